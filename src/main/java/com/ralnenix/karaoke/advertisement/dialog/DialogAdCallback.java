@@ -1,0 +1,5 @@
+package com.ralnenix.karaoke.advertisement.dialog;
+
+public interface DialogAdCallback {
+    void onShowRequested();
+}

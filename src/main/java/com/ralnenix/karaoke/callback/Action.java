@@ -1,0 +1,8 @@
+package com.ralnenix.karaoke.callback;
+
+/**
+ * The no-argument callback run by CallbackManager.invokeCallback.
+ */
+public interface Action {
+    void perform();
+}

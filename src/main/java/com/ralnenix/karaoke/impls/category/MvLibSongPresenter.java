@@ -1,0 +1,141 @@
+package com.ralnenix.karaoke.impls.category;
+
+import com.ralnenix.karaoke.MvLibSongModel;
+import com.ralnenix.karaoke.interfaces.mvlib2.MvLibObserver;
+import com.ralnenix.karaoke.interfaces.player.Closable;
+import com.ralnenix.karaoke.interfaces.player.Controllable;
+import com.ralnenix.karaoke.interfaces.player.MvLibView;
+import com.ralnenix.karaoke.interfaces.player.Observer;
+import com.ralnenix.karaoke.interfaces.lyric.LyricTextReceiver;
+import com.ralnenix.karaoke.interfaces.ui.list.ListView2;
+import com.ralnenix.karaoke.interfaces.ui.list.adapter.Adapter;
+import com.ralnenix.karaoke.util.MainThreadPoster;
+import com.ralnenix.karaoke.util.ServiceLocator;
+
+import java.util.ArrayList;
+
+/**
+ * Presenter that holds the full song list and a filtered copy. Filtering runs on a background
+ * thread, and the result is pushed to songListView on the main thread.
+ */
+public class MvLibSongPresenter implements Controllable, MvLibObserver, LyricTextReceiver {
+    ListView2<MvLibSongModel> songListView;
+
+    protected ArrayList<Adapter<MvLibSongModel>> adapters;
+
+    protected ArrayList<MvLibSongModel> allSongs;
+    protected ArrayList<MvLibSongModel> filteredSongs;
+
+    Observer view;
+
+    private int selectedIndex = 0;
+
+    /**
+     * Undoes the registration made in load; call it when this presenter is discarded.
+     */
+    public void unregister() {
+        ServiceLocator.getUserStateModule().unregisterObserver(this);
+    }
+
+    @Override
+    public void setView(Observer view) {
+        this.view = view;
+    }
+
+    @Override
+    public void showText(final String text) {
+        // A new list is created rather than clearing the old one, because after updateList
+        // filteredSongs is the same object as allSongs.
+        filteredSongs = new ArrayList<MvLibSongModel>();
+
+        final Runnable r = new Runnable() {
+            @Override
+            public synchronized void run() {
+                // Empty text matches every song with a non-null filterKey or name. Null text
+                // throws on toUpperCase, on the background thread.
+                for (int i = 0; allSongs != null && i < allSongs.size(); i++) {
+                    MvLibSongModel song = allSongs.get(i);
+                    if ((song.filterKey != null && song.filterKey.toUpperCase().contains(text.toUpperCase())) || (song.getName() != null && song.getName().contains(text.toUpperCase()))) {
+                        filteredSongs.add(song);
+                    }
+                }
+
+                // List and loading-view changes are posted to the main thread instead of being
+                // made on this worker thread.
+                MainThreadPoster.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Closable is checked first, so a view implementing both interfaces is
+                        // treated as Closable. The loading view is shown only when nothing
+                        // matched.
+                        if (view instanceof Closable) {
+                            Closable closable = (Closable) view;
+                            if (filteredSongs.size() <= 0 && closable.getLoading() != null)
+                                closable.getLoading().setVisible(true);
+                            if (filteredSongs.size() > 0 && closable.getLoading() != null)
+                                closable.getLoading().setVisible(false);
+                        } else if (view instanceof MvLibView) {
+                            MvLibView libView = (MvLibView) view;
+                            if (filteredSongs.size() <= 0 && libView.getLoading() != null)
+                                libView.getLoading().setVisible(true);
+                            if (filteredSongs.size() > 0 && libView.getLoading() != null)
+                                libView.getLoading().setVisible(false);
+                        }
+
+
+                        songListView.setItems(filteredSongs);
+
+                        if (!songListView.hasFocus()) {
+                            if (selectedIndex > filteredSongs.size() - 1) {
+                                selectedIndex = filteredSongs.size() - 1;
+                            }
+                            selectedIndex = 0;
+                        }
+
+                    }
+                });
+            }
+        };
+        new Thread(r).start();
+
+    }
+
+    public void updateList(ArrayList<MvLibSongModel> list) {
+        if (allSongs == null)
+            allSongs = new ArrayList<MvLibSongModel>();
+        if (allSongs.size() > 0)
+            allSongs.clear();
+        allSongs.addAll(list);
+        // From here until the next showText, filteredSongs and allSongs are one list object.
+        filteredSongs = allSongs;
+        songListView.setItems(filteredSongs);
+    }
+
+    @Override
+    public void load() {
+        adapters = new ArrayList<Adapter<MvLibSongModel>>();
+        ServiceLocator.getUserStateModule().registerObserver(this);
+        allSongs = new ArrayList<MvLibSongModel>();
+        filteredSongs = new ArrayList<MvLibSongModel>();
+    }
+
+    @Override
+    public void onStart2() {
+        // Re-applies each adapter's current selection through setSelected2. Pause and stop reuse
+        // this.
+        for (int i = 0; i < adapters.size(); i++) {
+            Adapter<MvLibSongModel> adapter = adapters.get(i);
+            adapter.setSelected2(adapter.getSelected());
+        }
+    }
+
+    @Override
+    public void onPause2() {
+        onStart2();
+    }
+
+    @Override
+    public void onStop2() {
+        onStart2();
+    }
+}

@@ -1,0 +1,95 @@
+package com.ralnenix.karaoke.impls.model;
+
+import com.ralnenix.karaoke.interfaces.model.ICategoryModel;
+import com.talbezo.karaoke.json.JsonAccessor;
+
+/**
+ * Category entry filled from JSON.
+ */
+public class CategoryModel extends BaseModel implements ICategoryModel {
+	int id;
+	String name;
+	String image;
+	String filterKey;
+	String pictureUrl;
+	String nameTraditional;
+
+	String filterKeyTraditional;
+	String phonePictureUrl;
+	int childType;
+	int childCount;
+
+	
+	
+	public int getChildCount() {
+		return childCount;
+	}
+
+	public int getChildType() {
+		return childType;
+	}
+
+	public String getFilterKey() {
+		return filterKey;
+	}
+
+	public String getFilterKeyTraditional() {
+		return filterKeyTraditional;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getNameTraditional() {
+		return nameTraditional;
+	}
+
+	public String getPhonePictureUrl() {
+		return phonePictureUrl;
+	}
+
+	public String getPictureUrl() {
+		return pictureUrl;
+	}
+
+	@Override
+	public void parseJson(JsonAccessor json) {
+
+		// id, name, image and filterKey are read without a has check. The remaining keys are read
+		// only when present; otherwise they keep their earlier values, 0 or null on a new
+		// instance.
+		this.id = json.getInt("id");
+		this.name = json.getString("name");
+		if (json.has("nameTraditional")) {
+			this.nameTraditional = json.getString("nameTraditional");
+		}
+
+		this.image = json.getString("image");
+		this.filterKey = json.getString("filterKey");
+
+		if (json.has("filterKeyTraditional")) {
+			this.filterKeyTraditional = json.getString("filterKeyTraditional");
+		}
+		if (json.has("pictureUrl")) {
+			this.pictureUrl = json.getString("pictureUrl");
+		}
+		if (json.has("phonePictureUrl")) {
+			this.phonePictureUrl = json.getString("phonePictureUrl");
+		}
+		if (json.has("childType")) {
+			this.childType = json.getInt("childType");
+		}
+		if (json.has("childCount")) {
+			this.childCount = json.getInt("childCount");
+		}
+	}
+}

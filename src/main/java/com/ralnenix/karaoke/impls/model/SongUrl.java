@@ -1,0 +1,60 @@
+package com.ralnenix.karaoke.impls.model;
+
+import com.ralnenix.karaoke.interfaces.model.ISongUrl;
+import com.talbezo.karaoke.json.JsonAccessor;
+
+import java.util.ArrayList;
+
+/**
+ * Only size and list are filled from JSON. type comes only from setKey.
+ */
+public class SongUrl extends BaseModel implements ISongUrl {
+    String[] urls;
+    ArrayList<String> list=new ArrayList<String>();
+    JsonAccessor url0;
+    ArrayList<JsonAccessor> urlList;
+    int size;
+    SongUrlType type;
+
+    public SongUrlType getItemType() {
+        return type;
+    }
+
+    public ArrayList<String> getList() {
+        return list;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public JsonAccessor getUrl0() {
+        return url0;
+    }
+
+    public ArrayList<JsonAccessor> getUrlArray() {
+        return urlList;
+    }
+
+    public String[] getUrls() {
+        return urls;
+    }
+
+    @Override
+    public void parseJson(JsonAccessor json) {
+        // "size" is read without a has() check, unlike "url".
+        size=json.getInt("size");
+        if (json.has("url")) {
+            String[] strings=json.getStringArray("url");
+            // add(i, ...) inserts at index i. On a second parse, new entries go in front of the
+            // old ones. For example, with an existing [a, b], parsing [c] gives [c, a, b].
+            for (int i=0;i<strings.length;i++) {
+                list.add(i,strings[i]);
+            }
+        }
+    }
+
+    public void setKey(SongUrlType key) {
+        this.type=key;
+    }
+}

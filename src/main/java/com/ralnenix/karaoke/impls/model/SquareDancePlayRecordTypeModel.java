@@ -1,0 +1,54 @@
+package com.ralnenix.karaoke.impls.model;
+
+import com.ralnenix.karaoke.interfaces.model.ISquareDancePlayRecordTypeModel;
+import com.talbezo.karaoke.json.JsonAccessor;
+
+/**
+ * Each field is read only when its key exists. A missing key keeps 0 or null on a new instance.
+ */
+public class SquareDancePlayRecordTypeModel extends BaseModel implements ISquareDancePlayRecordTypeModel{
+
+    private int id;
+    private String name;
+    private int showType;
+    private int callType;
+    private int childListType;
+
+    @Override
+    public int getCallType() {
+        return callType;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public int getShowType() {
+        return showType;
+    }
+
+    @Override
+    public void parseJson(JsonAccessor json) {
+        if(json.has("id")){
+            id=json.getInt("id");
+        }
+        if(json.has("name")){
+            name=json.getString("name");
+        }
+        if(json.has("showType")){
+            showType=json.getInt("showType");
+        }
+        if(json.has("callType")){
+            callType=json.getInt("callType");
+        }
+        if(json.has("childListType")){
+            childListType=json.getInt("childListType");
+        }
+    }
+}

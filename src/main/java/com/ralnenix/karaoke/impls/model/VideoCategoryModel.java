@@ -1,0 +1,219 @@
+package com.ralnenix.karaoke.impls.model;
+
+import com.ralnenix.karaoke.interfaces.model.IVideoCategoryModel;
+import com.talbezo.karaoke.json.JsonAccessor;
+
+/**
+ * Video entry filled from JSON. parseJson reads fixed keys and leaves any field whose key is
+ * absent unchanged.
+ */
+public class VideoCategoryModel extends BaseModel implements IVideoCategoryModel {
+    private int id;
+    private String name;
+    private String coverUrl;
+    private String choreographyTeacher;
+    private String danceTeacher;
+    private String pinyin;
+    private String pindex;
+    private int price;
+    private int vedioCategoryId;
+    private int nameLength;
+
+    /**
+     * singer, playType and mvPath are never read by parseJson. They change only through their
+     * setters.
+     */
+    private String singer;
+    private int playType;
+    private String mvPath;
+    private int isVip;
+    private int onlineFee;
+    private int totalTime;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+
+    @Override
+    public String getMvPath() {
+        return mvPath;
+    }
+
+    @Override
+    public int getOnlineFee() {
+        return onlineFee;
+    }
+
+    @Override
+    public String getSinger() {
+        return singer;
+    }
+
+    public String getPindex() {
+        return pindex;
+    }
+
+    public String getChoreographyTeacher() {
+        return choreographyTeacher;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public int getVedioCategoryId() {
+        return vedioCategoryId;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public int getNameLength() {
+        return nameLength;
+    }
+
+    public String getDanceTeacher() {
+        return danceTeacher;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+
+    public void setSinger(String singer) {
+        this.singer = singer;
+    }
+
+    public void setMvPath(String mvPath) {
+        this.mvPath = mvPath;
+    }
+
+    /**
+     * setOnlineFee and setOnlieFee both write the same field.
+     */
+    public void setOnlineFee(int onlineFee) {
+        this.onlineFee = onlineFee;
+    }
+
+    public void setOnlieFee(int onlieFee) {
+        this.onlineFee = onlieFee;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setChoreographyTeacher(String choreographyTeacher) {
+        this.choreographyTeacher = choreographyTeacher;
+    }
+
+    public void setDanceTeacher(String danceTeacher) {
+        this.danceTeacher = danceTeacher;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+
+    public void setPindex(String pindex) {
+        this.pindex = pindex;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public void setVedioCategoryId(int vedioCategoryId) {
+        this.vedioCategoryId = vedioCategoryId;
+    }
+
+    public void setNameLength(int nameLength) {
+        this.nameLength = nameLength;
+    }
+
+    public int getPlayType() {
+        return playType;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
+    }
+
+    public int getIsVip() {
+        return isVip;
+    }
+
+    public void setIsVip(int isVip) {
+        this.isVip = isVip;
+    }
+
+    public int getTotalTime() {
+        return totalTime;
+    }
+
+    public void setTotalTime(int totalTime) {
+        this.totalTime = totalTime;
+    }
+
+    @Override
+    public void parseJson(JsonAccessor json) {
+        if (json.has("id")) {
+            id = json.getInt("id");
+        }
+        if (json.has("name")) {
+            name = json.getString("name");
+        }
+        if (json.has("coverUrl")) {
+            coverUrl = json.getString("coverUrl");
+        }
+        if (json.has("choreographyTeacher")) {
+            choreographyTeacher = json.getString("choreographyTeacher");
+        }
+        if (json.has("danceTeacher")) {
+            danceTeacher = json.getString("danceTeacher");
+        }
+        if (json.has("vedioCategoryId")) {
+            vedioCategoryId = json.getInt("vedioCategoryId");
+        }
+        if (json.has("pinyin")) {
+            pinyin = json.getString("pinyin");
+        }
+        if (json.has("pindex")) {
+            pindex = json.getString("pindex");
+        }
+        if (json.has("nameLength")) {
+            nameLength = json.getInt("nameLength");
+        }
+        if (json.has("price")) {
+            price = json.getInt("price");
+        }
+        // The VIP flag uses the key "is_vip", unlike the camelCase keys around it.
+        if (json.has("is_vip")) {
+            isVip = json.getInt("is_vip");
+        }
+        // This class reads the key "onlineFee", while UgcHottestDanceSongsModel reads "onlieFee".
+        if (json.has("onlineFee")) {
+            onlineFee = json.getInt("onlineFee");
+        }
+        if (json.has("totalTime")) {
+            totalTime = json.getInt("totalTime");
+        }
+    }
+}

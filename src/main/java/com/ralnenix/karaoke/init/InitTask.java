@@ -1,0 +1,10 @@
+package com.ralnenix.karaoke.init;
+
+import android.content.Context;
+
+/**
+ * One startup step; it receives the context given to AppInitializer.setContext.
+ */
+public interface InitTask {
+    void run(Context appContext);
+}

@@ -1,0 +1,10 @@
+package com.ralnenix.karaoke.interfaces.callback2;
+
+/**
+ * Exposes both an int id and a String key.
+ */
+public interface Identifiable {
+    int getId();
+
+    String getKey();
+}

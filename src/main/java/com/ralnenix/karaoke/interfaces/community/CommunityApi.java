@@ -1,0 +1,56 @@
+package com.ralnenix.karaoke.interfaces.community;
+
+import com.ralnenix.karaoke.impls.business.dance.SendGiftResponse;
+import com.ralnenix.karaoke.interfaces.callback.CompletionListener;
+import com.ralnenix.karaoke.interfaces.callback.TypedCallback;
+import com.ralnenix.karaoke.interfaces.mvlib.MvLibCategoryPage;
+
+/**
+ * Implementations must also provide CompletionListener.onComplete. Result types vary by loader.
+ */
+public interface CommunityApi extends CompletionListener {
+
+	/**
+	 * The requester here is a String, unlike the Object taken by every other method.
+	 */
+	public void loadSquareDanceRecords(int page, TypedCallback<SquareDanceRecordTypes> callback, String requester);
+
+	public void loadSquareDanceInfo(int page, TypedCallback<SquareDanceInfo> callback, Object requester);
+
+	public void loadCommunityPage(int page, int type, boolean byLocation, String address, TypedCallback<CommunityResult> callback, Object requester);
+
+	public void loadUgcPage(int type, int page, int rows, TypedCallback<UgcPage> callback, Object requester);
+
+	public void loadCommunityList(int page, int type, int userId, int typeId, TypedCallback<CommunitySdList> callback, Object requester);
+
+	public void loadUgcDetail(int type, TypedCallback<CommunityUgcDetail> callback, Object requester);
+
+	public void loadFlowerList(int type, int page, int rows, int ugcType, TypedCallback<UgcFlowerList> callback,Object requester);
+
+	/**
+	 * Delivers a SendGiftResponse rather than an ItemInfo subtype.
+	 */
+	public void loadCommunityDetail(int type, int type2, int type3, int type4, TypedCallback<SendGiftResponse> callback, Object requester);
+
+	public void loadCommentList(int type, int tabId, int page, int ugcType, TypedCallback<CommunityCommentList> callback, Object requester);
+
+	public void loadPlayDetail(int type, TypedCallback<SquareDancePlay> callback, Object requester);
+
+	public void loadUgcRanking(int page, int ugcType, int tabId, int rows, TypedCallback<CommunityUgcList> callback, Object requester);
+
+	//ugc搜索
+	public void searchUgc(int userId, String address, int type, int page, TypedCallback<MvLibCategoryPage> callback, Object requester);
+
+	public void loadFlowers(int type, int page, int rows, TypedCallback<MvLibCategoryPage> callback, Object requester);
+
+	//ugc发布
+	public void publishUgc(String param1, String param2, int param3, String param4, String param5, String param6, float param7, float param8, int param9,
+		int param10, int[] param11, int param12, int param13, String param14, String param15, TypedCallback<ScoreResult> callback, Object requester);
+
+	//评论提交
+	public void submitComment(String param1, String param2, String param3, TypedCallback<CountResult> callback, Object requester);
+
+	//社区作品列表
+	public void loadUgcByType(int type, int userId, int id, TypedCallback<MvLibCategoryPage> callback, Object requester);
+
+}

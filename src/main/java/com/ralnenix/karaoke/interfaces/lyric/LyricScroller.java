@@ -1,0 +1,20 @@
+package com.ralnenix.karaoke.interfaces.lyric;
+
+import com.ralnenix.karaoke.interfaces.view.LayoutView;
+
+public interface LyricScroller extends LayoutView {
+
+    void setLines(String[] lines);
+
+    void setTickListener(ProgressReceiver source);
+
+    void setScrollPosition(int i);
+
+    void setLineHeight(int lineHeight);
+
+    /**
+     * Redeclared from ViewNode with the same signature, so one implementation satisfies both.
+     */
+    @Override
+    boolean isFocused();
+}

@@ -1,0 +1,8 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * Adds no members to IModel.
+ */
+public interface IFullAdverModel extends IModel {
+
+}

@@ -1,0 +1,5 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+public interface IInitModel extends IModel {
+
+}

@@ -1,0 +1,7 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+/**
+ * Adds no members to IModel.
+ */
+public interface ISquareDanceColumnModel extends IModel {
+}

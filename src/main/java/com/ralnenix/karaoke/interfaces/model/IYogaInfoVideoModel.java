@@ -1,0 +1,9 @@
+package com.ralnenix.karaoke.interfaces.model;
+
+import com.ralnenix.karaoke.IUgcModel;
+
+/**
+ * Adds nothing to IUgcModel.
+ */
+public interface IYogaInfoVideoModel extends IUgcModel {
+}

@@ -1,0 +1,44 @@
+package com.ralnenix.karaoke.interfaces.mvlib2;
+
+import com.ralnenix.karaoke.DownloadEnums;
+import com.ralnenix.karaoke.MvLibSongModel;
+
+import java.util.ArrayList;
+
+/**
+ * Every song operation here takes a MvLibSongModel, the same type ModelProvider.getSongModel
+ * returns.
+ */
+public interface MvLibController {
+    /**
+     * Declares no methods; it only serves as the parameter type of setCallback.
+     */
+    interface Callback2 {}
+
+    void addSong(MvLibSongModel model);
+    void removeSong(MvLibSongModel model);
+
+    boolean containsSong(MvLibSongModel model);
+
+    ArrayList<MvLibSongModel> getSongs();
+
+    void clear();
+
+    void playSong(MvLibSongModel model);
+
+    DownloadEnums.DownloadType getPlaybackState();
+
+    /**
+     * Takes a DownloadEnums.DownloadType value, the same type getPlaybackState returns, not a
+     * listener object.
+     */
+    void setPlaybackListener(DownloadEnums.DownloadType callback);
+
+    void setObserver(MvLibObserver observer);
+
+    void removeObserver(MvLibObserver observer);
+
+    void setSongState(MvLibSongModel model,boolean state);
+
+    void setCallback(Callback2 callback2);
+}

@@ -1,0 +1,37 @@
+package com.ralnenix.karaoke.interfaces.player;
+
+import com.ralnenix.karaoke.interfaces.ui.list.ListView2;
+import com.ralnenix.karaoke.interfaces.ui.list.adapter.Adapter;
+import com.ralnenix.karaoke.interfaces.view.ViewNode;
+import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
+
+/**
+ * Extends only Observer, so unlike the Holder-based views it need not provide getView().
+ */
+public interface MvLibCategoryView extends Observer {
+    void showLoading();
+    void setTitle(String title);
+    void setCategoryInfo(String categoryId, boolean isRecommend, String title , String key);
+    void setPage(int page);
+    void addCategory(int pageIndex, String title, String keyword);
+    void addCategoryWithFlags(int position, String categoryId, boolean isRecommend, boolean isEditor);
+    void hideLoading();
+    void setKeyword(String string);
+    ListView2<MvLibCategoryModel> getSongList();
+
+    void setCategoryId(String categoryId);
+
+    Adapter<MvLibCategoryModel> getAdapter();
+    ViewNode getPager();
+
+    void refresh();
+
+    /**
+     * Returns a list, while getHotList() returns an adapter of the same model type.
+     */
+    ListView2<MvLibCategoryModel> getRecommendList();
+
+    Adapter<MvLibCategoryModel> getHotList();
+
+    String getCurrentKeyword();
+}

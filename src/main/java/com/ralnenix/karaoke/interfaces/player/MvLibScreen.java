@@ -1,0 +1,163 @@
+package com.ralnenix.karaoke.interfaces.player;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ralnenix.karaoke.MvLibSongModel;
+import com.ralnenix.karaoke.interfaces.listener.MessageListener;
+import com.ralnenix.karaoke.interfaces.model.IRecordFinishModel;
+import com.ralnenix.karaoke.interfaces.mv.MvControl;
+import com.ralnenix.karaoke.interfaces.lyric.LyricView;
+import com.ralnenix.karaoke.interfaces.mvlib2.MvLibController;
+import com.ralnenix.karaoke.interfaces.player2.PlayerState;
+import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerControl2;
+import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerOverlay;
+import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerPanel;
+import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerView;
+import com.ralnenix.karaoke.interfaces.ui.player.control.SongInfo;
+import com.ralnenix.karaoke.interfaces.view.TextCaption;
+import com.talbezo.karaoke.util.PreferenceHelper;
+
+import java.util.ArrayList;
+
+/**
+ * The screen itself only requires load(). Every callback and getter lives in the nested listener.
+ */
+public interface MvLibScreen extends Loadable {
+
+    /**
+     * Implementers must also provide getRecordFinishListener() from HasRecordFinish, plus whatever
+     * MessageListener declares.
+     */
+    public static interface MvLibScreenListener extends HasRecordFinish, MessageListener {
+        void onShowDetail();
+
+        void onHideDetail();
+
+        void onShowPlayer();
+
+        void onHidePlayer();
+
+        void onShowCategory();
+
+        void onHideCategory();
+
+        void onShowRecord();
+
+        void onHideRecord();
+
+        void onInit();
+
+        /**
+         * Same signature as RecordFinishListener.onRecordFinished, but this interface does not
+         * extend it. An implementation therefore is not a RecordFinishListener.
+         */
+        void onRecordFinished(IRecordFinishModel model);
+
+        void onSongSelected(MvLibSongModel item);
+
+        void onKeyword(String string);
+
+        /**
+         * addView, removeView, showView and hideView take Android View objects, so implementers
+         * depend on the Android UI classes.
+         */
+        void addView(View view);
+
+        void setBusy(boolean busy);
+
+        void onSongState(boolean playing, boolean selected, MvLibSongModel model);
+
+        void onFlagsChanged(boolean busy, boolean editable, boolean checked);
+
+        void setPresenter(PlayerState presenter);
+
+        void onTabSelected(int idx);
+
+        void onItemAction(int position, String tag);
+
+        void onBack();
+
+        void onQuery(String text);
+
+        void removeView(View view);
+
+        void setVisible(boolean visible);
+
+        void onPageChanged(int page);
+
+        MvControl getCommentModel();
+
+        void onCategory(String category);
+
+        void showView(View view);
+
+        void setEnabled(boolean enabled);
+
+        void onIndexChanged(int page);
+
+        MvControl getCommentModelAlt();
+
+        void onTitle(String title);
+
+        void hideView(View view);
+
+        void setChecked(boolean checked);
+
+        void onCountChanged(int count);
+
+        /**
+         * Declared as ArrayList rather than List, so implementations must return that concrete
+         * class.
+         */
+        ArrayList<MvLibSongModel> getSongs();
+
+        void setRefreshing(boolean refreshing);
+
+        void onScroll(int position);
+
+        int getSelectedCount();
+
+        void setDirty(boolean dirty);
+
+        TextCaption getCacheManager();
+
+        TextCaption getDownloadManager();
+
+        PlayerControl2 getRecordPresenter();
+
+        PlayerPanel getPlayPresenter();
+
+        PlayerOverlay getSharePresenter();
+
+        void onResume();
+
+        PreferenceHelper getUserInfo();
+
+        void onPause();
+
+        void onDestroy();
+
+        SongInfo getAudioPresenter();
+
+        Context getContext();
+
+        void onStop();
+
+        void onStart();
+
+        void onRefresh();
+
+        PlayerView getVideoPresenter();
+
+        void onLoadMore();
+
+        void onEmpty();
+
+        MvLibController getDialogManager();
+
+        LyricView getRecordPage();
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralnenix.karaoke.interfaces.ui.dialog;
+
+import com.ralnenix.karaoke.interfaces.listener.ProgressListener;
+import com.ralnenix.karaoke.interfaces.ui.dialog.base.BaseDialog;
+
+/**
+ * It is both a BaseDialog and a ProgressListener, so one object can be shown as a dialog and also
+ * receive progress reports.
+ */
+public interface MessageDialog extends ProgressListener, BaseDialog {
+
+    void setProgress(int label);
+
+    /**
+     * The minimum comes before the maximum; both are int, so reversed arguments still compile.
+     */
+    void setRange(int minValue, int maxValue);
+
+    void setLoadingMessage(CharSequence message);
+
+    void setCancelable(boolean b);
+
+    void showLoading();
+
+    void setLabel(String label);
+    void hideLoading();
+}

@@ -1,0 +1,20 @@
+package com.ralnenix.karaoke.interfaces.ui.player.control;
+
+/**
+ * Not a dialog; seek and setPosition both take an int named ms.
+ */
+public interface PlayerController {
+    public void play();
+
+    public void seek(int ms);
+
+    public void setListener(PlayerListener playControlListener);
+
+    public boolean isPlaying();
+
+    public void setVolume(int value);
+
+    public void setSpeed(int i);
+
+    public void setPosition(int ms);
+}

@@ -1,0 +1,71 @@
+package com.ralnenix.karaoke.tv.activity.activityinfo;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.ralnenix.kalaok.lib.AppResources;
+import com.talbezo.karaoke.model.ugc.CommunityUgcModel;
+import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
+
+public class UgcRankAdapter extends AnimatedListAdapter<CommunityUgcModel> {
+    String keyword;
+    public UgcRankAdapter(Context context) {
+        super(AppResources.LayoutRes.activity_ugcrank_item);
+    }
+
+    @Override
+    protected ViewHolder createViewHolder(View v) {
+        return new UgcRankViewHolder(v);
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public class UgcRankViewHolder extends ViewHolder {
+
+        ImageView typeIcon;
+        ImageView giftIcon;
+        TextView scoreText;
+        TextView nameText;
+        ImageView coverImage;
+
+        public UgcRankViewHolder(View itemView) {
+            super(itemView);
+            typeIcon = (ImageView) itemView.findViewById(AppResources.IdRes.mv_type);
+            coverImage = (ImageView) itemView.findViewById(AppResources.IdRes.img_acitivity_bg_main);
+            nameText = (TextView) itemView.findViewById(AppResources.IdRes.tv_activity_name);
+            scoreText = (TextView) itemView.findViewById(AppResources.IdRes.score_tv);
+            giftIcon = (ImageView) itemView.findViewById(AppResources.IdRes.gift_icon);
+        }
+
+        @Override
+        public void bind(CommunityUgcModel model) {
+            super.bind(model);
+
+            d_2.a().a(coverImage);
+            coverImage.setImageResource(AppResources.DrawableRes2.live_noload_pic);
+            d_2.a().a(model.imageUrl, coverImage);
+            nameText.setText(model.name);
+            scoreText.setText(""+model.activityScore);
+            d_2.a().a(keyword, giftIcon);
+
+            typeIcon.setVisibility(View.VISIBLE);
+
+            if (model.getType() == CommunityUgcModel.CommunityUgcType.video) {
+                typeIcon.setImageResource(AppResources.DrawableRes2.icon_ugc_mv);
+            } else if (model.getType() == CommunityUgcModel.CommunityUgcType.audio) {
+                typeIcon.setVisibility(View.GONE);
+            } else if (model.getType() == CommunityUgcModel.CommunityUgcType.musicCards) {
+                typeIcon.setImageResource(AppResources.DrawableRes2.icon_ugc_musiccards);
+            } else if (model.getType() == CommunityUgcModel.CommunityUgcType.chorus) {
+                typeIcon.setImageResource(AppResources.DrawableRes2.icon_ugc_chorus);
+            } else {
+                typeIcon.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package com.ralnenix.karaoke.tv.impls.base;
+
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.ralnenix.karaoke.util.UiUtils;
+import com.ralnenix.karaoke.impls.ui.widget2.ButtonView;
+import com.ralnenix.karaoke.impls.ui.view.ImageWidget;
+import com.ralnenix.karaoke.impls.ui.widget2.ProgressView;
+import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
+import com.ralnenix.karaoke.impls.ui.widget.AdapterListView;
+import com.ralnenix.karaoke.interfaces.view.FocusState;
+import com.ralnenix.karaoke.interfaces.view.ViewNode;
+import com.ralnenix.karaoke.interfaces.ui.list.ListView2;
+import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.ralnenix.karaoke.tv.search.PinYinDianGeActivity;
+import com.ralnenix.kalaok.lib.AppResources;
+
+/**
+ * Base for search result pages. It builds the list, failure text, hint icon, record button,
+ * loading icon, arrow and goto-first hint, and receives visits through onVisit.
+ */
+public abstract class SearchResultFragment<T> extends DefaultFragment
+		implements ViewNode.ViewVisitor {
+	protected ListView2<T> searchList;
+	protected ImageWidget hintIcon;
+	protected TextWidget failText;
+	protected ProgressView loadingIcon;
+	protected ButtonView recordButton;
+	protected ImageWidget zpIcon;
+
+	protected ImageWidget arrowIcon;
+
+	protected TextWidget gotoFirstText;
+
+
+	@Override
+	public FocusState dispatchKeyDown(KeyEvent event) {
+		// Both key hooks return noFocus, leaving the key to the caller unless a subclass overrides
+		// them.
+		return FocusState.noFocus;
+	}
+
+	@Override
+	public void initContent() {
+		super.initContent();
+		// The list is created first. hintIcon must exist before failText, because failText is
+		// positioned against it.
+		initSearchList();
+		hintIcon = new ImageWidget(getActivity());
+		hintIcon.setBounds(213, 540, 44, 44);
+		hintIcon.setAlpha(UiUtils.nextRequestCode());
+		hintIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
+		hintIcon.setFocusIndex(AppResources.DrawableRes2.ico_hint);
+		hintIcon.setTagId(4);
+		hintIcon.setAnimated(false);
+		rootPage.attachTo(hintIcon);
+
+		zpIcon = new ImageWidget(getActivity());
+		zpIcon.setBounds(874, 334, 171, 149);
+		zpIcon.setFocusIndex(AppResources.DrawableRes2.ico_zp);
+		hintIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
+		zpIcon.setTagId(4);
+		rootPage.attachTo(zpIcon);
+		
+
+		failText = new TextWidget(getActivity());
+		failText.setBounds(0, 430, 1800, ViewGroup.LayoutParams.WRAP_CONTENT);
+		failText.setAlpha(UiUtils.nextRequestCode());
+		failText.setText2(getResources().getString(
+				AppResources.StringRes.listtab_dataloadfail));
+		// onVisit has no branch for failText, so visits from it do nothing.
+		failText.visit(this);
+		failText.setHidden(false);
+		failText.setBringToFrontOnFocus(true);
+		failText.setTextSize2(48);
+		failText.setTextColor2(0xFFBABABA);
+		failText.setTagId(4);
+		failText.setGravity2(Gravity.CENTER);
+		failText.setLeftMargin(14);
+		// failText is placed RIGHT_OF hintIcon, using hintIcon's getZIndex value as the anchor.
+		failText.setSize(RelativeLayout.RIGHT_OF, hintIcon.getZIndex());
+
+		rootPage.attachTo(failText);
+
+		recordButton = new ButtonView(getActivity());
+		recordButton.setPosition(330, 100);
+		recordButton.setHidden(true);
+		recordButton.setTextColor(0xffffffff);
+		recordButton.setText2(getActivity().getString(
+				AppResources.StringRes.go_record));
+		// recordButton is placed BELOW failText, using failText's getZIndex value as the anchor.
+		recordButton.setSize(RelativeLayout.BELOW, failText.getZIndex());
+		recordButton
+                .setTagId(4);
+		recordButton
+				.setMaxWidth2(AppResources.DrawableRes2.buttone_bg_selector);
+		recordButton.setTopMargin(60);
+		recordButton.setTextSize(48);
+		// Visits from recordButton reach onVisit and open the pinyin search.
+		recordButton.visit(this);
+		rootPage.addChildWithWidth(recordButton, RelativeLayout.CENTER_HORIZONTAL);
+
+		loadingIcon = new ProgressView(getActivity());
+		loadingIcon.setTagId(4);
+		loadingIcon.setPosition(100, 100);
+		loadingIcon.setRotation(13);
+		rootPage.attachTo(loadingIcon);
+		arrowIcon = new ImageWidget(getActivity());
+		arrowIcon.setPosition(34, 17);
+		arrowIcon.setHidden(false);
+		arrowIcon.setAnimated(false);
+		arrowIcon.setMaxWidth2(AppResources.DrawableRes2.xiangxaijiantou);
+		arrowIcon.setMarginTop(83);
+		arrowIcon.setLeftMargin(643);
+
+		gotoFirstText = new TextWidget(getActivity());
+		gotoFirstText.setPosition(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		gotoFirstText.setTextColor2(Color.argb(153, 255, 255, 255));
+		gotoFirstText.setAnimated(false);
+		gotoFirstText.setTextSize2(32);
+		gotoFirstText.setLeftMargin(60);
+		gotoFirstText.setMarginTop(63);
+		gotoFirstText.setText2(getString(AppResources.StringRes.mvlib_goto_first));
+		rootPage.addChildWithWidth(gotoFirstText, RelativeLayout.ALIGN_PARENT_BOTTOM);
+	}
+
+
+	@Override
+	public void onVisit(ViewNode node) {
+		// Dispatch is by identity. The list hides the failure text, the record button opens the
+		// pinyin search, and any other node is ignored.
+		if (node == searchList) {
+			hideFailText();
+			return;
+		}
+		if (node == recordButton) {
+			openPinyinSearch();
+			return;
+		}
+	}
+
+	@Override
+	public FocusState dispatchKeyUp(KeyEvent event) {
+		return FocusState.noFocus;
+	}
+
+	/**
+	 * The hide flag is ignored; these methods always call setAnimated(false) on their widget.
+	 */
+	public void hideLeftArrow(boolean hide) {
+		arrowIcon.setAnimated(false);
+	}
+
+	public void hideRightArrow(boolean hide) {
+		arrowIcon.setAnimated(false);
+
+	}
+	public void hideGotoFirst(boolean hide) {
+		gotoFirstText.setAnimated(false);
+	}
+
+	protected void initSearchList() {
+		searchList = new AdapterListView<T>(getActivity());
+		searchList.setFocusFlags(262144);
+		searchList.setCyclic(true);
+		searchList.setAlpha(UiUtils.nextRequestCode());
+		searchList.setBounds(0, 0, 300, 500);
+		searchList.setPageIndex(20);
+		rootPage.attachTo(searchList);
+
+	}
+
+	
+	/**
+	 * 点歌按钮按下
+	 */
+	public void openPinyinSearch() {
+		// Without a network connection, only a short toast is shown and no activity is launched.
+		if (!NetworkUtil.isConnected(getActivity())) {
+			Toast.makeText(
+					getActivity(),
+					getActivity().getResources().getString(
+							AppResources.StringRes.uitext_network_disconnection),
+					Toast.LENGTH_SHORT).show();
+		} else {
+			PinYinDianGeActivity.launch(getActivity(),
+					getString(AppResources.StringRes.pinyin_title));
+		}
+	}
+
+	public void hideFailText() {
+		failText.setTagId(4);
+	}
+
+	@Override
+	public boolean canGoBack() {
+		// Defers to the parent when there is one. Otherwise, a list with items answers with
+		// failText's focus, and an empty list answers with its own focus.
+		return parentFragment != null ? parentFragment.canGoBack()
+				: (searchList.hasItems() ?
+                failText.isFocused() : searchList.isFocused());
+	}
+}

@@ -1,0 +1,5 @@
+package com.ralnenix.karaoke.tv.music;
+
+public interface Checkable {
+    boolean check();
+}

@@ -1,0 +1,68 @@
+package com.ralnenix.karaoke.tv.mysonglist;
+
+import com.ralnenix.karaoke.MvLibSongModel;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards every song operation to songService; only getSongs and deleteSong check whether it is
+ * attached.
+ */
+public class MySongListManager {
+    static MySongListManager instance;
+    MySongLocalServices songService;
+    private SongsCallback listener;
+
+    public interface SongsCallback {
+        void onSongsUpdated(ArrayList<MvLibSongModel> newList);
+    }
+
+    private MySongListManager() {
+
+    }
+
+    /**
+     * Created lazily on the first call with no locking; later calls return that same instance.
+     */
+    public static MySongListManager getInstance() {
+        if (instance == null) {
+            instance = new MySongListManager();
+        }
+        return instance;
+    }
+
+    public ArrayList<MvLibSongModel> getSongs(int pageNo, int pageSize) {
+        // With no songService attached, callers get a fresh empty list instead of a query result.
+        if (songService == null) {
+            return new ArrayList<>();
+        }
+        return songService.getSongPage(pageNo, pageSize);
+    }
+
+    public void setListener(SongsCallback listener) {
+        this.listener = listener;
+    }
+
+    public void addSongs(ArrayList<MvLibSongModel> newlist) {
+        songService.uploadSongsAsync(newlist);
+    }
+
+    public void fillSongs(ArrayList<MvLibSongModel> songs, int totalPage, int totalCount) {
+        songService.moveSong(songs, totalPage, totalCount);
+    }
+
+    public boolean removeSong(MvLibSongModel model) {
+        return songService.toggleSong(model);
+    }
+
+    public int getSongCount() {
+        return songService.getSongCount();
+    }
+
+    public void deleteSong(MvLibSongModel model) {
+        // Does nothing when no songService is attached.
+        if (songService != null) {
+            songService.fillMySongState(model);
+        }
+    }
+}

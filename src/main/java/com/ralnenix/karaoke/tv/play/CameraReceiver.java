@@ -1,0 +1,54 @@
+package com.ralnenix.karaoke.tv.play;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.karaoke.impls.camera.CameraRecorder;
+import com.talbezo.karaoke.ui.style.ToastHelper;
+
+/**
+ * Listens for camera plug-in and plug-out broadcasts. It shows a toast and, once no camera is
+ * left, tells the recorder set through setCallback to toggle recording.
+ */
+public class CameraReceiver extends BroadcastReceiver {
+	private CameraRecorder callback;
+	/**
+	 * 注册
+	 * 
+	 * @param activity
+	 */
+	public void register(Activity activity) {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.CAMERA_PLUG_IN");
+		filter.addAction("android.intent.action.CAMERA_PLUG_OUT");
+		activity.registerReceiver(this, filter);
+	}
+	
+	public void setCallback(CameraRecorder callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("android.intent.action.CAMERA_PLUG_IN")) {
+			if (CameraRecorder.hasCamera()) {
+				ToastHelper.showAppMessage(context, context.getString(R.string.playonline_cameraplugin));
+			}
+		}
+
+		if (intent.getAction().equals("android.intent.action.CAMERA_PLUG_OUT")) {
+			// This only fires once hasCamera reports no camera at all, so unplugging one of
+			// several cameras stays silent.
+			if (CameraRecorder.hasCamera() == false) {
+				ToastHelper.showAppMessage(context, context.getString(R.string.playonline_cameraplugout));
+				if (callback != null) {
+					callback.toggleRecording();
+				}
+			}
+		}
+	}
+}

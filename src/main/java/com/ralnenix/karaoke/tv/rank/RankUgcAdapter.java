@@ -1,0 +1,73 @@
+package com.ralnenix.karaoke.tv.rank;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.ralnenix.kalaok.lib.AppResources;
+import com.talbezo.karaoke.model.rank.CommunityRankModel;
+import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
+
+/**
+ * Adapter for community rank rows with item animation turned on.
+ */
+public class RankUgcAdapter extends AnimatedListAdapter<CommunityRankModel> {
+
+    public RankUgcAdapter() {
+        super(AppResources.LayoutRes.rank_ugc_item);
+        setAnimationEnabled(true);
+    }
+    @Override
+    protected ViewHolder createViewHolder(View v) {
+        return new UgcViewHolder(v);
+    }
+
+    AdapterView.OnItemClickListener itemClickListener;
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) { this.itemClickListener = itemClickListener; }
+
+    /**
+     * Matches when the given name contains an item's name, not only on equality. The first match
+     * in list order wins. The click is fired with null parent and view, position i and id 0. true
+     * is returned even when no listener is set. name must not be null.
+     */
+    public boolean selectByName(String name) {
+        if (items != null && items.size()>0) {
+            for (int i = 0; i < items.size(); i++) {
+                if (name.contains(items.get(i).name)) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(null, null, i, 0);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    class UgcViewHolder extends ViewHolder {
+        View rootView;
+        TextView nameText;
+        ImageView coverImage;
+        public UgcViewHolder(View v) {
+            super(v);
+            rootView = v;
+            nameText = (TextView) v.findViewById(AppResources.IdRes.name);
+            coverImage = (ImageView) v.findViewById(AppResources.IdRes.img_cover);
+        }
+        @Override
+        public void bind(CommunityRankModel item) {
+            super.bind(item);
+            nameText.setText(item.name);
+            // The placeholder is set on every bind, so a recycled row starts from it rather than
+            // from the previous item's cover.
+            coverImage.setImageResource(AppResources.DrawableRes.live_noload_pic);
+            d_2.a().a(coverImage);
+            d_2.a().a(item.image,coverImage);
+        }
+    }
+
+
+}

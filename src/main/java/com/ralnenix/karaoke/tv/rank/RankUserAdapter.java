@@ -1,0 +1,83 @@
+package com.ralnenix.karaoke.tv.rank;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.ralnenix.kalaok.lib.AppResources.DrawableRes2;
+import com.ralnenix.kalaok.lib.AppResources.IdRes;
+import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
+import com.talbezo.karaoke.model.user.CommunityUserModel;
+import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
+
+/**
+ * Adapter for the ranked users list. It reuses the works row layout to show a nickname and head
+ * image.
+ */
+public class RankUserAdapter extends AnimatedListAdapter<CommunityUserModel> {
+
+    class UserViewHolder extends AnimatedListAdapter<CommunityUserModel>.ViewHolder {
+        ImageView coverView;
+        View rootView;
+        TextView nameView;
+
+        public UserViewHolder(View view) {
+            super(view);
+            this.rootView = view;
+            this.nameView = (TextView) view.findViewById(IdRes.name);
+            this.coverView = (ImageView) view.findViewById(IdRes.img_cover);
+        }
+
+        @Override // com.talbezo.karaoke.widget.animation.AnimatedListAdapter.ViewHolder
+        public void bind(CommunityUserModel userModel) {
+            super.bind(userModel);
+            this.nameView.setText(userModel.nickname);
+            // Set the placeholder before loading, so a recycled row never keeps the previous
+            // user's picture while the new one loads.
+            this.coverView.setImageResource(DrawableRes2.live_noload_pic);
+            d_2.a().a(this.coverView);
+            d_2.a().a(userModel.headImage, this.coverView);
+        }
+    }
+
+    public RankUserAdapter() {
+        super(LayoutRes.rank_ugc_item);
+        setAnimationEnabled(true);
+    }
+
+    @Override
+    protected ViewHolder createViewHolder(View view) {
+        return new UserViewHolder(view);
+    }
+
+    AdapterView.OnItemClickListener itemClickListener;
+
+    public void setItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    /**
+     * Substring match against nickName: the first user whose nickName occurs in the given text
+     * wins. Returns true on a match even without a listener. A null argument or nickName throws
+     * NullPointerException.
+     */
+    public boolean clickItemByName(String name) {
+        if (items != null && items.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                CommunityUserModel ugcModel = items.get(i);
+                if (name.contains(ugcModel.nickName)) {
+                    if (itemClickListener != null) {
+                        // The parent and view are null, so the listener must work from the
+                        // position alone.
+                        itemClickListener.onItemClick(null, null, i, 0l);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+}

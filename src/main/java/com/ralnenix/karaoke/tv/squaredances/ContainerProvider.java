@@ -1,0 +1,10 @@
+package com.ralnenix.karaoke.tv.squaredances;
+
+import android.view.ViewGroup;
+
+/**
+ * Supplies the view group into which content is placed.
+ */
+public interface ContainerProvider {
+  ViewGroup getContainer();
+}

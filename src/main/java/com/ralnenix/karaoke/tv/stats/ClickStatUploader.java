@@ -1,0 +1,60 @@
+package com.ralnenix.karaoke.tv.stats;
+
+import com.ralnenix.karaoke.cache.LocalDao;
+import com.ralnenix.karaoke.util.ServiceLocator;
+import com.talbezo.karaoke.business.base.ResultCallback;
+import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
+import com.talbezo.karaoke.business.maidian.impls.UploadLauncherClickNumParams;
+import com.talbezo.karaoke.model.upload.UpLoadLancherClickNumModel;
+
+import java.util.ArrayList;
+
+/**
+ * Stores launcher clicks locally and uploads the stored batch later. Stored records are cleared
+ * only after the upload succeeds.
+ */
+public class ClickStatUploader {
+
+    private static ClickStatUploader instance = null;
+
+    private ClickStatUploader() {
+    }
+
+    public static ClickStatUploader getInstance() {
+        if (instance == null)
+            instance = new ClickStatUploader();
+        return instance;
+    }
+
+    private void sendClicks(final LocalDao localDao, ArrayList<UpLoadLancherClickNumModel> models) {
+        ServiceLocator.getMaidianModule().uploadLauncherClickNum(new UploadLauncherClickNumParams(models), new ResultCallback<BaseHttpRespons>() {
+            @Override
+            public void onSuccess(BaseHttpRespons result) {
+                // Records are cleared only on success. On failure they stay stored, so the next
+                // upload call sends them again.
+                localDao.clearLauncherNums();
+            }
+
+            @Override
+            public void onFailure(String desc, String error) {
+            }
+        });
+    }
+
+    public void uploadRecorded(LocalDao localDao) {
+        ArrayList<UpLoadLancherClickNumModel> models = localDao.loadLauncherNums();
+        // Whatever is stored at this moment is sent, even when that is nothing.
+        sendClicks(localDao, models);
+    }
+
+    public void recordClick(LocalDao localDao, int type, int id, String content) {
+        UpLoadLancherClickNumModel model = new UpLoadLancherClickNumModel();
+        // Each call stores a single record with count 1.
+        model.number = 1;
+        model.type = type;
+        model.content = content;
+        model.id = id;
+        localDao.saveLauncherNum(model);
+    }
+
+}

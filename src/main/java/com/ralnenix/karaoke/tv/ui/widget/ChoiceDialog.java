@@ -1,0 +1,122 @@
+package com.ralnenix.karaoke.tv.ui.widget;
+
+import android.content.Context;
+import android.view.KeyEvent;
+
+import com.ralnenix.karaoke.impls.ui.widget2.EditTextView;
+import com.ralnenix.karaoke.interfaces.ui.dialog.SubDialog;
+import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
+import com.ralnenix.karaoke.interfaces.view.ViewNode;
+import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
+import com.ralnenix.karaoke.util.UiUtils;
+import com.ralnenix.kalaok.lib.AppResources;
+
+/**
+ * Dialog with a focusable group above an OK button on the left and a Cancel button on the right,
+ * steered with the D-pad.
+ */
+public class ChoiceDialog extends BaseDialog implements SubDialog {
+    private OwnerCallback cancelListener;
+    private OwnerCallback okListener;
+    private boolean dismissOnOk;
+    private Context context;
+    public EditTextView buttonGroup;
+    private InputWidget okButton;
+    private InputWidget cancelButton;
+
+    @Override
+    public void setPositions(OwnerCallback okListener, OwnerCallback cancelListener) {
+        // Default labels come from the localized OK and Cancel strings.
+        configure(getContext().getString(AppResources.StringRes.editorDialog_OK), getContext().getString(AppResources.StringRes.editorDialog_Cancel),
+                okListener, cancelListener);
+    }
+
+    public void configure(String okText, String cencelText, OwnerCallback okClick, OwnerCallback cancelClick) {
+
+        this.okListener = okClick;
+        this.cancelListener = cancelClick;
+    }
+
+    public boolean moveRight() {
+        if (okButton.isFocused()) {
+            cancelButton.requestFocus();
+        }
+        // Unlike the other moves this returns false, so the right key is reported as unhandled
+        // even after focus moves.
+        return false;
+    }
+
+    @Override
+    public void onVisit(ViewNode node) {
+        if (node == okButton) {
+            // OK dismisses only when dismissOnOk is set; Cancel always dismisses, before its
+            // listener runs.
+            if (dismissOnOk) {
+                this.dismiss();
+            }
+            if (okListener != null) {
+                // The keyboard is hidden only when a listener is about to run.
+                UiUtils.hideKeyboard(context, buttonGroup.getView2());
+                okListener.bindOwner(node);
+            }
+        } else if (node == cancelButton) {
+            this.dismiss();
+            if (cancelListener != null) {
+                UiUtils.hideKeyboard(context, buttonGroup.getView2());
+                cancelListener.bindOwner(node);
+            }
+        }
+    }
+
+    protected ChoiceDialog() {
+        super(null);
+    }
+
+    public boolean moveDown() {
+        if (buttonGroup.isFocused()) {
+            okButton.requestFocus();
+        }
+        // Consumes the key whether or not focus moved.
+        return true;
+    }
+
+
+    public boolean moveUp() {
+        if (okButton.isFocused() || cancelButton.isFocused()) {
+            buttonGroup.requestFocus();
+        }
+        return true;
+    }
+
+    public boolean moveLeft() {
+        if (cancelButton.isFocused()) {
+            okButton.requestFocus();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return moveUp();
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return moveDown();
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return moveLeft();
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return moveRight();
+
+        }
+        // Keys other than the four arrows get the dialog's default handling.
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // Requested after super.show() so the group starts focused each time the dialog opens.
+        buttonGroup.requestFocus();
+    }
+}

@@ -1,0 +1,61 @@
+package com.ralnenix.karaoke.tv.ui.widget;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup.LayoutParams;
+
+import com.ralnenix.karaoke.impls.ui.widget2.ButtonView;
+import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
+import com.ralnenix.karaoke.interfaces.view.FocusListener;
+import com.ralnenix.karaoke.interfaces.view.ViewNode;
+
+/**
+ * Horizontal container holding one non-focusable button; the container takes focus itself and
+ * tracks it through its own focus listener.
+ */
+public class InputWidget extends LinearView  implements FocusListener{
+
+    protected ButtonView view3;
+
+    public InputWidget(Context context) {
+        super(context);
+        setGravity2(Gravity.CENTER);
+        view3 = new ButtonView(context);
+        // The inner button never takes focus, so focus and key events go to this container.
+        view3.disableFocus();
+        view3.setPosition(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        view3.setTopMargin(4);
+
+        attachTo(view3);
+
+        enableFocus();
+        setFocusListener(this);
+    }
+
+
+    // sets gravity, text size and text color of the inner button
+    public void setTextSpacing(int gravity, int textSize, int color) {
+        view3.setGravityTextSizeAndColor(gravity, textSize, color);
+    }
+
+    @Override
+    public void onFocusChanged(ViewNode viewNode, boolean isFocused) {
+        // Keeps the inherited focused flag in step with the container's focus.
+        this.focused = isFocused;
+    }
+
+
+
+
+
+    public void setText(String text){
+        view3.setText2(text);
+    }
+
+    public void setBackgroundRes(int resId){
+        view3.setMaxWidth2(resId);
+    }
+
+
+
+}

@@ -1,0 +1,23 @@
+package com.ralnenix.karaoke.tv.ui.widget;
+
+import android.app.Dialog;
+
+public class SimpleDialog extends Dialog {
+
+
+    @Override
+    public void show() {
+        super.show();
+    }
+
+    protected SimpleDialog() {
+        super(null);
+    }
+
+    /**
+     * Callback for a confirm action. ShareDialog runs it only after dismissing itself.
+     */
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+}

@@ -1,0 +1,102 @@
+package com.ralnenix.karaoke.tv.userinfo;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.ralnenix.karaoke.interfaces.view.ViewNode;
+import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
+import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
+import com.ralnenix.karaoke.util.MainThreadPoster;
+import com.ralnenix.karaoke.util.PageSource;
+import com.ralnenix.karaoke.util.ServiceLocator;
+import com.ralnenix.kalaok.lib.AppResources;
+import com.talbezo.karaoke.business.base.ResultCallback;
+import com.talbezo.karaoke.business.pay.impls.GetShareCodeResponse;
+import com.talbezo.karaoke.business.pay.impls.PayApiImpl;
+import com.talbezo.karaoke.business.pay.impls.ShareCodeParams;
+import me.lxw.dtl.view.ScreenAdapter;
+
+public class ShareCodeView extends BaseDialog {
+
+    private TLCodeView codeView;
+    private Context context;
+    private ProgressBar progressBar;
+
+    public ShareCodeView(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onVisit(ViewNode viewNode) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(ScreenAdapter.inflate(AppResources.LayoutRes.logintophonelayout, (ViewGroup) null));
+        initViews();
+
+        loadShareCode();
+    }
+
+    private void initViews() {
+        codeView = (TLCodeView) findViewById(AppResources.IdRes.logintophone_code);
+        codeView.setCodeColor(Color.BLACK);
+        codeView.setBackgroundColor(Color.WHITE);
+
+        progressBar = (ProgressBar) findViewById(AppResources.IdRes.code_loading);
+    }
+
+
+    private void showCode(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        codeView.setText(url);
+    }
+
+    private void loadShareCode() {
+        showLoading();
+
+        PayApiImpl.getInstance().getShareCode(new ShareCodeParams(PageSource.PERSONAL_HOMEPAGE.getCode(), ServiceLocator.getLoginModule().getLoginInfo().user.id), new ResultCallback<GetShareCodeResponse>() {
+            @Override
+            public void onSuccess(GetShareCodeResponse getShareCodeResponse) {
+                hideLoading();
+                if(getShareCodeResponse !=null ){
+                    showCode(getShareCodeResponse.url);
+                    if (getShareCodeResponse.expireSeconds != 0){  //等于0表示二维码无失效时间
+                        MainThreadPoster.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadShareCode();
+                            }
+                        }, getShareCodeResponse.expireSeconds*1000);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+                hideLoading();
+            }
+        });
+    }
+
+    private void hideLoading() {
+        if (progressBar!= null && progressBar.getVisibility() == View.VISIBLE){
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private void showLoading() {
+        if (progressBar!= null && progressBar.getVisibility() != View.VISIBLE){
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.ralnenix.karaoke.util;
+
+import android.content.Context;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.ralnenix.kalaok.lib.AppResources;
+import com.talbezo.karaoke.util.DateUtils;
+
+/**
+ * Index 1 of the helpers' result is a unit code and index 0 the amount shown with it.
+ */
+public class CountdownViews extends DateUtils{
+
+    /** 在 TextView 中显示两个时间之间的剩余时间 */
+    public static void showRemaining(String startDate, String endDate, TextView tv, Context context) {
+        // Code 0 is days, 1 hours, 2 minutes; code 3 always shows a fixed 1 minute whatever index
+        // 0 holds. Any other code leaves the unit empty.
+        String flag="";
+        long[] remainArray = elapsedBetween(startDate, endDate);
+        if (remainArray[1]==3) {
+            tv.setText("1" + context.getString(AppResources.StringRes.general_minute));
+            return;
+        }
+        if (remainArray[1] == 0) {
+            flag = context.getString(AppResources.StringRes.general_day);
+        }else if (remainArray[1] == 1) {
+            flag = context.getString(AppResources.StringRes.general_hour);
+        }else if (remainArray[1] == 2) {
+            flag = context.getString(AppResources.StringRes.general_minute);
+        }
+        tv.setText(context.getString(AppResources.StringRes.active_left_new)+remainArray[0]+flag+context.getString((AppResources.StringRes.active_right_new)));
+
+    }
+
+    /** 在 TextView 中显示活动状态或高亮的剩余时间 */
+    public static void showActivityState(String startDate, String endDate,
+                                            String nowDate, TextView tv, Context context) {
+        // Codes 4 and 5 show the not-started and ended texts before any amount; otherwise the
+        // amount is drawn in red through HTML.
+        String flag = "";
+        long[] remainArray = elapsedSinceAndUntil(startDate, endDate, nowDate);
+        if (remainArray[1] == 4) {
+            tv.setText(context.getString(AppResources.StringRes.activity_unstart));
+            return;
+        } else if (remainArray[1] == 5) {
+            tv.setText(context.getString(AppResources.StringRes.activity_end));
+            return;
+        }
+        if (remainArray[1] == 3) {
+            tv.setText("1" + context.getString(AppResources.StringRes.general_minute));
+            return;
+        }
+        if (remainArray[1] == 0) {
+            flag = context.getString(AppResources.StringRes.general_day);
+        }else if (remainArray[1] == 1) {
+            flag = context.getString(AppResources.StringRes.general_hour);
+        }else if (remainArray[1] == 2) {
+            flag = context.getString(AppResources.StringRes.general_minute);
+        }
+        tv.setText(context.getString(AppResources.StringRes.activity_left));
+        tv.append(Html.fromHtml("<font color=#ff1212 size=30>"+remainArray[0]+"</font>"));
+        tv.append(" "+flag);
+    }
+
+    public static void showActivityCountdown(String startDate, String endDate, String nowDate, TextView tv,  Context context){
+        String flag = "";
+        // Same codes as showActivityState, but the amount is plain text after the active_left
+        // label.
+        long[] remainArray = elapsedSinceAndUntil(startDate, endDate, nowDate);
+        if (remainArray[1] == 4) {
+            tv.setText(context.getString(AppResources.StringRes.activity_unstart));
+            return;
+        } else if (remainArray[1] == 5) {
+            tv.setText(context.getString(AppResources.StringRes.activity_end));
+            return;
+        }
+
+        if (remainArray[1] == 3) {
+            tv.setText("1" + context.getString(AppResources.StringRes.general_minute));
+            return;
+        }
+        if (remainArray[1] == 0) {
+            flag = context.getString(AppResources.StringRes.general_day);
+        }else if (remainArray[1] == 1) {
+            flag = context.getString(AppResources.StringRes.general_hour);
+        }else if (remainArray[1] == 2) {
+            flag = context.getString(AppResources.StringRes.general_minute);
+        }
+
+        tv.setText(context.getString(AppResources.StringRes.active_left)+
+                remainArray[0]+ flag);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralnenix.libs;
+
+public interface SoLoadListener {
+	/**
+	 * SoLoadManager treats a null or empty return as nothing loaded.
+	 */
+	String loadKaraokeSo();
+}

@@ -1,0 +1,10 @@
+package com.ralnenix.shenyue.player;
+
+import com.ralnenix.karaoke.interfaces.player2.PlayerCore;
+
+/**
+ * Joins PlayerCore for the presenter and adds no methods of its own.
+ */
+public interface PlayerBaseView extends PlayerCore {
+
+}

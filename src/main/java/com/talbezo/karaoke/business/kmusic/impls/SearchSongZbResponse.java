@@ -1,0 +1,13 @@
+package com.talbezo.karaoke.business.kmusic.impls;
+
+import com.ralnenix.karaoke.MvLibSongModel;
+import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
+
+import java.util.ArrayList;
+
+/**
+ * The list starts empty, and this class adds no parsing of its own.
+ */
+public class SearchSongZbResponse extends BaseHttpRespons {
+    ArrayList<MvLibSongModel> list = new ArrayList<MvLibSongModel>();
+}

@@ -1,0 +1,12 @@
+package com.talbezo.karaoke.business.member.impls;
+
+import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
+
+public class ActivityMemberRespons extends BaseHttpRespons {
+
+	/**
+	 * errorCode starts at 0, so it reads as 0 unless something overwrites it.
+	 */
+	public int errorCode = 0;
+
+}

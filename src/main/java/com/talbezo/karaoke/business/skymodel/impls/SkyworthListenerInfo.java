@@ -1,0 +1,13 @@
+package com.talbezo.karaoke.business.skymodel.impls;
+
+public class SkyworthListenerInfo {
+    /**
+     * Set to 0 in the constructor; unchanged until assigned elsewhere.
+     */
+    public int support;
+
+    public SkyworthListenerInfo(){
+        super();
+        support=0;
+    }
+}

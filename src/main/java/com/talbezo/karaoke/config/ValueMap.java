@@ -1,0 +1,18 @@
+package com.talbezo.karaoke.config;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+public abstract class ValueMap {
+
+    protected static HashMap<String, String> values = new HashMap<>();
+
+    public String getValue(String key) {
+        String s = values.get(key);
+        if (TextUtils.isEmpty(s)) {
+            s = SoManager.noSoName;
+        }
+        return s;
+    }
+}

@@ -1,0 +1,77 @@
+package com.talbezo.karaoke.download.mv;
+
+import com.ralnenix.logging.Logger;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.task.Priority;
+
+import java.io.File;
+
+public class HttpDownloader {
+
+    HttpHandler<File> handler;
+
+    public void cancel() {
+        if (handler != null) {
+            handler.cancel();
+        }
+    }
+
+    public void renameFile(File src, String destName) {
+        File dest = new File(destName);
+        src.renameTo(dest);
+    }
+
+    /**
+     * Writes to destName2 and renames it to destName only in onSuccess, so a failed or cancelled
+     * download leaves only destName2. The true, false arguments ask xUtils to resume a partial
+     * file and not to auto-rename.
+     */
+    public void download2(String url, final String destName, String destName2, final DownloadCallbacks.DownloadCallback callback) {
+        try {
+            HttpUtils http = new HttpUtils();
+            // The handler is replaced on each call, so cancel stops only the latest download.
+            handler = http.download(url, destName2, true, false, new RequestCallBack<File>() {
+
+                @Override
+                public void onFailure(HttpException error, String msg) {
+                    if (callback != null) {
+                        callback.onFailure(error.getExceptionCode(), msg);
+                    }
+                }
+
+                @Override
+                public void onLoading(long total, long current, boolean isUploading) {
+                    if (callback != null) {
+                        callback.onProgress(current, total);
+                    }
+                }
+
+                @Override
+                public void onStart() {
+                    if (callback != null) {
+                        callback.onStart();
+                    }
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<File> objectResponseInfo) {
+                    if (callback != null) {
+                        // onData fires before the rename, so at that moment the file is still at
+                        // destName2.
+                        callback.onData(objectResponseInfo.result.length());
+                    }
+                    renameFile(objectResponseInfo.result, destName);
+                }
+            });
+            handler.setPriority(Priority.BG_LOW);
+            Logger.error("wlong", " handler.getPriority--------" + handler.getPriority());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

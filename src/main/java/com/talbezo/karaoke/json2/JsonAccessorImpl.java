@@ -1,0 +1,180 @@
+package com.talbezo.karaoke.json2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.talbezo.karaoke.json.JsonAccessor;
+
+public class JsonAccessorImpl implements com.talbezo.karaoke.json.JsonAccessor {
+	JSONObject json = null;
+
+	public JsonAccessorImpl() {
+		json = new JSONObject();
+	}
+
+	/**
+	 * If the source does not parse, json stays null. Every getter then logs and returns its
+	 * fallback, and toString returns null.
+	 */
+	public JsonAccessorImpl(String source) {
+		try {
+			json = new JSONObject(source);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Keeps the given object itself, not a copy, so puts through this accessor change it.
+	 */
+	public JsonAccessorImpl(JSONObject mjson) {
+		json = mjson;
+	}
+
+	/**
+	 * Any value type comes back in its string form. A missing key gives null.
+	 */
+	@Override
+	public String getString(String key) {
+		String rNodeIndexList = null;
+		try {
+			rNodeIndexList = json.get(key).toString();
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		return rNodeIndexList;
+	}
+
+	public boolean putInt(String key, int value) {
+		try {
+			json.put(key, value);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public boolean putObject(String key, Object value) {
+		try {
+			json.put(key, value);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * Returns -1 when the key is missing or not a number, so this cannot be told apart from a
+	 * stored -1.
+	 */
+	@Override
+	public long getLong(String key) {
+		long lTemp = -1;
+		try {
+			lTemp = json.getLong(key);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return lTemp;
+	}
+
+	@Override
+	public int getInt(String key) {
+		// Same fallback as getLong: -1 for a missing or non-numeric key.
+		int nTemp = -1;
+		try {
+			nTemp = json.getInt(key);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return nTemp;
+	}
+
+	@Override
+	public boolean has(String key) {
+		boolean flag = false;
+		try {
+			flag = json.has(key);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return flag;
+	}
+
+	@Override
+	public boolean getBoolean(String key) {
+		// false also when the key is missing or not a boolean.
+		boolean flag = false;
+		try {
+			flag = json.getBoolean(key);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return flag;
+	}
+
+	@Override
+	public JsonAccessor getJsonObject(String key) {
+		return getJsonObject2(key);
+	}
+
+	@Override
+	public JsonAccessor[] getJsonArray(String key) {
+		return getJsonArray2(key);
+	}
+
+	/**
+	 * A missing or non-array key gives null without logging. If an element fails to read, the
+	 * array is still returned, with that slot and all later ones null.
+	 */
+	@Override
+	public String[] getStringArray(String key) {
+		String[] rJson = null;
+		try {
+			JSONArray jArrary = json.getJSONArray(key);
+			rJson = new String[jArrary.length()];
+			for (int i = 0; i < rJson.length; i++) {
+				rJson[i] = jArrary.getString(i);
+			}
+		} catch (Exception e) {
+		}
+
+		return rJson;
+	}
+
+	public JsonAccessorImpl getJsonObject2(String key) {
+		JsonAccessorImpl rJsonAccessor = null;
+		try {
+			rJsonAccessor = new JsonAccessorImpl(json.getJSONObject(key));
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		return rJsonAccessor;
+	}
+
+	/**
+	 * Same partial rule as getStringArray: a non-object element leaves its slot and every later
+	 * one null, e.g. [{}, 5, {}] gives [accessor, null, null].
+	 */
+	public JsonAccessorImpl[] getJsonArray2(String key) {
+		JsonAccessorImpl[] rJsonAccessor = null;
+		try {
+			JSONArray jArrary = json.getJSONArray(key);
+			rJsonAccessor = new JsonAccessorImpl[jArrary.length()];
+			for (int i = 0; i < rJsonAccessor.length; i++) {
+				rJsonAccessor[i] = new JsonAccessorImpl(
+						jArrary.getJSONObject(i));
+			}
+		} catch (Exception e) {
+		}
+
+		return rJsonAccessor;
+	}
+
+	@Override
+	public String toString() {
+		return json == null ? null : json.toString();
+	}
+}

@@ -1,0 +1,13 @@
+package com.talbezo.karaoke.model.system;
+
+/**
+ * This does not extend BaseModel, so it carries none of BaseModel's methods.
+ */
+public class LoginOnLineLimit {
+
+	public int status;
+
+	public String tips;
+
+	public int number;
+}

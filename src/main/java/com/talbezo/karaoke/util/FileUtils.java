@@ -1,0 +1,129 @@
+package com.talbezo.karaoke.util;
+
+import com.talbezo.karaoke.net.ProgressListener;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+
+import okhttp3.Response;
+
+public class FileUtils {
+
+    /**
+     * 文件改名字
+     *
+     * @param curfile  当前文件
+     * @param destPath 目标路径
+     */
+    public static void renameFile(File curfile, String destPath) {
+        // The result of renameTo is not passed back, so callers cannot tell whether the rename
+        // happened.
+        curfile.renameTo(new File(destPath));
+    }
+
+    /**
+     * 删除文件
+     */
+    public static boolean deleteFile(String fileName) {
+        boolean result = false;
+        if (fileName != null) {
+            try {
+                File file = new File(fileName);
+                if (file.exists()) {
+                    result = file.delete();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+        }
+        return result;
+    }
+
+
+    /**
+     * 文件下载
+     *
+     * @param destFile 目标文件
+     */
+    public static boolean downloadFile(Response response, File destFile, ProgressListener listener, boolean reset) {
+        boolean result = false;
+        long allLength = response.body().contentLength();
+        InputStream inputSteam = response.body().byteStream();
+        RandomAccessFile randomAccessFile = null;
+        FileChannel channelOut = null;
+        MappedByteBuffer mappedByteBuffer = null;
+
+        try {
+            long currentLength = destFile.length();
+            // reset true resumes, keeping the existing bytes and writing after them. false deletes
+            // the file and starts at offset 0.
+            if (!reset) {
+                destFile.delete();
+                currentLength = 0;
+            }
+            Logger.debug("FileDownloadUtils currentLength:" + currentLength);
+            randomAccessFile = new RandomAccessFile(destFile, "rwd");
+            channelOut = randomAccessFile.getChannel();
+            // 内存映射文件缓冲区
+            mappedByteBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE,
+                    currentLength, allLength);
+
+            byte[] buffer = new byte[1024 * 2];
+            int len = 0;
+            while ((len = inputSteam.read(buffer)) != -1) {
+                currentLength += len;
+                mappedByteBuffer.put(buffer, 0, len);
+                if (listener != null) {
+                    listener.onProgress(currentLength, allLength, false);
+                }
+            }
+            result = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = false;
+        } finally {
+            try {
+                if (inputSteam != null) {
+                    inputSteam.close();
+                }
+                if (mappedByteBuffer != null) {
+                    // Flushes the mapped writes to storage before the channel and file are closed.
+                    mappedByteBuffer.force();
+                }
+                if (channelOut != null) {
+                    channelOut.close();
+                }
+                if (randomAccessFile != null) {
+                    randomAccessFile.close();
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+                // A failure while closing turns an otherwise finished download into false.
+                result = false;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * 获取文件长度
+     */
+    public static long getFileLength(String filepath) {
+        // Returns 0 for a null path or a missing file.
+        long fileLength = 0;
+        if (filepath != null) {
+            File file = new File(filepath);
+            if (file.exists()) {
+                fileLength = file.length();
+            }
+        }
+
+        return fileLength;
+    }
+
+}
