@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.base.AdListener;
 import com.ralnenix.karaoke.advertisement.play.AdDismissListener;
 import com.ralnenix.karaoke.advertisement.play.AdPlayView;
@@ -199,7 +199,7 @@ public abstract class BaseAdOnlinePlayActivity extends BaseVoiceControllerActivi
         } else {
             Logger.logTag("dev====", "再次返回退出");
             lastBackPressTime = System.currentTimeMillis();
-            ToastHelper.showAppMessage(this, getString(AppResources.StringRes.play_back_key_pressed_tip));
+            ToastHelper.showAppMessage(this, getString(R.string.play_back_key_pressed_tip));
             return false;
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.util.ActivityUtils;
 
@@ -47,8 +47,8 @@ public class H5AdvActivity extends UIBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_h5adv_layout);
-        webView = (WebView) findViewById(AppResources.IdRes.h5Adv_WebView);
+        setContentView(R.layout.activity_h5adv_layout);
+        webView = (WebView) findViewById(R.id.h5Adv_WebView);
         isAdv = getIntent().getBooleanExtra("isAdv", false);
         if (isAdv) {
             // The start time is recorded only for ad launches.

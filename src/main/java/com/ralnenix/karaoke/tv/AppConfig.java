@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.tv;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.AdvertisementFactory;
 import com.ralnenix.karaoke.feature.LoginConfig;
 import com.ralnenix.karaoke.tv.mainsky.home.HomePresenterImpl;
@@ -58,58 +58,58 @@ public class AppConfig {
      */
     public static void loadConfig() {
         openUMeng = KaraokeApplication.getInstance().getResources()
-                .getBoolean(AppResources.BoolRes.isOpenUMeng);
+                .getBoolean(R.bool.isOpenUMeng);
 
         openTalkingData = KaraokeApplication.getInstance().getResources()
-                .getBoolean(AppResources.BoolRes.isOpenTalkingData);
+                .getBoolean(R.bool.isOpenTalkingData);
         supportOnlineSing = KaraokeApplication.getInstance().getResources()
-                .getBoolean(AppResources.BoolRes.isSupportOnlineSing);
+                .getBoolean(R.bool.isSupportOnlineSing);
         parentId = KaraokeApplication.getInstance().getResources()
-                .getInteger(AppResources.IntegerRes.parentId);
+                .getInteger(R.integer.parentId);
         style = KaraokeApplication.getInstance().getResources()
-                .getInteger(AppResources.IntegerRes.style);
+                .getInteger(R.integer.style);
 
         rongCloud = KaraokeApplication.getInstance().getResources()
-                .getBoolean(AppResources.BoolRes.isRongCloud);
+                .getBoolean(R.bool.isRongCloud);
 
         autoRecord = KaraokeApplication.getInstance().getResources()
-                .getBoolean(AppResources.BoolRes.autoRecord);
+                .getBoolean(R.bool.autoRecord);
 
         useLocalSo = KaraokeApplication.getInstance().getResources()
-                .getBoolean(AppResources.BoolRes.isUseLocalSo);
+                .getBoolean(R.bool.isUseLocalSo);
 
         useNewEffect = KaraokeApplication.getInstance().getResources()
-                .getBoolean(AppResources.BoolRes.isUseNewEffect);
+                .getBoolean(R.bool.isUseNewEffect);
 
         // Copies the value into the feature-level AppConfig so both classes share it.
         com.ralnenix.karaoke.feature.AppConfig.useLocalSo = useLocalSo;
         viewVersion = KaraokeApplication.getInstance().getResources()
-                .getInteger(AppResources.IntegerRes.vv);
+                .getInteger(R.integer.vv);
 
         // Must follow the autoRecord read, because it uses that value.
         initAutoRecordPref();
 
-        debug = KaraokeApplication.getInstance().getResources().getBoolean(AppResources.BoolRes.isDebug);
+        debug = KaraokeApplication.getInstance().getResources().getBoolean(R.bool.isDebug);
 
-        signDebug = KaraokeApplication.getInstance().getResources().getBoolean(AppResources.BoolRes.isSingnDubug);
+        signDebug = KaraokeApplication.getInstance().getResources().getBoolean(R.bool.isSingnDubug);
 
-        changeInterface= KaraokeApplication.getInstance().getResources().getBoolean(AppResources.BoolRes.isChangeInterface);
+        changeInterface= KaraokeApplication.getInstance().getResources().getBoolean(R.bool.isChangeInterface);
 
-        host = KaraokeApplication.getInstance().getResources().getString(AppResources.StringRes.host);
+        host = KaraokeApplication.getInstance().getResources().getString(R.string.host);
 
         UmengAgent.fastMode = KaraokeApplication.getInstance().getResources()
-                .getBoolean(AppResources.BoolRes.isUMengDebug);
+                .getBoolean(R.bool.isUMengDebug);
 
 
         LoginConfig.otherLogin = KaraokeApplication.getInstance().getResources()
-                .getBoolean(AppResources.BoolRes.isOtherLogin);
+                .getBoolean(R.bool.isOtherLogin);
 
         //关闭广告
 
-        AdvertisementFactory.setCloseAd(KaraokeApplication.getInstance().getResources().getBoolean(AppResources.BoolRes.isCloseAd));
+        AdvertisementFactory.setCloseAd(KaraokeApplication.getInstance().getResources().getBoolean(R.bool.isCloseAd));
 
         // useDefaultHome is taken from the isSupport4K resource.
-        HomePresenterImpl.useDefaultHome = KaraokeApplication.getInstance().getResources().getBoolean(AppResources.BoolRes.isSupport4K);
+        HomePresenterImpl.useDefaultHome = KaraokeApplication.getInstance().getResources().getBoolean(R.bool.isSupport4K);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.tv;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 
 /**
@@ -13,7 +13,7 @@ public class LocalConfigurationActivity extends KaraokeBaseActivity {
      */
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutRes.init_activity);
+        setContentView(R.layout.init_activity);
     }
 
     @Override

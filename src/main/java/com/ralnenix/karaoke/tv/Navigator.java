@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.feature.AppConfig;
@@ -82,7 +82,7 @@ public final class Navigator {
     public static void openPersonSetting(Activity activity,int type) {
         // The page title is the saved "settingName" preference. It falls back to the built-in
         // setting string when none is stored.
-        String def_setting_name = ScreenAdapter.getString(AppResources.StringRes.setting);
+        String def_setting_name = ScreenAdapter.getString(R.string.setting);
         String name = PreferenceHelper.getInstance(activity).getString2("settingName", def_setting_name);
 
         PersonSettingActivity.startForResult(activity, name, type);
@@ -533,7 +533,7 @@ public final class Navigator {
         // the login flow. Only after both pass does the member page open and module 24 get
         // counted.
         if ( !ClientParams.isNetworkConnected(activity) ) {
-            ToastHelper.showAppMessage(activity, activity.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         if ( !KaraokeSdk.getInstance().getLoginProvider().getCurrentUser().isLoggedIn() ) {
@@ -618,7 +618,7 @@ public final class Navigator {
      * request or a type.
      */
     public static void openPersonSettingDefault(Activity activity) {
-        String def_setting_name = ScreenAdapter.getString(AppResources.StringRes.setting);
+        String def_setting_name = ScreenAdapter.getString(R.string.setting);
         String name = PreferenceHelper.getInstance(activity).getString2("settingName", def_setting_name);
 
         PersonSettingActivity.start(activity, name);

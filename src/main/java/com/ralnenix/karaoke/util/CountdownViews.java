@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.DateUtils;
 
 /**
@@ -19,17 +19,17 @@ public class CountdownViews extends DateUtils{
         String flag="";
         long[] remainArray = elapsedBetween(startDate, endDate);
         if (remainArray[1]==3) {
-            tv.setText("1" + context.getString(AppResources.StringRes.general_minute));
+            tv.setText("1" + context.getString(R.string.general_minute));
             return;
         }
         if (remainArray[1] == 0) {
-            flag = context.getString(AppResources.StringRes.general_day);
+            flag = context.getString(R.string.general_day);
         }else if (remainArray[1] == 1) {
-            flag = context.getString(AppResources.StringRes.general_hour);
+            flag = context.getString(R.string.general_hour);
         }else if (remainArray[1] == 2) {
-            flag = context.getString(AppResources.StringRes.general_minute);
+            flag = context.getString(R.string.general_minute);
         }
-        tv.setText(context.getString(AppResources.StringRes.active_left_new)+remainArray[0]+flag+context.getString((AppResources.StringRes.active_right_new)));
+        tv.setText(context.getString(R.string.active_left_new)+remainArray[0]+flag+context.getString((R.string.active_right_new)));
 
     }
 
@@ -41,24 +41,24 @@ public class CountdownViews extends DateUtils{
         String flag = "";
         long[] remainArray = elapsedSinceAndUntil(startDate, endDate, nowDate);
         if (remainArray[1] == 4) {
-            tv.setText(context.getString(AppResources.StringRes.activity_unstart));
+            tv.setText(context.getString(R.string.activity_unstart));
             return;
         } else if (remainArray[1] == 5) {
-            tv.setText(context.getString(AppResources.StringRes.activity_end));
+            tv.setText(context.getString(R.string.activity_end));
             return;
         }
         if (remainArray[1] == 3) {
-            tv.setText("1" + context.getString(AppResources.StringRes.general_minute));
+            tv.setText("1" + context.getString(R.string.general_minute));
             return;
         }
         if (remainArray[1] == 0) {
-            flag = context.getString(AppResources.StringRes.general_day);
+            flag = context.getString(R.string.general_day);
         }else if (remainArray[1] == 1) {
-            flag = context.getString(AppResources.StringRes.general_hour);
+            flag = context.getString(R.string.general_hour);
         }else if (remainArray[1] == 2) {
-            flag = context.getString(AppResources.StringRes.general_minute);
+            flag = context.getString(R.string.general_minute);
         }
-        tv.setText(context.getString(AppResources.StringRes.activity_left));
+        tv.setText(context.getString(R.string.activity_left));
         tv.append(Html.fromHtml("<font color=#ff1212 size=30>"+remainArray[0]+"</font>"));
         tv.append(" "+flag);
     }
@@ -69,26 +69,26 @@ public class CountdownViews extends DateUtils{
         // label.
         long[] remainArray = elapsedSinceAndUntil(startDate, endDate, nowDate);
         if (remainArray[1] == 4) {
-            tv.setText(context.getString(AppResources.StringRes.activity_unstart));
+            tv.setText(context.getString(R.string.activity_unstart));
             return;
         } else if (remainArray[1] == 5) {
-            tv.setText(context.getString(AppResources.StringRes.activity_end));
+            tv.setText(context.getString(R.string.activity_end));
             return;
         }
 
         if (remainArray[1] == 3) {
-            tv.setText("1" + context.getString(AppResources.StringRes.general_minute));
+            tv.setText("1" + context.getString(R.string.general_minute));
             return;
         }
         if (remainArray[1] == 0) {
-            flag = context.getString(AppResources.StringRes.general_day);
+            flag = context.getString(R.string.general_day);
         }else if (remainArray[1] == 1) {
-            flag = context.getString(AppResources.StringRes.general_hour);
+            flag = context.getString(R.string.general_hour);
         }else if (remainArray[1] == 2) {
-            flag = context.getString(AppResources.StringRes.general_minute);
+            flag = context.getString(R.string.general_minute);
         }
 
-        tv.setText(context.getString(AppResources.StringRes.active_left)+
+        tv.setText(context.getString(R.string.active_left)+
                 remainArray[0]+ flag);
     }
 }

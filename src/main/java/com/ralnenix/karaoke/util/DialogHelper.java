@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.tv.ui.widget.BaseDialog;
 import com.ralnenix.karaoke.tv.ui.widget.ConfirmDialog;
 import com.ralnenix.karaoke.tv.ui.widget.ExitDialog;
 import com.ralnenix.karaoke.tv.ui.widget.ShareDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Static helpers that build, fill and show a dialog in one call, creating a new dialog each time.
@@ -28,7 +28,7 @@ public class DialogHelper {
     public static Dialog showConfirmDialog(final Context ctx, String msg, final BaseDialog.ConfirmListener listener) {
         ShareDialog dialog = new ShareDialog(ctx);
         dialog.setMessage(msg);
-        dialog.showMessage(ctx.getString(AppResources.StringRes.btn_ensure_txt), listener);
+        dialog.showMessage(ctx.getString(R.string.btn_ensure_txt), listener);
         dialog.show();
         return dialog;
     }
@@ -59,7 +59,7 @@ public class DialogHelper {
         ShareDialog dialog = new ShareDialog(ctx);
         dialog.tipsView.setText(title);
         dialog.setMessage(text);
-        dialog.showMessage(ctx.getString(AppResources.StringRes.btn_ensure_txt), listener);
+        dialog.showMessage(ctx.getString(R.string.btn_ensure_txt), listener);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -77,8 +77,8 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(ctx);
         dialog.setMessage(text);
         dialog.setPositions(callback, null);
-        dialog.setText(ctx.getString(AppResources.StringRes.btn_ensure_txt));
-        dialog.setTitle(ctx.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(ctx.getString(R.string.btn_ensure_txt));
+        dialog.setTitle(ctx.getString(R.string.btn_cancel_txt));
         dialog.setMode(option);
         dialog.show();
         return dialog;
@@ -179,8 +179,8 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(ctx);
         dialog.setMessage(tips);
         dialog.setPositions(run, cancel);
-        dialog.setText(ctx.getString(AppResources.StringRes.btn_ensure_txt));
-        dialog.setTitle(ctx.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(ctx.getString(R.string.btn_ensure_txt));
+        dialog.setTitle(ctx.getString(R.string.btn_cancel_txt));
         dialog.setMode(option);
         dialog.show();
     }
@@ -190,8 +190,8 @@ public class DialogHelper {
         TextDialog dialog = new ConfirmDialog(ctx);
         dialog.setMessage(tips);
         dialog.setPositions(ok, cancel);
-        dialog.setText(ctx.getString(AppResources.StringRes.btn_ensure_txt));
-        dialog.setTitle(ctx.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(ctx.getString(R.string.btn_ensure_txt));
+        dialog.setTitle(ctx.getString(R.string.btn_cancel_txt));
         dialog.show();
     }
 
@@ -199,9 +199,9 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(ctx);
         dialog.setMessage(tips);
         dialog.setPositions(listener, null);
-        String selectTxt = ctx.getString(AppResources.StringRes.btn_ensure_txt);
+        String selectTxt = ctx.getString(R.string.btn_ensure_txt);
         dialog.setText(selectTxt);
-        String str = ctx.getString(AppResources.StringRes.btn_cancel_txt);
+        String str = ctx.getString(R.string.btn_cancel_txt);
         dialog.setTitle(str);
         dialog.show();
     }
@@ -215,8 +215,8 @@ public class DialogHelper {
         dialog.setMessage(strLeft);
         dialog.setPositions(ok, quit);
         dialog.setMode2(0);
-        dialog.setText(context.getString(AppResources.StringRes.btn_ensure_txt));
-        dialog.setTitle(context.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(context.getString(R.string.btn_ensure_txt));
+        dialog.setTitle(context.getString(R.string.btn_cancel_txt));
         dialog.show();
     }
 
@@ -224,8 +224,8 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(m);
         dialog.setMessage(tips);
         dialog.setPositions(listener, null);
-        dialog.setText(m.getString(AppResources.StringRes.btn_ensure_txt));
-        dialog.setTitle(m.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(m.getString(R.string.btn_ensure_txt));
+        dialog.setTitle(m.getString(R.string.btn_cancel_txt));
         dialog.setMode(1);
         dialog.show();
         return dialog;
@@ -239,8 +239,8 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(m);
         dialog.setMessage(tips);
         dialog.setPositions(null, listener);
-        dialog.setText(m.getString(AppResources.StringRes.btn_ensure_continue_download_txt));
-        dialog.setTitle(m.getString(AppResources.StringRes.btn_ensure_cancel_download_txt));
+        dialog.setText(m.getString(R.string.btn_ensure_continue_download_txt));
+        dialog.setTitle(m.getString(R.string.btn_ensure_cancel_download_txt));
         dialog.setMode(0);
         dialog.show();
         return dialog;
@@ -266,9 +266,9 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setMessage(strLeft);
         dialog.setPositions(ok, null);
-        String selectTxt = context.getString(AppResources.StringRes.btn_ensure_txt);
+        String selectTxt = context.getString(R.string.btn_ensure_txt);
         dialog.setText(selectTxt);
-        String str = context.getString(AppResources.StringRes.btn_cancel_txt);
+        String str = context.getString(R.string.btn_cancel_txt);
         dialog.setTitle(str);
         dialog.setMode2(0);
         dialog.show();
@@ -281,8 +281,8 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(m);
         dialog.setMessage(tips);
         dialog.setPositions(listener, null);
-        dialog.setText(m.getString(AppResources.StringRes.pay_immediately));
-        dialog.setTitle(m.getString(AppResources.StringRes.pay_later));
+        dialog.setText(m.getString(R.string.pay_immediately));
+        dialog.setTitle(m.getString(R.string.pay_later));
         dialog.setMode(0);
         dialog.show();
         return dialog;
@@ -295,8 +295,8 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(m);
         dialog.setMessage(tips);
         dialog.setPositions(listener, null);
-        dialog.setText(m.getString(AppResources.StringRes.btn_ensure_txt));
-        dialog.setTitle(m.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(m.getString(R.string.btn_ensure_txt));
+        dialog.setTitle(m.getString(R.string.btn_cancel_txt));
         dialog.reset();
         dialog.show();
     }
@@ -305,8 +305,8 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(m);
         dialog.setMessage(tips);
         dialog.setPositions(listener, null);
-        dialog.setText(m.getString(AppResources.StringRes.btn_ensure_add_txt));
-        dialog.setTitle(m.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(m.getString(R.string.btn_ensure_add_txt));
+        dialog.setTitle(m.getString(R.string.btn_cancel_txt));
         dialog.setMode(0);
         dialog.show();
         return dialog;
@@ -316,8 +316,8 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(m);
         dialog.setMessage(tips);
         dialog.setPositions(listener, null);
-        dialog.setText(m.getString(AppResources.StringRes.btn_ensure_download_txt));
-        dialog.setTitle(m.getString(AppResources.StringRes.btn_ensure_download_later_txt));
+        dialog.setText(m.getString(R.string.btn_ensure_download_txt));
+        dialog.setTitle(m.getString(R.string.btn_ensure_download_later_txt));
         dialog.setMode(0);
         dialog.show();
         return dialog;
@@ -330,8 +330,8 @@ public class DialogHelper {
         ConfirmDialog dialog = new ConfirmDialog(m);
         dialog.setMessage(tips);
         dialog.setPositions(notRequire, null);
-        dialog.setText(m.getString(AppResources.StringRes.btn_ensure_txt));
-        dialog.setTitle(m.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(m.getString(R.string.btn_ensure_txt));
+        dialog.setTitle(m.getString(R.string.btn_cancel_txt));
         dialog.setMode(0);
         dialog.show();
         return dialog;

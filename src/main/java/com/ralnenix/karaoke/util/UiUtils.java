@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.tv.ui.widget.ConfirmDialog;
 
@@ -28,8 +28,8 @@ public class UiUtils {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setMessage(message);
         dialog.setPositions(callback, null);
-        dialog.setText(context.getString(AppResources.StringRes.btn_ensure_txt));
-        dialog.setTitle(context.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(context.getString(R.string.btn_ensure_txt));
+        dialog.setTitle(context.getString(R.string.btn_cancel_txt));
         dialog.show();
     }
 
@@ -48,11 +48,11 @@ public class UiUtils {
     public static void showTipDialog(Activity context, String message, OwnerCallback callback) {
         if (context == null) return;
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setTitle2(context.getString(AppResources.StringRes.dialog_title_tip));
+        dialog.setTitle2(context.getString(R.string.dialog_title_tip));
         dialog.setMessage(message);
         dialog.setPositions(callback, null);
-        dialog.setText(context.getString(AppResources.StringRes.btn_ensure_txt));
-        dialog.setTitle(context.getString(AppResources.StringRes.btn_cancel_txt));
+        dialog.setText(context.getString(R.string.btn_ensure_txt));
+        dialog.setTitle(context.getString(R.string.btn_cancel_txt));
         dialog.disableCancel();
         dialog.show();
     }

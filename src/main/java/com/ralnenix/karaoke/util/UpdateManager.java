@@ -15,7 +15,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.impls.util.Md5Calculator;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
@@ -229,9 +229,9 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 			if(updateModel!=null&&!TextUtils.isEmpty(updateModel.installMsg))
 				message = updateModel.installMsg;
 			else
-				message = context.getString(AppResources.StringRes.update_install_tip);
+				message = context.getString(R.string.update_install_tip);
 			if(null == message || message.isEmpty())
-				message = context.getString(AppResources.StringRes.update_install_tip);
+				message = context.getString(R.string.update_install_tip);
 
 			DialogHelper.showContextDismissDialog(context, message, new OwnerCallback() {
 				@Override
@@ -246,9 +246,9 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 	}
 	
 	private void showInstallDialog(){
-		String message = updateModel!=null&&!TextUtils.isEmpty(updateModel.installMsg)?updateModel.installMsg:context.getString(AppResources.StringRes.update_install_tip);
+		String message = updateModel!=null&&!TextUtils.isEmpty(updateModel.installMsg)?updateModel.installMsg:context.getString(R.string.update_install_tip);
 		if(null == message || message.isEmpty())
-			message = context.getString(AppResources.StringRes.update_install_tip);
+			message = context.getString(R.string.update_install_tip);
 
 		DialogHelper.showConfirmDialog(context, message, new ConfirmListener() {
 			@Override
@@ -302,7 +302,7 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 			if(updateModel.flag==1){
 				String message = updateModel.text;
 				if(TextUtils.isEmpty(message)){
-					message = context.getString(AppResources.StringRes.update_text);
+					message = context.getString(R.string.update_text);
 				}
 				
 				DialogHelper.showContextDismissDialog(context, message, new OwnerCallback() {
@@ -315,7 +315,7 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 				if(updateModel.flag==2){
 					String message = updateModel.text;
 					if(TextUtils.isEmpty(message)){
-						message = context.getString(AppResources.StringRes.update_text);
+						message = context.getString(R.string.update_text);
 					}
 					DialogHelper.showConfirmDialog(context, message, new ConfirmListener() {
 						@Override
@@ -427,9 +427,9 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
                 if (updateModel != null) {
                     if (updateModel.flag == 1 || updateModel.flag == 4) {
                         DialogHelper.showActivityTextDialog((Activity) context,
-                                updateModel != null && !TextUtils.isEmpty(updateModel.insufficientMemoryMsg) ? updateModel.insufficientMemoryMsg : context.getString(AppResources.StringRes.update_no_memory_tip),
-                                context.getString(AppResources.StringRes.update_clear),
-                                context.getString(AppResources.StringRes.update_no_update),
+                                updateModel != null && !TextUtils.isEmpty(updateModel.insufficientMemoryMsg) ? updateModel.insufficientMemoryMsg : context.getString(R.string.update_no_memory_tip),
+                                context.getString(R.string.update_clear),
+                                context.getString(R.string.update_no_update),
                                 new OwnerCallback() {
                                     @Override
                                     public void bindOwner(ViewNode node) {
@@ -445,8 +445,8 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
                     } else if (updateModel.flag == 2 || updateModel.flag == 3) {
                         DialogHelper.showGuardedConfirmDialog(
                                 context,
-                                updateModel != null && !TextUtils.isEmpty(updateModel.insufficientMemoryMsg) ? updateModel.insufficientMemoryMsg : context.getString(AppResources.StringRes.update_no_memory_tip),
-                                context.getString(AppResources.StringRes.update_clear),
+                                updateModel != null && !TextUtils.isEmpty(updateModel.insufficientMemoryMsg) ? updateModel.insufficientMemoryMsg : context.getString(R.string.update_no_memory_tip),
+                                context.getString(R.string.update_clear),
                                 new ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
@@ -496,7 +496,7 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 	
 	protected void showDownloadDialog() {
 		downloadDialog = new UpdateProgressDialog(context);
-		String downloadMessage = updateModel!=null&&!TextUtils.isEmpty(updateModel.downloadMsg)?updateModel.downloadMsg:context.getString(AppResources.StringRes.update_download_tip);
+		String downloadMessage = updateModel!=null&&!TextUtils.isEmpty(updateModel.downloadMsg)?updateModel.downloadMsg:context.getString(R.string.update_download_tip);
 		downloadDialog.setMessage(downloadMessage);
 		downloadDialog.show();
 	}

@@ -1,12 +1,12 @@
 package com.talbezo.karaoke.datacount;
 
-import com.ralnenix.karaoke.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 public class DataCountManager implements DataCountSink {
     static DataCountManager instance;
     public static String fromPage = "";
-    public static int tagId = AppResources.Layout.data_count_tag_id;
-    public static int tag1Id = AppResources.Layout.data_count_tag1_id;
+    public static int tagId = R.id.data_count_tag_id;
+    public static int tag1Id = R.id.data_count_tag1_id;
     DataCountSink sink;
 
     private DataCountManager() {

@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.i.sharing;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ralnenix.kalaok.lib.LibraryRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.tv.play.ugc.UgcPlayActivity;
@@ -57,7 +57,7 @@ public class ShareIntentHandler {
 		else if(respJson.getString("share_type").equals("live"))
 		{
 			if(ClientServiceLocator.clientType== PlatformConfig.PlatformType.TV_mstar_haier_638){
-				ToastHelper.show(currentActivity, me.lxw.dtl.view.ScreenAdapter.getString(LibraryRes.StringRes.tvmain_can_not_live, new Object[0]));
+				ToastHelper.show(currentActivity, me.lxw.dtl.view.ScreenAdapter.getString(R.string.tvmain_can_not_live, new Object[0]));
 				return;
 			}
 

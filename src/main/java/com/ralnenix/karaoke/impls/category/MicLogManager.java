@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralnenix.resources.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.jni.KaraokeDirectPcm;
 import com.ralnenix.jni.KaraokeDirectPcmProxy;
 import com.ralnenix.karaoke.feature.TvConfigManager;
@@ -62,7 +62,7 @@ public class MicLogManager {
                     micListener.notifyInfo(1, lastMicInfo.mic, lastMicInfo.tipText);
                 } else {
                     TvConfigManager.getInstance().getFromCustomerService();
-                    micListener.notifyInfo(1, "", context.getString(StringIds.StringIdRes.plealse_use_tianlai_mic));
+                    micListener.notifyInfo(1, "", context.getString(R.string.plealse_use_tianlai_mic));
                 }
             }
         } else {

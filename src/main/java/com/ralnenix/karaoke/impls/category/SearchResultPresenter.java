@@ -12,7 +12,7 @@ import com.ralnenix.karaoke.interfaces.status.ErrorResult;
 import com.ralnenix.karaoke.interfaces.ui.list.AdapterHolder;
 import com.ralnenix.karaoke.interfaces.ui.list.adapter.Adapter;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.res.StringIds;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Lists songs matching songView's keyword. The search runs only from load(), and only when the
@@ -23,7 +23,7 @@ public class SearchResultPresenter extends MvLibBaseSongPresenter implements Dis
     
     // Shows the result count line with the number highlighted.
     private void showSearchCount(final String keyword, final int count) {
-        final String title = String.format(this.songListView.getContext2().getString(StringIds.StringIdRes.search_result_format), keyword, count);
+        final String title = String.format(this.songListView.getContext2().getString(R.string.search_result_format), keyword, count);
         this.songView.getEmptyView().setText2(title);
         // The highlight covers the first occurrence of the count's digits in the formatted title,
         // which can fall inside the keyword.

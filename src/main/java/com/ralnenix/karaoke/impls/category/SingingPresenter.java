@@ -27,7 +27,7 @@ import com.ralnenix.karaoke.interfaces.ui.player.control.SongInfo;
 import com.ralnenix.karaoke.interfaces.view.ContainerNode;
 import com.ralnenix.karaoke.interfaces.view.TextCaption;
 import com.ralnenix.libs.sscoreLib;
-import com.ralnenix.res.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
 import java.io.File;
@@ -432,7 +432,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
                 if (SingingPresenter.this.overlayView != null) {
                     SingingPresenter.this.overlayView.setAnimated(false);
                 }
-                SingingPresenter.this.provider.showToast(SingingPresenter.this.host.getContext2().getString(StringIds.StringIdRes.karaoke_open_camera_failure));
+                SingingPresenter.this.provider.showToast(SingingPresenter.this.host.getContext2().getString(R.string.karaoke_open_camera_failure));
                 if (SingingPresenter.this.panel != null) {
                     SingingPresenter.this.panel.setFullscreen(false);
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralnenix.resources.R.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.BaseKaraokeApplication;
 import com.ralnenix.karaoke.impls.ui.widget.AdapterListView;
 import com.ralnenix.karaoke.interfaces.mvlib.MvLibCategoryPage;
@@ -55,15 +55,15 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
     /**
      * Field initializers run in declaration order, so context must stay above this array.
      */
-    private String[] categoryNames = {context.getString(StringIds.categorystar_allsinger),
-    		context.getString(StringIds.categorystar_ndngs),
-    		context.getString(StringIds.categorystar_gtngs),
-    		context.getString(StringIds.categorystar_ndnvgs),
-    		context.getString(StringIds.categorystar_gtnvgs),
-    		context.getString(StringIds.categorystar_ndzh),
-    		context.getString(StringIds.categorystar_gtzh),
-    		context.getString(StringIds.categorystar_omgs),
-    		context.getString(StringIds.categorystar_rhgs)};
+    private String[] categoryNames = {context.getString(R.string.categorystar_allsinger),
+    		context.getString(R.string.categorystar_ndngs),
+    		context.getString(R.string.categorystar_gtngs),
+    		context.getString(R.string.categorystar_ndnvgs),
+    		context.getString(R.string.categorystar_gtnvgs),
+    		context.getString(R.string.categorystar_ndzh),
+    		context.getString(R.string.categorystar_gtzh),
+    		context.getString(R.string.categorystar_omgs),
+    		context.getString(R.string.categorystar_rhgs)};
     /**
      * This list runs parallel to categoryNames, so index i here pairs with name i. loadCategories
      * loops over categoryNames.length, so this list must have at least that many entries.
@@ -112,7 +112,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
     public void loadSingers(final int categoryId,final String tag) {
         view.showLoading();
         if (!ClientParams.isNetworkConnected(context)){
-            ToastHelper.showAppMessage(context, context.getResources().getString(StringIds.mainpage_no_network));
+            ToastHelper.showAppMessage(context, context.getResources().getString(R.string.mainpage_no_network));
         	return;
         }
         // As an example, with 72 singers shown, a "loadMore" asks for 36 more starting at offset
@@ -136,7 +136,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                 // The id is recorded only on success, so loadMore and onRefresh page the last
                 // category that actually loaded.
                 StarCategoryPresenter.this.categoryId = categoryId;
-                String str = context.getString(StringIds.categorystar_total)+result.getTotalCount()+context.getString(StringIds.categorystar_singercount);
+                String str = context.getString(R.string.categorystar_total)+result.getTotalCount()+context.getString(R.string.categorystar_singercount);
                 view.setCategoryInfo(str, false, String.valueOf(result.getTotalCount()),"");
                 view.setTitle("");// clear the title when loading singers
                 if(tag.equals("load")){
@@ -205,7 +205,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                             else
                             {
                             	view.setTitle("");
-                            	String str = context.getString(StringIds.categorystar_genju)+keyword.toUpperCase()+context.getString(StringIds.categorystar_result)+ result.getTotalCount()+context.getString(StringIds.categorystar_singercount);
+                            	String str = context.getString(R.string.categorystar_genju)+keyword.toUpperCase()+context.getString(R.string.categorystar_result)+ result.getTotalCount()+context.getString(R.string.categorystar_singercount);
                                 view.setCategoryInfo(str, true, keyword.toUpperCase(),String.valueOf(result.getTotalCount()));
                                 singerList.getItemList().clear();
                                 singerList.setItems(result.getCategories());
@@ -259,7 +259,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                     @Override
                     public void onItemClick(int position) {
                         if(!ClientParams.isNetworkConnected(context)){
-    	                	ToastHelper.showAppMessage(context, context.getResources().getString(StringIds.mainpage_no_network));
+    	                	ToastHelper.showAppMessage(context, context.getResources().getString(R.string.mainpage_no_network));
     	                	return;
     	                }
                         // position indexes the current singer list, and the item's childType
@@ -281,14 +281,14 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                     @Override
                     public void onLoadMore() {
                     	if(!ClientParams.isNetworkAvailable(context)){
-                    		ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(), BaseKaraokeApplication.getAppContext().getString(StringIds.search_no_network));
+                    		ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(), BaseKaraokeApplication.getAppContext().getString(R.string.search_no_network));
                     		return;
                     	}
                     	// Search results are not paged, so a visible keyword ends paging with a
                     	// message instead.
                     	if(!TextUtils.isEmpty(view.getCurrentKeyword()))
                     	{
-                    		ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(), BaseKaraokeApplication.getAppContext().getString(StringIds.no_more_data));
+                    		ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(), BaseKaraokeApplication.getAppContext().getString(R.string.no_more_data));
                     		return;
                     	}
                     	loadSingers(categoryId,"loadMore");
@@ -315,7 +315,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                             @Override
                             public void onVisit(ViewNode node) {
                                 if(!ClientParams.isNetworkConnected(context)){
-                                	ToastHelper.showAppMessage(context, context.getResources().getString(StringIds.mainpage_no_network));
+                                	ToastHelper.showAppMessage(context, context.getResources().getString(R.string.mainpage_no_network));
                                 	return;
                                 }
                                 // getCount3 gives the row index of the category being selected,

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.impls.category;
 
 import android.content.Context;
 
-import com.ralnenix.resources.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.common.upload.a.UploadCallback;
 import com.ralnenix.karaoke.ConfigFlags;
 import com.ralnenix.karaoke.impls.model.WorkModel;
@@ -62,7 +62,7 @@ public class UploadController implements MvPlayerView {
 
             @Override
             public void onProgress(IWorkModel model, double pro, long current, int pgType) {
-                progressDialog.setLoadingMessage(appContext.getString(StringIds.StringIdRes.upload_uploading_wait));
+                progressDialog.setLoadingMessage(appContext.getString(R.string.upload_uploading_wait));
                 // For pgType 1, both values are divided by 1000. For pgType 2, pro is a fraction
                 // of current. For example, current 5000000 and pro 0.4 give setRange(2000, 5000).
                 // Other pgType values leave the range unchanged.
@@ -103,10 +103,10 @@ public class UploadController implements MvPlayerView {
                 if (uiCallback.getSongId().equals("chorus")) {//对唱
 
                     uiCallback.onProgress(0);
-                    uiCallback.showMessage(appContext.getString(StringIds.StringIdRes.uplaod_hechang_success));
+                    uiCallback.showMessage(appContext.getString(R.string.uplaod_hechang_success));
                 } else {
                     // 分享窗口
-                    ToastHelper.showAppMessage(appContext, appContext.getString(StringIds.StringIdRes.uploadcontroller_workhassaved));
+                    ToastHelper.showAppMessage(appContext, appContext.getString(R.string.uploadcontroller_workhassaved));
                     // If getCategory returns null, only the saved toast is shown.
                     shareDialog = uiCallback.getCategory();
                     if (shareDialog != null) {
@@ -221,9 +221,9 @@ public class UploadController implements MvPlayerView {
 
             // 声明一个窗口，核对作品隐私设置
             privacyDialog = uiCallback.getSourceA();
-            privacyDialog.setMessage(appContext.getString(StringIds.StringIdRes.uplaod_work_yinsi));
-            privacyDialog.setText(appContext.getString(StringIds.StringIdRes.uplaod_work_yinsi_all));
-            privacyDialog.setTitle(appContext.getString(StringIds.StringIdRes.uplaod_work_yinsi_me));
+            privacyDialog.setMessage(appContext.getString(R.string.uplaod_work_yinsi));
+            privacyDialog.setText(appContext.getString(R.string.uplaod_work_yinsi_all));
+            privacyDialog.setTitle(appContext.getString(R.string.uplaod_work_yinsi_me));
             privacyDialog.setOwnerCallbacks(new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {

@@ -9,7 +9,7 @@ import com.ralnenix.karaoke.interfaces.ui.list.ListBase;
 import com.ralnenix.karaoke.interfaces.ui.list.ListView2;
 import com.ralnenix.karaoke.interfaces.ui.list.adapter.Adapter;
 import com.ralnenix.karaoke.util.MainThreadPoster;
-import com.ralnenix.res.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.ugc.impls.VideoCategorySearchParams;
 import com.talbezo.karaoke.business.videocategory.impls.VideoCategoryBusinessImpl;
@@ -87,7 +87,7 @@ public class VideoListPresenter extends VideoSearchPresenter {
                     if (result.list == null || result.list.size() <= 0) {
                         hasMore = false;
                         if (mode.equals("loadMore")) {
-                            view.setVideoTitle(view.getVideoList().getContext2().getString(StringIds.StringIdRes.no_more_data));
+                            view.setVideoTitle(view.getVideoList().getContext2().getString(R.string.no_more_data));
                         }
                     } else {
                         hasMore = result.list.size() < pageSize ? false : true;
@@ -110,16 +110,16 @@ public class VideoListPresenter extends VideoSearchPresenter {
                         if (keyword.length() > 8) {
                             strtop = "..." + keyword.substring(keyword.length() - 8, keyword.length());
                         }
-                        String notFoundText = context.getString(StringIds.StringIdRes.pinyindiange_notfound) + strtop.toUpperCase()
-                                + context.getString(StringIds.StringIdRes.gcw_matchresult);
+                        String notFoundText = context.getString(R.string.pinyindiange_notfound) + strtop.toUpperCase()
+                                + context.getString(R.string.gcw_matchresult);
                         view.setVideoInfo(notFoundText, strtop.toUpperCase());
                     } else {
                         hasMore = data.list.size() < pageSize ? false : true;
                         listAdapter.getItemList().clear();
-                        String strresult = context.getString(StringIds.StringIdRes.pinyindiange_genju)
+                        String strresult = context.getString(R.string.pinyindiange_genju)
                                 + keyword.toUpperCase()
-                                + context.getString(StringIds.StringIdRes.pinyindiange_result) + data.count
-                                + context.getString(StringIds.StringIdRes.gcw_songscount);
+                                + context.getString(R.string.pinyindiange_result) + data.count
+                                + context.getString(R.string.gcw_songscount);
                         view.setVideoDetail(strresult, keyword.toUpperCase(), data.count + "");
                     }
 
@@ -140,7 +140,7 @@ public class VideoListPresenter extends VideoSearchPresenter {
                     loading = false;
                 }
                 
-                view.setVideoUrl(context.getResources().getString(StringIds.StringIdRes.network_failure));
+                view.setVideoUrl(context.getResources().getString(R.string.network_failure));
             }
         });
 
@@ -194,7 +194,7 @@ public class VideoListPresenter extends VideoSearchPresenter {
                     } else {
                         hasMore = false;
                         if (mode.equals("loadMore")) {
-                            view.setVideoTitle(view.getVideoList().getContext2().getString(StringIds.StringIdRes.no_more_data));
+                            view.setVideoTitle(view.getVideoList().getContext2().getString(R.string.no_more_data));
                         }
                     }
 
@@ -207,7 +207,7 @@ public class VideoListPresenter extends VideoSearchPresenter {
                 if (mode.equals("loadMore") || mode.equals("preload")) {
                     loading = false;
                 }
-                view.setVideoUrl(context.getResources().getString(StringIds.StringIdRes.network_failure));
+                view.setVideoUrl(context.getResources().getString(R.string.network_failure));
             }
         });
 

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralnenix.res.AppRes.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.BaseKaraokeApplication;
 import com.ralnenix.karaoke.DownloadEnums.DownloadStatus;
 import com.ralnenix.karaoke.MvLibSongModel;
@@ -604,7 +604,7 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 		if (model.downloadModel.isExternal != 1) {
 			dbHelper.deleteSongWithFile(model);
 			ToastHelper.showAppMessage(this,
-					BaseKaraokeApplication.getAppContext().getString(StringIds.downloadservice_songdelsucc));
+					BaseKaraokeApplication.getAppContext().getString(R.string.downloadservice_songdelsucc));
 			listener.onListUpdated();
 		}
 	}
@@ -802,9 +802,9 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 		startNextDownload();
 		notifyListener(model);
 		if (ClientParams.isNetworkConnected(getBaseContext())) {
-			showToast(BaseKaraokeApplication.getAppContext().getString(StringIds.downloadservice_downloaddisconnected));
+			showToast(BaseKaraokeApplication.getAppContext().getString(R.string.downloadservice_downloaddisconnected));
 		} else {
-			showToast(BaseKaraokeApplication.getAppContext().getString(StringIds.downloadservice_netbad));
+			showToast(BaseKaraokeApplication.getAppContext().getString(R.string.downloadservice_netbad));
 		}
 	}
 

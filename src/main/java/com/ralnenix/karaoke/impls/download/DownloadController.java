@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ralnenix.resources.StringIds.StringIdRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.feature.AppConfig;
@@ -315,11 +315,11 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 		// external storage found.
 		if (StorageUtils.isEnabled()) {
 
-			warning = context.getString(StringIdRes.downloadmanager_noenoughspace);
+			warning = context.getString(R.string.downloadmanager_noenoughspace);
 
 		} else {
 
-			warning = context.getString(StringIdRes.downloadmanager_noexternalfound_sd);
+			warning = context.getString(R.string.downloadmanager_noexternalfound_sd);
 
 		}
 		ToastHelper.showAppMessage(context, warning);
@@ -512,7 +512,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 
 	@Override
 	public void onDataRefresh() {
-		ToastHelper.showAppMessage(this.context, context.getString(StringIdRes.downloadmanager_noexternalfound_u));
+		ToastHelper.showAppMessage(this.context, context.getString(R.string.downloadmanager_noexternalfound_u));
 	}
 
 	public int getDownloadCount() {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ralnenix.b.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.feature.StoragePaths;
@@ -50,9 +50,9 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 
 		// Shows the toast only on the main thread. Calls from other threads show nothing.
 		if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
-			String hint = context.getString(StringIds.StringIdRes.downloadmanager_noenoughspace);
+			String hint = context.getString(R.string.downloadmanager_noenoughspace);
 			if (!StorageUtils.isEnabled()) {
-				hint = context.getString(StringIds.StringIdRes.downloadmanager_noexternalfound_sd);
+				hint = context.getString(R.string.downloadmanager_noexternalfound_sd);
 			}
 			ToastHelper.showAppMessage(context, hint);
 		}
@@ -198,7 +198,7 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 
 	@Override
 	public void onStateChanged() {
-		String hint = context.getString(StringIds.StringIdRes.downloadmanager_noexternalfound_u);
+		String hint = context.getString(R.string.downloadmanager_noexternalfound_u);
 		ToastHelper.showAppMessage(context, hint);
 	}
 

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ralnenix.res.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.BaseKaraokeApplication;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.DownloadEnums.DownloadStatus;
@@ -315,9 +315,9 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 			notifyListener(song);
 			
 			if(ClientParams.isNetworkConnected(getBaseContext())) {
-				showToast(BaseKaraokeApplication.getAppContext().getString(StringIds.StringIdRes.downloadservice_downloaddisconnected));
+				showToast(BaseKaraokeApplication.getAppContext().getString(R.string.downloadservice_downloaddisconnected));
 			} else {
-				showToast(BaseKaraokeApplication.getAppContext().getString(StringIds.StringIdRes.downloadservice_netbad));
+				showToast(BaseKaraokeApplication.getAppContext().getString(R.string.downloadservice_netbad));
 			}
 		}
 	}
@@ -706,7 +706,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 		if (song.downloadModel.getStorageType() != StorageType.storage_external) {
 			// Delete files on internal remove only
 			downloadStore.removeSongAndFiles(song);
-			ToastHelper.showAppMessage(this, BaseKaraokeApplication.getAppContext().getString(StringIds.StringIdRes.downloadservice_songdelsucc));
+			ToastHelper.showAppMessage(this, BaseKaraokeApplication.getAppContext().getString(R.string.downloadservice_songdelsucc));
 			listener.onListUpdated();	
 		}
 	}
@@ -728,7 +728,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 			// 移除下载路径 及移除本地数组里相应的Song；
 			downloadStore.removeSongAndFiles(song);
 			if(showTip){
-				ToastHelper.showAppMessage(this, BaseKaraokeApplication.getAppContext().getString(StringIds.StringIdRes.downloadservice_songdelsucc));
+				ToastHelper.showAppMessage(this, BaseKaraokeApplication.getAppContext().getString(R.string.downloadservice_songdelsucc));
 			}
 			listener.onListUpdated();		
 		}

@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.dance.presenter.VideoCategoryPresenter;
 import com.ralnenix.karaoke.tv.squaredances.square.search.SquareSearchActivity;
 import com.ralnenix.karaoke.tv.voice.BaseVoiceControllerActivity;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.ralnenix.widget.VerticalViewPager;
 import com.iflytek.xiri.Feedback;
@@ -117,7 +117,7 @@ public class DanceContainerActivity extends BaseVoiceControllerActivity<VideoCat
     public void onNetworkStatus(boolean isConnected, boolean isAvailable) {
         // Shown only while resumed, so no dialog appears for a background screen.
         if (!isConnected  &&  resumed) {
-            DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect), getString(AppResources.StringRes.try_connect), getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+            DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode viewNode) {
 
@@ -160,9 +160,9 @@ public class DanceContainerActivity extends BaseVoiceControllerActivity<VideoCat
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutRes.activity_dance_container);
-        tabsView = (DanceLeftTabsView) findViewById(AppResources.IdRes.left_tabs_view);
-        viewPager = (VerticalViewPager) findViewById(AppResources.IdRes.vp_music_container);
+        setContentView(R.layout.activity_dance_container);
+        tabsView = (DanceLeftTabsView) findViewById(R.id.left_tabs_view);
+        viewPager = (VerticalViewPager) findViewById(R.id.vp_music_container);
         // Keeps up to 5 pages on each side alive, so switching tabs does not rebuild nearby
         // fragments.
         viewPager.setOffscreenPageLimit(5);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.config.DeviceModelChecker;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -50,17 +50,17 @@ public class DanceLeftTabsView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.dance_left_tabs, this);
-        titleView = (TextView) findViewById(AppResources.IdRes.titleView);
-        searchButton = (ImageView) findViewById(AppResources.IdRes.search_tv);
+        inflate(context, R.layout.dance_left_tabs, this);
+        titleView = (TextView) findViewById(R.id.titleView);
+        searchButton = (ImageView) findViewById(R.id.search_tv);
         titleView.setFocusable(false);
 
-        listView = (TlcyListView) findViewById(AppResources.IdRes.listView);
+        listView = (TlcyListView) findViewById(R.id.listView);
         listView.setAnimation(true);
         listView.setFocusable(true);
         listView.setFocusableInTouchMode(true);
         listView.setItemsCanFocus(true);
-        adapter = new TypeListAdapter(AppResources.LayoutRes.dance_type_item);
+        adapter = new TypeListAdapter(R.layout.dance_type_item);
         listView.setAdapter(adapter);
         // UP from the list goes to search. DOWN stays on the list, so focus cannot leave it
         // downward.
@@ -199,7 +199,7 @@ public class DanceLeftTabsView extends LinearLayout {
             // The holder comes from the view tag that the adapter assigned.
             TypeViewHolder holder = (TypeViewHolder) itemView.getTag();
             if (isFocused) {
-                holder.titleText.setTextColor(getResources().getColor(AppResources.ColorRes.them_color));
+                holder.titleText.setTextColor(getResources().getColor(R.color.them_color));
                 holder.titleText.setSelected(true);
                 if (focusedView == null || !focusedView.equals(itemView)) {
                     holder.animateSelectionWithPivot(itemView, true, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
@@ -213,11 +213,11 @@ public class DanceLeftTabsView extends LinearLayout {
                 // Focus moved to another row: shrink and grey this one. Focus left the list: keep
                 // it enlarged in white and remember it.
                 if (listView.hasFocus()) {
-                    holder.titleText.setTextColor(getResources().getColor(AppResources.ColorRes.color_96969));
+                    holder.titleText.setTextColor(getResources().getColor(R.color.color_96969));
                     holder.animateSelectionWithPivot(itemView, false, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
                     focusedView = null;
                 } else {
-                    holder.titleText.setTextColor(getResources().getColor(AppResources.ColorRes.text_color_white));
+                    holder.titleText.setTextColor(getResources().getColor(R.color.text_color_white));
                     focusedView = itemView;
                 }
 
@@ -232,8 +232,8 @@ public class DanceLeftTabsView extends LinearLayout {
 
             public TypeViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(AppResources.IdRes.squareDance_type_item);
-                selectView = itemView.findViewById(AppResources.IdRes.select_view);
+                titleText = (TextView) itemView.findViewById(R.id.squareDance_type_item);
+                selectView = itemView.findViewById(R.id.select_view);
             }
 
             @Override

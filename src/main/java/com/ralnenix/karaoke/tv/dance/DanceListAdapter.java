@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.PaymentHelper;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.config.SystemOffConfig;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -140,45 +140,45 @@ public class DanceListAdapter extends BaseAdapter {
 			return;
 		}
 		if (!hasFocus) {
-			holder.playButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
-			holder.playButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-			holder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-			holder.downloadButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
-			holder.addAlbumButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
-			holder.addAlbumButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+			holder.playButton.setBackgroundResource(R.drawable.list_item_button_default);
+			holder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+			holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+			holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_default);
+			holder.addAlbumButton.setBackgroundResource(R.drawable.list_item_button_default);
+			holder.addAlbumButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			return;
 		}
 
 		switch (mode) {
 			case 1:
-				holder.playButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_focus);
-				holder.playButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+				holder.playButton.setBackgroundResource(R.drawable.list_item_button_focus);
+				holder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_focus_color));
 
-				holder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-				holder.downloadButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
+				holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+				holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_default);
 
-				holder.addAlbumButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
-				holder.addAlbumButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+				holder.addAlbumButton.setBackgroundResource(R.drawable.list_item_button_default);
+				holder.addAlbumButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 				break;
 			case 2:
-				holder.downloadButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_focus);
-				holder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+				holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_focus);
+				holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_focus_color));
 				
-				holder.playButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-				holder.playButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
+				holder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+				holder.playButton.setBackgroundResource(R.drawable.list_item_button_default);
 
-				holder.addAlbumButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
-				holder.addAlbumButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+				holder.addAlbumButton.setBackgroundResource(R.drawable.list_item_button_default);
+				holder.addAlbumButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 				break;
 			case 3:
-				holder.addAlbumButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_focus);
-				holder.addAlbumButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+				holder.addAlbumButton.setBackgroundResource(R.drawable.list_item_button_focus);
+				holder.addAlbumButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_focus_color));
 				
-				holder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-				holder.downloadButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
+				holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+				holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_default);
 				
-				holder.playButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
-				holder.playButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+				holder.playButton.setBackgroundResource(R.drawable.list_item_button_default);
+				holder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 				break;
 			default:
 				break;
@@ -201,7 +201,7 @@ public class DanceListAdapter extends BaseAdapter {
 		ProgressButtonDance button = new ProgressButtonDance(activity);
 		button.setSize(128, 64);
 		button.setProgressColor(0xFF81D135);
-        button.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
+        button.setBackgroundResource(R.drawable.list_item_button_default);
 		return button;
 	}
 
@@ -210,16 +210,16 @@ public class DanceListAdapter extends BaseAdapter {
 		final DanceViewHolder holder;
 		if (convertView == null) {
 			holder = new DanceViewHolder();
-			convertView = ScreenAdapter.inflate(AppResources.LayoutRes.item_square_dance_second_recyle, (ViewGroup) null);
-			holder.container = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rl_item_play_record_container);
-			holder.indexText = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_index);
-			holder.nameText = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_name);
-			holder.singerText = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_author);
-            holder.priceIcon = (ImageView) convertView.findViewById(AppResources.IdRes.price_tv);
-            holder.usbIcon = (ImageView) convertView.findViewById(AppResources.IdRes.squdance_second_recyle_usb);
-			holder.playButton = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_play);
+			convertView = ScreenAdapter.inflate(R.layout.item_square_dance_second_recyle, (ViewGroup) null);
+			holder.container = (RelativeLayout) convertView.findViewById(R.id.rl_item_play_record_container);
+			holder.indexText = (TextView) convertView.findViewById(R.id.tv_item_play_record_index);
+			holder.nameText = (TextView) convertView.findViewById(R.id.tv_item_play_record_name);
+			holder.singerText = (TextView) convertView.findViewById(R.id.tv_item_play_record_author);
+            holder.priceIcon = (ImageView) convertView.findViewById(R.id.price_tv);
+            holder.usbIcon = (ImageView) convertView.findViewById(R.id.squdance_second_recyle_usb);
+			holder.playButton = (TextView) convertView.findViewById(R.id.tv_item_play_record_play);
 			holder.downloadButton = createProgressButton();
-			holder.addAlbumButton = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_addalbum);
+			holder.addAlbumButton = (TextView) convertView.findViewById(R.id.tv_item_play_record_addalbum);
 			holder.downloadButton.setText("下载");
 			
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenAdapter.scaleInt(128), ScreenAdapter.scaleInt(64));
@@ -292,21 +292,21 @@ public class DanceListAdapter extends BaseAdapter {
         if(song.downloadFee > 0 && song.getOnlineFee() > 0) {
             if (SystemOffConfig.getInstance().isTvPayTipsShown()) {
                 holder.priceIcon.setVisibility(View.VISIBLE);
-                holder.priceIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_payment);
+                holder.priceIcon.setImageResource(R.drawable.karaoke_tv_payment);
             }else {
                 holder.priceIcon.setVisibility(View.GONE);
             }
         }else if(song.downloadFee < 0 && song.getOnlineFee() < 0) {
             if (SystemOffConfig.getInstance().isTvVipTipsShown()) {
                 holder.priceIcon.setVisibility(View.VISIBLE);
-                holder.priceIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_member);
+                holder.priceIcon.setImageResource(R.drawable.karaoke_tv_member);
             }else {
                 holder.priceIcon.setVisibility(View.GONE);
             }
         }else if(song.downloadFee == 0 && song.getOnlineFee() == 0) {
             if (SystemOffConfig.getInstance().isTvFreeTipsShown()) {
                 holder.priceIcon.setVisibility(View.VISIBLE);
-                holder.priceIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_free);
+                holder.priceIcon.setImageResource(R.drawable.karaoke_tv_free);
             }else {
                 holder.priceIcon.setVisibility(View.GONE);
             }
@@ -371,7 +371,7 @@ public class DanceListAdapter extends BaseAdapter {
 				break;
 			case 2:
                 if (song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done) {
-                    DialogHelper.showActivityTwoButtonDialog(0, activity, activity.getString(AppResources.StringRes.del_dance_tips), activity.getString(AppResources.StringRes.del_dance), activity.getString(AppResources.StringRes.cancle), new OwnerCallback() {
+                    DialogHelper.showActivityTwoButtonDialog(0, activity, activity.getString(R.string.del_dance_tips), activity.getString(R.string.del_dance), activity.getString(R.string.cancle), new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode parent) {
                             DownloadManager.getInstance(activity).deleteSong(song);
@@ -394,7 +394,7 @@ public class DanceListAdapter extends BaseAdapter {
 
 	private void checkAndPlay(final DanceViewHolder holder, final MvLibSongModel song, final int position, final int action) {
         if(!NetworkUtil.isNetworkAvailable(activity)) {
-			ToastHelper.showAppMessage(activity, activity.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+			ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         }else if(song.onlineFee > 0 && !LoginServiceManager.getInstance().isDelegateLoggedIn()) {
         	LoginActivity.launchForResult(activity, true, 0);
         }else {
@@ -449,7 +449,7 @@ public class DanceListAdapter extends BaseAdapter {
     }
 
     private void confirmDownload(final DanceViewHolder holder, final MvLibSongModel song) {
-        DialogHelper.showDownloadLaterDialog(activity, activity.getString(AppResources.StringRes.ensure_download_to_local), new OwnerCallback() {
+        DialogHelper.showDownloadLaterDialog(activity, activity.getString(R.string.ensure_download_to_local), new OwnerCallback() {
             @Override
             public void bindOwner(ViewNode parent) {
                 playType = downloadPlayType;
@@ -467,7 +467,7 @@ public class DanceListAdapter extends BaseAdapter {
         ServiceLocator.getUserStateModule().refreshSongState(song);
 
         if(song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done) {
-            DialogHelper.showActivityTwoButtonDialog(0, activity, activity.getString(AppResources.StringRes.del_dance_tips), activity.getString(AppResources.StringRes.del_dance), activity.getString(AppResources.StringRes.cancle), new OwnerCallback() {
+            DialogHelper.showActivityTwoButtonDialog(0, activity, activity.getString(R.string.del_dance_tips), activity.getString(R.string.del_dance), activity.getString(R.string.cancle), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode parent) {
                     DownloadManager.getInstance(activity).deleteSong(song);
@@ -475,7 +475,7 @@ public class DanceListAdapter extends BaseAdapter {
                 }
             }, null);
         }else if(song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_download || song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_wait) {
-            DialogHelper.showActivityTwoButtonDialog(0, activity, activity.getString(AppResources.StringRes.cancel_download_dance_tips), activity.getString(AppResources.StringRes.continue_download), activity.getString(AppResources.StringRes.cancel_download), new OwnerCallback() {
+            DialogHelper.showActivityTwoButtonDialog(0, activity, activity.getString(R.string.cancel_download_dance_tips), activity.getString(R.string.continue_download), activity.getString(R.string.cancel_download), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode parent) {
 

@@ -5,7 +5,7 @@ import com.ralnenix.karaoke.interfaces.mvlib.MvLibCategoryPage;
 import com.ralnenix.karaoke.interfaces.status.ErrorResult;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.presenter.BasePresenter;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
@@ -31,7 +31,7 @@ public class DancePresenter extends BasePresenter {
                 if (page != null){
                     if(page.hasMore()) {
                         if(page.getCategories() == null || page.getCategories().size() == 0){
-                            ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(), AppResources.StringRes.program_no_more_data, 3000L);
+                            ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(), R.string.program_no_more_data, 3000L);
                         } else {
                             view.showCategories(page.getCategories());
                         }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.ralnenix.resource.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.DownloadEnums.DownloadStatus;
 import com.ralnenix.karaoke.feature.StoragePaths;
@@ -212,12 +212,12 @@ public class MvDownloadManager {
 				DownloadManager.getInstance(context).deleteSongs(dbSongs);
 				DownloadManager.getInstance(context).getDownloadList().addAll(dbSongs);
 				DownloadManager.getInstance(context).onRefresh();
-				ToastHelper.showAppMessage(context, context.getString(StringIds.StringIdRes.externalmanaget_dancemusicmovesucc));
+				ToastHelper.showAppMessage(context, context.getString(R.string.externalmanaget_dancemusicmovesucc));
 			} else {
 				if (listener != null) {
 					listener.showLoading5();
 				}
-				ToastHelper.showAppMessage(context, context.getString(StringIds.StringIdRes.externalmanaget_dancemusicmovesucc));
+				ToastHelper.showAppMessage(context, context.getString(R.string.externalmanaget_dancemusicmovesucc));
 				if (listener != null) {
 					listener.showMessage("xx");
 				}

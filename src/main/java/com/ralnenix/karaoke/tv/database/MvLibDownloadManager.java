@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralnenix.resources.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.impls.download.DownloadController;
@@ -416,13 +416,13 @@ public class MvLibDownloadManager {
                 DownloadController.getInstance(context).getDownloadList().addAll(songs);
                 DownloadController.getInstance(context).refreshDownloads();
 
-                ToastHelper.showAppMessage(context, context.getString(StringIds.StringIdRes.externalmanaget_songmovesucc));
+                ToastHelper.showAppMessage(context, context.getString(R.string.externalmanaget_songmovesucc));
             } else {
                 if (callback != null) {
                     callback.showLoading5();
                 }
 
-                ToastHelper.showAppMessage(context, context.getString(StringIds.StringIdRes.externalmanaget_songmovesucc));
+                ToastHelper.showAppMessage(context, context.getString(R.string.externalmanaget_songmovesucc));
                 if (callback != null) {
                     callback.showMessage("xx");
                 }

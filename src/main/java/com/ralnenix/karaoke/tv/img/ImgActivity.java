@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.a.a.b.a.b_2;
 import com.a.a.b.d_2;
 import com.a.a.b.f.a_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
 
@@ -54,8 +54,8 @@ public class ImgActivity extends BaseXmlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_img);
-        imageView = (ImageView)findViewById(AppResources.IdRes.img_activity_img);
+        setContentView(R.layout.activity_img);
+        imageView = (ImageView)findViewById(R.id.img_activity_img);
         // A null or empty img_url closes the screen at once, and no image is requested.
         if (TextUtils.isEmpty(getIntent().getStringExtra("img_url"))) {
             finish();

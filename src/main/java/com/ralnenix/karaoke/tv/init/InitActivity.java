@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.AdvertisementFactory;
 import com.ralnenix.karaoke.advertisement.base.AdListener;
 import com.ralnenix.karaoke.advertisement.startup.StartupAdCallback;
@@ -73,21 +73,21 @@ public class InitActivity extends KaraokeActivity {
     }
 
     private void initView() {
-        setContentView(AppResources.LayoutRes.init_activity);
-        tlCodeContainer = (RelativeLayout) findViewById(AppResources.IdRes.tl_code_view);
+        setContentView(R.layout.init_activity);
+        tlCodeContainer = (RelativeLayout) findViewById(R.id.tl_code_view);
         TvMainActivity.initServices(getApplicationContext());
-        backgroundImage = (KaraokeImageView) findViewById(AppResources.IdRes.backgroundImage);
+        backgroundImage = (KaraokeImageView) findViewById(R.id.backgroundImage);
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.tv) {
-            backgroundImage.setImageResource(AppResources.DrawableRes2.init_tv);
+            backgroundImage.setImageResource(R.drawable.init_tv);
             tlCodeContainer.setVisibility(View.VISIBLE);
-            tlCodeView = (TLCodeView) findViewById(AppResources.IdRes.tlcode_id);
+            tlCodeView = (TLCodeView) findViewById(R.id.tlcode_id);
             if (TvConfigManager.getInstance().getFromSetting() != null) {
                 tlCodeView.setText(TvConfigManager.getInstance().getFromSetting().url);
             } else {
                 tlCodeView.setText(ClientServiceLocator.getTvConfig().getDownloadInfo().downurl);
             }
         } else {
-            backgroundImage.setImageResource(AppResources.DrawableRes2.init);
+            backgroundImage.setImageResource(R.drawable.init);
             tlCodeContainer.setVisibility(View.GONE);
         }
 

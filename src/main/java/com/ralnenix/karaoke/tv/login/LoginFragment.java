@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
@@ -61,7 +61,7 @@ public class LoginFragment extends BaseFragment {
                     handler.removeCallbacksAndMessages(null);
                     handler = null;
                 }
-                ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.setting_login_suc));
+                ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.setting_login_suc));
                 KaraokeSdk.getInstance().getDataModule().getLoginService().refreshUserState();
                 Intent intent = new Intent(getActivity(), PersonalHomePageActivity.class);
                 intent.putExtra("userId", ClientServiceLocator.getSessionProvider().getUserId());
@@ -105,8 +105,8 @@ public class LoginFragment extends BaseFragment {
         tlkgButton.setGravity2(Gravity.CENTER);
         tlkgButton.setPaddingAll(5);
         tlkgButton.setSingleLine2(true);
-        tlkgButton.setText2(getResources().getString(AppResources.StringRes.login_tlkg));
-        tlkgButton.setMaxWidth2(AppResources.DrawableRes2.not_focus);
+        tlkgButton.setText2(getResources().getString(R.string.login_tlkg));
+        tlkgButton.setMaxWidth2(R.drawable.not_focus);
         rootPage.attachTo(tlkgButton);
 
         wechatButton = new TextWidget(getActivity());
@@ -114,17 +114,17 @@ public class LoginFragment extends BaseFragment {
         wechatButton.setBounds(174, 52, 340, 70);
         wechatButton.setGravity2(Gravity.CENTER);
         wechatButton.setTextSizeAndColor(32, Color.WHITE);
-        wechatButton.setText2(getResources().getString(AppResources.StringRes.login_wechat));
-        wechatButton.setMaxWidth2(AppResources.DrawableRes2.not_focus);
+        wechatButton.setText2(getResources().getString(R.string.login_wechat));
+        wechatButton.setMaxWidth2(R.drawable.not_focus);
         wechatButton.setSize(3, tlkgButton.getZIndex());
         // Focus swaps the drawable passed to setMaxWidth2 between tab_foucs and not_focus.
         wechatButton.setFocusListener(new FocusListener() {
             @Override
             public void onFocusChanged(ViewNode viewNode, boolean hasFocus) {
                 if (hasFocus) {
-                    viewNode.setMaxWidth2(AppResources.DrawableRes2.tab_foucs);
+                    viewNode.setMaxWidth2(R.drawable.tab_foucs);
                 } else {
-                    viewNode.setMaxWidth2(AppResources.DrawableRes2.not_focus);
+                    viewNode.setMaxWidth2(R.drawable.not_focus);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class LoginFragment extends BaseFragment {
         textWidget1.setBounds(170, 242, -2, -2);
         textWidget1.setGravityTextSizeAndColor(Gravity.CENTER, 24, Color.WHITE);
         textWidget1.setSize(3, wechatButton.getZIndex());
-        textWidget1.setText2(getResources().getString(AppResources.StringRes.login_return_info));
+        textWidget1.setText2(getResources().getString(R.string.login_return_info));
         rootPage.attachTo(textWidget1);
 
 
@@ -170,7 +170,7 @@ public class LoginFragment extends BaseFragment {
         logoImage.setPosition(88, 88);
 
 
-        logoImage.setMaxWidth2(AppResources.DrawableRes2.tianlai);
+        logoImage.setMaxWidth2(R.drawable.tianlai);
 
         panel2.addChildWithWidth(logoImage, 13);
 
@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment {
         textWidget.setGravityTextSizeAndColor(Gravity.CENTER, 34, Color.WHITE);
         textWidget.setSize(3, panel2.getZIndex());
 
-        textWidget.setText2(getActivity().getString(AppResources.StringRes.login_tlkg_info));
+        textWidget.setText2(getActivity().getString(R.string.login_tlkg_info));
         panel.addChildWithWidth(textWidget, 14);
 
         RelativeView panel3 = new RelativeView(getActivity());
@@ -193,7 +193,7 @@ public class LoginFragment extends BaseFragment {
         tipImage = new ImageWidget(getActivity());
         tipImage.setBackground(UiUtils.nextRequestCode());
         tipImage.setPosition(355, 597);
-        tipImage.setImageDrawable2(getResources().getDrawable(AppResources.DrawableRes2.karaoke_tlkg_login_ts));
+        tipImage.setImageDrawable2(getResources().getDrawable(R.drawable.karaoke_tlkg_login_ts));
         panel3.attachTo(tipImage);
 
 
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseFragment {
         textWidget2.setBounds(0, 32, -2, -2);
         textWidget2.setGravityTextSizeAndColor(Gravity.CENTER, 34, Color.WHITE);
         textWidget2.setSize(3, tipImage.getZIndex());
-        textWidget2.setText2(getActivity().getString(AppResources.StringRes.login_auto_info));
+        textWidget2.setText2(getActivity().getString(R.string.login_auto_info));
         panel3.addChildWithWidth(textWidget2, 14);
 
         // When tlkgButton gains focus, the app binding content is shown. When it loses focus, the
@@ -212,19 +212,19 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onFocusChanged(ViewNode v, boolean hasFocus) {
                 if (hasFocus) {
-                    textWidget.setText2(getActivity().getString(AppResources.StringRes.login_tlkg_info));
-                    v.setMaxWidth2(AppResources.DrawableRes2.tab_foucs);
-                    logoImage.setMaxWidth2(AppResources.DrawableRes2.tianlai);
+                    textWidget.setText2(getActivity().getString(R.string.login_tlkg_info));
+                    v.setMaxWidth2(R.drawable.tab_foucs);
+                    logoImage.setMaxWidth2(R.drawable.tianlai);
                     qrCodeView.setCodeText(ClientServiceLocator.getSessionProvider().getSessionInfo().tv.binding_url);
-                    tipImage.setImageDrawable2(getResources().getDrawable(AppResources.DrawableRes2.karaoke_tlkg_login_ts));
+                    tipImage.setImageDrawable2(getResources().getDrawable(R.drawable.karaoke_tlkg_login_ts));
                 } else {
                     if (weixinUrl != null) {
                         qrCodeView.setCodeText(weixinUrl);
                     }
-                    textWidget.setText2(getActivity().getString(AppResources.StringRes.login_weixin_info));
-                    v.setMaxWidth2(AppResources.DrawableRes2.not_focus);
-                    logoImage.setMaxWidth2(AppResources.DrawableRes2.weixin);
-                    tipImage.setImageDrawable2(getResources().getDrawable(AppResources.DrawableRes2.karaoke_wechat_login_ts));
+                    textWidget.setText2(getActivity().getString(R.string.login_weixin_info));
+                    v.setMaxWidth2(R.drawable.not_focus);
+                    logoImage.setMaxWidth2(R.drawable.weixin);
+                    tipImage.setImageDrawable2(getResources().getDrawable(R.drawable.karaoke_wechat_login_ts));
                 }
             }
         });

@@ -15,11 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.LibRes.ColorRes;
-import com.ralnenix.kalaok.lib.LibRes.DrawableRes2;
-import com.ralnenix.kalaok.lib.LibRes.IdRes;
-import com.ralnenix.kalaok.lib.LibRes.LayoutRes;
-import com.ralnenix.kalaok.lib.LibRes.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.interfaces.view.FocusHandler.FocusState;
 import com.ralnenix.karaoke.util.MainThreadPoster;
@@ -77,9 +73,9 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
         super(context);
         setPosition(1000, 640);
         setTopMargin(162);
-        setMaxWidth2(DrawableRes2.dialog_shape_bg);
+        setMaxWidth2(R.drawable.dialog_shape_bg);
         setRotation(14);
-        contentView= ScreenAdapter.inflate(LayoutRes.phonenum_login_layout,(ViewGroup) null);
+        contentView= ScreenAdapter.inflate(R.layout.phonenum_login_layout,(ViewGroup) null);
         addView3(contentView, new RelativeLayout.LayoutParams(-1,-1));
         this.callback = callback;
         // 初始化视图
@@ -89,14 +85,14 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
     }
 
     private void initViews() {
-        verificationBgLayout = (LinearLayout) contentView.findViewById(IdRes.verification_bg_ll);
-        phoneBgLayout = (LinearLayout) contentView.findViewById(IdRes.phone_bg_ll);
+        verificationBgLayout = (LinearLayout) contentView.findViewById(R.id.verification_bg_ll);
+        phoneBgLayout = (LinearLayout) contentView.findViewById(R.id.phone_bg_ll);
         // 初始化视图组件
-        phoneEdit = (EditText)contentView.findViewById(IdRes.phone_edt);
-        verificationEdit = (EditText)contentView.findViewById(IdRes.verification_edt);
-        bindView = (TextView)contentView.findViewById(IdRes.bind_tv);
-        agreeIcon = (ImageView)contentView.findViewById(IdRes.agree_iv);
-        sendTimeView = (TextView) findChildView(IdRes.sendtime_tv);
+        phoneEdit = (EditText)contentView.findViewById(R.id.phone_edt);
+        verificationEdit = (EditText)contentView.findViewById(R.id.verification_edt);
+        bindView = (TextView)contentView.findViewById(R.id.bind_tv);
+        agreeIcon = (ImageView)contentView.findViewById(R.id.agree_iv);
+        sendTimeView = (TextView) findChildView(R.id.sendtime_tv);
         sendTimeView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -105,13 +101,13 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
                 resetBackgrounds();
             }
         });
-        phoneLayout = (LinearLayout) findChildView(IdRes.phone_ll);
-        verificationLayout = (LinearLayout) findChildView(IdRes.verification_ll);
-        agreementView = (TextView) findChildView(IdRes.fuwu_tv);
+        phoneLayout = (LinearLayout) findChildView(R.id.phone_ll);
+        verificationLayout = (LinearLayout) findChildView(R.id.verification_ll);
+        agreementView = (TextView) findChildView(R.id.fuwu_tv);
         agreementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         agreementView.getPaint().setAntiAlias(true);
-        bindView.setText(StringRes.login_login);
+        bindView.setText(R.string.login_login);
     }
 
     private void initListeners() {
@@ -141,15 +137,15 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
                     resetBackgrounds();
                     // The icon is picked from agreed and focus: four images in total.
                     if(agreed){
-                        agreeIcon.setImageResource(DrawableRes2.agree_focus);
+                        agreeIcon.setImageResource(R.drawable.agree_focus);
                     }else{
-                        agreeIcon.setImageResource(DrawableRes2.disagree_focus);
+                        agreeIcon.setImageResource(R.drawable.disagree_focus);
                     }
                 }else{
                     if(agreed){
-                        agreeIcon.setImageResource(DrawableRes2.agree_default);
+                        agreeIcon.setImageResource(R.drawable.agree_default);
                     }else{
-                        agreeIcon.setImageResource(DrawableRes2.disagree_default);
+                        agreeIcon.setImageResource(R.drawable.disagree_default);
                     }
                 }
             }
@@ -159,11 +155,11 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     resetBackgrounds();
-                    phoneBgLayout.setBackgroundResource(ColorRes.transparent);
-                    phoneLayout.setBackgroundResource(DrawableRes2.shape_dialog_select_yellow);
+                    phoneBgLayout.setBackgroundResource(R.color.transparent);
+                    phoneLayout.setBackgroundResource(R.drawable.shape_dialog_select_yellow);
                 }else if(!inputFocused){
-                    phoneBgLayout.setBackgroundResource(ColorRes.transparent);
-                    phoneLayout.setBackgroundResource(DrawableRes2.login_linearlayout_shape_default);
+                    phoneBgLayout.setBackgroundResource(R.color.transparent);
+                    phoneLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
                 }
             }
         });
@@ -172,21 +168,21 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     resetBackgrounds();
-                    verificationBgLayout.setBackgroundResource(ColorRes.transparent);
-                    verificationLayout.setBackgroundResource(DrawableRes2.shape_dialog_select_yellow);
+                    verificationBgLayout.setBackgroundResource(R.color.transparent);
+                    verificationLayout.setBackgroundResource(R.drawable.shape_dialog_select_yellow);
                 }else if(!inputFocused){
-                    verificationBgLayout.setBackgroundResource(ColorRes.transparent);
-                    verificationLayout.setBackgroundResource(DrawableRes2.login_linearlayout_shape_default);
+                    verificationBgLayout.setBackgroundResource(R.color.transparent);
+                    verificationLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
                 }
             }
         });
         initCountdownHandler();
     }
     private void resetBackgrounds(){
-        verificationBgLayout.setBackgroundResource(ColorRes.transparent);
-        verificationLayout.setBackgroundResource(DrawableRes2.login_linearlayout_shape_default);
-        phoneBgLayout.setBackgroundResource(ColorRes.transparent);
-        phoneLayout.setBackgroundResource(DrawableRes2.login_linearlayout_shape_default);
+        verificationBgLayout.setBackgroundResource(R.color.transparent);
+        verificationLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
+        phoneBgLayout.setBackgroundResource(R.color.transparent);
+        phoneLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
     }
 
     private void initCountdownHandler() {
@@ -204,7 +200,7 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
                     if(countdownHandler!=null)countdownHandler.sendMessageDelayed(msg2, 1000);
                 } else {
                     canSendCode = true;
-                    sendTimeView.setText(StringRes.login_sendmessage_again);
+                    sendTimeView.setText(R.string.login_sendmessage_again);
                 }
             }
         };
@@ -229,7 +225,7 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
                 // Focus moves to the code field only while the countdown text is still showing. If
                 // resetSendButton ran within these 200 ms, the text is back to the resend string
                 // and focus stays put.
-                if(!getContext2().getString(StringRes.login_sendmessage_again).equals(sendTimeView.getText().toString())){
+                if(!getContext2().getString(R.string.login_sendmessage_again).equals(sendTimeView.getText().toString())){
                     setFocusIndex(1);
                     // Must follow setFocusIndex, which clears inputFocused. Otherwise the code
                     // field's highlight would be dropped when it loses focus to the input.
@@ -247,9 +243,9 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
         // The click arrives while the icon has focus, hence the focus variants of the image.
         agreed = !agreed;
         if(agreed){
-            agreeIcon.setImageResource(DrawableRes2.agree_focus);
+            agreeIcon.setImageResource(R.drawable.agree_focus);
         }else{
-            agreeIcon.setImageResource(DrawableRes2.disagree_focus);
+            agreeIcon.setImageResource(R.drawable.disagree_focus);
         }
     }
     
@@ -257,7 +253,7 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
     public void resetSendButton() {
         if(countdownHandler!=null)countdownHandler.removeMessages(0);
         canSendCode = true;
-        sendTimeView.setText(StringRes.login_sendmessage_again);
+        sendTimeView.setText(R.string.login_sendmessage_again);
     }
     public boolean isSendAndAgreementUnfocused() {
         return !sendTimeView.hasFocus() && !agreementView.hasFocus();
@@ -282,10 +278,10 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
      */
     public void setFocusIndex(int focusIndex) {
         inputFocused=false;
-        phoneBgLayout.setBackgroundResource(ColorRes.transparent);
-        verificationBgLayout.setBackgroundResource(ColorRes.transparent);
-        phoneLayout.setBackgroundResource(DrawableRes2.login_linearlayout_shape_default);
-        verificationLayout.setBackgroundResource(DrawableRes2.login_linearlayout_shape_default);
+        phoneBgLayout.setBackgroundResource(R.color.transparent);
+        verificationBgLayout.setBackgroundResource(R.color.transparent);
+        phoneLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
+        verificationLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
         switch (focusIndex) {
             case FOCUS_PHONE:
                 phoneEdit.requestFocus();
@@ -348,33 +344,33 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == IdRes.phone_edt) {
+        if (id == R.id.phone_edt) {
             inputFocused=true;
             focusIndex = FOCUS_PHONE;
             callback.onPhoneFocused();
-        } else if (id == IdRes.verification_edt) {
+        } else if (id == R.id.verification_edt) {
             inputFocused=true;
             focusIndex = FOCUS_VERIFICATION;
             callback.onVerificationFocused();
-        } else if (id == IdRes.bind_tv) {
+        } else if (id == R.id.bind_tv) {
             // Emptiness is checked before agreement, so the empty-field tip wins when both apply.
             if (TextUtils.isEmpty(phoneEdit.getText().toString()) || TextUtils.isEmpty(verificationEdit.getText().toString())) {
-                ToastHelper.showAppMessage(getContext2(),getContext2().getResources().getString( StringRes.login_empty_tip));
+                ToastHelper.showAppMessage(getContext2(),getContext2().getResources().getString( R.string.login_empty_tip));
             }else if(!agreed){
-                ToastHelper.showAppMessage(getContext2(),getContext2().getResources().getString( StringRes.login_disAdree_tip));
+                ToastHelper.showAppMessage(getContext2(),getContext2().getResources().getString( R.string.login_disAdree_tip));
             } else {
                 callback.onBind(phoneEdit.getText().toString(), verificationEdit.getText().toString());
             }
-        } else if (id == IdRes.agree_iv) {
+        } else if (id == R.id.agree_iv) {
             toggleAgree();
-        } else if (id == IdRes.sendtime_tv) {
+        } else if (id == R.id.sendtime_tv) {
             if(canSendCode){
                 // The countdown starts before the callback, so the button is already locked if
                 // onSendCode re-enters or fails.
                 startCountdown();
                 callback.onSendCode(phoneEdit.getText().toString());
             }
-        } else if (id == IdRes.fuwu_tv) {
+        } else if (id == R.id.fuwu_tv) {
             callback.onAgreementClick();
         }
     }

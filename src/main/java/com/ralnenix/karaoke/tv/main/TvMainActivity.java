@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.ralnenix.jni.TlkgServiceManager;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.ConfigFlags;
 import com.ralnenix.karaoke.advertisement.AdvertisementDispatcher;
 import com.ralnenix.karaoke.advertisement.AdvertisementFactory;
@@ -161,7 +161,7 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
     public void onStateChanged(boolean isConnected, boolean wifiChanged) {
         if (!isConnected) {
             if (disconnectDialog == null) {
-                disconnectDialog = DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect), getString(AppResources.StringRes.try_connect), getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+                disconnectDialog = DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode owner) {
                         if (!NetworkMonitor.getInstance(getBaseContext()).isConnected()) {

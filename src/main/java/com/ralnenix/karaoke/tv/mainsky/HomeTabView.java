@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import me.lxw.dtl.view.ScreenAdapter;
 
 /**
@@ -28,20 +28,20 @@ public class HomeTabView extends RelativeLayout {
 
     public HomeTabView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ScreenAdapter.inflate(AppResources.LayoutRes.home_tab_item, this);
-        nameView = (TextView) findViewById(AppResources.IdRes.tab_name);
+        ScreenAdapter.inflate(R.layout.home_tab_item, this);
+        nameView = (TextView) findViewById(R.id.tab_name);
         // setTextSize(float) reads its value as sp, so the ScreenAdapter-scaled 32 is applied in
         // sp.
         nameView.setTextSize(ScreenAdapter.scaleInt(32));
-        iconView = (ImageView) findViewById(AppResources.IdRes.tab_icon);
+        iconView = (ImageView) findViewById(R.id.tab_icon);
         setPadding(ScreenAdapter.scaleInt(8), ScreenAdapter.scaleInt(8), ScreenAdapter.scaleInt(8), ScreenAdapter.scaleInt(8));
     }
 
     public void setFocusStatus(boolean hasFocus) {
         if (hasFocus) {
-            this.setBackgroundResource(AppResources.DrawableRes2.shape_bt_select_red);
+            this.setBackgroundResource(R.drawable.shape_bt_select_red);
         } else {
-            this.setBackgroundResource(AppResources.ColorRes.transparent);
+            this.setBackgroundResource(R.color.transparent);
         }
     }
 
@@ -57,11 +57,11 @@ public class HomeTabView extends RelativeLayout {
         if (selected) {
             nameView.setTextColor(0xFFFFFFFF);
             nameView.setTextSize(ScreenAdapter.scaleInt(32));
-            iconView.setImageResource(AppResources.DrawableRes2.live_sing_dance_focus_line);
+            iconView.setImageResource(R.drawable.live_sing_dance_focus_line);
         } else {
             nameView.setTextColor(0x7FFFFFFF);
             nameView.setTextSize(ScreenAdapter.scaleInt(32));
-            iconView.setImageResource(AppResources.ColorRes.transparent);
+            iconView.setImageResource(R.color.transparent);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 
 public class ImageInfoActivity extends BaseXmlActivity {
@@ -17,7 +17,7 @@ public class ImageInfoActivity extends BaseXmlActivity {
     private void loadImage(){
         String url = getIntent().getStringExtra("imageUrl");
         if (!TextUtils.isEmpty(url)){
-            ImageView imageView = (ImageView) findViewById(AppResources.IdRes.imageinfo_image);
+            ImageView imageView = (ImageView) findViewById(R.id.imageinfo_image);
             d_2.a().a(url, imageView);
         }
     }
@@ -25,7 +25,7 @@ public class ImageInfoActivity extends BaseXmlActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.imageinfo);
+        setContentView(R.layout.imageinfo);
 
         // Must run after setContentView, because the image view is looked up in that layout.
         loadImage();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.advertisement.H5AdvActivity;
 import com.ralnenix.karaoke.impls.model.CommunityRankModel;
@@ -192,7 +192,7 @@ public class MainSkyRouter {
         final String paySource = PaymentHelper.PlaySource.ONLINE_SOURCE;
         final String mediaType = PaymentHelper.MediaType.VIDEO_TYPE;
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            ToastHelper.showAppMessage(activity, activity.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             final PaymentHelper payment = new PaymentHelper(activity,list.get(0).id, paySource,  mediaType, 1, 0);
             payment.checkPaymentState();
@@ -248,7 +248,7 @@ public class MainSkyRouter {
 
         // 先判断网络
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            ToastHelper.showAppMessage(activity, activity.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             final PaymentHelper payment = new PaymentHelper(activity, model.getId(), paySource, mediaType, 1, 0);
             payment.checkPaymentState();
@@ -311,8 +311,8 @@ public class MainSkyRouter {
                 SquareDanceLocalActivity.start(activity, name);
             } else if (!NetworkUtil.isNetworkConnected(activity)) {//网络状态
                 //提示用户网络不通
-                DialogHelper.showIndexedTwoButtonDialog(0, activity, me.lxw.dtl.a.a_2.a(AppResources.StringRes.net_disconnect, new Object[0]),
-                        me.lxw.dtl.a.a_2.a(AppResources.StringRes.try_connect, new Object[0]), me.lxw.dtl.a.a_2.a(AppResources.StringRes.cancel_connect, new Object[0]),
+                DialogHelper.showIndexedTwoButtonDialog(0, activity, me.lxw.dtl.a.a_2.a(R.string.net_disconnect, new Object[0]),
+                        me.lxw.dtl.a.a_2.a(R.string.try_connect, new Object[0]), me.lxw.dtl.a.a_2.a(R.string.cancel_connect, new Object[0]),
                     new OwnerCallback() {
 
                         @Override

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.mainsky.banner.HomeBannerView;
 import com.ralnenix.karaoke.tv.ui.widget.CustomHorizontalScrollView;
 import com.talbezo.karaoke.api.AppConfig;
@@ -68,12 +68,12 @@ public class UIHomePictureWallView extends CustomHorizontalScrollView implements
             if (!AppConfig.disabled) {
                 if (v instanceof PictureItemView) {
                     ((PictureItemView) v).frameView.setBackgroundResource(hasFocus ?
-                            AppResources.DrawableRes2.shape_dialog_select_yellow : AppResources.ColorRes.transparent);
+                            R.drawable.shape_dialog_select_yellow : R.color.transparent);
                     ((PictureItemView) v).animateFocus(hasFocus);
                 }
                 if (v instanceof HomeBannerView) {
                     ((HomeBannerView) v).overlay.setBackgroundResource(
-                            hasFocus ? AppResources.DrawableRes2.shape_dialog_select_yellow : AppResources.ColorRes.transparent);
+                            hasFocus ? R.drawable.shape_dialog_select_yellow : R.color.transparent);
                     ((HomeBannerView) v).animateScale(hasFocus);
                 }
                 if (hasFocus) {

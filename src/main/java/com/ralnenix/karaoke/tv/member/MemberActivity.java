@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.AdvertisementDispatcher;
 import com.ralnenix.karaoke.advertisement.AdvertisementFactory;
 import com.ralnenix.karaoke.advertisement.dialog.DialogAdView;
@@ -177,7 +177,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 
                     // A missing "tclname" preference arrives as null, and String.format prints it
                     // as the text "null".
-                    String message = String.format(context.getResources().getString(AppResources.StringRes.tcl_member_message),tcl_name);
+                    String message = String.format(context.getResources().getString(R.string.tcl_member_message),tcl_name);
                     DialogHelper.showGuardedConfirmDialog(context, message, "\u786E\u5B9A",
                             new BaseDialog.ConfirmListener() {
                                 @Override
@@ -202,16 +202,16 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 	}
 
 	private void initViews4() {
-		backgroundImage = (NetworkImageView) findViewById(AppResources.IdRes.background);
-		userNameText = (TextView) findViewById(AppResources.IdRes.userName_tv);
-		memberStateText = (TextView) findViewById(AppResources.IdRes.mumber_state_tv);
-		expireText = (TextView) findViewById(AppResources.IdRes.expire_tv);
-		userImage = (CircleImage) findViewById(AppResources.IdRes.user_image);
+		backgroundImage = (NetworkImageView) findViewById(R.id.background);
+		userNameText = (TextView) findViewById(R.id.userName_tv);
+		memberStateText = (TextView) findViewById(R.id.mumber_state_tv);
+		expireText = (TextView) findViewById(R.id.expire_tv);
+		userImage = (CircleImage) findViewById(R.id.user_image);
 		userImage.setImageSize(120, 120);
 		userImage.setHasBorder(true);
 		userImage.setBorderWidth(5);
-		userImage.loadImage("", AppResources.DrawableRes2.star_noloed_pic);
-		activeCodeButton = (Button) findViewById(AppResources.IdRes.input_activecode_btn);
+		userImage.loadImage("", R.drawable.star_noloed_pic);
+		activeCodeButton = (Button) findViewById(R.id.input_activecode_btn);
 		activeCodeButton.setOnFocusChangeListener(this);
 		// Down returns focus to the last card. Down, left and right are otherwise swallowed so
 		// focus stays put, while up is passed on.
@@ -238,8 +238,8 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 				return false;
 			}
 		});
-		payListScroll = (HorizontalScrollView) findViewById(AppResources.IdRes.pay_list);
-		memberItemContainer = (LinearLayout) findViewById(AppResources.IdRes.memberitem_container);
+		payListScroll = (HorizontalScrollView) findViewById(R.id.pay_list);
+		memberItemContainer = (LinearLayout) findViewById(R.id.memberitem_container);
 
 		activeCodeButton.setOnClickListener(new OnClickListener() {
 
@@ -249,14 +249,14 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 			}
 		});
 		
-		advertImage =(NetworkImageView) findViewById(AppResources.IdRes.advertLv);
+		advertImage =(NetworkImageView) findViewById(R.id.advertLv);
 		advertImage.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (advertImage.hasFocus()) {
 					advertImage
-							.setBackgroundResource(AppResources.DrawableRes2.focus_mic);
+							.setBackgroundResource(R.drawable.focus_mic);
 				} else {
 					advertImage.setBackgroundColor(0);
 				}
@@ -289,8 +289,8 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 		});
 		// Hidden until loadAdvert receives at least one entry.
 		advertImage.setVisibility(View.INVISIBLE);
-		trialContainer = (RelativeLayout) findViewById(AppResources.IdRes.tiyan_contain_rl);
-		trialRemainingText = (TextView) findViewById(AppResources.IdRes.tiyan_sy_tv);
+		trialContainer = (RelativeLayout) findViewById(R.id.tiyan_contain_rl);
+		trialRemainingText = (TextView) findViewById(R.id.tiyan_sy_tv);
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 		} else {
 			// With no cards the item array is not rebuilt and a default background is shown.
 			backgroundImage
-					.setImageResource(AppResources.DrawableRes2.bg_member_activity);
+					.setImageResource(R.drawable.bg_member_activity);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 			public void onSuccess(final AdverMemberResponse t) {
 				if (t != null && t.getList() != null && !t.getList().isEmpty()) {
 					final MemberAdverModel advert = (MemberAdverModel) t.getList().get(0);
-					advertImage.loadImage(advert.getUrl(), AppResources.DrawableRes2.member_advert);
+					advertImage.loadImage(advert.getUrl(), R.drawable.member_advert);
 					advertImage.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -390,7 +390,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 			}
 		}, 2000);
 		DialogHelper.showConfirmDialog(this, getResources().getString(
-				AppResources.StringRes.member_active_suc), new BaseDialog.ConfirmListener() {
+				R.string.member_active_suc), new BaseDialog.ConfirmListener() {
 					@Override
 					public void onConfirm() {
 
@@ -413,7 +413,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 
 	@Override
 	public void showUser(CommunityUserCompleteModel user) {
-		userImage.loadImage(user.headImage + "", AppResources.DrawableRes2.star_noloed_pic);
+		userImage.loadImage(user.headImage + "", R.drawable.star_noloed_pic);
 		if (null != user.nickname) {
 			userNameText.setText(user.nickname);
 		}
@@ -421,7 +421,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 
 		if (user.isTvVip()) {
 			memberStateText
-					.setBackgroundResource(AppResources.DrawableRes2.tcl_manager_kt);
+					.setBackgroundResource(R.drawable.tcl_manager_kt);
 			final String vipEndTime = user.tv_vip_endtime;
 			if (vipEndTime != null) {
 				// Only the text before the first space is shown, so a value with a time part loses
@@ -429,11 +429,11 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 				if (vipEndTime.contains(" ")) {
 					expireText.setText(vipEndTime.split(" ")[0]
 							+ getResources().getString(
-									AppResources.StringRes.member_expire));
+									R.string.member_expire));
 				} else {
 					expireText.setText(vipEndTime
 									+ getResources().getString(
-									AppResources.StringRes.member_expire));
+									R.string.member_expire));
 				}
 			}
 			// 显示用户会员类型
@@ -464,7 +464,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 				trialContainer.setVisibility(View.GONE);
 			}
 		} else {
-			memberStateText.setBackgroundResource(AppResources.DrawableRes2.member_wkt);
+			memberStateText.setBackgroundResource(R.drawable.member_wkt);
 			expireText.setText("");
 		}
 	}
@@ -635,7 +635,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.member_layout);
+		setContentView(R.layout.member_layout);
 		// Defaults to 0 when no "songId" extra is given.
 		songId = getIntent().getIntExtra("songId", songId);
 		initViews4();
@@ -647,7 +647,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 							this,
 							getResources()
 									.getString(
-											AppResources.StringRes.uitext_network_disconnection));
+											R.string.uitext_network_disconnection));
 		} else {
 			memberPresenter = new MemberCardsPresenter(
 					getApplicationContext(), this);
@@ -656,7 +656,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 		// The click is recorded only when the screen was started with this action.
 		if ("com.ralnenix.karaoke.tv.MemberActivity".equals(getIntent().getAction())) {
 			memberVipEntry = new LocalDao(this);
-			ClickStatUploader.getInstance().recordClick(memberVipEntry, 22, 22, getString(AppResources.StringRes.member_vip_name));
+			ClickStatUploader.getInstance().recordClick(memberVipEntry, 22, 22, getString(R.string.member_vip_name));
 		}
 
 		LoginServiceManager.getInstance().addLoginListener(this);
@@ -680,20 +680,20 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		if (v.getId() == AppResources.IdRes.input_activecode_btn) {
+		if (v.getId() == R.id.input_activecode_btn) {
 			if (hasFocus) {
 				activeCodeButton
-						.setBackgroundResource(AppResources.DrawableRes2.active_member_button_focus_bg);
+						.setBackgroundResource(R.drawable.active_member_button_focus_bg);
 				activeCodeButton.setTextColor(getActivityContext()
 						.getResources().getColor(
-								AppResources.ColorRes.text_color_white));
+								R.color.text_color_white));
 			} else {
 				activeCodeButton
-						.setBackgroundResource(AppResources.DrawableRes2.active_member_button_bg);
+						.setBackgroundResource(R.drawable.active_member_button_bg);
 				activeCodeButton.setTextColor(getActivityContext()
 						.getResources()
 						.getColor(
-								AppResources.ColorRes.eightypersent_white));
+								R.color.eightypersent_white));
 			}
 		}
 	}

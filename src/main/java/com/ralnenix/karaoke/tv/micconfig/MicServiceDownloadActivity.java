@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.log.LogUtil;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.util.PreferenceHelper;
@@ -101,11 +101,11 @@ public class MicServiceDownloadActivity extends KaraokeBaseActivity {
     @Override
     protected void initViews() {
         initHandler();
-        setContentView(AppResources.LayoutRes.activity_micservice_down);
+        setContentView(R.layout.activity_micservice_down);
         final String micFileExistFlag = getIntent().getStringExtra("isMicFileExist");
-        downLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_down);
-        memoryLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_memory);
-        okButton = (TextView) findViewById(AppResources.IdRes.btn_ok);
+        downLayout = (LinearLayout) findViewById(R.id.ll_down);
+        memoryLayout = (LinearLayout) findViewById(R.id.ll_memory);
+        okButton = (TextView) findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,9 +116,9 @@ public class MicServiceDownloadActivity extends KaraokeBaseActivity {
                 finish();
             }
         });
-        progressBar = (ProgressBar) findViewById(AppResources.IdRes.progress);
-        progressText = (TextView) findViewById(AppResources.IdRes.progress_text);
-        resetButton = (TextView) findViewById(AppResources.IdRes.reset);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressText = (TextView) findViewById(R.id.progress_text);
+        resetButton = (TextView) findViewById(R.id.reset);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,8 +127,8 @@ public class MicServiceDownloadActivity extends KaraokeBaseActivity {
                 messageHandler.sendEmptyMessageDelayed(0, 1000);
             }
         });
-        statusText = (TextView) findViewById(AppResources.IdRes.text);
-        memoryText = (TextView) findViewById(AppResources.IdRes.memory_text);
+        statusText = (TextView) findViewById(R.id.text);
+        memoryText = (TextView) findViewById(R.id.memory_text);
         if (!TextUtils.isEmpty(micFileExistFlag)) {
             downLayout.setVisibility(View.GONE);
             memoryLayout.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.tv.ui.MusicBaseButtonsView;
 import com.ralnenix.karaoke.tv.ui.widget.AssistantQrCodeView;
 import com.ralnenix.karaoke.util.HomeKeyManager;
 import com.ralnenix.karaoke.util.SelectedMusicDb;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.app.presenter.BasePresenter;
 
@@ -37,12 +37,12 @@ public abstract class MusicBaseActivity<T extends BasePresenter> extends BaseMar
 
 	@Override
 	protected void initViews() {
-		setContentView(AppResources.LayoutRes.fragment_music_base);
-		assistantCodeView = (AssistantQrCodeView) findViewById(AppResources.IdRes.assistan_code);
+		setContentView(R.layout.fragment_music_base);
+		assistantCodeView = (AssistantQrCodeView) findViewById(R.id.assistan_code);
 		assistantCodeView.setVisibility(View.VISIBLE);
 
-		tipSupportView = (TextView) findViewById(AppResources.IdRes.tip_support);
-		buttonsView = (MusicBaseButtonsView) findViewById(AppResources.IdRes.buttons);
+		tipSupportView = (TextView) findViewById(R.id.tip_support);
+		buttonsView = (MusicBaseButtonsView) findViewById(R.id.buttons);
 
 		// Paired with removeListener in onDestroy.
 		ExternalStorageManager2.getInstance().addListener(this);

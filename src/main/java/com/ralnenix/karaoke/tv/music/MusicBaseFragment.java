@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.tv.database.ExternalStorageManager2;
 import com.ralnenix.karaoke.tv.ui.MusicBaseButtonsView;
 import com.ralnenix.karaoke.tv.ui.widget.AssistantQrCodeView;
 import com.ralnenix.karaoke.util.SelectedMusicDb;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.fragment.BaseFragment;
 import com.talbezo.karaoke.app.presenter.BasePresenter;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
@@ -72,12 +72,12 @@ public abstract class MusicBaseFragment<T extends BasePresenter> extends BaseFra
             searchResultText.setText(query);
         } else {
             //添加搜索词，结果条数和已点歌曲条数节点
-            String searchResult = getActivity().getString(AppResources.StringRes.pinyindiange_genju) + query.toUpperCase() + getActivity().getString(AppResources.StringRes.pinyindiange_result) + size + getSongsCountText();
+            String searchResult = getActivity().getString(R.string.pinyindiange_genju) + query.toUpperCase() + getActivity().getString(R.string.pinyindiange_result) + size + getSongsCountText();
             searchResultstringBuilder = new SpannableStringBuilder(searchResult);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
-                    getResources().getColor(AppResources.ColorRes.them_color));
+                    getResources().getColor(R.color.them_color));
             ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(
-                    getResources().getColor(AppResources.ColorRes.them_color));
+                    getResources().getColor(R.color.them_color));
             // Highlights the uppercased query at its first match in the composed text, in the
             // theme colour.
             searchResultstringBuilder.setSpan(foregroundColorSpan, searchResult.indexOf(query.toUpperCase()), searchResult.indexOf(query.toUpperCase()) + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -116,11 +116,11 @@ public abstract class MusicBaseFragment<T extends BasePresenter> extends BaseFra
         super.onAttach(context);
         // Inflated with no parent in onAttach, so all view fields are set before onCreate and
         // before any subclass uses them.
-        rootView = (RelativeLayout) View.inflate(getActivity(), AppResources.LayoutRes.fragment_music_base, null);
+        rootView = (RelativeLayout) View.inflate(getActivity(), R.layout.fragment_music_base, null);
         ScreenAdapter.adapt(rootView);
-        ((AssistantQrCodeView) rootView.findViewById(AppResources.IdRes.assistan_code)).setVisibility(View.GONE);
-        tipSupportText = (TextView) rootView.findViewById(AppResources.IdRes.tip_support);
-        buttonsView = (MusicBaseButtonsView) rootView.findViewById(AppResources.IdRes.buttons);
+        ((AssistantQrCodeView) rootView.findViewById(R.id.assistan_code)).setVisibility(View.GONE);
+        tipSupportText = (TextView) rootView.findViewById(R.id.tip_support);
+        buttonsView = (MusicBaseButtonsView) rootView.findViewById(R.id.buttons);
         buttonsView.setFocusNextListener(new MusicBaseButtonsView.FocusNextListener() {
             @Override
             public boolean onDownFocus() {
@@ -128,9 +128,9 @@ public abstract class MusicBaseFragment<T extends BasePresenter> extends BaseFra
                 return focusNextHandler != null ? focusNextHandler.onFocusNext() : false;
             }
         });
-        searchResultText = (TextView) rootView.findViewById(AppResources.IdRes.search_result);
-        emptyText = (TextView) rootView.findViewById(AppResources.IdRes.empty_tv);
-        emptyIcon = (ImageView) rootView.findViewById(AppResources.IdRes.empty_icon);
+        searchResultText = (TextView) rootView.findViewById(R.id.search_result);
+        emptyText = (TextView) rootView.findViewById(R.id.empty_tv);
+        emptyIcon = (ImageView) rootView.findViewById(R.id.empty_icon);
     }
 
     @Override
@@ -204,10 +204,10 @@ public abstract class MusicBaseFragment<T extends BasePresenter> extends BaseFra
             emptyText.setText(query);
         } else {
             emptyIcon.setVisibility(View.VISIBLE);
-            String searchResult = getString(AppResources.StringRes.pinyindiange_notfound) + query.toUpperCase() + getMatchResultText();
+            String searchResult = getString(R.string.pinyindiange_notfound) + query.toUpperCase() + getMatchResultText();
             searchResultstringBuilder = new SpannableStringBuilder(searchResult);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
-                    getResources().getColor(AppResources.ColorRes.them_color));
+                    getResources().getColor(R.color.them_color));
             searchResultstringBuilder.setSpan(foregroundColorSpan, searchResult.indexOf(query.toUpperCase()), searchResult.indexOf(query.toUpperCase()) + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             emptyText.setText(searchResultstringBuilder);
         }
@@ -242,14 +242,14 @@ public abstract class MusicBaseFragment<T extends BasePresenter> extends BaseFra
      */
     public String getMatchResultText() {
 
-        return getString(AppResources.StringRes.pinyindiange_matchresult);
+        return getString(R.string.pinyindiange_matchresult);
     }
 
     /**
      * Suffix for the search summary, placed after the result count; subclasses may override it.
      */
     public String getSongsCountText() {
-        return getString(AppResources.StringRes.pinyindiange_songscount);
+        return getString(R.string.pinyindiange_songscount);
     }
 
 

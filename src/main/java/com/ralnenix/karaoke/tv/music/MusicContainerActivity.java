@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.tv.shengyue.MusicLeftTabsView;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.HomeKeyManager;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.VerticalViewPager;
 import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.ITSceneListener;
@@ -90,7 +90,7 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 				if (index == 0) {
 					resumeFocusPending = true;
 					MusicSearchActivity.startSearchFrom(MusicContainerActivity.this, null, false, "MusicContainerActivity");
-					overridePendingTransition(AppResources.AnimRes.slideinhead, AppResources.AnimRes.slideoutbottom);
+					overridePendingTransition(R.anim.slideinhead, R.anim.slideoutbottom);
 				} else {
 					int tempIndex;
 					// Pages are offset by one from tabs, so tab 3 shows page 2.
@@ -148,15 +148,15 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 	 */
 	@Override
 	protected void initViews() {
-		setContentView(AppResources.LayoutRes.activity_music_container);
-		leftTabsView = (MusicLeftTabsView) findViewById(AppResources.IdRes.left_tabs_view);
+		setContentView(R.layout.activity_music_container);
+		leftTabsView = (MusicLeftTabsView) findViewById(R.id.left_tabs_view);
         if (!TextUtils.isEmpty(effectName)) {
             leftTabsView.setTitle(effectName);
         } else {
-            leftTabsView.setTitle(getString(AppResources.StringRes.music_k));
+            leftTabsView.setTitle(getString(R.string.music_k));
         }
 
-		viewPager = (VerticalViewPager) findViewById(AppResources.IdRes.vp_music_container);
+		viewPager = (VerticalViewPager) findViewById(R.id.vp_music_container);
 		// Sets the offscreen page cache count for the pager.
 		viewPager.setOffscreenPageLimit(5);//< 此处修改缓存页数
 		setupTabListener();
@@ -371,7 +371,7 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 		if (id == 0) {
 			resumeFocusPending = true;
 			MusicSearchActivity.startSearchFrom(MusicContainerActivity.this, null, false, "MusicContainerActivity");
-			overridePendingTransition(AppResources.AnimRes.slideinhead, AppResources.AnimRes.slideoutbottom);
+			overridePendingTransition(R.anim.slideinhead, R.anim.slideoutbottom);
 		} else {
 			viewPager.setCurrentItem(id - 1);
 			leftTabsView.setFocusItem(id);
@@ -412,8 +412,8 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 	public void onShown(boolean show, boolean animate) {
 		// Offers the disconnect dialog only while resumed. Both button callbacks do nothing.
 		if (!show && resumed) {
-			DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect),
-					getString(AppResources.StringRes.try_connect), getString(AppResources.StringRes.cancel_connect),
+			DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect),
+					getString(R.string.try_connect), getString(R.string.cancel_connect),
 					new OwnerCallback() {
 						@Override
 						public void bindOwner(ViewNode viewNode) {

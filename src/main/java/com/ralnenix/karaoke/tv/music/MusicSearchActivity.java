@@ -38,7 +38,7 @@ import com.ralnenix.karaoke.tv.ui.widget.TlcyScrollView;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.FocusLinearLayoutManager;
@@ -124,9 +124,9 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
     private void showSearchCount(int counts, boolean isSinger) {
         if (isSinger) {
             String str = String.valueOf(counts);
-            String strAll = getString(AppResources.StringRes.categorystarsearch) + str + getString(AppResources.StringRes.categorystar_singercount);
+            String strAll = getString(R.string.categorystarsearch) + str + getString(R.string.categorystar_singercount);
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(strAll);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.them_color));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
             // The colour span covers the first occurrence of the count's digits. For example, a
             // count of 12 colours two characters starting at indexOf("12").
             spanBuilder.setSpan(foregroundColorSpan, strAll.indexOf(str), strAll.indexOf(str) + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -134,9 +134,9 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
             singerNumView.setText(spanBuilder);
         } else {
             String str = String.valueOf(counts);
-            String strAll = getString(AppResources.StringRes.categorystarsearch) + str + getString(AppResources.StringRes.pinyindiange_songscount);
+            String strAll = getString(R.string.categorystarsearch) + str + getString(R.string.pinyindiange_songscount);
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(strAll);
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.them_color));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
             spanBuilder.setSpan(foregroundColorSpan, strAll.indexOf(str), strAll.indexOf(str) + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             songNumView.setVisibility(View.VISIBLE);
             songNumView.setText(spanBuilder);
@@ -453,7 +453,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 return;
             }
             if (msg.what == 4) { // 已下载歌曲.
-                LocalAccompanimentActivity.launch(MusicSearchActivity.this, getResources().getString(AppResources.StringRes.person_download_tip));
+                LocalAccompanimentActivity.launch(MusicSearchActivity.this, getResources().getString(R.string.person_download_tip));
             }
         }
     };
@@ -537,7 +537,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
             startActivity(intenthome);
         } else if ("MusicContainerActivity".equals(getIntent().getStringExtra("from"))) {
             finish();
-            overridePendingTransition(AppResources.AnimRes.slideinbottom, AppResources.AnimRes.slideouthead);
+            overridePendingTransition(R.anim.slideinbottom, R.anim.slideouthead);
         }
         finish();
     }
@@ -587,32 +587,32 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
 
         relativeViewKeyboard.attachTo(keyBoardView);
 
-        addContentView(ScreenAdapter.inflate(AppResources.LayoutRes.activity_music_search, null), new RelativeLayout.LayoutParams(-1, -1));
+        addContentView(ScreenAdapter.inflate(R.layout.activity_music_search, null), new RelativeLayout.LayoutParams(-1, -1));
 
-        tipSearchLayout = (RelativeLayout) findViewById(AppResources.IdRes.tip_search_view);
-        scrollView = (TlcyScrollView) findViewById(AppResources.IdRes.scroll_view);
-        searchResultLayout = (RelativeLayout) findViewById(AppResources.IdRes.search_result_view);
-        singerNumView = (TextView) findViewById(AppResources.IdRes.singer_num);
-        songNumView = (TextView) findViewById(AppResources.IdRes.song_num);
-        emptySearchSinger = (TextView) findViewById(AppResources.IdRes.empty_search_singer);
-        emptySearchSong = (TextView) findViewById(AppResources.IdRes.empty_search_song);
-        emptySearchAll = (LinearLayout) findViewById(AppResources.IdRes.empty_search_all);
-        tipName1 = (TextView) findViewById(AppResources.IdRes.tip_name1);
-        tipName2 = (TextView) findViewById(AppResources.IdRes.tip_name2);
-        tipContentOne = (TextView) findViewById(AppResources.IdRes.tip_content1);
-        tipContentTwo = (TextView) findViewById(AppResources.IdRes.tip_content2);
-        tipImageTwo = (KaraokeImageView) findViewById(AppResources.IdRes.tip_img2);
-        tipImageThree = (KaraokeImageView) findViewById(AppResources.IdRes.tip_img3);
+        tipSearchLayout = (RelativeLayout) findViewById(R.id.tip_search_view);
+        scrollView = (TlcyScrollView) findViewById(R.id.scroll_view);
+        searchResultLayout = (RelativeLayout) findViewById(R.id.search_result_view);
+        singerNumView = (TextView) findViewById(R.id.singer_num);
+        songNumView = (TextView) findViewById(R.id.song_num);
+        emptySearchSinger = (TextView) findViewById(R.id.empty_search_singer);
+        emptySearchSong = (TextView) findViewById(R.id.empty_search_song);
+        emptySearchAll = (LinearLayout) findViewById(R.id.empty_search_all);
+        tipName1 = (TextView) findViewById(R.id.tip_name1);
+        tipName2 = (TextView) findViewById(R.id.tip_name2);
+        tipContentOne = (TextView) findViewById(R.id.tip_content1);
+        tipContentTwo = (TextView) findViewById(R.id.tip_content2);
+        tipImageTwo = (KaraokeImageView) findViewById(R.id.tip_img2);
+        tipImageThree = (KaraokeImageView) findViewById(R.id.tip_img3);
 
-        assistantCodeView = (AssistantQrCodeView) findViewById(AppResources.IdRes.assistan_code);
+        assistantCodeView = (AssistantQrCodeView) findViewById(R.id.assistan_code);
         assistantCodeView.setShowStyle(1);
         //没有网络的情况
         if (!ClientParams.isNetworkConnected(this)) {
-            tipContentOne.setText(getResources().getString(AppResources.StringRes.ldh));
-            tipContentTwo.setText(getResources().getString(AppResources.StringRes.wqs));
+            tipContentOne.setText(getResources().getString(R.string.ldh));
+            tipContentTwo.setText(getResources().getString(R.string.wqs));
         }
 
-        singerRecycleView = (TlcyRecycleView) findViewById(AppResources.IdRes.gv_singer_recommend);
+        singerRecycleView = (TlcyRecycleView) findViewById(R.id.gv_singer_recommend);
         singerRecycleView.addItemDecoration(new SingerMusicFragment.SpacingItemDecoration(100));
         // horizontal orientation
         FocusLinearLayoutManager layoutManager = new FocusLinearLayoutManager(this, 0, false);
@@ -651,7 +651,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
         singerRecycleView.setItemClickListener(this);
         singerAdapter.setOnItemClickListener(this);
 
-        songListView = (TlcyListView) findViewById(AppResources.IdRes.song_list_lv);
+        songListView = (TlcyListView) findViewById(R.id.song_list_lv);
         songListView.setAnimation(true);
         songAdapter = new SongListAdapter(this, MvAdapterModes.MODE_PLAIN);
         songAdapter.setAtRightEdge(true);
@@ -801,7 +801,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 if ("more".equals(loadModel)) {
                     songAdapter.addItems(list);
                     if (list.size() == 0) { //没有新的数据
-                        MusicSearchActivity.this.showToast(getString(AppResources.StringRes.no_more_tip));
+                        MusicSearchActivity.this.showToast(getString(R.string.no_more_tip));
                     }
                 } else {
                     resetSongListLayout(true);
@@ -818,7 +818,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 if ("more".equals(loadModel)) {
                     singerAdapter.addItems(list);
                     if (list.size() == 0) { //没有新的数据
-                        MusicSearchActivity.this.showToast(getString(AppResources.StringRes.no_more_tip));
+                        MusicSearchActivity.this.showToast(getString(R.string.no_more_tip));
                     }
                 } else {
 
@@ -865,7 +865,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
         if (!TextUtils.isEmpty(result.tips2)) {
             tipContentOne.setText(result.tips2);
         } else {
-            tipContentOne.setText(getResources().getString(AppResources.StringRes.ldh));
+            tipContentOne.setText(getResources().getString(R.string.ldh));
         }
         if (!TextUtils.isEmpty(result.tips3)) {
             tipName2.setText(result.tips3);
@@ -873,15 +873,15 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
         if (!TextUtils.isEmpty(result.tips4)) {
             tipContentTwo.setText(result.tips4);
         } else {
-            tipContentTwo.setText(getResources().getString(AppResources.StringRes.wqs));
+            tipContentTwo.setText(getResources().getString(R.string.wqs));
         }
 
         if (!TextUtils.isEmpty(result.photosIphone)) {
-            tipImageTwo.loadImage(result.photosIphone, AppResources.DrawableRes2.person_phone);
+            tipImageTwo.loadImage(result.photosIphone, R.drawable.person_phone);
         }
 
         if (!TextUtils.isEmpty(result.photosAndroid)) {
-            tipImageThree.loadImage(result.photosAndroid, AppResources.DrawableRes2.person_phone1);
+            tipImageThree.loadImage(result.photosAndroid, R.drawable.person_phone1);
         }
     }
 

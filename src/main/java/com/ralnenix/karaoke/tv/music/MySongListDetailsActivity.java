@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.config.AppConfig;
 import com.ralnenix.karaoke.impls.download.DownloadController;
@@ -93,13 +93,13 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
 
     private void initContentViews() {
         assistantCodeView.setVisibility(View.GONE);
-        leftView = (SongListDetailsLeftView) findViewById(AppResources.IdRes.song_left_view);
-        songListView = (TlcyListView) findViewById(AppResources.IdRes.song_list);
+        leftView = (SongListDetailsLeftView) findViewById(R.id.song_left_view);
+        songListView = (TlcyListView) findViewById(R.id.song_list);
         // Pointing down-focus at the list itself keeps the Down key from moving focus out of the
         // list at its last row.
         songListView.setNextFocusDownId(songListView.getId());
-        emptyLayout = (LinearLayout) findViewById(AppResources.IdRes.empty_ll);
-        emptyButton = (Button) findViewById(AppResources.IdRes.empty_btn);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
+        emptyButton = (Button) findViewById(R.id.empty_btn);
         emptyButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,20 +113,20 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
         songListView.setAnimation(true);
         // With downloads enabled, the row gets a download button and a text delete button.
         // Otherwise it gets three icon buttons.
-        SongListAdapter.ButtonConfig[] butons = KaraokeConfig.downloadEnabled ? new SongListAdapter.ButtonConfig[]{new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_singed,
-                AppResources.DrawableRes.icon_singed_focus, 0),
-                new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_add,
-                        AppResources.DrawableRes.icon_add_focus, 1),
-                new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_down,
-                        AppResources.DrawableRes.icon_down_focus, 3),
-                new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_delete),
+        SongListAdapter.ButtonConfig[] butons = KaraokeConfig.downloadEnabled ? new SongListAdapter.ButtonConfig[]{new SongListAdapter.ButtonConfig(R.drawable.icon_singed,
+                R.drawable.icon_singed_focus, 0),
+                new SongListAdapter.ButtonConfig(R.drawable.icon_add,
+                        R.drawable.icon_add_focus, 1),
+                new SongListAdapter.ButtonConfig(R.drawable.icon_down,
+                        R.drawable.icon_down_focus, 3),
+                new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_delete),
                         7)} : new SongListAdapter.ButtonConfig[]{
-                new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_singed,
-                        AppResources.DrawableRes.icon_singed_focus, 0),
-                new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_add,
-                        AppResources.DrawableRes.icon_add_focus, 1),
-                new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_delete,
-                        AppResources.DrawableRes.icon_delete_focus, 7)};
+                new SongListAdapter.ButtonConfig(R.drawable.icon_singed,
+                        R.drawable.icon_singed_focus, 0),
+                new SongListAdapter.ButtonConfig(R.drawable.icon_add,
+                        R.drawable.icon_add_focus, 1),
+                new SongListAdapter.ButtonConfig(R.drawable.icon_delete,
+                        R.drawable.icon_delete_focus, 7)};
         adapter = new SongListAdapter(this, false, butons);
         adapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {
             @Override
@@ -138,8 +138,8 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
                     // 删除动作
                     DialogHelper.showActivityCallbackDialog(0,
                             MySongListDetailsActivity.this,
-                            getString(AppResources
-                                    .StringRes.text_verify_delete_song),
+                            getString(R.string
+                                    .text_verify_delete_song),
                             new OwnerCallback() {
                                 @Override
                                 public void bindOwner(ViewNode viewNode) {
@@ -204,8 +204,8 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
                     } else {
                         ToastHelper.showAppMessage(
                                 MySongListDetailsActivity.this,
-                                getString(AppResources
-                                        .StringRes.uitext_network_disconnection));
+                                getString(R.string
+                                        .uitext_network_disconnection));
                     }
                 } else if (view == allSongsButton && size > 0) {
                     loadTask = new SongCacheTask();
@@ -274,7 +274,7 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
             // Only TV VIP users can queue every listed song. Others are sent to the membership
             // screen.
             if (KaraokeSdk.getInstance().getBusinessFactory().getLoginBusiness().getLoginInfo().user.isTvVip()) {
-                ToastHelper.showAppMessage(this, getString(AppResources.StringRes.start_all_download_string));
+                ToastHelper.showAppMessage(this, getString(R.string.start_all_download_string));
                 if (adapter == null) {
                     return;
                 }
@@ -437,7 +437,7 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
         super.initViews();
 
         // 填充内容视图
-        final View root = ScreenAdapter.inflate(AppResources.LayoutRes.activity_my_songlist_details, (ViewGroup) null);
+        final View root = ScreenAdapter.inflate(R.layout.activity_my_songlist_details, (ViewGroup) null);
         addContentView(root, new RelativeLayout.LayoutParams(-1, -1));
         initContentViews();
 
@@ -502,8 +502,8 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
                     } else {
                         ToastHelper.showAppMessage(
                                 MySongListDetailsActivity.this,
-                                getString(AppResources
-                                        .StringRes.uitext_network_disconnection));
+                                getString(R.string
+                                        .uitext_network_disconnection));
                     }
                 }
                 break;
@@ -516,7 +516,7 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
                 }
                 break;
                 case 5: {
-                    LocalAccompanimentActivity.launch(MySongListDetailsActivity.this, getResources().getString(AppResources.StringRes.person_download_tip));
+                    LocalAccompanimentActivity.launch(MySongListDetailsActivity.this, getResources().getString(R.string.person_download_tip));
                 }
                 break;
                 case 6: {

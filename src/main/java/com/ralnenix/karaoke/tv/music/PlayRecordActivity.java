@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.tv.mvlib.adapter.MvAdapterModes;
 import com.ralnenix.karaoke.tv.mvlib.adapter.SongListAdapter;
 import com.ralnenix.karaoke.tv.shengyue.MusicLeftTabsView;
 import com.ralnenix.karaoke.util.DialogHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
@@ -47,7 +47,7 @@ public class PlayRecordActivity extends KaraokeBaseActivity<PagePresenter> {
         // background failure shows nothing.
         if (!isSuc && resumed) {
 
-            DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect), getString(AppResources.StringRes.try_connect), getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+            DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {
 
@@ -63,11 +63,11 @@ public class PlayRecordActivity extends KaraokeBaseActivity<PagePresenter> {
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutRes.activity_play_record_actvity);
-        emptyTextView = (TextView) findViewById(AppResources.IdRes.tv_play_record_none_data);
-        leftTabsView = (MusicLeftTabsView) findViewById(AppResources.IdRes.left_tabs_view);
+        setContentView(R.layout.activity_play_record_actvity);
+        emptyTextView = (TextView) findViewById(R.id.tv_play_record_none_data);
+        leftTabsView = (MusicLeftTabsView) findViewById(R.id.left_tabs_view);
 
-        listView = (TlcyListView) findViewById(AppResources.IdRes.rv_play_record_list);
+        listView = (TlcyListView) findViewById(R.id.rv_play_record_list);
         listView.setAnimation(true);
         singAdapter = new SongListAdapter(this, MvAdapterModes.MODE_PLAIN);
         listenAdapter = new SongListAdapter(this, MvAdapterModes.MODE_RANKED);
@@ -108,7 +108,7 @@ public class PlayRecordActivity extends KaraokeBaseActivity<PagePresenter> {
     }
 
     private void setupTabs() {
-        String name = getString(AppResources.StringRes.title_play_record);
+        String name = getString(R.string.title_play_record);
         if (name != null) {
             leftTabsView.setTitle(name);
         }
@@ -116,17 +116,17 @@ public class PlayRecordActivity extends KaraokeBaseActivity<PagePresenter> {
         // example the third tab (index 2) has id 3.
         ArrayList<MvLibCategoryModel> outList = new ArrayList<>();
         MvLibCategoryModel singl = new MvLibCategoryModel();
-        singl.name = getString(AppResources.StringRes.title_container_sing_);
+        singl.name = getString(R.string.title_container_sing_);
         singl.id = 1;
         outList.add(singl);
 
         MvLibCategoryModel listen = new MvLibCategoryModel();
-        listen.name = getString(AppResources.StringRes.title_container_listen_);
+        listen.name = getString(R.string.title_container_listen_);
         listen.id = 2;
         outList.add(listen);
 
         MvLibCategoryModel see = new MvLibCategoryModel();
-        see.name = getString(AppResources.StringRes.title_container_watch_);
+        see.name = getString(R.string.title_container_watch_);
         see.id = 3;
         outList.add(see);
 

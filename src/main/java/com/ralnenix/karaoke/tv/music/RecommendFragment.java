@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.tv.mvlib.adapter.SongListAdapter;
 import com.ralnenix.karaoke.tv.ui.widget.FlyAnimator;
 import com.ralnenix.karaoke.tv.ui.widget.TlcyScrollView;
 import com.ralnenix.karaoke.util.MainThreadPoster;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.MarqueeTextView;
@@ -550,43 +550,43 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
     protected View createView() {
         // The handler is created before views exist so voice intents arriving early still have a
         // target.
-        setTitle(getString(AppResources.StringRes.music_recoment_title));
+        setTitle(getString(R.string.music_recoment_title));
         createMessageHandler();
-        View root = ScreenAdapter.inflate(AppResources.LayoutRes.fragment_recommend, (ViewGroup) null);
+        View root = ScreenAdapter.inflate(R.layout.fragment_recommend, (ViewGroup) null);
         container.addView(root);
-        tipText = (MarqueeTextView) root.findViewById(AppResources.IdRes.tip);
+        tipText = (MarqueeTextView) root.findViewById(R.id.tip);
         tipText.setHasFocused(true);
-        recommendList = (TlcyRecycleView) root.findViewById(AppResources.IdRes.recommend_rv);
+        recommendList = (TlcyRecycleView) root.findViewById(R.id.recommend_rv);
         // Item spacing is 20 scaled px here and 95 for the singer row.
         recommendList.addItemDecoration(new SingerMusicFragment.SpacingItemDecoration(ScreenAdapter.scaleInt(20)));
         recommendList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recommendAdapter = new RecommendRvAdapter();
         recommendList.setAdapter(recommendAdapter);
 
-        singerRecyclerView = (TlcyRecycleView) root.findViewById(AppResources.IdRes.gv_singer_recommend);
+        singerRecyclerView = (TlcyRecycleView) root.findViewById(R.id.gv_singer_recommend);
         singerRecyclerView.addItemDecoration(new SingerMusicFragment.SpacingItemDecoration(ScreenAdapter.scaleInt(95)));
         singerRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         singerAdapter = new CircleCategoryAdapter();
         singerRecyclerView.setAdapter(singerAdapter);
 
-        hotSongList = (TlcyListView) root.findViewById(AppResources.IdRes.hot_song_list);
+        hotSongList = (TlcyListView) root.findViewById(R.id.hot_song_list);
         hotSongList.setAnimation(true);
 
         hotSongAdapter = new SongListAdapter(getActivity(), MvAdapterModes.MODE_PLAIN);
         hotSongAdapter.setAtRightEdge(true);
         hotSongList.setAdapter(hotSongAdapter);
 
-        newSongList = (TlcyListView) root.findViewById(AppResources.IdRes.new_song_list);
+        newSongList = (TlcyListView) root.findViewById(R.id.new_song_list);
         newSongList.setAnimation(true);
 
         newSongAdapter = new SongListAdapter(getActivity(), MvAdapterModes.MODE_PLAIN);
         newSongAdapter.setAtRightEdge(true);
         newSongList.setAdapter(newSongAdapter);
 
-        coverView = root.findViewById(AppResources.IdRes.img_cover);
-        hotSongButton = (Button) root.findViewById(AppResources.IdRes.hot_song_btn);
-        newSongButton = (Button) root.findViewById(AppResources.IdRes.new_song_btn);
-        scrollView = (TlcyScrollView) root.findViewById(AppResources.IdRes.sl_view);
+        coverView = root.findViewById(R.id.img_cover);
+        hotSongButton = (Button) root.findViewById(R.id.hot_song_btn);
+        newSongButton = (Button) root.findViewById(R.id.new_song_btn);
+        scrollView = (TlcyScrollView) root.findViewById(R.id.sl_view);
         hotSongButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

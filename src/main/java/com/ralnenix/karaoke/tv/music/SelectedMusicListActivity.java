@@ -45,7 +45,7 @@ import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.HomeKeyManager;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.SelectedMusicDb;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.ITSceneListener;
@@ -124,7 +124,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
                     break;
 
                 case 5://已下载
-                    LocalAccompanimentActivity.launch(SelectedMusicListActivity.this, getResources().getString(AppResources.StringRes.person_download_tip));
+                    LocalAccompanimentActivity.launch(SelectedMusicListActivity.this, getResources().getString(R.string.person_download_tip));
                     break;
 
                 case 6://去点歌
@@ -154,7 +154,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
 
     private void checkAndDownload() {
         if (!NetworkUtil.isNetworkAvailable(SelectedMusicListActivity.this)) {
-            ToastHelper.showAppMessage(SelectedMusicListActivity.this, getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(SelectedMusicListActivity.this, getResources().getString(R.string.uitext_network_disconnection));
         } else {
             startDownload();
         }
@@ -166,10 +166,10 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
     private void showSongCount(String count) {
 
         // Only the first occurrence of the count text in the formatted string is coloured.
-        String content = String.format(getString(AppResources.StringRes.dance_album_song_count), count);
+        String content = String.format(getString(R.string.dance_album_song_count), count);
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.them_color)), content.indexOf(count), content.indexOf(count) + count.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.them_color)), content.indexOf(count), content.indexOf(count) + count.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         songCountView.setText(spannableStringBuilder);
     }
 
@@ -254,7 +254,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
      * 清空（青空）
      */
     private void confirmClearSelected() {
-        DialogHelper.showActivityOptionDialog(0, this, getString(AppResources.StringRes.text_verify_clean_selected_music), new OwnerCallback() {
+        DialogHelper.showActivityOptionDialog(0, this, getString(R.string.text_verify_clean_selected_music), new OwnerCallback() {
             @Override
             public void bindOwner(ViewNode owner) {
                 SelectedMusicDb.createOriginalTable().createAudiosTable();
@@ -342,7 +342,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
     public void onShown(boolean prevState, boolean isTempState) {
         // The dialog appears only on a transition from false, and only while resumed.
         if (!prevState && resumed) {
-            DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect), getString(AppResources.StringRes.try_connect), getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+            DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {
 
@@ -380,21 +380,21 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutRes.selected_music_activity);
-        assistantQrCode = (AssistantQrCodeView) findViewById(AppResources.IdRes.assistan_code);
-        emptyQrCode = (AssistantQrCodeView) findViewById(AppResources.IdRes.empty_qrcode);
-        buttonsView = (MusicBaseButtonsView) findViewById(AppResources.IdRes.buttons);
-        imageLayout = (RelativeLayout) findViewById(AppResources.IdRes.imaglayout);
-        emptyLayout = (LinearLayout) findViewById(AppResources.IdRes.empty_ll);
-        emptyButton = (Button) findViewById(AppResources.IdRes.empty_btn);
-        titleView = (TextView) findViewById(AppResources.IdRes.title_tv);
-        songCountView = (TextView) findViewById(AppResources.IdRes.num_music_tv);
-        editButton = (Button) findViewById(AppResources.IdRes.edit_name_btn);
-        downloadButton = (Button) findViewById(AppResources.IdRes.download_btn);
+        setContentView(R.layout.selected_music_activity);
+        assistantQrCode = (AssistantQrCodeView) findViewById(R.id.assistan_code);
+        emptyQrCode = (AssistantQrCodeView) findViewById(R.id.empty_qrcode);
+        buttonsView = (MusicBaseButtonsView) findViewById(R.id.buttons);
+        imageLayout = (RelativeLayout) findViewById(R.id.imaglayout);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
+        emptyButton = (Button) findViewById(R.id.empty_btn);
+        titleView = (TextView) findViewById(R.id.title_tv);
+        songCountView = (TextView) findViewById(R.id.num_music_tv);
+        editButton = (Button) findViewById(R.id.edit_name_btn);
+        downloadButton = (Button) findViewById(R.id.download_btn);
         if (!DeviceConfig.downloadEnabled) {
             downloadButton.setVisibility(View.GONE);
         }
-        songListView = (TlcyListView) findViewById(AppResources.IdRes.list);
+        songListView = (TlcyListView) findViewById(R.id.list);
         songListView.setAnimation(true);
 
         /**
@@ -458,7 +458,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
 
         // The title always comes from the string resource here, so effectName is never null at
         // this point.
-        effectName = getString(AppResources.StringRes.title_selected_music);
+        effectName = getString(R.string.title_selected_music);
         if (effectName != null) {
             titleView.setText(effectName);
         }
@@ -468,18 +468,18 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
         SongListAdapter.ButtonConfig[] buttons = null;
         if (DeviceConfig.downloadEnabled) {
             buttons = new SongListAdapter.ButtonConfig[]{
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.icon_singed, AppResources.DrawableRes2.icon_singed_focus, 0),
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.icon_top, AppResources.DrawableRes2.icon_top_focus, 6),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_sheet), 2),
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_singed, R.drawable.icon_singed_focus, 0),
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_top, R.drawable.icon_top_focus, 6),
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_sheet), 2),
                     new SongListAdapter.ButtonConfig("下载", 3),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_delete), 7),
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_delete), 7),
             };
         } else {
             buttons = new SongListAdapter.ButtonConfig[]{
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.icon_singed, AppResources.DrawableRes2.icon_singed_focus, 0),
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.icon_top, AppResources.DrawableRes2.icon_top_focus, 6),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_sheet), 2),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_delete), 7),
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_singed, R.drawable.icon_singed_focus, 0),
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_top, R.drawable.icon_top_focus, 6),
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_sheet), 2),
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_delete), 7),
             };
         }
 
@@ -502,7 +502,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
                 // Including it shifts the later buttons, so the code is 5 with downloads enabled
                 // and 4 without.
                 if ((keyCode == 5 && DeviceConfig.downloadEnabled) || (keyCode == 4 && !DeviceConfig.downloadEnabled)) {
-                    DialogHelper.showActivityOptionDialog(0, SelectedMusicListActivity.this, getString(AppResources.StringRes.verify_delete_selected_songs), new OwnerCallback() {
+                    DialogHelper.showActivityOptionDialog(0, SelectedMusicListActivity.this, getString(R.string.verify_delete_selected_songs), new OwnerCallback() {
 
                         @Override
                         public void bindOwner(ViewNode owner) {

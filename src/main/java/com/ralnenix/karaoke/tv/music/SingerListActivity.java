@@ -25,9 +25,7 @@ import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.tv.ui.widget.SearchKeyboardView2;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.util.ScreenUtils;
 import com.talbezo.karaoke.widget.animation.OnToggleListener;
@@ -81,11 +79,11 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
 
     private void showSingerCount(int count) {
         String countString = String.valueOf(count);
-        String message = getString(AppResources.StringRes.categorystarsearch) + countString + getString(AppResources.StringRes.categorystar_singercount);
+        String message = getString(R.string.categorystarsearch) + countString + getString(R.string.categorystar_singercount);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(message);
         ForegroundColorSpan span2 = new ForegroundColorSpan(
                 getResources().getColor(
-                        AppResources.ColorRes.them_color));
+                        R.color.them_color));
         // Colours only the digits of the count in the theme colour, e.g. a count of 37 colours
         // "37" in the assembled message.
         spannableStringBuilder.setSpan(span2, message.indexOf(countString), message.indexOf(countString) + countString.length(),
@@ -215,7 +213,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
         searchView.setBounds(0, 0, -1, -1);
         searchView.setRecommendVisible(false);
         searchView.setRequestCode(UiUtils.nextRequestCode());
-        searchView.setText(getString(AppResources.StringRes.search_hint_tip_singer));
+        searchView.setText(getString(R.string.search_hint_tip_singer));
         searchView.setHintText("");
         searchView.setNavigationListener(new Cancellable() {
             @Override
@@ -247,16 +245,16 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
         leftView.attachTo(searchView);
 
 
-        View v = ScreenAdapter.inflate(LayoutRes.activity_list_singer, null);
+        View v = ScreenAdapter.inflate(R.layout.activity_list_singer, null);
         addContentView(v, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        singerNumView = (TextView) findViewById(IdRes.singer_num);
+        singerNumView = (TextView) findViewById(R.id.singer_num);
         if(effectName!=null){
             singerNumView.setText("");
         }
-        emptySearchView = (TextView) findViewById(IdRes.empty_search_singer);
-        gridView = (TlcyGridView) findViewById(IdRes.singer_list);
+        emptySearchView = (TextView) findViewById(R.id.empty_search_singer);
+        gridView = (TlcyGridView) findViewById(R.id.singer_list);
         gridView.setHorizontalSpacing(ScreenUtils.scaleHeight(getApplicationContext(), 131));
         // Pointing down and right focus at the grid itself keeps focus inside it at those edges.
         gridView.setNextFocusDownId(gridView.getId());
@@ -311,14 +309,14 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 return false;
             }
         });
-        tipName1 = (TextView) findViewById(IdRes.tip_name1);
-        tipName2 = (TextView) findViewById(IdRes.tip_name2);
+        tipName1 = (TextView) findViewById(R.id.tip_name1);
+        tipName2 = (TextView) findViewById(R.id.tip_name2);
         tipName2.setVisibility(View.GONE);
-        tipContent1 = (TextView) findViewById(IdRes.tip_content1);
-        tipContent2 = (TextView) findViewById(IdRes.tip_content2);
+        tipContent1 = (TextView) findViewById(R.id.tip_content1);
+        tipContent2 = (TextView) findViewById(R.id.tip_content2);
         tipContent2.setVisibility(View.GONE);
-        tipImage2 = (KaraokeImageView) findViewById(IdRes.tip_img2);
-        tipSearchView = (RelativeLayout) findViewById(IdRes.tip_search_view);
+        tipImage2 = (KaraokeImageView) findViewById(R.id.tip_img2);
+        tipSearchView = (RelativeLayout) findViewById(R.id.tip_search_view);
         tipSearchView.setVisibility(View.GONE);
         searchView.requestKeyboardFocus();
         assistantCodeView.bringToFront();
@@ -372,7 +370,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 // leaves the list as it is.
                 if ("search-more".equals(type) || "item-more".equals(type)) {
                     if (categories.size() == 0) {
-                        showToast(getString(AppResources.StringRes.no_more_tip));
+                        showToast(getString(R.string.no_more_tip));
                     }
                     adapter.appendData(categories);
                 } else {

@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.tv.music.category.SingerSortAdapter;
 import com.ralnenix.karaoke.tv.music.category2.CategoryRecommendLoader;
 import com.ralnenix.karaoke.tv.mvlib.adapter.MvAdapterModes;
 import com.ralnenix.karaoke.util.MainThreadPoster;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.TlcyRecycleView;
@@ -182,21 +182,21 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
         initMessageHandler();
         scene = new TScene(getActivity());
         feedback = new Feedback(getActivity());
-        View view = ScreenAdapter.inflate(AppResources.LayoutRes.singer_container_fragment, (ViewGroup) null);
+        View view = ScreenAdapter.inflate(R.layout.singer_container_fragment, (ViewGroup) null);
         container.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        recommendRecycler = (TlcyRecycleView) view.findViewById(AppResources.IdRes.gv_singer_recommend);
+        recommendRecycler = (TlcyRecycleView) view.findViewById(R.id.gv_singer_recommend);
         recommendRecycler.addItemDecoration(new SpacingItemDecoration(ScreenAdapter.scaleInt(110)));
         recommendRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recommendAdapter = new CircleCategoryAdapter();
         recommendRecycler.setAdapter(recommendAdapter);
 
-        sortGrid = (TlcyGridView) view.findViewById(AppResources.IdRes.gv_singer_sort);
+        sortGrid = (TlcyGridView) view.findViewById(R.id.gv_singer_sort);
         sortGrid.setAnimation(true);
         sortAdapter = new SingerSortAdapter();
         sortGrid.setAdapter(sortAdapter);
 
-        singerGrid = (TlcyGridView) view.findViewById(AppResources.IdRes.gv_singer);
+        singerGrid = (TlcyGridView) view.findViewById(R.id.gv_singer);
         singerGrid.setVisibility(View.GONE);
         singerGrid.setAheadLine(3);
         singerGrid.setAnimation(true);
@@ -483,12 +483,12 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
 
     @Override
     public String getMatchResultText() {
-        return getString(AppResources.StringRes.gexingdiange_matchresult);
+        return getString(R.string.gexingdiange_matchresult);
     }
 
     @Override
     public String getSongsCountText() {
-        return getString(AppResources.StringRes.categorystar_singercount);
+        return getString(R.string.categorystar_singercount);
     }
 
     public void setPendingFocus(boolean pendingFocus) {

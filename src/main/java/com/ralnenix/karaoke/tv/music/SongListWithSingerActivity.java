@@ -35,7 +35,7 @@ import com.ralnenix.karaoke.util.AppUtils;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.HomeKeyManager;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.ralnenix.widget.MarqueeTextView;
 import com.iflytek.xiri.Feedback;
@@ -212,7 +212,7 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
         // The reconnect dialog is shown only while the page is resumed, so background pages stay
         // quiet.
         if (!isNetWorkConnect && resumed) {
-            DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect), getString(AppResources.StringRes.try_connect), getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+            DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {
                 }
@@ -275,20 +275,20 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
     @Override
     protected void initViews() {
         super.initViews();
-        View view = ScreenAdapter.inflate(AppResources.LayoutRes.fragment_singer_to_song, null);
+        View view = ScreenAdapter.inflate(R.layout.fragment_singer_to_song, null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(view, layoutParams);
-        FrameLayout ll_shell_image = findViewById(AppResources.IdRes.ll_shell_image);
-        FrameLayout fl_singer_icon = findViewById(AppResources.IdRes.fl_singer_icon);
-        singerIcon = findViewById(AppResources.IdRes.singer_icon);
-        nameTextView = findViewById(AppResources.IdRes.name_tv);
+        FrameLayout ll_shell_image = findViewById(R.id.ll_shell_image);
+        FrameLayout fl_singer_icon = findViewById(R.id.fl_singer_icon);
+        singerIcon = findViewById(R.id.singer_icon);
+        nameTextView = findViewById(R.id.name_tv);
         nameTextView.setHasFocused(false);
         nameTextView.setSelected(true);
-        totalSongTextView = findViewById(AppResources.IdRes.total_song);
-        leftTabsView = findViewById(AppResources.IdRes.songTab_list);
+        totalSongTextView = findViewById(R.id.total_song);
+        leftTabsView = findViewById(R.id.songTab_list);
         leftTabsView.hideSearch();
         leftTabsView.setRootViewBackgroud(0);
-        songListView = findViewById(AppResources.IdRes.song_list_lv);
+        songListView = findViewById(R.id.song_list_lv);
         songListView.setAnimation(true);
         songAdapter = new SongListAdapter(this, MvAdapterModes.MODE_PLAIN);
         songAdapter.setAtRightEdge(true);
@@ -316,7 +316,7 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
                 }
             }
         });
-        shellImage = (KaraokeImageView) findViewById(AppResources.IdRes.shell_image);
+        shellImage = (KaraokeImageView) findViewById(R.id.shell_image);
 
         // Mode 1 shows the round singer icon and song total. Other modes show the shell image and
         // tabs.
@@ -433,11 +433,11 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
                     songAdapter.setListId(total);
                 }
                 String totalStr = String.valueOf(total);
-                String shortStr = getString(AppResources.StringRes.categorystar_total);
-                String msgText = shortStr + totalStr + getString(AppResources.StringRes.pinyindiange_songscount);
+                String shortStr = getString(R.string.categorystar_total);
+                String msgText = shortStr + totalStr + getString(R.string.pinyindiange_songscount);
                 SpannableStringBuilder builder = new SpannableStringBuilder(msgText);
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(
-                    AppResources.ColorRes.them_color));
+                    R.color.them_color));
                 // start and end are the same index. The span covers the first occurrence of the
                 // number text, so for total 120 it colors the three characters where "120" first
                 // appears.
@@ -455,9 +455,9 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
                     }
                     if (!TextUtils.isEmpty(avatar)) {
                         if (displayMode == 1) {
-                            singerIcon.loadImage(avatar, AppResources.DrawableRes2.live_noload_pic);
+                            singerIcon.loadImage(avatar, R.drawable.live_noload_pic);
                         } else {
-                            shellImage.loadImage(avatar, AppResources.DrawableRes2.live_noload_pic);
+                            shellImage.loadImage(avatar, R.drawable.live_noload_pic);
                         }
                     }
                 }
@@ -470,9 +470,9 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
                 }
                 if (!TextUtils.isEmpty(avatar)) {
                     if (displayMode == 1) {
-                        singerIcon.loadImage(avatar, AppResources.DrawableRes2.live_noload_pic);
+                        singerIcon.loadImage(avatar, R.drawable.live_noload_pic);
                     } else {
-                        shellImage.loadImage(avatar, AppResources.DrawableRes2.live_noload_pic);
+                        shellImage.loadImage(avatar, R.drawable.live_noload_pic);
                     }
                 }
             }
@@ -507,7 +507,7 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
                 // progress, so an empty first load stays silent.
                 if (songs == null || songs.size() == 0) {
                     if (songAdapter.getCount() != 0 && !presenter.loading) {
-                        showToast(getString(AppResources.StringRes.no_more_tip));
+                        showToast(getString(R.string.no_more_tip));
                     }
                 }
 
@@ -546,13 +546,13 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
         if (displayMode == 1) {
             // "-1" selects the built-in all-singers icon instead of a remote image.
             if ("-1".equals(singerImageUrl)) {
-                singerIcon.setImageResource(AppResources.DrawableRes2.icon_all_singer);
+                singerIcon.setImageResource(R.drawable.icon_all_singer);
             } else {
-                singerIcon.loadImage(singerImageUrl, AppResources.DrawableRes2.live_noload_pic);
+                singerIcon.loadImage(singerImageUrl, R.drawable.live_noload_pic);
             }
         } else {
             if (!TextUtils.isEmpty(singerImageUrl)) {
-                shellImage.loadImage(singerImageUrl, AppResources.DrawableRes2.live_noload_pic);
+                shellImage.loadImage(singerImageUrl, R.drawable.live_noload_pic);
             }
         }
         nameTextView.setText(singerName);

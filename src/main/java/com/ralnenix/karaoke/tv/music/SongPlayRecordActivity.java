@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.impls.download.DownloadController;
 import com.ralnenix.karaoke.interfaces.mvlib2.MvLibObserver;
@@ -141,9 +141,9 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
      * @param content 歌曲总数字符串
      */
     private void updateCountText(String content) {
-        final String str = String.format(getString(AppResources.StringRes.dance_album_song_count), content);
+        final String str = String.format(getString(R.string.dance_album_song_count), content);
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.them_color));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
         // indexOf finds the first occurrence of content, so if the template text contains the same
         // digits before the placeholder, the highlight lands there instead.
         builder.setSpan(blueSpan, str.indexOf(content), str.indexOf(content) + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -152,7 +152,7 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
 
 
     private void showClearDialog() {
-        DialogHelper.showActivityOptionDialog(0, this, getString(AppResources.StringRes.text_verify_clean_reocord_music), new OwnerCallback() {
+        DialogHelper.showActivityOptionDialog(0, this, getString(R.string.text_verify_clean_reocord_music), new OwnerCallback() {
             @Override
             public void bindOwner(ViewNode view) {
 
@@ -204,8 +204,8 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
         // The dialog appears only for events this page did not raise, and only while it is
         // resumed.
         if (!myEvent && resumed) {
-            DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect),
-                    getString(AppResources.StringRes.try_connect), getString(AppResources.StringRes.cancel_connect),
+            DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect),
+                    getString(R.string.try_connect), getString(R.string.cancel_connect),
                     new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode view) {
@@ -265,16 +265,16 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
     @Override
     protected void initViews() {
 
-        this.setContentView(AppResources.LayoutRes.song_playrecord_activity);
-        qrCodeView = (AssistantQrCodeView) findViewById(AppResources.IdRes.assistan_code);
-        buttonsView = (MusicBaseButtonsView) findViewById(AppResources.IdRes.buttons);
-        imageLayout = (RelativeLayout) findViewById(AppResources.IdRes.imaglayout);
-        emptyLayout = (LinearLayout) findViewById(AppResources.IdRes.empty_ll);
-        emptyButton = (Button) findViewById(AppResources.IdRes.empty_btn);
-        titleView = (TextView) findViewById(AppResources.IdRes.title_tv);
-        countView = (TextView) findViewById(AppResources.IdRes.num_music_tv);
-        editNameButton = (Button) findViewById(AppResources.IdRes.edit_name_btn);
-        songListView = (TlcyListView) findViewById(AppResources.IdRes.list);
+        this.setContentView(R.layout.song_playrecord_activity);
+        qrCodeView = (AssistantQrCodeView) findViewById(R.id.assistan_code);
+        buttonsView = (MusicBaseButtonsView) findViewById(R.id.buttons);
+        imageLayout = (RelativeLayout) findViewById(R.id.imaglayout);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
+        emptyButton = (Button) findViewById(R.id.empty_btn);
+        titleView = (TextView) findViewById(R.id.title_tv);
+        countView = (TextView) findViewById(R.id.num_music_tv);
+        editNameButton = (Button) findViewById(R.id.edit_name_btn);
+        songListView = (TlcyListView) findViewById(R.id.list);
         songListView.setAnimation(true);
 
         emptyButton.setOnClickListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
         });
 
         if (TextUtils.isEmpty(songListTitle)) {
-            songListTitle = getString(AppResources.StringRes.title_song_record);
+            songListTitle = getString(R.string.title_song_record);
         }
         if (songListTitle != null) {
             titleView.setText(songListTitle);
@@ -347,18 +347,18 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
         // button from the fifth to the fourth slot.
         if (KaraokeConfig.downloadEnabled) {
             buttonConfigs = new SongListAdapter.ButtonConfig[]{
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_singed, AppResources.DrawableRes.icon_singed_focus, 0),// 已点
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_add, AppResources.DrawableRes.icon_add_focus, 1),// 添加
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_sheet), 2),// 加入歌单
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_singed, R.drawable.icon_singed_focus, 0),// 已点
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_add, R.drawable.icon_add_focus, 1),// 添加
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_sheet), 2),// 加入歌单
                     new SongListAdapter.ButtonConfig("下载",3),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_delete), 7),// 删除
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_delete), 7),// 删除
             };
         } else {
             buttonConfigs = new SongListAdapter.ButtonConfig[]{
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_singed, AppResources.DrawableRes.icon_singed_focus, 0),// 已点
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes.icon_add, AppResources.DrawableRes.icon_add_focus, 1),// 添加
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_sheet), 2),// 添加至歌单
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_delete), 7),// 删除
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_singed, R.drawable.icon_singed_focus, 0),// 已点
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_add, R.drawable.icon_add_focus, 1),// 添加
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_sheet), 2),// 添加至歌单
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_delete), 7),// 删除
             };
         }
         songAdapter = new SongListAdapter(this, true, buttonConfigs);
@@ -614,7 +614,7 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
                     MySongListNewActivity.start(SongPlayRecordActivity.this);
                     break;
                 case 4:
-                    LocalAccompanimentActivity.launch(SongPlayRecordActivity.this, getResources().getString(AppResources.StringRes.person_download_tip));
+                    LocalAccompanimentActivity.launch(SongPlayRecordActivity.this, getResources().getString(R.string.person_download_tip));
                     break;
             }
         }

@@ -34,7 +34,7 @@ import com.ralnenix.karaoke.tv.ui.widget.FlyAnimator;
 import com.ralnenix.karaoke.tv.voice.impls.RawResourceReader;
 import com.ralnenix.karaoke.util.AppUtils;
 import com.ralnenix.karaoke.util.DialogHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.ITSceneListener;
@@ -86,7 +86,7 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
                 MySongListNewActivity.start(VoiceSearchSongListActivity.this);
             }else if(msg.what == 3){
                 LocalAccompanimentActivity.launch(VoiceSearchSongListActivity.this,
-                        getResources().getString(AppResources.StringRes.person_download_tip));
+                        getResources().getString(R.string.person_download_tip));
             }
         }
     };
@@ -117,7 +117,7 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
             }
             final String emptyTip = "抱歉，未搜到" + songName + "相关的歌曲";
             SpannableStringBuilder spb = new SpannableStringBuilder(emptyTip);
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.them_color));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
             spb.setSpan(colorSpan, emptyTip.indexOf(songName), emptyTip.indexOf(
                     songName) + songName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             emptyTipText.setText(spb);
@@ -236,7 +236,7 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
     @Override
     public String getVoiceCommand() {
         if (TextUtils.isEmpty(voiceCommand)) {
-            voiceCommand = RawResourceReader.readRawResource(this, AppResources.RawRes.cmd);
+            voiceCommand = RawResourceReader.readRawResource(this, R.raw.cmd);
         }
         return voiceCommand;
     }
@@ -258,9 +258,9 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
     @Override
     public void onShown(boolean b, boolean hasFullMvLibData) {
         if (!b && resumed) {
-            DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect),
-                    getString(AppResources.StringRes.try_connect), getString(
-                            AppResources.StringRes.cancel_connect), new OwnerCallback() {
+            DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect),
+                    getString(R.string.try_connect), getString(
+                            R.string.cancel_connect), new OwnerCallback() {
 
                         @Override
                         public void bindOwner(ViewNode node) {
@@ -322,9 +322,9 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
     protected void initViews() {
         super.initViews();
         assistantCodeView.setVisibility(View.GONE);
-        addContentView(ScreenAdapter.inflate(AppResources.LayoutRes.activity_voice_search, (ViewGroup) null), new RelativeLayout.LayoutParams(-1, -1));
+        addContentView(ScreenAdapter.inflate(R.layout.activity_voice_search, (ViewGroup) null), new RelativeLayout.LayoutParams(-1, -1));
 
-        songListView = (TlcyListView) findViewById(AppResources.IdRes.song_list_lv);
+        songListView = (TlcyListView) findViewById(R.id.song_list_lv);
         songListView.setAnimation(true);
         songAdapter = new SongListAdapter(this, MvAdapterModes.MODE_PLAIN);
         songAdapter.setAtRightEdge(true);
@@ -397,8 +397,8 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
             }
         });
 
-        emptyTipLayout = (RelativeLayout) findViewById(AppResources.IdRes.empty_tip_layout);
-        emptyTipText = (TextView) findViewById(AppResources.IdRes.tv_empty_tip);
+        emptyTipLayout = (RelativeLayout) findViewById(R.id.empty_tip_layout);
+        emptyTipText = (TextView) findViewById(R.id.tv_empty_tip);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
             public void onSearchResult(ArrayList<MvLibSongModel> models) {
                 if (models == null || models.size() == 0) {
                     if (songAdapter.getCount() != 0) {
-                        showToast(getString(AppResources.StringRes.no_more_tip));
+                        showToast(getString(R.string.no_more_tip));
                     } else {
                         if (!presenter.autoLoad) {
                             showEmptyTip(true, songName, singerName);

@@ -37,7 +37,7 @@ import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.ralnenix.karaoke.config.SystemOffConfig;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.util.ClientParams;
 import com.talbezo.karaoke.util.Logger;
@@ -124,19 +124,19 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
 
     private void initViews(){
         String effName = getIntent().getStringExtra("effectName");
-        tabsView = (LeftTabsView) findViewById(AppResources.IdRes.left_tabs_view);
+        tabsView = (LeftTabsView) findViewById(R.id.left_tabs_view);
         tabsView.setTitle(effName);
-        singerCountLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_singer_count);
-        singerCountView = (TextView) findViewById(AppResources.IdRes.singer_count);
-        searchSingerCountLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_search_singer_count);
-        searchKeyView = (TextView) findViewById(AppResources.IdRes.search_key);
-        searchSingerCountView = (TextView) findViewById(AppResources.IdRes.search_singer_count);
-        dataNullLayout = (LinearLayout) findViewById(AppResources.IdRes.data_null);
-        noSearchKeyView = (TextView) findViewById(AppResources.IdRes.no_search_key);
-        gridView = (UIGridView) findViewById(AppResources.IdRes.gridView);
+        singerCountLayout = (LinearLayout) findViewById(R.id.ll_singer_count);
+        singerCountView = (TextView) findViewById(R.id.singer_count);
+        searchSingerCountLayout = (LinearLayout) findViewById(R.id.ll_search_singer_count);
+        searchKeyView = (TextView) findViewById(R.id.search_key);
+        searchSingerCountView = (TextView) findViewById(R.id.search_singer_count);
+        dataNullLayout = (LinearLayout) findViewById(R.id.data_null);
+        noSearchKeyView = (TextView) findViewById(R.id.no_search_key);
+        gridView = (UIGridView) findViewById(R.id.gridView);
 
-        keyboardLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_keybord);
-        final TextView test = (TextView) findViewById(AppResources.IdRes.search_tip);
+        keyboardLayout = (RelativeLayout) findViewById(R.id.rl_keybord);
+        final TextView test = (TextView) findViewById(R.id.search_tip);
 
         keyboard = new SearchKeyboardView2(this);
         keyboard.setAlpha(UiUtils.nextRequestCode());
@@ -148,17 +148,17 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
 
         // This default is used only when the grid is visible. dispatchKeyEvent sends RIGHT to the
         // keyboard when the grid is hidden.
-        tabsView.setNextFocusRightId(AppResources.IdRes.gridView);
+        tabsView.setNextFocusRightId(R.id.gridView);
 
-        gridAdapter = new CategoryAdapter(categories, this, AppResources.LayoutRes.item_category_start_order);
+        gridAdapter = new CategoryAdapter(categories, this, R.layout.item_category_start_order);
         gridView.setAdapter(gridAdapter);
 
         // codeContainer and codeTipsView are assigned only inside this branch. They stay null when
         // the feature is off, so showCodeView must only run here.
         if (SystemOffConfig.getInstance().isGeXingSongCategoryOn()){
             tabsView.attachActivity(this, 495);
-            codeContainer = (RelativeLayout) findViewById(AppResources.IdRes.tl_code_view);
-            codeTipsView = (TextView) findViewById(AppResources.IdRes.tl_code_view_tips);
+            codeContainer = (RelativeLayout) findViewById(R.id.tl_code_view);
+            codeTipsView = (TextView) findViewById(R.id.tl_code_view_tips);
             showCodeView();
         }
 
@@ -229,7 +229,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
     private void showCodeView() {
         RelativeView codeBox = new RelativeView(getActivity());
         codeBox.setBounds(0,-20,260,260);
-        codeBox.setMaxWidth2(AppResources.DrawableRes2.program_white_box);
+        codeBox.setMaxWidth2(R.drawable.program_white_box);
         codeContainer.addView(codeBox.getView2(), codeBox.buildLayoutParams(codeContainer));
 
         RelativeView codeRotation = new RelativeView(getActivity());
@@ -248,7 +248,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
 
         ImageWidget centerWidget = new ImageWidget(getActivity());
         centerWidget.setPosition(50,50);
-        centerWidget.setMaxWidth2(AppResources.DrawableRes2.tianlai);
+        centerWidget.setMaxWidth2(R.drawable.tianlai);
         codeRotation.addChildWithWidth(centerWidget,13);
 
         codeTipsView.setText(TvConfigManager.getInstance().getGeXingSongCategoryTips());
@@ -313,7 +313,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
         // whole tab instead of searching.
         if (!ClientParams.isNetworkAvailable(this)) {
             ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(),
-                    BaseKaraokeApplication.getAppContext().getString(AppResources.StringRes.search_no_network));
+                    BaseKaraokeApplication.getAppContext().getString(R.string.search_no_network));
         } else {
             if(!TextUtils.isEmpty(query)){
                 presenter.loadTopic(currentTabId, query);
@@ -471,7 +471,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
                     }
                     lastKeyTime = System.currentTimeMillis();
                     if (!ClientParams.isNetworkAvailable(this)) {
-                        ToastHelper.showResToast(this, AppResources.StringRes.uitext_network_disconnection);
+                        ToastHelper.showResToast(this, R.string.uitext_network_disconnection);
                     } else {
                         int count = gridView.getCount();
                         // Load more when the row below would reach the end. With count 30, index
@@ -551,7 +551,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.LayoutRes.request_song_with_singer);
+        setContentView(R.layout.request_song_with_singer);
         // Views must exist before initData4, because its load callback uses tabsView. Listeners
         // are bound last.
         initViews();
@@ -590,13 +590,13 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
 
         @Override
         public void bindView(ListItemAdapter<MvLibCategoryModel>.ViewHolder holder, MvLibCategoryModel info, int position) {
-            ImageView cover = (ImageView) holder.findView(AppResources.IdRes.img_cover);
-            TextView nameView = (TextView) holder.findView(AppResources.IdRes.name);
+            ImageView cover = (ImageView) holder.findView(R.id.img_cover);
+            TextView nameView = (TextView) holder.findView(R.id.name);
 
             nameView.setText(info.name);
 
             // Every bind resets the cover to the placeholder before the call below.
-            cover.setImageResource(AppResources.DrawableRes2.live_noload_pic);
+            cover.setImageResource(R.drawable.live_noload_pic);
             d_2.a().a(info.image, cover);
         }
     }

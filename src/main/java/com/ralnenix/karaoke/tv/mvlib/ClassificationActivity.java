@@ -12,7 +12,7 @@ import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.MainThreadPoster;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ClassificationActivity extends BaseXmlActivity implements AdapterVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_classification);
+        setContentView(R.layout.activity_classification);
 
         initViews();
         initPresenter();
@@ -52,11 +52,11 @@ public class ClassificationActivity extends BaseXmlActivity implements AdapterVi
         String effName = getIntent().getStringExtra("effectName");
         categories = new ArrayList<MvLibCategoryModel>();
 
-        TextView title = (TextView) findViewById(AppResources.IdRes.category_title);
+        TextView title = (TextView) findViewById(R.id.category_title);
         // Without an effectName extra, the title keeps the layout's own text.
         if (effName != null)
             title.setText(effName);
-        gridView = (GridView) findViewById(AppResources.IdRes.gv_classification_order_song);
+        gridView = (GridView) findViewById(R.id.gv_classification_order_song);
         gridView.setOnItemClickListener(this);
         adapter = new MvLibCategoryAdapter(this,categories);
         gridView.setAdapter(adapter);

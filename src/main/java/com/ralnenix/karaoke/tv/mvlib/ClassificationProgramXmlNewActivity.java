@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.tv.ui.widget.LeftTabsView;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -58,7 +58,7 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_classification_program_xml);
+        setContentView(R.layout.activity_classification_program_xml);
         // Order matters: initData creates songAdapter and songLoader, which setupPaging and the
         // later steps use, so moving them earlier would hit null fields.
         initViews();
@@ -70,8 +70,8 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
     }
 
     private void initViews() {
-        tabsView = findViewById(AppResources.IdRes.left_tabs_view);
-        listView = findViewById(AppResources.IdRes.rv_program_list);
+        tabsView = findViewById(R.id.left_tabs_view);
+        listView = findViewById(R.id.rv_program_list);
         listView.setItemsCanFocus(true);
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setListener(new LoadingDialog.BackListener() {
@@ -88,10 +88,10 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
         effectName = getIntent().getStringExtra("effectName");
         categoryId = getIntent().getIntExtra("id", 0);
         sortKey = getIntent().getStringExtra("sortkey");
-        subtitle = getString(AppResources.StringRes.subTitle_total_songs);
+        subtitle = getString(R.string.subTitle_total_songs);
         // Only these three sort keys switch the subtitle to the hot-songs text.
         if (sortKey != null && (sortKey.equals("xingesudi") || sortKey.equals("remendanqu") || sortKey.equals("tuijiangedan"))) {
-            subtitle = getString(AppResources.StringRes.subTitle_hot_songs);
+            subtitle = getString(R.string.subTitle_hot_songs);
         }
        
         songLoader = new MvLibSongLoader(this);
@@ -152,7 +152,7 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
                     if (songAdapter.getCount() >= totalCount) {
                         loading = false;
                         ToastHelper.showToastThrottled(ClassificationProgramXmlNewActivity.this,
-                            AppResources.StringRes.program_no_more_data, 3000L);
+                            R.string.program_no_more_data, 3000L);
                         return;
                     }
                     // The offset is the current row count; with 100 rows loaded, the next page of
@@ -288,7 +288,7 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
                         // Only a background pre-load stays silent when an empty page comes back.
                         if (loadMode != "pre_load") {
                             ToastHelper.showAppMessage(ClassificationProgramXmlNewActivity.this,
-                                AppResources.StringRes.no_more_data);
+                                R.string.no_more_data);
                         }
                     }
                 }

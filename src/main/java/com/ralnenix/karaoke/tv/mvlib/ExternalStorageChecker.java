@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget.AdapterListView;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
@@ -59,7 +59,7 @@ public class ExternalStorageChecker {
                     // A message containing the local_external_bachu_tip text turns AppUtils back
                     // on, which lets onSongsUpdated open a new dialog. The toast shows for every
                     // message while activity is non-null.
-                    if (msg.contains(activity.getResources().getString(AppResources.StringRes.local_external_bachu_tip))) {
+                    if (msg.contains(activity.getResources().getString(R.string.local_external_bachu_tip))) {
                         AppUtils.setEnabled(true);
                     }
                     ToastHelper.showAppMessage(activity.getApplicationContext(), msg);
@@ -71,7 +71,7 @@ public class ExternalStorageChecker {
             public void onSongsUpdated(ArrayList<StorageInfo> storageInfoArrayList) {
                 String content = "";
                 for (int i = 0; i < storageInfoArrayList.size(); i++) {
-                    content = content + activity.getResources().getString(AppResources.StringRes.local_external_tip) + (i + 1) + " " + storageInfoArrayList.get(i).getAvailaBlock() + "/" + storageInfoArrayList.get(i).getTotal() + "\n";
+                    content = content + activity.getResources().getString(R.string.local_external_tip) + (i + 1) + " " + storageInfoArrayList.get(i).getAvailaBlock() + "/" + storageInfoArrayList.get(i).getTotal() + "\n";
                 }
                 // An open dialog is updated in place, so repeated updates never stack dialogs. A
                 // new one opens only while AppUtils is enabled, and picking a row turns it off.
@@ -123,7 +123,7 @@ public class ExternalStorageChecker {
             listView.setAlpha(UiUtils.nextRequestCode());
             listView.setSize2(660, 500);
             listView.setRotation(13);
-            listView.setMaxWidth2(AppResources.DrawableRes2.dialog_shape_bg);
+            listView.setMaxWidth2(R.drawable.dialog_shape_bg);
             container.attachTo(listView);
             container.addChildWithPosition(new ReturnInfoLabel(context), 3, listView.getZIndex(), 5, listView.getZIndex());
             setContentView(container.getView2());
@@ -172,13 +172,13 @@ public class ExternalStorageChecker {
                 titleLabel.setSize2(ViewGroup.LayoutParams.MATCH_PARENT, 102);
                 titleLabel.setGravity2(Gravity.CENTER);
                 titleLabel.setTextSize2(42);
-                titleLabel.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.setting_title_color));
-                titleLabel.setText2(ScreenAdapter.getString(AppResources.StringRes.tvmain_selected_external_txt));
+                titleLabel.setTextColor2(getContext2().getResources().getColor(R.color.setting_title_color));
+                titleLabel.setText2(ScreenAdapter.getString(R.string.tvmain_selected_external_txt));
                 titleLabel.setRotation(14);
                 attachTo(titleLabel);
                 PlainView horizontalLine = new PlainView(getContext2());
                 horizontalLine.setBounds(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                horizontalLine.setMinWidth(getContext2().getResources().getColor(AppResources.ColorRes.setting_line));
+                horizontalLine.setMinWidth(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(horizontalLine);
                 itemList = new AdapterListView<StorageInfo>(getContext2());
                 itemList.setAdapterHolder(new AdapterHolder<StorageInfo>() {
@@ -219,7 +219,7 @@ public class ExternalStorageChecker {
                     textView = new TextWidget(context);
                     textView.setBounds(40, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     textView.setRotation(15);
-                    textView.setTextColor2(context.getResources().getColor(AppResources.ColorRes.setting_text_color));
+                    textView.setTextColor2(context.getResources().getColor(R.color.setting_text_color));
                     textView.setTextSize2(36);
                     attachTo(textView);
                     iconView = new ImageWidget(context);
@@ -237,7 +237,7 @@ public class ExternalStorageChecker {
                     if (!TextUtils.isEmpty(model.getAvailaBlock())) {
                         // Example: position 0 with "3.2G" of "16G" reads as the label, "1", a
                         // full-width colon and spaces, then "3.2G/16G".
-                        textView.setText2(ScreenAdapter.getString(AppResources.StringRes.tvmain_external_txt) + (getItemPosition() + 1) + "\uff1a    " + model.getAvailaBlock() + "/" + model.getTotal());
+                        textView.setText2(ScreenAdapter.getString(R.string.tvmain_external_txt) + (getItemPosition() + 1) + "\uff1a    " + model.getAvailaBlock() + "/" + model.getTotal());
                     }
 
                 }
@@ -248,11 +248,11 @@ public class ExternalStorageChecker {
                     // setting text color and the other drawable.
                     if (isFocused) {
                         textView.setTextColor2(0xFFFFFFFF);
-                        setMaxWidth2(AppResources.DrawableRes2.karaoke_tv_focus);
+                        setMaxWidth2(R.drawable.karaoke_tv_focus);
 
                     } else {
-                        textView.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.setting_text_color));
-                        setMaxWidth2(AppResources.DrawableRes2.karaoke_tv_focus_tm);
+                        textView.setTextColor2(getContext2().getResources().getColor(R.color.setting_text_color));
+                        setMaxWidth2(R.drawable.karaoke_tv_focus_tm);
 
                     }
 

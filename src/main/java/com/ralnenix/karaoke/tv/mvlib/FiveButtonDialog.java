@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import me.lxw.dtl.view.MainThreadHandler;
@@ -26,20 +26,20 @@ public class FiveButtonDialog extends BaseDialog {
         super(context);
 
         // Inflated with no parent and added to fill the dialog.
-        View view = ScreenAdapter.inflate(AppResources.LayoutRes.mvlib_edit_dialog, (ViewGroup) null);
+        View view = ScreenAdapter.inflate(R.layout.mvlib_edit_dialog, (ViewGroup) null);
         addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        topButton = (Button) view.findViewById(AppResources.IdRes.top_button);
-        leftButton = (Button) view.findViewById(AppResources.IdRes.left_button);
-        centerButton = (Button) view.findViewById(AppResources.IdRes.center_button);
-        centerButton.setText(getContext().getString(AppResources.StringRes.cancle));
+        topButton = (Button) view.findViewById(R.id.top_button);
+        leftButton = (Button) view.findViewById(R.id.left_button);
+        centerButton = (Button) view.findViewById(R.id.center_button);
+        centerButton.setText(getContext().getString(R.string.cancle));
         centerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FiveButtonDialog.this.dismiss();
             }
         });
-        rightButton = (Button) view.findViewById(AppResources.IdRes.right_button);
-        bottomButton = (Button) view.findViewById(AppResources.IdRes.bottom_button);
+        rightButton = (Button) view.findViewById(R.id.right_button);
+        bottomButton = (Button) view.findViewById(R.id.bottom_button);
 
 
     }

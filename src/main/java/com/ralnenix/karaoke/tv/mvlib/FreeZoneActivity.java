@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.interfaces.callback.TypedCallback;
@@ -71,7 +71,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
     }
 
     public void setTotalSongs(int count){
-        String str = String.format(getResources().getString(AppResources.StringRes.subTitle_total_songs), count + "");
+        String str = String.format(getResources().getString(R.string.subTitle_total_songs), count + "");
         SpannableStringBuilder style=new SpannableStringBuilder(str);
         // Colours the first match of the count's digits in the formatted text. For example, a
         // count of 120 gives a span three characters long.
@@ -117,7 +117,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
             if(adapter.getCount()>=totalCount){
                 if(moreHintShown){
                     moreHintShown=false;
-                    ToastHelper.showResToast(this,AppResources.StringRes.program_no_more_data);
+                    ToastHelper.showResToast(this,R.string.program_no_more_data);
                 }
                 return;
             }
@@ -167,14 +167,14 @@ public class FreeZoneActivity extends BaseXmlActivity {
         // The result callbacks use subtitleView and adapter, which are assigned further down, so
         // they must be delivered after onCreate returns.
         loadSongs("load");
-        setContentView(AppResources.LayoutRes.free_zone_layout);
+        setContentView(R.layout.free_zone_layout);
         String effectName = getIntent().getStringExtra("effectName");
-        titleView = (TextView) findViewById(AppResources.IdRes.free_title_name);
+        titleView = (TextView) findViewById(R.id.free_title_name);
         if (effectName != null) {
             titleView.setText(effectName);
         }
-        subtitleView = (TextView) findViewById(AppResources.IdRes.subtitle_free);
-        songListView = (ListView) findViewById(AppResources.IdRes.free_zone_list);
+        subtitleView = (TextView) findViewById(R.id.subtitle_free);
+        songListView = (ListView) findViewById(R.id.free_zone_list);
         songListView.setDividerHeight(ScreenAdapter.scaleInt(9));
         songListView.setItemsCanFocus(true);
         songListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -268,13 +268,13 @@ public class FreeZoneActivity extends BaseXmlActivity {
             ViewHolder holder = (ViewHolder) view.getTag();
             if (holder != null) {
                 if (hasFocus) {
-                    holder.itemContainer.setBackgroundResource(AppResources.DrawableRes2.list_item_focus_bg);
-                    holder.playButton.setTextColor(getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
-                    holder.playButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_focus);
+                    holder.itemContainer.setBackgroundResource(R.drawable.list_item_focus_bg);
+                    holder.playButton.setTextColor(getResources().getColor(R.color.list_item_text_focus_color));
+                    holder.playButton.setBackgroundResource(R.drawable.list_item_button_focus);
                 } else {
-                    holder.itemContainer.setBackgroundResource(AppResources.DrawableRes2.list_item_bg);
-                    holder.playButton.setTextColor(getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-                    holder.playButton.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
+                    holder.itemContainer.setBackgroundResource(R.drawable.list_item_bg);
+                    holder.playButton.setTextColor(getResources().getColor(R.color.list_item_text_nofocus_color));
+                    holder.playButton.setBackgroundResource(R.drawable.list_item_button_default);
                 }
             }
         }
@@ -310,13 +310,13 @@ public class FreeZoneActivity extends BaseXmlActivity {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = ScreenAdapter.inflate(AppResources.LayoutRes.song_list_item, null);
-                holder.numberView = (TextView) convertView.findViewById(AppResources.IdRes.list_item_num);
-                holder.songNameView = (TextView) convertView.findViewById(AppResources.IdRes.list_item_songName);
-                holder.singerView = (TextView) convertView.findViewById(AppResources.IdRes.list_item_singgername);
-                holder.playButton = (Button) convertView.findViewById(AppResources.IdRes.list_item_playBtn);
-                holder.typeIcon = (ImageView) convertView.findViewById(AppResources.IdRes.type);
-                holder.itemContainer = (RelativeLayout) convertView.findViewById(AppResources.IdRes.tv_item_program_container);
+                convertView = ScreenAdapter.inflate(R.layout.song_list_item, null);
+                holder.numberView = (TextView) convertView.findViewById(R.id.list_item_num);
+                holder.songNameView = (TextView) convertView.findViewById(R.id.list_item_songName);
+                holder.singerView = (TextView) convertView.findViewById(R.id.list_item_singgername);
+                holder.playButton = (Button) convertView.findViewById(R.id.list_item_playBtn);
+                holder.typeIcon = (ImageView) convertView.findViewById(R.id.type);
+                holder.itemContainer = (RelativeLayout) convertView.findViewById(R.id.tv_item_program_container);
                 // When the row layout takes focus before its children, the list is switched to the
                 // same mode so the whole row is focused, not the button inside it.
                 if (((ViewGroup) convertView).getDescendantFocusability() == ViewGroup.FOCUS_BEFORE_DESCENDANTS) {
@@ -329,7 +329,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
                     @Override
                     public void onClick(View v) {
                         if (!NetworkUtil.isConnected(FreeZoneActivity.this)) {
-                            ToastHelper.showAppMessage(FreeZoneActivity.this, getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+                            ToastHelper.showAppMessage(FreeZoneActivity.this, getResources().getString(R.string.uitext_network_disconnection));
                             return;
                         } else {
                             MvLibSongModel songModel = songs.get(position);
@@ -358,10 +358,10 @@ public class FreeZoneActivity extends BaseXmlActivity {
                     && ClientServiceLocator.clientType != PlatformConfig.PlatformType.TV_hisense_mstar828
                     && ClientServiceLocator.clientType != PlatformConfig.PlatformType.TV_hisense_mstar938
                     && HomePresenterImpl.useDefaultHome) {
-                holder.typeIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_4k);
+                holder.typeIcon.setImageResource(R.drawable.karaoke_tv_4k);
                 holder.typeIcon.setVisibility(View.VISIBLE);
             } else if (songs.get(position).isHdOnlineAccompany == 1) {
-                holder.typeIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_hd);
+                holder.typeIcon.setImageResource(R.drawable.karaoke_tv_hd);
                 holder.typeIcon.setVisibility(View.VISIBLE);
             } else {
                 // Recycled rows may still show an earlier badge, so it is hidden explicitly.
@@ -373,7 +373,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
                 @Override
                 public void onClick(View v) {
                     if (!NetworkUtil.isConnected(FreeZoneActivity.this)) {
-                        ToastHelper.showAppMessage(FreeZoneActivity.this, getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+                        ToastHelper.showAppMessage(FreeZoneActivity.this, getResources().getString(R.string.uitext_network_disconnection));
                     } else if (songs.get(position).isMVCopyright == 0) {
                         ToastHelper.showAppMessage(FreeZoneActivity.this, songs.get(position).error_song_mv_copyright);
                     } else {

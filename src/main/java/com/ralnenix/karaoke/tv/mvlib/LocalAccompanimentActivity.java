@@ -38,7 +38,7 @@ import com.ralnenix.karaoke.util.AppUtils;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.HomeKeyManager;
 import com.ralnenix.karaoke.util.MainThreadPoster;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.ITSceneListener;
@@ -93,7 +93,7 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
                     ToastHelper.showMessage(LocalAccompanimentActivity.this, "抱歉，没有您要播放的歌曲！");
                 }
             } else if (msg.what == 1) {
-                DialogHelper.showActivityOptionDialog(0, LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(AppResources.StringRes.mvlib_download_deleted_all_tip), new OwnerCallback() {
+                DialogHelper.showActivityOptionDialog(0, LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(R.string.mvlib_download_deleted_all_tip), new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode owner) {
                         try {
@@ -140,12 +140,12 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
 
 
     private void updateSongCount(String count) {
-        String template = String.format(getString(AppResources.StringRes.subTitle_total_songs), count);
+        String template = String.format(getString(R.string.subTitle_total_songs), count);
         SpannableStringBuilder updatedTemplate = new SpannableStringBuilder(template);
         // The span covers the first occurrence of count in the formatted text. For example, if
         // count is "12", it runs from indexOf("12") to indexOf("12") + 2. If the same digits
         // appear earlier in the template, the colour lands there.
-        updatedTemplate.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.them_color)), template.indexOf(count), template.indexOf(count) + count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        updatedTemplate.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.them_color)), template.indexOf(count), template.indexOf(count) + count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         songCountText.setText(updatedTemplate);
     }
 
@@ -259,7 +259,7 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
         // The network prompt appears only while the activity is resumed. Both callbacks are empty,
         // so either button just closes the dialog.
         if (!available && resumed) {
-            DialogHelper.showActivityTextDialog(LocalAccompanimentActivity.this, getString(AppResources.StringRes.net_disconnect), getString(AppResources.StringRes.try_connect), getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+            DialogHelper.showActivityTextDialog(LocalAccompanimentActivity.this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {
 
@@ -281,23 +281,23 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutRes.local_music_activity);
-        assistantQrCodeView = findViewById(AppResources.IdRes.assistan_code);
-        musicButtonsView = findViewById(AppResources.IdRes.buttons);
-        imageLayout = findViewById(AppResources.IdRes.imaglayout);
-        emptyLayout = findViewById(AppResources.IdRes.empty_ll);
-        emptyButton = findViewById(AppResources.IdRes.empty_btn);
-        titleText = findViewById(AppResources.IdRes.title_tv);
-        songCountText = findViewById(AppResources.IdRes.num_music_tv);
-        editNameButton = findViewById(AppResources.IdRes.edit_name_btn);
-        downloadButton = findViewById(AppResources.IdRes.download_btn);
+        setContentView(R.layout.local_music_activity);
+        assistantQrCodeView = findViewById(R.id.assistan_code);
+        musicButtonsView = findViewById(R.id.buttons);
+        imageLayout = findViewById(R.id.imaglayout);
+        emptyLayout = findViewById(R.id.empty_ll);
+        emptyButton = findViewById(R.id.empty_btn);
+        titleText = findViewById(R.id.title_tv);
+        songCountText = findViewById(R.id.num_music_tv);
+        editNameButton = findViewById(R.id.edit_name_btn);
+        downloadButton = findViewById(R.id.download_btn);
 
         if (AppConfig.needDownload) {
             downloadButton.setVisibility(View.VISIBLE);
         } else {
             downloadButton.setVisibility(View.GONE);
         }
-        songListView = findViewById(AppResources.IdRes.list);
+        songListView = findViewById(R.id.list);
         songListView.setAnimation(true);
 
         emptyButton.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +312,7 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
         editNameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showActivityOptionDialog(0, LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(AppResources.StringRes.mvlib_download_deleted_all_tip), new OwnerCallback() {
+                DialogHelper.showActivityOptionDialog(0, LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(R.string.mvlib_download_deleted_all_tip), new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode owner) {
                         try {
@@ -405,22 +405,22 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
         // remaps slot numbers.
         if (AppConfig.needDownload) {
             buttons = new SongListAdapter.ButtonConfig[]{
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.icon_down,
-                            AppResources.DrawableRes2.icon_down_focus, 5),
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.icon_add,
-                            AppResources.DrawableRes2.icon_add_focus, 1),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_sheet), 2),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.move_song_to_usb), -1),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_delete), 7)
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_down,
+                            R.drawable.icon_down_focus, 5),
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_add,
+                            R.drawable.icon_add_focus, 1),
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_sheet), 2),
+                    new SongListAdapter.ButtonConfig(getString(R.string.move_song_to_usb), -1),
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_delete), 7)
             };
         } else {
             buttons = new SongListAdapter.ButtonConfig[]{
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.icon_down,
-                            AppResources.DrawableRes2.icon_down_focus, 5),
-                    new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.icon_add,
-                            AppResources.DrawableRes2.icon_add_focus, 1),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_sheet), 2),
-                    new SongListAdapter.ButtonConfig(getString(AppResources.StringRes.upload_add_song_delete), 7)
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_down,
+                            R.drawable.icon_down_focus, 5),
+                    new SongListAdapter.ButtonConfig(R.drawable.icon_add,
+                            R.drawable.icon_add_focus, 1),
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_sheet), 2),
+                    new SongListAdapter.ButtonConfig(getString(R.string.upload_add_song_delete), 7)
             };
         }
         songListAdapter = new SongListAdapter(this, buttons);
@@ -448,13 +448,13 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
                     // Songs whose downloadModel.isExternal is 3 only get the tip. No dialog opens
                     // for them.
                     if (model.downloadModel.isExternal == 3) {
-                        ToastHelper.showAppMessage(LocalAccompanimentActivity.this, getString(AppResources.StringRes.mvlib_move_delete_tip));
+                        ToastHelper.showAppMessage(LocalAccompanimentActivity.this, getString(R.string.mvlib_move_delete_tip));
                         return true;
                     }
 
                     // Both choices dismiss the row mask, so the row's button overlay closes
                     // whatever the user picks. Only the confirm path calls presenter.downloadSong.
-                    DialogHelper.showActivityCallbackDialog(0, LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(AppResources.StringRes.mvlib_yidian_deleted_tip),
+                    DialogHelper.showActivityCallbackDialog(0, LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(R.string.mvlib_yidian_deleted_tip),
                             new OwnerCallback() {
                                 @Override
                                 public void bindOwner(ViewNode owner) {
@@ -595,14 +595,14 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
                 // copySongsToUsb call, and allExternal only chooses the prompt text.
                 if (has) {
                     if (allExternal) {
-                        DialogHelper.showActivityChoiceDialog(LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(AppResources.StringRes.mvlib_move_external_ensure), new OwnerCallback() {
+                        DialogHelper.showActivityChoiceDialog(LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(R.string.mvlib_move_external_ensure), new OwnerCallback() {
                             @Override
                             public void bindOwner(ViewNode owner) {
                                 presenter.copySongsToUsb();
                             }
                         });
                     } else {
-                        DialogHelper.showActivityChoiceDialog(LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(AppResources.StringRes.mvlib_move_all_external_ensure), new OwnerCallback() {
+                        DialogHelper.showActivityChoiceDialog(LocalAccompanimentActivity.this, LocalAccompanimentActivity.this.getString(R.string.mvlib_move_all_external_ensure), new OwnerCallback() {
                             @Override
                             public void bindOwner(ViewNode owner) {
                                 presenter.copySongsToUsb();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -57,10 +57,10 @@ public class MvLibCategoryAdapter extends BaseAdapter {
         // on every call so recycled rows never show stale data.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = ScreenAdapter.inflate(AppResources.LayoutRes.item_gridview_classification, (ViewGroup) null);
+            convertView = ScreenAdapter.inflate(R.layout.item_gridview_classification, (ViewGroup) null);
 
-            holder.imageView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_img);
-            holder.titleView = (TextView) convertView.findViewById(AppResources.IdRes.tv_title);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_img);
+            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
 
             convertView.setTag(holder);
         } else {

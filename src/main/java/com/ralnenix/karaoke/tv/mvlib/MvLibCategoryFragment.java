@@ -36,7 +36,7 @@ import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.ClientParams;
@@ -160,7 +160,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             // tipText comes from the base page. It is moved into the left column so that it sits
             // above the star list (y 70 against 180).
             rootPage.removeView3(tipText);
-            tipText.setText2(getResources().getString(AppResources.StringRes.categorystar_title));
+            tipText.setText2(getResources().getString(R.string.categorystar_title));
             tipText.setBounds(0, 70, -1, -2);
             tipText.setTypeface2(Typeface.DEFAULT_BOLD);
             tipText.setGravityTextSizeAndColor(Gravity.CENTER_HORIZONTAL, 56, 0xFFFFFFFF);
@@ -216,7 +216,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         }
 
         searchButton = new InputWidget(getActivity());
-        searchButton.setBackgroundRes(AppResources.DrawableRes2.mv_search_btn);
+        searchButton.setBackgroundRes(R.drawable.mv_search_btn);
         searchButton.setBounds(50, 183, 92, 92);
         searchButton.setRowIndex(143);
         searchButton.setAnimated(false);
@@ -226,8 +226,8 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             // recommendList and hotList belong to the base fragment; only their layout and looks
             // are set here.
             recommendList.setBounds(172, 300, 1060, -1);
-            recommendList.setDrawable(getActivity().getResources().getDrawable(AppResources.DrawableRes2.karaoke_tv_lb_fgx));
-            recommendList.setBackgroundColor(getActivity().getResources().getColor(AppResources.ColorRes.thirty_pensent_black));
+            recommendList.setDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
+            recommendList.setBackgroundColor(getActivity().getResources().getColor(R.color.thirty_pensent_black));
             recommendList.setZIndex(84);
             hotList.setAnimated(false);
         }
@@ -286,7 +286,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
                         title = "..." + title.substring(title.length() - 8, title.length());
                     }
 
-                    String allStr = getResources().getString(AppResources.StringRes.categorystar_notfound) + title.toUpperCase() + getResources().getString(AppResources.StringRes.categorystar_matchsinger);
+                    String allStr = getResources().getString(R.string.categorystar_notfound) + title.toUpperCase() + getResources().getString(R.string.categorystar_matchsinger);
                     SpannableStringBuilder spannableString = new SpannableStringBuilder(allStr);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(0xFF2771D0);
                     // highlight the text between the curly quotes
@@ -340,7 +340,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             @Override
             public void setCategoryId(String id) {
                 dismissDialog();
-                noResultHint.setText2(getResources().getString(AppResources.StringRes.categorystar_netbad));
+                noResultHint.setText2(getResources().getString(R.string.categorystar_netbad));
             }
 
             @Override
@@ -383,7 +383,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
     public void search(String text) {
         // Without a network only a toast is shown and the presenter is not called.
         if (!ClientParams.isNetworkAvailable(getActivity())) {
-            ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(), BaseKaraokeApplication.getAppContext().getString(AppResources.StringRes.search_no_network));
+            ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(), BaseKaraokeApplication.getAppContext().getString(R.string.search_no_network));
         } else {
             if (!TextUtils.isEmpty(text)) {
                 presenter.searchSingers(text);
@@ -476,7 +476,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             if (hintText.equals("karaoke_search") || hintText.equals("valueSongsSearch")) {
                 SearchActivity.start(getActivity());
             } else if (hintText.equals("valueHDSongs")) {
-                ProgramXmlNewActivity.start(getActivity(), 48631, getActivity().getString(AppResources.StringRes.categoryMainFragment_HDSpace));
+                ProgramXmlNewActivity.start(getActivity(), 48631, getActivity().getString(R.string.categoryMainFragment_HDSpace));
             }
             hintText = null;
         }

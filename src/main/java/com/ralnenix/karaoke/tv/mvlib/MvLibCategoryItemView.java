@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.impls.ui.widget.NetImageWidget;
 import com.ralnenix.karaoke.tv.ui.widget.ScaledItemWidget;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 
 public class MvLibCategoryItemView extends ScaledItemWidget {
@@ -32,17 +32,17 @@ public class MvLibCategoryItemView extends ScaledItemWidget {
 
     @Override
     protected void initSize(Context context, int width, int height) {
-        setBackgroundRes(AppResources.DrawableRes.karaoke_tv_focus_tm);
+        setBackgroundRes(R.drawable.karaoke_tv_focus_tm);
         imageView = new NetImageWidget(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBounds(0, 0, width, height);
-        imageView.setBackgroundRes(AppResources.DrawableRes.star_noloed_pic);
+        imageView.setBackgroundRes(R.drawable.star_noloed_pic);
         this.addChild(imageView);
         focusBackground = new RelativeView(context);
         focusBackground.setBounds(0, 0, width, height);
         focusBackground.setRotation(12);
         focusBackground.setAnimated(false);
-        focusBackground.setBackgroundRes(AppResources.DrawableRes.star_focus);
+        focusBackground.setBackgroundRes(R.drawable.star_focus);
         this.addChild(focusBackground);
 
         focusOverlay = new RelativeView(context);
@@ -68,9 +68,9 @@ public class MvLibCategoryItemView extends ScaledItemWidget {
         titleView.setText2(category.name);
         // Song-type categories in a -5 item show pictureUrl; all other cases show image.
         if (category.childType() == MvLibCategoryModel.CategoryChildType.song && itemType == -5) {
-            imageView.setImage(category.pictureUrl, AppResources.DrawableRes.star_noloed_pic);
+            imageView.setImage(category.pictureUrl, R.drawable.star_noloed_pic);
         } else {
-            imageView.setImage(category.image, AppResources.DrawableRes.star_noloed_pic);
+            imageView.setImage(category.image, R.drawable.star_noloed_pic);
         }
     }
 

@@ -25,7 +25,7 @@ import com.ralnenix.karaoke.tv.search.SearchActivity;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.tv.ui.widget.SearchKeyboardView2;
 import com.ralnenix.karaoke.tv.ui.widget.TabBar;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 public class MvLibFragment extends BaseFragment {
 
@@ -72,17 +72,17 @@ public class MvLibFragment extends BaseFragment {
         super.initContent();
         categoryId = getActivity().getIntent().getIntExtra("id", 0);
 
-        showTitle(getString(AppResources.StringRes.mvlib_geyou_hechang));
+        showTitle(getString(R.string.mvlib_geyou_hechang));
         tabView = new TabBar(getActivity());
         tabView.setBounds(60, 210, -2, 74);
         // The tab labels come from a string array and the bar starts on the first tab.
-        tabView.setLines(getActivity().getResources().getStringArray(AppResources.ArrayRes.mvlib_geyou_hechang_tab));
+        tabView.setLines(getActivity().getResources().getStringArray(R.array.mvlib_geyou_hechang_tab));
         tabView.setScrollPosition(0);
         rootPage.attachTo(tabView);
 
         songListView = new AdapterListView<MvLibSongModel>(getActivity());
-        songListView.setDividerDrawable(getActivity().getResources().getDrawable(AppResources.DrawableRes.karaoke_tv_lb_fgx));
-        songListView.setMinWidth(getActivity().getResources().getColor(AppResources.ColorRes.thirty_pensent_black));
+        songListView.setDividerDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
+        songListView.setMinWidth(getActivity().getResources().getColor(R.color.thirty_pensent_black));
         // Width 1200 matches the width given to the item adapter in getAdapter.
         songListView.setBounds(60, 300, 1200, -1);
         songListView.setZIndex(110);
@@ -98,7 +98,7 @@ public class MvLibFragment extends BaseFragment {
 
         arrowView.setHidden(false);
         arrowView.setAnimated(false);
-        arrowView.setBackgroundRes(AppResources.DrawableRes.xiangxaijiantou);
+        arrowView.setBackgroundRes(R.drawable.xiangxaijiantou);
         arrowView.setMarginTop(73);
         arrowView.setMarginLeft(643);
         rootPage.addChildWithWidth(arrowView, 12);
@@ -185,7 +185,7 @@ public class MvLibFragment extends BaseFragment {
         errorView = new TextWidget(getActivity());
         errorView.setBounds(85, 106, 1200, -1);
         errorView.setGravityTextSizeAndColor(Gravity.CENTER, 50, 0xffffffff);
-        errorView.setText2(getString(AppResources.StringRes.mvlib_request_net_error));
+        errorView.setText2(getString(R.string.mvlib_request_net_error));
         errorView.setFocusable2(true);
         errorView.setAnimated(false);
         rootPage.attachTo(errorView);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralnenix.kalaok.lib.R;
-import com.ralnenix.res.StringIds;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.feature.StoragePaths;
@@ -398,7 +397,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
      * deletes this song, and 3 moves this song.
      */
     private void showSongMenu(MvLibSongModel model) {
-        String[] operateStrings = getResources().getStringArray(StringIds.ArrayRes.yidian_delete_array_1);
+        String[] operateStrings = getResources().getStringArray(R.array.yidian_delete_array_1);
         FiveButtonDialog dialog = new FiveButtonDialog(getActivity());
         final MvLibSongModel song = model;
 

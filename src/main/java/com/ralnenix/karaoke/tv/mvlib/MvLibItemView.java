@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.core.KaraokeSdk;
@@ -78,7 +78,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		super(context, width, height);
 		initView();
 		visit(this);
-		setMaxWidth2(AppResources.DrawableRes2.list_item_bg);
+		setMaxWidth2(R.drawable.list_item_bg);
 		songListManager = new ListPager<MvLibSongModel>();
 	}
 
@@ -123,7 +123,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		usbIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
 		usbIcon.setSize(1, feeView.getZIndex());
 		usbIcon.setRotation(15);
-		usbIcon.setFocusIndex(AppResources.DrawableRes2.usb);
+		usbIcon.setFocusIndex(R.drawable.usb);
 		attachTo(usbIcon);
 
 		singerView = new TextWidget(context);
@@ -144,9 +144,9 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		editButton.setMaxLines2(1);
 		editButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, Color.WHITE);
 		editButton.applyRightMargin(20);
-		editButton.setText2(getContext2().getString(AppResources.StringRes.mv_mysongs_edit_txt));
+		editButton.setText2(getContext2().getString(R.string.mv_mysongs_edit_txt));
 		editButton.setRotation(15);
-		editButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_nofocus_default);
+		editButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
 		editButton.visit(this);
 		addChildWithWidth(editButton, 11);
 
@@ -158,9 +158,9 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		addAlbumButton.setBounds(0, 0, 128, 64);
 		addAlbumButton.setRowIndex(20);
 		addAlbumButton.setSize(0, editButton.getZIndex());
-		addAlbumButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_nofocus_default);
+		addAlbumButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
 
-		addAlbumButton.setText2(context.getString(AppResources.StringRes.add_album_text));
+		addAlbumButton.setText2(context.getString(R.string.add_album_text));
 		addAlbumButton.setRotation(15);
 
 		addAlbumButton.visit(this);
@@ -174,12 +174,12 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		playButton.setGravity2(Gravity.CENTER);
 		playButton.setProgressColor(0xff81d135);
 		playButton.applyRightMargin(20);
-		playButton.setText(context.getString(AppResources.StringRes.play_text));
-		playButton.setPlayText(context.getString(AppResources.StringRes.play_text));
+		playButton.setText(context.getString(R.string.play_text));
+		playButton.setPlayText(context.getString(R.string.play_text));
 		playButton.setSize(0, addAlbumButton.getZIndex());
 		playButton.setRotation(15);
 
-		playButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_nofocus_default);
+		playButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
 		attachTo(playButton);
 
 	}
@@ -187,15 +187,15 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 	protected void setData(MvLibSongModel model) {
 		// 标记字段显示。
 		if (model.downloadFee == -1 && model.getOnlineFee() == -1) {
-			feeView.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_member);
+			feeView.setFocusIndex(R.drawable.karaoke_tv_member);
 			feeView.setAnimated(true);
 			nameView.setMaxWidth3(443);
 		} else if (model.downloadFee == 0 && model.getOnlineFee() == 0) {
-			feeView.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_free);
+			feeView.setFocusIndex(R.drawable.karaoke_tv_free);
 			feeView.setAnimated(true);
 			nameView.setMaxWidth3(443);
 		} else if (model.downloadFee > 0 && model.getOnlineFee() > 0) {
-			feeView.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_payment);
+			feeView.setFocusIndex(R.drawable.karaoke_tv_payment);
 			feeView.setAnimated(true);
 			nameView.setMaxWidth3(443);
 
@@ -223,7 +223,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 					.show(
 							getContext2(),
 							getContext2().getResources().getString(
-									AppResources.StringRes.uitext_network_disconnection));
+									R.string.uitext_network_disconnection));
 			return;
 		}
 		// Type 1 goes on to toggleDownload after payment succeeds, and type 2 starts the play
@@ -327,7 +327,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 			@Override
 			public void onSongAdded() {
 				DialogHelper.showDownloadLaterDialog(activity,
-						activity.getString(AppResources.StringRes.ensure_download_to_local),
+						activity.getString(R.string.ensure_download_to_local),
 						new OwnerCallback() {
 							@Override
 							public void bindOwner(ViewNode owner) {
@@ -352,11 +352,11 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		// Only the unfocused branch sets the singer text color. The focused color is left to other
 		// code.
 		if (isFocused) {
-			setMaxWidth2(AppResources.DrawableRes2.list_item_focus_bg);
+			setMaxWidth2(R.drawable.list_item_focus_bg);
 		} else {
-			setMaxWidth2(AppResources.DrawableRes2.list_item_bg);
+			setMaxWidth2(R.drawable.list_item_bg);
 			singerView.setTextColor2(getContext2().getResources().getColor(
-					AppResources.ColorRes.list_item_text_nofocus_color));
+					R.color.list_item_text_nofocus_color));
 		}
 
 	}
@@ -366,28 +366,28 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 	 */
 	public void updateFocusColors() {
 		if (focusIndex == 1) {
-			playButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_focus);
+			playButton.setMaxWidth2(R.drawable.list_item_button_focus);
 			playButton.setTextColor(getContext2().getResources().getColor(
-					AppResources.ColorRes.list_item_text_focus_color));
-			addAlbumButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_default);
+					R.color.list_item_text_focus_color));
+			addAlbumButton.setMaxWidth2(R.drawable.list_item_button_default);
 			addAlbumButton.setTextColor2(Color.WHITE);
-			editButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_default);
+			editButton.setMaxWidth2(R.drawable.list_item_button_default);
 			editButton.setTextColor2(Color.WHITE);
 		} else if (focusIndex == 2) {
-			addAlbumButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_focus);
+			addAlbumButton.setMaxWidth2(R.drawable.list_item_button_focus);
 			addAlbumButton.setTextColor2(getContext2().getResources().getColor(
-					AppResources.ColorRes.list_item_text_focus_color));
-			playButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_default);
+					R.color.list_item_text_focus_color));
+			playButton.setMaxWidth2(R.drawable.list_item_button_default);
 			playButton.setTextColor(Color.WHITE);
-			editButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_default);
+			editButton.setMaxWidth2(R.drawable.list_item_button_default);
 			editButton.setTextColor2(Color.WHITE);
 		} else if (focusIndex == 3) {
-			editButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_focus);
+			editButton.setMaxWidth2(R.drawable.list_item_button_focus);
 			editButton.setTextColor2(getContext2().getResources().getColor(
-					AppResources.ColorRes.list_item_text_focus_color));
-			playButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_default);
+					R.color.list_item_text_focus_color));
+			playButton.setMaxWidth2(R.drawable.list_item_button_default);
 			playButton.setTextColor(Color.WHITE);
-			addAlbumButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_default);
+			addAlbumButton.setMaxWidth2(R.drawable.list_item_button_default);
 			addAlbumButton.setTextColor2(Color.WHITE);
 		}
 
@@ -480,12 +480,12 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 			updateFocusColors();
 
 		} else {
-			playButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_nofocus_default);
+			playButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
 			playButton.setTextColor(getContext2().getResources().getColor(
-					AppResources.ColorRes.list_item_text_nofocus_color));
-			editButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					R.color.list_item_text_nofocus_color));
+			editButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
 			editButton.setTextColor2(Color.WHITE);
-			addAlbumButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_nofocus_default);
+			addAlbumButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
 			addAlbumButton.setTextColor2(Color.WHITE);
 		}
 		setFocusVisual(isFocused);

@@ -33,7 +33,7 @@ import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.PaymentHelper;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.mvlib.impls.MvLibBusinessImpl;
 import com.talbezo.karaoke.business.mvlib.impls.SongUrlParams;
@@ -113,7 +113,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
 
         visit(this);
 
-        setBackgroundRes(AppResources.DrawableRes2.list_item_bg);
+        setBackgroundRes(R.drawable.list_item_bg);
     }
 
     /**
@@ -123,7 +123,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     private void onSongAction(final MvLibSongModel model, final int action) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
 
@@ -159,17 +159,17 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
     private void applyDefaultStyle(MvLibSongModel model) {
 
         if (model.isOnlineAccompany == 0) {
-            singButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
+            singButton.setBackgroundRes(R.drawable.list_item_button_default);
             singButton.setTextColor2(0x88FFFFFF);
         } else {
-            singButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_focus);
-            singButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+            singButton.setBackgroundRes(R.drawable.list_item_button_focus);
+            singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_focus_color));
         }
-        actionButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
-        actionButton.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-        actionButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
+        actionButton.setBackgroundRes(R.drawable.list_item_button_default);
+        actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+        actionButton.setBackgroundRes(R.drawable.list_item_button_default);
 
-        addListButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);//恢复默认样式
+        addListButton.setBackgroundRes(R.drawable.list_item_button_default);//恢复默认样式
         addListButton.setTextColor2(-1);
     }
 
@@ -177,17 +177,17 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      * Style for selectedFlag 2, with actionButton highlighted and the other two reset.
      */
     private void applyFocusStyle(MvLibSongModel model) {
-        actionButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_focus);
-        actionButton.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+        actionButton.setBackgroundRes(R.drawable.list_item_button_focus);
+        actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_focus_color));
 
-        singButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);//恢复默认样式
+        singButton.setBackgroundRes(R.drawable.list_item_button_default);//恢复默认样式
         if (model.isOnlineAccompany == 0) {
             singButton.setTextColor2(0x88FFFFFF);
         } else {
-            singButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+            singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
         }
 
-        addListButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
+        addListButton.setBackgroundRes(R.drawable.list_item_button_default);
         addListButton.setTextColor2(-1);
     }
 
@@ -196,21 +196,21 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     private void applySecondaryStyle(MvLibSongModel model) {
         if (model.isOnlineAccompany == 0) {
-            singButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
+            singButton.setBackgroundRes(R.drawable.list_item_button_default);
             singButton.setTextColor2(0x88FFFFFF);
         } else {
-            singButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
-            singButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+            singButton.setBackgroundRes(R.drawable.list_item_button_default);
+            singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
         }
 
-        actionButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
-        actionButton.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+        actionButton.setBackgroundRes(R.drawable.list_item_button_default);
+        actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
 
-        actionButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
+        actionButton.setBackgroundRes(R.drawable.list_item_button_default);
 
         //焦点到加入时，边框
-        addListButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_focus);
-        addListButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+        addListButton.setBackgroundRes(R.drawable.list_item_button_focus);
+        addListButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_focus_color));
 
     }
 
@@ -226,30 +226,30 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
             case download_status_done://下载完毕
                 // External downloads only change the label; the text colour is left as it was.
                 if (model.downloadModel.isExternal == 1) {
-                    actionButton.setText2(getContext().getString(AppResources.StringRes.karaoke_downloaded));
+                    actionButton.setText2(getContext().getString(R.string.karaoke_downloaded));
                 } else {
                     if (isEnabled() && selectedFlag == 2) {
-                        actionButton.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+                        actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_focus_color));
                     } else {
                         actionButton.setTextColor(0x88FFFFFF);
                     }
-                    actionButton.setText2(getContext().getString(AppResources.StringRes.karaoke_downloaded));
+                    actionButton.setText2(getContext().getString(R.string.karaoke_downloaded));
                 }
                 singButton.setTextColor2(-1);
                 break;
             case download_status_stop:   // 下载未开始
             case download_status_error://下载失败
                 singerView.setVisibility2(0);
-                actionButton.setText2(getContext().getString(AppResources.StringRes.karaoke_download));
+                actionButton.setText2(getContext().getString(R.string.karaoke_download));
                 break;
 
             case download_status_none:   // 无下载
                 if (isEnabled() && selectedFlag == 2) {
-                    actionButton.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+                    actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_focus_color));
                 } else {
                     actionButton.setTextColor(-1);
                 }
-                actionButton.setText2(getContext().getString(AppResources.StringRes.karaoke_download));
+                actionButton.setText2(getContext().getString(R.string.karaoke_download));
                 break;
 
             case download_status_download:  // 正在下载
@@ -263,10 +263,10 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                 actionButton.setProgress((int) position);
                 break;
             case download_status_wait:   // 等待下载
-                actionButton.setText2(getContext().getString(AppResources.StringRes.karaoke_percent0));
+                actionButton.setText2(getContext().getString(R.string.karaoke_percent0));
                 break;
             case download_status_connect: // 等待连接
-                actionButton.setText2(getContext().getString(AppResources.StringRes.karaoke_percent0));
+                actionButton.setText2(getContext().getString(R.string.karaoke_percent0));
                 break;
         }
 
@@ -359,7 +359,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     private void showDownloadError(final MvLibSongModel model) {
         if (activity != null)
-            UiUtils.showTipDialog(activity, activity.getResources().getString(AppResources.StringRes.mvlib_download_error), new OwnerCallback() {
+            UiUtils.showTipDialog(activity, activity.getResources().getString(R.string.mvlib_download_error), new OwnerCallback() {
                 @Override
                 public void bindOwner(UIView view) {
                     model.downloadModel.setDownloadType(ClientServiceLocator.getDownloadManager().getDefaultType());
@@ -437,9 +437,9 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     private boolean handleDeleteOrFetch(final MvLibSongModel model) {
         if (model.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done) {
-            String deleteText = getContext().getString(AppResources.StringRes.cancle);
+            String deleteText = getContext().getString(R.string.cancle);
 
-            DialogHelper.showOrderedDownloadDialog(deleteText, activity.getString(AppResources.StringRes.mv_delete_song), activity, activity.getString(AppResources.StringRes.mv_del_tip), null, new OwnerCallback() {
+            DialogHelper.showOrderedDownloadDialog(deleteText, activity.getString(R.string.mv_delete_song), activity, activity.getString(R.string.mv_del_tip), null, new OwnerCallback() {
                 @Override
                 public void bindOwner(UIView view) {
                     if (operationListener != null) {
@@ -507,7 +507,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                     File file = new File(model.downloadModel.mvPath);
                     // A missing or unreadable file shows an error and skips playback.
                     if (file == null || !file.exists() || !file.canRead()) {
-                        ToastHelper.showAppMessage(getContext(), getContext().getString(AppResources.StringRes.mvlib_download_error_1));
+                        ToastHelper.showAppMessage(getContext(), getContext().getString(R.string.mvlib_download_error_1));
                         break;
                     }
 
@@ -544,14 +544,14 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                     model.downloadModel.setDownloadType(ClientServiceLocator.getDownloadManager().getDefaultType());
                     ClientServiceLocator.getDownloadManager().addDownload(model);
                 } else {
-                    ToastHelper.showResToast(getContext(), AppResources.StringRes.mvlib_download_error_2);
+                    ToastHelper.showResToast(getContext(), R.string.mvlib_download_error_2);
                 }
                 break;
             case download_status_download:  // 正在下载
             {
                 // Cancelling an active download needs confirmation. Cancelling one that is
                 // waiting, in the next case, uses a different prompt text.
-                DialogHelper.showDownloadDialog(activity, activity.getString(AppResources.StringRes.mvlib_cancel_download_tip), new OwnerCallback() {
+                DialogHelper.showDownloadDialog(activity, activity.getString(R.string.mvlib_cancel_download_tip), new OwnerCallback() {
                     @Override
                     public void bindOwner(UIView view) {
                         ClientServiceLocator.getDownloadManager().cancelDownload(model);
@@ -563,7 +563,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
             {
                 // 取消下载按钮
 
-                DialogHelper.showDownloadDialog(activity, activity.getString(AppResources.StringRes.mvlib_cancel_download_tip_wait), new OwnerCallback() {
+                DialogHelper.showDownloadDialog(activity, activity.getString(R.string.mvlib_cancel_download_tip_wait), new OwnerCallback() {
                     @Override
                     public void bindOwner(UIView view) {
                         ClientServiceLocator.getDownloadManager().cancelDownload(model);
@@ -687,7 +687,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         usbIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
         usbIcon.setSize(1, qualityIcon.getZIndex());
         usbIcon.setRotation(15);
-        usbIcon.setFocusIndex(AppResources.DrawableRes2.usb);
+        usbIcon.setFocusIndex(R.drawable.usb);
         addChild(usbIcon);
 
         feeIcon = new ImageWidget(context);
@@ -696,7 +696,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         feeIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
         feeIcon.setSize(1, usbIcon.getZIndex());
         feeIcon.setRotation(15);
-        feeIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_free);
+        feeIcon.setFocusIndex(R.drawable.karaoke_tv_free);
         addChild(feeIcon);
 
         singerView = new TextWidget(context);
@@ -716,9 +716,9 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         addListButton.setMaxLines2(1);
         addListButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, -1);
         addListButton.applyRightMargin(20);
-        addListButton.setText2(getContext().getString(AppResources.StringRes.uitext_listItem_addList));
+        addListButton.setText2(getContext().getString(R.string.uitext_listItem_addList));
         addListButton.setRotation(15);
-        addListButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_nofocus_default);
+        addListButton.setBackgroundRes(R.drawable.list_item_button_nofocus_default);
         addListButton.visit(this);
         addChildWithWidth(addListButton, 11);
 
@@ -731,7 +731,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         actionButton.setRoundAngle(32);
         actionButton.setSize(0, addListButton.getZIndex());
         actionButton.setRotation(15);
-        actionButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
+        actionButton.setBackgroundRes(R.drawable.list_item_button_default);
         addChild(actionButton);
 
         singButton = new TextWidget(context);
@@ -741,8 +741,8 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         singButton.setBounds(0, 0, 128, 64);
         singButton.setRowIndex(20);
         singButton.setSize(0, actionButton.getZIndex());
-        singButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_nofocus_default);
-        singButton.setText2(context.getString(AppResources.StringRes.karaoke_sing));
+        singButton.setBackgroundRes(R.drawable.list_item_button_nofocus_default);
+        singButton.setText2(context.getString(R.string.karaoke_sing));
         singButton.setRotation(15);
         singButton.visit(this);
         addChild(singButton);
@@ -759,11 +759,11 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     protected void updateQualityIcons(MvLibSongModel model) {
         if (model.isFhdOnlineAccompany == 1) {
-            qualityIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_4k);
+            qualityIcon.setFocusIndex(R.drawable.karaoke_tv_4k);
             qualityIcon.setAnimated(true);
             titleView.setMaxWidth3(443);
         } else if (model.isHdOnlineAccompany == 1) {
-            qualityIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_hd);
+            qualityIcon.setFocusIndex(R.drawable.karaoke_tv_hd);
             qualityIcon.setAnimated(true);
             titleView.setMaxWidth3(390);
         } else {
@@ -782,12 +782,12 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         if (selected) {
             titleView.setFocusable2(true);
             singerView.setFocusable2(true);
-            setBackgroundRes(AppResources.DrawableRes2.list_item_focus_bg);
+            setBackgroundRes(R.drawable.list_item_focus_bg);
         } else {
             singerView.setFocusable2(false);
             titleView.setFocusable2(false);
-            setBackgroundRes(AppResources.DrawableRes2.list_item_bg);
-            singerView.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+            setBackgroundRes(R.drawable.list_item_bg);
+            singerView.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
         }
     }
 
@@ -803,13 +803,13 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
     protected void updateFeeIcon(MvLibSongModel model) {
         if (model.getOnlineFee() == -1 && model.downloadFee == -1) {
             feeIcon.setAnimated(true);
-            feeIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_member);
+            feeIcon.setFocusIndex(R.drawable.karaoke_tv_member);
         } else if (model.getOnlineFee() == 0 && model.downloadFee == 0) {
             feeIcon.setAnimated(true);
-            feeIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_free);
+            feeIcon.setFocusIndex(R.drawable.karaoke_tv_free);
         } else if (model.getOnlineFee() > 0 && model.downloadFee > 0) {
             feeIcon.setAnimated(true);
-            feeIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_payment);
+            feeIcon.setFocusIndex(R.drawable.karaoke_tv_payment);
         } else {
             feeIcon.setAnimated(false);
         }
@@ -848,14 +848,14 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                     singButton.setTextColor2(0x88FFFFFF);
                 } else {
                     if (isEnabled() && selectedFlag == 1) {
-                        singButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+                        singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_focus_color));
                     } else {
                         singButton.setTextColor2(-1);
                     }
                 }
 
                 MySongListManager.getInstance().deleteSong(model);
-                addListButton.setText2(model.isAddMySongs ? activity.getString(AppResources.StringRes.uitext_listItem_has_add) : activity.getString(AppResources.StringRes.uitext_listItem_addList));
+                addListButton.setText2(model.isAddMySongs ? activity.getString(R.string.uitext_listItem_has_add) : activity.getString(R.string.uitext_listItem_addList));
             }
         }
     }
@@ -904,7 +904,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
 
                     // Re-dims singButton after applyFocusStyle has set it.
                     singButton.setTextColor2(0x88FFFFFF);
-                    singButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_default);
+                    singButton.setBackgroundRes(R.drawable.list_item_button_default);
                 }
             } else {
                 if (selectedFlag == 1) {
@@ -917,20 +917,20 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
             }
         } else {
             if (!isLocalMode) {
-                singButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_nofocus_default);
+                singButton.setBackgroundRes(R.drawable.list_item_button_nofocus_default);
                 // Unfocused, singButton is dim unless the song has HD online accompaniment or is
                 // already downloaded.
                 if (data.isHdOnlineAccompany == 0 && data.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
                     singButton.setTextColor2(0x88FFFFFF);
                 } else {
-                    singButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+                    singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
                 }
             }
 
-            actionButton.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-            actionButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_nofocus_default);
-            addListButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-            addListButton.setBackgroundRes(AppResources.DrawableRes2.list_item_button_nofocus_default);
+            actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+            actionButton.setBackgroundRes(R.drawable.list_item_button_nofocus_default);
+            addListButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+            addListButton.setBackgroundRes(R.drawable.list_item_button_nofocus_default);
         }
         // Runs for both gain and loss of focus, so the row background always follows focus.
         setSelectedState(hasFocus);

@@ -40,7 +40,7 @@ import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.ralnenix.karaoke.config.SystemOffConfig;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.login.impl.account.LoginManager;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.util.ScreenUtils;
@@ -85,7 +85,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
      * round head image is shown.
      */
     public static void start(Activity context, int programId, String effectName) {
-        start(context, programId, context.getString(AppResources.StringRes.categoryFragment_Mvlib), effectName, "");
+        start(context, programId, context.getString(R.string.categoryFragment_Mvlib), effectName, "");
     }
 
     public static void start(Context context, int programId, String title, String programName, int childrenShowType) {
@@ -122,11 +122,11 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         programId = getIntent().getIntExtra("id", 0);
         sortKey = getIntent().getStringExtra("sortkey");
         childrenShowType = getIntent().getIntExtra("childrenShowType", 0);
-        countFormat = getString(AppResources.StringRes.subTitle_total_songs);
+        countFormat = getString(R.string.subTitle_total_songs);
         // These three sort keys switch the count label to the hot-songs format; any other key, or
         // none, keeps the total-songs format.
         if (sortKey != null && (sortKey.equals("xingesudi")|| sortKey.equals("remendanqu") || sortKey.equals("tuijiangedan"))) {
-            countFormat = getString(AppResources.StringRes.subTitle_hot_songs);
+            countFormat = getString(R.string.subTitle_hot_songs);
         }
         // First page: offset 0, 50 items, loadMore false, so onSongsLoaded replaces the adapter
         // contents.
@@ -145,7 +145,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
             headImage.setImageSize(100, 100);
             headImage.setHasBorder(true);
             headImage.setBorderWidth(10);
-            headImage.loadImage(headUrl, AppResources.DrawableRes.star_noloed_pic);
+            headImage.loadImage(headUrl, R.drawable.star_noloed_pic);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleText.getLayoutParams();
             params.leftMargin = 40;
             titleText.setLayoutParams(params);
@@ -165,15 +165,15 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
      * 初始化
      */
     private void initViews() {
-        countText = (TextView) findViewById(AppResources.IdRes.tv_program_count);
-        titleText = (TextView) findViewById(AppResources.IdRes.tv_program_title);
-        headImage = (CircleImage) findViewById(AppResources.IdRes.head_img);
-        songList = (ListView) findViewById(AppResources.IdRes.rv_program_list);
+        countText = (TextView) findViewById(R.id.tv_program_count);
+        titleText = (TextView) findViewById(R.id.tv_program_title);
+        headImage = (CircleImage) findViewById(R.id.head_img);
+        songList = (ListView) findViewById(R.id.rv_program_list);
 
         /** 是否开启歌单下载功能 */
         if (SystemOffConfig.getInstance().isDownloadSongCategoryOn()) {
             ((RelativeLayout.LayoutParams) songList.getLayoutParams()).width = ScreenUtils.scaleWidth(getActivity(), 1350);
-            codeView = (RelativeLayout) findViewById(AppResources.IdRes.tl_code_view);
+            codeView = (RelativeLayout) findViewById(R.id.tl_code_view);
             initCodeView();
         }
         loadingDialog = new LoadingDialog(this);
@@ -190,7 +190,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         RelativeView codeFrame;
         RelativeView boxView = new RelativeView(getActivity());
         boxView.setPosition(400, 400);
-        boxView.setBackgroundRes(AppResources.DrawableRes.program_white_box);
+        boxView.setBackgroundRes(R.drawable.program_white_box);
 
         codeView.addView(boxView.getView2(), boxView.attachTo(codeView));
 
@@ -212,7 +212,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
 
         ImageWidget imageWidget = new ImageWidget(getActivity());
         imageWidget.setPosition(88, 88);
-        imageWidget.setBackgroundRes(AppResources.DrawableRes.tianlai);
+        imageWidget.setBackgroundRes(R.drawable.tianlai);
         codeFrame.addChildWithWidth(imageWidget, 13);
 
         TextWidget textWidget = new TextWidget(getActivity());
@@ -243,7 +243,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
                 if (adapter.getCount() >= totalCount) {
                     loadingMore = false;
                     // Throttled to one toast per 3000 ms while the user keeps pressing at the end.
-                    ToastHelper.showToastThrottled(this, AppResources.StringRes.program_no_more_data, 3000L);
+                    ToastHelper.showToastThrottled(this, R.string.program_no_more_data, 3000L);
                 } else {
                     // Next page starts at the current row count and asks for 36 rows; for example,
                     // 50 rows loaded gives offset 50.
@@ -283,7 +283,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
                 headImage.setImageSize(100, 100);
                 headImage.setHasBorder(true);
                 headImage.setBorderWidth(10);
-                headImage.loadImage(songs.get(0).getCategory().image, AppResources.DrawableRes.star_noloed_pic);
+                headImage.loadImage(songs.get(0).getCategory().image, R.drawable.star_noloed_pic);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleText.getLayoutParams();
                 params.leftMargin = 40;
                 titleText.setLayoutParams(params);
@@ -374,7 +374,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_program_xml);
+        setContentView(R.layout.activity_program_xml);
         // initViews must run before initData, which uses songList, headImage and titleText.
         initViews();
         initData();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.EmojiView;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
@@ -58,12 +58,12 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     private void updateFocusStyle() {
 
-        playButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_focus);
-        playButton.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+        playButton.setMaxWidth2(R.drawable.list_item_button_focus);
+        playButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
         for (int i = 0; i < focusViews.size(); i++) {
             if (i != 0) {
-                focusViews.get(i).setMaxWidth2(AppResources.DrawableRes2.list_item_button_default);
-                focusViews.get(i).setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+                focusViews.get(i).setMaxWidth2(R.drawable.list_item_button_default);
+                focusViews.get(i).setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
             }
 
         }
@@ -156,8 +156,8 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         playButton.setBounds(0, 0, 128, 64);
         playButton.setRowIndex(10);
         playButton.setRotation(11);
-        playButton.setMaxWidth2(AppResources.DrawableRes2.listitem_button_bg);
-        playButton.setText2(context.getString(AppResources.StringRes.uiUgcMenuTipSCView_Play));
+        playButton.setMaxWidth2(R.drawable.listitem_button_bg);
+        playButton.setText2(context.getString(R.string.uiUgcMenuTipSCView_Play));
         playButton.setRotation(15);
         playButton.setAlpha(3);
         playButton.disableFocus();
@@ -175,15 +175,15 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     protected void updateFeeIcon(VideoModel model) {
         if (model.onlineFee > 0) {
-            feeIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_payment);
+            feeIcon.setFocusIndex(R.drawable.karaoke_tv_payment);
 
         } else {
             if (model.onlineFee == -1) {
-                feeIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_member);
+                feeIcon.setFocusIndex(R.drawable.karaoke_tv_member);
 
             } else {
                 if (model.onlineFee == 0) {
-                    feeIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_tv_free);
+                    feeIcon.setFocusIndex(R.drawable.karaoke_tv_free);
 
                 } else {
                     feeIcon.setAnimated(false);
@@ -205,9 +205,9 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
             }
         } else {
             if (hasFocus) {
-                setMaxWidth2(AppResources.DrawableRes2.list_item_focus_bg);
+                setMaxWidth2(R.drawable.list_item_focus_bg);
             } else {
-                setMaxWidth2(AppResources.DrawableRes2.list_item_bg);
+                setMaxWidth2(R.drawable.list_item_bg);
             }
         }
     }
@@ -245,8 +245,8 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
             danceTeacherView.setFocusable2(true);
 
         } else {
-            playButton.setMaxWidth2(AppResources.DrawableRes2.list_item_button_default);
-            playButton.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+            playButton.setMaxWidth2(R.drawable.list_item_button_default);
+            playButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
             nameView.setFocusable2(false);
             danceTeacherView.setFocusable2(false);
 

@@ -27,7 +27,7 @@ import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.umeng.UmengAgent;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
 
     private void showSongMenu(final MvLibSongModel song) {
         final FiveButtonDialog dialog = new FiveButtonDialog(getActivity());
-        dialog.setTopButton(getString(AppResources.StringRes.mvlib_mysongs_shangyi), new View.OnClickListener() {
+        dialog.setTopButton(getString(R.string.mvlib_mysongs_shangyi), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -84,7 +84,7 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
             }
         });
 
-        dialog.setLeftButton(getString(AppResources.StringRes.uitext_listItem_upTop), new View.OnClickListener() {
+        dialog.setLeftButton(getString(R.string.uitext_listItem_upTop), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -97,14 +97,14 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
             }
         });
 
-        dialog.setCenterButton(getString(AppResources.StringRes.cancle), new View.OnClickListener() {
+        dialog.setCenterButton(getString(R.string.cancle), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.setRightButton(getString(AppResources.StringRes.uitext_listItem_delete), new View.OnClickListener() {
+        dialog.setRightButton(getString(R.string.uitext_listItem_delete), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -130,7 +130,7 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
             }
         });
 
-        dialog.setBottomButton(getString(AppResources.StringRes.mvlib_mysongs_xiayi), new View.OnClickListener() {
+        dialog.setBottomButton(getString(R.string.mvlib_mysongs_xiayi), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -156,7 +156,7 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
     }
 
     private void initTitle() {
-        totalFormat = getString(AppResources.StringRes.subTitle_total_songs);
+        totalFormat = getString(R.string.subTitle_total_songs);
         String title = getIntent().getStringExtra("title_name");
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -271,12 +271,12 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
     }
 
     private void initViews() {
-        titleView = findViewById(AppResources.IdRes.tv_title);
-        subtitleView = findViewById(AppResources.IdRes.tv_subtitle);
-        songListView = findViewById(AppResources.IdRes.lv_mysonglist);
+        titleView = findViewById(R.id.tv_title);
+        subtitleView = findViewById(R.id.tv_subtitle);
+        songListView = findViewById(R.id.lv_mysonglist);
         songListView.setItemsCanFocus(true);
-        emptyLayout = findViewById(AppResources.IdRes.mysong_list_empty_rl);
-        addSongButton = findViewById(AppResources.IdRes.mysonglist_empty_add_song_btn);
+        emptyLayout = findViewById(R.id.mysong_list_empty_rl);
+        addSongButton = findViewById(R.id.mysonglist_empty_add_song_btn);
         addSongButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,7 +378,7 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
             LoginActivity.launchForResult(this, false, 4);
             finish();
         } else {
-            setContentView(AppResources.LayoutRes.activity_mysonglist_layout);
+            setContentView(R.layout.activity_mysonglist_layout);
             initViews();
             initTitle();
             initAdapter();

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.feature.AppConfig;
 import com.ralnenix.karaoke.tv.login.LoginCallback;
@@ -52,11 +52,11 @@ public class AddSongToSheetDialog extends BaseDialog {
     public AddSongToSheetDialog(Context context) {
         super(context);
         this.context = context;
-        contentView = ScreenAdapter.inflate(AppResources.LayoutRes.dialog_addsonglist, (ViewGroup) null);
+        contentView = ScreenAdapter.inflate(R.layout.dialog_addsonglist, (ViewGroup) null);
         setContentView(contentView);
-        emptyContainer = (RelativeLayout) contentView.findViewById(AppResources.IdRes.rl_container0);
-        listContainer = (RelativeLayout) contentView.findViewById(AppResources.IdRes.rl_container1);
-        sheetListView = (TlcyListView) contentView.findViewById(AppResources.IdRes.add_song_lv);
+        emptyContainer = (RelativeLayout) contentView.findViewById(R.id.rl_container0);
+        listContainer = (RelativeLayout) contentView.findViewById(R.id.rl_container1);
+        sheetListView = (TlcyListView) contentView.findViewById(R.id.add_song_lv);
         sheetListView.setAnimation(true);
         sheetAdapter = new SongSheetAdapter();
         sheetListView.setAdapter(sheetAdapter);
@@ -69,16 +69,16 @@ public class AddSongToSheetDialog extends BaseDialog {
             }
         });
 
-        createSheetTopButton = (TextView) findViewById(AppResources.IdRes.new_songanme);
-        createSheetButton = (TextView) findViewById(AppResources.IdRes.new_songanme0);
-        createSheetButton.setText(context.getString(AppResources.StringRes.create_song_sheet));
+        createSheetTopButton = (TextView) findViewById(R.id.new_songanme);
+        createSheetButton = (TextView) findViewById(R.id.new_songanme0);
+        createSheetButton.setText(context.getString(R.string.create_song_sheet));
         createSheetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showSheetNameDialog();
             }
         });
-        createSheetTopButton.setText(context.getString(AppResources.StringRes.create_song_sheet));
+        createSheetTopButton.setText(context.getString(R.string.create_song_sheet));
         createSheetTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,8 +108,8 @@ public class AddSongToSheetDialog extends BaseDialog {
             for (; ; ) {
                 for (int j = 0; j < sheetAdapter.getItems().size(); j++) {
                     String name = sheetAdapter.getItems().get(j).name;
-                    String targetString = i == 0 ? ScreenAdapter.getString(AppResources.StringRes.my_song_sheet) :
-                            ScreenAdapter.getString(AppResources.StringRes.my_song_sheet) + i;
+                    String targetString = i == 0 ? ScreenAdapter.getString(R.string.my_song_sheet) :
+                            ScreenAdapter.getString(R.string.my_song_sheet) + i;
                     if (!targetString.equals(name)) {
                         // A candidate is free only after the last sheet has been checked without a
                         // match.
@@ -124,8 +124,8 @@ public class AddSongToSheetDialog extends BaseDialog {
                 }
 
                 if (isNameAvailable) {
-                    String targetString1 = i == 0 ? ScreenAdapter.getString(AppResources.StringRes.my_song_sheet) :
-                            ScreenAdapter.getString(AppResources.StringRes.my_song_sheet) + String.valueOf(i);
+                    String targetString1 = i == 0 ? ScreenAdapter.getString(R.string.my_song_sheet) :
+                            ScreenAdapter.getString(R.string.my_song_sheet) + String.valueOf(i);
                     sheetNameDialog.setName(targetString1);
                     break;
                 }
@@ -346,7 +346,7 @@ public class AddSongToSheetDialog extends BaseDialog {
 
     class SongSheetAdapter extends AnimatedListAdapter<ContentMenusModel> {
         public SongSheetAdapter() {
-            super(AppResources.LayoutRes.item_add_songlist);
+            super(R.layout.item_add_songlist);
         }
 
         @Override
@@ -358,7 +358,7 @@ public class AddSongToSheetDialog extends BaseDialog {
         public void setItemFocused(boolean isActive, View view) {
             super.setItemFocused(isActive, view);
             // A background of 0 clears the focus highlight when the row loses focus.
-            view.setBackgroundResource(isActive ? AppResources.DrawableRes2.button_focus_corner : 0);
+            view.setBackgroundResource(isActive ? R.drawable.button_focus_corner : 0);
         }
 
         class SongSheetViewHolder extends ViewHolder {
@@ -366,7 +366,7 @@ public class AddSongToSheetDialog extends BaseDialog {
 
             public SongSheetViewHolder(View view) {
                 super(view);
-                songNameView = (TextView) view.findViewById(AppResources.IdRes.add_song_name);
+                songNameView = (TextView) view.findViewById(R.id.add_song_name);
             }
 
             @Override

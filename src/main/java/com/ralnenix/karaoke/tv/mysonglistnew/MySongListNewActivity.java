@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.tv.voice.BaseVoiceControllerActivity;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.HomeKeyManager;
 import com.ralnenix.karaoke.util.PlayType;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.VerticalViewPager;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 import com.talbezo.karaoke.model.songsheetnenw.ContentMenusModel;
@@ -198,13 +198,13 @@ public class MySongListNewActivity extends BaseVoiceControllerActivity<SongSheet
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutRes.actiity_songlist_container);
-        tabView = (MySongListTabView) findViewById(AppResources.IdRes.left_tabs_view);
+        setContentView(R.layout.actiity_songlist_container);
+        tabView = (MySongListTabView) findViewById(R.id.left_tabs_view);
         // Starting hidden, with showTabView false, sends showTab down the direct-load branch.
         tabView.setVisibility(View.GONE);
         tabView.setSearchVisibe(false);
         showTabView = false;
-        viewPager = (VerticalViewPager) findViewById(AppResources.IdRes.vp_music_container);
+        viewPager = (VerticalViewPager) findViewById(R.id.vp_music_container);
         viewPager.setOffscreenPageLimit(5);
         updateTitle();
         bindTabListener();
@@ -229,7 +229,7 @@ public class MySongListNewActivity extends BaseVoiceControllerActivity<SongSheet
         if (title != null && !TextUtils.isEmpty(title)) {
             tabView.setTitle(title);
         } else {
-            tabView.setTitle(getString(AppResources.StringRes.my_song_list_title));
+            tabView.setTitle(getString(R.string.my_song_list_title));
         }
     }
 

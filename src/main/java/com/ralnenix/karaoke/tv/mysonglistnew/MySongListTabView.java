@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.songsheetnenw.SongSheetTabModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
@@ -51,16 +51,16 @@ public class MySongListTabView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View.inflate(context, AppResources.LayoutRes.songlist_left_tabs, this);
-        titleView = (TextView)findViewById(AppResources.IdRes.titleView);
-        searchView = (ImageView) findViewById(AppResources.IdRes.search_tv);
+        View.inflate(context, R.layout.songlist_left_tabs, this);
+        titleView = (TextView)findViewById(R.id.titleView);
+        searchView = (ImageView) findViewById(R.id.search_tv);
         titleView.setFocusable(false);
-        tabList = (TlcyListView)findViewById(AppResources.IdRes.listView);
+        tabList = (TlcyListView)findViewById(R.id.listView);
         tabList.setAnimation(true);
         tabList.setFocusable(true);
         tabList.setFocusableInTouchMode(true);
         tabList.setItemsCanFocus(true);
-        adapter = new TabAdapter(AppResources.LayoutRes.dance_type_item);
+        adapter = new TabAdapter(R.layout.dance_type_item);
         tabList.setAdapter(adapter);
         // Up from the list goes to the search icon. Down points back at the list, so focus cannot
         // leave it downward.
@@ -141,7 +141,7 @@ public class MySongListTabView extends LinearLayout {
             super.setItemFocused(focused, view);
             MySongListTabView.TabAdapter.TabViewHolder viewHolder = (TabViewHolder) view.getTag();
             if (focused) {
-                viewHolder.nameView.setTextColor(getResources().getColor(AppResources.ColorRes.them_color));
+                viewHolder.nameView.setTextColor(getResources().getColor(R.color.them_color));
                 viewHolder.nameView.setSelected(true);
                 // skip the zoom when the list regains focus on the tab that was last highlighted
                 if(focusedTab == null || !focusedTab.equals(view)) {
@@ -155,11 +155,11 @@ public class MySongListTabView extends LinearLayout {
                 // Inside the list the old row turns grey and shrinks back. When focus leaves the
                 // list, the row stays white and zoomed and is remembered.
                 if (tabList.hasFocus()) {
-                    viewHolder.nameView.setTextColor(getResources().getColor(AppResources.ColorRes.color_96969));
+                    viewHolder.nameView.setTextColor(getResources().getColor(R.color.color_96969));
                     viewHolder.animateSelectionWithPivot(view, false, 1.25f, 1.25f, 1, 1, 1f, .5f);
                     focusedTab = null;
                 } else {
-                    viewHolder.nameView.setTextColor(getResources().getColor(AppResources.ColorRes.text_color_white));
+                    viewHolder.nameView.setTextColor(getResources().getColor(R.color.text_color_white));
                     focusedTab = view;
                 }
             }
@@ -170,8 +170,8 @@ public class MySongListTabView extends LinearLayout {
            View selectView;
             public TabViewHolder(View view) {
                 super(view);
-                nameView = (TextView)view.findViewById(AppResources.IdRes.squareDance_type_item);
-                selectView = view.findViewById(AppResources.IdRes.select_view);
+                nameView = (TextView)view.findViewById(R.id.squareDance_type_item);
+                selectView = view.findViewById(R.id.select_view);
             }
 
             @Override

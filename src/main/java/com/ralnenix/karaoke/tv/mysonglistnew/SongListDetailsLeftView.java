@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -45,12 +45,12 @@ public class SongListDetailsLeftView extends RelativeLayout implements View.OnCl
     }
 
     private void initViews() {
-        ScreenAdapter.inflate(AppResources.LayoutRes.view_songlist_details_left, this);
-        coverImage = (KaraokeImageView)findViewById(AppResources.IdRes.ic_imge);
-        albumNameView = (TextView)findViewById(AppResources.IdRes.tv_album_name);
-        songsCountView=(TextView)findViewById(AppResources.IdRes.songs_num);
-        allSongsButton= (Button) findViewById(AppResources.IdRes.btn_all_songs);
-        downloadAllButton= (Button) findViewById(AppResources.IdRes.btn_all_downlaod);
+        ScreenAdapter.inflate(R.layout.view_songlist_details_left, this);
+        coverImage = (KaraokeImageView)findViewById(R.id.ic_imge);
+        albumNameView = (TextView)findViewById(R.id.tv_album_name);
+        songsCountView=(TextView)findViewById(R.id.songs_num);
+        allSongsButton= (Button) findViewById(R.id.btn_all_songs);
+        downloadAllButton= (Button) findViewById(R.id.btn_all_downlaod);
 
         allSongsButton.setOnClickListener(SongListDetailsLeftView.this);
         downloadAllButton.setOnClickListener(SongListDetailsLeftView.this);
@@ -130,17 +130,17 @@ public class SongListDetailsLeftView extends RelativeLayout implements View.OnCl
      * example, count "12" found at index 5 gives span 5 to 7.
      */
     private void setCount(String count){
-        String format = String.format(getContext().getResources().getString(AppResources.StringRes.dance_album_song_count), count);
+        String format = String.format(getContext().getResources().getString(R.string.dance_album_song_count), count);
         SpannableStringBuilder builder = new SpannableStringBuilder(format);
-        builder.setSpan(new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.them_color)),format.indexOf(count),format.indexOf(count)+count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.them_color)),format.indexOf(count),format.indexOf(count)+count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         songsCountView.setText(builder);
     }
     public void bind(String imgUrl,int songCount){
         // A null or empty URL shows the placeholder directly; otherwise the image loads with the
         // same placeholder.
         if(TextUtils.isEmpty(imgUrl))
-            coverImage.setImageResource(AppResources.DrawableRes2.star_noloed_pic);
-        else coverImage.loadImage(imgUrl, AppResources.DrawableRes2.star_noloed_pic);
+            coverImage.setImageResource(R.drawable.star_noloed_pic);
+        else coverImage.loadImage(imgUrl, R.drawable.star_noloed_pic);
 
         setCount(String.valueOf(songCount));
     }

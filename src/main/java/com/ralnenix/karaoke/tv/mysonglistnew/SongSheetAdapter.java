@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.a.a.b.d;
 import com.ralnenix.karaoke.tv.ui.widget.MaskView;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.MarqueeTextView;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.model.songsheetnenw.ContentMenusModel;
@@ -34,7 +34,7 @@ public class SongSheetAdapter extends AnimatedListAdapter<ContentMenusModel> {
     private boolean maskShown = false;
 
     public SongSheetAdapter(Context _context) {
-        super(AppResources.LayoutRes.item_song_list_gv);
+        super(R.layout.item_song_list_gv);
         context = _context;
     }
 
@@ -101,7 +101,7 @@ public class SongSheetAdapter extends AnimatedListAdapter<ContentMenusModel> {
         super.setItemFocused(focused, item);
         SongSheetViewHolder holder = (SongSheetViewHolder) item.getTag();
         holder.animateSelection(item, focused);
-        holder.container.setBackgroundResource(focused ? AppResources.DrawableRes2.shape_dialog_select_yellow : AppResources.ColorRes.transparent);
+        holder.container.setBackgroundResource(focused ? R.drawable.shape_dialog_select_yellow : R.color.transparent);
         holder.nameView.setHasFocused(focused);
         // Any focus change leaves edit mode, so the buttons on the newly focused item start
         // hidden.
@@ -215,11 +215,11 @@ public class SongSheetAdapter extends AnimatedListAdapter<ContentMenusModel> {
         public SongSheetViewHolder(View item) {
             super(item);
             actionButtons = new ArrayList<>();
-            container = (FrameLayout) item.findViewById(AppResources.IdRes.fl_item_container);
-            coverView = (KaraokeImageView) item.findViewById(AppResources.IdRes.iv_item_recommend_icon);
-            nameView = (MarqueeTextView) item.findViewById(AppResources.IdRes.tv_item_recommend_name);
-            renameButton = (Button) item.findViewById(AppResources.IdRes.btn_songlist_rename);
-            deleteButton = (Button) item.findViewById(AppResources.IdRes.btn_songlist_delete);
+            container = (FrameLayout) item.findViewById(R.id.fl_item_container);
+            coverView = (KaraokeImageView) item.findViewById(R.id.iv_item_recommend_icon);
+            nameView = (MarqueeTextView) item.findViewById(R.id.tv_item_recommend_name);
+            renameButton = (Button) item.findViewById(R.id.btn_songlist_rename);
+            deleteButton = (Button) item.findViewById(R.id.btn_songlist_delete);
 
             actionButtons.add(renameButton);
             actionButtons.add(deleteButton);
@@ -260,7 +260,7 @@ public class SongSheetAdapter extends AnimatedListAdapter<ContentMenusModel> {
         public void bind(ContentMenusModel item) {
             super.bind(item);
             menu = item;
-            coverView.loadImage(item.image, AppResources.DrawableRes2.dance_item_default);
+            coverView.loadImage(item.image, R.drawable.dance_item_default);
             d.a().a(item.image, coverView);
             nameView.setText(item.name);
         }
@@ -277,11 +277,11 @@ public class SongSheetAdapter extends AnimatedListAdapter<ContentMenusModel> {
                     deleteButton.setVisibility(View.GONE);
                 }
                 if (focusedIndex == 0) {
-                    renameButton.setBackgroundResource(AppResources.ColorRes.them_color);
-                    deleteButton.setBackgroundResource(AppResources.ColorRes.list_item_bg_nofocus_color);
+                    renameButton.setBackgroundResource(R.color.them_color);
+                    deleteButton.setBackgroundResource(R.color.list_item_bg_nofocus_color);
                 } else if (1 == focusedIndex) {
-                    deleteButton.setBackgroundResource(AppResources.ColorRes.them_color);
-                    renameButton.setBackgroundResource(AppResources.ColorRes.list_item_bg_nofocus_color);
+                    deleteButton.setBackgroundResource(R.color.them_color);
+                    renameButton.setBackgroundResource(R.color.list_item_bg_nofocus_color);
                 }
             } else {
                 setButtonsVisibility(View.GONE);

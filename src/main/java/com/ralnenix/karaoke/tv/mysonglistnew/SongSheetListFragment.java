@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.tv.squaredances.CreateAlbumDialog;
 import com.ralnenix.karaoke.tv.squaredances.CreateAlbumDialog2;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.MainThreadPoster;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.fragment.BaseFragment;
 import com.talbezo.karaoke.model.songsheetnenw.ContentMenusModel;
 import com.talbezo.karaoke.model.songsheetnenw.SongSheetTabModel;
@@ -124,7 +124,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
             if (titleName != null && !TextUtils.isEmpty(titleName)) {
                 titleView.setText(titleName);
             } else {
-                titleView.setText(getString(AppResources.StringRes.my_song_list_title));
+                titleView.setText(getString(R.string.my_song_list_title));
             }
         }
     }
@@ -161,7 +161,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                 // action.
                 if (!adapter.inEditMode) {
                     if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                        ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+                        ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.uitext_network_disconnection));
                     } else {
                         Navigator.openMySongListDetails(getActivity(), adapter.getItems().get(position).id,
                                 adapter.getItems().get(position).name);
@@ -176,7 +176,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!adapter.inEditMode) {
                     if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                        ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+                        ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.uitext_network_disconnection));
                     } else {
                         Navigator.openMySongListDetails(getActivity(), adapter.getItems().get(position).id,
                                 adapter.getItems().get(position).name);
@@ -224,8 +224,8 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                 // without a match; otherwise flag grows and the scan restarts.
                 for (int i = 0; i < adapter.getItems().size(); i++) {
                     String sheetName = adapter.getItems().get(i).name;
-                    String sheetNameMake = (flag == 0) ? getString(AppResources.StringRes.my_song_sheet) :
-                            (getString(AppResources.StringRes.my_song_sheet) + String.valueOf(flag));
+                    String sheetNameMake = (flag == 0) ? getString(R.string.my_song_sheet) :
+                            (getString(R.string.my_song_sheet) + String.valueOf(flag));
                     if (sheetNameMake.equals(sheetName)) {
                         break;
                     }
@@ -234,8 +234,8 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                     }
                 }
                 if (isOk) {
-                    String defaultName = (flag == 0) ? getString(AppResources.StringRes.my_song_sheet)
-                            : (getString(AppResources.StringRes.my_song_sheet) + String.valueOf(flag));
+                    String defaultName = (flag == 0) ? getString(R.string.my_song_sheet)
+                            : (getString(R.string.my_song_sheet) + String.valueOf(flag));
                     songSheetNameDialog.setName(defaultName);
                     break;
                 }
@@ -279,7 +279,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
         DialogHelper.showActivityCallbackDialog(
                 0,
                 getActivity(),
-                getActivity().getString(AppResources.StringRes.text_verify_delete_song_sheet_and_songs),
+                getActivity().getString(R.string.text_verify_delete_song_sheet_and_songs),
                 new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode owner) {
@@ -309,7 +309,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                     // name. Also rejects an empty entry when the hint names an existing sheet.
                     if (isSongSheetNameExists(albumText)
                             || (TextUtils.isEmpty(albumText) && isSongSheetNameExists(hint))) {
-                        ToastHelper.showAppMessage(getActivity(), getString(AppResources.StringRes.song_sheet_is_existed));
+                        ToastHelper.showAppMessage(getActivity(), getString(R.string.song_sheet_is_existed));
                         return true;
                     }
                     if (presenter != null) {
@@ -329,7 +329,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                 String albumText = songSheetEditDialog.getAlbumNameEdit().getText().toString();
                 if (isSongSheetNameExists(albumText)
                         || (TextUtils.isEmpty(albumText) && isSongSheetNameExists(hint))) {
-                    ToastHelper.showAppMessage(getActivity(), getString(AppResources.StringRes.song_sheet_is_existed));
+                    ToastHelper.showAppMessage(getActivity(), getString(R.string.song_sheet_is_existed));
                     return;
                 }
                 if (presenter != null) {
@@ -374,14 +374,14 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
      */
     @Override
     protected View createView() {
-        rootView = ScreenAdapter.inflate(AppResources.LayoutRes.fragment_songlist, (ViewGroup) null);
-        gridView = (TlcyGridView) rootView.findViewById(AppResources.IdRes.gv_song_list);
-        createButton = (Button) rootView.findViewById(AppResources.IdRes.btn_create_song_sheet);
-        tipsView = (TextView) rootView.findViewById(AppResources.IdRes.tv_tips);
-        titleView = (TextView) rootView.findViewById(AppResources.IdRes.tv_title);
-        emptyContainer = (RelativeLayout) rootView.findViewById(AppResources.IdRes.rl_songsheet_empty_container);
-        emptyCreateButton = (Button) rootView.findViewById(AppResources.IdRes.btn_songsheet_empty_create);
-        gridView = (TlcyGridView) rootView.findViewById(AppResources.IdRes.gv_song_list);
+        rootView = ScreenAdapter.inflate(R.layout.fragment_songlist, (ViewGroup) null);
+        gridView = (TlcyGridView) rootView.findViewById(R.id.gv_song_list);
+        createButton = (Button) rootView.findViewById(R.id.btn_create_song_sheet);
+        tipsView = (TextView) rootView.findViewById(R.id.tv_tips);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        emptyContainer = (RelativeLayout) rootView.findViewById(R.id.rl_songsheet_empty_container);
+        emptyCreateButton = (Button) rootView.findViewById(R.id.btn_songsheet_empty_create);
+        gridView = (TlcyGridView) rootView.findViewById(R.id.gv_song_list);
 
         // Right on the last item is consumed so focus cannot leave the grid. With no adapter,
         // every right key is consumed.

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.tv.main.IdCounter;
@@ -51,7 +51,7 @@ public class LoadingIndicator {
     public void attachTo(RelativeView panel) {
         if (panel != null) {
             loadingIcon = new ImageWidget(panel.getContext2());
-            loadingIcon.setFocusIndex(AppResources.DrawableRes2.weaknet_loading);
+            loadingIcon.setFocusIndex(R.drawable.weaknet_loading);
             loadingIcon.setAlpha(IdCounter.nextId());
             loadingIcon.setPosition(40, 40);
             loadingIcon.setRotation(11);
@@ -62,7 +62,7 @@ public class LoadingIndicator {
             panel.attachTo(loadingIcon);
             // The linear interpolator replaces the resource's own, so each turn of the spin runs
             // at a constant speed.
-            rotateAnimation = AnimationUtils.loadAnimation(panel.getContext2(), AppResources.AnimRes.weaknet_loading);
+            rotateAnimation = AnimationUtils.loadAnimation(panel.getContext2(), R.anim.weaknet_loading);
             LinearInterpolator lin = new LinearInterpolator();
             rotateAnimation.setInterpolator(lin);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ralnenix.karaoke.tv.play.ui.AutoRecordDefinitionDialog;
 import com.ralnenix.karaoke.tv.play.ui.DefinitionDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import me.lxw.dtl.view.ScreenAdapter;
 
 import java.util.ArrayList;
@@ -119,16 +119,16 @@ public class PlayDefinitionController {
         String des="";
         switch (definition){
             case 1:
-                des= ScreenAdapter.getString(AppResources.StringRes.defintion_1);
+                des= ScreenAdapter.getString(R.string.defintion_1);
                 break;
             case 2:
-                des= ScreenAdapter.getString(AppResources.StringRes.defintion_2);
+                des= ScreenAdapter.getString(R.string.defintion_2);
                 break;
             case 3:
-                des= ScreenAdapter.getString(AppResources.StringRes.defintion_3);
+                des= ScreenAdapter.getString(R.string.defintion_3);
                 break;
             case 4:
-                des= ScreenAdapter.getString(AppResources.StringRes.defintion_4);
+                des= ScreenAdapter.getString(R.string.defintion_4);
                 break;
         }
         if(listener!=null){

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.tv.play;
 
 import android.app.Activity;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.impls.category.OnlinePlayController;
 import com.ralnenix.karaoke.tv.login.LoginCallback;
@@ -77,7 +77,7 @@ public class PlayPresenter implements BindLoginDialog.BindLoginListener {
      */
     public void showLoginConfirm(String msg) {
         dialog.dismiss();
-        DialogHelper.showConfirmDialog(activity, activity.getString(AppResources.StringRes.login_tip_message), new BaseDialog.ConfirmListener() {
+        DialogHelper.showConfirmDialog(activity, activity.getString(R.string.login_tip_message), new BaseDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 engine.checkPayment();

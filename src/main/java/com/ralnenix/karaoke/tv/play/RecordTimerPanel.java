@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
@@ -61,7 +61,7 @@ public class RecordTimerPanel extends LinearView {
         titleIcon = new ImageWidget(context);
         titleIcon.setAlpha(111);
         titleIcon.setBounds(0, 15, 30, 30);
-        titleIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_play_title_icon);
+        titleIcon.setFocusIndex(R.drawable.karaoke_play_title_icon);
         titleIcon.setRotation(15);
         top.addChildWithWidth(titleIcon, 15);
 
@@ -168,9 +168,9 @@ public class RecordTimerPanel extends LinearView {
 
     public void setRecordingIcon(boolean b) {
         if (b)
-            titleIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_play_title_reocord);
+            titleIcon.setFocusIndex(R.drawable.karaoke_play_title_reocord);
         else
-            titleIcon.setFocusIndex(AppResources.DrawableRes2.karaoke_play_title_icon);
+            titleIcon.setFocusIndex(R.drawable.karaoke_play_title_icon);
     }
 
     public TextCaption getSubLabel() {

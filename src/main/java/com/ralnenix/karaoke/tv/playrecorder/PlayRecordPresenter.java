@@ -12,7 +12,7 @@ import com.ralnenix.karaoke.tv.squaredances.PlayRecordRequests;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.util.ShowType;
 import com.ralnenix.karaoke.util.SingedSongDao;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.tendcloud.tenddata.TalkingDataSMS;
 import com.talbezo.karaoke.app.presenter.BasePresenter;
 import com.talbezo.karaoke.business.base.ResultCallback;
@@ -74,7 +74,7 @@ public class PlayRecordPresenter extends BasePresenter
                 view.hideLoading7();
                 if (data != null && data.getPlayRecordTypes().size() == 0)
                 {
-                    ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(), AppResources.StringRes.program_no_more_data, 3000);
+                    ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(), R.string.program_no_more_data, 3000);
                 }
                 else
                 {

@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.tv.playrecorder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.square.SquareDancePlayRecordTypeModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
@@ -45,7 +45,7 @@ public class PlayRecordTypeAdapter extends AnimatedListAdapter<SquareDancePlayRe
         TypeViewHolder holder = (TypeViewHolder) itemView.getTag();
         if (focused)
         {
-            holder.nameView.setTextColor(itemView.getResources().getColor(AppResources.ColorRes.them_color));
+            holder.nameView.setTextColor(itemView.getResources().getColor(R.color.them_color));
             // selectedView is a tab that kept its enlarged look when focus left the list.
             // Refocusing that same tab skips the enlarge animation because it is still enlarged.
             if (selectedView == null || !selectedView.equals(itemView))
@@ -94,8 +94,8 @@ public class PlayRecordTypeAdapter extends AnimatedListAdapter<SquareDancePlayRe
         public TypeViewHolder(View itemView)
         {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(AppResources.IdRes.squareDance_type_item);
-            selectView = itemView.findViewById(AppResources.IdRes.select_view);
+            nameView = (TextView) itemView.findViewById(R.id.squareDance_type_item);
+            selectView = itemView.findViewById(R.id.select_view);
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.model.square.SquareDancePlayRecordTypeModel;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
@@ -49,13 +49,13 @@ public class PlayRecordTypeListView extends LinearLayout
 
     private void initView(Context context)
     {
-        inflate(context, AppResources.LayoutRes.left_tabs, this);
-        titleView = (TextView) findViewById(AppResources.IdRes.titleView);
+        inflate(context, R.layout.left_tabs, this);
+        titleView = (TextView) findViewById(R.id.titleView);
         // The title is not focusable, so D-pad focus lands only on the tab list.
         titleView.setFocusable(false);
-        listView = (TlcyListView) findViewById(AppResources.IdRes.listView);
+        listView = (TlcyListView) findViewById(R.id.listView);
         listView.setAnimation(true);
-        typeAdapter = new PlayRecordTypeAdapter(AppResources.LayoutRes.music_type_item);
+        typeAdapter = new PlayRecordTypeAdapter(R.layout.music_type_item);
         // Lets the adapter tell whether focus moved to another tab or left the list entirely.
         typeAdapter.setFocusChecker(new PlayRecordTypeAdapter.ListFocusChecker()
         {

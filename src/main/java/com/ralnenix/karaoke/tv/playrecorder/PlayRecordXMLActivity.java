@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.tv.mvlib.adapter.MvAdapterModes;
 import com.ralnenix.karaoke.tv.mvlib.adapter.SongListAdapter;
 import com.ralnenix.karaoke.tv.squaredances.PlayRecordAdapter;
 import com.ralnenix.karaoke.util.ShowType;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.model.square.SquareDancePlayRecordTypeModel;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
@@ -133,16 +133,16 @@ public class PlayRecordXMLActivity extends KaraokeBaseActivity<PlayRecordPresent
     @Override
     protected void initViews()
     {
-        setContentView(AppResources.LayoutRes.activity_play_record_xml);
-        typeListView = (PlayRecordTypeListView) findViewById(AppResources.IdRes.left_tabs_view);
+        setContentView(R.layout.activity_play_record_xml);
+        typeListView = (PlayRecordTypeListView) findViewById(R.id.left_tabs_view);
         String stringExtra = getIntent().getStringExtra("effectName");
         if (stringExtra != null)
         {
             typeListView.setTitle(stringExtra);
         }
-        countView = (TextView) findViewById(AppResources.IdRes.tv_play_record_count);
-        emptyView = (TextView) findViewById(AppResources.IdRes.tv_play_record_none_data);
-        songList = (TlcyListView) findViewById(AppResources.IdRes.rv_play_record_list);
+        countView = (TextView) findViewById(R.id.tv_play_record_count);
+        emptyView = (TextView) findViewById(R.id.tv_play_record_none_data);
+        songList = (TlcyListView) findViewById(R.id.rv_play_record_list);
         songList.setAnimation(true);
         songList.setAheadLine(5);
         videoAdapter = new PlayRecordAdapter(this, showType);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.rank.CommunityRankModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.widget.gridview.TlcyGridView;
@@ -31,8 +31,8 @@ public class NewRankXmlActivity extends BaseXmlActivity implements
 	private RankAdapter adapter;
 
 	private void initViews() {
-		gridView = (TlcyGridView) findViewById(AppResources.id.rank_gridView);
-		titleView = (TextView) findViewById(AppResources.id.rank_titlename);
+		gridView = (TlcyGridView) findViewById(R.id.rank_gridView);
+		titleView = (TextView) findViewById(R.id.rank_titlename);
 	}
 
 	private void initData() {
@@ -93,7 +93,7 @@ public class NewRankXmlActivity extends BaseXmlActivity implements
 		super.onCreate(savedInstanceState);
 		// initViews() must run first, because bindListeners() and initData() use gridView and
 		// titleView.
-		setContentView(ScreenAdapter.inflate(AppResources.layout.activity_new_rank, (ViewGroup) null));
+		setContentView(ScreenAdapter.inflate(R.layout.activity_new_rank, (ViewGroup) null));
 		initViews();
 		bindListeners();
 		initData();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.rank.CommunityRankModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
@@ -15,7 +15,7 @@ import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 public class RankAdapter extends AnimatedListAdapter<CommunityRankModel> {
 
     public RankAdapter() {
-        super(AppResources.LayoutRes.rank_adapter);
+        super(R.layout.rank_adapter);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class RankAdapter extends AnimatedListAdapter<CommunityRankModel> {
 
         public RankViewHolder(View v) {
             super(v);
-            pictureView = (ImageView) v.findViewById(AppResources.IdRes.rank_picture);
-            categoryNameView = (TextView) v.findViewById(AppResources.IdRes.rank_category_name);
+            pictureView = (ImageView) v.findViewById(R.id.rank_picture);
+            categoryNameView = (TextView) v.findViewById(R.id.rank_category_name);
         }
 
         @Override

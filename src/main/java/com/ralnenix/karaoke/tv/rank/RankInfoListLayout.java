@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.CustomVScrollView;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.ScaleHelper;
@@ -42,18 +42,18 @@ public class RankInfoListLayout extends CustomVScrollView {
 	private int sectionCount = 0;
 	private int focusedRow = 0;
 
-	private int[] moreIcons = { AppResources.DrawableRes2.rank_more_work1,
-			AppResources.DrawableRes2.rank_more_work2,
-			AppResources.DrawableRes2.rank_more_work3,
-			AppResources.DrawableRes2.rank_more_work4,
-			AppResources.DrawableRes2.rank_more_work5,
-			AppResources.DrawableRes2.rank_more_work6,
-			AppResources.DrawableRes2.rank_more_work7,
-			AppResources.DrawableRes2.rank_more_work8,
-			AppResources.DrawableRes2.rank_more_work9,
-			AppResources.DrawableRes2.rank_more_work10,
-			AppResources.DrawableRes2.rank_more_work11,
-			AppResources.DrawableRes2.rank_more_work12 };
+	private int[] moreIcons = { R.drawable.rank_more_work1,
+			R.drawable.rank_more_work2,
+			R.drawable.rank_more_work3,
+			R.drawable.rank_more_work4,
+			R.drawable.rank_more_work5,
+			R.drawable.rank_more_work6,
+			R.drawable.rank_more_work7,
+			R.drawable.rank_more_work8,
+			R.drawable.rank_more_work9,
+			R.drawable.rank_more_work10,
+			R.drawable.rank_more_work11,
+			R.drawable.rank_more_work12 };
 
 	public RankInfoListLayout(Context context) {
 		super(context);
@@ -97,16 +97,16 @@ public class RankInfoListLayout extends CustomVScrollView {
 	 */
 	private void addRankSection(final RankHomeNewModel rankInfo) {
 		View rankInfoItem = ScreenAdapter.inflate(
-				AppResources.layout.rank_info_new_item, (ViewGroup) null);
+				R.layout.rank_info_new_item, (ViewGroup) null);
 		contentLayout.addView(rankInfoItem);
 		final FrameLayout containerLayout = (FrameLayout) rankInfoItem
-				.findViewById(AppResources.id.rl_tip_containe);
+				.findViewById(R.id.rl_tip_containe);
 		RelativeLayout ivFocus = (RelativeLayout) rankInfoItem
-				.findViewById(AppResources.id.rl_tip_all);
+				.findViewById(R.id.rl_tip_all);
 
 		// 设置更多布局的背景图
 		final ImageView moreBg = (ImageView) rankInfoItem
-				.findViewById(AppResources.id.rank_info_more_bg);
+				.findViewById(R.id.rank_info_more_bg);
 		// Background icons cycle by section, so section 12 reuses the icon of section 0 (12 % 12 =
 		// 0).
 		moreBg.setBackgroundResource(moreIcons[sectionCount % moreIcons.length]);
@@ -128,10 +128,10 @@ public class RankInfoListLayout extends CustomVScrollView {
 		});
 		sectionCount++;
 		final TlcyRecyclerView recyclerView = (TlcyRecyclerView) rankInfoItem
-				.findViewById(AppResources.id.rv_rank_info);
+				.findViewById(R.id.rv_rank_info);
 		// 设置标题
 		TextView title = (TextView) rankInfoItem
-				.findViewById(AppResources.id.tv_rank_info_title);
+				.findViewById(R.id.tv_rank_info_title);
 		title.setText(rankInfo.name);
 		GridLayoutManager layoutManager = new GridLayoutManager(context, 3,
 				GridLayoutManager.VERTICAL, false);
@@ -354,7 +354,7 @@ public class RankInfoListLayout extends CustomVScrollView {
 		public UgcViewHolder createItemView(ViewGroup viewGroup,
 				int itemViewType) {
 			View view = ScreenAdapter.inflate(
-					AppResources.layout.rank_ugc_new_item, (ViewGroup) null);
+					R.layout.rank_ugc_new_item, (ViewGroup) null);
 			view.setId(getUIId());
 			UgcViewHolder viewHolder = new UgcViewHolder(view);
 			// row and rankType are fixed when the holder is created, from the adapter's current
@@ -382,7 +382,7 @@ public class RankInfoListLayout extends CustomVScrollView {
 			d_2.a().a(viewHolder.coverImage);
 			// The placeholder is set before the image request below.
 			viewHolder.coverImage
-					.setImageResource(AppResources.DrawableRes2.live_noload_pic);
+					.setImageResource(R.drawable.live_noload_pic);
 
 			if (dataType == 0) {// 等于0设置UGC排行榜的名字和图标数据
 				viewHolder.nameText.setText(ugcList.get(position).name);
@@ -401,13 +401,13 @@ public class RankInfoListLayout extends CustomVScrollView {
 			int mod = position % 3;
 			if (mod == 0) {
 				viewHolder.labelIcon
-						.setImageResource(AppResources.DrawableRes2.rank_info_ugc_first);
+						.setImageResource(R.drawable.rank_info_ugc_first);
 			} else if (mod == 1) {
 				viewHolder.labelIcon
-						.setImageResource(AppResources.DrawableRes2.rank_info_ugc_second);
+						.setImageResource(R.drawable.rank_info_ugc_second);
 			} else if (mod == 2) {
 				viewHolder.labelIcon
-						.setImageResource(AppResources.DrawableRes2.rank_info_ugc_third);
+						.setImageResource(R.drawable.rank_info_ugc_third);
 			}
 			// 判断ugclist的数据是否为空------------------------------
 			if (ugcList != null && position < ugcList.size()
@@ -425,15 +425,15 @@ public class RankInfoListLayout extends CustomVScrollView {
 			vholder.typeIcon.setVisibility(View.VISIBLE);
 			if (ugc.getType() == CommunityUgcModel.CommunityUgcType.camera) {
 				vholder.typeIcon
-						.setImageResource(AppResources.DrawableRes2.icon_ugc_mv);
+						.setImageResource(R.drawable.icon_ugc_mv);
 			} else if (ugc.getType() == CommunityUgcModel.CommunityUgcType.audio) {
 				vholder.typeIcon.setVisibility(View.GONE);
 			} else if (ugc.getType() == CommunityUgcModel.CommunityUgcType.chorus) {
 				vholder.typeIcon
-						.setImageResource(AppResources.DrawableRes2.icon_ugc_chorus);
+						.setImageResource(R.drawable.icon_ugc_chorus);
 			} else if (ugc.getType() == CommunityUgcModel.CommunityUgcType.musicCards) {
 				vholder.typeIcon
-						.setImageResource(AppResources.DrawableRes2.icon_ugc_musiccards);
+						.setImageResource(R.drawable.icon_ugc_musiccards);
 			} else {
 				vholder.typeIcon.setVisibility(View.GONE);
 			}
@@ -493,19 +493,19 @@ public class RankInfoListLayout extends CustomVScrollView {
 		public UgcViewHolder(View itemView) {
 			super(itemView);
 			background = (LinearLayout) itemView
-					.findViewById(AppResources.id.fl_rank_background);
+					.findViewById(R.id.fl_rank_background);
 			if (AppConfig.isTv) {
 				background.setBackgroundColor(Color.TRANSPARENT);
 			}
 			coverImage = (ImageView) itemView
-					.findViewById(AppResources.id.iv_rank_ugc_cover);
+					.findViewById(R.id.iv_rank_ugc_cover);
 			selectedCover = (ImageView) itemView
-					.findViewById(AppResources.id.iv_rank_ugc_cover_selected);
-			typeIcon = (ImageView) itemView.findViewById(AppResources.id.mv_type);
+					.findViewById(R.id.iv_rank_ugc_cover_selected);
+			typeIcon = (ImageView) itemView.findViewById(R.id.mv_type);
 			labelIcon = (ImageView) itemView
-					.findViewById(AppResources.id.iv_ranking_label);
+					.findViewById(R.id.iv_ranking_label);
 			nameText = (TextView) itemView
-					.findViewById(AppResources.id.tv_rank_ugc_name);
+					.findViewById(R.id.tv_rank_ugc_name);
 
 			itemView.setOnFocusChangeListener(new OnFocusChangeListener() {
 
@@ -518,11 +518,11 @@ public class RankInfoListLayout extends CustomVScrollView {
 					if (hasFocus) {
 						focusedView = v;
 						selectedCover
-								.setBackgroundResource(AppResources.DrawableRes2.person_center_focus);
+								.setBackgroundResource(R.drawable.person_center_focus);
 						nameText.setSelected(true);
 					} else {
 						selectedCover
-								.setBackgroundResource(AppResources.DrawableRes2.music_image);
+								.setBackgroundResource(R.drawable.music_image);
 						nameText.setSelected(false);
 					}
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.rank.CommunityRankModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
@@ -16,7 +16,7 @@ import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 public class RankUgcAdapter extends AnimatedListAdapter<CommunityRankModel> {
 
     public RankUgcAdapter() {
-        super(AppResources.LayoutRes.rank_ugc_item);
+        super(R.layout.rank_ugc_item);
         setAnimationEnabled(true);
     }
     @Override
@@ -54,8 +54,8 @@ public class RankUgcAdapter extends AnimatedListAdapter<CommunityRankModel> {
         public UgcViewHolder(View v) {
             super(v);
             rootView = v;
-            nameText = (TextView) v.findViewById(AppResources.IdRes.name);
-            coverImage = (ImageView) v.findViewById(AppResources.IdRes.img_cover);
+            nameText = (TextView) v.findViewById(R.id.name);
+            coverImage = (ImageView) v.findViewById(R.id.img_cover);
         }
         @Override
         public void bind(CommunityRankModel item) {
@@ -63,7 +63,7 @@ public class RankUgcAdapter extends AnimatedListAdapter<CommunityRankModel> {
             nameText.setText(item.name);
             // The placeholder is set on every bind, so a recycled row starts from it rather than
             // from the previous item's cover.
-            coverImage.setImageResource(AppResources.DrawableRes.live_noload_pic);
+            coverImage.setImageResource(R.drawable.live_noload_pic);
             d_2.a().a(coverImage);
             d_2.a().a(item.image,coverImage);
         }

@@ -6,9 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources.DrawableRes2;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.ugc.CommunityUgcModel;
 import com.talbezo.karaoke.model.ugc.CommunityUgcModel.CommunityUgcType;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -28,9 +26,9 @@ public class RankUgcAdapter2 extends AnimatedListAdapter<CommunityUgcModel> {
         public UgcViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.nameView = (TextView) view.findViewById(IdRes.name);
-            this.coverView = (ImageView) view.findViewById(IdRes.img_cover);
-            this.typeView = (ImageView) view.findViewById(IdRes.iv_works_type);
+            this.nameView = (TextView) view.findViewById(R.id.name);
+            this.coverView = (ImageView) view.findViewById(R.id.img_cover);
+            this.typeView = (ImageView) view.findViewById(R.id.iv_works_type);
         }
 
         @Override // com.talbezo.karaoke.widget.animation.AnimatedListAdapter.ViewHolder
@@ -39,7 +37,7 @@ public class RankUgcAdapter2 extends AnimatedListAdapter<CommunityUgcModel> {
             this.nameView.setText(ugcModel.name);
             // Set the placeholder before loading, so a recycled row shows it instead of the
             // previous item's cover while the new image loads.
-            this.coverView.setImageResource(DrawableRes2.live_noload_pic);
+            this.coverView.setImageResource(R.drawable.live_noload_pic);
             RankUgcAdapter2.this.bindTypeIcon(this, ugcModel);
             d_2.a().a(this.coverView);
             d_2.a().a(ugcModel.image, this.coverView);
@@ -47,7 +45,7 @@ public class RankUgcAdapter2 extends AnimatedListAdapter<CommunityUgcModel> {
     }
 
     public RankUgcAdapter2() {
-        super(LayoutRes.rank_ugc_item);
+        super(R.layout.rank_ugc_item);
         setAnimationEnabled(true);
     }
 
@@ -58,15 +56,15 @@ public class RankUgcAdapter2 extends AnimatedListAdapter<CommunityUgcModel> {
     private void bindTypeIcon(UgcViewHolder ugcViewHolder, CommunityUgcModel ugcModel) {
         ugcViewHolder.typeView.setVisibility(View.VISIBLE);
         if (ugcModel.getType() == CommunityUgcType.camera) {
-            ugcViewHolder.typeView.setImageResource(DrawableRes2.icon_ugc_mv);
+            ugcViewHolder.typeView.setImageResource(R.drawable.icon_ugc_mv);
             return;
         }
         if (ugcModel.getType() == CommunityUgcType.audio) {
             ugcViewHolder.typeView.setVisibility(View.GONE);
         } else if (ugcModel.getType() == CommunityUgcType.chorus) {
-            ugcViewHolder.typeView.setImageResource(DrawableRes2.icon_ugc_chorus);
+            ugcViewHolder.typeView.setImageResource(R.drawable.icon_ugc_chorus);
         } else if (ugcModel.getType() == CommunityUgcType.musicCards) {
-            ugcViewHolder.typeView.setImageResource(DrawableRes2.icon_ugc_musiccards);
+            ugcViewHolder.typeView.setImageResource(R.drawable.icon_ugc_musiccards);
         } else {
             ugcViewHolder.typeView.setVisibility(View.GONE);
         }

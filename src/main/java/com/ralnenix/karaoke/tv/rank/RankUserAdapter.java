@@ -6,9 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources.DrawableRes2;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.user.CommunityUserModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
@@ -26,8 +24,8 @@ public class RankUserAdapter extends AnimatedListAdapter<CommunityUserModel> {
         public UserViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.nameView = (TextView) view.findViewById(IdRes.name);
-            this.coverView = (ImageView) view.findViewById(IdRes.img_cover);
+            this.nameView = (TextView) view.findViewById(R.id.name);
+            this.coverView = (ImageView) view.findViewById(R.id.img_cover);
         }
 
         @Override // com.talbezo.karaoke.widget.animation.AnimatedListAdapter.ViewHolder
@@ -36,14 +34,14 @@ public class RankUserAdapter extends AnimatedListAdapter<CommunityUserModel> {
             this.nameView.setText(userModel.nickname);
             // Set the placeholder before loading, so a recycled row never keeps the previous
             // user's picture while the new one loads.
-            this.coverView.setImageResource(DrawableRes2.live_noload_pic);
+            this.coverView.setImageResource(R.drawable.live_noload_pic);
             d_2.a().a(this.coverView);
             d_2.a().a(userModel.headImage, this.coverView);
         }
     }
 
     public RankUserAdapter() {
-        super(LayoutRes.rank_ugc_item);
+        super(R.layout.rank_ugc_item);
         setAnimationEnabled(true);
     }
 

@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.tv.userinfo.PersonalHomePageActivity;
 import com.ralnenix.karaoke.tv.voice.BaseVoiceControllerActivity;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.talbezo.karaoke.business.rank.impls.RankGetRankListResponse;
 import com.talbezo.karaoke.business.rank.impls.RankGetUgcListResponse;
@@ -92,9 +92,9 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
     }
 
     private void initViews() {
-        setContentView(AppResources.LayoutRes.rank_ugc_activity);
-        titleView = (TextView) findViewById(AppResources.IdRes.title_tv);
-        gridView = (TlcyGridView) findViewById(AppResources.IdRes.grid_ugc);
+        setContentView(R.layout.rank_ugc_activity);
+        titleView = (TextView) findViewById(R.id.title_tv);
+        gridView = (TlcyGridView) findViewById(R.id.grid_ugc);
         gridView.setAnimation(true);
         loadingDialog = new LoadingDialog(this);
     }
@@ -150,7 +150,7 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
                 hideLoading();
                 // An empty page shows a "no more content" toast and keeps the items already shown.
                 if (r.list == null || r.list.size() == 0) {
-                    ToastHelper.showResToast(getActivityContext(), AppResources.StringRes.listtab_nomorecontent);
+                    ToastHelper.showResToast(getActivityContext(), R.string.listtab_nomorecontent);
                     return;
                 }
 
@@ -170,7 +170,7 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
                     , String type) {
                 hideLoading();
                 if (r.list == null || r.list.size() == 0) {
-                    ToastHelper.showResToast(getActivityContext(), AppResources.StringRes.listtab_nomorecontent);
+                    ToastHelper.showResToast(getActivityContext(), R.string.listtab_nomorecontent);
                     return;
                 }
                 if ("more".equals(type)) {
@@ -353,7 +353,7 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
         // With no network, only a toast is shown and nothing opens.
         if (!ClientParams.isNetworkConnected(getActivityContext())) {
             ToastHelper.showAppMessage(getActivityContext()
-                    , getActivityContext().getResources().getString(AppResources.StringRes.no_wifi_connect));
+                    , getActivityContext().getResources().getString(R.string.no_wifi_connect));
             return;
         }
 

@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.play.ugc.UgcPlayActivity;
 import com.ralnenix.karaoke.tv.userinfo.PersonalHomePageActivity;
 import com.ralnenix.karaoke.tv.voice.BaseVoiceControllerActivity;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.rank.impls.RankGetTopListInfoResponse;
 import com.talbezo.karaoke.model.rank.CommunityRankModel;
 import com.talbezo.karaoke.model.rank.RankHomeNewModel;
@@ -88,9 +88,9 @@ public class RankXmlNewActivity extends BaseVoiceControllerActivity {
 
 
     private void initViews() {
-        setContentView(AppResources.LayoutRes.rank_ugc_new_activity);
-        titleView = (TextView) findViewById(AppResources.IdRes.tv_rank_title);
-        rankInfoList = (RankInfoListLayout) findViewById(AppResources.IdRes.recycler_rank_new);
+        setContentView(R.layout.rank_ugc_new_activity);
+        titleView = (TextView) findViewById(R.id.tv_rank_title);
+        rankInfoList = (RankInfoListLayout) findViewById(R.id.recycler_rank_new);
 
     }
 
@@ -161,7 +161,7 @@ public class RankXmlNewActivity extends BaseVoiceControllerActivity {
     public void playUgcList(final ArrayList<CommunityUgcModel> ugcList, final int position) {
         // With no network, a toast is shown instead of starting playback.
         if (!ClientParams.isNetworkConnected(getActivityContext())) {
-            ToastHelper.showAppMessage(getActivityContext(), getActivityContext().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(getActivityContext(), getActivityContext().getString(R.string.uitext_network_disconnection));
         } else {
             final ArrayList<CommunityUgcModel> result = new ArrayList<>();
             result.addAll(ugcList);

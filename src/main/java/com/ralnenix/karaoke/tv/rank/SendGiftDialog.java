@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.a.a.b.d_2;
 import com.a.a.b.a.b_2;
 import com.a.a.b.f.a_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
@@ -101,19 +101,19 @@ public class SendGiftDialog extends UIBaseDialog {
      * used on its own.
      */
     public SendGiftDialog(Context context) {
-        this(context, AppResources.StyleRes.dialog_cutom_style);
+        this(context, R.style.dialog_cutom_style);
         this.context = context;
-        this.setContentView(AppResources.LayoutRes.liveroom_sendgift_dialog);
+        this.setContentView(R.layout.liveroom_sendgift_dialog);
 
-        giftGrid = (GridView) findViewById(AppResources.IdRes.liveroom_sendgift_gv);
-        giftLayout = (RelativeLayout) findViewById(AppResources.IdRes.liveroom_gift_gift_rl);
-        diamondText = (TextView) findViewById(AppResources.IdRes.liveroom_sendgift_diamond);
-        coinText = (TextView) findViewById(AppResources.IdRes.liveroom_sendgift_kb);
-        flowerText = (TextView) findViewById(AppResources.IdRes.liveroom_sendgift_rose);
-        sendButton = (Button) findViewById(AppResources.IdRes.liveroom_sendgift_cz);
-        giftNumLayout = (RelativeLayout) findViewById(AppResources.IdRes.liveroom_gift_num_rl);
-        giftNumList = (ListView) findViewById(AppResources.IdRes.liveroom_gift_num_lv);
-        buttonContainer = (LinearLayout) findViewById(AppResources.IdRes.linearLayout_to_change);
+        giftGrid = (GridView) findViewById(R.id.liveroom_sendgift_gv);
+        giftLayout = (RelativeLayout) findViewById(R.id.liveroom_gift_gift_rl);
+        diamondText = (TextView) findViewById(R.id.liveroom_sendgift_diamond);
+        coinText = (TextView) findViewById(R.id.liveroom_sendgift_kb);
+        flowerText = (TextView) findViewById(R.id.liveroom_sendgift_rose);
+        sendButton = (Button) findViewById(R.id.liveroom_sendgift_cz);
+        giftNumLayout = (RelativeLayout) findViewById(R.id.liveroom_gift_num_rl);
+        giftNumList = (ListView) findViewById(R.id.liveroom_gift_num_lv);
+        buttonContainer = (LinearLayout) findViewById(R.id.linearLayout_to_change);
 
         // The grid and the quantity panel are never visible together. The quantity panel opens
         // only after a gift is accepted.
@@ -132,9 +132,9 @@ public class SendGiftDialog extends UIBaseDialog {
      * GiftNumAdapter takes its row count from this array, so both arrays must keep the same
      * length.
      */
-    private int[] giftMsgResIds = new int[]{AppResources.StringRes.liveroom_giftMsg_1,
-            AppResources.StringRes.liveroom_giftMsg_10, AppResources.StringRes.liveroom_giftMsg_51, AppResources.StringRes.liveroom_giftMsg_100,
-            AppResources.StringRes.liveroom_giftMsg_365, AppResources.StringRes.liveroom_giftMsg_999, AppResources.StringRes.liveroom_giftMsg_1314};
+    private int[] giftMsgResIds = new int[]{R.string.liveroom_giftMsg_1,
+            R.string.liveroom_giftMsg_10, R.string.liveroom_giftMsg_51, R.string.liveroom_giftMsg_100,
+            R.string.liveroom_giftMsg_365, R.string.liveroom_giftMsg_999, R.string.liveroom_giftMsg_1314};
     private int[] giftNumCounts = new int[]{1, 10, 51, 100, 365, 999, 1314};
 
     public SendGiftDialog(Context context, int theme) {
@@ -147,11 +147,11 @@ public class SendGiftDialog extends UIBaseDialog {
 
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    buttonContainer.setBackgroundResource(AppResources.DrawableRes.button_focus_corner_bg);
+                    buttonContainer.setBackgroundResource(R.drawable.button_focus_corner_bg);
                     sendButton.setTextColor(Color.rgb(255, 255, 255));
                 } else {
                     buttonContainer
-                            .setBackgroundResource(AppResources.DrawableRes.button_nofocus_corner_bg_liveroom);
+                            .setBackgroundResource(R.drawable.button_nofocus_corner_bg_liveroom);
                     sendButton.setTextColor(Color.parseColor("#528cf5"));
                 }
             }
@@ -166,7 +166,7 @@ public class SendGiftDialog extends UIBaseDialog {
                     ToastHelper.showAppMessage(
                             context,
                             context.getResources().getString(
-                                    AppResources.StringRes.uitext_network_disconnection));
+                                    R.string.uitext_network_disconnection));
                 } else {
                     PreferenceHelper.getInstance(context).putBoolean("isGetFocus", false);
                     SendGiftDialog.this.dismiss();
@@ -204,7 +204,7 @@ public class SendGiftDialog extends UIBaseDialog {
                     ToastHelper.showAppMessage(
                             context,
                             context.getResources().getString(
-                                    AppResources.StringRes.uitext_network_disconnection));
+                                    R.string.uitext_network_disconnection));
                 } else {
                     PreferenceHelper.getInstance(context).putBoolean("isGetFocus", false);
                     SendGiftDialog.this.dismiss();
@@ -224,7 +224,7 @@ public class SendGiftDialog extends UIBaseDialog {
                                             giftNumCounts[position],
                                             giftNumCounts[position]
                                                     + context
-                                                    .getString(AppResources.StringRes.sendflower_unitduo));
+                                                    .getString(R.string.sendflower_unitduo));
                         }
                     }
                 }
@@ -240,9 +240,9 @@ public class SendGiftDialog extends UIBaseDialog {
                                            int position, long id) {
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         parent.getChildAt(i).setBackgroundResource(
-                                AppResources.DrawableRes.button_nofocus_corner_bg_liveroom);
+                                R.drawable.button_nofocus_corner_bg_liveroom);
                     }
-                    view.setBackgroundResource(AppResources.DrawableRes.button_focus_corner_bg);
+                    view.setBackgroundResource(R.drawable.button_focus_corner_bg);
                 }
 
                 public void onNothingSelected(AdapterView<?> parent) {
@@ -259,7 +259,7 @@ public class SendGiftDialog extends UIBaseDialog {
                     ToastHelper.showAppMessage(
                             context,
                             context.getResources().getString(
-                                    AppResources.StringRes.uitext_network_disconnection));
+                                    R.string.uitext_network_disconnection));
                 } else {
                     GiftAdapter.GiftViewHolder holder = (GiftAdapter.GiftViewHolder) view.getTag();
                     // Coin and diamond gifts always open the quantity panel. Other gifts open it
@@ -285,7 +285,7 @@ public class SendGiftDialog extends UIBaseDialog {
                     } else {
                         ToastHelper.showAppMessage(
                                 context,
-                                context.getString(AppResources.StringRes.ugcplay_send_tip0));
+                                context.getString(R.string.ugcplay_send_tip0));
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class SendGiftDialog extends UIBaseDialog {
                                 .getSelectedItemPosition();
                         for (int i = 0; i < giftGrid.getChildCount(); i++) {
                             giftGrid.getChildAt(i).setBackgroundResource(
-                                    AppResources.DrawableRes.button_nofocus_corner_bg_liveroom);
+                                    R.drawable.button_nofocus_corner_bg_liveroom);
                             if (giftGrid.getSelectedView() != null) {
                                 GiftAdapter.GiftViewHolder tag = (GiftAdapter.GiftViewHolder) giftGrid
                                         .getSelectedView().getTag();
@@ -312,7 +312,7 @@ public class SendGiftDialog extends UIBaseDialog {
                     } else if (giftGrid != null
                             && giftGrid.getSelectedView() != null) {
                         giftGrid.getSelectedView().setBackgroundResource(
-                                AppResources.DrawableRes.button_focus_corner_bg);
+                                R.drawable.button_focus_corner_bg);
                     }
                 }
             });
@@ -332,9 +332,9 @@ public class SendGiftDialog extends UIBaseDialog {
             // An insufficient balance offers a recharge instead of sending. The recharge dialog
             // opens only if the network is available when the button is pressed.
             DialogHelper.showContextTwoButtonDialog(0, context,
-                    context.getResources().getString(AppResources.StringRes.recharge_tip),
-                    context.getResources().getString(AppResources.StringRes.live_chongzhi),
-                    context.getResources().getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+                    context.getResources().getString(R.string.recharge_tip),
+                    context.getResources().getString(R.string.live_chongzhi),
+                    context.getResources().getString(R.string.cancel_connect), new OwnerCallback() {
 
                         public void bindOwner(ViewNode viewnode) {
                             if (!ClientParams.isNetworkAvailable(context)) {
@@ -343,7 +343,7 @@ public class SendGiftDialog extends UIBaseDialog {
                                                 context,
                                                 context.getResources()
                                                         .getString(
-                                                                AppResources.StringRes.uitext_network_disconnection));
+                                                                R.string.uitext_network_disconnection));
                             } else {
                                 RechargeDialog rechargeDialog = new RechargeDialog(
                                         context);
@@ -434,9 +434,9 @@ public class SendGiftDialog extends UIBaseDialog {
             GiftNumViewHolder holder = null;
             if (convertView == null) {
                 holder = new GiftNumViewHolder();
-                convertView = ScreenAdapter.inflate(AppResources.LayoutRes.liveroom_giftnum_item, (ViewGroup) null);
-                holder.numText = (TextView) convertView.findViewById(AppResources.IdRes.liveroomsendgift_num);
-                holder.numContentText = (TextView) convertView.findViewById(AppResources.IdRes.liveroomsendgift_num_content);
+                convertView = ScreenAdapter.inflate(R.layout.liveroom_giftnum_item, (ViewGroup) null);
+                holder.numText = (TextView) convertView.findViewById(R.id.liveroomsendgift_num);
+                holder.numContentText = (TextView) convertView.findViewById(R.id.liveroomsendgift_num_content);
                 convertView.setTag(holder);
             } else {
                 holder = (GiftNumViewHolder) convertView.getTag();
@@ -514,13 +514,13 @@ public class SendGiftDialog extends UIBaseDialog {
 
                 holder = new GiftViewHolder();
                 convertView = ScreenAdapter.inflate(
-                        AppResources.LayoutRes.liveroom_sendgift_item, (ViewGroup) null);
+                        R.layout.liveroom_sendgift_item, (ViewGroup) null);
 
-                holder.contentLayout = (LinearLayout) convertView.findViewById(AppResources.IdRes.liveroom_send_content);
-                holder.giftImage = (ImageView) convertView.findViewById(AppResources.IdRes.liveroom_sendgift_item_iv);
-                holder.nameText = (TextView) convertView.findViewById(AppResources.IdRes.liveroom_sendgift_name);
-                holder.priceText = (TextView) convertView.findViewById(AppResources.IdRes.liveroom_sendgift_diamondprice);
-                holder.iconImage = (ImageView) convertView.findViewById(AppResources.IdRes.liveroom_sendgift_icon);
+                holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.liveroom_send_content);
+                holder.giftImage = (ImageView) convertView.findViewById(R.id.liveroom_sendgift_item_iv);
+                holder.nameText = (TextView) convertView.findViewById(R.id.liveroom_sendgift_name);
+                holder.priceText = (TextView) convertView.findViewById(R.id.liveroom_sendgift_diamondprice);
+                holder.iconImage = (ImageView) convertView.findViewById(R.id.liveroom_sendgift_icon);
 
                 convertView.setTag(holder);
 
@@ -531,7 +531,7 @@ public class SendGiftDialog extends UIBaseDialog {
 
             // The placeholder is set on every bind so a recycled cell does not keep showing the
             // previous gift's image.
-            holder.giftImage.setImageResource(AppResources.DrawableRes.songyoulive_sc_selected_tm);
+            holder.giftImage.setImageResource(R.drawable.songyoulive_sc_selected_tm);
 
             // Final copy so the anonymous callback writes to the holder bound in this call.
             final GiftViewHolder boundHolder = holder;
@@ -555,7 +555,7 @@ public class SendGiftDialog extends UIBaseDialog {
                         }
 
                         public void b(String imageUri, View view) {
-                            boundHolder.giftImage.setImageResource(AppResources.DrawableRes.member_loading);
+                            boundHolder.giftImage.setImageResource(R.drawable.member_loading);
                         }
                     });
 
@@ -566,7 +566,7 @@ public class SendGiftDialog extends UIBaseDialog {
             // and the diamond icon for any other pay type.
             if (gift.getPrice() == 0) {
                 holder.iconImage.setVisibility(View.GONE);
-                holder.priceText.setText(AppResources.StringRes.send_gift_free
+                holder.priceText.setText(R.string.send_gift_free
                 );
             } else {
                 holder.priceText.setTag("1");
@@ -574,10 +574,10 @@ public class SendGiftDialog extends UIBaseDialog {
                 holder.priceText
                         .setText(" " + gift.getPrice());
                 if (gift.getPayType() == 0) {
-                    holder.iconImage.setImageResource(AppResources.DrawableRes.karaoke_cion_num);
+                    holder.iconImage.setImageResource(R.drawable.karaoke_cion_num);
                 } else {
                     holder.iconImage
-                            .setImageResource(AppResources.DrawableRes.karaoke_diamond_num);
+                            .setImageResource(R.drawable.karaoke_diamond_num);
                 }
             }
             holder.nameText.setText(gift.getName());

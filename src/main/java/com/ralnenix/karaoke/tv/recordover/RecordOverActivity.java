@@ -13,11 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
-import com.ralnenix.kalaok.lib.AppResources.DrawableRes2;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
-import com.ralnenix.kalaok.lib.AppResources.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.ConfigFlags;
 import com.ralnenix.karaoke.feature.AppConfig;
 import com.ralnenix.karaoke.interfaces.player2.PlayerCallback;
@@ -93,12 +89,12 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 		// flag is passed to the saver.
 		isDanceContent = !(recordModel.getRecordContentType() == 0);
 		if (isDanceContent) {
-			replayButton.setText(getString(StringRes.playDialog_Resing_dance));
+			replayButton.setText(getString(R.string.playDialog_Resing_dance));
 		}
 		// Only camera or offline recordings get a video surface. For other recordings
 		// surfaceHolder stays null and playback is audio only.
 		if (recordModel.isCamera() || !recordModel.isOnline()) {
-			ViewStub surfaceStub = (ViewStub) findViewById(IdRes.play_surface);
+			ViewStub surfaceStub = (ViewStub) findViewById(R.id.play_surface);
 			surfaceView = (SurfaceView) surfaceStub.inflate();
 			surfaceView.getHolder().addCallback(this);
 		}
@@ -121,16 +117,16 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 	}
 
 	private void findViews() {
-		titleView = (TextView) findViewById(IdRes.tv_record_save_title);
-		startTimeView = (TextView) findViewById(IdRes.tv_record_save_start);
-		endTimeView = (TextView) findViewById(IdRes.tv_record_save_end);
-		progressBar = (SeekBar) findViewById(IdRes.sb_record_save_process);
-		controlContainer = (LinearLayout) findViewById(IdRes.ll_control_contain);
-		playButton = (PlayControlTab) findViewById(IdRes.bt_play_control_play);
-		saveButton = (PlayControlTab) findViewById(IdRes.bt_play_control_save);
-		nextButton = (PlayControlTab) findViewById(IdRes.bt_play_control_next);
-		replayButton = (PlayControlTab) findViewById(IdRes.bt_play_control_replay);
-		backButton = (PlayControlTab) findViewById(IdRes.bt_play_control_back);
+		titleView = (TextView) findViewById(R.id.tv_record_save_title);
+		startTimeView = (TextView) findViewById(R.id.tv_record_save_start);
+		endTimeView = (TextView) findViewById(R.id.tv_record_save_end);
+		progressBar = (SeekBar) findViewById(R.id.sb_record_save_process);
+		controlContainer = (LinearLayout) findViewById(R.id.ll_control_contain);
+		playButton = (PlayControlTab) findViewById(R.id.bt_play_control_play);
+		saveButton = (PlayControlTab) findViewById(R.id.bt_play_control_save);
+		nextButton = (PlayControlTab) findViewById(R.id.bt_play_control_next);
+		replayButton = (PlayControlTab) findViewById(R.id.bt_play_control_replay);
+		backButton = (PlayControlTab) findViewById(R.id.bt_play_control_back);
 		saveButton.requestFocus();
 		// With debugEnabled, next and back are hidden, and save moves to the end of the row under
 		// a commit label.
@@ -139,7 +135,7 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 			backButton.setVisibility(View.GONE);
 			controlContainer.removeView(saveButton);
 			controlContainer.addView(saveButton);
-			saveButton.setText(getString(StringRes.play_dialog_commit_work));
+			saveButton.setText(getString(R.string.play_dialog_commit_work));
 		}
 
 	}
@@ -205,7 +201,7 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 
 	private void saveAndShare() {
 		if (!ClientParams.isNetworkAvailable(RecordOverActivity.this)) {
-			DialogHelper.showConfirmDialog(RecordOverActivity.this, getString(StringRes.net_disconnect), null);
+			DialogHelper.showConfirmDialog(RecordOverActivity.this, getString(R.string.net_disconnect), null);
 			return;
 		}
 		// loginPending makes onPause suspend instead of finishing this screen. onResume then
@@ -297,11 +293,11 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 	private void updatePlayButton() {
 		PlayerState playState = playbackController.getPlayState();
 		if (playState == PlayerState.pause || playState == PlayerState.stop) {
-			playButton.setImage(DrawableRes2.icon_record_save_play);
-			playButton.setText(getString(AppResources.StringRes.home_page_play));
+			playButton.setImage(R.drawable.icon_record_save_play);
+			playButton.setText(getString(R.string.home_page_play));
 		} else {
-			playButton.setImage(DrawableRes2.pause);
-			playButton.setText(getString(AppResources.StringRes.ugc_btn_pause));
+			playButton.setImage(R.drawable.pause);
+			playButton.setText(getString(R.string.ugc_btn_pause));
 		}
 	}
 
@@ -331,15 +327,15 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.bt_play_control_play) {
+		if (id == R.id.bt_play_control_play) {
 			togglePlay();
-		} else if (id == IdRes.bt_play_control_save) {
+		} else if (id == R.id.bt_play_control_save) {
 			saveAndShare();
-		} else if (id == IdRes.bt_play_control_next) {
+		} else if (id == R.id.bt_play_control_next) {
 			playNext();
-		} else if (id == IdRes.bt_play_control_replay) {
+		} else if (id == R.id.bt_play_control_replay) {
 			replay();
-		} else if (id == IdRes.bt_play_control_back) {
+		} else if (id == R.id.bt_play_control_back) {
 			backToSongList();
 		}
 	}
@@ -347,7 +343,7 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.record_over_layout);
+		setContentView(R.layout.record_over_layout);
 		findViews();
 		initPlayback();
 		bindClickListeners();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.ConfigFlags;
 import com.ralnenix.karaoke.interfaces.model.IRecordFinishModel;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
@@ -13,7 +13,6 @@ import com.ralnenix.karaoke.interfaces.ui.dialog.TextDialog;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.DismissCallback;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.tv.ui.widget.PrivateSettingView;
-import com.ralnenix.res.StringIds;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -59,20 +58,20 @@ public class RecordSaveHandler implements View.OnClickListener {
         View v = null;
         if (!isOnline) {
             if (isCamera) {
-                v = ScreenAdapter.inflate(AppResources.LayoutRes.worksave_type_select_alltype, (ViewGroup) null);
-                v.findViewById(AppResources.IdRes.save_audio).setOnClickListener(this);
-                v.findViewById(AppResources.IdRes.save_ktv).setOnClickListener(this);
-                v.findViewById(AppResources.IdRes.save_mv).setOnClickListener(this);
+                v = ScreenAdapter.inflate(R.layout.worksave_type_select_alltype, (ViewGroup) null);
+                v.findViewById(R.id.save_audio).setOnClickListener(this);
+                v.findViewById(R.id.save_ktv).setOnClickListener(this);
+                v.findViewById(R.id.save_mv).setOnClickListener(this);
             } else {
-                v = ScreenAdapter.inflate(AppResources.LayoutRes.worksave_type_select_local, (ViewGroup) null);
-                v.findViewById(AppResources.IdRes.save_audio).setOnClickListener(this);
-                v.findViewById(AppResources.IdRes.save_ktv).setOnClickListener(this);
+                v = ScreenAdapter.inflate(R.layout.worksave_type_select_local, (ViewGroup) null);
+                v.findViewById(R.id.save_audio).setOnClickListener(this);
+                v.findViewById(R.id.save_ktv).setOnClickListener(this);
             }
         } else {
             if (isCamera) {
-                v = ScreenAdapter.inflate(AppResources.LayoutRes.worksave_type_select_online, (ViewGroup) null);
-                v.findViewById(AppResources.IdRes.save_audio).setOnClickListener(this);
-                v.findViewById(AppResources.IdRes.save_mv).setOnClickListener(this);
+                v = ScreenAdapter.inflate(R.layout.worksave_type_select_online, (ViewGroup) null);
+                v.findViewById(R.id.save_audio).setOnClickListener(this);
+                v.findViewById(R.id.save_mv).setOnClickListener(this);
             }
         }
         return v;
@@ -86,19 +85,19 @@ public class RecordSaveHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == AppResources.IdRes.save_audio) {
+        if (vId == R.id.save_audio) {
             saveType = audioType;
             if (resultDialog != null) {
                 resultDialog.dismiss();
             }
 
-        } else if (vId == AppResources.IdRes.save_ktv) {
+        } else if (vId == R.id.save_ktv) {
             saveType = ktvType;
             if (resultDialog != null) {
                 resultDialog.dismiss();
             }
 
-        } else if (vId == AppResources.IdRes.save_mv) {
+        } else if (vId == R.id.save_mv) {
             saveType = mvType;
             if (resultDialog != null) {
                 resultDialog.dismiss();
@@ -123,14 +122,14 @@ public class RecordSaveHandler implements View.OnClickListener {
 
         final TextDialog dialog = new PrivateSettingView(context);
 
-        dialog.setMessage(context.getString(StringIds.StringIdRes.uplaod_work_yinsi));
+        dialog.setMessage(context.getString(R.string.uplaod_work_yinsi));
 
-        dialog.setText(context.getString(StringIds.StringIdRes.uplaod_work_yinsi_all));
-        dialog.setTitle(context.getString(StringIds.StringIdRes.uplaod_work_yinsi_me));
+        dialog.setText(context.getString(R.string.uplaod_work_yinsi_all));
+        dialog.setTitle(context.getString(R.string.uplaod_work_yinsi_me));
 
         // The tip shown depends on whether the record came from an activity.
-        String tipMsg = shareActive ? context.getString(AppResources.StringRes.ugc_share_active_tip)
-                : context.getString(AppResources.StringRes.songsave_advise);
+        String tipMsg = shareActive ? context.getString(R.string.ugc_share_active_tip)
+                : context.getString(R.string.songsave_advise);
         dialog.setButtonText(tipMsg);
 
         // The first callback saves privately and the second saves publicly. Both dispatch before
@@ -203,7 +202,7 @@ public class RecordSaveHandler implements View.OnClickListener {
 
         // 已经上传过了
         if (uploadController.isUploadSucceeded()) {
-            ToastHelper.showResToast(context, AppResources.StringRes.record_save_success_upload_again);
+            ToastHelper.showResToast(context, R.string.record_save_success_upload_again);
         } else {
             if (finishModel != null && uploadController.prepareRecord(finishModel)) {
                 // Records from an activity always save as MV.
@@ -232,7 +231,7 @@ public class RecordSaveHandler implements View.OnClickListener {
                         // The dialog is built once, with the online and camera flags of the first
                         // record, and is reused as is afterwards.
                         if (resultDialog == null) {
-                            resultDialog = new Dialog(context, AppResources.StyleRes.dialog);
+                            resultDialog = new Dialog(context, R.style.dialog);
                             View v = createSaveView(finishModel.isOnline(), finishModel.isCamera());
                             resultDialog.setContentView(v);
                         }

@@ -26,7 +26,7 @@ import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.ui.widget.PrivateSettingView;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.util.StorageUtils;
-import com.ralnenix.res.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.StoragePaths;
 import com.talbezo.karaoke.util.ClientParams;
 import com.talbezo.karaoke.util.DateUtils;
@@ -263,7 +263,7 @@ public class RecordUploadController {
                         audioUploader.setListener(createUploadCallback("audio", audioRecorder.getText()));
                         audioUploader.play();
                     } else {
-                        ToastHelper.showResToast(context, StringIds.StringIdRes.previewupload_no_network);
+                        ToastHelper.showResToast(context, R.string.previewupload_no_network);
                     }
 
                 } else if (action == PostRecordAction.uploadVideo) {
@@ -289,7 +289,7 @@ public class RecordUploadController {
             // dialog.
             @Override
             public void onMessage(String msg) {
-                ToastHelper.showResToast(context, StringIds.StringIdRes.onlineUploadController_upload_fail);
+                ToastHelper.showResToast(context, R.string.onlineUploadController_upload_fail);
                 progressDialog.dismiss();
             }
 
@@ -522,7 +522,7 @@ public class RecordUploadController {
         // The recorder listeners call the dialog without a null check, so they rely on it existing
         // by the time they fire. Dismissing it, which it allows, stops all recorders.
         progressDialog = createAdDialog();
-        progressDialog.setLoadingMessage(context.getResources().getString(StringIds.StringIdRes.onlineUploadController_MergeAll));
+        progressDialog.setLoadingMessage(context.getResources().getString(R.string.onlineUploadController_MergeAll));
         progressDialog.setCancelable(true);
         progressDialog.setDismissCallback(new DismissCallback() {
 
@@ -579,7 +579,7 @@ public class RecordUploadController {
         // Blocks only when the recorder is not enabled and free space is 50 MB or less.
         if (!videoRecorder.isEnabled() && !hasEnoughStorage()) {
             ToastHelper.showAppMessage(context, BaseKaraokeApplication.getAppContext().getResources()
-                    .getString(StringIds.StringIdRes.previewupload_storage_full));
+                    .getString(R.string.previewupload_storage_full));
         } else {
             if (progressDialog != null) {
                 progressDialog.setProgress(3);
@@ -613,16 +613,16 @@ public class RecordUploadController {
                 progressDialog.dismiss();
             }
             ToastHelper.showAppMessage(context, BaseKaraokeApplication.getAppContext().getResources()
-                    .getString(StringIds.StringIdRes.previewupload_camera_errorpreview));
+                    .getString(R.string.previewupload_camera_errorpreview));
         } else if (!cameraRecorder.isEnabled() && !hasEnoughStorage()) {
             ToastHelper.showAppMessage(context, BaseKaraokeApplication.getAppContext().getResources()
-                    .getString(StringIds.StringIdRes.previewupload_storage_full));
+                    .getString(R.string.previewupload_storage_full));
         } else if (!new File(StoragePaths.getCamFile()).exists()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
             ToastHelper.showAppMessage(context, BaseKaraokeApplication.getAppContext().getResources()
-                    .getString(StringIds.StringIdRes.previewupload_camera_errorupload));
+                    .getString(R.string.previewupload_camera_errorupload));
         } else {
             if (progressDialog != null) {
                 progressDialog.setProgress(3);

@@ -20,7 +20,7 @@ import com.ralnenix.karaoke.tv.ui.widget.Dismissable;
 import com.ralnenix.karaoke.tv.ui.widget.SearchKeyboardView2;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.ClientParams;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
@@ -79,7 +79,7 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_search);
+        setContentView(R.layout.activity_search);
 
         context = this;
         // Views are bound and the data source created before setupViews, because setupViews uses
@@ -132,7 +132,7 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
         // keyword.
         if (!ClientParams.isNetworkAvailable(this)) {
             ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(),
-                    BaseKaraokeApplication.getAppContext().getString(AppResources.StringRes.search_no_network));
+                    BaseKaraokeApplication.getAppContext().getString(R.string.search_no_network));
         } else {
             searchKeyword = text;
             loadResults(0);
@@ -155,7 +155,7 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
             if (songAdapter != null)
                 songAdapter.clearSongs();
             String IkeyWord = context.getString(
-                    AppResources.StringRes.pinyindiange_notfound)
+                    R.string.pinyindiange_notfound)
                     + keyword.toUpperCase() + getMatchResultText();
             SpannableStringBuilder style = new SpannableStringBuilder(IkeyWord);
             style.setSpan(
@@ -168,10 +168,10 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
             // Results found: the status goes to tagView. The keyword and the count are each
             // highlighted at the first occurrence of their text.
             String keyWord = context
-                    .getString(AppResources.StringRes.pinyindiange_genju)
+                    .getString(R.string.pinyindiange_genju)
                     + keyword.toUpperCase()
                     + context
-                    .getString(AppResources.StringRes.pinyindiange_result)
+                    .getString(R.string.pinyindiange_result)
                     + resultCount + getSongsCountText();
             SpannableStringBuilder style = new SpannableStringBuilder(keyWord);
             ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(0xFFFF1212);
@@ -222,16 +222,16 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(AppResources.IdRes.tv_title);
-        emptyView = (TextView) findViewById(AppResources.IdRes.tv_empty);
-        tagView = (TextView) findViewById(AppResources.IdRes.tv_tag);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        emptyView = (TextView) findViewById(R.id.tv_empty);
+        tagView = (TextView) findViewById(R.id.tv_tag);
 
-        keyboardContainer = (ViewGroup) findViewById(AppResources.IdRes.rl_keybord);
+        keyboardContainer = (ViewGroup) findViewById(R.id.rl_keybord);
 
-        listContainer = findViewById(AppResources.IdRes.ll_list);
-        resultList = (TlcyListView) findViewById(AppResources.IdRes.rv_play_record_list);
+        listContainer = findViewById(R.id.ll_list);
+        resultList = (TlcyListView) findViewById(R.id.rv_play_record_list);
 
-        tipView = (TextView) findViewById(AppResources.IdRes.search_tip);
+        tipView = (TextView) findViewById(R.id.search_tip);
         resultList.setItemsCanFocus(true);
     }
 
@@ -252,7 +252,7 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
         keyboard.setExitListener((Dismissable) null);
         keyboardContainer.addView(keyboard.getView2());
         // This is the default hint. PinYinDianGeActivity replaces it after onCreate.
-        keyboard.setText(getString(AppResources.StringRes.search_hint_tip));
+        keyboard.setText(getString(R.string.search_hint_tip));
 
         setupList();
         // The first recommendation page is requested before focus is placed on the keyboard.
@@ -393,7 +393,7 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
 
     protected SpannableStringBuilder getHotRecommendText() {
         return new SpannableStringBuilder(getResources().getString(
-                AppResources.StringRes.pinyin_hotrecommend));
+                R.string.pinyin_hotrecommend));
     }
 
     /**
@@ -401,11 +401,11 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
      */
     public String getMatchResultText() {
         return context
-                .getString(AppResources.StringRes.pinyindiange_matchresult);
+                .getString(R.string.pinyindiange_matchresult);
     }
 
     public String getSongsCountText() {
         return context
-                .getString(AppResources.StringRes.pinyindiange_songscount);
+                .getString(R.string.pinyindiange_songscount);
     }
 }

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import com.ralnenix.karaoke.ConfigFlags;
 import com.ralnenix.karaoke.tv.ui.widget.SearchKeyboardView2;
 import com.ralnenix.karaoke.util.ActivityUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Search screen whose title is the pinyin passed to launch. Results come from NetSearchDataSource.
@@ -32,20 +32,20 @@ public class PinYinDianGeActivity extends AbsSearchActivity implements
     protected String getSearchTitle() {
         String pinyin = getIntent().getStringExtra("effectName");
         // Falls back to the default title when launched without the extra.
-        if (pinyin == null) pinyin = getString(AppResources.StringRes.pinyin_title);
+        if (pinyin == null) pinyin = getString(R.string.pinyin_title);
         return pinyin;
     }
 
     @Override
     protected SpannableStringBuilder getHotRecommendText() {
-        return new SpannableStringBuilder(getResources().getString(AppResources.StringRes.pinyin_hotrecommend));
+        return new SpannableStringBuilder(getResources().getString(R.string.pinyin_hotrecommend));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs after super.onCreate, so it overrides the hint set in setupViews.
-        keyboard.setText(getString(AppResources.StringRes.search_song_hint_tip));
+        keyboard.setText(getString(R.string.search_song_hint_tip));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.impls.base.EmptyResultFragment;
 import com.ralnenix.karaoke.tv.ui.widget.HotKeyView;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.ClientParams;
 
@@ -61,7 +61,7 @@ public class SearchFragment extends EmptyResultFragment<Object> {
     public void initContent() {
         super.initContent();
         navigationBar.setVisible(false);
-        showTitle(getString(AppResources.StringRes.search));
+        showTitle(getString(R.string.search));
         keyboardView.setBounds(1348, 300, 512, -1);
         keyboardView.setTopPadding(110);
         keyboardView.setTextReceiver(new LyricTextReceiver() {
@@ -76,7 +76,7 @@ public class SearchFragment extends EmptyResultFragment<Object> {
         recommendList.disableFocus();
         recommendList.setBounds(60, 322, 876, 50);
         recommendList.setTextSizeAndColor(33, Color.WHITE);
-        recommendList.setText2(getString(AppResources.StringRes.weini_tuijian));
+        recommendList.setText2(getString(R.string.weini_tuijian));
         rootPage.addChild(recommendList);
 
         historyPanel = new HotKeyView(getActivity());
@@ -97,10 +97,10 @@ public class SearchFragment extends EmptyResultFragment<Object> {
                 // Offline input only shows a toast, and empty input only prompts for a keyword.
                 // Neither opens the result screen.
                 if (!ClientParams.isNetworkAvailable(getActivity())) {
-                    ToastHelper.showAppMessage(getActivity(), getString(AppResources.StringRes.net_exception));
+                    ToastHelper.showAppMessage(getActivity(), getString(R.string.net_exception));
                 } else {
                     if (TextUtils.isEmpty(text)) {
-                        ToastHelper.showAppMessage(getActivity(), getString(AppResources.StringRes.search_input_key));
+                        ToastHelper.showAppMessage(getActivity(), getString(R.string.search_input_key));
                     } else {
                         SearchResultActivity.start(getActivity(), text);
                     }

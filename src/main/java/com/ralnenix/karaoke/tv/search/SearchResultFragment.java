@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.interfaces.view.TextCaption;
 import com.ralnenix.karaoke.tv.impls.base.BaseFragment;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.mvlib.MvLibSongItem;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Search results screen: lists songs matching keyword, loaded by SearchResultPresenter once
@@ -60,7 +60,7 @@ public class SearchResultFragment extends BaseFragment {
     public void initContent() {
         super.initContent();
 
-        showTitle(getString(AppResources.StringRes.search_result));
+        showTitle(getString(R.string.search_result));
 
         titleView = new TextWidget(getActivity());
         titleView.setAnimated(false);
@@ -71,12 +71,12 @@ public class SearchResultFragment extends BaseFragment {
 
         songList = new AdapterListView<MvLibSongModel>(getActivity());
         songList.setDrawable(getActivity().getResources().getDrawable(
-                AppResources.DrawableRes2.karaoke_tv_lb_fgx));
-        songList.setMinWidth(getActivity().getResources().getColor(AppResources.ColorRes.thirty_pensent_black));
+                R.drawable.karaoke_tv_lb_fgx));
+        songList.setMinWidth(getActivity().getResources().getColor(R.color.thirty_pensent_black));
         // Sized for a 1920x1080 layout: width 1920 - 60 - 60 = 1800, matching the 1800 item width
         // in getSongAdapter; height 1080 - 270 - 145 = 665.
         songList.setBounds(60, 270, 1920 - 60 - 60, 1080 - 270 - 145);
-        songList.setMinWidth(getActivity().getResources().getColor(AppResources.ColorRes.thirty_pensent_black));
+        songList.setMinWidth(getActivity().getResources().getColor(R.color.thirty_pensent_black));
         songList.setMarginTop(110);
         rootPage.attachTo(songList);
 
@@ -84,7 +84,7 @@ public class SearchResultFragment extends BaseFragment {
         noResultView = new TextWidget(getActivity());
         noResultView.setBounds(0, 0, -1, -1);
         noResultView.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 50, -1);
-        noResultView.setText2(getResources().getString(AppResources.StringRes.searchresult_noresult));
+        noResultView.setText2(getResources().getString(R.string.searchresult_noresult));
         noResultView.setBringToFrontOnFocus(true);
         noResultView.setTagId(4);
         noResultView.setRotation(13);
@@ -95,7 +95,7 @@ public class SearchResultFragment extends BaseFragment {
         arrowView.setPosition(34, 17);
         arrowView.setHidden(false);
         arrowView.setAnimated(false);
-        arrowView.setMaxWidth2(AppResources.DrawableRes2.xiangxaijiantou);
+        arrowView.setMaxWidth2(R.drawable.xiangxaijiantou);
         arrowView.setMarginTop(110);
         // 1920 - 60 - 34 - 883 = 943 px from the left.
         arrowView.setLeftMargin(1920 - 60 - 34 - 883);
@@ -109,7 +109,7 @@ public class SearchResultFragment extends BaseFragment {
         gotoFirstView.setLeftMargin(60);
         // 110 - 15 = 95, which places the text 15 px above the arrow's 110 top margin.
         gotoFirstView.setMarginTop(110 - 15);
-        gotoFirstView.setText2(getString(AppResources.StringRes.mvlib_goto_first));
+        gotoFirstView.setText2(getString(R.string.mvlib_goto_first));
         rootPage.addChildWithWidth(gotoFirstView, 12);
 
 

@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.SelectedMusicDb;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.config.SystemOffConfig;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.libs.sscoreLib;
 import com.ralnenix.log.LogUtil;
 import com.talbezo.karaoke.util.Logger;
@@ -83,7 +83,7 @@ public class IMService extends Service {
                 // The song is stored before the toast, which shows the name of the song just
                 // added.
                 SelectedMusicDb.createOriginalTable().insertSongQuietly(command.getContent());
-                MessageUtil.showAppMessage(KaraokeApplication.getInstance().getApplicationContext(), IMService.this.getString(AppResources.StringRes.tv_phone_add_music, command.getContent().getName()));
+                MessageUtil.showAppMessage(KaraokeApplication.getInstance().getApplicationContext(), IMService.this.getString(R.string.tv_phone_add_music, command.getContent().getName()));
 
             }
 

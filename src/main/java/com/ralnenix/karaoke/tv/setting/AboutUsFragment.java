@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.tv.setting;
 import android.graphics.Color;
 import android.view.Gravity;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ScrollWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.tv.impls.base.BaseFragment;
@@ -24,8 +24,8 @@ public class AboutUsFragment extends BaseFragment {
         tipText = new TextWidget(getActivity());
         tipText.setBounds(70, 50, -2, 90);
         tipText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL, 56, Color.WHITE);
-        tipText.setText2(getString(AppResources.StringRes.setting_about_us_title));
-        tipText.setTextColor2(getActivity().getResources().getColor(AppResources.ColorRes.setting_text_color));
+        tipText.setText2(getString(R.string.setting_about_us_title));
+        tipText.setTextColor2(getActivity().getResources().getColor(R.color.setting_text_color));
         rootPage.addChild(tipText);
         rootPage.setMinWidth(-1);
     }
@@ -39,7 +39,7 @@ public class AboutUsFragment extends BaseFragment {
         // Final so the async callback can fill in the text once the request returns.
         final TextWidget textWidget = new TextWidget(getActivity());
         textWidget.setBounds(10, 0, -1, -2);
-        textWidget.setTextColor2(getActivity().getResources().getColor(AppResources.ColorRes.setting_text_color));
+        textWidget.setTextColor2(getActivity().getResources().getColor(R.color.setting_text_color));
         textWidget.setTextSize2(24);
         textWidget.setLineSpacing(14);
         scrollWidget.addChild(textWidget);

@@ -6,10 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ralnenix.kalaok.lib.R.DrawableRes2;
-import com.ralnenix.kalaok.lib.R.IdRes;
-import com.ralnenix.kalaok.lib.R.LayoutRes;
-import com.ralnenix.kalaok.lib.R.StyleRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
@@ -28,14 +25,14 @@ public class AudioOutputDialog extends BaseDialog implements View.OnClickListene
     private Context context;
 
     public AudioOutputDialog(Context context) {
-        super(context, StyleRes.dialog_cutom_style);
+        super(context, R.style.dialog_cutom_style);
         this.context = context;
-        View view = ScreenAdapter.inflate(LayoutRes.dialog_custom, (ViewGroup) null);
+        View view = ScreenAdapter.inflate(R.layout.dialog_custom, (ViewGroup) null);
 
         // dialog_custom must contain iv_dianshi and iv_yinxiang; if either is missing, the
         // listener calls below throw a NullPointerException.
-        tvIcon = (ImageView) view.findViewById(IdRes.iv_dianshi);
-        audioIcon = (ImageView) view.findViewById(IdRes.iv_yinxiang);
+        tvIcon = (ImageView) view.findViewById(R.id.iv_dianshi);
+        audioIcon = (ImageView) view.findViewById(R.id.iv_yinxiang);
 
         audioIcon.setOnFocusChangeListener(this);
         audioIcon.setOnClickListener(this);
@@ -79,11 +76,11 @@ public class AudioOutputDialog extends BaseDialog implements View.OnClickListene
         // no update.
         if (hasFocus) {
             if (v == tvIcon) {
-                tvIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes2.dianshi_shuchu_check));
-                audioIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes2.yinxiang_shuchu_uncheck));
+                tvIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.dianshi_shuchu_check));
+                audioIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.yinxiang_shuchu_uncheck));
             } else if (v == audioIcon) {
-                audioIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes2.yinxiang_shuchu_check));
-                tvIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes2.dianshi_shuchu_uncheck));
+                audioIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.yinxiang_shuchu_check));
+                tvIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.dianshi_shuchu_uncheck));
             }
         }
     }

@@ -9,10 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ralnenix.kalaok.lib.R.ArrayRes;
-import com.ralnenix.kalaok.lib.R.ColorRes;
-import com.ralnenix.kalaok.lib.R.DrawableRes2;
-import com.ralnenix.kalaok.lib.R.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
@@ -41,7 +38,7 @@ public class AutoRecordSetting extends BaseFragment {
     private void addAutoRecordTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
         iconImageWidget.setAlpha(UiUtils.nextRequestCode());
-        iconImageWidget.setMaxWidth2(DrawableRes2.setting_autorecord);
+        iconImageWidget.setMaxWidth2(R.drawable.setting_autorecord);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setAnimated(false);
         rootPage.attachTo(iconImageWidget);
@@ -49,7 +46,7 @@ public class AutoRecordSetting extends BaseFragment {
         tipText = new TextWidget(getActivity());
         tipText.setBounds(60, 60, 500, 90);
         tipText.setGravityTextSizeAndColor(16, 56, Color.WHITE);
-        tipText.setText2(getString(StringRes.setting_recordsetting));
+        tipText.setText2(getString(R.string.setting_recordsetting));
         // The title is placed using the icon's z-index, so the icon must be attached to rootPage
         // before this call.
         rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getZIndex());
@@ -105,7 +102,7 @@ public class AutoRecordSetting extends BaseFragment {
             Resources res = getActivity().getResources();
             // setting_record_array needs at least two entries; menus[0] and menus[1] are read
             // without a length check, so a shorter array throws ArrayIndexOutOfBoundsException.
-            String[] menus = res.getStringArray(ArrayRes.setting_record_array);
+            String[] menus = res.getStringArray(R.array.setting_record_array);
             HashMap params;
             params = new HashMap();
             params.put("effectName", menus[0]);
@@ -180,7 +177,7 @@ public class AutoRecordSetting extends BaseFragment {
                 tvName = new TextWidget(context);
                 tvName.setBounds(40, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 tvName.setRotation(15);
-                tvName.setTextColor2(context.getResources().getColor(ColorRes.setting_text_color));
+                tvName.setTextColor2(context.getResources().getColor(R.color.setting_text_color));
                 tvName.setTextSize2(36);
                 this.attachTo(tvName);
 
@@ -206,15 +203,15 @@ public class AutoRecordSetting extends BaseFragment {
                     // "autoRecord" counts as 1; elsewhere it counts as 0. That decides which row
                     // is checked before the user has chosen anything.
                     if (prefs.getInt2("autoRecord", 1) == type) {
-                        ivCheck.setMaxWidth2(DrawableRes2.setting_round_selected);
+                        ivCheck.setMaxWidth2(R.drawable.setting_round_selected);
                     } else {
-                        ivCheck.setMaxWidth2(DrawableRes2.setting_round_unselected);
+                        ivCheck.setMaxWidth2(R.drawable.setting_round_unselected);
                     }
                 } else {
                     if (prefs.getInt2("autoRecord", 0) == type) {
-                        ivCheck.setMaxWidth2(DrawableRes2.setting_round_selected);
+                        ivCheck.setMaxWidth2(R.drawable.setting_round_selected);
                     } else {
-                        ivCheck.setMaxWidth2(DrawableRes2.setting_round_unselected);
+                        ivCheck.setMaxWidth2(R.drawable.setting_round_unselected);
                     }
                 }
             }
@@ -230,9 +227,9 @@ public class AutoRecordSetting extends BaseFragment {
                 // setMinWidth(0) value set in initSize and the constructor.
                 if (b) {
                     tvName.setTextColor2(Color.WHITE);
-                    this.setMinWidth(getContext2().getResources().getColor(ColorRes.list_item_text_focus_color));
+                    this.setMinWidth(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
                 } else {
-                    tvName.setTextColor2(getActivity().getResources().getColor(ColorRes.setting_text_color));
+                    tvName.setTextColor2(getActivity().getResources().getColor(R.color.setting_text_color));
                     this.setMinWidth(0);
                 }
             }

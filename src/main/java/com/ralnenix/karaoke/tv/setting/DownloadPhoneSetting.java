@@ -3,8 +3,7 @@ package com.ralnenix.karaoke.tv.setting;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import com.ralnenix.kalaok.lib.R.DrawableRes2;
-import com.ralnenix.kalaok.lib.R.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.feature.TvConfigManager;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
@@ -24,7 +23,7 @@ public class DownloadPhoneSetting extends BaseFragment {
         super.initContent();
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
         iconImageWidget.setAlpha(UiUtils.nextRequestCode());
-        iconImageWidget.setMaxWidth2(DrawableRes2.title_setting_icon);
+        iconImageWidget.setMaxWidth2(R.drawable.title_setting_icon);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setAnimated(false);
         rootPage.attachTo(iconImageWidget);
@@ -35,7 +34,7 @@ public class DownloadPhoneSetting extends BaseFragment {
         // The title is placed using the icon's z-index, so the icon is attached first.
         rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getZIndex());
 
-        tipText.setText2(getString(StringRes.setting_download_phone_version));
+        tipText.setText2(getString(R.string.setting_download_phone_version));
 
         RelativeView qrCodecontainer = new RelativeView(getActivity());
         qrCodecontainer.setAlpha(UiUtils.nextRequestCode());
@@ -52,7 +51,7 @@ public class DownloadPhoneSetting extends BaseFragment {
 
         ImageWidget logoImg = new ImageWidget(getActivity());
         logoImg.setPosition(88, 88);
-        logoImg.setMaxWidth2(DrawableRes2.tianlai);
+        logoImg.setMaxWidth2(R.drawable.tianlai);
         // The logo is added inside the QR container on top of the code, not to rootPage.
         qrCodecontainer.addChildWithWidth(logoImg, 13);
 
@@ -71,7 +70,7 @@ public class DownloadPhoneSetting extends BaseFragment {
             tipLabel.setText2(TvConfigManager.getInstance().getFromSetting().tips);
         } else {
             codeItem.setCodeText(ClientServiceLocator.getAccountProvider().getUserInfo().downurl);
-            tipLabel.setText2(getString(StringRes.setting_download_code));
+            tipLabel.setText2(getString(R.string.setting_download_code));
         }
     }
 }

@@ -9,10 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ralnenix.kalaok.lib.R.ArrayRes;
-import com.ralnenix.kalaok.lib.R.ColorRes;
-import com.ralnenix.kalaok.lib.R.DrawableRes2;
-import com.ralnenix.kalaok.lib.R.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
@@ -42,7 +39,7 @@ public class DownloadQualitySetting extends BaseFragment {
     private void addDownloadTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
         iconImageWidget.setAlpha(UiUtils.nextRequestCode());
-        iconImageWidget.setMaxWidth2(DrawableRes2.setting_download);
+        iconImageWidget.setMaxWidth2(R.drawable.setting_download);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setAnimated(false);
         rootPage.attachTo(iconImageWidget);
@@ -50,13 +47,13 @@ public class DownloadQualitySetting extends BaseFragment {
         tipText = new TextWidget(getActivity());
         tipText.setBounds(60, 60, 500, 90);
         tipText.setGravityTextSizeAndColor(16, 56, Color.WHITE);
-        tipText.setText2(getString(StringRes.setting_downlaod_setting));
+        tipText.setText2(getString(R.string.setting_downlaod_setting));
 
         tipLabel = new TextWidget(getActivity());
         // The secondary tip sits at x 350, on the same row as the title.
         tipLabel.setBounds(350, 70, 500, 90);
         tipLabel.setGravityTextSizeAndColor(16, 36, Color.WHITE);
-        tipLabel.setText2(getString(StringRes.setting_download_setting_tip));
+        tipLabel.setText2(getString(R.string.setting_download_setting_tip));
 
         // Both labels are placed using the icon's z-index, so the icon has to be attached before
         // these calls.
@@ -106,7 +103,7 @@ public class DownloadQualitySetting extends BaseFragment {
             final Resources res = getActivity().getResources();
             // setting_qingxidu_new_array needs at least four entries; indexes 0 to 3 are read
             // without a length check.
-            String[] menus = res.getStringArray(ArrayRes.setting_qingxidu_new_array);
+            String[] menus = res.getStringArray(R.array.setting_qingxidu_new_array);
             HashMap params;
             // The 4k row exists only when useDefaultHome is true. Otherwise the list has 3 rows,
             // and list row 0 shows menus[1] (hd), not menus[0].
@@ -190,7 +187,7 @@ public class DownloadQualitySetting extends BaseFragment {
                 tvName = new TextWidget(context);
                 tvName.setBounds(40, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 tvName.setRotation(15);
-                tvName.setTextColor2(context.getResources().getColor(ColorRes.setting_text_color));
+                tvName.setTextColor2(context.getResources().getColor(R.color.setting_text_color));
                 tvName.setTextSize2(36);
                 this.attachTo(tvName);
 
@@ -219,9 +216,9 @@ public class DownloadQualitySetting extends BaseFragment {
                     // not with the module written on selection. == works here because enum
                     // constants are single instances.
                     if (ClientServiceLocator.getDownloadSettingsProvider().getDownloadConfig().getDownloadType() == downloadType) {
-                        ivCheck.setMaxWidth2(DrawableRes2.setting_round_selected);
+                        ivCheck.setMaxWidth2(R.drawable.setting_round_selected);
                     } else {
-                        ivCheck.setMaxWidth2(DrawableRes2.setting_round_unselected);
+                        ivCheck.setMaxWidth2(R.drawable.setting_round_unselected);
                     }
                 }
             }
@@ -238,9 +235,9 @@ public class DownloadQualitySetting extends BaseFragment {
                 if (b) {
                     tvName.setTextColor2(Color.WHITE);
                     this.setMinWidth(0x29A0A0A0);
-                    this.setMinWidth(getContext2().getResources().getColor(ColorRes.them_color));
+                    this.setMinWidth(getContext2().getResources().getColor(R.color.them_color));
                 } else {
-                    tvName.setTextColor2(getActivity().getResources().getColor(ColorRes.setting_text_color));
+                    tvName.setTextColor2(getActivity().getResources().getColor(R.color.setting_text_color));
                     this.setMinWidth(0);
                 }
             }

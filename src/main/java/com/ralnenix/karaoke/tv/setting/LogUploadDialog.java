@@ -13,7 +13,7 @@ import com.ralnenix.common.upload.ZipUtils;
 import com.ralnenix.common.upload.a.UploadCallback;
 import com.ralnenix.karaoke.interfaces.community.ScoreResult;
 import com.ralnenix.karaoke.util.FileUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.widget.dialog.BaseDialog;
@@ -41,10 +41,10 @@ public class LogUploadDialog extends BaseDialog implements DialogInterface.OnCan
     public LogUploadDialog(Context context) {
         super(context);
 
-        setContentView(AppResources.LayoutRes.dialog_log_up);
+        setContentView(R.layout.dialog_log_up);
 
-        progressBar = (ProgressBar) findViewById(AppResources.IdRes.progress);
-        cancelButton = (TextView) findViewById(AppResources.IdRes.reset);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        cancelButton = (TextView) findViewById(R.id.reset);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

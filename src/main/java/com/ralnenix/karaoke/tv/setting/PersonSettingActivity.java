@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.feature.FeatureConfig;
 import com.ralnenix.karaoke.feature.TvConfigManager;
@@ -110,34 +110,34 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
 
     // 初始化View
     private void initViews10() {
-        userInfoLayout = (RelativeLayout) findViewById(AppResources.IdRes.userinfo_rl);
-        userInfoSelectedView = (LinearLayout) findViewById(AppResources.IdRes.userinfo_selected_view);
-        titleText = (TextView) findViewById(AppResources.IdRes.titleId);
-        userNameText = (TextView) findViewById(AppResources.IdRes.user_name);
-        settingTipText = (TextView) findViewById(AppResources.IdRes.setting_tip);
-        settingSubtipText = (TextView) findViewById(AppResources.IdRes.setting_subtip);
+        userInfoLayout = (RelativeLayout) findViewById(R.id.userinfo_rl);
+        userInfoSelectedView = (LinearLayout) findViewById(R.id.userinfo_selected_view);
+        titleText = (TextView) findViewById(R.id.titleId);
+        userNameText = (TextView) findViewById(R.id.user_name);
+        settingTipText = (TextView) findViewById(R.id.setting_tip);
+        settingSubtipText = (TextView) findViewById(R.id.setting_subtip);
 
-        downloadButton = (PersonCenterButton) findViewById(AppResources.IdRes.download_setting);
+        downloadButton = (PersonCenterButton) findViewById(R.id.download_setting);
         // A hidden download button is skipped by DPAD_DOWN handling in onKeyDown.
         if (!AppConfig.downloadSettingEnabled) {
             downloadButton.setVisibility(View.GONE);
         }
-        kefuButton = (PersonCenterButton) findViewById(AppResources.IdRes.kefu_setting);
+        kefuButton = (PersonCenterButton) findViewById(R.id.kefu_setting);
 
-        linkmicButton = (PersonCenterButton) findViewById(AppResources.IdRes.linkmic_setting);
+        linkmicButton = (PersonCenterButton) findViewById(R.id.linkmic_setting);
 
-        serviceButton = (PersonCenterButton) findViewById(AppResources.IdRes.fuwu_setting);
+        serviceButton = (PersonCenterButton) findViewById(R.id.fuwu_setting);
 
-        userImage = (CircleImage) findViewById(AppResources.IdRes.user_image);
-        userInfoBackground = (NetworkImageView) findViewById(AppResources.IdRes.userinfo_backgroud);
+        userImage = (CircleImage) findViewById(R.id.user_image);
+        userInfoBackground = (NetworkImageView) findViewById(R.id.userinfo_backgroud);
 
-        tlcodeView = (TLCodeView) findViewById(AppResources.IdRes.tlcode_id);
-        tlcodeTipText = (TextView) findViewById(AppResources.IdRes.tlcode_tip_id);
-        tipImage = (ImageView) findViewById(AppResources.IdRes.tip_image);
-        versionNameText = (TextView) findViewById(AppResources.IdRes.version_name);
-        channelButton = (PersonCenterButton) findViewById(AppResources.IdRes.channel_setting);
-        channelButton.setIconRes(AppResources.DrawableRes2.setting_audioput_icon_title);
-        channelButton.setTextTip(getString(AppResources.StringRes.setting_audio_output));
+        tlcodeView = (TLCodeView) findViewById(R.id.tlcode_id);
+        tlcodeTipText = (TextView) findViewById(R.id.tlcode_tip_id);
+        tipImage = (ImageView) findViewById(R.id.tip_image);
+        versionNameText = (TextView) findViewById(R.id.version_name);
+        channelButton = (PersonCenterButton) findViewById(R.id.channel_setting);
+        channelButton.setIconRes(R.drawable.setting_audioput_icon_title);
+        channelButton.setTextTip(getString(R.string.setting_audio_output));
 
         // The audio output button only appears on these two platforms. On other platforms
         // DPAD_DOWN from the user card falls through to the next visible button.
@@ -146,16 +146,16 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
         } else {
             channelButton.setVisibility(View.GONE);
         }
-        downloadButton.setIconRes(AppResources.DrawableRes2.setting_download_default);
-        downloadButton.setTextTip(getResources().getString(AppResources.StringRes.setting_download));
-        kefuButton.setIconRes(AppResources.DrawableRes2.setting_kefu_default);
-        kefuButton.setTextTip(getResources().getString(AppResources.StringRes.setting_kefu));
+        downloadButton.setIconRes(R.drawable.setting_download_default);
+        downloadButton.setTextTip(getResources().getString(R.string.setting_download));
+        kefuButton.setIconRes(R.drawable.setting_kefu_default);
+        kefuButton.setTextTip(getResources().getString(R.string.setting_kefu));
 
-        linkmicButton.setIconRes(AppResources.DrawableRes2.setting_linkmic_default);
-        linkmicButton.setTextTip(getResources().getString(AppResources.StringRes.setting_linkmic));
+        linkmicButton.setIconRes(R.drawable.setting_linkmic_default);
+        linkmicButton.setTextTip(getResources().getString(R.string.setting_linkmic));
 
-        serviceButton.setIconRes(AppResources.DrawableRes2.setting_fuwu_default);
-        serviceButton.setTextTip(getResources().getString(AppResources.StringRes.setting_fuwu));
+        serviceButton.setIconRes(R.drawable.setting_fuwu_default);
+        serviceButton.setTextTip(getResources().getString(R.string.setting_fuwu));
         // Server-side settings, when present, supply the QR url, tip text and tip image. Without
         // them the QR falls back to the plain download url and the tips keep their layout
         // defaults.
@@ -165,7 +165,7 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
             // The image is only loaded for a non-empty url. person_phone is passed for both
             // fallback slots.
             if (!TextUtils.isEmpty(TvConfigManager.getInstance().getFromSetting().image)) {
-                ImageLoaderManager.getInstance().getLoader().displayImage(tipImage, TvConfigManager.getInstance().getFromSetting().image, AppResources.DrawableRes2.person_phone, AppResources.DrawableRes2.person_phone);
+                ImageLoaderManager.getInstance().getLoader().displayImage(tipImage, TvConfigManager.getInstance().getFromSetting().image, R.drawable.person_phone, R.drawable.person_phone);
             }
 
         } else {
@@ -252,14 +252,14 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
                 if (TvConfigManager.otherLogin) {
                     // The message is built as left text, then the stored third-party nickname,
                     // then right text. Only the confirm callback triggers logout.
-                    DialogHelper.showActivityCallbackPairDialog(this, getString(AppResources.StringRes.login_unbind_tip_left) + thirdLoginName + getString(AppResources.StringRes.login_unbind_tip_right), new OwnerCallback() {
+                    DialogHelper.showActivityCallbackPairDialog(this, getString(R.string.login_unbind_tip_left) + thirdLoginName + getString(R.string.login_unbind_tip_right), new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode viewNode) {
                             logout(resultCallback);
                         }
                     }, null);
                 } else {
-                    DialogHelper.showActivityCallbackPairDialog(this, getString(AppResources.StringRes.setting_logout_tip), new OwnerCallback() {
+                    DialogHelper.showActivityCallbackPairDialog(this, getString(R.string.setting_logout_tip), new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode viewNode) {
                             logout(resultCallback);
@@ -295,7 +295,7 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
         userNameText.setText(model.nickname);
         userImage.setImageSize(200, 200);
         userImage.setHasBorder(false);
-        userImage.loadImage(model.headImage, AppResources.DrawableRes2.icon_person_def);
+        userImage.loadImage(model.headImage, R.drawable.icon_person_def);
         if (LoginServiceManager.getInstance().isDelegateLoggedIn()) {
             // With unbinding disabled on restricted devices, both tip lines are emptied instead of
             // offering an action.
@@ -312,22 +312,22 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
                         settingTipText.setText("");
                         settingSubtipText.setText("");
                     } else {
-                        settingTipText.setText(getResources().getString(AppResources.StringRes.login_unbind_text_setting));
-                        settingSubtipText.setText(getResources().getString(AppResources.StringRes.login_unbind_tip_setting));
+                        settingTipText.setText(getResources().getString(R.string.login_unbind_text_setting));
+                        settingSubtipText.setText(getResources().getString(R.string.login_unbind_tip_setting));
                     }
                 } else {
-                    settingTipText.setText(getResources().getString(AppResources.StringRes.login_bind_text_setting));
-                    settingSubtipText.setText(getResources().getString(AppResources.StringRes.login_bind_tip_setting));
+                    settingTipText.setText(getResources().getString(R.string.login_bind_text_setting));
+                    settingSubtipText.setText(getResources().getString(R.string.login_bind_tip_setting));
                 }
             } else {
-                settingTipText.setText(getResources().getString(AppResources.StringRes.setting_logout));
+                settingTipText.setText(getResources().getString(R.string.setting_logout));
                 settingSubtipText.setText("");
             }
         } else {
-            settingTipText.setText(getResources().getString(AppResources.StringRes.setting_login));
+            settingTipText.setText(getResources().getString(R.string.setting_login));
             settingSubtipText.setText("");
             // When logged out, the avatar background is reset to the default person icon.
-            userImage.setBackgroundImageDefault(AppResources.DrawableRes2.icon_person_def);
+            userImage.setBackgroundImageDefault(R.drawable.icon_person_def);
         }
     }
 
@@ -375,7 +375,7 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_person_setting);
+        setContentView(R.layout.activity_person_setting);
         initViews10();
         initData();
         bindListeners();

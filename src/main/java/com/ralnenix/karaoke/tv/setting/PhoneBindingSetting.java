@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.ralnenix.kalaok.lib.R.DrawableRes2;
-import com.ralnenix.kalaok.lib.R.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
@@ -58,7 +57,7 @@ public class PhoneBindingSetting extends BaseFragment {
         // Null or empty text falls back to setting_bingding_chaozuo_tip. checkBindingState always
         // passes "", so that default is what appears.
         if (TextUtils.isEmpty(text)) {
-            tipLabel.setText2(getActivity().getString(StringRes.setting_bingding_chaozuo_tip));
+            tipLabel.setText2(getActivity().getString(R.string.setting_bingding_chaozuo_tip));
         } else {
             tipLabel.setText2(text);
         }
@@ -70,7 +69,7 @@ public class PhoneBindingSetting extends BaseFragment {
     private void addBindPhoneTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
         iconImageWidget.setAlpha(UiUtils.nextRequestCode());
-        iconImageWidget.setMaxWidth2(DrawableRes2.setting_binding);
+        iconImageWidget.setMaxWidth2(R.drawable.setting_binding);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setAnimated(false);
         rootPage.attachTo(iconImageWidget);
@@ -78,7 +77,7 @@ public class PhoneBindingSetting extends BaseFragment {
         tipText = new TextWidget(getActivity());
         tipText.setBounds(60, 60, 500, 90);
         tipText.setGravityTextSizeAndColor(16, 56, Color.WHITE);
-        tipText.setText2(getString(StringRes.setting_bind_phone));
+        tipText.setText2(getString(R.string.setting_bind_phone));
         rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getZIndex());
     }
 

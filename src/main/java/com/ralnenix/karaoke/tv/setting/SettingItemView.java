@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * 设置界面每个item
@@ -34,10 +34,10 @@ public class SettingItemView extends LinearLayout {
      * so the setters rely on both constructors calling it first.
      */
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.setting_item, this);
-        iconImageView = (ImageView) findViewById(AppResources.IdRes.icon_iv);
-        nameTextView = (TextView) findViewById(AppResources.IdRes.name_tv);
-        tagTextView = (TextView) findViewById(AppResources.IdRes.tag_tv);
+        LayoutInflater.from(getContext()).inflate(R.layout.setting_item, this);
+        iconImageView = (ImageView) findViewById(R.id.icon_iv);
+        nameTextView = (TextView) findViewById(R.id.name_tv);
+        tagTextView = (TextView) findViewById(R.id.tag_tv);
 
     }
 

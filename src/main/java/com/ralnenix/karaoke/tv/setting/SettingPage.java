@@ -18,7 +18,7 @@ import com.ralnenix.karaoke.tv.impls.base.BaseFragment;
 import com.ralnenix.karaoke.tv.setting.networkchecke.NetWorkCheckActivity;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.model.system.FromCustomerService;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -62,7 +62,7 @@ public class SettingPage extends BaseFragment {
     private void addServiceSection() {
         IconWidget icon = new IconWidget(getActivity());
         icon.setAlpha(UiUtils.nextRequestCode());
-        icon.setMaxWidth2(AppResources.DrawableRes2.setting_kefu);
+        icon.setMaxWidth2(R.drawable.setting_kefu);
         icon.setBounds(26, 20, 44, 44);
         icon.setAnimated(false);
         rootPage.addChild(icon);
@@ -70,7 +70,7 @@ public class SettingPage extends BaseFragment {
         tipText = new TextWidget(getActivity());
         tipText.setBounds(60, 60, 500, 90);
         tipText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL, 56, Color.WHITE);
-        tipText.setText2(getString(AppResources.StringRes.setting_lianxi_kefu));
+        tipText.setText2(getString(R.string.setting_lianxi_kefu));
         rootPage.addChildRelative(tipText, -1, 1, icon.getZIndex());
     }
 
@@ -130,13 +130,13 @@ public class SettingPage extends BaseFragment {
 
         if (fromCustomerService != null) {
             // The same bundled QR drawable used in the else branch is passed along with the URL.
-            qrCodeImage.setImage(fromCustomerService.url, AppResources.DrawableRes2.kefu_erweima);
+            qrCodeImage.setImage(fromCustomerService.url, R.drawable.kefu_erweima);
             tipsText.setText2(fromCustomerService.tips);
             phoneText.setText2(fromCustomerService.phoneNum);
         } else {
-            qrCodeImage.setMaxWidth2(AppResources.DrawableRes2.kefu_erweima);
-            tipsText.setText2(getActivity().getString(AppResources.StringRes.setting_shared_tip_new));
-            phoneText.setText2(getActivity().getString(AppResources.StringRes.setting_kefu_phone));
+            qrCodeImage.setMaxWidth2(R.drawable.kefu_erweima);
+            tipsText.setText2(getActivity().getString(R.string.setting_shared_tip_new));
+            phoneText.setText2(getActivity().getString(R.string.setting_kefu_phone));
         }
 
         addButtons();
@@ -145,20 +145,20 @@ public class SettingPage extends BaseFragment {
     private void addButtons() {
         // Inflated with no parent. Placement comes from params: top right, 50 from the top and 80
         // from the right edge.
-        View view = ScreenAdapter.inflate(AppResources.LayoutRes.log, (ViewGroup) null);
+        View view = ScreenAdapter.inflate(R.layout.log, (ViewGroup) null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.topMargin = 50;
         params.rightMargin = 80;
 
         rootPage.addView(view, params);
-        networkCheckButton = (Button) view.findViewById(AppResources.IdRes.bt1);
+        networkCheckButton = (Button) view.findViewById(R.id.bt1);
         // Focus is requested after addView, so the panel is attached first and the network check
         // button holds the initial focus.
         networkCheckButton.requestFocus();
-        clearCacheButton = (Button) view.findViewById(AppResources.IdRes.bt2);
-        logToggleButton = (Button) view.findViewById(AppResources.IdRes.bt3);
-        logUploadButton = (Button) view.findViewById(AppResources.IdRes.bt4);
+        clearCacheButton = (Button) view.findViewById(R.id.bt2);
+        logToggleButton = (Button) view.findViewById(R.id.bt3);
+        logUploadButton = (Button) view.findViewById(R.id.bt4);
 
         // The "userLogOff" preference is true when log printing is on, and it defaults to off. The
         // button label follows this stored value.

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.impls.download.DownloadController;
 import com.ralnenix.karaoke.impls.ui.widget.AdapterListView;
@@ -51,9 +51,9 @@ public class StorageSettingFragment extends BaseFragment implements LoadingView,
         // Both delete buttons use this fragment as focus listener, so focus only swaps their
         // background drawable.
         if (hasFocus) {
-            view.setMaxWidth2(AppResources.DrawableRes2.keyboard_change_focus);
+            view.setMaxWidth2(R.drawable.keyboard_change_focus);
         } else {
-            view.setMaxWidth2(AppResources.DrawableRes2.mv_btn_not_selected);
+            view.setMaxWidth2(R.drawable.mv_btn_not_selected);
         }
 
     }
@@ -188,7 +188,7 @@ private void addTotalCapacityRow() {
     totalCapacityGroup.setBounds(0, 0, -1, itemHeight);
     rootGroup.attachTo(totalCapacityGroup);
     TextWidget externalTotalLabel = createValueLabel();
-    externalTotalLabel.setText2(getString(AppResources.StringRes.setting_total_capacity));
+    externalTotalLabel.setText2(getString(R.string.setting_total_capacity));
     totalCapacityGroup.addChildWithSize(externalTotalLabel, -1, 16);
     internalTotalText = createValueLabel();
     internalTotalText.applyRightMargin(20);
@@ -203,7 +203,7 @@ private void addTotalCapacityRow() {
         availableCapacityGroup.setBounds(0, 0, -1, itemHeight);
         rootGroup.attachTo(availableCapacityGroup);
         TextWidget externalAvailableLabel = createValueLabel();
-        externalAvailableLabel.setText2(getString(AppResources.StringRes.setting_available_capacity));
+        externalAvailableLabel.setText2(getString(R.string.setting_available_capacity));
         availableCapacityGroup.addChildWithSize(externalAvailableLabel, -1, 16);
         internalAvailableText = createValueLabel();
         internalAvailableText.applyRightMargin(20);
@@ -222,7 +222,7 @@ private void addTotalCapacityRow() {
 
         TextWidget label;
         label = createValueLabel();
-        label.setText2(getString(AppResources.StringRes.setting_internal_storage));
+        label.setText2(getString(R.string.setting_internal_storage));
         group.addChildWithWeight(label, -1, 16);
 
         final RelativeView relativeView = new RelativeView(getActivity());
@@ -245,14 +245,14 @@ private void addTotalCapacityRow() {
     private void addStorageHeader() {
         final ImageWidget headIcon = new ImageWidget(getActivity());
         headIcon.setAlpha(UiUtils.nextRequestCode());
-        headIcon.setMaxWidth2(AppResources.DrawableRes2.setting_storage);
+        headIcon.setMaxWidth2(R.drawable.setting_storage);
         headIcon.setBounds(26, 20, 44, 44);
         rootPage.attachTo(headIcon);
 
         tipText = new TextWidget(getActivity());
         tipText.setBounds(20, 0, 200, 90);
         tipText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL,30,-1);
-        tipText.setText2(getString(AppResources.StringRes.setting_storage));
+        tipText.setText2(getString(R.string.setting_storage));
         rootPage.addChildWithBounds(tipText,  -1, 1,headIcon.getZIndex());
     }
 
@@ -296,7 +296,7 @@ private void addTotalCapacityRow() {
         TextWidget textView=new TextWidget(getActivity());
         textView.setBounds(20, 0, 400, 90);
         textView.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL,30,-1);
-        textView.setText2(getString(AppResources.StringRes.setting_storage_local_lib_manage));
+        textView.setText2(getString(R.string.setting_storage_local_lib_manage));
         rootGroup2.attachTo(textView);
 
         deleteAllButton = new ButtonView(getActivity());
@@ -309,7 +309,7 @@ private void addTotalCapacityRow() {
                 if (ServiceLocator.getUserInfoModule().getSongList().size() > 0) {
                     DialogHelper.showActivityChoiceDialog(
                             getActivity(),
-                                    getString(AppResources.StringRes.mvlib_yidian_deleted_all_tip),
+                                    getString(R.string.mvlib_yidian_deleted_all_tip),
                                     new OwnerCallback() {
                                         @Override
                                         public void bindOwner(ViewNode owner) {
@@ -330,10 +330,10 @@ private void addTotalCapacityRow() {
             }
         });
         deleteAllButton.setAlpha(UiUtils.nextRequestCode());
-        deleteAllButton.setMaxWidth2(AppResources.DrawableRes2.mv_btn_not_selected);
+        deleteAllButton.setMaxWidth2(R.drawable.mv_btn_not_selected);
         deleteAllButton.setBounds(0, 0, 250, 60);
         deleteAllButton.setGravityTextSizeAndColor(Gravity.CENTER,30,-1);
-        deleteAllButton.setText2(getResources().getString(AppResources.StringRes.storage_delall));
+        deleteAllButton.setText2(getResources().getString(R.string.storage_delall));
         deleteAllButton.applyRightMargin(40);
         rootGroup2.addChildWithSize(deleteAllButton, 15, 11);
 
@@ -342,10 +342,10 @@ private void addTotalCapacityRow() {
 
         deleteChosenButton = new ButtonView(getActivity());
         deleteChosenButton.setFocusListener(this);
-        deleteChosenButton.setMaxWidth2(AppResources.DrawableRes2.mv_btn_not_selected);
+        deleteChosenButton.setMaxWidth2(R.drawable.mv_btn_not_selected);
         deleteChosenButton.setBounds(0, 0, 260, 60);
         deleteChosenButton.setGravityTextSizeAndColor(Gravity.CENTER,30,-1);
-        deleteChosenButton.setText2(getResources().getString(AppResources.StringRes.storage_delchosen));
+        deleteChosenButton.setText2(getResources().getString(R.string.storage_delchosen));
         deleteChosenButton.applyRightMargin(22);
         deleteChosenButton.visit(new ViewNode.ViewVisitor() {
             @Override
@@ -366,7 +366,7 @@ private void addTotalCapacityRow() {
                 if (arr.size() > 0) {
                     DialogHelper.showActivityChoiceDialog(
                             getActivity(),
-                            getString(AppResources.StringRes.mvlib_yidian_deleted_tips),
+                            getString(R.string.mvlib_yidian_deleted_tips),
                             new OwnerCallback() {
                                 @Override
                                 public void bindOwner(ViewNode owner) {
@@ -496,7 +496,7 @@ private void addTotalCapacityRow() {
         rootGroup.attachTo(externalStorageGroup);
 
         TextWidget label;label = createValueLabel();
-        label.setText2(getResources().getString(AppResources.StringRes.storage_externalstorage));
+        label.setText2(getResources().getString(R.string.storage_externalstorage));
         externalStorageGroup.addChildWithWeight(label, -1, 16);
 
         final RelativeView relativeView = new RelativeView(getActivity());
@@ -521,11 +521,11 @@ private void addTotalCapacityRow() {
         rootGroup.attachTo(totalCapacityGroup);
 
         TextWidget externalTotalLabel = createValueLabel();
-        externalTotalLabel.setText2(getString(AppResources.StringRes.setting_total_capacity));
+        externalTotalLabel.setText2(getString(R.string.setting_total_capacity));
 
         totalCapacityGroup.addChildWithSize(externalTotalLabel, -1, 16);
         externalTotalText = createValueLabel();
-        externalTotalText.setText2(getResources().getString(AppResources.StringRes.storage_counting));
+        externalTotalText.setText2(getResources().getString(R.string.storage_counting));
         externalTotalText.applyRightMargin(20);
         externalTotalText.setGravity2(21);
         totalCapacityGroup.addChildWithWidth(externalTotalText, 11);
@@ -535,11 +535,11 @@ private void addTotalCapacityRow() {
         availableCapacityGroup.setAnimated(false);
         rootGroup.attachTo(availableCapacityGroup);
         TextWidget externalAvailableLabel = createValueLabel();
-        externalAvailableLabel.setText2(getString(AppResources.StringRes.setting_available_capacity));
+        externalAvailableLabel.setText2(getString(R.string.setting_available_capacity));
         availableCapacityGroup.addChildWithSize(externalAvailableLabel, -1, 16);
         externalAvailableText = createValueLabel();
         externalAvailableText.applyRightMargin(20);
-        externalAvailableText.setText2(getResources().getString(AppResources.StringRes.storage_counting));
+        externalAvailableText.setText2(getResources().getString(R.string.storage_counting));
         externalAvailableText.setGravity2(21);
         availableCapacityGroup.addChildWithWidth(externalAvailableText, 11);
         if (!TextUtils.isEmpty(StoragePaths.getUserKey())) {
@@ -610,7 +610,7 @@ private void addTotalCapacityRow() {
 
 
         songList.setBounds(0, 0, -1,-1);
-        songList.setDivider(getActivity().getResources().getDrawable(AppResources.DrawableRes2.karaoke_tv_lb_fgx));
+        songList.setDivider(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
         songList.setDividerHeight(72);
         rootGroup.attachTo(songList);
 

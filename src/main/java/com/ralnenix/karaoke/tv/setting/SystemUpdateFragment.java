@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.tv.setting;
 import android.content.pm.PackageInfo;
 import android.view.Gravity;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.core.CoreModuleFactory;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
@@ -57,7 +57,7 @@ public class SystemUpdateFragment extends BaseFragment {
     private void addVersionRows() {
         final ImageWidget headIcon = new ImageWidget(getActivity());
         headIcon.setAlpha(UiUtils.nextRequestCode());
-        headIcon.setMaxWidth2(AppResources.DrawableRes2.setting_system_update);
+        headIcon.setMaxWidth2(R.drawable.setting_system_update);
         headIcon.setBounds(26, 20, 44, 44);
         headIcon.setAnimated(false);
         rootPage.attachTo(headIcon);
@@ -74,7 +74,7 @@ public class SystemUpdateFragment extends BaseFragment {
         softwareVersionText = new TextWidget(getActivity());
         softwareVersionText.setBounds(0, 500, -1, 90);
         softwareVersionText.setGravityTextSizeAndColor(Gravity.CENTER,36,0x55ffffff);
-        softwareVersionText.setText2(getResources().getString(AppResources.StringRes.update_softversion)+ AppInfo.versionName);
+        softwareVersionText.setText2(getResources().getString(R.string.update_softversion)+ AppInfo.versionName);
         softwareVersionText.setRotation(14);
         updateInfoGroup.attachTo(softwareVersionText);
 
@@ -85,7 +85,7 @@ public class SystemUpdateFragment extends BaseFragment {
         systemVersionText.setGravityTextSizeAndColor(Gravity.CENTER,36,0x55ffffff);
         // getSystemVersion runs its package scan on the calling thread each time the page is
         // built.
-        systemVersionText.setText2(getResources().getString(AppResources.StringRes.update_systemversion) + getSystemVersion());
+        systemVersionText.setText2(getResources().getString(R.string.update_systemversion) + getSystemVersion());
         systemVersionText.setRotation(14);
         updateInfoGroup.attachTo(systemVersionText);
 
@@ -94,21 +94,21 @@ public class SystemUpdateFragment extends BaseFragment {
         romVersionText = new TextWidget(getActivity());
         romVersionText.setBounds(0, 700, -1, 90);
         romVersionText.setGravityTextSizeAndColor(Gravity.CENTER,36,0x55ffffff);
-        romVersionText.setText2(getResources().getString(AppResources.StringRes.update_romversion)+ getRomVersion());
+        romVersionText.setText2(getResources().getString(R.string.update_romversion)+ getRomVersion());
         romVersionText.setRotation(14);
         updateInfoGroup.attachTo(romVersionText);
 
         idText = new TextWidget(getActivity());
         idText.setBounds(0, 800, -1, 90);
         idText.setGravityTextSizeAndColor(Gravity.CENTER,36,0x55ffffff);
-        idText.setText2(getResources().getString(AppResources.StringRes.update_id)+  CoreModuleFactory.getInstance().getResourceProvider().getDeviceId());
+        idText.setText2(getResources().getString(R.string.update_id)+  CoreModuleFactory.getInstance().getResourceProvider().getDeviceId());
         idText.setRotation(14);
         updateInfoGroup.attachTo(idText);
 
         tipText = new TextWidget(getActivity());
         tipText.setBounds(20, 0, 200, 90);
         tipText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL,36,-1);
-        tipText.setText2(getString(AppResources.StringRes.setting_system_upgrade));
+        tipText.setText2(getString(R.string.setting_system_upgrade));
         rootPage.addChildWithBounds(tipText,  -1, 1,headIcon.getZIndex());
 
     }
@@ -119,7 +119,7 @@ public class SystemUpdateFragment extends BaseFragment {
         latestVersionText.setBounds(0, 400, -2, -2);
         latestVersionText.setTextColor2(0xffffffff);
         latestVersionText.setTextSize2(48);
-        latestVersionText.setText2(getActivity().getString(AppResources.StringRes.setting_latest_version));
+        latestVersionText.setText2(getActivity().getString(R.string.setting_latest_version));
         latestVersionText.setRotation(14);
 
         rootPage.attachTo(latestVersionText);

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.tv.setting;
 
 import android.text.TextUtils;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.feature.TvConfigManager;
 import com.ralnenix.karaoke.impls.ui.widget.ImageWidget;
 import com.ralnenix.karaoke.tv.impls.base.BaseFragment;
@@ -26,17 +26,17 @@ public class UseInfoFragment extends BaseFragment {
         infoView.setViewSize(-1, -1);
         rootPage.attachTo(infoView);
         if (DeviceModelChecker.getInstance().isSpecialDevice()) {
-            infoView.setLocalImage(AppResources.DrawableRes2.useinfo);
+            infoView.setLocalImage(R.drawable.useinfo);
             infoView.setAnimated(true);
         } else if (!TextUtils.isEmpty(TvConfigManager.getInstance().getInstructions())) {
             infoView.setAnimated(true);
             if (!ClientParams.isNetworkConnected(getContext())) {
-                infoView.setLocalImage(AppResources.DrawableRes2.useinfo);
+                infoView.setLocalImage(R.drawable.useinfo);
             } else {
-                infoView.setImage(TvConfigManager.getInstance().getInstructions(), AppResources.DrawableRes2.useinfo);
+                infoView.setImage(TvConfigManager.getInstance().getInstructions(), R.drawable.useinfo);
             }
         } else {
-            infoView.setLocalImage(AppResources.DrawableRes2.useinfo);
+            infoView.setLocalImage(R.drawable.useinfo);
             infoView.setAnimated(true);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
@@ -54,12 +54,12 @@ public class ListAdapter2<T> extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		ItemHolder holder ;
 		if (view ==null){
-			view = ScreenAdapter.inflate(AppResources.LayoutRes.item_sing_general,null);
+			view = ScreenAdapter.inflate(R.layout.item_sing_general,null);
 
 			holder = new ItemHolder();
-			holder.coverView = (NetworkImageView) view.findViewById(AppResources.IdRes.general_iv);
-			holder.nameView = (TextView) view.findViewById(AppResources.IdRes.general_category_name);
-			holder.badgeView = (ImageView) view.findViewById(AppResources.IdRes.general_label);
+			holder.coverView = (NetworkImageView) view.findViewById(R.id.general_iv);
+			holder.nameView = (TextView) view.findViewById(R.id.general_category_name);
+			holder.badgeView = (ImageView) view.findViewById(R.id.general_label);
 			view.setTag(holder);
 		}else {
 			holder = (ItemHolder) view.getTag();
@@ -70,32 +70,32 @@ public class ListAdapter2<T> extends BaseAdapter {
 		if (t != null){
 			if (t instanceof VideoModel){
 				VideoModel video = (VideoModel) t;
-				holder.coverView.setImageUrl(video.coverUrl, AppResources.DrawableRes2.member_loading);
+				holder.coverView.setImageUrl(video.coverUrl, R.drawable.member_loading);
 				holder.nameView.setText(video.name);
 				if (video.onlineFee == -1){
-					holder.badgeView.setImageResource(AppResources.DrawableRes2.huiyuan);
+					holder.badgeView.setImageResource(R.drawable.huiyuan);
 					holder.badgeView.setVisibility( View.VISIBLE);
 				}else if (video.onlineFee == 0){
-					holder.badgeView.setImageResource(AppResources.DrawableRes2.mianfei);
+					holder.badgeView.setImageResource(R.drawable.mianfei);
 					holder.badgeView.setVisibility( View.VISIBLE);
 				}else if (video.onlineFee > 0){
-					holder.badgeView.setImageResource(AppResources.DrawableRes2.fufei);
+					holder.badgeView.setImageResource(R.drawable.fufei);
 					holder.badgeView.setVisibility( View.VISIBLE);
 				}else if (video.onlineFee == -2){
 					holder.badgeView.setVisibility(View.GONE);
 				}
 			}else if (t instanceof VideoCategoryModel){
 				VideoCategoryModel category = (VideoCategoryModel) t;
-				holder.coverView.setImageUrl(category.imageUrl, AppResources.DrawableRes2.member_loading);
+				holder.coverView.setImageUrl(category.imageUrl, R.drawable.member_loading);
 				holder.nameView.setText(category.categoryName);
 				if (category.onlineFee == -1){
-					holder.badgeView.setImageResource(AppResources.DrawableRes2.huiyuan);
+					holder.badgeView.setImageResource(R.drawable.huiyuan);
 					holder.badgeView.setVisibility( View.VISIBLE);
 				}else if (category.onlineFee == 0){
-					holder.badgeView.setImageResource(AppResources.DrawableRes2.mianfei);
+					holder.badgeView.setImageResource(R.drawable.mianfei);
 					holder.badgeView.setVisibility( View.VISIBLE);
 				}else if (category.onlineFee > 0){
-					holder.badgeView.setImageResource(AppResources.DrawableRes2.fufei);
+					holder.badgeView.setImageResource(R.drawable.fufei);
 					holder.badgeView.setVisibility( View.VISIBLE);
 				}else if (category.onlineFee == -2){
 					holder.badgeView.setVisibility(View.GONE);

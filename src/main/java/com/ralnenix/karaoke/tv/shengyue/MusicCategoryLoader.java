@@ -5,7 +5,7 @@ import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.main.NetworkUtil;
 import com.ralnenix.karaoke.util.PaymentHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.videocategory.impls.VideoCategoryBusinessImpl;
 import com.talbezo.karaoke.business.videocategory.impls.VideoCategoryResponse;
@@ -62,7 +62,7 @@ public class MusicCategoryLoader {
     public void checkAndPlay(final int position, final ArrayList<VideoModel> recordList) {
         // With no network a toast is shown and neither the payment check nor playback runs.
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            ToastHelper.showAppMessage(activity, activity.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             // A null list is ignored; otherwise position must be a valid index into it.
             if (recordList != null) {
@@ -125,7 +125,7 @@ public class MusicCategoryLoader {
                         } else {
                             // Throttled to once per 3000 ms so repeated empty responses don't
                             // stack toasts.
-                            ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(), AppResources.StringRes.program_no_more_data, 3000);
+                            ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(), R.string.program_no_more_data, 3000);
                         }
 
                         //显示推荐

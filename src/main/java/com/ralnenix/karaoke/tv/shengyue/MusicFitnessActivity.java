@@ -12,7 +12,7 @@ import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.ui.widget.LeftTabsView;
 import com.ralnenix.karaoke.util.AppUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.model.videocategory.RecommendModel;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
@@ -46,7 +46,7 @@ public class MusicFitnessActivity extends BaseXmlActivity {
             } else if (calcLoadState(selectedPosition, gridAdapter.getCount(), 3) == 2) {
                 if (AppUtils.isTooFast(1000L)) {
                     // The toast appears only when AppUtils.isTooFast(1000L) returns true.
-                    ToastHelper.showAppMessage(this, getString(AppResources.StringRes.no_more_data));
+                    ToastHelper.showAppMessage(this, getString(R.string.no_more_data));
                 }
                 return true;
             }
@@ -79,7 +79,7 @@ public class MusicFitnessActivity extends BaseXmlActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_music_fitness);
+        setContentView(R.layout.activity_music_fitness);
         // Views must exist before listeners bind; loadData creates videoLoader, which the
         // listeners use only once triggered.
         initViews();
@@ -89,20 +89,20 @@ public class MusicFitnessActivity extends BaseXmlActivity {
 
 
     private void initViews() {
-        recommendImage = (NetworkImageView) findViewById(AppResources.IdRes.music_recom_tv);
-        recommendLayout = (RelativeLayout) findViewById(AppResources.IdRes.music_recom_layout);
+        recommendImage = (NetworkImageView) findViewById(R.id.music_recom_tv);
+        recommendLayout = (RelativeLayout) findViewById(R.id.music_recom_layout);
         recommendLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    view.setBackgroundResource(AppResources.DrawableRes.songyoulive_sc_selected);
+                    view.setBackgroundResource(R.drawable.songyoulive_sc_selected);
                 } else {
-                    view.setBackgroundResource(AppResources.DrawableRes.music_image);
+                    view.setBackgroundResource(R.drawable.music_image);
                 }
             }
         });
-        gridView = (GridView) findViewById(AppResources.IdRes.music_recom_grid);
-        tabsView = (LeftTabsView) findViewById(AppResources.IdRes.left_tabs);
+        gridView = (GridView) findViewById(R.id.music_recom_grid);
+        tabsView = (LeftTabsView) findViewById(R.id.left_tabs);
         // bindListeners replaces this listener with an identical one.
         gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -200,7 +200,7 @@ public class MusicFitnessActivity extends BaseXmlActivity {
 
     public void showRecommend(RecommendModel item) {
         recommendLayout.setVisibility(View.VISIBLE);
-        recommendImage.loadImage(item.image, AppResources.DrawableRes.member_loading);
+        recommendImage.loadImage(item.image, R.drawable.member_loading);
         recommendModel = item;
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.util.ConfigHolder;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.util.ScreenUtils;
@@ -51,17 +51,17 @@ public class MusicLeftTabsView extends LinearLayout {
 
     private void initView(Context context) {
 
-        inflate(context, AppResources.LayoutRes.music_left_tabs, this);
-        rootView = findViewById(AppResources.IdRes.rootView);
-        titleView = (TextView) findViewById(AppResources.IdRes.titleView);
+        inflate(context, R.layout.music_left_tabs, this);
+        rootView = findViewById(R.id.rootView);
+        titleView = (TextView) findViewById(R.id.titleView);
 
         // Keeps D-pad focus moving only between the list and the search entry.
         titleView.setFocusable(false);
-        tabListView = (TlcyListView) findViewById(AppResources.IdRes.listView);
+        tabListView = (TlcyListView) findViewById(R.id.listView);
         //设置列表选中item动画
         tabListView.setAnimation(true);
 
-        searchLayout = (LinearLayout) this.findViewById(AppResources.IdRes.left_search);
+        searchLayout = (LinearLayout) this.findViewById(R.id.left_search);
         searchLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -72,7 +72,7 @@ public class MusicLeftTabsView extends LinearLayout {
             }
         });
 
-        tabAdapter = new CategoryAdapter(AppResources.LayoutRes.music_type_item);
+        tabAdapter = new CategoryAdapter(R.layout.music_type_item);
         tabListView.setAdapter(tabAdapter);
         // Down from the last tab targets the list itself, so focus stays in it; searchLayout does
         // the same for up below.
@@ -164,8 +164,8 @@ public class MusicLeftTabsView extends LinearLayout {
 
             public CategoryViewHolder(View view) {
                 super(view);
-                titleText = (TextView) view.findViewById(AppResources.IdRes.squareDance_type_item);
-                selectView = view.findViewById(AppResources.IdRes.select_view);
+                titleText = (TextView) view.findViewById(R.id.squareDance_type_item);
+                selectView = view.findViewById(R.id.select_view);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class MusicLeftTabsView extends LinearLayout {
             CategoryViewHolder holder = (CategoryViewHolder) view.getTag();
             if (isFocused) {
 
-                holder.titleText.setTextColor(getResources().getColor(AppResources.ColorRes.them_color));
+                holder.titleText.setTextColor(getResources().getColor(R.color.them_color));
                 // Skips the grow animation when focus returns to the item that kept its enlarged
                 // state on leaving the list.
                 if (lastFocusedView == null || !lastFocusedView.equals(view)) {
@@ -196,11 +196,11 @@ public class MusicLeftTabsView extends LinearLayout {
                 // Moving within the list: grey text, shrink, forget the item. Leaving the list:
                 // white text, no shrink, and the item is remembered.
                 if (MusicLeftTabsView.this.tabListView.hasFocus()) {
-                    holder.titleText.setTextColor(getResources().getColor(AppResources.ColorRes.color_96969));
+                    holder.titleText.setTextColor(getResources().getColor(R.color.color_96969));
                     holder.animateSelectionWithPivot(view, false, 1.25f, 1.25f, 1, 1, 1f, 0.5f);
                     lastFocusedView = null;
                 } else {
-                    holder.titleText.setTextColor(getResources().getColor(AppResources.ColorRes.text_color_white));
+                    holder.titleText.setTextColor(getResources().getColor(R.color.text_color_white));
                     lastFocusedView = view;
                 }
 

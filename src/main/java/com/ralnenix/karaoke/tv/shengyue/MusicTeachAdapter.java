@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralnenix.karaoke.util.ConfigHolder;
 import com.ralnenix.karaoke.tv.voice.VoiceNumberParser;
 import com.ralnenix.karaoke.tv.yoga.YogaLogManager;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.MarqueeTextView;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -35,7 +35,7 @@ public class MusicTeachAdapter extends AnimatedListAdapter<VideoModel> {
     private Context context;
 
     public MusicTeachAdapter(Context context) {
-        super(AppResources.LayoutRes.musicteachinfoitem);
+        super(R.layout.musicteachinfoitem);
         this.context = context;
     }
 
@@ -61,14 +61,14 @@ public class MusicTeachAdapter extends AnimatedListAdapter<VideoModel> {
             // Set only on focus gain and never cleared on loss, so bind keeps drawing the last
             // focused row in focus colors.
             this.focusedPosition = vh.position;
-            view.setBackgroundResource(AppResources.DrawableRes2.item_song_focus_corner);
+            view.setBackgroundResource(R.drawable.item_song_focus_corner);
             vh.iconView.setVisibility(View.VISIBLE);
             vh.indexView.setVisibility(View.GONE);
             vh.nameView.setHasFocused(true);
-            vh.indexView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_focus));
-            vh.nameView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_focus));
-            vh.durationView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_focus));
-            vh.playButton.setBackgroundResource(AppResources.DrawableRes2.musicteach_play_white);
+            vh.indexView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_focus));
+            vh.nameView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_focus));
+            vh.durationView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_focus));
+            vh.playButton.setBackgroundResource(R.drawable.musicteach_play_white);
 
             vh.indexView.setSelected(true);
             vh.nameView.setSelected(true);
@@ -85,10 +85,10 @@ public class MusicTeachAdapter extends AnimatedListAdapter<VideoModel> {
             vh.durationView.setSelected(false);
             vh.playButton.setSelected(false);
 
-            vh.indexView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_normal));
-            vh.nameView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_normal));
-            vh.durationView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_normal));
-            vh.playButton.setBackgroundResource(AppResources.DrawableRes2.musicteach_play_blue);
+            vh.indexView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_normal));
+            vh.nameView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_normal));
+            vh.durationView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_normal));
+            vh.playButton.setBackgroundResource(R.drawable.musicteach_play_blue);
         }
     }
 
@@ -113,19 +113,19 @@ public class MusicTeachAdapter extends AnimatedListAdapter<VideoModel> {
         public MusicTeachViewHolder(View convertView) {
             super(convertView);
 
-            nameView = (MarqueeTextView) convertView.findViewById(AppResources.IdRes.musicteachitem_name);
-            indexView = (TextView) convertView.findViewById(AppResources.IdRes.musicteachitem_index);
-            durationView = (TextView) convertView.findViewById(AppResources.IdRes.musicteach_totaltime);
-            playButton = (ImageView) convertView.findViewById(AppResources.IdRes.musicteach_playbtn);
-            priceIcon = (ImageView) convertView.findViewById(AppResources.IdRes.price_tv);
-            authorView = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_author);
-            iconView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_icon);
+            nameView = (MarqueeTextView) convertView.findViewById(R.id.musicteachitem_name);
+            indexView = (TextView) convertView.findViewById(R.id.musicteachitem_index);
+            durationView = (TextView) convertView.findViewById(R.id.musicteach_totaltime);
+            playButton = (ImageView) convertView.findViewById(R.id.musicteach_playbtn);
+            priceIcon = (ImageView) convertView.findViewById(R.id.price_tv);
+            authorView = (TextView) convertView.findViewById(R.id.tv_item_play_record_author);
+            iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
 
             // Initial styling follows the view's focus at the moment the holder is created, and
             // child focusability is switched along with it.
             if (convertView.hasFocus()) {
                 Logger.log("==========ootView.hasFocus==" + convertView.hasFocus());
-                convertView.setBackgroundResource(AppResources.DrawableRes2.item_song_focus_corner);
+                convertView.setBackgroundResource(R.drawable.item_song_focus_corner);
                 indexView.setFocusable(true);
                 nameView.setFocusable(true);
                 durationView.setFocusable(true);
@@ -183,21 +183,21 @@ public class MusicTeachAdapter extends AnimatedListAdapter<VideoModel> {
             // switch is on; -2 hides it.
             if (model.onlineFee == -1) {
                 if (ConfigHolder.SystemOffConfig.getInstance().isTvVipTipsShown()) {
-                    priceIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_member);
+                    priceIcon.setImageResource(R.drawable.karaoke_tv_member);
                     priceIcon.setVisibility(View.VISIBLE);
                 } else {
                     priceIcon.setVisibility(View.GONE);
                 }
             } else if (model.onlineFee == 0) {
                 if (ConfigHolder.SystemOffConfig.getInstance().isTvFreeTipsShown()) {
-                    priceIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_free);
+                    priceIcon.setImageResource(R.drawable.karaoke_tv_free);
                     priceIcon.setVisibility(View.VISIBLE);
                 } else {
                     priceIcon.setVisibility(View.GONE);
                 }
             } else if (model.onlineFee > 0) {
                 if (ConfigHolder.SystemOffConfig.getInstance().isTvPayTipsShown()) {
-                    priceIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_payment);
+                    priceIcon.setImageResource(R.drawable.karaoke_tv_payment);
                     priceIcon.setVisibility(View.VISIBLE);
                 } else {
                     priceIcon.setVisibility(View.GONE);
@@ -207,15 +207,15 @@ public class MusicTeachAdapter extends AnimatedListAdapter<VideoModel> {
             }
             // Recolored here because a recycled view may still carry the colors of another row.
             if (position == focusedPosition) {
-                indexView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_focus));
-                nameView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_focus));
-                durationView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_focus));
-                playButton.setBackgroundResource(AppResources.DrawableRes2.musicteach_play_white);
+                indexView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_focus));
+                nameView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_focus));
+                durationView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_focus));
+                playButton.setBackgroundResource(R.drawable.musicteach_play_white);
             } else {
-                indexView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_normal));
-                nameView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_normal));
-                durationView.setTextColor(context.getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_normal));
-                playButton.setBackgroundResource(AppResources.DrawableRes2.musicteach_play_blue);
+                indexView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_normal));
+                nameView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_normal));
+                durationView.setTextColor(context.getResources().getColor(R.color.teach_itemtextcolor_normal));
+                playButton.setBackgroundResource(R.drawable.musicteach_play_blue);
             }
 
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
@@ -75,7 +75,7 @@ public class MusicTeachInfoStyleSimpleActivity extends BaseXmlActivity  {
 	private void handleItemClick(final int position){
 		if (!NetworkUtil.isConnected(this)) {
 			ToastHelper.showAppMessage(this, getResources()
-					.getString(AppResources.StringRes.uitext_network_disconnection));
+					.getString(R.string.uitext_network_disconnection));
 			return;
 		}
 
@@ -111,9 +111,9 @@ public class MusicTeachInfoStyleSimpleActivity extends BaseXmlActivity  {
 	}
 
 	private void initViews() {
-		titleView = (TextView) findViewById(AppResources.IdRes.musicteach_title);
+		titleView = (TextView) findViewById(R.id.musicteach_title);
 		titleView.setText(effectName);
-		programList = (ListView) findViewById(AppResources.IdRes.musicteach_program_list);
+		programList = (ListView) findViewById(R.id.musicteach_program_list);
 		programList.setDividerHeight(ScreenAdapter.scaleInt(14));
 		programList.setItemsCanFocus(true);
 		adapter = new VideoAdapter();
@@ -176,7 +176,7 @@ public class MusicTeachInfoStyleSimpleActivity extends BaseXmlActivity  {
 		categoryId =getIntent().getIntExtra("id", 0);
 		effectName = getIntent().getStringExtra("effectName");
 		contentType = getIntent().getStringExtra("contentType");
-		setContentView(AppResources.LayoutRes.activity_teach_info_style_simple);
+		setContentView(R.layout.activity_teach_info_style_simple);
 		initViews();
 		loadPrograms(categoryId);
 	}
@@ -231,22 +231,22 @@ public class MusicTeachInfoStyleSimpleActivity extends BaseXmlActivity  {
 		public View getView(final int i, View view, ViewGroup viewGroup) {
 			final ViewHolder holder;
 			if (view==null){
-				view = ScreenAdapter.inflate(AppResources.LayoutRes.musicteachinfo_style_simple_item,null);
+				view = ScreenAdapter.inflate(R.layout.musicteachinfo_style_simple_item,null);
                 view.setFocusable(true);
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int tag= (Integer) v.getTag(AppResources.LayoutRes.musicteachinfoitem);
+						int tag= (Integer) v.getTag(R.layout.musicteachinfoitem);
 						clickedPosition = tag;
 						handleItemClick(clickedPosition);
 					}
 				});
 				holder = new ViewHolder();
-				holder.setIndexView((TextView) view.findViewById(AppResources.IdRes.musicteachitem_name));
-				holder.setNameView((TextView) view.findViewById(AppResources.IdRes.musicteachitem_index));
-				holder.setPlayView((TextView) view.findViewById(AppResources.IdRes.tv_item_play));
-				holder.setBadgeView((ImageView) view.findViewById(AppResources.IdRes.price_tv));
-				holder.setSingerView((TextView) view.findViewById(AppResources.IdRes.tv_item_singer_name));
+				holder.setIndexView((TextView) view.findViewById(R.id.musicteachitem_name));
+				holder.setNameView((TextView) view.findViewById(R.id.musicteachitem_index));
+				holder.setPlayView((TextView) view.findViewById(R.id.tv_item_play));
+				holder.setBadgeView((ImageView) view.findViewById(R.id.price_tv));
+				holder.setSingerView((TextView) view.findViewById(R.id.tv_item_singer_name));
 				if (((ViewGroup)view).getDescendantFocusability() == ViewGroup.FOCUS_BEFORE_DESCENDANTS) {
 					viewGroup.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 				}
@@ -262,22 +262,22 @@ public class MusicTeachInfoStyleSimpleActivity extends BaseXmlActivity  {
 				public void onFocusChange(View v, boolean hasFocus) {
 					if(hasFocus){
 						holder.getIndexView().setSelected(true);
-						holder.getNameView().setTextColor(getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_focus));
-						holder.getIndexView().setTextColor(getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_focus));
-						holder.getPlayView().setBackgroundResource(AppResources.DrawableRes2.list_item_button_focus);
-						holder.getPlayView().setTextColor(getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+						holder.getNameView().setTextColor(getResources().getColor(R.color.teach_itemtextcolor_focus));
+						holder.getIndexView().setTextColor(getResources().getColor(R.color.teach_itemtextcolor_focus));
+						holder.getPlayView().setBackgroundResource(R.drawable.list_item_button_focus);
+						holder.getPlayView().setTextColor(getResources().getColor(R.color.list_item_text_focus_color));
 
 					} else {
 						holder.getIndexView().setSelected(false);
-						holder.getNameView().setTextColor(getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_normal));
-						holder.getIndexView().setTextColor(getResources().getColor(AppResources.ColorRes.teach_itemtextcolor_normal));
-						holder.getPlayView().setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
-						holder.getPlayView().setTextColor(getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+						holder.getNameView().setTextColor(getResources().getColor(R.color.teach_itemtextcolor_normal));
+						holder.getIndexView().setTextColor(getResources().getColor(R.color.teach_itemtextcolor_normal));
+						holder.getPlayView().setBackgroundResource(R.drawable.list_item_button_nofocus_default);
+						holder.getPlayView().setTextColor(getResources().getColor(R.color.list_item_text_nofocus_color));
 					}
 				}
 			});
 
-			view.setTag(AppResources.LayoutRes.musicteachinfoitem,i);
+			view.setTag(R.layout.musicteachinfoitem,i);
 
 			holder.getNameView().setText(indexFormat.format(i+1)+".");
 			holder.getIndexView().setText(videos.get(i).name);
@@ -292,11 +292,11 @@ public class MusicTeachInfoStyleSimpleActivity extends BaseXmlActivity  {
 
 			 */
 			if (videos.get(i).onlineFee == -1){
-				holder.getBadgeView().setImageResource(AppResources.DrawableRes2.karaoke_tv_member);
+				holder.getBadgeView().setImageResource(R.drawable.karaoke_tv_member);
 			}else if (videos.get(i).onlineFee == 0){
-				holder.getBadgeView().setImageResource(AppResources.DrawableRes2.karaoke_tv_free);
+				holder.getBadgeView().setImageResource(R.drawable.karaoke_tv_free);
 			}else if (videos.get(i).onlineFee > 0){
-				holder.getBadgeView().setImageResource(AppResources.DrawableRes2.karaoke_tv_payment);
+				holder.getBadgeView().setImageResource(R.drawable.karaoke_tv_payment);
 			}
 
 

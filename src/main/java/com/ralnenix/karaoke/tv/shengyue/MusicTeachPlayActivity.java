@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.BaseAdOnlinePlayActivity;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.feature.AppConfig;
@@ -199,7 +199,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
             videoList = intent.getParcelableArrayListExtra("list");
         }
         if (videoList == null || videoList.isEmpty()) {
-            Toast.makeText(this, AppResources.StringRes.teachplay_playerror,
+            Toast.makeText(this, R.string.teachplay_playerror,
                     Toast.LENGTH_SHORT).show();
             if (player != null) {
                 player.pause();
@@ -254,7 +254,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
      * reset is called. seekAllowed is re-enabled so the loading dialog can appear again.
      */
     private void initSeekView() {
-        seekView = (UIKaraokePlaySeekView) findViewById(AppResources.IdRes.seek_view);
+        seekView = (UIKaraokePlaySeekView) findViewById(R.id.seek_view);
         seekView.setVisibility(View.GONE);
 
         seekView.setListener(new UIKaraokePlaySeekView.SeekListener() {
@@ -429,14 +429,14 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
         switch (playMode) {
             case 0:
                 switchText
-                        .setText(AppResources.StringRes.group_cancel);
+                        .setText(R.string.group_cancel);
                 break;
             case 1:
-                switchText.setText(AppResources.StringRes.dance_play_single);
+                switchText.setText(R.string.dance_play_single);
                 break;
             case 3:
                 switchText
-                        .setText(AppResources.StringRes.squaredance_cycleplay);
+                        .setText(R.string.squaredance_cycleplay);
                 break;
         }
         player.setPlayTypeIndex(playMode);
@@ -712,7 +712,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
             }
             keyPressCount += 1;
             if (keyPressCount >= 10) {
-                ToastHelper.showToastThrottled(this, AppResources.StringRes.playpre_toomuch, 3000L);
+                ToastHelper.showToastThrottled(this, R.string.playpre_toomuch, 3000L);
             } else {
                 seekAllowed = false;
                 if (player.getPosition() + 10 * 1000 >= player
@@ -745,7 +745,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
             // old one is still attached. showDefaultCover runs first and detaches it.
             if (coverImage == null || coverImage.getParent() != null) {
                 coverImage = new NetworkImageView(this);
-                coverImage.loadImage(image, AppResources.ColorRes.transparent);
+                coverImage.loadImage(image, R.color.transparent);
             }
             playViewContainer.addView(coverImage, lParams);
         }
@@ -965,19 +965,19 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
 
     @Override
     public void initViews() {
-        setContentView(AppResources.LayoutRes.music_teach_activity);
-        rootLayout = (RelativeLayout) findViewById(AppResources.IdRes.musicteach_play_root_rl);
+        setContentView(R.layout.music_teach_activity);
+        rootLayout = (RelativeLayout) findViewById(R.id.musicteach_play_root_rl);
         tipShown = PreferenceHelper.getInstance(this).getInt2(
                 "mtTip", 0) == 0;
         tipShown = false;
-        tipImage = (ImageView) findViewById(AppResources.IdRes.mt_tip);
+        tipImage = (ImageView) findViewById(R.id.mt_tip);
         if (!tipShown && tipImage != null) {
             tipImage.setVisibility(View.GONE);
         }
 
-        audioBgLayout = (RelativeLayout) findViewById(AppResources.IdRes.audio_bg_layout);
-        menuTipImage = (ImageView) findViewById(AppResources.IdRes.show_menu_tip);
-        playViewContainer = (RelativeLayout) findViewById(AppResources.IdRes.play_view);
+        audioBgLayout = (RelativeLayout) findViewById(R.id.audio_bg_layout);
+        menuTipImage = (ImageView) findViewById(R.id.show_menu_tip);
+        playViewContainer = (RelativeLayout) findViewById(R.id.play_view);
         playViewContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -990,29 +990,29 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
             }
         });
 
-        seekBar = (SeekBar) findViewById(AppResources.IdRes.skb_fast);
-        currentTimeText = (TextView) findViewById(AppResources.IdRes.mt_menue_text);
-        durationText = (TextView) findViewById(AppResources.IdRes.dur_menue_text);
-        switchLayout = (RelativeLayout) findViewById(AppResources.IdRes.sing_song_switch);
-        menuLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_menue);
-        switchText = (TextView) findViewById(AppResources.IdRes.sing_song_circle);
-        adImageView = (ImageView) findViewById(AppResources.IdRes.yoga_play_pause_bg_layout);
-        titleView = (TextView) findViewById(AppResources.IdRes.play_title);
+        seekBar = (SeekBar) findViewById(R.id.skb_fast);
+        currentTimeText = (TextView) findViewById(R.id.mt_menue_text);
+        durationText = (TextView) findViewById(R.id.dur_menue_text);
+        switchLayout = (RelativeLayout) findViewById(R.id.sing_song_switch);
+        menuLayout = (LinearLayout) findViewById(R.id.ll_menue);
+        switchText = (TextView) findViewById(R.id.sing_song_circle);
+        adImageView = (ImageView) findViewById(R.id.yoga_play_pause_bg_layout);
+        titleView = (TextView) findViewById(R.id.play_title);
         // This platform type takes a raw 35 px size. All others scale 35 through ScreenAdapter.
         if (PlatformConfig.PlatformType.TV_haisi_3751_hisense_Ec650_preassemble == ClientServiceLocator.clientType) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35.0F);
         } else {
             titleView.setTextSize(ScreenAdapter.scaleInt(35));
         }
-        titleView.setBackgroundResource(AppResources.DrawableRes2.record_title_bg);
+        titleView.setBackgroundResource(R.drawable.record_title_bg);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(Color.WHITE);
 
 
-        playListLayout = (RelativeLayout) findViewById(AppResources.IdRes.play_list);
-        playListView = (TlcyListView) findViewById(AppResources.IdRes.lv_play_list);
+        playListLayout = (RelativeLayout) findViewById(R.id.play_list);
+        playListView = (TlcyListView) findViewById(R.id.lv_play_list);
 
-        RelativeLayout menuLayout2 = (RelativeLayout) findViewById(AppResources.IdRes.play_menu);
+        RelativeLayout menuLayout2 = (RelativeLayout) findViewById(R.id.play_menu);
         menuController = new TeachDanceMenu(this);
         menuController.setMenuListener(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1255,7 +1255,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
     public void showPaused() {
         playError = true;
         dismissDialog();
-        Toast.makeText(this, AppResources.StringRes.teachplay_playerrortry,
+        Toast.makeText(this, R.string.teachplay_playerrortry,
                 Toast.LENGTH_LONG).show();
     }
 

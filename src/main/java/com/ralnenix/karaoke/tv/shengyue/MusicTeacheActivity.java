@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.main.NetworkUtil;
@@ -58,7 +58,7 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 				totalCount = result.count;
 				if(type.equals("more")) {
 					if (result.list.size() == 0 ) {
-						ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip));
+						ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.no_more_tip));
 					}
 					adapter.appendData(result.list);
 				}else{
@@ -99,14 +99,14 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 		title = intent.getStringExtra("effectName");
 
 		if (TextUtils.isEmpty(title)){
-			title = getString(AppResources.StringRes.musicteach_title);
+			title = getString(R.string.musicteach_title);
 		}
 	}
 
 	private void initViews() {
-		titleView = (TextView) findViewById(AppResources.IdRes.musicteach_titlename);
+		titleView = (TextView) findViewById(R.id.musicteach_titlename);
 		titleView.setText(title);
-		gridView = (TlcyGridView) findViewById(AppResources.IdRes.music_gridView);
+		gridView = (TlcyGridView) findViewById(R.id.music_gridView);
 		gridView.setAnimation(true);
 		adapter = new VideoCategoryAdapter();
 		gridView.setAdapter(adapter);
@@ -122,13 +122,13 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				if (!NetworkUtil.isConnected(MusicTeacheActivity.this)) {
 					ToastHelper.showAppMessage(MusicTeacheActivity.this, getResources()
-							.getString(AppResources.StringRes.uitext_network_disconnection));
+							.getString(R.string.uitext_network_disconnection));
 					return;
 				}
 				selectedCategory = adapter.getData().get(position);
 				if (!NetworkUtil.isConnected(MusicTeacheActivity.this)) {
 					ToastHelper.showAppMessage(MusicTeacheActivity.this, getResources()
-							.getString(AppResources.StringRes.uitext_network_disconnection));
+							.getString(R.string.uitext_network_disconnection));
 					return;
 				}
 
@@ -168,7 +168,7 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 
 	private void openCategory() {
 		if (!NetworkUtil.isConnected(MusicTeacheActivity.this)) {
-			ToastHelper.showAppMessage(MusicTeacheActivity.this, getString(AppResources.StringRes.uitext_network_disconnection));
+			ToastHelper.showAppMessage(MusicTeacheActivity.this, getString(R.string.uitext_network_disconnection));
 		} else {
 
 			PaymentHelper paymentHelper = new PaymentHelper(this,selectedCategory.id,"ONLINE",contentType,-1,requestCode);
@@ -200,7 +200,7 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.musicteacher_activity);
+		setContentView(R.layout.musicteacher_activity);
 		readArguments();
 		initViews();
 		loadCategories(0, 0, parentId, "load");

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
@@ -99,7 +99,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         arrowView.setPosition(180, 30);
         arrowView.setAlpha(UiUtils.nextRequestCode());
         arrowView.setScaleType2(ImageView.ScaleType.CENTER);
-        arrowView.setFocusIndex(AppResources.DrawableRes2.ugc_menu_down);
+        arrowView.setFocusIndex(R.drawable.ugc_menu_down);
         arrowView.setRotation(12);
         arrowView.setAnimated(false);
         upperBar.addChildWithWidth(arrowView, 14);
@@ -124,9 +124,9 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         preSelectButton.setAlpha(UiUtils.nextRequestCode());
         preSelectButton.setFocusListener(this);
         preSelectButton.setLeftMargin(50);
-        preSelectButton.setIconResource(AppResources.DrawableRes2.pre_select);
+        preSelectButton.setIconResource(R.drawable.pre_select);
         preSelectButton.setBounds(0, 0, itemWidth, itemHeight);
-        preSelectButton.setText(getContext2().getString(AppResources.StringRes.teachmenu_pre));
+        preSelectButton.setText(getContext2().getString(R.string.teachmenu_pre));
         preSelectButton.setRotation(15);
         menuRow.addChildWithWidth(preSelectButton, 9);
 
@@ -136,9 +136,9 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         prevSegmentButton.setLeftMargin(30);
         prevSegmentButton.setFocusListener(this);
         prevSegmentButton.setOnKeyListener2(this);
-        prevSegmentButton.setIconResource(AppResources.DrawableRes2.dance_pre_segment);
+        prevSegmentButton.setIconResource(R.drawable.dance_pre_segment);
         prevSegmentButton.setBounds(0, 0, itemWidth, itemHeight);
-        prevSegmentButton.setText(getContext2().getString(AppResources.StringRes.uitext_square_seek_back));
+        prevSegmentButton.setText(getContext2().getString(R.string.uitext_square_seek_back));
         prevSegmentButton.setAnimated(false);
         prevSegmentButton.setRotation(15);
         // Each button passes the previous button's id, chaining the row in creation order. The
@@ -152,8 +152,8 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         playButton.setFocusListener(this);
         playButton.visit(this);
         playButton.setLeftMargin(30);
-        playButton.setIconResource(AppResources.DrawableRes2.play_select);
-        playButton.setText(getContext2().getString(AppResources.StringRes.uiUgcMenuTipSCView_Play));
+        playButton.setIconResource(R.drawable.play_select);
+        playButton.setText(getContext2().getString(R.string.uiUgcMenuTipSCView_Play));
         playButton.setRotation(15);
         playButton.setSize(1, prevSegmentButton.getZIndex());
         menuRow.attachTo(playButton);
@@ -163,9 +163,9 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         nextSegmentButton.setAlpha(UiUtils.nextRequestCode());
         nextSegmentButton.setFocusListener(this);
         nextSegmentButton.setOnKeyListener2(this);
-        nextSegmentButton.setIconResource(AppResources.DrawableRes2.dance_next_segment);
+        nextSegmentButton.setIconResource(R.drawable.dance_next_segment);
         nextSegmentButton.setBounds(0, 0, itemWidth, itemHeight);
-        nextSegmentButton.setText(getContext2().getString(AppResources.StringRes.uitext_square_seek_up));
+        nextSegmentButton.setText(getContext2().getString(R.string.uitext_square_seek_up));
         nextSegmentButton.setAnimated(false);
         nextSegmentButton.setRotation(15);
         nextSegmentButton.setSize(1, playButton.getZIndex());
@@ -175,9 +175,9 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         nextSelectButton.setAlpha(UiUtils.nextRequestCode());
         nextSelectButton.visit(this);
         nextSelectButton.setFocusListener(this);
-        nextSelectButton.setIconResource(AppResources.DrawableRes2.ugc_next_select);
+        nextSelectButton.setIconResource(R.drawable.ugc_next_select);
         nextSelectButton.setBounds(0, 0, itemWidth, itemHeight);
-        nextSelectButton.setText(getContext2().getString(AppResources.StringRes.teachmenu_next));
+        nextSelectButton.setText(getContext2().getString(R.string.teachmenu_next));
         nextSelectButton.setLeftMargin(30);
         nextSelectButton.setRotation(15);
         nextSelectButton.setSize(1, nextSegmentButton.getZIndex());
@@ -187,7 +187,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         songLogo.setAlpha(UiUtils.nextRequestCode());
         songLogo.setPosition(92, 124);
         songLogo.applyRightMargin(50);
-        songLogo.setFocusIndex(AppResources.DrawableRes2.song_logo);
+        songLogo.setFocusIndex(R.drawable.song_logo);
         songLogo.setRotation(15);
         menuRow.addChildWithWidth(songLogo, 11);
 
@@ -201,9 +201,9 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         chooseButton.visit(this);
         chooseButton.setFocusListener(this);
         chooseButton.setBounds(0, 0, itemWidth, itemHeight);
-        chooseButton.setText(getContext2().getString(AppResources.StringRes.teachmenu_choose));
+        chooseButton.setText(getContext2().getString(R.string.teachmenu_choose));
         chooseButton.applyRightMargin(30);
-        chooseButton.setIconResource(AppResources.DrawableRes2.play_list_select);
+        chooseButton.setIconResource(R.drawable.play_list_select);
         chooseButton.setSize(0, songLogo.getZIndex());
         chooseButton.setRotation(15);
         menuRow.attachTo(chooseButton);
@@ -218,9 +218,9 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         playTypeButton.visit(this);
         playTypeButton.setFocusListener(this);
         playTypeButton.setBounds(0, 0, itemWidth, itemHeight);
-        playTypeButton.setText(getContext2().getString(AppResources.StringRes.squaredance_order_play));
+        playTypeButton.setText(getContext2().getString(R.string.squaredance_order_play));
         playTypeButton.applyRightMargin(30);
-        playTypeButton.setIconResource(AppResources.DrawableRes2.play_type_select);
+        playTypeButton.setIconResource(R.drawable.play_type_select);
         playTypeButton.setRotation(15);
         playTypeButton.setSize(0, chooseButton.getZIndex());
         // Table positions 0, 1 and 2 map to the order, cycle and random play types, going by the
@@ -230,16 +230,16 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         playTypeIndex = PreferenceHelper.getInstance(getContext2()).getInt2("playTypeIndex", 0);
 
         if (playTypes[playTypeIndex] == 0) {
-            playTypeButton.setText(getContext2().getString(AppResources.StringRes.squaredance_order_play));
-            playTypeButton.setIconResource(AppResources.DrawableRes2.play_type_select);
+            playTypeButton.setText(getContext2().getString(R.string.squaredance_order_play));
+            playTypeButton.setIconResource(R.drawable.play_type_select);
             playType = playTypes[playTypeIndex];
         } else if (1 == playTypes[playTypeIndex]) {
-            playTypeButton.setText(getContext2().getString(AppResources.StringRes.squaredance_cycle_play));
-            playTypeButton.setIconResource(AppResources.DrawableRes2.play_type_cycle_select);
+            playTypeButton.setText(getContext2().getString(R.string.squaredance_cycle_play));
+            playTypeButton.setIconResource(R.drawable.play_type_cycle_select);
             playType = playTypes[playTypeIndex];
         } else if (2 == playTypes[playTypeIndex]) {
-            playTypeButton.setText(getContext2().getString(AppResources.StringRes.squaredance_random_play));
-            playTypeButton.setIconResource(AppResources.DrawableRes2.play_type_random_select);
+            playTypeButton.setText(getContext2().getString(R.string.squaredance_random_play));
+            playTypeButton.setIconResource(R.drawable.play_type_random_select);
             playType = playTypes[playTypeIndex];
         }
         menuRow.attachTo(playTypeButton);
@@ -293,16 +293,16 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
     public void setPlayState(PlayerState stat) {
         if (stat == PlayerState.play) {
             playButton.setClickable3(true);
-            playButton.setText(getContext2().getString(AppResources.StringRes.uiUgcMenuTipSCView_Pause));
-            playButton.setIconResource(AppResources.DrawableRes2.play_pause_select);
+            playButton.setText(getContext2().getString(R.string.uiUgcMenuTipSCView_Pause));
+            playButton.setIconResource(R.drawable.play_pause_select);
         } else if (stat == PlayerState.prepare) {
             playButton.setClickable3(false);
-            playButton.setText(getContext2().getString(AppResources.StringRes.uiUgcMenuTipSCView_Pause));
-            playButton.setIconResource(AppResources.DrawableRes2.play_pause_select);
+            playButton.setText(getContext2().getString(R.string.uiUgcMenuTipSCView_Pause));
+            playButton.setIconResource(R.drawable.play_pause_select);
         } else {
             playButton.setClickable3(true);
-            playButton.setText(getContext2().getString(AppResources.StringRes.uiUgcMenuTipSCView_Play));
-            playButton.setIconResource(AppResources.DrawableRes2.play_select);
+            playButton.setText(getContext2().getString(R.string.uiUgcMenuTipSCView_Play));
+            playButton.setIconResource(R.drawable.play_select);
         }
     }
 
@@ -311,30 +311,30 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         if (hasFocus) {
             v.setFocusable2(true);
             if (v == preSelectButton) {
-                preSelectButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.them_color));
+                preSelectButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
             } else if (v == nextSelectButton) {
-                nextSelectButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.them_color));
+                nextSelectButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
             } else if (v == playButton) {
-                playButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.them_color));
+                playButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
             } else if (v == chooseButton) {
-                chooseButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.them_color));
+                chooseButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
             } else if (v == playTypeButton) {
-                playTypeButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.them_color));
+                playTypeButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
             }
 
             focusedView = v.getView2();
         } else {
             v.setFocusable2(false);
             if (v == preSelectButton) {
-                preSelectButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.eightypersent_white));
+                preSelectButton.setTextColor(getContext2().getResources().getColor(R.color.eightypersent_white));
             } else if (v == nextSelectButton) {
-                nextSelectButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.eightypersent_white));
+                nextSelectButton.setTextColor(getContext2().getResources().getColor(R.color.eightypersent_white));
             } else if (v == playButton) {
-                playButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.eightypersent_white));
+                playButton.setTextColor(getContext2().getResources().getColor(R.color.eightypersent_white));
             } else if (v == chooseButton) {
-                chooseButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.eightypersent_white));
+                chooseButton.setTextColor(getContext2().getResources().getColor(R.color.eightypersent_white));
             } else if (v == playTypeButton) {
-                playTypeButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.eightypersent_white));
+                playTypeButton.setTextColor(getContext2().getResources().getColor(R.color.eightypersent_white));
             }
         }
     }
@@ -354,7 +354,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
             songLogo.setAnimated(true);
         }
         ImageLoaderManager.getInstance().getLoader().display((ImageView) songLogo.getView2()
-                , url, AppResources.DrawableRes2.song_logo, AppResources.DrawableRes2.song_logo);
+                , url, R.drawable.song_logo, R.drawable.song_logo);
 
     }
 
@@ -366,7 +366,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
             return;
         }
         if (!ClientParams.isNetworkAvailable(getContext2())) {
-            ToastHelper.showResToast(getContext2(), AppResources.StringRes.uitext_network_disconnection);
+            ToastHelper.showResToast(getContext2(), R.string.uitext_network_disconnection);
             return;
         }
         if (v == preSelectButton) {
@@ -400,21 +400,21 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
                 //save play type index
                 PreferenceHelper.getInstance(getContext2()).putInt("playTypeIndex", playTypeIndex);
                 if (playType[playTypeIndex] == 0) {
-                    playTypeButton.setText(getContext2().getString(AppResources.StringRes.squaredance_order_play));
-                    playTypeButton.setIconResource(AppResources.DrawableRes2.play_type_select);
-                    playTypeButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.them_color));
+                    playTypeButton.setText(getContext2().getString(R.string.squaredance_order_play));
+                    playTypeButton.setIconResource(R.drawable.play_type_select);
+                    playTypeButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
                     this.playType = playType[playTypeIndex];
                     listener.onPlayTypeChanged(this.playType);
                 } else if (1 == playType[playTypeIndex]) {
-                    playTypeButton.setText(getContext2().getString(AppResources.StringRes.squaredance_cycle_play));
-                    playTypeButton.setIconResource(AppResources.DrawableRes2.play_type_cycle_select);
-                    playTypeButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.them_color));
+                    playTypeButton.setText(getContext2().getString(R.string.squaredance_cycle_play));
+                    playTypeButton.setIconResource(R.drawable.play_type_cycle_select);
+                    playTypeButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
                     this.playType = playType[playTypeIndex];
                     listener.onPlayTypeChanged(this.playType);
                 } else if (2 == playType[playTypeIndex]) {
-                    playTypeButton.setText(getContext2().getString(AppResources.StringRes.squaredance_random_play));
-                    playTypeButton.setIconResource(AppResources.DrawableRes2.play_type_random_select);
-                    playTypeButton.setTextColor(getContext2().getResources().getColor(AppResources.ColorRes.them_color));
+                    playTypeButton.setText(getContext2().getString(R.string.squaredance_random_play));
+                    playTypeButton.setIconResource(R.drawable.play_type_random_select);
+                    playTypeButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
                     this.playType = playType[playTypeIndex];
                     listener.onPlayTypeChanged(this.playType);
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -20,9 +20,9 @@ public class TeachInfoDialog extends BaseDialog {
 
     public TeachInfoDialog(Context context) {
         super(context);
-        setContentView(ScreenAdapter.inflate(AppResources.LayoutRes.musicteachinfo_describe_dialog, (ViewGroup) null));
-        titleView = (TextView) findViewById(AppResources.IdRes.title);
-        contentView = (TextView) findViewById(AppResources.IdRes.content_id);
+        setContentView(ScreenAdapter.inflate(R.layout.musicteachinfo_describe_dialog, (ViewGroup) null));
+        titleView = (TextView) findViewById(R.id.title);
+        contentView = (TextView) findViewById(R.id.content_id);
     }
 
 

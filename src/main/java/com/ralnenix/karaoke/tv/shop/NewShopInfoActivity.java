@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.impls.download2.ShopVideoDownloader;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
 import com.ralnenix.karaoke.util.MainThreadPoster;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.StoragePaths;
 import com.talbezo.karaoke.business.mall.impls.DevicesinfoParamas;
 import com.talbezo.karaoke.business.mall.impls.MallApiImpl;
@@ -141,23 +141,23 @@ public class NewShopInfoActivity extends BaseXmlActivity {
 	}
 
 	private void initViews() {
-		setContentView(AppResources.LayoutRes.newshopdialog);
-		scrollView = (ScrollView) findViewById(AppResources.IdRes.shopinfoscrollview);
-		scrollContainer = (LinearLayout) findViewById(AppResources.IdRes.shopinfo_scrollcontainer);
-		priceView = (TextView) findViewById(AppResources.IdRes.shopinfoprice);
-		titleView = (TextView) findViewById(AppResources.IdRes.shopinfotitle);
-		subTitleView = (TextView) findViewById(AppResources.IdRes.shopinfosubtitle);
-		qrCodeView = (TLCodeView) findViewById(AppResources.IdRes.shopinfoqrcode);
+		setContentView(R.layout.newshopdialog);
+		scrollView = (ScrollView) findViewById(R.id.shopinfoscrollview);
+		scrollContainer = (LinearLayout) findViewById(R.id.shopinfo_scrollcontainer);
+		priceView = (TextView) findViewById(R.id.shopinfoprice);
+		titleView = (TextView) findViewById(R.id.shopinfotitle);
+		subTitleView = (TextView) findViewById(R.id.shopinfosubtitle);
+		qrCodeView = (TLCodeView) findViewById(R.id.shopinfoqrcode);
 
 		qrCodeView.setCodeColor(Color.BLACK);
 
-		loadingProgress = (ProgressBar) findViewById(AppResources.IdRes.shopinfoloadingprogress);
+		loadingProgress = (ProgressBar) findViewById(R.id.shopinfoloadingprogress);
 		loadingProgress.setVisibility(View.GONE);
 
-		qrTipView = (TextView)findViewById(AppResources.IdRes.qrcode_tip);
+		qrTipView = (TextView)findViewById(R.id.qrcode_tip);
 
-		okButtonTipView = (TextView)findViewById(AppResources.IdRes.okbutton_tip);
-		rightImageView = (ImageView)findViewById(AppResources.IdRes.totalrightimage);
+		okButtonTipView = (TextView)findViewById(R.id.okbutton_tip);
+		rightImageView = (ImageView)findViewById(R.id.totalrightimage);
 	}
 
 	private int videoIndex = 0;

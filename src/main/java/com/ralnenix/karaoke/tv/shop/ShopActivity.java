@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.tv.stats.ModuleStatistics;
 import com.ralnenix.karaoke.tv.ui.widget.VerticalViewPager;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.DialogHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mall.ShopLeftTabModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.Logger;
@@ -69,9 +69,9 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
 
 
     private void initViews12() {
-        setContentView(AppResources.LayoutRes.activity_shop);
-        tabsView = (ShopLeftTabsView) findViewById(AppResources.IdRes.left_tabs_view);
-        rightContainer = (VerticalViewPager) findViewById(AppResources.IdRes.right_shop_container);
+        setContentView(R.layout.activity_shop);
+        tabsView = (ShopLeftTabsView) findViewById(R.id.left_tabs_view);
+        rightContainer = (VerticalViewPager) findViewById(R.id.right_shop_container);
         // Keeps up to five pages on each side of the current one alive, so moving between nearby
         // tabs reuses their fragments.
         rightContainer.setOffscreenPageLimit(5);
@@ -169,7 +169,7 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
         // Shown only while disconnected and in the foreground. Retry reloads the shop types, and
         // cancel does nothing.
         if (!isConnect && isForeground) {
-            DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect), getString(AppResources.StringRes.try_connect), getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+            DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode object) {
                     presenter.loadShopTypes();
@@ -230,7 +230,7 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_shop);
+        setContentView(R.layout.activity_shop);
         initViews12();
         initData();
         initListeners();

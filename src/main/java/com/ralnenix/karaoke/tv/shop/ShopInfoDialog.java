@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.tv.shop.presenter.ShopListView;
 import com.ralnenix.karaoke.tv.ui.widget.SpaceItemDecoration;
 import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.talbezo.karaoke.api.AppInfo;
 import com.talbezo.karaoke.model.mall.NewShopModel;
@@ -50,26 +50,26 @@ public class ShopInfoDialog extends BaseDialog {
     private Activity activity;
 
     public ShopInfoDialog(Activity context) {
-        super(context, AppResources.StyleRes.dialog_cutom_style);
+        super(context, R.style.dialog_cutom_style);
 
-        View rootView = ScreenAdapter.inflate(AppResources.LayoutRes.globle_voice_shop_dialog, null);
+        View rootView = ScreenAdapter.inflate(R.layout.globle_voice_shop_dialog, null);
         setContentView(rootView);
 
         this.activity = context;
-        priceText = (TextView) findViewById(AppResources.IdRes.shopinfoprice);
-        titleText = (TextView) findViewById(AppResources.IdRes.shopinfotitle);
-        subtitleText = (TextView) findViewById(AppResources.IdRes.shopinfosubtitle);
-        qrCodeView = (TLCodeView) findViewById(AppResources.IdRes.shopinfoqrcode);
+        priceText = (TextView) findViewById(R.id.shopinfoprice);
+        titleText = (TextView) findViewById(R.id.shopinfotitle);
+        subtitleText = (TextView) findViewById(R.id.shopinfosubtitle);
+        qrCodeView = (TLCodeView) findViewById(R.id.shopinfoqrcode);
         qrCodeView.setCodeColor(Color.BLACK);
-        qrTipText = (TextView) findViewById(AppResources.IdRes.qrcode_tip);
+        qrTipText = (TextView) findViewById(R.id.qrcode_tip);
 
-        leftArrow = (ImageView) findViewById(AppResources.IdRes.shop_left);
-        rightArrow = (ImageView) findViewById(AppResources.IdRes.shop_right);
+        leftArrow = (ImageView) findViewById(R.id.shop_left);
+        rightArrow = (ImageView) findViewById(R.id.shop_right);
 
-        shopList = (TlcyRecycleView) rootView.findViewById(AppResources.IdRes.stop_list);
+        shopList = (TlcyRecycleView) rootView.findViewById(R.id.stop_list);
         shopList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        shopAdapter = new ShopListFragment.ShopItemAdapter(this.activity, AppResources.LayoutRes.dialog_shop_item_layout);
+        shopAdapter = new ShopListFragment.ShopItemAdapter(this.activity, R.layout.dialog_shop_item_layout);
         shopAdapter.setUseVoicePicture(true);
         shopList.setAdapter(shopAdapter);
         shopList.setItemAnimator(null);
@@ -80,8 +80,8 @@ public class ShopInfoDialog extends BaseDialog {
         SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(12);
         shopList.addItemDecoration(spaceDecoration);
 
-        bigImage = (NetworkImageView) findViewById(AppResources.IdRes.bigImage);
-        bigImageLayout = findViewById(AppResources.IdRes.bigImageLayout);
+        bigImage = (NetworkImageView) findViewById(R.id.bigImage);
+        bigImageLayout = findViewById(R.id.bigImageLayout);
         bigImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class ShopInfoDialog extends BaseDialog {
                 // object then becomes the adapter's backing list.
                 if (shops.size() > 0) {
                     currentShop = shops.get(0);
-                    bigImage.loadImage(currentShop.voicePictureUrl, AppResources.DrawableRes2.default_image);
+                    bigImage.loadImage(currentShop.voicePictureUrl, R.drawable.default_image);
                     bindShop(currentShop);
                     shops.remove(0);
                     shopAdapter.setShops(shops);

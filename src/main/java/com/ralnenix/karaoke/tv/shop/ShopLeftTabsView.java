@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.util.ScaleHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mall.ShopLeftTabModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
@@ -53,17 +53,17 @@ public class ShopLeftTabsView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.LayoutRes.shop_left_tabs, this);
+        inflate(context, R.layout.shop_left_tabs, this);
 
-        titleView = (TextView) findViewById(AppResources.IdRes.titleView);
+        titleView = (TextView) findViewById(R.id.titleView);
         // The title must not take D-pad focus, so focus stays within the tab list.
         titleView.setFocusable(false);
 
-        listView = (TlcyListView) findViewById(AppResources.IdRes.listView);
+        listView = (TlcyListView) findViewById(R.id.listView);
         listView.setFocusable(true);
         listView.setFocusableInTouchMode(true);
 
-        adapter = new TabAdapter(AppResources.LayoutRes.shop_type_item);
+        adapter = new TabAdapter(R.layout.shop_type_item);
 
         listView.setAdapter(adapter);
 
@@ -123,14 +123,14 @@ public class ShopLeftTabsView extends LinearLayout {
 
             public TabViewHolder(View view) {
                 super(view);
-                title = (TextView) view.findViewById(AppResources.IdRes.shop_type_item);
+                title = (TextView) view.findViewById(R.id.shop_type_item);
             }
 
             @Override
             public void bind(ShopLeftTabModel model) {
                 super.bind(model);
                 title.setText(model.name);
-                title.setTextColor(getResources().getColor(AppResources.ColorRes.color_96969));
+                title.setTextColor(getResources().getColor(R.color.color_96969));
 
             }
         }
@@ -149,16 +149,16 @@ public class ShopLeftTabsView extends LinearLayout {
                 new ScaleHelper().setScale(title, true, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
             }
 
-            title.setTextColor(getResources().getColor(AppResources.ColorRes.them_color));
+            title.setTextColor(getResources().getColor(R.color.them_color));
         } else {
             if (listView.hasFocus()) {
                 new ScaleHelper().setScale(title, false, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
-                title.setTextColor(getResources().getColor(AppResources.ColorRes.color_96969));
+                title.setTextColor(getResources().getColor(R.color.color_96969));
                 lastFocusedView = null;
             } else {
 
 
-                title.setTextColor(getResources().getColor(AppResources.ColorRes.text_color_white));
+                title.setTextColor(getResources().getColor(R.color.text_color_white));
                 lastFocusedView = title;
             }
 

@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.tv.shop.presenter.DevicesListPresenter;
 import com.ralnenix.karaoke.tv.shop.presenter.ShopListView;
 import com.ralnenix.karaoke.tv.ui.widget.SpaceItemDecoration;
 import com.ralnenix.karaoke.util.ScaleHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.talbezo.karaoke.api.AppInfo;
 import com.talbezo.karaoke.app.fragment.BaseFragment;
@@ -82,8 +82,8 @@ public class ShopListFragment extends BaseFragment<DevicesListPresenter> impleme
 
     @Override
     protected View createView() {
-        View rootView = ScreenAdapter.inflate(AppResources.LayoutRes.shop_fragment_layout, null);
-        recyclerView = (TlcyRecycleView) rootView.findViewById(AppResources.IdRes.stop_list);
+        View rootView = ScreenAdapter.inflate(R.layout.shop_fragment_layout, null);
+        recyclerView = (TlcyRecycleView) rootView.findViewById(R.id.stop_list);
         LinearLayoutManager manager= new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new ShopItemAdapter(getActivity());
@@ -96,7 +96,7 @@ public class ShopListFragment extends BaseFragment<DevicesListPresenter> impleme
         recyclerView.addItemDecoration(spaceDecoration);
 
 
-        countText = (TextView) rootView.findViewById(AppResources.IdRes.all_num_tv);
+        countText = (TextView) rootView.findViewById(R.id.all_num_tv);
         return rootView;
     }
 
@@ -120,9 +120,9 @@ public class ShopListFragment extends BaseFragment<DevicesListPresenter> impleme
 
         public ShopItemViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(AppResources.IdRes.shop_item_contain);
-            image = (ImageView) itemView.findViewById(AppResources.IdRes.shop_imageView);
-            button = (TextView) itemView.findViewById(AppResources.IdRes.select_button);
+            container = (RelativeLayout) itemView.findViewById(R.id.shop_item_contain);
+            image = (ImageView) itemView.findViewById(R.id.shop_imageView);
+            button = (TextView) itemView.findViewById(R.id.select_button);
             container.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -156,7 +156,7 @@ public class ShopListFragment extends BaseFragment<DevicesListPresenter> impleme
         private int layoutResId;
 
         public ShopItemViewHolder createItemView(ViewGroup parent, int type) {
-            View v = ScreenAdapter.inflate(layoutResId == 0 ? AppResources.LayoutRes.shop_item_layout : layoutResId, null);
+            View v = ScreenAdapter.inflate(layoutResId == 0 ? R.layout.shop_item_layout : layoutResId, null);
             return new ShopItemViewHolder(v);
         }
 
@@ -165,7 +165,7 @@ public class ShopListFragment extends BaseFragment<DevicesListPresenter> impleme
             d_2.a().a(holder.image);
             // Resets to the placeholder so a recycled holder does not keep the previous item's
             // picture while the new one loads.
-            holder.image.setImageResource(AppResources.DrawableRes2.default_pic);
+            holder.image.setImageResource(R.drawable.default_pic);
 
             // The dialog sets useVoicePicture and shows voicePictureUrl; otherwise url is used.
             if (useVoicePicture) {

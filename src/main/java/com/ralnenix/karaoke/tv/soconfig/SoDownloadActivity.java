@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.config.AppManager;
@@ -97,19 +97,19 @@ public class SoDownloadActivity extends KaraokeBaseActivity {
     protected void initViews() {
         // The handler must exist before the retry listener and the first poll below use it.
         initHandler();
-        setContentView(AppResources.LayoutRes.activity_so_down);
-        downLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_down);
-        memoryLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_memory);
-        okButton = (TextView) findViewById(AppResources.IdRes.btn_ok);
+        setContentView(R.layout.activity_so_down);
+        downLayout = (LinearLayout) findViewById(R.id.ll_down);
+        memoryLayout = (LinearLayout) findViewById(R.id.ll_memory);
+        okButton = (TextView) findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        progressBar = (ProgressBar) findViewById(AppResources.IdRes.progress);
-        progressText = (TextView) findViewById(AppResources.IdRes.progress_text);
-        resetButton = (TextView) findViewById(AppResources.IdRes.reset);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressText = (TextView) findViewById(R.id.progress_text);
+        resetButton = (TextView) findViewById(R.id.reset);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

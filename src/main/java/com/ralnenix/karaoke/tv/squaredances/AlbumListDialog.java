@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget.AdapterListView;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
@@ -49,7 +49,7 @@ public class AlbumListDialog extends BaseDialog {
         listView.setSize2(660, 500);
         listView.setRotation(13);
 
-        listView.setMaxWidth2(AppResources.DrawableRes2.dialog_shape_bg);
+        listView.setMaxWidth2(R.drawable.dialog_shape_bg);
 
         contentLayout.attachTo(listView);
 
@@ -89,14 +89,14 @@ public class AlbumListDialog extends BaseDialog {
             titleText.setSize2(LayoutParams.MATCH_PARENT, 102);
             titleText.setGravity2(Gravity.CENTER);
             titleText.setTextSize2(42);
-            titleText.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.setting_title_color));
-            titleText.setText2(ScreenAdapter.getString(AppResources.StringRes.tvmain_selected_external_txt));
+            titleText.setTextColor2(getContext2().getResources().getColor(R.color.setting_title_color));
+            titleText.setText2(ScreenAdapter.getString(R.string.tvmain_selected_external_txt));
             titleText.setRotation(14);
             this.attachTo(titleText);
 
             PlainView divider = new PlainView(getContext2());
             divider.setBounds(0, 0, LayoutParams.MATCH_PARENT, 1);
-            divider.setMinWidth(getContext2().getResources().getColor(AppResources.ColorRes.setting_line));
+            divider.setMinWidth(getContext2().getResources().getColor(R.color.setting_line));
             this.attachTo(divider);
 
             itemList = new AdapterListView<StorageInfo>(getContext2());
@@ -141,7 +141,7 @@ public class AlbumListDialog extends BaseDialog {
 
                 titleView.setBounds(40, 0, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 titleView.setRotation(15);
-                titleView.setTextColor2(context.getResources().getColor(AppResources.ColorRes.setting_text_color));
+                titleView.setTextColor2(context.getResources().getColor(R.color.setting_text_color));
                 titleView.setTextSize2(36);
                 attachTo(titleView);
 
@@ -163,7 +163,7 @@ public class AlbumListDialog extends BaseDialog {
                 super.setData(info);
 
                 if (!TextUtils.isEmpty(info.getAvailaBlock())) {
-                    titleView.setText2(ScreenAdapter.getString(AppResources.StringRes.tvmain_external_txt) + (getPosition() + 1) + "：    " + info.getAvailaBlock() + "/" + info.getTotal());
+                    titleView.setText2(ScreenAdapter.getString(R.string.tvmain_external_txt) + (getPosition() + 1) + "：    " + info.getAvailaBlock() + "/" + info.getTotal());
                 }
             }
 
@@ -175,10 +175,10 @@ public class AlbumListDialog extends BaseDialog {
             public void updateFocusBackground(boolean hasFocus) {
                 if (hasFocus) {
                     titleView.setTextColor2(Color.WHITE);
-                    setMaxWidth2(AppResources.DrawableRes2.karaoke_tv_focus);
+                    setMaxWidth2(R.drawable.karaoke_tv_focus);
                 } else {
-                    titleView.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.setting_text_color));
-                    setMaxWidth2(AppResources.DrawableRes2.karaoke_tv_focus_tm);
+                    titleView.setTextColor2(getContext2().getResources().getColor(R.color.setting_text_color));
+                    setMaxWidth2(R.drawable.karaoke_tv_focus_tm);
                 }
             }
 

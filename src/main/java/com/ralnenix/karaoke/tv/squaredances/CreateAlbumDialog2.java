@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.platform.PlatformType;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
@@ -49,14 +49,14 @@ public class CreateAlbumDialog2 extends BaseDialog implements View.OnClickListen
   }
 
   private void initView() {
-    View view = ScreenAdapter.inflate(AppResources.LayoutRes.album_create_dialog, null);
+    View view = ScreenAdapter.inflate(R.layout.album_create_dialog, null);
 
     addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT));
 
-    albumNameEdit = (EditText) view.findViewById(AppResources.IdRes.et_album_name);
-    tipsView = (TextView) view.findViewById(AppResources.IdRes.tv_create_dialog_tips);
-    createButton = (Button) view.findViewById(AppResources.IdRes.btn_create_album);
+    albumNameEdit = (EditText) view.findViewById(R.id.et_album_name);
+    tipsView = (TextView) view.findViewById(R.id.tv_create_dialog_tips);
+    createButton = (Button) view.findViewById(R.id.btn_create_album);
 
     createButton.setOnClickListener(this);
     // Puts the cursor after any text already in the field.
@@ -64,11 +64,11 @@ public class CreateAlbumDialog2 extends BaseDialog implements View.OnClickListen
 
     // Any type other than 0 or 1 keeps the tip and hint from the inflated layout.
     if (type == 0) {
-      tipsView.setText(activity.getString(AppResources.StringRes.please_input_name_of_creating_album));
-      albumNameEdit.setHint(activity.getString(AppResources.StringRes.my_album));
+      tipsView.setText(activity.getString(R.string.please_input_name_of_creating_album));
+      albumNameEdit.setHint(activity.getString(R.string.my_album));
     } else if (type == 1) {
-      tipsView.setText(activity.getString(AppResources.StringRes.my_song_sheet_modify));
-      albumNameEdit.setHint(activity.getString(AppResources.StringRes.my_song_sheet));
+      tipsView.setText(activity.getString(R.string.my_song_sheet_modify));
+      albumNameEdit.setHint(activity.getString(R.string.my_song_sheet));
     }
 
     albumNameEdit.setFilters(new InputFilter[]{
@@ -101,10 +101,10 @@ public class CreateAlbumDialog2 extends BaseDialog implements View.OnClickListen
         if (albumNameEdit.getText().length() >= maxLength) {
           String toastMsg = "";
           if (type == 0) {
-            toastMsg = String.format(getContext().getString(AppResources.StringRes.max_album_input_text_length),
+            toastMsg = String.format(getContext().getString(R.string.max_album_input_text_length),
                 String.valueOf(maxLength));
           } else if (type == 1) {
-            toastMsg = String.format(getContext().getString(AppResources.StringRes.max_song_sheet_input_text_length),
+            toastMsg = String.format(getContext().getString(R.string.max_song_sheet_input_text_length),
                 String.valueOf(maxLength));
           }
           ToastHelper.showAppMessage(getContext(), toastMsg);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.model.IDanceAlbumModel;
 import com.ralnenix.karaoke.tv.ui.widget.ProgressButtonTcl;
 import com.ralnenix.karaoke.umeng.UmengAgent;
@@ -51,7 +51,7 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 	public DanceAlbumAdapter(Activity activity) {
 		this.activity = activity;
 		this.countText = "("
-				+ activity.getString(AppResources.StringRes.dance_album_count)
+				+ activity.getString(R.string.dance_album_count)
 				+ ")";
 	}
 
@@ -139,7 +139,7 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 		ProgressButtonTcl btn = new ProgressButtonTcl(activity);
 		btn.setSize(128, 64);
 		btn.setProgressColor(0xff81d135);
-		btn.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+		btn.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 		return btn;
 	}
 
@@ -161,17 +161,17 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 			viewHolder.downloadButton.setTextColor(BUTTON_GRAY);
 
 			viewHolder.playButton
-					.setBackgroundResource(AppResources.DrawableRes2.dance_album_grey);
+					.setBackgroundResource(R.drawable.dance_album_grey);
 			viewHolder.downloadButton
-					.setBackgroundResource(AppResources.DrawableRes2.dance_album_grey);
+					.setBackgroundResource(R.drawable.dance_album_grey);
 		} else {
 			viewHolder.downloadButton.setFocusable(true);
-			viewHolder.playButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-			viewHolder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+			viewHolder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+			viewHolder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			viewHolder.playButton
-					.setBackgroundResource(AppResources.DrawableRes2.dance_album_grey);
+					.setBackgroundResource(R.drawable.dance_album_grey);
 			viewHolder.downloadButton
-					.setBackgroundResource(AppResources.DrawableRes2.dance_album_grey);
+					.setBackgroundResource(R.drawable.dance_album_grey);
 		}
 		// Each download status maps to one of three labels: done, in progress (wait, connect or
 		// download) or not started (none, stop or error).
@@ -272,38 +272,38 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 		}
 		if (focusMode == DANCE) {
 			holder.downloadButton.setHasFocus(false);
-			holder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+			holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			holder.downloadButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			holder.playButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_focus);
-			holder.playButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+					.setBackgroundResource(R.drawable.list_item_button_focus);
+			holder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_focus_color));
 			holder.addButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
-			holder.addButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
+			holder.addButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 		} else if (focusMode == DOWNLOAD) {
 			holder.downloadButton.setHasFocus(true);
-			holder.playButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+			holder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			holder.playButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			holder.downloadButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_focus);
-			holder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
-			holder.addButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+					.setBackgroundResource(R.drawable.list_item_button_focus);
+			holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_focus_color));
+			holder.addButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			holder.addButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 
 		} else {
 			holder.downloadButton.setHasFocus(false);
-			holder.playButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+			holder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			holder.playButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
-			holder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
+			holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			holder.downloadButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			holder.addButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_focus);
-			holder.addButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+					.setBackgroundResource(R.drawable.list_item_button_focus);
+			holder.addButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_focus_color));
 
 		}
 		// The grey look is applied last so it overrides any highlight chosen above for an empty
@@ -312,9 +312,9 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 			holder.playButton.setTextColor(BUTTON_GRAY);
 			holder.downloadButton.setTextColor(BUTTON_GRAY);
 			holder.playButton
-					.setBackgroundResource(AppResources.DrawableRes2.dance_album_grey);
+					.setBackgroundResource(R.drawable.dance_album_grey);
 			holder.downloadButton
-					.setBackgroundResource(AppResources.DrawableRes2.dance_album_grey);
+					.setBackgroundResource(R.drawable.dance_album_grey);
 		}
 	}
 
@@ -324,40 +324,40 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 			applyButtonFocus(holder);
 			holder.singerName.setTextColor(0xe6ffffff);
 			holder.container
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_focus_bg);
+					.setBackgroundResource(R.drawable.list_item_focus_bg);
 		} else {
 			// With no albums there is no row content to reset, so nothing is changed.
 			if (albums.size() == 0) {
 				return;
 			}
 			holder.downloadButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			holder.downloadButton.setHasFocus(false);
 			// A downloaded button loses its background and uses the done text colour.
 			if (holder.downloadButton.isDownloaded()) {
-				holder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_done));
+				holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_done));
 				holder.downloadButton.setBackgroundColor(Color.TRANSPARENT);
 			} else {
-				holder.downloadButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+				holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 				holder.downloadButton
-						.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+						.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			}
-			holder.addButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+			holder.addButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			holder.addButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			holder.singerName.setTextColor(0xe6ffffff);
 			holder.container
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_bg);
-			holder.playButton.setTextColor(activity.getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+					.setBackgroundResource(R.drawable.list_item_bg);
+			holder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			holder.playButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			if (holder.album.getChildCount() == 0) {
 				holder.playButton.setTextColor(BUTTON_GRAY);
 				holder.downloadButton.setTextColor(BUTTON_GRAY);
 				holder.playButton
-						.setBackgroundResource(AppResources.DrawableRes2.dance_album_grey);
+						.setBackgroundResource(R.drawable.dance_album_grey);
 				holder.downloadButton
-						.setBackgroundResource(AppResources.DrawableRes2.dance_album_grey);
+						.setBackgroundResource(R.drawable.dance_album_grey);
 			}
 		}
 	}
@@ -378,30 +378,30 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = ScreenAdapter.inflate(
-					AppResources.LayoutRes.dance_music_album_item, null);
+					R.layout.dance_music_album_item, null);
 			holder.downloadButton = createDownloadButton();
 			// Every download button made here is kept so releaseButtons can unregister it. Buttons
 			// are made only for new rows, not recycled ones.
 			downloadButtons.add(holder.downloadButton);
 			holder.programName = (TextView) convertView
-					.findViewById(AppResources.IdRes.tv_item_program_name);
+					.findViewById(R.id.tv_item_program_name);
 			holder.singerName = (TextView) convertView
-					.findViewById(AppResources.IdRes.tv_item_program_singer_name);
+					.findViewById(R.id.tv_item_program_singer_name);
 			LayoutParams layoutParams = (LayoutParams) holder.singerName
 					.getLayoutParams();
 			layoutParams.setMargins(ScreenAdapter.scaleInt(850), 0, 0, 0);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			holder.singerName.setLayoutParams(layoutParams);
 			holder.playButton = (TextView) convertView
-					.findViewById(AppResources.IdRes.tv_item_program_play);
+					.findViewById(R.id.tv_item_program_play);
 			holder.container = (RelativeLayout) convertView
-					.findViewById(AppResources.IdRes.tv_item_program_container);
+					.findViewById(R.id.tv_item_program_container);
 			holder.addButton = (TextView) convertView
-					.findViewById(AppResources.IdRes.tv_item_program_add_list);
+					.findViewById(R.id.tv_item_program_add_list);
 			holder.downloadButton.setText(activity
-					.getString(AppResources.StringRes.karaoke_download));
+					.getString(R.string.karaoke_download));
 			holder.playButton.setText(activity
-					.getString(AppResources.StringRes.karaoke_play));
+					.getString(R.string.karaoke_play));
 
 			LayoutParams downloadButtonLayoutParams = new LayoutParams(
 					ScreenAdapter.scaleInt(128),
@@ -413,7 +413,7 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 					holder.addButton.getId());
 			downloadButtonLayoutParams.rightMargin = ScreenAdapter
 					.scaleInt(20);
-			holder.addButton.setText(AppResources.StringRes.mv_mysongs_edit_txt);
+			holder.addButton.setText(R.string.mv_mysongs_edit_txt);
 			downloadButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			holder.container.addView(holder.downloadButton,
 					downloadButtonLayoutParams);
@@ -421,13 +421,13 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 			convertView.setTag(holder);
 
 			holder.playButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			holder.addButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			holder.downloadButton
-					.setBackgroundResource(AppResources.DrawableRes2.list_item_button_nofocus_default);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			convertView.setTag(
-					AppResources.IdRes.tv_item_program_container, position);
+					R.id.tv_item_program_container, position);
 			// The listener is attached once per inflated view. This holder is the same object
 			// stored as that view's tag.
 			final ViewHolder finalHolder = holder;
@@ -437,7 +437,7 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (hasFocus) {
 						int position = (Integer) v
-								.getTag(AppResources.IdRes.tv_item_program_container);
+								.getTag(R.id.tv_item_program_container);
 						focusPosition = position;
 						finalHolder.programName.setSelected(true);
 					} else {
@@ -451,7 +451,7 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 			holder = (ViewHolder) convertView.getTag();
 			// A recycled row now shows another position
 			convertView.setTag(
-					AppResources.IdRes.tv_item_program_container, position);
+					R.id.tv_item_program_container, position);
 		}
 		// The key listener is set on every bind, including recycled rows.
 		convertView.setOnKeyListener(this);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.model.IDanceAlbumModel;
 import com.ralnenix.karaoke.tv.ui.widget.ProgressButtonTcl;
 
@@ -86,8 +86,8 @@ public class DanceAlbumAdapter2 extends BaseAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = ScreenAdapter.inflate(AppResources.LayoutRes.dialog_add_dance_album_item, null);
-            holder.title = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_program_name);
+            convertView = ScreenAdapter.inflate(R.layout.dialog_add_dance_album_item, null);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_item_program_name);
             convertView.setFocusable(true);
             convertView.setTag(holder);
         } else {
@@ -95,7 +95,7 @@ public class DanceAlbumAdapter2 extends BaseAdapter {
         }
 
         // The keyed tag keeps the position beside the holder, which is stored as the plain tag.
-        convertView.setTag(AppResources.IdRes.tv_item_program_container, position);
+        convertView.setTag(R.id.tv_item_program_container, position);
         final ViewHolder itemHolder = holder;
         // Listeners are set again on every bind, so a recycled view reports its current position.
         convertView.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -7,7 +7,7 @@ import com.ralnenix.karaoke.interfaces.status.ErrorResult;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Loads square-dance albums and videos for one category, 24 per request.
@@ -39,7 +39,7 @@ public class DanceAlbumLoader2 {
             // throttled no-more-data toast.
             if (communityModel != null && communityModel.getSquareDanceList().size() == 0) {
               ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(),
-                  AppResources.StringRes.program_no_more_data, 3000L);
+                  R.string.program_no_more_data, 3000L);
             } else {
               callback.setItems( communityModel.getSquareDanceList());
             }

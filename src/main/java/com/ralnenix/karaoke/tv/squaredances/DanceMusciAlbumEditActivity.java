@@ -17,8 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralnenix.resources.StringIds;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.business.mvlib.AlbumDetailResult;
 import com.ralnenix.karaoke.impls.business.transport.BaseResponse;
 import com.ralnenix.karaoke.interfaces.callback.TypedCallback;
@@ -56,7 +55,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
     private ArrayList<IAlbumSongModel> songs = new ArrayList<>();
 
     private void showSongOptions(final int position) {
-        String[] strings = getResources().getStringArray(StringIds.AlbumStrings.ablum_song_list);
+        String[] strings = getResources().getStringArray(R.array.ablum_song_list);
         final FiveButtonDialog dialog = new FiveButtonDialog(this);
         dialog.setTopButton(strings[0], new View.OnClickListener() {
             @Override
@@ -86,7 +85,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
                 songAdapter.notifyDataSetChanged();
             }
         });
-        dialog.setCenterButton(getString(AppResources.StringRes.cancle), new View.OnClickListener() {
+        dialog.setCenterButton(getString(R.string.cancle), new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();
@@ -96,7 +95,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();
-                DialogHelper.showActivityChoiceDialog(DanceMusciAlbumEditActivity.this, getString(AppResources.StringRes.dance_album_dance_del_tip), new OwnerCallback() {
+                DialogHelper.showActivityChoiceDialog(DanceMusciAlbumEditActivity.this, getString(R.string.dance_album_dance_del_tip), new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode viewNode) {
                         // Deletion is keyed by getId(), while saveSongOrder sends getSongId(); the
@@ -134,7 +133,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
     }
 
     private void setSongCountText(String count) {
-        String text = String.format(getString(AppResources.StringRes.dance_album_song_count), count);
+        String text = String.format(getString(R.string.dance_album_song_count), count);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         // The span covers the first occurrence of count in the formatted text. For example, with
         // text "Songs: 12" and count "12", indexOf gives 7 and the span is 7..9. If the template
@@ -207,12 +206,12 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
     }
 
     private void initViews() {
-        emptyLayout = (LinearLayout) findViewById(AppResources.IdRes.empty_ll);
-        emptyButton = (Button) findViewById(AppResources.IdRes.empty_btn);
-        titleView = (TextView) findViewById(AppResources.IdRes.title_tv);
-        songCountView = (TextView) findViewById(AppResources.IdRes.num_music_tv);
-        editNameButton = (Button) findViewById(AppResources.IdRes.edit_name_btn);
-        songListView = (ListView) findViewById(AppResources.IdRes.list);
+        emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
+        emptyButton = (Button) findViewById(R.id.empty_btn);
+        titleView = (TextView) findViewById(R.id.title_tv);
+        songCountView = (TextView) findViewById(R.id.num_music_tv);
+        editNameButton = (Button) findViewById(R.id.edit_name_btn);
+        songListView = (ListView) findViewById(R.id.list);
 
         emptyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,17 +227,17 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
                 // contain edit_tv.
                 if (hasFocus) {
                     if (selectedItemView != null) {
-                        selectedItemView.setBackgroundResource(AppResources.DrawableRes2.list_item_bg);
-                        View dialogDeleteRow = selectedItemView.findViewById(AppResources.IdRes.edit_tv);
-                        dialogDeleteRow.setBackgroundResource(AppResources.DrawableRes2.list_item_button_default);
-                        ((TextView) selectedItemView.findViewById(AppResources.IdRes.edit_tv)).setTextColor(getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
+                        selectedItemView.setBackgroundResource(R.drawable.list_item_bg);
+                        View dialogDeleteRow = selectedItemView.findViewById(R.id.edit_tv);
+                        dialogDeleteRow.setBackgroundResource(R.drawable.list_item_button_default);
+                        ((TextView) selectedItemView.findViewById(R.id.edit_tv)).setTextColor(getResources().getColor(R.color.list_item_text_nofocus_color));
                     }
                 } else {
                     if (selectedItemView != null) {
-                        selectedItemView.setBackgroundResource(AppResources.DrawableRes2.select_dance_album_edit_item_bg);
-                        View dialogDeleteRow = selectedItemView.findViewById(AppResources.IdRes.edit_tv);
-                        dialogDeleteRow.setBackgroundResource(AppResources.DrawableRes2.select_dance_album_edit_bf_bg);
-                        ((TextView) selectedItemView.findViewById(AppResources.IdRes.edit_tv)).setTextColor(getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+                        selectedItemView.setBackgroundResource(R.drawable.select_dance_album_edit_item_bg);
+                        View dialogDeleteRow = selectedItemView.findViewById(R.id.edit_tv);
+                        dialogDeleteRow.setBackgroundResource(R.drawable.select_dance_album_edit_bf_bg);
+                        ((TextView) selectedItemView.findViewById(R.id.edit_tv)).setTextColor(getResources().getColor(R.color.list_item_text_focus_color));
                     }
                 }
             }
@@ -251,8 +250,8 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
                 // The first selection only records the view. Recolouring starts from the second
                 // selection.
                 if (selectedItemView != null) {
-                    ((TextView) selectedItemView.findViewById(AppResources.IdRes.edit_tv)).setTextColor(getResources().getColor(AppResources.ColorRes.list_item_text_nofocus_color));
-                    ((TextView) view.findViewById(AppResources.IdRes.edit_tv)).setTextColor(getResources().getColor(AppResources.ColorRes.list_item_text_focus_color));
+                    ((TextView) selectedItemView.findViewById(R.id.edit_tv)).setTextColor(getResources().getColor(R.color.list_item_text_nofocus_color));
+                    ((TextView) view.findViewById(R.id.edit_tv)).setTextColor(getResources().getColor(R.color.list_item_text_focus_color));
                 }
                 selectedItemView = view;
             }
@@ -303,7 +302,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
                 // contents. An empty "more" result only shows a toast and keeps the current view.
                 if (type.equals("more")) {
                     if (result.getSongs().size() == 0) {
-                        ToastHelper.showAppMessage(DanceMusciAlbumEditActivity.this, getString(AppResources.StringRes.listtab_nomorecontent));
+                        ToastHelper.showAppMessage(DanceMusciAlbumEditActivity.this, getString(R.string.listtab_nomorecontent));
                     } else {
                         songAdapter.setSongs(result.getSongs());
                     }
@@ -415,14 +414,14 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
                     // Names are compared exactly and case-sensitively against the names passed in
                     // at start().
                     if (isAlbumNameExists(albumName)) {
-                        ToastHelper.showAppMessage(DanceMusciAlbumEditActivity.this, getString(AppResources.StringRes.album_is_existed));
+                        ToastHelper.showAppMessage(DanceMusciAlbumEditActivity.this, getString(R.string.album_is_existed));
                         // Returning true marks the action handled, so on a duplicate name the
                         // dialog stays open with the toast.
                         return true;
                     }
                     if (TextUtils.isEmpty(albumName)) {
                         if (isAlbumNameExists(hint)) {
-                            ToastHelper.showAppMessage(DanceMusciAlbumEditActivity.this, getString(AppResources.StringRes.album_is_existed));
+                            ToastHelper.showAppMessage(DanceMusciAlbumEditActivity.this, getString(R.string.album_is_existed));
                             return true;
                         }
                     }
@@ -445,7 +444,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
                     // deduplicated one-character name is rejected. "??" becomes "?" and is
                     // refused, while "a?" passes.
                     if (reslut.matches("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？ ]")) {
-                        ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.album_name_is_inlegal));
+                        ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.album_name_is_inlegal));
                     } else {
                         if (songListPresenter != null) {
                             // effectName follows the typed text, so the next rename dialog is
@@ -464,7 +463,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.album_edit_activity);
+        setContentView(R.layout.album_edit_activity);
         // The loading dialog is created before initData so that showLoading has something to show.
         loadingDialog = new LoadingDialog(this);
         // initViews must come first, because initData uses titleView and songListView.

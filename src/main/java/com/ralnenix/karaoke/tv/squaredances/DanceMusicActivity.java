@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.feature.StoragePaths;
 import com.ralnenix.karaoke.impls.ui.widget.AdapterListView;
@@ -139,9 +139,9 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
                 final MvLibCategoryModel info = categories.get(position);
                 if (convertView == null) {
                     holder = new ViewHolder();
-                    convertView = View.inflate(DanceMusicActivity.this, AppResources.LayoutRes.squaredance_type_item, null);
+                    convertView = View.inflate(DanceMusicActivity.this, R.layout.squaredance_type_item, null);
                     me.lxw.dtl.a.a_2.a(convertView);
-                    holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.squareDance_type_item);
+                    holder.nameView = (TextView) convertView.findViewById(R.id.squareDance_type_item);
 
                     convertView.setTag(holder);
                 } else {
@@ -211,7 +211,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
                     if (DanceMusicActivity.this != null) {
                         // A message containing the removal tip sets the flag again, so the next
                         // storage update may open the tip dialog.
-                        if (msg.contains(getResources().getString(AppResources.StringRes.local_external_bachu_tip))) {
+                        if (msg.contains(getResources().getString(R.string.local_external_bachu_tip))) {
                             AppUtils.setEnabled(true);
                         }
                         ToastHelper.showAppMessage(DanceMusicActivity.this, msg);
@@ -222,7 +222,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
                 public void onSongsUpdated(ArrayList<StorageInfo> status) {
                     String tips = "";
                     for (int i = 0; i < status.size(); i++) {
-                        tips = tips + getResources().getString(AppResources.StringRes.local_external_tip) + (i + 1) + " " + status.get(i).getAvailaBlock() + "/" + status.get(i).getTotal() + "\n";
+                        tips = tips + getResources().getString(R.string.local_external_tip) + (i + 1) + " " + status.get(i).getAvailaBlock() + "/" + status.get(i).getTotal() + "\n";
                     }
 
                     // An open dialog is refreshed in place rather than stacked; a new one opens
@@ -289,9 +289,9 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
     }
 
     private void initViews() {
-        recordCount = (TextView) findViewById(AppResources.IdRes.tv_play_record_count);
-        title = (TextView) findViewById(AppResources.IdRes.square_dance_title);
-        songList = (ListView) findViewById(AppResources.IdRes.gv_square_dance_list);
+        recordCount = (TextView) findViewById(R.id.tv_play_record_count);
+        title = (TextView) findViewById(R.id.square_dance_title);
+        songList = (ListView) findViewById(R.id.gv_square_dance_list);
         songList.setOnItemSelectedListener(this);
         loadingDialog = new LoadingDialog(this);
         // Backing out of the loading dialog closes the whole screen.
@@ -370,7 +370,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
     }
 
     public void setRecordCount(String count) {
-        String text = String.format(getString(AppResources.StringRes.uitext_play_squaredance_record_count), count);
+        String text = String.format(getString(R.string.uitext_play_squaredance_record_count), count);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // Colors the first place where count occurs in the formatted text, so count must appear in
         // it verbatim.
@@ -426,7 +426,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.dance_music_fragment);
+        setContentView(R.layout.dance_music_fragment);
 
         // Storage observation is only set up when AppConfig.needDownload is set.
         if (AppConfig.needDownload) {
@@ -507,7 +507,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
             tipView.setSize2(660, 500);
             tipView.setRotation(13);
 
-            tipView.setBackground(context.getResources().getDrawable(AppResources.DrawableRes2.dialog_shape_bg));
+            tipView.setBackground(context.getResources().getDrawable(R.drawable.dialog_shape_bg));
             content.attachTo(tipView);
 
             ReturnInfoLabel font = new ReturnInfoLabel(context);
@@ -550,14 +550,14 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
                 titleLabel.setSize2(-1, 102);
                 titleLabel.setGravity2(17);
                 titleLabel.setTextSize2(42);
-                titleLabel.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.setting_title_color));
-                titleLabel.setText2(DanceMusicActivity.this.getString(AppResources.StringRes.tvmain_selected_external_txt));
+                titleLabel.setTextColor2(getContext2().getResources().getColor(R.color.setting_title_color));
+                titleLabel.setText2(DanceMusicActivity.this.getString(R.string.tvmain_selected_external_txt));
                 titleLabel.setRotation(14);
                 attachTo(titleLabel);
 
                 PlainView space = new PlainView(getContext2());
                 space.setBounds(0, 0, -1, 1);
-                space.setMinWidth(getContext2().getResources().getColor(AppResources.ColorRes.setting_line));
+                space.setMinWidth(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(space);
 
                 tipList = new AdapterListView<StorageInfo>(getContext2());
@@ -628,7 +628,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
                     label = new TextWidget(context);
                     label.setBounds(40, 0, -2, -2);
                     label.setRotation(15);
-                    label.setTextColor2(context.getResources().getColor(AppResources.ColorRes.setting_text_color));
+                    label.setTextColor2(context.getResources().getColor(R.color.setting_text_color));
                     label.setTextSize2(36);
                     addChild(label);
 
@@ -649,7 +649,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
                     // The label is only updated when the available block text is non-empty;
                     // otherwise it keeps its previous text.
                     if (!TextUtils.isEmpty(model.getAvailaBlock())) {
-                        label.setText2(DanceMusicActivity.this.getString(AppResources.StringRes.tvmain_external_txt) + (getCount3() + 1) + "：    " + model.getAvailaBlock() + "/" + model.getTotal());
+                        label.setText2(DanceMusicActivity.this.getString(R.string.tvmain_external_txt) + (getCount3() + 1) + "：    " + model.getAvailaBlock() + "/" + model.getTotal());
                     }
 
 
@@ -660,11 +660,11 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
 
                     if (hasFocus) {
                         label.setTextColor2(0xffffffff);
-                        setBackgroundRes(AppResources.DrawableRes2.karaoke_tv_focus);
+                        setBackgroundRes(R.drawable.karaoke_tv_focus);
 
                     } else {
-                        label.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.setting_text_color));
-                        setBackgroundRes(AppResources.DrawableRes2.karaoke_tv_focus_tm);
+                        label.setTextColor2(getContext2().getResources().getColor(R.color.setting_text_color));
+                        setBackgroundRes(R.drawable.karaoke_tv_focus_tm);
 
                     }
 

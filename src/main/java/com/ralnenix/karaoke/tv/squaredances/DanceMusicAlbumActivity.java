@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.res.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.interfaces.callback.ItemInfo;
 import com.ralnenix.karaoke.interfaces.callback.TypedCallback;
@@ -34,7 +34,6 @@ import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.ModelConverter;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -141,7 +140,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
      */
     private void showAlbumMenu(final IDanceAlbumModel album) {
         // Indexes 0 to 3 are read below, so this array needs at least four entries.
-        String[] menuItems = getResources().getStringArray(StringIds.AlbumStrings.album_edit_array);
+        String[] menuItems = getResources().getStringArray(R.array.album_edit_array);
         final FiveButtonDialog dialog = new FiveButtonDialog(this);
         dialog.setTopButton(menuItems[0], new View.OnClickListener() {
             @Override
@@ -156,7 +155,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
             }
         });
         // 取消
-        dialog.setCenterButton(getString(AppResources.StringRes.cancle), new View.OnClickListener() {
+        dialog.setCenterButton(getString(R.string.cancle), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -215,7 +214,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
      */
     private void confirmDelete(final int albumId) {
         DialogHelper.showContextChoiceDialog(getActivity(),
-                getString(AppResources.StringRes.mvlib_album_deleted_tip), new OwnerCallback() {
+                getString(R.string.mvlib_album_deleted_tip), new OwnerCallback() {
             @Override
             public void bindOwner(ViewNode owner) {
 
@@ -264,15 +263,15 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
     private void initViews() {
         // With no "effectName" extra, the title keeps the text from the layout.
         String storeName = getIntent().getStringExtra("effectName");
-        TextView titleText = findViewById(AppResources.IdRes.tv_dance_album_title);
+        TextView titleText = findViewById(R.id.tv_dance_album_title);
         if (storeName != null) {
             titleText.setText(storeName);
         }
-        albumCountText = findViewById(AppResources.IdRes.tv_dance_album_count);
-        albumList = findViewById(AppResources.IdRes.rv_dance_album_list);
-        emptyLayout = findViewById(AppResources.IdRes.album_list_empty_rl);
-        emptyAddButton = findViewById(AppResources.IdRes.album_empty_add_song_btn);
-        createButton = findViewById(AppResources.IdRes.btn_create_album);
+        albumCountText = findViewById(R.id.tv_dance_album_count);
+        albumList = findViewById(R.id.rv_dance_album_list);
+        emptyLayout = findViewById(R.id.album_list_empty_rl);
+        emptyAddButton = findViewById(R.id.album_empty_add_song_btn);
+        createButton = findViewById(R.id.btn_create_album);
 
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,7 +301,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
     }
 
     private void initAdapter() {
-        allAlbumsFormat = getString(AppResources.StringRes.subTitle_total_albums);
+        allAlbumsFormat = getString(R.string.subTitle_total_albums);
         adapter = new DanceAlbumAdapter(this);
         adapter.setActionListener(new DanceAlbumAdapter.AlbumActionListener() {
             @Override
@@ -323,7 +322,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
 
                     Navigator.playSongs(getActivity(), (MvLibSongModel) mvLibSongArray.get(0), mvLibSongArray, 2, false, false, true);
                 } else {
-                    ToastHelper.showAppMessage(DanceMusicAlbumActivity.this, getString(AppResources.StringRes.albun_no_dance_tip));
+                    ToastHelper.showAppMessage(DanceMusicAlbumActivity.this, getString(R.string.albun_no_dance_tip));
                 }
                 return false;
             }
@@ -333,7 +332,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
                 // An album with no children only shows a toast; its download status is left
                 // untouched.
                 if (album.getChildCount() == 0) {
-                    ToastHelper.showAppMessage(DanceMusicAlbumActivity.this, getString(AppResources.StringRes.albun_no_dance_tip));
+                    ToastHelper.showAppMessage(DanceMusicAlbumActivity.this, getString(R.string.albun_no_dance_tip));
                 } else {
                     // In-progress states ask before cancelling. A finished album asks before
                     // deleting its local files. The remaining states start downloading. In each
@@ -343,9 +342,9 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
                         case download_status_download:
                         case download_status_connect:
                             DialogHelper.showActivityTwoButtonDialog(0, DanceMusicAlbumActivity.this,
-                                    getString(AppResources.StringRes.dance_cance_tip),
-                                    getString(AppResources.StringRes.continue_download),
-                                    getString(AppResources.StringRes.cancel_download),
+                                    getString(R.string.dance_cance_tip),
+                                    getString(R.string.continue_download),
+                                    getString(R.string.cancel_download),
                                     new OwnerCallback() {
                                         // "Continue" does nothing, so the running download carries
                                         // on.
@@ -363,22 +362,22 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
                                             album.setCancelDownload(true);
                                             album.setDownloadStatus(com.ralnenix.karaoke.DownloadEnums.DownloadStatus.download_status_stop);
                                             SquareDanceAlbumManager.getInstance().downloadAlbum(album);
-                                            holder.downloadButton.setText(getString(AppResources.StringRes.karaoke_download));
+                                            holder.downloadButton.setText(getString(R.string.karaoke_download));
                                             holder.downloadButton.invalidate();
                                         }
                                     });
                             break;
                         case download_status_done:
                             album.setCancelDownload(false);
-                            DialogHelper.showActivityTwoButtonDialog(0, DanceMusicAlbumActivity.this, getString(AppResources.StringRes.dancemusic_local_del_sure)
-                                    , getString(AppResources.StringRes.local_delete_album_dance), getString(AppResources.StringRes.cancle), new OwnerCallback() {
+                            DialogHelper.showActivityTwoButtonDialog(0, DanceMusicAlbumActivity.this, getString(R.string.dancemusic_local_del_sure)
+                                    , getString(R.string.local_delete_album_dance), getString(R.string.cancle), new OwnerCallback() {
                                         @Override
                                         public void bindOwner(ViewNode owner) {
                                             // Local files are deleted before the status is reset
                                             // to none.
                                             SquareDanceAlbumManager.getInstance().deleteAlbumDownload(album);
                                             album.setDownloadStatus(com.ralnenix.karaoke.DownloadEnums.DownloadStatus.download_status_none);
-                                            holder.downloadButton.setText(getString(AppResources.StringRes.karaoke_download));
+                                            holder.downloadButton.setText(getString(R.string.karaoke_download));
                                             holder.downloadButton.invalidate();
                                         }
                                     }, null);
@@ -389,7 +388,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
                             album.setCancelDownload(false);
                             album.setDownloadStatus(com.ralnenix.karaoke.DownloadEnums.DownloadStatus.download_status_download);
                             SquareDanceAlbumManager.getInstance().pauseAlbumDownload(album);
-                            holder.downloadButton.setText(getString(AppResources.StringRes.downloading));
+                            holder.downloadButton.setText(getString(R.string.downloading));
                             holder.downloadButton.invalidate();
                             break;
                         default:
@@ -425,7 +424,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
         // Default name is the "my album" string plus the next number; for example, with 3 albums
         // the suggestion ends in " 4". With no albums the dialog keeps its own default.
         if (albums != null && albums.size() > 0) {
-            createDialog.setName(getString(AppResources.StringRes.my_album) + " " + (String.valueOf(albums.size() + 1)));
+            createDialog.setName(getString(R.string.my_album) + " " + (String.valueOf(albums.size() + 1)));
         }
 
         // 设置OnEditorActionListener，监听输入法完成按钮
@@ -564,7 +563,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
             userId = ServiceLocator.getLoginModule().getUserId();
         }
 
-        setContentView(AppResources.LayoutRes.activity_dance_album);
+        setContentView(R.layout.activity_dance_album);
         userId = getIntent().getIntExtra("userId", 0);
         initViews();
         initAdapter();

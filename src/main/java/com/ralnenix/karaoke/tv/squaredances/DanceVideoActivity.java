@@ -12,9 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
-import com.ralnenix.kalaok.lib.AppResources.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.dance.DancePresenter;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.playrecorder.PlayRecordXMLActivity;
@@ -107,9 +105,9 @@ public class DanceVideoActivity extends BaseXmlActivity implements View.OnClickL
     }
 
     private void initViews() {
-        recordCountView = (TextView) findViewById(IdRes.tv_play_record_count);
-        titleView = (TextView) findViewById(IdRes.square_dance_title);
-        danceListView = (ListView) findViewById(IdRes.gv_square_dance_list);
+        recordCountView = (TextView) findViewById(R.id.tv_play_record_count);
+        titleView = (TextView) findViewById(R.id.square_dance_title);
+        danceListView = (ListView) findViewById(R.id.gv_square_dance_list);
         danceListView.setItemsCanFocus(true);
         danceListView.setOnItemSelectedListener(this);
 
@@ -127,7 +125,7 @@ public class DanceVideoActivity extends BaseXmlActivity implements View.OnClickL
      * colours only those two characters.
      */
     public void setRecordCount(String count) {
-        String recordContent = String.format(getString(StringRes.uitext_play_squaredance_record_count),
+        String recordContent = String.format(getString(R.string.uitext_play_squaredance_record_count),
                 count);
         SpannableStringBuilder builder = new SpannableStringBuilder(recordContent);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFF2771D0);
@@ -249,9 +247,9 @@ public class DanceVideoActivity extends BaseXmlActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.tv_square_dance_record) {
+        if (v.getId() == R.id.tv_square_dance_record) {
             if (!ClientParams.isNetworkConnected(this)) {
-                ToastHelper.showAppMessage(this, getResources().getString(StringRes.mainpage_no_network));
+                ToastHelper.showAppMessage(this, getResources().getString(R.string.mainpage_no_network));
                 return;
             }
             ModuleStatistics.getInstance().onModuleClick(43);
@@ -262,7 +260,7 @@ public class DanceVideoActivity extends BaseXmlActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dance_music_fragment);
+        setContentView(R.layout.dance_music_fragment);
 
         // initViews must run first, because initData writes to titleView and danceListView.
         initViews();

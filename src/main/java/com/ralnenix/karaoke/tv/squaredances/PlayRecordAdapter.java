@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.main.NetworkUtil;
 import com.ralnenix.karaoke.util.PaymentHelper;
@@ -42,7 +42,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
     protected int focusedPosition = 0;
 
     public PlayRecordAdapter(Activity activity, int showType) {
-        super(AppResources.LayoutRes.item_play_record_recyle);
+        super(R.layout.item_play_record_recyle);
         this.activity = activity;
         ugcList = new ListPager<>();
         this.showType = showType;
@@ -59,12 +59,12 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
 
         public ViewHolder(View v) {
             super(v);
-            singerText = (TextView) v.findViewById(AppResources.IdRes.playrecord_singername);
-            payStatusIcon = (ImageView) v.findViewById(AppResources.IdRes.playrecord_paystatus);
-            indexText = (TextView) v.findViewById(AppResources.IdRes.tv_item_play_record_index);
-            nameText = (TextView) v.findViewById(AppResources.IdRes.tv_item_play_record_name);
-            playText = (TextView) v.findViewById(AppResources.IdRes.tv_item_play_record_play);
-            container = (RelativeLayout) v.findViewById(AppResources.IdRes.rl_item_play_record_container);
+            singerText = (TextView) v.findViewById(R.id.playrecord_singername);
+            payStatusIcon = (ImageView) v.findViewById(R.id.playrecord_paystatus);
+            indexText = (TextView) v.findViewById(R.id.tv_item_play_record_index);
+            nameText = (TextView) v.findViewById(R.id.tv_item_play_record_name);
+            playText = (TextView) v.findViewById(R.id.tv_item_play_record_play);
+            container = (RelativeLayout) v.findViewById(R.id.rl_item_play_record_container);
         }
 
         @Override
@@ -75,7 +75,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
             if (instance.onlineFee > 0) {
                 //需要付费
                 if (SystemOffConfig.getInstance().isTvPayTipsShown()) {
-                    payStatusIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_payment);
+                    payStatusIcon.setImageResource(R.drawable.karaoke_tv_payment);
                     payStatusIcon.setVisibility(View.VISIBLE);
                 } else {
                     // Every branch sets the badge visibility explicitly, so a badge from an
@@ -85,7 +85,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
             } else if (instance.onlineFee == 0) {
                 //免费
                 if (SystemOffConfig.getInstance().isTvFreeTipsShown()) {
-                    payStatusIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_free);
+                    payStatusIcon.setImageResource(R.drawable.karaoke_tv_free);
                     payStatusIcon.setVisibility(View.VISIBLE);
                 } else {
                     payStatusIcon.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
             } else if (instance.onlineFee == -1) {
                 //VIP
                 if (SystemOffConfig.getInstance().isTvVipTipsShown()) {
-                    payStatusIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_member);
+                    payStatusIcon.setImageResource(R.drawable.karaoke_tv_member);
                     payStatusIcon.setVisibility(View.VISIBLE);
                 } else {
                     payStatusIcon.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
         if (focused) {
             // This is remembered so onItemKey can pass the last focused row to the interceptor.
             focusedPosition = holder.position;
-            holder.container.setBackgroundResource(AppResources.DrawableRes2.item_song_focus_corner);
+            holder.container.setBackgroundResource(R.drawable.item_song_focus_corner);
             holder.nameText.setSelected(true);
             holder.singerText.setSelected(true);
         } else {
@@ -218,7 +218,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
      */
     private void playVideo(final ArrayList<VideoModel> list, final int position, final int flag) {
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            String msg = activity.getResources().getString(AppResources.StringRes.uitext_network_disconnection);
+            String msg = activity.getResources().getString(R.string.uitext_network_disconnection);
             ToastHelper.showAppMessage(activity, msg);
             return;
         }
@@ -270,7 +270,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
     private void playTeachVideo(final IMusicTeachInfoModel musicTeachInfo, final int position, final int flag) {
 
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            String msg = activity.getResources().getString(AppResources.StringRes.uitext_network_disconnection);
+            String msg = activity.getResources().getString(R.string.uitext_network_disconnection);
             ToastHelper.showAppMessage(activity, msg);
             return;
         }

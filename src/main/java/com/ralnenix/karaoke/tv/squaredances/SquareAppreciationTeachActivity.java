@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
-import com.ralnenix.kalaok.lib.AppResources.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.util.NetworkStateMonitor;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.tv.Navigator;
@@ -72,7 +70,7 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
     public static void playVideo(final Activity activity, final int selectedPosition, final ArrayList<VideoModel> videoList,
                                  final int loginRequestCode, final int page) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            ToastHelper.showAppMessage(activity, activity.getResources().getString(StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         // A null list or a position past the end does nothing, with no message.
@@ -102,10 +100,10 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
     }
 
     private void initViews() {
-        tabsView = (LeftTabsView) findViewById(IdRes.left_tabs);
-        recordCountView = (TextView) findViewById(IdRes.tv_play_record_count);
-        listView = (ListView) findViewById(IdRes.gv_square_dance_list);
-        searchView = (TextView) findViewById(IdRes.gcw_search);
+        tabsView = (LeftTabsView) findViewById(R.id.left_tabs);
+        recordCountView = (TextView) findViewById(R.id.tv_play_record_count);
+        listView = (ListView) findViewById(R.id.gv_square_dance_list);
+        searchView = (TextView) findViewById(R.id.gcw_search);
         listView.setItemsCanFocus(true);
 
 //        loading
@@ -172,7 +170,7 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
     }
 
     public void setRecordCount(String count) {
-        String recordContent = String.format(getString(StringRes.uitext_play_squaredance_record_count), count);
+        String recordContent = String.format(getString(R.string.uitext_play_squaredance_record_count), count);
         SpannableStringBuilder builder = new SpannableStringBuilder(recordContent);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFF2771D0);
         builder.setSpan(colorSpan, recordContent.indexOf(count), recordContent.indexOf(count) + count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -289,7 +287,7 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
                     // For example, with totalCount 40, once 40 rows are loaded the toast shows at
                     // most once every 3000 ms and the key is consumed.
                     if (listCount >= totalCount) {
-                        ToastHelper.showToastThrottled(KaraokeApplication.getAppContext(), StringRes.program_no_more_data, 3000);
+                        ToastHelper.showToastThrottled(KaraokeApplication.getAppContext(), R.string.program_no_more_data, 3000);
                         return true;
                     }
                     tabsView.clearSelection();
@@ -379,7 +377,7 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dance_tabs_actvity);
+        setContentView(R.layout.dance_tabs_actvity);
         initViews();
         initData();
         initListeners();

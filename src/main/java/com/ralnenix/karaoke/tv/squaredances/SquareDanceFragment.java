@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.impls.category.VideoListPresenter;
@@ -133,7 +133,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
             loadingDialog25 = new LocalDao(getActivity());
         }
 
-        tipText.setText2(getResources().getString(AppResources.StringRes.home_gcw_search));
+        tipText.setText2(getResources().getString(R.string.home_gcw_search));
         tipText.setBounds(80, 70, -2, -2);
         tipText.setTypeface2(Typeface.DEFAULT_BOLD);
         tipText.setTextSizeAndColor(58, 0xFFFFFFFF);
@@ -143,7 +143,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         hotTitleView = new TextWidget(getActivity());
         hotTitleView.setBounds(80, 222, -2, -2);
         hotTitleView.setGravityTextSizeAndColor(0, 36, 0xFFFFFFFF);
-        hotTitleView.setText2(getResources().getString(AppResources.StringRes.gcw_hotrecommend));
+        hotTitleView.setText2(getResources().getString(R.string.gcw_hotrecommend));
         rootPage.attachTo(hotTitleView);
 
         rootPage.removeView3(searchList);
@@ -151,15 +151,15 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         searchList.setBounds(80, 160 + 130, 1240, 640 + 5);
         searchList.setRowIndex(10 * 5 + 6);
         ((AdapterListView) searchList).getListView().setVerticalScrollBarEnabled(true);
-        searchList.setMaxWidth2(AppResources.ColorRes.main_no_focus_color);
+        searchList.setMaxWidth2(R.color.main_no_focus_color);
 
         if (searchList instanceof AdapterListView) {
             // The divider height is scaled for the current screen.
-            searchList.setBackground(getResources().getDrawable(AppResources.ColorRes.transparent));
+            searchList.setBackground(getResources().getDrawable(R.color.transparent));
             ((AdapterListView) searchList).getListView().setDividerHeight(ScreenAdapter.scaleInt(9));
         } else {
 
-            searchList.setBackground(getResources().getDrawable(AppResources.DrawableRes2.list_item_devider));
+            searchList.setBackground(getResources().getDrawable(R.drawable.list_item_devider));
         }
         rootPage.attachTo(searchList);
 
@@ -168,7 +168,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         letterBar.setBounds(1370, 200, -2, -2);
         letterBar.setAlpha(UiUtils.nextRequestCode());
         letterBar.applyRightMargin(80);
-        letterBar.setText(getResources().getString(AppResources.StringRes.gcw_searchbyletter));
+        letterBar.setText(getResources().getString(R.string.gcw_searchbyletter));
         letterBar.setTextChangeListener(new SearchKeyboardView2.TextChangeListener() {
             @Override
             public void onTextChanged(String s) {
@@ -238,7 +238,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
                 // second must both occur in detail, and the first occurrence of each is
                 // highlighted.
                 if(TextUtils.isEmpty(detail)){
-                    hotTitleView.setText2(getResources().getString(AppResources.StringRes.gcw_hotrecommend));
+                    hotTitleView.setText2(getResources().getString(R.string.gcw_hotrecommend));
                 }else {
                     SpannableStringBuilder builder = new SpannableStringBuilder(detail);
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF2B6DE7);
@@ -267,7 +267,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
                 // Each call builds a new 1220x100 row adapter bound to the list's current items.
                 VideoListItem<VideoModel> videoListItem = new VideoListItem<VideoModel>(getActivity(), 1220, 100, pageIndex);
                 videoListItem.setPlayListener(SquareDanceFragment.this);
-                videoListItem.setBackground(getActivity().getResources().getDrawable(AppResources.DrawableRes2.list_item_bg));
+                videoListItem.setBackground(getActivity().getResources().getDrawable(R.drawable.list_item_bg));
                 videoListItem.setUgcModels(searchList.getItemList());
                 return videoListItem;
             }

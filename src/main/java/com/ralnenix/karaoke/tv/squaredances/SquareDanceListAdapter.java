@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralnenix.karaoke.config.SystemOffConfig;
 import com.ralnenix.karaoke.util.ScaleHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -67,10 +67,10 @@ public class SquareDanceListAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) v.getTag();
         if (focused) {
             holder.nameView.setSelected(true);
-            holder.containerLayout.setBackgroundResource(AppResources.DrawableRes2.item_song_focus_corner);
+            holder.containerLayout.setBackgroundResource(R.drawable.item_song_focus_corner);
         } else {
             holder.nameView.setSelected(false);
-            holder.containerLayout.setBackgroundResource(AppResources.DrawableRes2.item_song_nofocus_corner);
+            holder.containerLayout.setBackgroundResource(R.drawable.item_song_nofocus_corner);
         }
     }
 
@@ -157,14 +157,14 @@ public class SquareDanceListAdapter extends BaseAdapter {
         // recycled row acts on whatever item it is bound to now.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = ScreenAdapter.inflate(AppResources.LayoutRes.item_square_second_recyle, null);
-            holder.indexView = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_index);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_name);
-            holder.durationView = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_duration);
-            holder.authorView = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_author);
-            holder.priceView = (ImageView) convertView.findViewById(AppResources.IdRes.price_tv);
-            holder.playView = (TextView) convertView.findViewById(AppResources.IdRes.tv_item_play_record_play);
-            holder.containerLayout = (RelativeLayout) convertView.findViewById(AppResources.IdRes.rl_item_play_record_container);
+            convertView = ScreenAdapter.inflate(R.layout.item_square_second_recyle, null);
+            holder.indexView = (TextView) convertView.findViewById(R.id.tv_item_play_record_index);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_play_record_name);
+            holder.durationView = (TextView) convertView.findViewById(R.id.tv_item_play_record_duration);
+            holder.authorView = (TextView) convertView.findViewById(R.id.tv_item_play_record_author);
+            holder.priceView = (ImageView) convertView.findViewById(R.id.price_tv);
+            holder.playView = (TextView) convertView.findViewById(R.id.tv_item_play_record_play);
+            holder.containerLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item_play_record_container);
             holder.scaleHelper = new ScaleHelper();
 
             convertView.setFocusable(true);
@@ -204,21 +204,21 @@ public class SquareDanceListAdapter extends BaseAdapter {
         // never keeps an old badge.
         if(song.onlineFee == -1){
             if(SystemOffConfig.getInstance().isTvVipTipsShown()) {
-                holder.priceView.setImageResource(AppResources.DrawableRes2.karaoke_tv_member);
+                holder.priceView.setImageResource(R.drawable.karaoke_tv_member);
                 holder.priceView.setVisibility(View.VISIBLE);
             }else {
                 holder.priceView.setVisibility(View.GONE);
             }
         }else if(song.onlineFee == 0){
             if(SystemOffConfig.getInstance().isTvFreeTipsShown()) {
-                holder.priceView.setImageResource(AppResources.DrawableRes2.karaoke_tv_free);
+                holder.priceView.setImageResource(R.drawable.karaoke_tv_free);
                 holder.priceView.setVisibility(View.VISIBLE);
             }else {
                 holder.priceView.setVisibility(View.GONE);
             }
         }else if(song.onlineFee > 0){
             if(SystemOffConfig.getInstance().isTvPayTipsShown()) {
-                holder.priceView.setImageResource(AppResources.DrawableRes2.karaoke_tv_payment);
+                holder.priceView.setImageResource(R.drawable.karaoke_tv_payment);
                 holder.priceView.setVisibility(View.VISIBLE);
             }else {
                 holder.priceView.setVisibility(View.GONE);

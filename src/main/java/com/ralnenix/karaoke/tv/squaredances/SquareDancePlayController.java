@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.impls.player.CameraRecorder;
@@ -279,9 +279,9 @@ public class SquareDancePlayController {
         boolean result = false;
         PlayerState playstate = player.getState();
         if (playstate != PlayerState.play && playstate != PlayerState.buffering && playstate != PlayerState.pause) {
-            ToastHelper.showResToast(context, AppResources.StringRes.onlinePlay_DataNotReady);
+            ToastHelper.showResToast(context, R.string.onlinePlay_DataNotReady);
         } else if (!StorageUtils.hasEnoughSpace(250L)) {
-            ToastHelper.showResToast(context, AppResources.StringRes.onlinePlay_StorageNoFreeSpace);
+            ToastHelper.showResToast(context, R.string.onlinePlay_StorageNoFreeSpace);
         } else {
             if (player != null) {
                 player.showLoading();
@@ -330,7 +330,7 @@ public class SquareDancePlayController {
         if (AppUtils.hasCamera()) {
             recorder.pause();
         } else {
-            ToastHelper.showResToast(context, AppResources.StringRes.karaokePlayController_NoCameraFound);
+            ToastHelper.showResToast(context, R.string.karaokePlayController_NoCameraFound);
             result = false;
         }
         return result;

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.tv.squaredances;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.videocategory.impls.VideoCategoryBusinessImpl;
@@ -98,7 +98,7 @@ public class VideoCategoryLoader {
                         } else {
                             if (!showLoadingView) {
                                 ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(),
-                                        AppResources.StringRes.program_no_more_data, 3000L);
+                                        R.string.program_no_more_data, 3000L);
                             }
                         }
 

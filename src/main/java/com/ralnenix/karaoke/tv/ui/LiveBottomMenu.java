@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 import java.util.ArrayList;
 
@@ -25,65 +25,65 @@ public class LiveBottomMenu extends LinearLayout {
      * index.
      */
     private int menuTitleIds[] = {
-            AppResources.StringRes.liveroom_menu_yx,
-            AppResources.StringRes.liveroom_menu_sjd,
-            AppResources.StringRes.liveroom_menu_qm,
-            AppResources.StringRes.liveroom_menu_ybc,
-            AppResources.StringRes.liveroom_menu_liwu,
-            AppResources.StringRes.liveroom_menu_pm,
-            AppResources.StringRes.liveroom_menu_px,
-            AppResources.StringRes.liveroom_menu_gxb,
-            AppResources.StringRes.liveroom_menu_audience,
-            AppResources.StringRes.liveroom_menu_share,
-            AppResources.StringRes.liveroom_menu_setting
+            R.string.liveroom_menu_yx,
+            R.string.liveroom_menu_sjd,
+            R.string.liveroom_menu_qm,
+            R.string.liveroom_menu_ybc,
+            R.string.liveroom_menu_liwu,
+            R.string.liveroom_menu_pm,
+            R.string.liveroom_menu_px,
+            R.string.liveroom_menu_gxb,
+            R.string.liveroom_menu_audience,
+            R.string.liveroom_menu_share,
+            R.string.liveroom_menu_setting
     };
     /**
      * Holds the same string ids as menuTitleIds, in the same order.
      */
     private int menuLabelIds[] = {
-            AppResources.StringRes.liveroom_menu_yx,
-            AppResources.StringRes.liveroom_menu_sjd,
-            AppResources.StringRes.liveroom_menu_qm,
-            AppResources.StringRes.liveroom_menu_ybc,
-            AppResources.StringRes.liveroom_menu_liwu,
-            AppResources.StringRes.liveroom_menu_pm,
-            AppResources.StringRes.liveroom_menu_px,
-            AppResources.StringRes.liveroom_menu_gxb,
-            AppResources.StringRes.liveroom_menu_audience,
-            AppResources.StringRes.liveroom_menu_share,
-            AppResources.StringRes.liveroom_menu_setting
+            R.string.liveroom_menu_yx,
+            R.string.liveroom_menu_sjd,
+            R.string.liveroom_menu_qm,
+            R.string.liveroom_menu_ybc,
+            R.string.liveroom_menu_liwu,
+            R.string.liveroom_menu_pm,
+            R.string.liveroom_menu_px,
+            R.string.liveroom_menu_gxb,
+            R.string.liveroom_menu_audience,
+            R.string.liveroom_menu_share,
+            R.string.liveroom_menu_setting
     };
     /**
      * Icons shown when an entry lacks focus, indexed like the titles.
      */
     private int menuIconNoFocusIds[] = {
-            AppResources.DrawableRes2.yx_nofocus,
-            AppResources.DrawableRes2.sjd_nofocus,
-            AppResources.DrawableRes2.xm_nofocus,
-            AppResources.DrawableRes2.yc_nofocus,
-            AppResources.DrawableRes2.gift_nofocus,
-            AppResources.DrawableRes2.pm_nofocus,
-            AppResources.DrawableRes2.px_nofocus,
-            AppResources.DrawableRes2.gxb_nofocus,
-            AppResources.DrawableRes2.audience_nofocus,
-            AppResources.DrawableRes2.share_nofocus,
-            AppResources.DrawableRes2.setting_nofocus
+            R.drawable.yx_nofocus,
+            R.drawable.sjd_nofocus,
+            R.drawable.xm_nofocus,
+            R.drawable.yc_nofocus,
+            R.drawable.gift_nofocus,
+            R.drawable.pm_nofocus,
+            R.drawable.px_nofocus,
+            R.drawable.gxb_nofocus,
+            R.drawable.audience_nofocus,
+            R.drawable.share_nofocus,
+            R.drawable.setting_nofocus
     };
     /**
      * Icons shown when an entry has focus, indexed like the titles.
      */
     private int menuIconFocusIds[] = {
-            AppResources.DrawableRes2.yx_focus,
-            AppResources.DrawableRes2.sjd_focus,
-            AppResources.DrawableRes2.xm_focus,
-            AppResources.DrawableRes2.yc_focus,
-            AppResources.DrawableRes2.gift_focus,
-            AppResources.DrawableRes2.pm_focus,
-            AppResources.DrawableRes2.px_focus,
-            AppResources.DrawableRes2.gxb_focus,
-            AppResources.DrawableRes2.audience_focus,
-            AppResources.DrawableRes2.share_focus,
-            AppResources.DrawableRes2.setting_focus
+            R.drawable.yx_focus,
+            R.drawable.sjd_focus,
+            R.drawable.xm_focus,
+            R.drawable.yc_focus,
+            R.drawable.gift_focus,
+            R.drawable.pm_focus,
+            R.drawable.px_focus,
+            R.drawable.gxb_focus,
+            R.drawable.audience_focus,
+            R.drawable.share_focus,
+            R.drawable.setting_focus
     };
 
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.download.DownloadController;
 import com.ralnenix.karaoke.interfaces.mvlib.view.LoadingView;
 import com.ralnenix.karaoke.interfaces.mvlib2.MvLibObserver;
@@ -49,20 +49,20 @@ public class MusicBaseButtonsView extends RelativeLayout implements
 
         // Inflated without a parent and then added as a child, so the layout root's own layout
         // params are not applied.
-        View view = inflate(context, AppResources.LayoutRes.music_base_buttons, null);
+        View view = inflate(context, R.layout.music_base_buttons, null);
         addView(view);
-        yidianBtn = (CircleAnimationView) view.findViewById(AppResources.IdRes.btn_yidian);
+        yidianBtn = (CircleAnimationView) view.findViewById(R.id.btn_yidian);
         yidianBtn.setText("已点歌曲");
-        yidianBtn.setIcon(AppResources.DrawableRes2.icon_yidian);
-        yidianBtn.setBackgroundResource(AppResources.DrawableRes2.circular_button_selector);
+        yidianBtn.setIcon(R.drawable.icon_yidian);
+        yidianBtn.setBackgroundResource(R.drawable.circular_button_selector);
         yidianBtn.setIconSize(60);
         yidianBtn.setTextSize(34);
         yidianBtn.setOnClickListener(this);
 
-        downBtn = (CircleAnimationView) view.findViewById(AppResources.IdRes.btn_download);
+        downBtn = (CircleAnimationView) view.findViewById(R.id.btn_download);
         downBtn.setText("已下载");
-        downBtn.setIcon(AppResources.DrawableRes2.icon_down);
-        downBtn.setBackgroundResource(AppResources.DrawableRes2.circular_button_selector);
+        downBtn.setIcon(R.drawable.icon_down);
+        downBtn.setBackgroundResource(R.drawable.circular_button_selector);
         downBtn.setIconSize(60);
         downBtn.setTextSize(34);
         downBtn.setOnClickListener(this);
@@ -71,11 +71,11 @@ public class MusicBaseButtonsView extends RelativeLayout implements
             downBtn.setVisibility(View.GONE);
         }
 
-        gedanBtn = (CircleAnimationView) view.findViewById(AppResources.IdRes.btn_gedan);
+        gedanBtn = (CircleAnimationView) view.findViewById(R.id.btn_gedan);
         gedanBtn.setText("我的歌单");
         gedanBtn.setNumberVisibility(View.GONE);
-        gedanBtn.setIcon(AppResources.DrawableRes2.icon_gedan);
-        gedanBtn.setBackgroundResource(AppResources.DrawableRes2.circular_button_selector);
+        gedanBtn.setIcon(R.drawable.icon_gedan);
+        gedanBtn.setBackgroundResource(R.drawable.circular_button_selector);
         gedanBtn.setIconSize(60);
         gedanBtn.setTextSize(34);
         gedanBtn.setOnClickListener(this);
@@ -87,10 +87,10 @@ public class MusicBaseButtonsView extends RelativeLayout implements
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusedView = v;
-                    yidianBtn.setIcon(AppResources.DrawableRes2.icon_yidian_f);
+                    yidianBtn.setIcon(R.drawable.icon_yidian_f);
                     yidianBtn.setTextColor(0xffffffff);
                 } else {
-                    yidianBtn.setIcon(AppResources.DrawableRes2.icon_yidian);
+                    yidianBtn.setIcon(R.drawable.icon_yidian);
                     yidianBtn.setTextColor(0xffd2d2d2);
                 }
             }
@@ -102,10 +102,10 @@ public class MusicBaseButtonsView extends RelativeLayout implements
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     focusedView = v;
-                    downBtn.setIcon(AppResources.DrawableRes2.icon_down_f);
+                    downBtn.setIcon(R.drawable.icon_down_f);
                     downBtn.setTextColor(0xffffffff);
                 } else {
-                    downBtn.setIcon(AppResources.DrawableRes2.icon_down);
+                    downBtn.setIcon(R.drawable.icon_down);
                     downBtn.setTextColor(0xffd2d2d2);
                 }
             }
@@ -116,10 +116,10 @@ public class MusicBaseButtonsView extends RelativeLayout implements
                 if (hasFocus) {
                     focusedView = v;
                     gedanBtn.setTextColor(0xffffffff);
-                    gedanBtn.setIcon(AppResources.DrawableRes2.icon_gedan_f);
+                    gedanBtn.setIcon(R.drawable.icon_gedan_f);
                 } else {
                     gedanBtn.setTextColor(0xffd2d2d2);
-                    gedanBtn.setIcon(AppResources.DrawableRes2.icon_gedan);
+                    gedanBtn.setIcon(R.drawable.icon_gedan);
 
                 }
             }
@@ -225,7 +225,7 @@ public class MusicBaseButtonsView extends RelativeLayout implements
         if (v == yidianBtn) {
             Navigator.openSelectedMusicList(getContext(), null, false);
         } else if (v == downBtn) {
-            Navigator.openLocalAccompaniment(getContext(), getResources().getString(AppResources.StringRes.person_download_tip));
+            Navigator.openLocalAccompaniment(getContext(), getResources().getString(R.string.person_download_tip));
         } else if (v == gedanBtn) {
             // The cast requires this view's context to be an Activity.
             Navigator.openMySongListNew((Activity) getContext(), "");

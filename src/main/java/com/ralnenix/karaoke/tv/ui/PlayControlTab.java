@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Composite tab that inflates play_control_tabs into itself and takes its label and icon from the
@@ -31,13 +31,13 @@ public class PlayControlTab extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Inflating with this as root attaches the layout's views directly, so the findViewById
         // lookups below search inside this tab.
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.play_control_tabs, this);
+        LayoutInflater.from(context).inflate(R.layout.play_control_tabs, this);
 
-        nameView = (TextView) findViewById(AppResources.IdRes.play_tab_name);
-        imageView = (ImageView) findViewById(AppResources.IdRes.play_tab_image);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.playtabs);
-        nameView.setText(typedArray.getText(AppResources.Styleable.playtabs_text));
-        imageView.setBackground(typedArray.getDrawable(AppResources.Styleable.playtabs_image));
+        nameView = (TextView) findViewById(R.id.play_tab_name);
+        imageView = (ImageView) findViewById(R.id.play_tab_image);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.playtabs);
+        nameView.setText(typedArray.getText(R.styleable.playtabs_text));
+        imageView.setBackground(typedArray.getDrawable(R.styleable.playtabs_image));
         // Both attributes are read before recycle, because the TypedArray must not be used
         // afterwards.
         typedArray.recycle();

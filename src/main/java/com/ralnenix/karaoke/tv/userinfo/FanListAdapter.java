@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.tv.ui.widget.CircleImage;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.user.CommunityUserModel;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -66,15 +66,15 @@ public class FanListAdapter extends BaseAdapter {
         holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = ScreenAdapter.inflate(AppResources.LayoutRes.fan_follow_item, (ViewGroup) null);
-            holder.avatarView = (CircleImage) convertView.findViewById(AppResources.IdRes.other_user_image);
+            convertView = ScreenAdapter.inflate(R.layout.fan_follow_item, (ViewGroup) null);
+            holder.avatarView = (CircleImage) convertView.findViewById(R.id.other_user_image);
             holder.avatarView.setImageSize(82, 82);
             holder.avatarView.setHasBorder(true);
             holder.avatarView.setBorderWidth(5);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.other_user_name);
-            holder.gradeView = (TextView) convertView.findViewById(AppResources.IdRes.tv_fan_user_grade);
-            holder.constellationView = (TextView) convertView.findViewById(AppResources.IdRes.tv_fan_user_constellation);
-            holder.sexView = (ImageView) convertView.findViewById(AppResources.IdRes.tv_fan_user_sex);
+            holder.nameView = (TextView) convertView.findViewById(R.id.other_user_name);
+            holder.gradeView = (TextView) convertView.findViewById(R.id.tv_fan_user_grade);
+            holder.constellationView = (TextView) convertView.findViewById(R.id.tv_fan_user_constellation);
+            holder.sexView = (ImageView) convertView.findViewById(R.id.tv_fan_user_sex);
 
             convertView.setTag(holder);
 
@@ -83,11 +83,11 @@ public class FanListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
-        holder.avatarView.loadImage(users.get(position).headImage, AppResources.DrawableRes2.star_noloed_pic);
+        holder.avatarView.loadImage(users.get(position).headImage, R.drawable.star_noloed_pic);
         holder.nameView.setText(users.get(position).nickname);
         holder.gradeView.setText(String.valueOf(users.get(position).level));
 
-        constellations = context.getResources().getStringArray(AppResources.ArrayRes.constellations);
+        constellations = context.getResources().getStringArray(R.array.constellations);
         if (TextUtils.isEmpty(getConstellationName(users.get(position).constellations))) {
             holder.constellationView.setVisibility(View.GONE);
         } else {
@@ -95,9 +95,9 @@ public class FanListAdapter extends BaseAdapter {
         }
 
         if (users.get(position).getSex() == CommunityUserModel.CommunityUserSex.man) {
-            holder.sexView.setBackgroundResource(AppResources.DrawableRes2.boy_icon);
+            holder.sexView.setBackgroundResource(R.drawable.boy_icon);
         } else {
-            holder.sexView.setBackgroundResource(AppResources.DrawableRes2.girl_icon);
+            holder.sexView.setBackgroundResource(R.drawable.girl_icon);
         }
 
         if (selectedPosition == position) {

@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.tv.ui.widget.LoadMoreGridView;
 import com.ralnenix.karaoke.util.ActivityUtils;
@@ -65,7 +65,7 @@ public class FansFragment extends UserInfoFragment {
         // The tip is shown only when the selected item is the last one of the server total, not of
         // the loaded list.
         if (selectedPosition == totalCount - 1) {
-            ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip));
+            ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.no_more_tip));
         }
     }
 
@@ -94,9 +94,9 @@ public class FansFragment extends UserInfoFragment {
                     // The empty text depends on whose list this is: the logged-in user's own list
                     // gets the "you" wording, anyone else's gets the "ta" wording.
                     if (ownerUserId == ServiceLocator.getLoginModule().getUserId()) {
-                        emptyFanText.setText(getString(AppResources.StringRes.you_no_fans));
+                        emptyFanText.setText(getString(R.string.you_no_fans));
                     } else {
-                        emptyFanText.setText(getString(AppResources.StringRes.ta_no_fans));
+                        emptyFanText.setText(getString(R.string.ta_no_fans));
                     }
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -186,8 +186,8 @@ public class FansFragment extends UserInfoFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = ScreenAdapter.inflate(AppResources.LayoutRes.home_fans_fragment, null);
-        gridView = (LoadMoreGridView) root.findViewById(AppResources.IdRes.gvlist);
+        View root = ScreenAdapter.inflate(R.layout.home_fans_fragment, null);
+        gridView = (LoadMoreGridView) root.findViewById(R.id.gvlist);
         gridView.setPageItemCount(12);
         // The grid stays unfocusable until requestGridFocus opts it in.
         gridView.setFocusable(false);
@@ -208,12 +208,12 @@ public class FansFragment extends UserInfoFragment {
                 ScaleAnimator.create().scaleView(gridView.getSelectedView(), hasFocus, 1.082f, 1.082f);
                 if (hasFocus) {
                     if (gridView.getSelectedView() != null) {
-                        gridView.getSelectedView().setBackgroundResource(AppResources.DrawableRes2.home_gradlew_focus_shape);
+                        gridView.getSelectedView().setBackgroundResource(R.drawable.home_gradlew_focus_shape);
                     }
                     focusedView = gridView.getSelectedView();
                 } else {
                     if (gridView.getSelectedView() != null) {
-                        gridView.getSelectedView().setBackgroundResource(AppResources.DrawableRes2.home_gradlew_default_shape);
+                        gridView.getSelectedView().setBackgroundResource(R.drawable.home_gradlew_default_shape);
                     }
                 }
             }
@@ -235,17 +235,17 @@ public class FansFragment extends UserInfoFragment {
                 // Shows the tip in the last four positions of the total, from position 8 onward.
                 // With a total of 30, that is positions 26 to 29.
                 if (position <= totalCount - 1 && position >= totalCount - 4 && position >= 8) {
-                    ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip));
+                    ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.no_more_tip));
                 }
                 if (selectedPosition != -1) {
                     try {
                         if (adapter != null) {
                             // The selected name scrolls as a marquee. The previously focused cell
                             // below gets its background, scale and END ellipsize back.
-                            focusedNameView = (TextView) view.findViewById(AppResources.IdRes.other_user_name);
+                            focusedNameView = (TextView) view.findViewById(R.id.other_user_name);
                             if (focusedNameView != null) {
                                 if (gridView.hasFocus()) {
-                                    gridView.getSelectedView().setBackgroundResource(AppResources.DrawableRes2.home_gradlew_focus_shape);
+                                    gridView.getSelectedView().setBackgroundResource(R.drawable.home_gradlew_focus_shape);
                                     ScaleAnimator.create().scaleView(view, true, 1.082f, 1.082f);
                                 }
 
@@ -253,9 +253,9 @@ public class FansFragment extends UserInfoFragment {
                                 focusedNameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                             }
                             if (focusedView != null && focusedView != view) {
-                                focusedView.setBackgroundResource(AppResources.DrawableRes2.home_gradlew_default_shape);
+                                focusedView.setBackgroundResource(R.drawable.home_gradlew_default_shape);
                                 ScaleAnimator.create().scaleView(focusedView, false, 1.082f, 1.082f);
-                                lastNameView = (TextView) focusedView.findViewById(AppResources.IdRes.other_user_name);
+                                lastNameView = (TextView) focusedView.findViewById(R.id.other_user_name);
                                 lastNameView.setSelected(false);
                                 lastNameView.setEllipsize(TextUtils.TruncateAt.END);
                             }
@@ -334,8 +334,8 @@ public class FansFragment extends UserInfoFragment {
             }
         });
         gridView.setAdapter(adapter);
-        emptyLayout = (LinearLayout) root.findViewById(AppResources.IdRes.empty_Ll);
-        emptyFanText = (TextView) root.findViewById(AppResources.IdRes.empty_text_fan);
+        emptyLayout = (LinearLayout) root.findViewById(R.id.empty_Ll);
+        emptyFanText = (TextView) root.findViewById(R.id.empty_text_fan);
         return root;
     }
 

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.ScaleAnimator;
@@ -60,7 +60,7 @@ public class FollowFragment extends UserInfoFragment {
 
     public void showNoMoreTip() {
         if (selectedPosition == totalCount - 1) {
-            ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip));
+            ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.no_more_tip));
         }
     }
 
@@ -138,8 +138,8 @@ public class FollowFragment extends UserInfoFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = ScreenAdapter.inflate(AppResources.LayoutRes.home_follow_fragment, null);
-        gridView = (TlcyGridView) root.findViewById(AppResources.IdRes.gvlist);
+        View root = ScreenAdapter.inflate(R.layout.home_follow_fragment, null);
+        gridView = (TlcyGridView) root.findViewById(R.id.gvlist);
         gridView.setAnimation(true);
         gridView.setAdapter(adapter);
         gridView.setSelected(false);
@@ -162,10 +162,10 @@ public class FollowFragment extends UserInfoFragment {
                 if (gridView.getSelectedView() != null) {
                     ScaleAnimator.create().scaleView(gridView.getSelectedView(), hasFocus, 1.082f, 1.082f);
                     if (hasFocus) {
-                        gridView.getSelectedView().setBackgroundResource(AppResources.DrawableRes2.home_gradlew_focus_shape);
+                        gridView.getSelectedView().setBackgroundResource(R.drawable.home_gradlew_focus_shape);
                         focusedView = gridView.getSelectedView();
                     } else {
-                        gridView.getSelectedView().setBackgroundResource(AppResources.DrawableRes2.home_gradlew_default_shape);
+                        gridView.getSelectedView().setBackgroundResource(R.drawable.home_gradlew_default_shape);
                     }
                 }
             }
@@ -187,17 +187,17 @@ public class FollowFragment extends UserInfoFragment {
                 // Tip in the last four positions of the total, but only from position 9. With a
                 // total of 30, that is positions 26 to 29.
                 if (position <= totalCount - 1 && position >= totalCount - 4 && position > 8) {
-                    ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip));
+                    ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.no_more_tip));
                 }
                 // Selection restyling happens only while the grid holds focus.
                 if (selectedPosition != -1 && gridView.hasFocus()) {
                     try {
                         if (adapter != null) {
 
-                            focusedNameView = (TextView) view.findViewById(AppResources.IdRes.other_user_name);
+                            focusedNameView = (TextView) view.findViewById(R.id.other_user_name);
                             if (focusedNameView != null) {
                                 if (gridView.hasFocus()) {
-                                    view.setBackgroundResource(AppResources.DrawableRes2.home_gradlew_focus_shape);
+                                    view.setBackgroundResource(R.drawable.home_gradlew_focus_shape);
                                     ScaleAnimator.create().scaleView(view, true, 1.082f, 1.082f);
                                 }
 
@@ -205,9 +205,9 @@ public class FollowFragment extends UserInfoFragment {
                                 focusedNameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                             }
                             if (focusedView != null && focusedView != view) {
-                                focusedView.setBackgroundResource(AppResources.DrawableRes2.home_gradlew_default_shape);
+                                focusedView.setBackgroundResource(R.drawable.home_gradlew_default_shape);
                                 ScaleAnimator.create().scaleView(focusedView, false, 1.082f, 1.082f);
-                                lastNameView = (TextView) focusedView.findViewById(AppResources.IdRes.other_user_name);
+                                lastNameView = (TextView) focusedView.findViewById(R.id.other_user_name);
                                 lastNameView.setSelected(false);
                                 lastNameView.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -287,8 +287,8 @@ public class FollowFragment extends UserInfoFragment {
                 return false;
             }
         });
-        emptyFollowText = (TextView) root.findViewById(AppResources.IdRes.empty_text_follow);
-        emptyLayout = (LinearLayout) root.findViewById(AppResources.IdRes.empty_Ll);
+        emptyFollowText = (TextView) root.findViewById(R.id.empty_text_follow);
+        emptyLayout = (LinearLayout) root.findViewById(R.id.empty_Ll);
 
         return root;
     }
@@ -311,9 +311,9 @@ public class FollowFragment extends UserInfoFragment {
                         }
                         if (emptyLayout != null) {
                             if (ownerUserId == ServiceLocator.getLoginModule().getUserId()) {
-                                emptyFollowText.setText(getString(AppResources.StringRes.you_no_follows));
+                                emptyFollowText.setText(getString(R.string.you_no_follows));
                             } else {
-                                emptyFollowText.setText(getString(AppResources.StringRes.ta_no_follows));
+                                emptyFollowText.setText(getString(R.string.ta_no_follows));
                             }
                             emptyLayout.setVisibility(View.VISIBLE);
                         }

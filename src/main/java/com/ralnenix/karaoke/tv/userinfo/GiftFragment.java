@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.tv.ui.widget.LoadMoreGridView;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.ScaleAnimator;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.talbezo.karaoke.model.user.HomePageGiftModel;
@@ -62,9 +62,9 @@ public class GiftFragment extends UserInfoFragment {
                     // This compares userId with the login module's getVideoModule value to choose
                     // between the two empty texts.
                     if (userId == ServiceLocator.getLoginModule().getVideoModule()) {
-                        emptyView.setText(getString(AppResources.StringRes.you_no_gifts));
+                        emptyView.setText(getString(R.string.you_no_gifts));
                     } else {
-                        emptyView.setText(getString(AppResources.StringRes.ta_no_gifts));
+                        emptyView.setText(getString(R.string.ta_no_gifts));
                     }
                     emptyView.setVisibility(View.VISIBLE);
 
@@ -147,9 +147,9 @@ public class GiftFragment extends UserInfoFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = ScreenAdapter.inflate(AppResources.LayoutRes.home_gifts_fragment, (ViewGroup) null);
-        emptyView = (TextView) view.findViewById(AppResources.IdRes.tv_empty_gift);
-        gridView = (LoadMoreGridView) view.findViewById(AppResources.IdRes.gvlist);
+        View view = ScreenAdapter.inflate(R.layout.home_gifts_fragment, (ViewGroup) null);
+        emptyView = (TextView) view.findViewById(R.id.tv_empty_gift);
+        gridView = (LoadMoreGridView) view.findViewById(R.id.gvlist);
         gridView.setFocusable(false);
         gridView.setFocusableInTouchMode(false);
         return view;
@@ -187,14 +187,14 @@ public class GiftFragment extends UserInfoFragment {
                 ScaleAnimator.create().scaleView(gridView.getSelectedView(), hasFocus, 1.082f, 1.082f);
                 if (hasFocus) {
                     if (gridView.getSelectedView() != null) {
-                        gridView.getSelectedView().setBackgroundResource(AppResources.DrawableRes2.home_gradlew_focus_shape);
+                        gridView.getSelectedView().setBackgroundResource(R.drawable.home_gradlew_focus_shape);
                     }
                     // This is remembered so onItemSelected can reset this cell when the selection
                     // moves.
                     selectedView = gridView.getSelectedView();
                 } else {
                     if (gridView.getSelectedView() != null) {
-                        gridView.getSelectedView().setBackgroundResource(AppResources.DrawableRes2.home_gradlew_default_shape);
+                        gridView.getSelectedView().setBackgroundResource(R.drawable.home_gradlew_default_shape);
                     }
                 }
 
@@ -218,14 +218,14 @@ public class GiftFragment extends UserInfoFragment {
                     try {
                         if (adapter != null) {
                             if (gridView.hasFocus()) {
-                                gridView.getSelectedView().setBackgroundResource(AppResources.DrawableRes2.home_gradlew_focus_shape);
+                                gridView.getSelectedView().setBackgroundResource(R.drawable.home_gradlew_focus_shape);
                                 ScaleAnimator.create().scaleView(view, true, 1.082f, 1.082f);
                             }
 
                             // The previously selected cell is returned to its default look before
                             // the new one is remembered.
                             if (selectedView != null && selectedView != view) {
-                                selectedView.setBackgroundResource(AppResources.DrawableRes2.home_gradlew_default_shape);
+                                selectedView.setBackgroundResource(R.drawable.home_gradlew_default_shape);
                                 ScaleAnimator.create().scaleView(selectedView, false, 1.082f, 1.082f);
                             }
                             selectedView = view;

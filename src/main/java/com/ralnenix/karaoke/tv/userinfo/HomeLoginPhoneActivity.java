@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
@@ -39,7 +39,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
 
     private void buildUi() {
         rootLayout = new RelativeView(getActivity());
-        rootLayout.setMaxWidth2(AppResources.ColorRes.app_page_bg_color);
+        rootLayout.setMaxWidth2(R.color.app_page_bg_color);
 
         //title 轻松三步登录账号
         {
@@ -89,7 +89,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
                 {
                     tianlaiImage = new ImageWidget(getActivity());
                     tianlaiImage.setPosition(88, 88);
-                    tianlaiImage.setMaxWidth2(AppResources.DrawableRes2.tianlai);
+                    tianlaiImage.setMaxWidth2(R.drawable.tianlai);
                     whiteBoundParent.addChildWithWidth(tianlaiImage, 13);
                 }
             }
@@ -101,7 +101,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
                 textWidget.setGravityTextSizeAndColor(Gravity.CENTER, 34, 0xffffffff);
                 textWidget.setRotation(12);
                 textWidget.setMarginTop(45);
-                textWidget.setText2(getActivity().getString(AppResources.StringRes.login_tlkg_info));
+                textWidget.setText2(getActivity().getString(R.string.login_tlkg_info));
                 qrcodeBoundParent.addChildWithWidth(textWidget, 14);
             }
         }
@@ -119,7 +119,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
                 loginTipImage.setAlpha(UiUtils.nextRequestCode());
                 loginTipImage.setBounds(0, 55, 282, 474);
                 loginTipImage.setRotation(14);
-                loginTipImage.setImageDrawable2(getResources().getDrawable(AppResources.DrawableRes2.karaoke_tlkg_login_ts));
+                loginTipImage.setImageDrawable2(getResources().getDrawable(R.drawable.karaoke_tlkg_login_ts));
                 postionParent.attachTo(loginTipImage);
             }
 
@@ -130,7 +130,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
                 sysTipLabel.setGravityTextSizeAndColor(Gravity.CENTER, 34, 0xffffffff);
                 sysTipLabel.setRotation(12);
                 sysTipLabel.setMarginTop(45);
-                sysTipLabel.setText2(getActivity().getString(AppResources.StringRes.login_tlke_sys));
+                sysTipLabel.setText2(getActivity().getString(R.string.login_tlke_sys));
                 postionParent.addChildWithWidth(sysTipLabel, 14);
             }
         }
@@ -147,7 +147,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
                 tlkgIcon.setRotation(14);
 
                 tlkgIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-                tlkgIcon.setFocusIndex(AppResources.DrawableRes2.tlkg_big_icon);
+                tlkgIcon.setFocusIndex(R.drawable.tlkg_big_icon);
 
                 positionParent.attachTo(tlkgIcon);
             }
@@ -155,7 +155,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
             {
                 iconLabel = new TextWidget(getActivity());
                 iconLabel.setPosition(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                iconLabel.setText2(getActivity().getString(AppResources.StringRes.login_tlke_icon));
+                iconLabel.setText2(getActivity().getString(R.string.login_tlke_icon));
                 iconLabel.setRotation(14);
                 iconLabel.setRotation(12);
                 iconLabel.setGravityTextSizeAndColor(Gravity.CENTER, 36, 0xffffffff);
@@ -170,7 +170,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
             // Attached after all other content, so that, as the comment above says, the loading
             // layer sits over the page. Its 1920x1080 size covers the full design screen.
             loadingLayout = new RelativeView(getActivity());
-            loadingLayout.setMaxWidth2(AppResources.ColorRes.app_page_bg_color);
+            loadingLayout.setMaxWidth2(R.color.app_page_bg_color);
             loadingLayout.setPosition(1920, 1080);
             rootLayout.attachTo(loadingLayout);
             loadingLayout.setAnimated(false);
@@ -190,7 +190,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
                 loadingTextWidget.setTextSize2(36);
                 loadingTextWidget.setSize(3, loadingIndicator.getZIndex());
                 loadingTextWidget.setTopMargin(100);
-                loadingTextWidget.setText2(getActivity().getResources().getString(AppResources.StringRes.setting_logining));
+                loadingTextWidget.setText2(getActivity().getResources().getString(R.string.setting_logining));
                 loadingLayout.addChildWithBounds(loadingTextWidget, -1, 3, loadingIndicator.getZIndex());
             }
         }

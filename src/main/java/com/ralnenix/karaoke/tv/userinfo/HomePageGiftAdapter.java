@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -70,10 +70,10 @@ public class HomePageGiftAdapter extends BaseAdapter {
         currentGift = gifts.get(position);
         if (convertView == null) {
             holder = new GiftViewHolder();
-            convertView = ScreenAdapter.inflate(AppResources.LayoutRes.item_home_gift, null);
-            holder.imageView = (ImageView) convertView.findViewById(AppResources.IdRes.iv_home_gift_image);
-            holder.countView = (TextView) convertView.findViewById(AppResources.IdRes.tv_home_gift_count);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.IdRes.tv_home_gift_name);
+            convertView = ScreenAdapter.inflate(R.layout.item_home_gift, null);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.iv_home_gift_image);
+            holder.countView = (TextView) convertView.findViewById(R.id.tv_home_gift_count);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_home_gift_name);
             convertView.setTag(holder);
         } else {
             holder = (GiftViewHolder) convertView.getTag();

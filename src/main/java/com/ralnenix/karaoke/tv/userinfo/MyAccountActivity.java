@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.tv.userinfo;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Shows the my_account_activity layout only; it holds no state or listeners.
@@ -13,7 +13,7 @@ public class MyAccountActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.my_account_activity);
+        setContentView(R.layout.my_account_activity);
     }
 
 }

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.impls.base.KaraoKeFragmentActivity;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
@@ -72,8 +72,8 @@ public class MyRechargeActivity extends KaraoKeFragmentActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_myrecharge);
-		titleView=(TextView) findViewById(AppResources.IdRes.titleId);
+		setContentView(R.layout.activity_myrecharge);
+		titleView=(TextView) findViewById(R.id.titleId);
 		readUserId();
 		showRechargeFragment();
 	}
@@ -105,14 +105,14 @@ public class MyRechargeActivity extends KaraoKeFragmentActivity {
 				// The balance is reloaded before the confirm dialog appears; the dialog's confirm
 				// does nothing else.
 				rechargeFragment.loadAmount();
-				DialogHelper.showConfirmDialog(MyRechargeActivity.this, getResources().getString(AppResources.StringRes.pay_complet), new BaseDialog.ConfirmListener() {
+				DialogHelper.showConfirmDialog(MyRechargeActivity.this, getResources().getString(R.string.pay_complet), new BaseDialog.ConfirmListener() {
 					@Override
 					public void onConfirm() {
 					}
 				});
 			}
 		});
-		fragmetTransaction.add(AppResources.IdRes.other_detail, rechargeFragment);
+		fragmetTransaction.add(R.id.other_detail, rechargeFragment);
 		fragmetTransaction.commit();
 
 		ModuleStatistics.getInstance().onModuleClick(37);

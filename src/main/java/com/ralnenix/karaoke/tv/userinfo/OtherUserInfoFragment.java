@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.tv.ui.widget.CircleImage;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.MarqueeTextView;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
@@ -225,7 +225,7 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         constellations = getContext().getResources().getStringArray(
-                AppResources.ArrayRes.constellations);
+                R.array.constellations);
         // setTargetUserId must be called before the activity is created. With 0, nothing loads
         // here.
         if(targetUserId != 0) {
@@ -244,10 +244,10 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
         if(targetUserId == ServiceLocator.getLoginModule().getUserId()) {
             if(isAdd){
                 user.followNumber--;
-                followButton.setText(getContext().getResources().getString(AppResources.StringRes.ugc_btn_guanzhu)+" "+String.valueOf(user.followNumber));
+                followButton.setText(getContext().getResources().getString(R.string.ugc_btn_guanzhu)+" "+String.valueOf(user.followNumber));
             }else{
                 user.followNumber++;
-                followButton.setText(getContext().getResources().getString(AppResources.StringRes.ugc_btn_guanzhu)+" "+String.valueOf(user.followNumber));
+                followButton.setText(getContext().getResources().getString(R.string.ugc_btn_guanzhu)+" "+String.valueOf(user.followNumber));
             }
         }
     }
@@ -270,18 +270,18 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
             case fans:
             case black:
                 followed = false;
-                loadingView.showMessage(getContext().getResources().getString(AppResources.StringRes.ugc_guanzhu_ta));
+                loadingView.showMessage(getContext().getResources().getString(R.string.ugc_guanzhu_ta));
 
 
                 break;
             case follow:
                 followed = true;
-                loadingView.showMessage(getContext().getResources().getString(AppResources.StringRes.ugc_yiguanzhu_ta));
+                loadingView.showMessage(getContext().getResources().getString(R.string.ugc_yiguanzhu_ta));
 
                 break;
             case followFans:
                 followed = true;
-                loadingView.showMessage(getContext().getResources().getString(AppResources.StringRes.ugc_huxianguanzhu));
+                loadingView.showMessage(getContext().getResources().getString(R.string.ugc_huxianguanzhu));
 
                 break;
         }
@@ -295,25 +295,25 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
         }
 
         nicknameText.setText(completeUser.nickname);
-        userIdText.setText(getContext().getResources().getString(AppResources.StringRes.home_user_id) + " " + String.valueOf(completeUser.tlId));
+        userIdText.setText(getContext().getResources().getString(R.string.home_user_id) + " " + String.valueOf(completeUser.tlId));
 
         Logger.logFormat("-----decorateModel.headPendantUrl="+completeUser.decorate.headPendantUrl);
 
         if(!TextUtils.isEmpty(completeUser.decorate.headPendantUrl)){
             headPendantImage.setVisibility(View.VISIBLE);
-            headPendantImage.loadImage(completeUser.decorate.headPendantUrl,AppResources.DrawableRes2.noload_pic);
+            headPendantImage.loadImage(completeUser.decorate.headPendantUrl,R.drawable.noload_pic);
         }else{
             headPendantImage.setVisibility(View.GONE);
         }
 
         // Only tv_vip == 1 shows the lit icon. Any other value shows the gray one.
         if(VipinfoModel.tv_vip == 1){
-            vipIcon.setBackgroundResource(AppResources.DrawableRes2.vip_light);
+            vipIcon.setBackgroundResource(R.drawable.vip_light);
         }else{
-            vipIcon.setBackgroundResource(AppResources.DrawableRes2.vip_gray);
+            vipIcon.setBackgroundResource(R.drawable.vip_gray);
         }
 
-        headImage.loadImage(completeUser.headImage, AppResources.DrawableRes2.star_noloed_pic);
+        headImage.loadImage(completeUser.headImage, R.drawable.star_noloed_pic);
         gradeText.setText(String.valueOf(completeUser.level));
 
         // The name is empty when the array is not loaded or the index is outside 1..12. The view
@@ -325,9 +325,9 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
         }
 
         if(completeUser.getSex() == CommunityUserModel.CommunityUserSex.man){
-            sexIcon.setBackgroundResource(AppResources.DrawableRes2.boy_icon);
+            sexIcon.setBackgroundResource(R.drawable.boy_icon);
         }else{
-            sexIcon.setBackgroundResource(AppResources.DrawableRes2.girl_icon);
+            sexIcon.setBackgroundResource(R.drawable.girl_icon);
         }
 
 
@@ -336,20 +336,20 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
             // labels.
             if(targetUserId == ServiceLocator.getLoginModule().getUserId()){
                 // The works count adds single and chorus works, e.g. 4 + 3 shows 7.
-                songWorksButton.setText(getContext().getResources().getString(AppResources.StringRes.ugc_mine_song_works) + " " + String.valueOf(completeUser.singleUgcNumber + completeUser.chorusUgcNumber));
-                followButton.setText(getContext().getResources().getString(AppResources.StringRes.ugc_btn_guanzhu)+" "+String.valueOf(completeUser.followNumber));
+                songWorksButton.setText(getContext().getResources().getString(R.string.ugc_mine_song_works) + " " + String.valueOf(completeUser.singleUgcNumber + completeUser.chorusUgcNumber));
+                followButton.setText(getContext().getResources().getString(R.string.ugc_btn_guanzhu)+" "+String.valueOf(completeUser.followNumber));
 
-                fansButton.setText(getContext().getResources().getString(AppResources.StringRes.ugc_btn_fans)+" "+String.valueOf(completeUser.fansNumber));
+                fansButton.setText(getContext().getResources().getString(R.string.ugc_btn_fans)+" "+String.valueOf(completeUser.fansNumber));
 
-                giftsButton.setText(getContext().getResources().getString(AppResources.StringRes.home_my_gifts));
+                giftsButton.setText(getContext().getResources().getString(R.string.home_my_gifts));
 
 
 
             } else {
-                songWorksButton.setText(getContext().getResources().getString(AppResources.StringRes.ugc_he_work) + " " + String.valueOf(completeUser.singleUgcNumber + completeUser.chorusUgcNumber));
-                followButton.setText(getContext().getResources().getString(AppResources.StringRes.ugc_btn_ta_guanzhu)+" "+String.valueOf(completeUser.followNumber));
-                fansButton.setText(getContext().getResources().getString(AppResources.StringRes.ugc_btn_ta_fans)+" "+String.valueOf(completeUser.fansNumber));
-                giftsButton.setText(getContext().getResources().getString(AppResources.StringRes.home_ta_gifts));
+                songWorksButton.setText(getContext().getResources().getString(R.string.ugc_he_work) + " " + String.valueOf(completeUser.singleUgcNumber + completeUser.chorusUgcNumber));
+                followButton.setText(getContext().getResources().getString(R.string.ugc_btn_ta_guanzhu)+" "+String.valueOf(completeUser.followNumber));
+                fansButton.setText(getContext().getResources().getString(R.string.ugc_btn_ta_fans)+" "+String.valueOf(completeUser.fansNumber));
+                giftsButton.setText(getContext().getResources().getString(R.string.home_ta_gifts));
 
             }
         }
@@ -396,9 +396,9 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
     public void updateOpusCount(int opusCount){
         if(songWorksButton != null) {
             if (targetUserId == ServiceLocator.getLoginModule().getUserId()) {
-                songWorksButton.setText(getContext().getResources().getString(AppResources.StringRes.home_song_works) + " " + String.valueOf(opusCount));
+                songWorksButton.setText(getContext().getResources().getString(R.string.home_song_works) + " " + String.valueOf(opusCount));
             } else {
-                songWorksButton.setText(getContext().getResources().getString(AppResources.StringRes.ugc_he_work) + " " + String.valueOf(opusCount));
+                songWorksButton.setText(getContext().getResources().getString(R.string.ugc_he_work) + " " + String.valueOf(opusCount));
             }
         }
     }
@@ -447,14 +447,14 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
                 Logger.log(buttons[i].getClass().getSimpleName()+i+"|hasFocus");
 
                 buttons[i].setTextColor(Color.parseColor("#ffffffff"));
-                buttons[i].setBackgroundResource(AppResources.ColorRes.them_color);
+                buttons[i].setBackgroundResource(R.color.them_color);
             }else{
                 if(i == tabIndex){
                     buttons[i].setTextColor(Color.parseColor("#ffffffff"));
-                    buttons[i].setBackgroundResource(AppResources.ColorRes.home_button_click_color);
+                    buttons[i].setBackgroundResource(R.color.home_button_click_color);
                 }else{
                     buttons[i].setTextColor(Color.parseColor("#ff000000"));
-                    buttons[i].setBackgroundResource(AppResources.ColorRes.home_page_info_bg);
+                    buttons[i].setBackgroundResource(R.color.home_page_info_bg);
                 }
             }
         }
@@ -479,7 +479,7 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
 
                 if(listener != null) listener.onFollowCountChanged(user.id, false);
 
-                ToastHelper.showToast(getActivity(), getContext().getResources().getString(AppResources.StringRes.ugc_cancel_guanzhu), Color.BLACK, Gravity.TOP, Gravity.BOTTOM, 500, 800, 800, null);
+                ToastHelper.showToast(getActivity(), getContext().getResources().getString(R.string.ugc_cancel_guanzhu), Color.BLACK, Gravity.TOP, Gravity.BOTTOM, 500, 800, 800, null);
             }
 
             @Override
@@ -487,7 +487,7 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
                 loadingView.setLoading(true);
                 ToastHelper.showToast(getActivity(), message, Color.BLACK, Gravity.TOP, Gravity.BOTTOM, 500, 800, 800, null);
                 // On failure the label goes back to the still-followed text.
-                loadingView.showMessage(getContext().getResources().getString(AppResources.StringRes.ugc_yiguanzhu_ta));
+                loadingView.showMessage(getContext().getResources().getString(R.string.ugc_yiguanzhu_ta));
             }
         });
     }
@@ -507,7 +507,7 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
 
                 if(listener != null) listener.onFollowCountChanged(user.id, true);
 
-                ToastHelper.showToast(getActivity(), getContext().getResources().getString(AppResources.StringRes.ugc_success_guanzhu), Color.BLACK, Gravity.TOP, Gravity.BOTTOM, 500, 800, 800, null);
+                ToastHelper.showToast(getActivity(), getContext().getResources().getString(R.string.ugc_success_guanzhu), Color.BLACK, Gravity.TOP, Gravity.BOTTOM, 500, 800, 800, null);
             }
 
             @Override
@@ -515,7 +515,7 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
                 loadingView.setLoading(true);
                 ToastHelper.showToast(getActivity(), message, Color.BLACK, Gravity.TOP, Gravity.BOTTOM, 500, 800, 800, null);
                 // On failure the label goes back to the not-followed text.
-                loadingView.showMessage(getContext().getResources().getString(AppResources.StringRes.ugc_guanzhu_ta));
+                loadingView.showMessage(getContext().getResources().getString(R.string.ugc_guanzhu_ta));
             }
         });
 
@@ -529,31 +529,31 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
         // The same account/device condition also picks a separate layout, hides the button row
         // and, further down, makes every tab button unfocusable.
         if(DeviceModelChecker.getInstance().isSharpGroup() && SystemOffConfig.getInstance().isAccountEnabled() == false){
-            contentView = ScreenAdapter.inflate(AppResources.LayoutRes.home_other_userinfo_fragment_sharp, null);
+            contentView = ScreenAdapter.inflate(R.layout.home_other_userinfo_fragment_sharp, null);
         }else{
-            contentView = ScreenAdapter.inflate(AppResources.LayoutRes.home_other_userinfo_fragment, null);
+            contentView = ScreenAdapter.inflate(R.layout.home_other_userinfo_fragment, null);
         }
 
-        vipIcon = (ImageView) contentView.findViewById(AppResources.IdRes.vip_iv);
-        gradeText = (TextView) contentView.findViewById(AppResources.IdRes.user_grade);
-        constellationText = (TextView) contentView.findViewById(AppResources.IdRes.user_constellation);
-        sexIcon = (ImageView) contentView.findViewById(AppResources.IdRes.user_sex);
-        headPendantImage = (NetworkImageView) contentView.findViewById(AppResources.IdRes.bg_rl);
-        nicknameText = (MarqueeTextView) contentView.findViewById(AppResources.IdRes.user_name);
+        vipIcon = (ImageView) contentView.findViewById(R.id.vip_iv);
+        gradeText = (TextView) contentView.findViewById(R.id.user_grade);
+        constellationText = (TextView) contentView.findViewById(R.id.user_constellation);
+        sexIcon = (ImageView) contentView.findViewById(R.id.user_sex);
+        headPendantImage = (NetworkImageView) contentView.findViewById(R.id.bg_rl);
+        nicknameText = (MarqueeTextView) contentView.findViewById(R.id.user_name);
         nicknameText.setHasFocused(true);
-        userIdText = (TextView) contentView.findViewById(AppResources.IdRes.user_id);
-        headImage = (CircleImage) contentView.findViewById(AppResources.IdRes.user_image);
+        userIdText = (TextView) contentView.findViewById(R.id.user_id);
+        headImage = (CircleImage) contentView.findViewById(R.id.user_image);
         headImage.setImageSize(120, 120);
         headImage.setHasBorder(true);
         headImage.setBorderWidth(10);
-        headImage.loadImage("", AppResources.DrawableRes2.star_noloed_pic);
+        headImage.loadImage("", R.drawable.star_noloed_pic);
 
-        personButtonLayout = (FrameLayout) contentView.findViewById(AppResources.IdRes.home_person_button);
+        personButtonLayout = (FrameLayout) contentView.findViewById(R.id.home_person_button);
         if(SystemOffConfig.getInstance().isAccountEnabled() == false && DeviceModelChecker.getInstance().isSharpGroup()){
             personButtonLayout.setVisibility(View.GONE);
         }
 
-        songWorksButton = (Button)contentView.findViewById(AppResources.IdRes.other_song_works);
+        songWorksButton = (Button)contentView.findViewById(R.id.other_song_works);
         songWorksButton.setOnFocusChangeListener(this);
         songWorksButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -562,7 +562,7 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
             }
         });
 
-        fansButton = (Button)contentView.findViewById(AppResources.IdRes.other_fans);
+        fansButton = (Button)contentView.findViewById(R.id.other_fans);
         fansButton.setOnFocusChangeListener(this);
         fansButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -571,7 +571,7 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
             }
         });
 
-        followButton = (Button)contentView.findViewById(AppResources.IdRes.other_user_guanzhu);
+        followButton = (Button)contentView.findViewById(R.id.other_user_guanzhu);
         followButton.setOnFocusChangeListener(this);
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -580,7 +580,7 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
             }
         });
 
-        giftsButton = (Button)contentView.findViewById(AppResources.IdRes.other_gifts);
+        giftsButton = (Button)contentView.findViewById(R.id.other_gifts);
         giftsButton.setOnFocusChangeListener(this);
         giftsButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.util.ScaleAnimator;
 
@@ -54,20 +54,20 @@ public class PersonCenterButton extends RelativeLayout implements View.OnClickLi
 		// Both layouts must contain every id looked up below; any id missing from a layout leaves
 		// its field null.
 		if (DeviceModelChecker.getInstance().isSharpGroup()) {
-			inflate(getContext(), AppResources.LayoutRes.person_center_sharp_button, this);
+			inflate(getContext(), R.layout.person_center_sharp_button, this);
 		} else {
-			inflate(getContext(), AppResources.LayoutRes.person_center_button, this);
+			inflate(getContext(), R.layout.person_center_button, this);
 		}
-		selectedView = (RelativeLayout) findViewById(AppResources.IdRes.selected_view);
-		iconView = (ImageView) findViewById(AppResources.IdRes.icon);
-		textTipView = (TextView) findViewById(AppResources.IdRes.textTip);
-		secondTextTipView = (TextView) findViewById(AppResources.IdRes.secondTextTip);
-		accountLayout = findViewById(AppResources.IdRes.account_layout);
-		zsNumView = (TextView) findViewById(AppResources.IdRes.zs_num_view);
-		kNumView = (TextView) findViewById(AppResources.IdRes.k_num_view);
-		zsIconView = (ImageView) findViewById(AppResources.IdRes.zs_icon);
-		kIconView = (ImageView) findViewById(AppResources.IdRes.k_icon);
-		rootContainer = (RelativeLayout) findViewById(AppResources.IdRes.rely_conitaner);
+		selectedView = (RelativeLayout) findViewById(R.id.selected_view);
+		iconView = (ImageView) findViewById(R.id.icon);
+		textTipView = (TextView) findViewById(R.id.textTip);
+		secondTextTipView = (TextView) findViewById(R.id.secondTextTip);
+		accountLayout = findViewById(R.id.account_layout);
+		zsNumView = (TextView) findViewById(R.id.zs_num_view);
+		kNumView = (TextView) findViewById(R.id.k_num_view);
+		zsIconView = (ImageView) findViewById(R.id.zs_icon);
+		kIconView = (ImageView) findViewById(R.id.k_icon);
+		rootContainer = (RelativeLayout) findViewById(R.id.rely_conitaner);
 	}
 
 	public void requestSelectFocus() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.config.AppFlags;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.impls.download.DownloadController;
@@ -84,40 +84,40 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
      * more from a level of 1000 or above, or a negative one, falls back to lv_nine.
      */
     private int getLevelResource(int lv) {
-        int lvRes = AppResources.DrawableRes2.lv_zero;
+        int lvRes = R.drawable.lv_zero;
         switch (lv) {
             case 0:
-                lvRes = AppResources.DrawableRes2.lv_zero;
+                lvRes = R.drawable.lv_zero;
                 break;
             case 1:
-                lvRes = AppResources.DrawableRes2.lv_one;
+                lvRes = R.drawable.lv_one;
                 break;
             case 2:
-                lvRes = AppResources.DrawableRes2.lv_two;
+                lvRes = R.drawable.lv_two;
                 break;
             case 3:
-                lvRes = AppResources.DrawableRes2.lv_three;
+                lvRes = R.drawable.lv_three;
                 break;
             case 4:
-                lvRes = AppResources.DrawableRes2.lv_four;
+                lvRes = R.drawable.lv_four;
                 break;
             case 5:
-                lvRes = AppResources.DrawableRes2.lv_five;
+                lvRes = R.drawable.lv_five;
                 break;
             case 6:
-                lvRes = AppResources.DrawableRes2.lv_six;
+                lvRes = R.drawable.lv_six;
                 break;
             case 7:
-                lvRes = AppResources.DrawableRes2.lv_seven;
+                lvRes = R.drawable.lv_seven;
                 break;
             case 8:
-                lvRes = AppResources.DrawableRes2.lv_eight;
+                lvRes = R.drawable.lv_eight;
                 break;
             case 9:
-                lvRes = AppResources.DrawableRes2.lv_nine;
+                lvRes = R.drawable.lv_nine;
                 break;
             default:
-                lvRes = AppResources.DrawableRes2.lv_nine;
+                lvRes = R.drawable.lv_nine;
         }
         return lvRes;
     }
@@ -167,48 +167,48 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
             avatarImage.setImageSize(120,120);
             avatarImage.setHasBorder(false);
             vipButton.setSecondTip("");
-            avatarImage.setBackgroundImageDefault(AppResources.DrawableRes2.icon_person_def);
+            avatarImage.setBackgroundImageDefault(R.drawable.icon_person_def);
         }
         initButtons();
     }
 
     private void initButtons() {
         // 会员
-        vipButton.setIconRes(AppResources.DrawableRes2.person_member_nofocus);
-        orderedSongsButton.setIconRes(AppResources.DrawableRes2.person_ordersong_nofocus);
-        myAccountButton.setIconRes(AppResources.DrawableRes2.person_myaccount_nofocus);
-        downloadButton.setIconRes(AppResources.DrawableRes2.person_download_nofocus);
-        settingButton.setIconRes(AppResources.DrawableRes2.person_setting_nofocus);
-        playRecordButton.setIconRes(AppResources.DrawableRes2.center_person_recod_nofocus);
-        vipButton.setSecondTipViewTextColor(getResources().getColor(AppResources.ColorRes.them_color));
+        vipButton.setIconRes(R.drawable.person_member_nofocus);
+        orderedSongsButton.setIconRes(R.drawable.person_ordersong_nofocus);
+        myAccountButton.setIconRes(R.drawable.person_myaccount_nofocus);
+        downloadButton.setIconRes(R.drawable.person_download_nofocus);
+        settingButton.setIconRes(R.drawable.person_setting_nofocus);
+        playRecordButton.setIconRes(R.drawable.center_person_recod_nofocus);
+        vipButton.setSecondTipViewTextColor(getResources().getColor(R.color.them_color));
         // 歌单 ：
-        mySongListButton.setIconRes(AppResources.DrawableRes2.person_play_record_nofocus);
+        mySongListButton.setIconRes(R.drawable.person_play_record_nofocus);
         // 激活码
-        codeButton.setIconRes(AppResources.DrawableRes2.person_member_code);
-        codeButton.setSecondTipViewTextColor(getResources().getColor(AppResources.ColorRes.them_color));
+        codeButton.setIconRes(R.drawable.person_member_code);
+        codeButton.setSecondTipViewTextColor(getResources().getColor(R.color.them_color));
         codeButton.getTextTIPView().setGravity(Gravity.CENTER_HORIZONTAL);
-        codeButton.setTextTip(getResources().getString(AppResources.StringRes.person_member_code_tip));
+        codeButton.setTextTip(getResources().getString(R.string.person_member_code_tip));
 
         // 会员
-        vipButton.setTextTip(getResources().getString(AppResources.StringRes.person_member_tip));
+        vipButton.setTextTip(getResources().getString(R.string.person_member_tip));
         // 已点歌曲
-        orderedSongsButton.setTextTip(getResources().getString(AppResources.StringRes.person_ordersong_tip));
+        orderedSongsButton.setTextTip(getResources().getString(R.string.person_ordersong_tip));
         // orderedSongCount is a shared static set outside this class. It is read here and again in
         // onResume, since it can change while other screens are open.
-        orderedSongsButton.setSecondTip(orderedSongCount + getString(AppResources.StringRes.personal_shou));
+        orderedSongsButton.setSecondTip(orderedSongCount + getString(R.string.personal_shou));
         // 我的账户
-        myAccountButton.setTextTip(getResources().getString(AppResources.StringRes.person_myaccount_tip));
+        myAccountButton.setTextTip(getResources().getString(R.string.person_myaccount_tip));
         // 我的下载
-        downloadButton.setTextTip(getResources().getString(AppResources.StringRes.person_download_tip));
+        downloadButton.setTextTip(getResources().getString(R.string.person_download_tip));
         // Download count is the current size of the download list, re-read in onResume for the
         // same reason.
-        downloadButton.setSecondTip(DownloadController.getInstance(getApplicationContext()).getDownloadList().size() + getString(AppResources.StringRes.personal_shou));
+        downloadButton.setSecondTip(DownloadController.getInstance(getApplicationContext()).getDownloadList().size() + getString(R.string.personal_shou));
         // 设置
-        settingButton.setTextTip(getResources().getString(AppResources.StringRes.person_setting_tip));
+        settingButton.setTextTip(getResources().getString(R.string.person_setting_tip));
         // 播放记录
-        playRecordButton.setTextTip(getResources().getString(AppResources.StringRes.person_playrecord_tip));
+        playRecordButton.setTextTip(getResources().getString(R.string.person_playrecord_tip));
         // 我的歌单
-        mySongListButton.setTextTip(getResources().getString(AppResources.StringRes.my_song_sheet));
+        mySongListButton.setTextTip(getResources().getString(R.string.my_song_sheet));
     }
 
     private void updateVipTip() {
@@ -220,9 +220,9 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
             String endTime = userModel.tv_vip_endtime;
             if (endTime != null) {
                 if (endTime.contains(" ")) {
-                    vipButton.setSecondTip(getString(AppResources.StringRes.member_expired) + endTime.split(" ")[0]);
+                    vipButton.setSecondTip(getString(R.string.member_expired) + endTime.split(" ")[0]);
                 } else {
-                    vipButton.setSecondTip(getString(AppResources.StringRes.member_expired) + endTime);
+                    vipButton.setSecondTip(getString(R.string.member_expired) + endTime);
                 }
             }
         } else {
@@ -247,7 +247,7 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
 
         avatarImage.setImageSize(120,120);
         avatarImage.setHasBorder(false);
-        avatarImage.loadImage(userModel.headImage,AppResources.DrawableRes2.icon_person_def);
+        avatarImage.loadImage(userModel.headImage,R.drawable.icon_person_def);
         // 等级
         int lv = userModel.level;
         // Level is drawn as up to three digit images, e.g. lv 245 gives 2, 4 and 5, and lv 37
@@ -275,27 +275,27 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
     }
 
     private void findViews() {
-        selectedView = findViewById(AppResources.IdRes.userinfo_selected_view);
+        selectedView = findViewById(R.id.userinfo_selected_view);
         selectedView.setOnClickListener(this);
         selectedView.setOnFocusChangeListener(this);
-        backgroundImage = (NetworkImageView) findViewById(AppResources.IdRes.userinfo_backgroud_layout);
-        avatarImage = (CircleImage) findViewById(AppResources.IdRes.user_image);
-        coverLayout = (RelativeLayout) findViewById(AppResources.IdRes.user_center_cover);
-        levelLeftImage = (ImageView) findViewById(AppResources.IdRes.lv_left);
-        levelMiddleImage = (ImageView) findViewById(AppResources.IdRes.lv_middle);
-        levelRightImage = (ImageView) findViewById(AppResources.IdRes.lv_right);
-        userNameView = (TextView) findViewById(AppResources.IdRes.user_name);
-        tlkgIdView = (TextView) findViewById(AppResources.IdRes.tlkg_id);
-        lvLayout = findViewById(AppResources.IdRes.lvLayout);
+        backgroundImage = (NetworkImageView) findViewById(R.id.userinfo_backgroud_layout);
+        avatarImage = (CircleImage) findViewById(R.id.user_image);
+        coverLayout = (RelativeLayout) findViewById(R.id.user_center_cover);
+        levelLeftImage = (ImageView) findViewById(R.id.lv_left);
+        levelMiddleImage = (ImageView) findViewById(R.id.lv_middle);
+        levelRightImage = (ImageView) findViewById(R.id.lv_right);
+        userNameView = (TextView) findViewById(R.id.user_name);
+        tlkgIdView = (TextView) findViewById(R.id.tlkg_id);
+        lvLayout = findViewById(R.id.lvLayout);
 
 
-        contentLayout = (LinearLayout) findViewById(AppResources.IdRes.content_layout);
-        loginTextView = (TextView) findViewById(AppResources.IdRes.tv_immediately_login);
-        vipIcon = (ImageView) findViewById(AppResources.IdRes.vip_icon);
-        worksNumView = (TextView) findViewById(AppResources.IdRes.tv_works_num);
-        followNumView = (TextView) findViewById(AppResources.IdRes.tv_follow_num);
-        fansNumView = (TextView) findViewById(AppResources.IdRes.tv_fans_num);
-        titleView = (TextView) findViewById(AppResources.IdRes.title_tv);
+        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        loginTextView = (TextView) findViewById(R.id.tv_immediately_login);
+        vipIcon = (ImageView) findViewById(R.id.vip_icon);
+        worksNumView = (TextView) findViewById(R.id.tv_works_num);
+        followNumView = (TextView) findViewById(R.id.tv_follow_num);
+        fansNumView = (TextView) findViewById(R.id.tv_fans_num);
+        titleView = (TextView) findViewById(R.id.title_tv);
     }
 
     private void showLogin() {
@@ -338,7 +338,7 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
            // The voice path passes 3 here, while the button and the scene path pass 6 or 5
            // depending on device group.
            PlayRecordXMLActivity
-                    .start(this, getResources().getString(AppResources.StringRes.person_playrecord_tip), 3);
+                    .start(this, getResources().getString(R.string.person_playrecord_tip), 3);
         } else if (cmd.contains("设置")) {
             Navigator.openPersonSetting(this, 1001);
         } else {
@@ -391,9 +391,9 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
                     // non-empty end time. Otherwise the tip from updateVipTip stays.
                     if (!TextUtils.isEmpty(endTime) && obj.vipInfo.tv_vip != 0) {
                         if (endTime.contains(" ")) {
-                            vipButton.setSecondTip(getString(AppResources.StringRes.member_expired) + endTime.split(" ")[0]);
+                            vipButton.setSecondTip(getString(R.string.member_expired) + endTime.split(" ")[0]);
                         } else {
-                            vipButton.setSecondTip(getString(AppResources.StringRes.member_expired) + endTime);
+                            vipButton.setSecondTip(getString(R.string.member_expired) + endTime);
                         }
                     }
                 }
@@ -411,15 +411,15 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutRes.personal_center_activity);
+        setContentView(R.layout.personal_center_activity);
         findViews();
         // Buttons must be bound before refreshViews below, because it and initButtons set text on
         // every one of them.
-        vipButton = (PersonCenterButton) findViewById(AppResources.IdRes.vipLayout);
+        vipButton = (PersonCenterButton) findViewById(R.id.vipLayout);
         vipButton.setContainerSize(680, 320);
         vipButton.setListener(this);
 
-        codeButton = (PersonCenterButton) findViewById(AppResources.IdRes.codeLayout);
+        codeButton = (PersonCenterButton) findViewById(R.id.codeLayout);
         codeButton.setContainerSize(320, 320);
         codeButton.setListener(this);
         // The code button appears only on TCL group devices and while this preference is 1. An
@@ -432,30 +432,30 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
         {
             codeButton.setVisibility(View.GONE);
         }
-        orderedSongsButton = (PersonCenterButton) findViewById(AppResources.IdRes.songs_ordered_id);
+        orderedSongsButton = (PersonCenterButton) findViewById(R.id.songs_ordered_id);
         orderedSongsButton.setListener(this);
-        myAccountButton = (PersonCenterButton) findViewById(AppResources.IdRes.myAccountLayout);
+        myAccountButton = (PersonCenterButton) findViewById(R.id.myAccountLayout);
         myAccountButton.setListener(this);
         if (!AppConfig.accountEnabled || !SystemOffConfig.getInstance().isAccountEnabled()) {
             myAccountButton.setVisibility(View.GONE);
         }
 
-        downloadButton = (PersonCenterButton) findViewById(AppResources.IdRes.songs_downloaded);
+        downloadButton = (PersonCenterButton) findViewById(R.id.songs_downloaded);
         downloadButton.setListener(this);
         if (!AppConfig.downloadEnabled) {
             downloadButton.setVisibility(View.GONE);
         }
-        settingButton = (PersonCenterButton) findViewById(AppResources.IdRes.settingLayout);
+        settingButton = (PersonCenterButton) findViewById(R.id.settingLayout);
         settingButton.setListener(this);
-        playRecordButton = (PersonCenterButton) findViewById(AppResources.IdRes.playRecordView);
+        playRecordButton = (PersonCenterButton) findViewById(R.id.playRecordView);
         playRecordButton.setListener(this);
-        mySongListButton = (PersonCenterButton) findViewById(AppResources.IdRes.my_song_list);
+        mySongListButton = (PersonCenterButton) findViewById(R.id.my_song_list);
         mySongListButton.setListener(this);
 
         // The extra may be absent, and then the title is set to null text.
         effectName = getIntent().getStringExtra("effectName");
         refreshViews();
-        TextView title = (TextView) findViewById(AppResources.IdRes.titleId);
+        TextView title = (TextView) findViewById(R.id.titleId);
         title.setText(effectName);
 
     }
@@ -490,7 +490,7 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
         } else if (v == playRecordButton) {
             // 播放记录
             PlayRecordXMLActivity.start(this,
-                    getResources().getString(AppResources.StringRes.person_playrecord_tip), DeviceModelChecker.getInstance().isTclGroup() ? 6 : 5);
+                    getResources().getString(R.string.person_playrecord_tip), DeviceModelChecker.getInstance().isTclGroup() ? 6 : 5);
         } else if (v == myAccountButton) {
             // 我的账户
             if (!ServiceLocator.getLoginModule().isLoggedIn()) {
@@ -503,7 +503,7 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
             Navigator.openSelectedMusicList(this, null, false);
         } else if (v == downloadButton) {
             // 已下载
-            LocalAccompanimentActivity.launch(this, getResources().getString(AppResources.StringRes.person_download_tip));
+            LocalAccompanimentActivity.launch(this, getResources().getString(R.string.person_download_tip));
         } else if (v == mySongListButton) {
             // 我的歌单
             if (!ServiceLocator.getLoginModule().isLoggedIn()) {
@@ -580,7 +580,7 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
                     break;
                 case "播放记录":
                     PlayRecordXMLActivity
-                            .start(this, getResources().getString(AppResources.StringRes.person_playrecord_tip), DeviceModelChecker.getInstance().isTclGroup() ? 6 : 5);
+                            .start(this, getResources().getString(R.string.person_playrecord_tip), DeviceModelChecker.getInstance().isTclGroup() ? 6 : 5);
                     break;
                 case "设置":
                     Navigator.openPersonSetting(this, 1001);
@@ -682,10 +682,10 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> 
 
         // Null checks guard a resume before initViews has bound the buttons.
         if (orderedSongsButton != null) {
-            orderedSongsButton.setSecondTip(orderedSongCount + getString(AppResources.StringRes.personal_shou));
+            orderedSongsButton.setSecondTip(orderedSongCount + getString(R.string.personal_shou));
         }
         if (downloadButton != null) {
-            downloadButton.setSecondTip(DownloadController.getInstance(getApplicationContext()).getDownloadList().size() + getString(AppResources.StringRes.personal_shou));
+            downloadButton.setSecondTip(DownloadController.getInstance(getApplicationContext()).getDownloadList().size() + getString(R.string.personal_shou));
         }
 
         // This only hides the icon when the user is no longer VIP or has logged out. It never

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.config.SystemOffConfig;
@@ -140,29 +140,29 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (tag == OtherUserInfoFragment.ClickAction.fansClicked) {
             currentTab = 3;
-            ft.replace(AppResources.IdRes.other_detail, fansFragment);
+            ft.replace(R.id.other_detail, fansFragment);
             currentFragment = fansFragment;
         } else if (tag == OtherUserInfoFragment.ClickAction.followClicked) {
             currentTab = 2;
-            ft.replace(AppResources.IdRes.other_detail, followFragment);
+            ft.replace(R.id.other_detail, followFragment);
             currentFragment = followFragment;
         } else if (tag == OtherUserInfoFragment.ClickAction.rechargeClicked) {
             currentTab = 4;
-            ft.replace(AppResources.IdRes.other_detail, rechargeFragment);
+            ft.replace(R.id.other_detail, rechargeFragment);
             // Only the recharge tab records a module click, with id 37.
             ModuleStatistics.getInstance().onModuleClick(37);
             currentFragment = rechargeFragment;
         } else if (tag == OtherUserInfoFragment.ClickAction.opusClicked) {
             currentTab = 1;
-            ft.replace(AppResources.IdRes.other_detail, opusFragment);
+            ft.replace(R.id.other_detail, opusFragment);
             currentFragment = opusFragment;
         } else if (tag == OtherUserInfoFragment.ClickAction.danceWorksClicked) {
             currentTab = 5;
-            ft.replace(AppResources.IdRes.other_detail, danceWorksFragment);
+            ft.replace(R.id.other_detail, danceWorksFragment);
             currentFragment = danceWorksFragment;
         } else if (tag == OtherUserInfoFragment.ClickAction.giftsClicked) {
             currentTab = 6;
-            ft.replace(AppResources.IdRes.other_detail, giftsFragment);
+            ft.replace(R.id.other_detail, giftsFragment);
             currentFragment = giftsFragment;
         }
         ft.commit();
@@ -178,17 +178,17 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         // home_button_click_color elsewhere. Otherwise the button gets the plain style.
         if (loginPhoneButton.hasFocus()) {
             loginPhoneButton.setTextColor(Color.parseColor("#ffffffff"));
-            loginPhoneButton.setBackgroundResource(AppResources.ColorRes.them_color);
+            loginPhoneButton.setBackgroundResource(R.color.them_color);
         } else if (bol) {
             loginPhoneButton.setTextColor(Color.parseColor("#ffffffff"));
             if (DeviceModelChecker.getInstance().isSharpGroup()) {
-                loginPhoneButton.setBackgroundResource(AppResources.ColorRes.them_color);
+                loginPhoneButton.setBackgroundResource(R.color.them_color);
             } else {
-                loginPhoneButton.setBackgroundResource(AppResources.ColorRes.home_button_click_color);
+                loginPhoneButton.setBackgroundResource(R.color.home_button_click_color);
             }
         } else {
             loginPhoneButton.setTextColor(Color.parseColor("#ff000000"));
-            loginPhoneButton.setBackgroundResource(AppResources.ColorRes.home_page_info_bg);
+            loginPhoneButton.setBackgroundResource(R.color.home_page_info_bg);
         }
     }
 
@@ -261,7 +261,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
                         }
                     } else {
                         if (!loadingMore) {
-                            ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(AppResources.StringRes.no_more_tip));
+                            ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(R.string.no_more_tip));
                         } else {
                             giftsFragment.setRefreshRequested(true);
                         }
@@ -287,13 +287,13 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         // plain style.
         if (followButton.hasFocus()) {
             followButton.setTextColor(Color.parseColor("#ffffffff"));
-            followButton.setBackgroundResource(AppResources.ColorRes.them_color);
+            followButton.setBackgroundResource(R.color.them_color);
         } else if (chose) {
             followButton.setTextColor(Color.parseColor("#ffffffff"));
-            followButton.setBackgroundResource(AppResources.ColorRes.home_button_click_color);
+            followButton.setBackgroundResource(R.color.home_button_click_color);
         } else {
             followButton.setTextColor(Color.parseColor("#ff000000"));
-            followButton.setBackgroundResource(AppResources.ColorRes.home_page_info_bg);
+            followButton.setBackgroundResource(R.color.home_page_info_bg);
         }
     }
 
@@ -304,7 +304,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         // readUserId must run before initViews and initFragments. Visibility and fragment choice
         // both compare targetUserId with the logged-in id.
         readUserId();
-        setContentView(AppResources.LayoutRes.new_homepage_act);
+        setContentView(R.layout.new_homepage_act);
         effectName = getIntent().getStringExtra("effectName");
         initViews();
 
@@ -342,17 +342,17 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
      *
      */
     private void initViews() {
-        titleText = (TextView) findViewById(AppResources.IdRes.title_tv);
+        titleText = (TextView) findViewById(R.id.title_tv);
 
-        memberButton = (ImageButton) findViewById(AppResources.IdRes.open_member_btn);
+        memberButton = (ImageButton) findViewById(R.id.open_member_btn);
         memberButton.setOnFocusChangeListener(this);
         memberButton.setOnClickListener(this);
-        memberButton.setImageResource(AppResources.DrawableRes2.tcl_manager_mr);
+        memberButton.setImageResource(R.drawable.tcl_manager_mr);
         memberButton.setOnKeyListener(this);
         memberButton.setVisibility(View.GONE);
         memberImageUrls = ServiceLocator.getDeviceModule().getConfig().getString("btnMemberImage", "");
 
-        loginPhoneButton = (Button) findViewById(AppResources.IdRes.btn_login_phone);
+        loginPhoneButton = (Button) findViewById(R.id.btn_login_phone);
         loginPhoneButton.setOnFocusChangeListener(this);
         loginPhoneButton.setOnClickListener(this);
         loginPhoneButton.setOnKeyListener(this);
@@ -369,7 +369,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
             updateLoginButton(false);
         }
 
-        followButton = (Button) findViewById(AppResources.IdRes.btn_follow_other);
+        followButton = (Button) findViewById(R.id.btn_follow_other);
         followButton.setOnFocusChangeListener(this);
         followButton.setOnClickListener(this);
         followButton.setOnKeyListener(this);
@@ -382,12 +382,12 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         //个人模块点击统计
         if ("com.ralnenix.karaoke.tv.PersonalHomePageActivity".equals(getIntent().getAction())) {
             LocalDao localDao = new LocalDao(this);
-            ClickStatUploader.getInstance().recordClick(localDao, 9, 9, getString(AppResources.StringRes.home_title));
+            ClickStatUploader.getInstance().recordClick(localDao, 9, 9, getString(R.string.home_title));
         }
         if (targetUserId == ServiceLocator.getLoginModule().getUserId()) {
             titleText.setText(effectName);
         } else {
-            titleText.setText(getString(AppResources.StringRes.ta_homepage_title));
+            titleText.setText(getString(R.string.ta_homepage_title));
             memberButton.setVisibility(View.GONE);
         }
         loadingDialog = new LoadingDialog(this);
@@ -609,7 +609,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
                 // The balance reload is requested before the completion dialog is shown.
                 // Confirming the dialog does nothing.
                 rechargeFragment.loadAmount();
-                DialogHelper.showActivityChoiceDialog(PersonalHomePageActivity.this, getResources().getString(AppResources.StringRes.pay_complet), new BaseDialog.ConfirmListener() {
+                DialogHelper.showActivityChoiceDialog(PersonalHomePageActivity.this, getResources().getString(R.string.pay_complet), new BaseDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
 
@@ -665,11 +665,11 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         // matching currentTab 1 and currentFragment set just below.
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (targetUserId == ServiceLocator.getLoginModule().getUserId()) {
-            fragmentTransaction.replace(AppResources.IdRes.user_info, selfInfoFragment);
+            fragmentTransaction.replace(R.id.user_info, selfInfoFragment);
         } else {
-            fragmentTransaction.replace(AppResources.IdRes.user_info, otherInfoFragment);
+            fragmentTransaction.replace(R.id.user_info, otherInfoFragment);
         }
-        fragmentTransaction.replace(AppResources.IdRes.other_detail, this.opusFragment);
+        fragmentTransaction.replace(R.id.other_detail, this.opusFragment);
         fragmentTransaction.commit();
 
         this.currentFragment = this.opusFragment;
@@ -689,7 +689,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         // The network check comes before the login check. The toggle direction follows isFollowed,
         // and the button is then shown as selected.
         if (!NetworkUtil.isNetworkAvailable(PersonalHomePageActivity.this)) {
-            ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         if (!KaraokeSdk.getInstance().getAccount().getSession().isLoggedIn()) {
@@ -710,7 +710,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         // Shows the share-code view only with network, then marks the phone-login button as
         // selected.
         if (!NetworkUtil.isNetworkAvailable(PersonalHomePageActivity.this)) {
-            ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         ShareCodeView shareCodeView = new ShareCodeView(this);
@@ -749,13 +749,13 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
             if (memberBitmaps != null && memberBitmaps[2] != null) {
                 memberButton.setImageBitmap(memberBitmaps[2]);
             } else {
-                memberButton.setImageResource(AppResources.DrawableRes2.is_member);
+                memberButton.setImageResource(R.drawable.is_member);
             }
         } else {
             if (memberBitmaps != null && memberBitmaps[1] != null) {
                 memberButton.setImageBitmap(memberBitmaps[1]);
             } else {
-                memberButton.setImageResource(AppResources.DrawableRes2.tcl_manager_xz);
+                memberButton.setImageResource(R.drawable.tcl_manager_xz);
             }
         }
     }
@@ -769,13 +769,13 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
             if (memberBitmaps != null && memberBitmaps[3] != null) {
                 memberButton.setImageBitmap(memberBitmaps[3]);
             } else {
-                memberButton.setImageResource(AppResources.DrawableRes2.open_member_nofocus1);
+                memberButton.setImageResource(R.drawable.open_member_nofocus1);
             }
         } else {
             if (memberBitmaps != null && memberBitmaps[0] != null) {
                 memberButton.setImageBitmap(memberBitmaps[0]);
             } else {
-                memberButton.setImageResource(AppResources.DrawableRes2.tcl_manager_mr);
+                memberButton.setImageResource(R.drawable.tcl_manager_mr);
             }
 
         }
@@ -836,7 +836,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
                             fans.addAll(userGetFansRespons.list);
                             fansFragment.appendUsers(userGetFansRespons.list);
                         } else {
-                            ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(AppResources.StringRes.no_more_tip));
+                            ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(R.string.no_more_tip));
                         }
                     }
 
@@ -929,7 +929,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
                         follows.addAll(userGetFollowRespons.list);
                         followFragment.appendUsers(userGetFollowRespons.list);
                     } else {
-                        ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(AppResources.StringRes.no_more_tip));
+                        ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(R.string.no_more_tip));
                     }
                     followFragment.adapter.notifyDataSetChanged();
 
@@ -990,17 +990,17 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.open_member_btn) {
+        if (v.getId() == R.id.open_member_btn) {
             if (!NetworkUtil.isNetworkAvailable(PersonalHomePageActivity.this)) {
-                ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+                ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(R.string.uitext_network_disconnection));
                 return;
             }
             Intent intent = new Intent(PersonalHomePageActivity.this, MemberActivity.class);
             intent.putExtra("songId", 117);
             PersonalHomePageActivity.this.startActivity(intent);
-        } else if (v.getId() == AppResources.IdRes.btn_login_phone) {
+        } else if (v.getId() == R.id.btn_login_phone) {
             showLoginDialog();
-        } else if (v.getId() == AppResources.IdRes.btn_follow_other) {
+        } else if (v.getId() == R.id.btn_follow_other) {
             onFollowButtonClick();
         }
     }
@@ -1090,7 +1090,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
                         // The follow button is given its plain style by hand here because focus is
                         // leaving it.
                         followButton.setTextColor(Color.parseColor("#ff000000"));
-                        followButton.setBackgroundResource(AppResources.ColorRes.home_page_info_bg);
+                        followButton.setBackgroundResource(R.color.home_page_info_bg);
                         lastFocusedView = followButton;
                     } else {
                         // Indexes 0, 2, 3 and 4 map to side buttons. Any other index leaves
@@ -1228,7 +1228,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
                         // The phone-login button is given its plain style by hand here because
                         // focus is leaving it.
                         loginPhoneButton.setTextColor(Color.parseColor("#ff000000"));
-                        loginPhoneButton.setBackgroundResource(AppResources.ColorRes.home_page_info_bg);
+                        loginPhoneButton.setBackgroundResource(R.color.home_page_info_bg);
                         lastFocusedView = loginPhoneButton;
                     } else {
                         int index = selfInfoFragment.getFocusedButtonIndex();

@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.PageSource;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.pay.impls.GetShareCodeResponse;
 import com.talbezo.karaoke.business.pay.impls.PayApiImpl;
@@ -41,18 +41,18 @@ public class ShareCodeView extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ScreenAdapter.inflate(AppResources.LayoutRes.logintophonelayout, (ViewGroup) null));
+        setContentView(ScreenAdapter.inflate(R.layout.logintophonelayout, (ViewGroup) null));
         initViews();
 
         loadShareCode();
     }
 
     private void initViews() {
-        codeView = (TLCodeView) findViewById(AppResources.IdRes.logintophone_code);
+        codeView = (TLCodeView) findViewById(R.id.logintophone_code);
         codeView.setCodeColor(Color.BLACK);
         codeView.setBackgroundColor(Color.WHITE);
 
-        progressBar = (ProgressBar) findViewById(AppResources.IdRes.code_loading);
+        progressBar = (ProgressBar) findViewById(R.id.code_loading);
     }
 
 

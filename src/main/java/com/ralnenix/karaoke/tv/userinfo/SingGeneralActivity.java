@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.play.ugc.UgcPlayActivity;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.rank.impls.RankCommenParams;
@@ -121,7 +121,7 @@ public class SingGeneralActivity extends BaseXmlActivity {
                     if (list.size() > 0) {
                         adapter.appendData(list);
                     } else {
-                        ToastHelper.showAppMessage(SingGeneralActivity.this,getString(AppResources.StringRes.no_more_data));
+                        ToastHelper.showAppMessage(SingGeneralActivity.this,getString(R.string.no_more_data));
                     }
                 } else if (type.equals("loadLast")) {
 
@@ -137,19 +137,19 @@ public class SingGeneralActivity extends BaseXmlActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_sing_general);
+        setContentView(R.layout.activity_sing_general);
 
-        imageOptions = new DisplayImageOptions.Builder().a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).c(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(AppResources.DrawableRes2.member_loading).build();
+        imageOptions = new DisplayImageOptions.Builder().a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).c(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(R.drawable.member_loading).build();
 
         String effectName = getIntent().getStringExtra("effectName");
         // With no "id" extra, rank 54 is used.
         rankId = getIntent().getIntExtra("id",54);
-        titleView= (TextView)findViewById(AppResources.IdRes.sing_general_title);
+        titleView= (TextView)findViewById(R.id.sing_general_title);
         if (effectName!=null){
             titleView.setText(effectName);
         }
         firstLoad=true;
-        gridView= (GridView)findViewById(AppResources.IdRes.general_grideview);
+        gridView= (GridView)findViewById(R.id.general_grideview);
         adapter=new GeneralAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -233,10 +233,10 @@ public class SingGeneralActivity extends BaseXmlActivity {
             // Item views are reused. The holder is created once per inflated view and kept in its
             // tag.
             if (convertView==null){
-                convertView= ScreenAdapter.inflate(AppResources.LayoutRes.item_sing_general,null);
+                convertView= ScreenAdapter.inflate(R.layout.item_sing_general,null);
                 ViewHolder viewHolder=new ViewHolder();
-                viewHolder.imageView= (ImageView) convertView.findViewById(AppResources.IdRes.general_iv);
-                viewHolder.nameView= (TextView) convertView.findViewById(AppResources.IdRes.general_category_name);
+                viewHolder.imageView= (ImageView) convertView.findViewById(R.id.general_iv);
+                viewHolder.nameView= (TextView) convertView.findViewById(R.id.general_category_name);
                 convertView.setTag(viewHolder);
             }
             ViewHolder viewHolder= (ViewHolder) convertView.getTag();

@@ -28,7 +28,7 @@ import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
 import com.talbezo.karaoke.business.person.impls.DeleteUgcParams;
@@ -81,9 +81,9 @@ public class UserWorksFragment extends UserInfoFragment {
                     // The empty text depends on whether the page belongs to the logged-in user.
                     if (getContext() != null) {
                         if (userId == ServiceLocator.getLoginModule().getLoginUserId())
-                            emptyTextView.setText(getContext().getResources().getString(AppResources.StringRes.homepage_nowork_upload));
+                            emptyTextView.setText(getContext().getResources().getString(R.string.homepage_nowork_upload));
                         else
-                            emptyTextView.setText(getContext().getResources().getString(AppResources.StringRes.home_he_no_works_tip));
+                            emptyTextView.setText(getContext().getResources().getString(R.string.home_he_no_works_tip));
                     }
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -102,7 +102,7 @@ public class UserWorksFragment extends UserInfoFragment {
                 if (hasFocus) {
                     focusItemButtons(holder);
                     holder.songNameText.setSelected(true);
-                    v.setBackgroundResource(AppResources.DrawableRes.list_item_focus);
+                    v.setBackgroundResource(R.drawable.list_item_focus);
                 } else {
                     resetItemButtons(holder);
 
@@ -120,14 +120,14 @@ public class UserWorksFragment extends UserInfoFragment {
             // from 1, so the visible delete view gets the highlight while Enter still starts
             // playback.
             if (buttonFocus == 1) {
-                holder.playButton.setBackgroundResource(AppResources.DrawableRes.list_item_button_focus);
-                holder.deleteButton.setBackgroundResource(AppResources.DrawableRes.program_select_nofocus_bg);
+                holder.playButton.setBackgroundResource(R.drawable.list_item_button_focus);
+                holder.deleteButton.setBackgroundResource(R.drawable.program_select_nofocus_bg);
             } else if (buttonFocus == 2) {
-                holder.deleteButton.setBackgroundResource(AppResources.DrawableRes.list_item_button_focus);
-                holder.playButton.setBackgroundResource(AppResources.DrawableRes.program_select_nofocus_bg);
+                holder.deleteButton.setBackgroundResource(R.drawable.list_item_button_focus);
+                holder.playButton.setBackgroundResource(R.drawable.program_select_nofocus_bg);
             }
         } else {
-            holder.deleteButton.setBackgroundResource(AppResources.DrawableRes.list_item_button_focus);
+            holder.deleteButton.setBackgroundResource(R.drawable.list_item_button_focus);
 
         }
 
@@ -135,8 +135,8 @@ public class UserWorksFragment extends UserInfoFragment {
 
     private void resetItemButtons(WorkViewHolder holder) {
         if (holder == null) return;
-        holder.deleteButton.setBackgroundResource(AppResources.DrawableRes.list_item_button_default);
-        holder.playButton.setBackgroundResource(AppResources.DrawableRes.list_item_button_default);
+        holder.deleteButton.setBackgroundResource(R.drawable.list_item_button_default);
+        holder.playButton.setBackgroundResource(R.drawable.list_item_button_default);
 
     }
 
@@ -182,7 +182,7 @@ public class UserWorksFragment extends UserInfoFragment {
                     intent.putExtra("isDanceUgc", true);
                     startActivityForResult(intent, 100);
                 } else {
-                    UiUtils.showConfirmDialog(getActivity(), KaraokeApplication.getAppContext().getString(AppResources.StringRes.homePage_SureToDelThis), new OwnerCallback() {
+                    UiUtils.showConfirmDialog(getActivity(), KaraokeApplication.getAppContext().getString(R.string.homePage_SureToDelThis), new OwnerCallback() {
 
                         @Override
                         public void bindOwner(ViewNode arg1) {
@@ -284,7 +284,7 @@ public class UserWorksFragment extends UserInfoFragment {
                 // Paging stops once the local count equals the user's danceMvNum; the "no more"
                 // toast is shown and no request is made.
                 if (userModel != null && ugcList.size() == userModel.danceMvNum) {
-                    Toast.makeText(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_more_tip), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int index = size - 1;
@@ -315,7 +315,7 @@ public class UserWorksFragment extends UserInfoFragment {
                             }, 30);
                         } else {
                             if (action.equals("loadMore"))
-                                Toast.makeText(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_more_tip), Toast.LENGTH_SHORT).show();
                         }
 
                         // itemCount must follow the adapter so loadMoreIfNeeded compares against
@@ -399,15 +399,15 @@ public class UserWorksFragment extends UserInfoFragment {
             holder = null;
             if (convertView == null) {
                 holder = new WorkViewHolder();
-                convertView = ScreenAdapter.inflate(AppResources.LayoutRes.homepage_list_item, null);
-                holder.numberText = (TextView) convertView.findViewById(AppResources.IdRes.number);
-                holder.songNameText = (TextView) convertView.findViewById(AppResources.IdRes.songName);
-                holder.timeText = (TextView) convertView.findViewById(AppResources.IdRes.time);
-                holder.lockIcon = (ImageView) convertView.findViewById(AppResources.IdRes.privacy_lock);
-                holder.playButton = (ImageView) convertView.findViewById(AppResources.IdRes.play);
-                holder.deleteButton = (ImageView) convertView.findViewById(AppResources.IdRes.delete);
-                holder.typeIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_works_type);
-                holder.rankIcon = (ImageView) convertView.findViewById(AppResources.IdRes.iv_works_ranking);
+                convertView = ScreenAdapter.inflate(R.layout.homepage_list_item, null);
+                holder.numberText = (TextView) convertView.findViewById(R.id.number);
+                holder.songNameText = (TextView) convertView.findViewById(R.id.songName);
+                holder.timeText = (TextView) convertView.findViewById(R.id.time);
+                holder.lockIcon = (ImageView) convertView.findViewById(R.id.privacy_lock);
+                holder.playButton = (ImageView) convertView.findViewById(R.id.play);
+                holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete);
+                holder.typeIcon = (ImageView) convertView.findViewById(R.id.iv_works_type);
+                holder.rankIcon = (ImageView) convertView.findViewById(R.id.iv_works_ranking);
 
                 // Rows keep focus ahead of their children, and the list is set to focus only after
                 // its descendants, so whole rows take D-pad focus.
@@ -466,16 +466,16 @@ public class UserWorksFragment extends UserInfoFragment {
         private void bindTypeAndRank(WorkViewHolder holder, CommunityUgcModel model) {
             holder.typeIcon.setVisibility(View.VISIBLE);
             if (model.getType() == CommunityUgcType.camera || model.getType() == CommunityUgcType.customAudio) {
-                holder.typeIcon.setImageResource(AppResources.DrawableRes.label_type_mv);
+                holder.typeIcon.setImageResource(R.drawable.label_type_mv);
 
             } else if (model.getType() == CommunityUgcType.chorus) {
-                holder.typeIcon.setImageResource(AppResources.DrawableRes.label_type_chorus);
+                holder.typeIcon.setImageResource(R.drawable.label_type_chorus);
 
             } else if (model.getType() == CommunityUgcType.audio) {
                 // audio works keep the icon visible without setting an image
 
             } else if (model.getType() == CommunityUgcType.musicCards) {
-                holder.typeIcon.setImageResource(AppResources.DrawableRes.label_type_musiccards);
+                holder.typeIcon.setImageResource(R.drawable.label_type_musiccards);
 
             } else {
                 holder.typeIcon.setVisibility(View.GONE);
@@ -483,13 +483,13 @@ public class UserWorksFragment extends UserInfoFragment {
             holder.rankIcon.setVisibility(View.VISIBLE);
             // Only istop values 1 to 3 show a rank badge; any other value hides it.
             if (model.istop == 1) {
-                holder.rankIcon.setImageResource(AppResources.DrawableRes.label_rank_first);
+                holder.rankIcon.setImageResource(R.drawable.label_rank_first);
 
             } else if (model.istop == 2) {
-                holder.rankIcon.setImageResource(AppResources.DrawableRes.label_rank_second);
+                holder.rankIcon.setImageResource(R.drawable.label_rank_second);
 
             } else if (model.istop == 3) {
-                holder.rankIcon.setImageResource(AppResources.DrawableRes.label_rank_third);
+                holder.rankIcon.setImageResource(R.drawable.label_rank_third);
 
             } else {
                 holder.rankIcon.setVisibility(View.GONE);
@@ -528,8 +528,8 @@ public class UserWorksFragment extends UserInfoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        final View view = ScreenAdapter.inflate(AppResources.LayoutRes.home_opus_fragment, null);
-        worksListView = (ListView) view.findViewById(AppResources.IdRes.works_listview);
+        final View view = ScreenAdapter.inflate(R.layout.home_opus_fragment, null);
+        worksListView = (ListView) view.findViewById(R.id.works_listview);
         worksListView.setItemsCanFocus(true);
         worksListView.setDividerHeight(ScreenAdapter.scaleInt(10));
         // selectedPosition and itemCount are kept here for loadMoreIfNeeded.
@@ -547,9 +547,9 @@ public class UserWorksFragment extends UserInfoFragment {
             }
         });
 
-        titleView = (TextView) view.findViewById(AppResources.IdRes.work_title);
-        emptyTextView = (TextView) view.findViewById(AppResources.IdRes.empty_text);
-        emptyLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.empty_layout);
+        titleView = (TextView) view.findViewById(R.id.work_title);
+        emptyTextView = (TextView) view.findViewById(R.id.empty_text);
+        emptyLayout = (RelativeLayout) view.findViewById(R.id.empty_layout);
         // The empty layout stays hidden until message 0 decides between list and empty state.
         emptyLayout.setVisibility(View.INVISIBLE);
         return view;
@@ -567,10 +567,10 @@ public class UserWorksFragment extends UserInfoFragment {
 
         isResumed = true;
         if (userId == ServiceLocator.getLoginModule().getLoginUserId()) {
-            titleView.setText(getString(AppResources.StringRes.home_dance_works));
+            titleView.setText(getString(R.string.home_dance_works));
 
         } else {
-            titleView.setText(getString(AppResources.StringRes.ugc_he_dance_work));
+            titleView.setText(getString(R.string.ugc_he_dance_work));
         }
         if (worksListView != null) {
             // On the TV_haimeidi_haisi3798 platform the adapter is attached only on the first

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
@@ -91,9 +91,9 @@ public class UserWorksFragment2 extends UserInfoFragment {
                         // The empty text differs between the logged-in user's own page and another
                         // user's page.
                         if (userId == ServiceLocator.getLoginModule().getUserId()) {
-                            emptyTextView.setText(getContext().getResources().getString(AppResources.StringRes.homepage_nowork_upload));
+                            emptyTextView.setText(getContext().getResources().getString(R.string.homepage_nowork_upload));
                         } else {
-                            emptyTextView.setText((getContext().getResources().getString(AppResources.StringRes.home_he_no_works_tip)));
+                            emptyTextView.setText((getContext().getResources().getString(R.string.home_he_no_works_tip)));
                         }
                     }
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -139,12 +139,12 @@ public class UserWorksFragment2 extends UserInfoFragment {
                         viewHolder.songNameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                         viewHolder.songNameText.setSelected(true);
                     }
-                    v.setBackgroundResource(AppResources.DrawableRes2.item_song_focus_corner);
+                    v.setBackgroundResource(R.drawable.item_song_focus_corner);
                 } else {
                     resetFocusState(viewHolder);
                     viewHolder.songNameText.setEllipsize(TextUtils.TruncateAt.END);
                     viewHolder.songNameText.setSelected(false);
-                    v.setBackgroundResource(AppResources.DrawableRes2.item_song_nofocus_corner);
+                    v.setBackgroundResource(R.drawable.item_song_nofocus_corner);
                 }
 
             }
@@ -157,21 +157,21 @@ public class UserWorksFragment2 extends UserInfoFragment {
 
         if (userId == ServiceLocator.getLoginModule().getUserId()) {
             if (focusArea == 1) {
-                holder.playButton.setImageResource(AppResources.DrawableRes2.home_play_selected);
-                holder.playButton.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.them_color));
+                holder.playButton.setImageResource(R.drawable.home_play_selected);
+                holder.playButton.setBackgroundColor(getContext().getResources().getColor(R.color.them_color));
 
-                holder.deleteButton.setImageResource(AppResources.DrawableRes2.home_del_unselected);
-                holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.trans));
+                holder.deleteButton.setImageResource(R.drawable.home_del_unselected);
+                holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(R.color.trans));
             } else if (focusArea == 2) {
-                holder.playButton.setImageResource(AppResources.DrawableRes2.home_play_unselected);
-                holder.playButton.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.trans));
+                holder.playButton.setImageResource(R.drawable.home_play_unselected);
+                holder.playButton.setBackgroundColor(getContext().getResources().getColor(R.color.trans));
 
-                holder.deleteButton.setImageResource(AppResources.DrawableRes2.home_del_selected);
-                holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.them_color));
+                holder.deleteButton.setImageResource(R.drawable.home_del_selected);
+                holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(R.color.them_color));
             }
         } else {
-            holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.them_color));
-            holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.them_color));
+            holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(R.color.them_color));
+            holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(R.color.them_color));
         }
     }
 
@@ -179,15 +179,15 @@ public class UserWorksFragment2 extends UserInfoFragment {
         if (holder == null)
             return;
         if (userId == ServiceLocator.getLoginModule().getUserId()) {
-            holder.playButton.setImageResource(AppResources.DrawableRes2.home_play_unselected);
-            holder.playButton.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.trans));
+            holder.playButton.setImageResource(R.drawable.home_play_unselected);
+            holder.playButton.setBackgroundColor(getContext().getResources().getColor(R.color.trans));
 
-            holder.deleteButton.setImageResource(AppResources.DrawableRes2.home_del_unselected);
-            holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.trans));
+            holder.deleteButton.setImageResource(R.drawable.home_del_unselected);
+            holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(R.color.trans));
         } else {
             holder.playButton.setVisibility(View.GONE);
-            holder.deleteButton.setImageResource(AppResources.DrawableRes2.home_play_unselected);
-            holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorRes.trans));
+            holder.deleteButton.setImageResource(R.drawable.home_play_unselected);
+            holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(R.color.trans));
         }
 
     }
@@ -198,7 +198,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
     public void showNoMoreTip() {
         // The tip shows only when the last of totalCount works is selected.
         if (selectedPosition == totalCount - 1) {
-            ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip));
+            ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.no_more_tip));
         }
     }
 
@@ -282,7 +282,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
                 } else {
 
                     UiUtils.showConfirmDialog(getActivity(),
-                            KaraokeApplication.getAppContext2().getString(AppResources.StringRes.homePage_SureToDelThis),
+                            KaraokeApplication.getAppContext2().getString(R.string.homePage_SureToDelThis),
                             new OwnerCallback() {
                                 @Override
                                 public void bindOwner(ViewNode ownerView) {
@@ -438,11 +438,11 @@ public class UserWorksFragment2 extends UserInfoFragment {
             // istop 1 to 3 shows a rank badge in place of the type label. Any other value falls
             // back to the type label.
             if (ugc.istop == 1) {
-                viewHolder.rankLabel.setImageResource(AppResources.DrawableRes2.label_rank_first);
+                viewHolder.rankLabel.setImageResource(R.drawable.label_rank_first);
             } else if (ugc.istop == 2) {
-                viewHolder.rankLabel.setImageResource(AppResources.DrawableRes2.label_rank_second);
+                viewHolder.rankLabel.setImageResource(R.drawable.label_rank_second);
             } else if (ugc.istop == 3) {
-                viewHolder.rankLabel.setImageResource(AppResources.DrawableRes2.label_rank_third);
+                viewHolder.rankLabel.setImageResource(R.drawable.label_rank_third);
             } else {
                 viewHolder.rankLabel.setVisibility(View.GONE);
                 viewHolder.typeLabel.setVisibility(View.VISIBLE);
@@ -450,13 +450,13 @@ public class UserWorksFragment2 extends UserInfoFragment {
                 // camera and customAudio share the MV label. Audio and unknown types show no
                 // label.
                 if (ugc.getType() == CommunityUgcModel.CommunityUgcType.camera || ugc.getType() == CommunityUgcModel.CommunityUgcType.customAudio) {
-                    viewHolder.typeLabel.setImageResource(AppResources.DrawableRes2.label_type_mv);
+                    viewHolder.typeLabel.setImageResource(R.drawable.label_type_mv);
                 } else if (ugc.getType() == CommunityUgcModel.CommunityUgcType.chorus) {
-                    viewHolder.typeLabel.setImageResource(AppResources.DrawableRes2.label_type_chorus);
+                    viewHolder.typeLabel.setImageResource(R.drawable.label_type_chorus);
                 } else if (ugc.getType() == CommunityUgcModel.CommunityUgcType.audio) {
                     viewHolder.typeLabel.setVisibility(View.GONE);
                 } else if (ugc.getType() == CommunityUgcModel.CommunityUgcType.musicCards) {
-                    viewHolder.typeLabel.setImageResource(AppResources.DrawableRes2.label_type_musiccards);
+                    viewHolder.typeLabel.setImageResource(R.drawable.label_type_musiccards);
                 } else {
                     viewHolder.typeLabel.setVisibility(View.GONE);
                 }
@@ -474,21 +474,21 @@ public class UserWorksFragment2 extends UserInfoFragment {
 
             WorkViewHolder holder;
             if (view == null) {
-                view = ScreenAdapter.inflate(AppResources.LayoutRes.homepage_list_item, null);
+                view = ScreenAdapter.inflate(R.layout.homepage_list_item, null);
                 holder = new WorkViewHolder();
                 // Click listeners read holderRef.position at click time. A recycled row therefore
                 // always acts on the work it currently shows.
                 final WorkViewHolder holderRef = holder;
 
-                holder.numberText = (TextView) view.findViewById(AppResources.IdRes.number);
-                holder.songNameText = (TextView) view.findViewById(AppResources.IdRes.songName);
-                holder.timeText = (TextView) view.findViewById(AppResources.IdRes.time);
-                holder.privacyLock = (ImageView) view.findViewById(AppResources.IdRes.privacy_lock);
-                holder.playButton = (ImageView) view.findViewById(AppResources.IdRes.play);
-                holder.deleteButton = (ImageView) view.findViewById(AppResources.IdRes.delete);
-                holder.typeLabel = (ImageView) view.findViewById(AppResources.IdRes.iv_works_type);
-                holder.rankLabel = (ImageView) view.findViewById(AppResources.IdRes.iv_works_ranking);
-                holder.editTips = (ImageView) view.findViewById(AppResources.IdRes.edit_tips_id);
+                holder.numberText = (TextView) view.findViewById(R.id.number);
+                holder.songNameText = (TextView) view.findViewById(R.id.songName);
+                holder.timeText = (TextView) view.findViewById(R.id.time);
+                holder.privacyLock = (ImageView) view.findViewById(R.id.privacy_lock);
+                holder.playButton = (ImageView) view.findViewById(R.id.play);
+                holder.deleteButton = (ImageView) view.findViewById(R.id.delete);
+                holder.typeLabel = (ImageView) view.findViewById(R.id.iv_works_type);
+                holder.rankLabel = (ImageView) view.findViewById(R.id.iv_works_ranking);
+                holder.editTips = (ImageView) view.findViewById(R.id.edit_tips_id);
 
                 view.setFocusable(true);
                 view.setTag(holder);
@@ -518,7 +518,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
                     public void onClick(View v) {
                         focusArea = 2;
                         UiUtils.showConfirmDialog(getActivity(),
-                                KaraokeApplication.getAppContext2().getString(AppResources.StringRes.homePage_SureToDelThis),
+                                KaraokeApplication.getAppContext2().getString(R.string.homePage_SureToDelThis),
                                 new OwnerCallback() {
                                     @Override
                                     public void bindOwner(ViewNode ownerView) {
@@ -538,7 +538,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
             if (userId == ServiceLocator.getLoginModule().getUserId()) {
                 holder.playButton.setVisibility(View.VISIBLE);
             } else {
-                holder.deleteButton.setImageResource(AppResources.DrawableRes2.home_play_unselected);
+                holder.deleteButton.setImageResource(R.drawable.home_play_unselected);
                 holder.playButton.setVisibility(View.GONE);
             }
             // Numbers are padded to two digits: 1 shows as "01." and 100 as "100.".
@@ -601,7 +601,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
                         callback.onLoadEnd();
                     }
                     begin = works.get(size - 1).id;
-                    Toast.makeText(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_more_tip), Toast.LENGTH_SHORT).show();
                     loading = false;
                     return;
                 }
@@ -643,7 +643,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
                             }
                         }, 10);
                     } else {
-                        Toast.makeText(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_more_tip), Toast.LENGTH_SHORT).show();
                     }
                     listCount = listView.getAdapter().getCount();
                 }
@@ -712,10 +712,10 @@ public class UserWorksFragment2 extends UserInfoFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layoutId = AppResources.LayoutRes.home_opus_fragment;
+        int layoutId = R.layout.home_opus_fragment;
 
         View view = ScreenAdapter.inflate(layoutId, null);
-        listView = (ListView) view.findViewById(AppResources.IdRes.works_listview);
+        listView = (ListView) view.findViewById(R.id.works_listview);
 
         listView.setItemsCanFocus(true);
         listView.setDividerHeight(ScreenAdapter.scaleInt(10));
@@ -734,7 +734,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
                 // The no-more tip shows on the last row only if that row is at position 6 or
                 // later.
                 if (position == (totalCount - 1) && position >= 6) {
-                    ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(AppResources.StringRes.no_more_tip));
+                    ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.no_more_tip));
                 }
             }
 
@@ -744,10 +744,10 @@ public class UserWorksFragment2 extends UserInfoFragment {
             }
         });
 
-        titleView = (TextView) view.findViewById(AppResources.IdRes.work_title);
+        titleView = (TextView) view.findViewById(R.id.work_title);
 
-        emptyTextView = (TextView) view.findViewById(AppResources.IdRes.empty_text);
-        emptyLayout = (LinearLayout) view.findViewById(AppResources.IdRes.empty_layout);
+        emptyTextView = (TextView) view.findViewById(R.id.empty_text);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
         if (listView != null) {
             listView.requestFocus();
         }

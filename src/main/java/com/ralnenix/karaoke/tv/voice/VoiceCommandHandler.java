@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.activity.activityxml.VoiceActivity;
 import com.ralnenix.karaoke.tv.shop.ShopInfoDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
@@ -35,7 +35,7 @@ public class VoiceCommandHandler implements VoiceCommandListener {
         }else if(result.contains("我的歌单")){
             Navigator.openMySongListNew(activity, "");
         }else if(result.contains("已下载")){
-            Navigator.openLocalAccompaniment((Context) activity, activity.getResources().getString(AppResources.StringRes.person_download_tip));
+            Navigator.openLocalAccompaniment((Context) activity, activity.getResources().getString(R.string.person_download_tip));
         }else {
             boolean consumed = false;
             if(listener != null) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralnenix.karaoke.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.ScreenUtils;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -96,8 +96,8 @@ public class ToastHelper {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(metrics.widthPixels,
 					ScreenAdapter.scaleInt(100));
 			params.setMargins(0, 0, 0, 0);
-			View v = ScreenAdapter.inflate(AppResources.Layout.toastlayout, null);
-			TextView deleteView = (TextView) v.findViewById(AppResources.Id.toastText);
+			View v = ScreenAdapter.inflate(R.layout.toastlayout, null);
+			TextView deleteView = (TextView) v.findViewById(R.id.toastText);
 			deleteView.setText(context.getResources().getString(resId));
 			v.setLayoutParams(params);
 			toast.setView(v);
@@ -301,8 +301,8 @@ public class ToastHelper {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(metrics.widthPixels,
 					100);
 			params.setMargins(0, 0, 0, 0);
-			View v = ScreenAdapter.inflate(AppResources.Layout.toastlayout, null);
-			TextView deleteView = (TextView) v.findViewById(AppResources.Id.toastText);
+			View v = ScreenAdapter.inflate(R.layout.toastlayout, null);
+			TextView deleteView = (TextView) v.findViewById(R.id.toastText);
 			deleteView.setText(text);
 			v.setLayoutParams(params);
 			toast.setView(v);
@@ -338,8 +338,8 @@ public class ToastHelper {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(metrics.widthPixels,
 					100);
 			params.setMargins(0, 0, 0, 0);
-			View v = ScreenAdapter.inflate(AppResources.Layout.toastlayout, null);
-			TextView deleteView = (TextView) v.findViewById(AppResources.Id.toastText);
+			View v = ScreenAdapter.inflate(R.layout.toastlayout, null);
+			TextView deleteView = (TextView) v.findViewById(R.id.toastText);
 			// resId must name an existing string, or getString throws Resources.NotFoundException.
 			deleteView.setText(context.getResources().getString(resId));
 			v.setLayoutParams(params);

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.ralnenix.karaoke.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 public abstract class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {
-        this(context, AppResources.Style.dialog_cutom_style);
+        this(context, R.style.dialog_cutom_style);
     }
 
     public BaseDialog(Context context, int theme) {

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.ralnenix.karaoke.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Loading spinner dialog. The back key dismisses it and notifies BackListener.
@@ -16,11 +16,11 @@ public class LoadingDialog extends BaseDialog {
     BackListener callback;
 
     public LoadingDialog(Context context) {
-        super(context, AppResources.Style.dialog);
+        super(context, R.style.dialog);
         setCanceledOnTouchOutside(false);
 
-        setContentView(AppResources.Layout.load_dialog);
-        loadingImage = (ImageView) findViewById(AppResources.Id.loadingImage);
+        setContentView(R.layout.load_dialog);
+        loadingImage = (ImageView) findViewById(R.id.loadingImage);
         getWindow().getDecorView().setFocusable(false);
         getWindow().getDecorView().setFocusableInTouchMode(false);
 

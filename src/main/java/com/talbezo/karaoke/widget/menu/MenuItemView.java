@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.karaoke.AppResources.Id;
-import com.ralnenix.karaoke.AppResources.Layout;
-import com.ralnenix.karaoke.AppResources.Styleable;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * A menu entry with an icon and a name, inflated from the menu_item layout into this view itself.
@@ -31,17 +29,17 @@ public class MenuItemView extends LinearLayout {
 
 	public MenuItemView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		LayoutInflater.from(context).inflate(Layout.menu_item, this);
+		LayoutInflater.from(context).inflate(R.layout.menu_item, this);
 
-		iconView = (ImageView) findViewById(Id.button_icon);
-		nameView = (TextView) findViewById(Id.button_name);
+		iconView = (ImageView) findViewById(R.id.button_icon);
+		nameView = (TextView) findViewById(R.id.button_name);
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				Styleable.menuitemview);
+				R.styleable.menuitemview);
 		// An empty name or a missing icon (resource id 0) leaves whatever the layout already
 		// shows.
-		String name = a.getString(Styleable.menuitemview_name_text);
-		int image = a.getResourceId(Styleable.menuitemview_icon_image, 0);
+		String name = a.getString(R.styleable.menuitemview_name_text);
+		int image = a.getResourceId(R.styleable.menuitemview_icon_image, 0);
 		if (!TextUtils.isEmpty(name))
 			nameView.setText(name);
 		if (image != 0)

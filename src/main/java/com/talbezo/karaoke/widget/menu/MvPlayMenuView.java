@@ -7,10 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.karaoke.AppResources.Color2;
-import com.ralnenix.karaoke.AppResources.Drawable2;
-import com.ralnenix.karaoke.AppResources.Id;
-import com.ralnenix.karaoke.AppResources.Layout;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.widget.progressbar.ProgressAndTime2;
 
 /**
@@ -42,15 +39,15 @@ public class MvPlayMenuView extends RelativeLayout implements View.OnClickListen
 	public MvPlayMenuView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		LayoutInflater.from(context).inflate(Layout.mv_play_menu, this);
+		LayoutInflater.from(context).inflate(R.layout.mv_play_menu, this);
 
-		prevButton = (MenuItemView) findViewById(Id.dance_play_pre);
-		backButton = (MenuItemView) findViewById(Id.dance_play_back);
-		pauseButton = (MenuItemView) findViewById(Id.dance_play_pause);
-		forwardButton = (MenuItemView) findViewById(Id.dance_play_for);
-		nextButton = (MenuItemView) findViewById(Id.dance_play_next);
-		loopButton = (MenuItemView) findViewById(Id.dance_play_loop);
-		seekBar = (ProgressAndTime2) findViewById(Id.seek);
+		prevButton = (MenuItemView) findViewById(R.id.dance_play_pre);
+		backButton = (MenuItemView) findViewById(R.id.dance_play_back);
+		pauseButton = (MenuItemView) findViewById(R.id.dance_play_pause);
+		forwardButton = (MenuItemView) findViewById(R.id.dance_play_for);
+		nextButton = (MenuItemView) findViewById(R.id.dance_play_next);
+		loopButton = (MenuItemView) findViewById(R.id.dance_play_loop);
+		seekBar = (ProgressAndTime2) findViewById(R.id.seek);
 
 		// The bar starts at zero and disabled; it changes only through setProgress and
 		// setDuration.
@@ -114,10 +111,10 @@ public class MvPlayMenuView extends RelativeLayout implements View.OnClickListen
 		this.playing = playing;
 		if (this.playing) {
 			pauseButton.setName("暂停");
-			pauseButton.setImage(Drawable2.music_teach_pause_focus);
+			pauseButton.setImage(R.drawable.music_teach_pause_focus);
 		} else {
 			pauseButton.setName("播放");
-			pauseButton.setImage(Drawable2.music_teach_play_focus);
+			pauseButton.setImage(R.drawable.music_teach_play_focus);
 		}
 	}
 
@@ -129,17 +126,17 @@ public class MvPlayMenuView extends RelativeLayout implements View.OnClickListen
 		this.looping = looping;
 		if (loopButton.hasFocus()) {
 			if (this.looping) {
-				loopButton.setImage(Drawable2.squaredance_cyclethis_focus);
+				loopButton.setImage(R.drawable.squaredance_cyclethis_focus);
 			} else {
-				loopButton.setImage(Drawable2.squaredance_cycle_focus);
+				loopButton.setImage(R.drawable.squaredance_cycle_focus);
 			}
 			loopButton.setTextColor(getResources().getColor(
-					Color2.category_grid_item_bg_focus_color));
+					R.color.category_grid_item_bg_focus_color));
 		} else {
 			if (this.looping) {
-				loopButton.setImage(Drawable2.squaredance_cyclethis_mr);
+				loopButton.setImage(R.drawable.squaredance_cyclethis_mr);
 			} else {
-				loopButton.setImage(Drawable2.squaredance_cycle_mr);
+				loopButton.setImage(R.drawable.squaredance_cycle_mr);
 			}
 			loopButton.setTextColor(0xFFFFFFFF);
 		}
@@ -158,10 +155,10 @@ public class MvPlayMenuView extends RelativeLayout implements View.OnClickListen
 				playing = listener.onTogglePlay();
 				if (playing) {
 					pauseButton.setName("暂停");
-					pauseButton.setImage(Drawable2.music_teach_pause_focus);
+					pauseButton.setImage(R.drawable.music_teach_pause_focus);
 				} else {
 					pauseButton.setName("播放");
-					pauseButton.setImage(Drawable2.music_teach_play_focus);
+					pauseButton.setImage(R.drawable.music_teach_play_focus);
 				}
 			} else if (v == forwardButton) {
 				listener.onForward();
@@ -191,71 +188,71 @@ public class MvPlayMenuView extends RelativeLayout implements View.OnClickListen
 		// "_mr" image and opaque white text.
 		if (v == prevButton) {
 			if (hasFocus) {
-				prevButton.setImage(Drawable2.music_teach_lastduan_focus);
+				prevButton.setImage(R.drawable.music_teach_lastduan_focus);
 				prevButton.setTextColor(getResources().getColor(
-						Color2.category_grid_item_bg_focus_color));
+						R.color.category_grid_item_bg_focus_color));
 			} else {
-				prevButton.setImage(Drawable2.music_teach_lastduan_mr);
+				prevButton.setImage(R.drawable.music_teach_lastduan_mr);
 				prevButton.setTextColor(0xFFFFFFFF);
 			}
 		} else if (v == backButton) {
 			if (hasFocus) {
-				backButton.setImage(Drawable2.music_teach_seekback_focus);
+				backButton.setImage(R.drawable.music_teach_seekback_focus);
 				backButton.setTextColor(getResources().getColor(
-						Color2.category_grid_item_bg_focus_color));
+						R.color.category_grid_item_bg_focus_color));
 			} else {
-				backButton.setImage(Drawable2.music_teach_seekback_mr);
+				backButton.setImage(R.drawable.music_teach_seekback_mr);
 				backButton.setTextColor(0xFFFFFFFF);
 			}
 		} else if (v == pauseButton) {
 			if (hasFocus) {
 				if (playing) {
-					pauseButton.setImage(Drawable2.music_teach_pause_focus);
+					pauseButton.setImage(R.drawable.music_teach_pause_focus);
 				} else {
-					pauseButton.setImage(Drawable2.music_teach_play_focus);
+					pauseButton.setImage(R.drawable.music_teach_play_focus);
 				}
 				pauseButton.setTextColor(getResources().getColor(
-						Color2.category_grid_item_bg_focus_color));
+						R.color.category_grid_item_bg_focus_color));
 			} else {
 				if (playing) {
-					pauseButton.setImage(Drawable2.music_teach_pause_mr);
+					pauseButton.setImage(R.drawable.music_teach_pause_mr);
 				} else {
-					pauseButton.setImage(Drawable2.music_teach_play_mr);
+					pauseButton.setImage(R.drawable.music_teach_play_mr);
 				}
 				pauseButton.setTextColor(0xFFFFFFFF);
 			}
 		} else if (v == forwardButton) {
 			if (hasFocus) {
-				forwardButton.setImage(Drawable2.music_teach_seekpro_focus);
+				forwardButton.setImage(R.drawable.music_teach_seekpro_focus);
 				forwardButton.setTextColor(getResources().getColor(
-						Color2.category_grid_item_bg_focus_color));
+						R.color.category_grid_item_bg_focus_color));
 			} else {
-				forwardButton.setImage(Drawable2.music_teach_seekpro_mr);
+				forwardButton.setImage(R.drawable.music_teach_seekpro_mr);
 				forwardButton.setTextColor(0xFFFFFFFF);
 			}
 		} else if (v == nextButton) {
 			if (hasFocus) {
-				nextButton.setImage(Drawable2.music_teach_nextduan_focus);
+				nextButton.setImage(R.drawable.music_teach_nextduan_focus);
 				nextButton.setTextColor(getResources().getColor(
-						Color2.category_grid_item_bg_focus_color));
+						R.color.category_grid_item_bg_focus_color));
 			} else {
-				nextButton.setImage(Drawable2.music_teach_nextduan_mr);
+				nextButton.setImage(R.drawable.music_teach_nextduan_mr);
 				nextButton.setTextColor(0xFFFFFFFF);
 			}
 		} else if (v == loopButton) {
 			if (hasFocus) {
 				if (looping) {
-					loopButton.setImage(Drawable2.squaredance_cyclethis_focus);
+					loopButton.setImage(R.drawable.squaredance_cyclethis_focus);
 				} else {
-					loopButton.setImage(Drawable2.squaredance_cycle_focus);
+					loopButton.setImage(R.drawable.squaredance_cycle_focus);
 				}
 				loopButton.setTextColor(getResources().getColor(
-						Color2.category_grid_item_bg_focus_color));
+						R.color.category_grid_item_bg_focus_color));
 			} else {
 				if (looping) {
-					loopButton.setImage(Drawable2.squaredance_cyclethis_mr);
+					loopButton.setImage(R.drawable.squaredance_cyclethis_mr);
 				} else {
-					loopButton.setImage(Drawable2.squaredance_cycle_mr);
+					loopButton.setImage(R.drawable.squaredance_cycle_mr);
 				}
 				loopButton.setTextColor(0xFFFFFFFF);
 			}

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.karaoke.AppResources.Id;
-import com.ralnenix.karaoke.AppResources.Layout;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Inflates the seek tip layout into itself and keeps its image and text views in package-visible
@@ -25,9 +24,9 @@ public class FastSeekView extends LinearLayout {
 
 	public FastSeekView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		LayoutInflater.from(context).inflate(Layout.seek_tip_view, this);
-		seekImage = (ImageView) findViewById(Id.mt_seek_image);
-		seekText = (TextView) findViewById(Id.mt_seek_text);
+		LayoutInflater.from(context).inflate(R.layout.seek_tip_view, this);
+		seekImage = (ImageView) findViewById(R.id.mt_seek_image);
+		seekText = (TextView) findViewById(R.id.mt_seek_text);
 	}
 
 }

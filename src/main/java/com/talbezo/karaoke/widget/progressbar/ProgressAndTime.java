@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralnenix.karaoke.AppResources.Id;
-import com.ralnenix.karaoke.AppResources.Layout;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.DateUtils;
 
 /**
@@ -27,13 +26,13 @@ public class ProgressAndTime extends LinearLayout {
 	public ProgressAndTime(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		LayoutInflater.from(context).inflate(Layout.progress_time, this);
-		progressBar = (ProgressBar) findViewById(Id.play_seek);
+		LayoutInflater.from(context).inflate(R.layout.progress_time, this);
+		progressBar = (ProgressBar) findViewById(R.id.play_seek);
 		progressBar.setProgress(0);
 		// Disabled so the bar only displays progress.
 		progressBar.setEnabled(false);
-		startTime = (TextView) findViewById(Id.start_time);
-		endTime = (TextView) findViewById(Id.end_time);
+		startTime = (TextView) findViewById(R.id.start_time);
+		endTime = (TextView) findViewById(R.id.end_time);
 	}
 
 	public void setProgress(int current) {

@@ -7,8 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ralnenix.karaoke.AppResources.Id;
-import com.ralnenix.karaoke.AppResources.Layout;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.DateUtils;
 
 /**
@@ -29,11 +28,11 @@ public class ProgressAndTime2 extends RelativeLayout {
 
 	public ProgressAndTime2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		LayoutInflater.from(context).inflate(Layout.seek_time, this);
-		seekBar = (SeekBar) findViewById(Id.play_process);
+		LayoutInflater.from(context).inflate(R.layout.seek_time, this);
+		seekBar = (SeekBar) findViewById(R.id.play_process);
 		seekBar.setProgress(0);
-		startTime = (TextView) findViewById(Id.time_play_start);
-		endTime = (TextView) findViewById(Id.time_play_end);
+		startTime = (TextView) findViewById(R.id.time_play_start);
+		endTime = (TextView) findViewById(R.id.time_play_end);
 	}
 
 	/**

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.lib.res.R;
-import com.ralnenix.karaoke.AppResources;
 import com.ralnenix.karaoke.advertisement.base.AdImageListener;
 import com.ralnenix.karaoke.advertisement.view.AdUploadView;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.DismissCallback;
@@ -37,7 +36,7 @@ public class AdUploadDialog extends Dialog implements AdUploadView {
     private String shownUrls = "";
 
     public AdUploadDialog(Context context) {
-        super(context, AppResources.style.dialog_cutom_style);
+        super(context, R.style.dialog_cutom_style);
         View contentView = ScreenAdapter.inflate(R.layout.upload_advertisement_view, (ViewGroup) null);
         setContentView(contentView);
         adImage = (KaraokeImageView) findViewById(R.id.img_ad_upload);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.ralnenix.res.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ListWidget;
 import com.ralnenix.karaoke.interfaces.ui.list.AdapterHolder;
 import com.ralnenix.karaoke.interfaces.ui.list.ListItemListener;
@@ -185,7 +185,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
                 ToastHelper.showAppMessage(
                         getContext2(),
                         getContext2().getResources().getString(
-                                StringIds.StringIdRes.not_more_content));
+                                R.string.not_more_content));
             }
 
         } else {
@@ -347,7 +347,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
                     holder = viewFactory.getAdapter();
                 } else {
                     throw new RuntimeException(getContext2().getResources().getString(
-                            StringIds.StringIdRes.throw_runtimeexception));
+                            R.string.throw_runtimeexception));
                 }
 
                 view2 = holder.getView2();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.resource.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.GroupWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.PlainView;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
@@ -395,7 +395,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		scrollBar.applyRightMargin(0);
 		scrollBar.setPadding2(0, 0, 200, 0);
 		scrollBar.setMinWidth(0xE6FFFFFF);
-		scrollBar.setBackground(getContext2().getResources().getDrawable(StringIds.drawable.karaoke_tv_lb_fgx));
+		scrollBar.setBackground(getContext2().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
 		scrollBar.setAnimated(false);
 		root.addChildWithWidth(scrollBar, RelativeLayout.ALIGN_PARENT_RIGHT);
 		return root.getView2();

@@ -33,9 +33,7 @@ import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.CountdownViews;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.NextFocusViewProvider;
 import com.talbezo.karaoke.business.activity.impls.GetActivityInfoResponse;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
@@ -116,16 +114,16 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
     }
 
     private void initViews2() {
-        titleView = (TextView) findViewById(IdRes.tv_title);
-        rankList = (RankListLayout) findViewById(IdRes.gridView);
-        emptyView = ((TextView) findViewById(IdRes.tv_empty));
+        titleView = (TextView) findViewById(R.id.tv_title);
+        rankList = (RankListLayout) findViewById(R.id.gridView);
+        emptyView = ((TextView) findViewById(R.id.tv_empty));
         infoView = new ActivityInfoView(this);
         // infoView is the list header, so the my-rank views are looked up inside it, not in the
         // activity layout.
         rankList.addHeaderView(infoView);
 
-        myRankLayout = (RelativeLayout) infoView.findViewById(IdRes.my_rank_layout);
-        myRankListView = (ListView) infoView.findViewById(IdRes.my_rank_listview);
+        myRankLayout = (RelativeLayout) infoView.findViewById(R.id.my_rank_layout);
+        myRankListView = (ListView) infoView.findViewById(R.id.my_rank_listview);
         rankAdapter = new MyRankListAdapter();
         infoView.focusJoin();
     }
@@ -246,7 +244,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
     public void playUgcList(ArrayList<CommunityUgcModel> ugcList, int index) {
         // When offline, a toast is shown and the player is not started.
         if (!ClientParams.isNetworkConnected(this)) {
-            ToastHelper.showAppMessage(this, getResources().getString(StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         ArrayList<CommunityUgcModel> models = new ArrayList<>();
@@ -408,7 +406,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
 
     public void showAnnouncement(String string) {
         if (!ClientParams.isNetworkConnected(this)) {
-            ToastHelper.showAppMessage(this, getResources().getString(StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         Intent intent = new Intent(this, AnnouncementActivity.class);
@@ -436,7 +434,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
             return;
         }
         if (!ClientParams.isNetworkConnected(this)) {
-            ToastHelper.showAppMessage(this, getResources().getString(StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         // When not logged in, joining continues in the login callback of checkLoginAndJoin.
@@ -461,7 +459,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
 
     public void showMessages() {
         if (!ClientParams.isNetworkConnected(this)) {
-            ToastHelper.showAppMessage(this, getResources().getString(StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         if (activity != null) {
@@ -476,7 +474,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
 
     public void showProduction() {
         if (!ClientParams.isNetworkConnected(this)) {
-            ToastHelper.showAppMessage(this, getResources().getString(StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         if (activity != null) {
@@ -570,7 +568,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
         // Reset on entry. ActivityUgcPresenter sets it after a successful join, so onResume here
         // reloads.
         ConfigFlags.offlineMode = false;
-        setContentView(AppResources.LayoutRes.activity_info_activity);
+        setContentView(R.layout.activity_info_activity);
 
         // Order matters: initData uses titleView, and initListeners uses rankList and infoView,
         // all set in initViews2.

@@ -6,8 +6,7 @@ import android.webkit.WebView;
 
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
-import com.ralnenix.kalaok.lib.AppResources;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.activity.impls.ActivityApiImpl;
 import com.talbezo.karaoke.business.activity.impls.ActivityInfoHtmlParams;
 import com.talbezo.karaoke.business.activity.impls.ActivityInfoHtmlResponse;
@@ -27,13 +26,13 @@ public class ActivityInfoHtmlActivity extends BaseXmlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_info_html_activity);
+        setContentView(R.layout.activity_info_html_activity);
         initViews();
         loadHtml();
     }
 
     private void initViews() {
-        webView = (WebView) findViewById(IdRes.h5_WebView);
+        webView = (WebView) findViewById(R.id.h5_WebView);
     }
 
     private void loadHtml() {

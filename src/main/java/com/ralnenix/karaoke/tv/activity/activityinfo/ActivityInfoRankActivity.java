@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.play.ugc.UgcPlayActivity;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
@@ -106,10 +106,10 @@ public class ActivityInfoRankActivity extends BaseXmlActivity {
     }
 
     private void initViews() {
-        setContentView(AppResources.LayoutRes.activity_info_rankactivity);
+        setContentView(R.layout.activity_info_rankactivity);
 
-        titleView = (TextView) findViewById(AppResources.IdRes.rank_title);
-        rankGrid = (TlcyGridView) findViewById(AppResources.IdRes.activity_rank_grid);
+        titleView = (TextView) findViewById(R.id.rank_title);
+        rankGrid = (TlcyGridView) findViewById(R.id.activity_rank_grid);
 
         rankGrid.setAnimation(true);
         rankGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -206,7 +206,7 @@ public class ActivityInfoRankActivity extends BaseXmlActivity {
                     adapter.addItems(list);
                 } else {
                     if (!hasMore)
-                        ToastHelper.showAppMessage(getActivity(), getString(AppResources.StringRes.listtab_nomorecontent));
+                        ToastHelper.showAppMessage(getActivity(), getString(R.string.listtab_nomorecontent));
                 }
             }
         });
@@ -238,7 +238,7 @@ public class ActivityInfoRankActivity extends BaseXmlActivity {
 
     public void playList(ArrayList<CommunityUgcModel> playedList, int index) {
         if (!ClientParams.isNetworkConnected(this)) {
-            ToastHelper.showAppMessage(this, getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(this, getResources().getString(R.string.uitext_network_disconnection));
         } else {
             // The player gets its own copy, not the caller's list.
             ArrayList<CommunityUgcModel> demos = new ArrayList<CommunityUgcModel>();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.CircleImageView;
 import com.ralnenix.karaoke.util.CountdownViews;
 import com.ralnenix.widget.NextFocusViewProvider;
@@ -48,22 +48,22 @@ public class ActivityInfoView extends RelativeLayout implements View.OnClickList
 
         // If inflation returns null, no child views are looked up and no listeners are bound. All
         // fields stay null, which is why focusJoin checks joinButton.
-        View view = ScreenAdapter.inflate(AppResources.LayoutRes.activity_info_view, (ViewGroup) null);
+        View view = ScreenAdapter.inflate(R.layout.activity_info_view, (ViewGroup) null);
         if (view != null) {
             addView(view);
 
-            activityPic = (ImageView) view.findViewById(AppResources.IdRes.iv_activity_pic);
-            avatar = (CircleImageView) view.findViewById(AppResources.IdRes.iv_avatar);
+            activityPic = (ImageView) view.findViewById(R.id.iv_activity_pic);
+            avatar = (CircleImageView) view.findViewById(R.id.iv_avatar);
             avatar.setPadding(20, 0, 0, 0);
-            nameText = (TextView) view.findViewById(AppResources.IdRes.tv_activity_name);
-            daysLeftText = (TextView) view.findViewById(AppResources.IdRes.tv_left_days);
-            userText = (TextView) view.findViewById(AppResources.IdRes.tv_user);
+            nameText = (TextView) view.findViewById(R.id.tv_activity_name);
+            daysLeftText = (TextView) view.findViewById(R.id.tv_left_days);
+            userText = (TextView) view.findViewById(R.id.tv_user);
 
-            noticeButton = (Button) view.findViewById(AppResources.IdRes.btn_notice);
-            joinButton = (Button) view.findViewById(AppResources.IdRes.btn_join);
-            rewardButton = (Button) view.findViewById(AppResources.IdRes.btn_reward);
-            messageBoardButton = (Button) view.findViewById(AppResources.IdRes.btn_messageBoard);
-            checkProductionButton = (Button) view.findViewById(AppResources.IdRes.btn_checkProduction);
+            noticeButton = (Button) view.findViewById(R.id.btn_notice);
+            joinButton = (Button) view.findViewById(R.id.btn_join);
+            rewardButton = (Button) view.findViewById(R.id.btn_reward);
+            messageBoardButton = (Button) view.findViewById(R.id.btn_messageBoard);
+            checkProductionButton = (Button) view.findViewById(R.id.btn_checkProduction);
 
             bindListeners();
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.talbezo.karaoke.model.activity.RankModel;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -44,15 +44,15 @@ public class MyRankListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         RankViewHolder holder = null;
         if (convertView == null) {
-            convertView = ScreenAdapter.inflate(AppResources.LayoutRes.myranklistitem, (ViewGroup) null);
+            convertView = ScreenAdapter.inflate(R.layout.myranklistitem, (ViewGroup) null);
             holder = new RankViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (RankViewHolder) convertView.getTag();
         }
         // Appending "" passes rank to the format as a string.
-        holder.countView.setText(String.format(KaraokeApplication.getAppContext2().getString(AppResources.StringRes.my_rank_count), rankList.get(position).rank + ""));
-        holder.nameView.setText(String.format(KaraokeApplication.getAppContext2().getString(AppResources.StringRes.my_rank_name), rankList.get(position).topName));
+        holder.countView.setText(String.format(KaraokeApplication.getAppContext2().getString(R.string.my_rank_count), rankList.get(position).rank + ""));
+        holder.nameView.setText(String.format(KaraokeApplication.getAppContext2().getString(R.string.my_rank_name), rankList.get(position).topName));
         // A TextView scrolls marquee-ellipsized text only while it is selected.
         holder.countView.setSelected(true);
         return convertView;
@@ -62,8 +62,8 @@ public class MyRankListAdapter extends BaseAdapter {
         private TextView nameView, countView;
 
         public RankViewHolder(View view) {
-            nameView = (TextView) view.findViewById(AppResources.IdRes.my_rank_item_name);
-            countView = (TextView) view.findViewById(AppResources.IdRes.my_rank_item_count);
+            nameView = (TextView) view.findViewById(R.id.my_rank_item_name);
+            countView = (TextView) view.findViewById(R.id.my_rank_item_count);
         }
     }
 }

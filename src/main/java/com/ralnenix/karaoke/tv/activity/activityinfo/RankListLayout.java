@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.ScaleHelper;
 import com.ralnenix.widget.NextFocusViewProvider;
 import com.talbezo.karaoke.api.AppConfig;
@@ -63,10 +63,10 @@ public class RankListLayout extends ScrollView {
     }
 
     private void addSingleRank(RankListModel rankListModel) {
-        View root = ScreenAdapter.inflate(AppResources.LayoutRes.item_rank, null);
+        View root = ScreenAdapter.inflate(R.layout.item_rank, null);
         contentLayout.addView(root);
 
-        FrameLayout moreLayout = (FrameLayout) root.findViewById(AppResources.IdRes.tip_all);
+        FrameLayout moreLayout = (FrameLayout) root.findViewById(R.id.tip_all);
         ViewGroup.LayoutParams lp = moreLayout.getLayoutParams();
         lp.height = ScreenAdapter.scaleInt(400);
         moreLayout.setLayoutParams(lp);
@@ -77,19 +77,19 @@ public class RankListLayout extends ScrollView {
             moreLayout.setVisibility(View.VISIBLE);
         }
 
-        View searchMoreImageView = findViewById(AppResources.IdRes.search_more_iv);
+        View searchMoreImageView = findViewById(R.id.search_more_iv);
         searchMoreImageView.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(-2, -2);
         imgParams.addRule(13);
         searchMoreImageView.setLayoutParams(imgParams);
 
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(AppResources.IdRes.recycler_rank);
+        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_rank);
         ViewGroup.LayoutParams lp2 = recyclerView.getLayoutParams();
         lp2.height = ScreenAdapter.scaleInt(500);
         lp2.width = ScreenAdapter.scaleInt(1615);
         recyclerView.setLayoutParams(lp2);
 
-        TextView title = (TextView) root.findViewById(AppResources.IdRes.title_tv);
+        TextView title = (TextView) root.findViewById(R.id.title_tv);
         title.setText(rankListModel.getTitle());
 
         recyclerView.setLayoutManager(new GridLayoutManager(context, 5, GridLayoutManager.VERTICAL, false));
@@ -128,10 +128,10 @@ public class RankListLayout extends ScrollView {
     }
 
     private void addRankRow(RankListModel rankListModel) {
-        View rank = ScreenAdapter.inflate(AppResources.LayoutRes.item_rank, null);
+        View rank = ScreenAdapter.inflate(R.layout.item_rank, null);
 
         contentLayout.addView(rank);
-        FrameLayout moreLayout = (FrameLayout) rank.findViewById(AppResources.IdRes.tip_all);
+        FrameLayout moreLayout = (FrameLayout) rank.findViewById(R.id.tip_all);
 
         if (rankListModel.getItems().size() < 6) {
             moreLayout.setVisibility(View.GONE);
@@ -140,8 +140,8 @@ public class RankListLayout extends ScrollView {
             moreLayout.setVisibility(View.VISIBLE);
         }
 
-        final RecyclerView recyclerView = (RecyclerView) rank.findViewById(AppResources.IdRes.recycler_rank);
-        TextView title = (TextView) rank.findViewById(AppResources.IdRes.title_tv);
+        final RecyclerView recyclerView = (RecyclerView) rank.findViewById(R.id.recycler_rank);
+        TextView title = (TextView) rank.findViewById(R.id.title_tv);
         title.setText(rankListModel.getTitle());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -289,7 +289,7 @@ public class RankListLayout extends ScrollView {
         }
 
         public RankItemViewHolder createHolder(ViewGroup parent, int viewType) {
-            View root = ScreenAdapter.inflate(AppResources.LayoutRes.activity_info_item, null);
+            View root = ScreenAdapter.inflate(R.layout.activity_info_item, null);
             root.setId(getUIId());
 
             RankItemViewHolder rankItemViewHolder = new RankItemViewHolder(root);
@@ -319,7 +319,7 @@ public class RankListLayout extends ScrollView {
             viewHolder.itemPosition = position;
             viewHolder.nameText.setText(items.get(position).name);
             d_2.a().a(viewHolder.coverImage);
-            viewHolder.coverImage.setImageResource(AppResources.DrawableRes2.fan_follow_noload);
+            viewHolder.coverImage.setImageResource(R.drawable.fan_follow_noload);
             d_2.a().a(items.get(position).imageUrl, viewHolder.coverImage);
             viewHolder.scoreText.setText("" + items.get(position).activityScore);
             d_2.a().a(keyword, viewHolder.giftIcon);
@@ -331,13 +331,13 @@ public class RankListLayout extends ScrollView {
             viewHolder.typeIcon.setVisibility(View.VISIBLE);
 
             if (communityUgcModel.getType() == CommunityUgcModel.CommunityUgcType.camera) {
-                viewHolder.typeIcon.setImageResource(AppResources.DrawableRes2.icon_ugc_mv);
+                viewHolder.typeIcon.setImageResource(R.drawable.icon_ugc_mv);
             } else if (communityUgcModel.getType() == CommunityUgcModel.CommunityUgcType.audio) {
                 viewHolder.typeIcon.setVisibility(View.GONE);
             } else if (communityUgcModel.getType() == CommunityUgcModel.CommunityUgcType.chorus) {
-                viewHolder.typeIcon.setImageResource(AppResources.DrawableRes2.icon_ugc_chorus);
+                viewHolder.typeIcon.setImageResource(R.drawable.icon_ugc_chorus);
             } else if (communityUgcModel.getType() == CommunityUgcModel.CommunityUgcType.musicCards) {
-                viewHolder.typeIcon.setImageResource(AppResources.DrawableRes2.icon_ugc_musiccards);
+                viewHolder.typeIcon.setImageResource(R.drawable.icon_ugc_musiccards);
             } else {
                 viewHolder.typeIcon.setVisibility(View.GONE);
             }
@@ -385,11 +385,11 @@ public class RankListLayout extends ScrollView {
             super(itemView);
             itemView.setFocusable(true);
             itemView.setFocusableInTouchMode(false);
-            typeIcon = (ImageView) itemView.findViewById(AppResources.IdRes.mv_type);
-            giftIcon = (ImageView) itemView.findViewById(AppResources.IdRes.gift_icon);
-            scoreText = (TextView) itemView.findViewById(AppResources.IdRes.score);
-            coverImage = (ImageView) itemView.findViewById(AppResources.IdRes.img_acitivity_bg_main);
-            nameText = (TextView) itemView.findViewById(AppResources.IdRes.tv_activity_info_name);
+            typeIcon = (ImageView) itemView.findViewById(R.id.mv_type);
+            giftIcon = (ImageView) itemView.findViewById(R.id.gift_icon);
+            scoreText = (TextView) itemView.findViewById(R.id.score);
+            coverImage = (ImageView) itemView.findViewById(R.id.img_acitivity_bg_main);
+            nameText = (TextView) itemView.findViewById(R.id.tv_activity_info_name);
 
             itemView.setOnFocusChangeListener(new OnFocusChangeListener() {
                 @Override

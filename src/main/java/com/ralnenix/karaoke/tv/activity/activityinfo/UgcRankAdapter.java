@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.ugc.CommunityUgcModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
 public class UgcRankAdapter extends AnimatedListAdapter<CommunityUgcModel> {
     String keyword;
     public UgcRankAdapter(Context context) {
-        super(AppResources.LayoutRes.activity_ugcrank_item);
+        super(R.layout.activity_ugcrank_item);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class UgcRankAdapter extends AnimatedListAdapter<CommunityUgcModel> {
 
         public UgcRankViewHolder(View itemView) {
             super(itemView);
-            typeIcon = (ImageView) itemView.findViewById(AppResources.IdRes.mv_type);
-            coverImage = (ImageView) itemView.findViewById(AppResources.IdRes.img_acitivity_bg_main);
-            nameText = (TextView) itemView.findViewById(AppResources.IdRes.tv_activity_name);
-            scoreText = (TextView) itemView.findViewById(AppResources.IdRes.score_tv);
-            giftIcon = (ImageView) itemView.findViewById(AppResources.IdRes.gift_icon);
+            typeIcon = (ImageView) itemView.findViewById(R.id.mv_type);
+            coverImage = (ImageView) itemView.findViewById(R.id.img_acitivity_bg_main);
+            nameText = (TextView) itemView.findViewById(R.id.tv_activity_name);
+            scoreText = (TextView) itemView.findViewById(R.id.score_tv);
+            giftIcon = (ImageView) itemView.findViewById(R.id.gift_icon);
         }
 
         @Override
@@ -47,7 +47,7 @@ public class UgcRankAdapter extends AnimatedListAdapter<CommunityUgcModel> {
             super.bind(model);
 
             d_2.a().a(coverImage);
-            coverImage.setImageResource(AppResources.DrawableRes2.live_noload_pic);
+            coverImage.setImageResource(R.drawable.live_noload_pic);
             d_2.a().a(model.imageUrl, coverImage);
             nameText.setText(model.name);
             scoreText.setText(""+model.activityScore);
@@ -56,13 +56,13 @@ public class UgcRankAdapter extends AnimatedListAdapter<CommunityUgcModel> {
             typeIcon.setVisibility(View.VISIBLE);
 
             if (model.getType() == CommunityUgcModel.CommunityUgcType.video) {
-                typeIcon.setImageResource(AppResources.DrawableRes2.icon_ugc_mv);
+                typeIcon.setImageResource(R.drawable.icon_ugc_mv);
             } else if (model.getType() == CommunityUgcModel.CommunityUgcType.audio) {
                 typeIcon.setVisibility(View.GONE);
             } else if (model.getType() == CommunityUgcModel.CommunityUgcType.musicCards) {
-                typeIcon.setImageResource(AppResources.DrawableRes2.icon_ugc_musiccards);
+                typeIcon.setImageResource(R.drawable.icon_ugc_musiccards);
             } else if (model.getType() == CommunityUgcModel.CommunityUgcType.chorus) {
-                typeIcon.setImageResource(AppResources.DrawableRes2.icon_ugc_chorus);
+                typeIcon.setImageResource(R.drawable.icon_ugc_chorus);
             } else {
                 typeIcon.setVisibility(View.GONE);
             }

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.talbezo.karaoke.business.login.listener.LoginStatusListener;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
@@ -89,7 +89,7 @@ public class WebViewActivity extends Activity implements LoginStatusListener {
 	}
 	
 	protected void initSettings() {
-		webView = (WebView) findViewById(AppResources.IdRes.wv_activity);
+		webView = (WebView) findViewById(R.id.wv_activity);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true); // 开启javascript
 		webSettings.setSupportZoom(true); // 支持缩放
@@ -114,7 +114,7 @@ public class WebViewActivity extends Activity implements LoginStatusListener {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.activity_web_info);
+		setContentView(R.layout.activity_web_info);
 
 		initSettings();
 		setupWebView();

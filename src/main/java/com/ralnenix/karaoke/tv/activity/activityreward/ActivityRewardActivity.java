@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.talbezo.karaoke.model.activity.ActivityPrizeModel;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -40,12 +40,12 @@ public class ActivityRewardActivity extends BaseXmlActivity {
     }
 
     private void initViews() {
-        setContentView(AppResources.LayoutRes.activity_reward_activity);
+        setContentView(R.layout.activity_reward_activity);
         // The layout must use ShowAllGridView for this id, or the cast throws.
-        prizeGrid = (ShowAllGridView) findViewById(AppResources.IdRes.reward_gv);
-        prizeScroll = (ScrollView) findViewById(AppResources.IdRes.reward_sv);
-        prizeText = (TextView) findViewById(AppResources.IdRes.reward_text);
-		line = (View) findViewById(AppResources.IdRes.line);
+        prizeGrid = (ShowAllGridView) findViewById(R.id.reward_gv);
+        prizeScroll = (ScrollView) findViewById(R.id.reward_sv);
+        prizeText = (TextView) findViewById(R.id.reward_text);
+		line = (View) findViewById(R.id.line);
     }
 
 

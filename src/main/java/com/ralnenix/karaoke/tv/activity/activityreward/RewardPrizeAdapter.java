@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.activity.activityxml.ListItemAdapter;
 import com.talbezo.karaoke.model.activity.ActivityPrizeModel;
 
@@ -15,17 +15,17 @@ public class RewardPrizeAdapter extends ListItemAdapter<ActivityPrizeModel.Image
 
     public RewardPrizeAdapter(Context context) {
         // Starts with no items; ActivityRewardActivity adds them later with appendItems.
-        super(null, context, AppResources.LayoutRes.activity_reward_item);
+        super(null, context, R.layout.activity_reward_item);
         this.context = context;
     }
 
     @Override
     public void bindView(ViewHolder holder, ActivityPrizeModel.ImagePrizesModel model, int position) {
-        ImageView reward = (ImageView) holder.findView(AppResources.IdRes.reward_iv);
+        ImageView reward = (ImageView) holder.findView(R.id.reward_iv);
         // Resetting to the placeholder stops a reused row from showing the previous prize's
         // picture until model.image loads.
-        reward.setImageResource(AppResources.DrawableRes2.rank_noload_pic);
-        TextView name = (TextView) holder.findView(AppResources.IdRes.reward_name);
+        reward.setImageResource(R.drawable.rank_noload_pic);
+        TextView name = (TextView) holder.findView(R.id.reward_name);
         name.setText(model.text);
         ImageLoader.getInstance().displayImage(model.image, reward);
     }

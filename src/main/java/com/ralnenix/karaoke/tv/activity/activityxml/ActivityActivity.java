@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.tv.voice.BaseVoiceControllerActivity;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.MainThreadPoster;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.talbezo.karaoke.model.activity.CommunityActivityModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -72,7 +72,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
             LocalDao localDao = new LocalDao(this);
             ClickStatUploader.getInstance().recordClick(localDao,
                     3, gridAdapter.getItems().get(position).id,
-                    getString(AppResources.StringRes.activity_name));
+                    getString(R.string.activity_name));
         }
     }
 
@@ -120,14 +120,14 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
     private void initViews3() {
         String name = this.getIntent().getStringExtra("effectName");
 
-        TextView txtTitle = (TextView) findViewById(AppResources.IdRes.activity_title);
+        TextView txtTitle = (TextView) findViewById(R.id.activity_title);
         if (name != null) {
             txtTitle.setText(name);
         }
-        emptyView = findViewById(AppResources.IdRes.space);
-        personalTitle = (TextView) findViewById(AppResources.IdRes.geyou_title);
-        officialSpace = (RelativeLayout) findViewById(AppResources.IdRes.offical_space);
-        officialList = (TlcyRecycleView) findViewById(AppResources.IdRes.activity_offical_list);
+        emptyView = findViewById(R.id.space);
+        personalTitle = (TextView) findViewById(R.id.geyou_title);
+        officialSpace = (RelativeLayout) findViewById(R.id.offical_space);
+        officialList = (TlcyRecycleView) findViewById(R.id.activity_offical_list);
         // With no item animator, appended or replaced official items change without animation.
         officialList.setItemAnimator(null);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -165,7 +165,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
             }
         });
         officialList.setAdapter(officialAdapter);
-        gridView = (TlcyGridView) findViewById(AppResources.IdRes.activity_gridView);
+        gridView = (TlcyGridView) findViewById(R.id.activity_gridView);
         gridAdapter = new ActivityItemAdapter(this);
         gridAdapter.setLoadMoreEnabled(true);
         gridView.setAnimation(true);
@@ -288,7 +288,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
         // Opening a detail needs a connection; without one only a toast appears. The detail screen
         // receives this screen's contentType.
         if (!ClientParams.isNetworkConnected(this)) {
-            ToastHelper.showAppMessage(this, getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(this, getResources().getString(R.string.uitext_network_disconnection));
         } else {
             Intent intent = new Intent(this, ActivityInfoActivity.class);
             intent.putExtra("id", model.id);
@@ -339,7 +339,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_activity);
+        setContentView(R.layout.activity_activity);
         contentType = this.getIntent().getStringExtra("activityContentType");
 
         if (TextUtils.isEmpty(contentType)) {
@@ -369,7 +369,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
                 // no-more-content toast and leaves the list unchanged.
                 if (label.equals("more")) {
                     if (list.size() == 0) {
-                        ToastHelper.showAppMessage(getActivityContext(), ActivityActivity.this.getString(AppResources.StringRes.listtab_nomorecontent));
+                        ToastHelper.showAppMessage(getActivityContext(), ActivityActivity.this.getString(R.string.listtab_nomorecontent));
                     } else {
                         officialAdapter.appendItems(list);
                         // restoreFocus runs 100 ms after the adapter update.
@@ -402,7 +402,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
                         gridView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     } else if (!isBottom) {
-                        ToastHelper.showAppMessage(getActivityContext(), ActivityActivity.this.getString(AppResources.StringRes.listtab_nomorecontent));
+                        ToastHelper.showAppMessage(getActivityContext(), ActivityActivity.this.getString(R.string.listtab_nomorecontent));
                     }
                     return;
                 }
@@ -433,7 +433,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
         // Grid clicks check the network through NetworkUtil. The click statistic is recorded
         // before the detail page opens.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastHelper.showAppMessage(this, getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
         startTeacherRequest(position);

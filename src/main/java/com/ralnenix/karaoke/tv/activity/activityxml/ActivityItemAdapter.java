@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.a.a.b.d_2;
 import com.ralnenix.karaoke.util.CountdownViews;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.activity.CommunityActivityModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
@@ -24,7 +24,7 @@ public class ActivityItemAdapter extends AnimatedListAdapter<CommunityActivityMo
     Context context;
 
     public ActivityItemAdapter(Context context) {
-        super(AppResources.LayoutRes.activity_item);
+        super(R.layout.activity_item);
         this.context = context;
     }
 
@@ -46,7 +46,7 @@ public class ActivityItemAdapter extends AnimatedListAdapter<CommunityActivityMo
         // tag fails the cast.
         ActivityCardHolder holder = (ActivityCardHolder) view.getTag();
         holder.focusLayout
-                .setBackgroundResource(isFocused ? AppResources.DrawableRes2.person_center_focus : AppResources.DrawableRes2.music_image);
+                .setBackgroundResource(isFocused ? R.drawable.person_center_focus : R.drawable.music_image);
     }
 
     class ActivityCardHolder extends ViewHolder {
@@ -58,14 +58,14 @@ public class ActivityItemAdapter extends AnimatedListAdapter<CommunityActivityMo
 
         public ActivityCardHolder(View view) {
             super(view);
-            focusLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.rl_activity_bg_is_fcous);
-            thumbView = (ImageView) view.findViewById(AppResources.IdRes.img_acitivity_bg_main);
+            focusLayout = (RelativeLayout) view.findViewById(R.id.rl_activity_bg_is_fcous);
+            thumbView = (ImageView) view.findViewById(R.id.img_acitivity_bg_main);
             // Start from the placeholder picture so a new card never shows an empty image area.
-            thumbView.setImageResource(AppResources.DrawableRes2.rank_noload_pic);
-            officialBadge = (ImageView) view.findViewById(AppResources.IdRes.img_activity_bg_isoffical);
-            daysLeftView = (TextView) view.findViewById(AppResources.IdRes.tv_activity_days_left);
+            thumbView.setImageResource(R.drawable.rank_noload_pic);
+            officialBadge = (ImageView) view.findViewById(R.id.img_activity_bg_isoffical);
+            daysLeftView = (TextView) view.findViewById(R.id.tv_activity_days_left);
             daysLeftView.setVisibility(View.VISIBLE);
-            nameView = (TextView) view.findViewById(AppResources.IdRes.tv_activity_name);
+            nameView = (TextView) view.findViewById(R.id.tv_activity_name);
         }
 
         @Override
@@ -73,7 +73,7 @@ public class ActivityItemAdapter extends AnimatedListAdapter<CommunityActivityMo
             super.bind(model);
             // Reset on every bind, because holders are reused and would otherwise keep the
             // previous item's picture.
-            thumbView.setImageResource(AppResources.DrawableRes2.rank_noload_pic);
+            thumbView.setImageResource(R.drawable.rank_noload_pic);
             d_2.a().a(model.image, thumbView);
             if ("OFFICIAL".equals(model.type)) {
                 officialBadge.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.tv.ui.widget.ConfirmDialog;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.CountdownViews;
 import com.ralnenix.karaoke.util.DialogHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.MarqueeTextView;
 import com.talbezo.karaoke.business.activity.impls.ActivityApiImpl;
 import com.talbezo.karaoke.business.activity.impls.AddUgcParams;
@@ -67,14 +67,14 @@ public class ActivityListDialog extends BaseDialog {
 	boolean inputEnabled = true;
 
 	public ActivityListDialog(Context context) {
-		super(context, AppResources.StyleRes.dialog);
+		super(context, R.style.dialog);
 		this.context = context;
-		setContentView(ScreenAdapter.inflate(AppResources.LayoutRes.activity_dialog_view, null), new LinearLayout.LayoutParams(
+		setContentView(ScreenAdapter.inflate(R.layout.activity_dialog_view, null), new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		emptyView = (TextView) findViewById(AppResources.IdRes.tv_empty);
-		listView = (ListView) findViewById(AppResources.IdRes.activity_dialog_list);
-		progressBar = (ProgressBar) findViewById(AppResources.IdRes.limit_pro);
+		emptyView = (TextView) findViewById(R.id.tv_empty);
+		listView = (ListView) findViewById(R.id.activity_dialog_list);
+		progressBar = (ProgressBar) findViewById(R.id.limit_pro);
 		activities = new ArrayList<>();
 		adapter = new ActivityListAdapter();
 		listView.setAdapter(adapter);
@@ -162,8 +162,8 @@ public class ActivityListDialog extends BaseDialog {
 		// Any exception from showing the confirm dialog is ignored, so the failure callback cannot
 		// crash.
 		try {
-			DialogHelper.showGuardedConfirmDialog(context, getContext().getString(AppResources.StringRes.activity_tip_limit),
-					getContext().getString(AppResources.StringRes.activity_button_limit), new ConfirmDialog.ConfirmListener() {
+			DialogHelper.showGuardedConfirmDialog(context, getContext().getString(R.string.activity_tip_limit),
+					getContext().getString(R.string.activity_button_limit), new ConfirmDialog.ConfirmListener() {
 						@Override
 						public void onConfirm() {
 
@@ -284,7 +284,7 @@ public class ActivityListDialog extends BaseDialog {
 		public View getView(int i, View view, ViewGroup viewGroup) {
 			ActivityListItemHolder holder;
 			if (view == null) {
-				view = ScreenAdapter.inflate(AppResources.LayoutRes.activity_list_item, null);
+				view = ScreenAdapter.inflate(R.layout.activity_list_item, null);
 				holder = new ActivityListItemHolder(view);
 				view.setTag(holder);
 			} else {
@@ -297,10 +297,10 @@ public class ActivityListDialog extends BaseDialog {
 			// header when it is normal. With 3 official rows, the user header sits on row 3. With
 			// none, it sits on row 0.
 			if (i == 0 && "OFFICIAL".equals(activity.type)) {
-				holder.tabTypeView.setText(getContext().getString(AppResources.StringRes.activity_official_name));
+				holder.tabTypeView.setText(getContext().getString(R.string.activity_official_name));
 				holder.tabTypeView.setVisibility(View.VISIBLE);
 			} else if (officialCount == i && "NORMAL".equals(activity.type)) {
-				holder.tabTypeView.setText(getContext().getString(AppResources.StringRes.activity_user_name));
+				holder.tabTypeView.setText(getContext().getString(R.string.activity_user_name));
 				holder.tabTypeView.setVisibility(View.VISIBLE);
 			} else {
 				holder.tabTypeView.setVisibility(View.GONE);
@@ -323,11 +323,11 @@ public class ActivityListDialog extends BaseDialog {
 		TextView joinView;
 
 		public ActivityListItemHolder(View view) {
-			tabTypeView = (TextView) view.findViewById(AppResources.IdRes.tab_type);
-			nameView = (MarqueeTextView) view.findViewById(AppResources.IdRes.name);
-			userView = (MarqueeTextView) view.findViewById(AppResources.IdRes.user);
-			timeView = (TextView) view.findViewById(AppResources.IdRes.time);
-			joinView = (TextView) view.findViewById(AppResources.IdRes.join);
+			tabTypeView = (TextView) view.findViewById(R.id.tab_type);
+			nameView = (MarqueeTextView) view.findViewById(R.id.name);
+			userView = (MarqueeTextView) view.findViewById(R.id.user);
+			timeView = (TextView) view.findViewById(R.id.time);
+			joinView = (TextView) view.findViewById(R.id.join);
 		}
 	}
 }

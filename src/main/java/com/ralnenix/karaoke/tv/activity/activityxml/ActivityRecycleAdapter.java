@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.a.a.b.d_2;
 import com.ralnenix.karaoke.util.CountdownViews;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.talbezo.karaoke.model.activity.CommunityActivityModel;
@@ -34,7 +34,7 @@ public class ActivityRecycleAdapter extends FocusableListAdapter<CommunityActivi
     TlcyRecycleView.OnItemClickListener itemClickListener;
 
     public ActivityRecycleAdapter(Context context) {
-        super(AppResources.LayoutRes.activity_offical_item);
+        super(R.layout.activity_offical_item);
         this.context = context;
     }
 
@@ -74,28 +74,28 @@ public class ActivityRecycleAdapter extends FocusableListAdapter<CommunityActivi
         // The placeholder card shows only the "more" tip. Its other views keep whatever they held
         // before.
         if (activity.getTag() != null && "more".equals(activity.getTag())) {
-            ((RelativeLayout)holder.findCachedView(AppResources.IdRes.more_tip)).setVisibility(View.VISIBLE);
+            ((RelativeLayout)holder.findCachedView(R.id.more_tip)).setVisibility(View.VISIBLE);
         }else{
-            ((RelativeLayout)holder.findCachedView(AppResources.IdRes.more_tip)).setVisibility(View.GONE);
-            ((ImageView)holder.findCachedView(AppResources.IdRes.img_acitivity_bg_main)).setImageResource(AppResources.DrawableRes2.rank_noload_pic);
-            d_2.a().a((ImageView)holder.findCachedView(AppResources.IdRes.img_acitivity_bg_main));
-            d_2.a().a(activity.image, (ImageView)holder.findCachedView(AppResources.IdRes.img_acitivity_bg_main));
+            ((RelativeLayout)holder.findCachedView(R.id.more_tip)).setVisibility(View.GONE);
+            ((ImageView)holder.findCachedView(R.id.img_acitivity_bg_main)).setImageResource(R.drawable.rank_noload_pic);
+            d_2.a().a((ImageView)holder.findCachedView(R.id.img_acitivity_bg_main));
+            d_2.a().a(activity.image, (ImageView)holder.findCachedView(R.id.img_acitivity_bg_main));
 
             if ("OFFICIAL".equals(activity.type)) {
-                ((ImageView)holder.findCachedView(AppResources.IdRes.img_activity_bg_isoffical)).setVisibility(View.VISIBLE);
+                ((ImageView)holder.findCachedView(R.id.img_activity_bg_isoffical)).setVisibility(View.VISIBLE);
             } else {
-                ((ImageView)holder.findCachedView(AppResources.IdRes.img_activity_bg_isoffical)).setVisibility(View.INVISIBLE);
+                ((ImageView)holder.findCachedView(R.id.img_activity_bg_isoffical)).setVisibility(View.INVISIBLE);
             }
             // VOTE and DELETED show fixed status text in place of the countdown.
             if ("VOTE".equals(activity.status)) {
-                ((TextView)holder.findCachedView(AppResources.IdRes.tv_activity_days_left)).setText(context.getString(AppResources.StringRes.activity_voye));
+                ((TextView)holder.findCachedView(R.id.tv_activity_days_left)).setText(context.getString(R.string.activity_voye));
             } else if ("DELETED".equals(activity.status)) {
-                ((TextView)holder.findCachedView(AppResources.IdRes.tv_activity_days_left)).setText(AppResources.StringRes.activity_status_del);
+                ((TextView)holder.findCachedView(R.id.tv_activity_days_left)).setText(R.string.activity_status_del);
             } else {
-                CountdownViews.showActivityCountdown(activity.startTime, CountdownViews.currentTime(), activity.endTime,  (TextView)holder.findCachedView(AppResources.IdRes.tv_activity_days_left), context);
+                CountdownViews.showActivityCountdown(activity.startTime, CountdownViews.currentTime(), activity.endTime,  (TextView)holder.findCachedView(R.id.tv_activity_days_left), context);
             }
 
-            ((TextView)holder.findCachedView(AppResources.IdRes.tv_activity_name)).setText(activity.name);
+            ((TextView)holder.findCachedView(R.id.tv_activity_name)).setText(activity.name);
         }
     }
 

@@ -19,9 +19,8 @@ import com.ralnenix.karaoke.tv.mvlib.CategoryChorusActivity;
 import com.ralnenix.karaoke.tv.mvlib.ProgramXmlNewActivity;
 import com.ralnenix.karaoke.tv.voice.VoiceControlListener;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.log.LogUtil;
-import com.ralnenix.resources.StringIds;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.ClientParams;
@@ -68,16 +67,16 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
     }
 
     private void initViews(View view) {
-        countView = (TextView) view.findViewById(AppResources.IdRes.tv_tip_singer_count);
-        singerList = (RecyclerView) view.findViewById(AppResources.IdRes.recyler_singner);
+        countView = (TextView) view.findViewById(R.id.tv_tip_singer_count);
+        singerList = (RecyclerView) view.findViewById(R.id.recyler_singner);
         singerList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        songsContainer = (FrameLayout) view.findViewById(AppResources.IdRes.fl_songs);
-        centerLine=view.findViewById(AppResources.IdRes.view_line_center);
+        songsContainer = (FrameLayout) view.findViewById(R.id.fl_songs);
+        centerLine=view.findViewById(R.id.view_line_center);
     }
 
 
@@ -129,7 +128,7 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
         bundle.putParcelableArrayList("songListKey", songs);
         songFragment.setArguments(bundle);
 
-        transaction.replace(AppResources.IdRes.fl_songs, songFragment);
+        transaction.replace(R.id.fl_songs, songFragment);
         LogUtil.d("SingerAndSongFragment", "添加songFragment");
         // commit is asynchronous, so the callback below is stored before the song fragment creates
         // its views. Its key listener reads the callback only when a key arrives.
@@ -153,7 +152,7 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_voice_singer_songs, container, false);
+        View view = inflater.inflate(R.layout.fragment_voice_singer_songs, container, false);
 
         initViews(view);
 
@@ -174,7 +173,7 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
     @Override
     public void onItemSelected2(int position) {
         if (songs == null || position >= songs.size() || position < 0) {
-            ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+            ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
             return;
         }
         Navigator.playSongs(getActivity(), songs.get(position), songs, songs.get(position).playType, false, false,true);
@@ -187,7 +186,7 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
     @Override
     public boolean onVoiceCommand(String command) {
         if (TextUtils.isEmpty(command) || categories == null || categories.size() <= 0) {
-            ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+            ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
             return true;
         }
         for (int i = 0; i < categories.size(); i++) {
@@ -197,7 +196,7 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
                 return true;
             }
         }
-        ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+        ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
         return true;
     }
 
@@ -206,7 +205,7 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
         // Adds the song at this index to the user's song list; an index past the end only shows
         // the toast.
         if (songs == null || position >= songs.size()) {
-            ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+            ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
             return;
         }
         ServiceLocator.getUserInfoModule().addSong(songs.get(position));
@@ -218,7 +217,7 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
      */
     private void openCategory(int position) {
         if (!ClientParams.isNetworkConnected(getActivity())) {
-            ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(StringIds.StringIdRes.mainpage_no_network));
+            ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.mainpage_no_network));
         } else {
             MvLibCategoryModel category = categories.get(position);
             com.talbezo.karaoke.util.Logger.log("childType: " + category.childType());

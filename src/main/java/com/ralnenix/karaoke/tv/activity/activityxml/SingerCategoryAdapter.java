@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.SingerItemView;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
@@ -60,7 +60,7 @@ public class SingerCategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = ScreenAdapter.inflate(AppResources.LayoutRes.item_voice_singer, (ViewGroup) null);
+        View inflate = ScreenAdapter.inflate(R.layout.item_voice_singer, (ViewGroup) null);
         CategoryViewHolder categoryViewHolder = new CategoryViewHolder(inflate);
         return categoryViewHolder;
     }
@@ -84,7 +84,7 @@ public class SingerCategoryAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            singerView = (SingerItemView) itemView.findViewById(AppResources.IdRes.iv_singer);
+            singerView = (SingerItemView) itemView.findViewById(R.id.iv_singer);
             singerView.getView().visit(new ViewNode.ViewVisitor() {
                 @Override
                 public void onVisit(ViewNode node) {

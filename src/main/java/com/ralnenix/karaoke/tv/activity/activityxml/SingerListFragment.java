@@ -17,8 +17,7 @@ import com.ralnenix.karaoke.tv.mvlib.CategoryChorusActivity;
 import com.ralnenix.karaoke.tv.mvlib.ProgramXmlNewActivity;
 import com.ralnenix.karaoke.tv.ui.widget.SingerItemView;
 import com.ralnenix.karaoke.tv.voice.VoiceControlListener;
-import com.ralnenix.kalaok.lib.AppResources;
-import com.ralnenix.resources.StringIds;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.ClientParams;
@@ -54,7 +53,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
         public void run() {
             View firstView = singerGrid.getChildAt(0);
             if(null != firstView) {
-                View focusedUnderline = firstView.findViewById(AppResources.IdRes.siv_singer_view);
+                View focusedUnderline = firstView.findViewById(R.id.siv_singer_view);
                 highlightView(focusedUnderline);
             }
         }
@@ -70,7 +69,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
         categories = bundle.getParcelableArrayList("categoryListKey");
         type = bundle.getInt("TYPE_KEY", 0);
 
-        singerAdapter = new SingerAdapter(categories, getActivity(), AppResources.LayoutRes.item_voice_singer_);
+        singerAdapter = new SingerAdapter(categories, getActivity(), R.layout.item_voice_singer_);
         singerGrid.setAdapter(singerAdapter);
         // The grid keeps focus itself, so highlighting follows selection through onItemSelected
         // instead of child focus.
@@ -79,7 +78,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (view != null) {
-                    View focusedUnderline = view.findViewById(AppResources.IdRes.siv_singer_view);
+                    View focusedUnderline = view.findViewById(R.id.siv_singer_view);
                     highlightView(focusedUnderline);
                 }
                 System.out.println(view);
@@ -102,7 +101,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
             }
         });
         // The count is passed as a string into the format resource.
-        resultCount.setText(getString(AppResources.StringRes.text_search_result_count_singer, "" + singerAdapter.getCount()));
+        resultCount.setText(getString(R.string.text_search_result_count_singer, "" + singerAdapter.getCount()));
 
         // 延迟高亮第一个歌手
         handler.postDelayed(focusFirstRunnable, 500);
@@ -135,9 +134,9 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View singerView = ScreenAdapter.inflate(AppResources.LayoutRes.fragment_voice_singer, null);
-        singerGrid = (GridView) singerView.findViewById(AppResources.IdRes.gvlist);
-        resultCount = (TextView) singerView.findViewById(AppResources.IdRes.tv_result_count);
+        View singerView = ScreenAdapter.inflate(R.layout.fragment_voice_singer, null);
+        singerGrid = (GridView) singerView.findViewById(R.id.gvlist);
+        resultCount = (TextView) singerView.findViewById(R.id.tv_result_count);
         return singerView;
     }
 
@@ -171,7 +170,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
     @Override
     public boolean onVoiceCommand(String command) {
         if (TextUtils.isEmpty(command) || categories == null || categories.size() <= 0) {
-            ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+            ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
             return true;
         }
         for (int i = 0; i < categories.size(); i++) {
@@ -181,7 +180,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
                 return true;
             }
         }
-        ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+        ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
         return true;
     }
 
@@ -196,7 +195,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
      */
     private void openCategory(int position) {
         if (!ClientParams.isNetworkConnected(getActivity())) {
-            ToastHelper.showAppMessage(getActivity(), getResources().getString(StringIds.StringIdRes.mainpage_no_network));
+            ToastHelper.showAppMessage(getActivity(), getResources().getString(R.string.mainpage_no_network));
         } else {
             MvLibCategoryModel category = categories.get(position);
             com.talbezo.karaoke.util.Logger.log("childType: " + category.childType());
@@ -225,7 +224,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
         public void bindView(ViewHolder holder, MvLibCategoryModel item, int position) {
 
             // Every item layout must contain siv_singer_view as a SingerItemView.
-            SingerItemView singerItemView = (SingerItemView) holder.findViewById(AppResources.IdRes.siv_singer_view);
+            SingerItemView singerItemView = (SingerItemView) holder.findViewById(R.id.siv_singer_view);
             singerItemView.setData(item);
 
         }

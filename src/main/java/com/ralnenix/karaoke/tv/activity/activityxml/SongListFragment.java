@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.tv.mvlib.adapter.MvLibListAdapter;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.tv.voice.VoiceControlListener;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
@@ -57,9 +57,9 @@ public class SongListFragment extends android.app.Fragment implements MvLibObser
     }
 
     private void initViews(View view) {
-        songList = (ListView) view.findViewById(AppResources.IdRes.rv_program_list);
+        songList = (ListView) view.findViewById(R.id.rv_program_list);
         loadingDialog = new LoadingDialog(getActivity());
-        resultCount = (TextView) view.findViewById(AppResources.IdRes.tv_result_count);
+        resultCount = (TextView) view.findViewById(R.id.tv_result_count);
         // Backing out of the loading dialog closes the whole activity.
         loadingDialog.setListener(new LoadingDialog.BackListener() {
             @Override
@@ -121,9 +121,9 @@ public class SongListFragment extends android.app.Fragment implements MvLibObser
         }
 
         // The format takes the count as a string. Dances use their own wording.
-        countFormat = getString(AppResources.StringRes.text_search_result_count_song);
+        countFormat = getString(R.string.text_search_result_count_song);
         if (type == 1) {
-            countFormat = getString(AppResources.StringRes.text_search_result_count_dance);
+            countFormat = getString(R.string.text_search_result_count_dance);
         }
         resultCount.setText(String.format(countFormat, "" + songs.size()));
 
@@ -142,7 +142,7 @@ public class SongListFragment extends android.app.Fragment implements MvLibObser
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_voice_songs, container, false);
+        View view = inflater.inflate(R.layout.fragment_voice_songs, container, false);
 
         initViews(view);
 
@@ -254,13 +254,13 @@ public class SongListFragment extends android.app.Fragment implements MvLibObser
         // dance at that index. Out-of-range indexes only show the toast.
         if (type == 0) {
             if (position >= songAdapter.getSongs().size() || position < 0) {
-                ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+                ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
                 return;
             }
             Navigator.playSongs(getActivity(), (MvLibSongModel) songAdapter.getSongs().get(position), songAdapter.getSongs(), ((MvLibSongModel) songAdapter.getSongs().get(position)).getPlayType(), false, false,true);
         } else {
             if (position >= songAdapter.getSongs().size() || position < 0) {
-                ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+                ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
                 return;
             }
 
@@ -279,13 +279,13 @@ public class SongListFragment extends android.app.Fragment implements MvLibObser
         // instead.
         if (type == 0) {
             if (songAdapter.getSongs() == null || position >= songAdapter.getSongs().size()) {
-                ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+                ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
                 return;
             }
 
             ServiceLocator.getUserInfoModule().addSong((MvLibSongModel) songAdapter.getSongs().get(position));
         } else {
-            ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.squarce_no_play));
+            ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.squarce_no_play));
         }
     }
 

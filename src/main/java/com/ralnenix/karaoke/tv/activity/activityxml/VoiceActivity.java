@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.tv.voice.VoiceControlListener;
 import com.ralnenix.karaoke.tv.voice.VoiceNumberParser;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
@@ -98,7 +98,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
             int songCount = songs.size();
             int artistCount = artists.size();
             // The shown count is songs plus artists, so 12 songs and 3 artists shows 15.
-            resultCountView.setText(getString(AppResources.StringRes.text_search_result_count_voice, question, songCount + artistCount));
+            resultCountView.setText(getString(R.string.text_search_result_count_voice, question, songCount + artistCount));
             switch (resultTypeOf(songCount, artistCount)) {
                 case typeNone:
                     SingerAndSongFragment singerAndSongFragment = new SingerAndSongFragment();
@@ -107,7 +107,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                     bundle.putParcelableArrayList("songListKey", songs);
                     bundle.putInt("TYPE_KEY", mainType);
                     singerAndSongFragment.setArguments(bundle);
-                    transaction.replace(AppResources.IdRes.fl, singerAndSongFragment);
+                    transaction.replace(R.id.fl, singerAndSongFragment);
                     transaction.commit();
                     break;
                 case typeSong:
@@ -117,7 +117,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                     bundle.putParcelableArrayList("songListKey", songs);
                     bundle.putInt("TYPE_KEY", mainType);
                     songListFragment.setArguments(bundle);
-                    transaction.replace(AppResources.IdRes.fl, songListFragment);
+                    transaction.replace(R.id.fl, songListFragment);
                     transaction.commit();
                     break;
                 case typeArtist:
@@ -126,7 +126,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                     bundle.putParcelableArrayList("categoryListKey", artists);
                     bundle.putInt("TYPE_KEY", mainType);
                     singerListFragment.setArguments(bundle);
-                    transaction.replace(AppResources.IdRes.fl, singerListFragment);
+                    transaction.replace(R.id.fl, singerListFragment);
                     transaction.commit();
 
                     break;
@@ -137,7 +137,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                     bundle.putString("empty_describe_key", describe);
 
                     voiceSearchEmptyFragment.setArguments(bundle);
-                    transaction.replace(AppResources.IdRes.fl, voiceSearchEmptyFragment);
+                    transaction.replace(R.id.fl, voiceSearchEmptyFragment);
                     transaction.commit();
                     break;
                 default:
@@ -151,13 +151,13 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                 bundle.putParcelableArrayList("squareDanceListKey", squareDanceList);
                 bundle.putInt("TYPE_KEY", mainType);
                 songListFragment.setArguments(bundle);
-                transaction.replace(AppResources.IdRes.fl, songListFragment);
+                transaction.replace(R.id.fl, songListFragment);
                 transaction.commit();
             } else {
                 VoiceSearchEmptyFragment voiceSearchEmptyFragment = new VoiceSearchEmptyFragment();
                 bundle.putInt("TYPE_KEY", mainType);
                 bundle.putString("empty_describe_key", describe);
-                transaction.replace(AppResources.IdRes.fl, voiceSearchEmptyFragment);
+                transaction.replace(R.id.fl, voiceSearchEmptyFragment);
                 voiceSearchEmptyFragment.setArguments(bundle);
                 transaction.commit();
             }
@@ -169,7 +169,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
             // reports changes through its CountListener.
             ArrayList<MvLibSongModel> songs = ((SongSearchResponse) response).getSongs();
             if (!songs.isEmpty()) {
-                resultCountView.setText(getString(AppResources.StringRes.text_search_result_count_voice, question, songs.size()));
+                resultCountView.setText(getString(R.string.text_search_result_count_voice, question, songs.size()));
             }
 
             VoiceDanceFragment danceFragment = new VoiceDanceFragment();
@@ -177,7 +177,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
             danceFragment.setCountListener(new VoiceDanceFragment.CountListener() {
                 @Override
                 public void onCountChanged(int count) {
-                    resultCountView.setText(getString(AppResources.StringRes.text_search_result_count_voice, question, count));
+                    resultCountView.setText(getString(R.string.text_search_result_count_voice, question, count));
                 }
 
             });
@@ -188,7 +188,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
             bundle.putString("searchKey", question);
             bundle.putString("empty_describe_key", describe);
             danceFragment.setArguments(bundle);
-            transaction.replace(AppResources.IdRes.fl, danceFragment);
+            transaction.replace(R.id.fl, danceFragment);
             transaction.commit();
         }
     }
@@ -207,7 +207,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
     }
 
     private void bindViews() {
-        resultCountView = (TextView) findViewById(AppResources.IdRes.tv_tip_result_count);
+        resultCountView = (TextView) findViewById(R.id.tv_tip_result_count);
 
     }
 
@@ -319,7 +319,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.error("yuyin", "VoiceActivity-onCreate---:");
-        setContentView(AppResources.LayoutRes.voice_activity);
+        setContentView(R.layout.voice_activity);
         bindViews();
         // question must be read before loadInitialData, which searches with it.
         question = getIntent().getStringExtra("question");

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.interfaces.mvlib.view.LoadingView;
 import com.ralnenix.karaoke.interfaces.mvlib2.MvLibObserver;
@@ -141,18 +141,18 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
     private int requestCode = 5003;
 
     private void initViews(View inflate) {
-        emptyLayout = (LinearLayout) inflate.findViewById(AppResources.IdRes.empty_layout);
-        searchLeftIcon = (ImageView) inflate.findViewById(AppResources.IdRes.iv_search_left);
-        searchCenterIcon = (ImageView) inflate.findViewById(AppResources.IdRes.iv_search_center);
-        searchRightIcon = (ImageView) inflate.findViewById(AppResources.IdRes.iv_search_right);
-        resultNotice = (TextView) inflate.findViewById(AppResources.IdRes.tv_tip_result_notice);
+        emptyLayout = (LinearLayout) inflate.findViewById(R.id.empty_layout);
+        searchLeftIcon = (ImageView) inflate.findViewById(R.id.iv_search_left);
+        searchCenterIcon = (ImageView) inflate.findViewById(R.id.iv_search_center);
+        searchRightIcon = (ImageView) inflate.findViewById(R.id.iv_search_right);
+        resultNotice = (TextView) inflate.findViewById(R.id.tv_tip_result_notice);
         searchLeftIcon.setOnClickListener(this);
         searchCenterIcon.setOnClickListener(this);
         searchRightIcon.setOnClickListener(this);
-        voiceTip = (TextView) inflate.findViewById(AppResources.IdRes.tv_tip_voice);
-        listLayout = (RelativeLayout) inflate.findViewById(AppResources.IdRes.listView_layout);
-        listView = (ListView) inflate.findViewById(AppResources.IdRes.rv_program_list);
-        voiceSearchTabs = (DanceVoiceSearchTabsView) inflate.findViewById(AppResources.IdRes.left_tabs);
+        voiceTip = (TextView) inflate.findViewById(R.id.tv_tip_voice);
+        listLayout = (RelativeLayout) inflate.findViewById(R.id.listView_layout);
+        listView = (ListView) inflate.findViewById(R.id.rv_program_list);
+        voiceSearchTabs = (DanceVoiceSearchTabsView) inflate.findViewById(R.id.left_tabs);
         voiceSearchTabs.setTabChangeListener(new DanceVoiceSearchTabsView.ITabChangeListener() {
             @Override
             public void onTabSelected(int index) {
@@ -207,7 +207,7 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
             resultNotice.setText(emptyDescribe);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            voiceTip.setText(getString(AppResources.StringRes.voice_dance_operate_tip));
+            voiceTip.setText(getString(R.string.voice_dance_operate_tip));
             danceAdapter = new DanceListAdapter(getActivity());
             danceAdapter.setSongs(songs);
             listLayout.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
             emptyLayout.setVisibility(View.VISIBLE);
             resultNotice.setText(tip);
         } else {
-            voiceTip.setText(getString(AppResources.StringRes.voice_square_operate_tip));
+            voiceTip.setText(getString(R.string.voice_square_operate_tip));
             squareAdapter = new SquareDanceListAdapter(getActivity());
             squareAdapter.replaceVideos(videos);
             listLayout.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
             // an item starts only while the empty layout is GONE and the position is below the
             // list size.
             if (danceAdapter == null || danceAdapter.getSongs() == null || position >= danceAdapter.getSongs().size() || position < 0) {
-                ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+                ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
             } else {
                 danceAdapter.openPlayer(position);
             }
@@ -471,7 +471,7 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
     public void onPageChanged(int position) {
         if (tabIndex == 0) {
             if (danceAdapter == null || danceAdapter.getSongs() == null || position >= danceAdapter.getSongs().size()) {
-                ToastHelper.showAppMessage(getActivity(), getActivity().getString(AppResources.StringRes.karaoke_no_song));
+                ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
             } else {
                 // Adds the song at this position through the user state module; only the song tab
                 // reacts.
@@ -488,7 +488,7 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_voice_dances, container, false);
+        View view = inflater.inflate(R.layout.fragment_voice_dances, container, false);
         initViews(view);
         return view;
     }
@@ -568,12 +568,12 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
         int id = v.getId();
         // These shortcut icons are only reachable while the empty layout is shown. Each opens a
         // fixed category with its title.
-        if (id == AppResources.IdRes.iv_search_left) {
-            SquareAppreciationTeachActivity.start(getActivity(), -7, getString(AppResources.StringRes.title_dance_appreciate));
-        } else if (id == AppResources.IdRes.iv_search_center) {
-            SquareAppreciationTeachActivity.start(getActivity(), -8, getString(AppResources.StringRes.title_dance_teach));
-        } else if (id == AppResources.IdRes.iv_search_right) {
-            DanceTabActivity.start(getActivity(), -82, getString(AppResources.StringRes.title_dance_team));
+        if (id == R.id.iv_search_left) {
+            SquareAppreciationTeachActivity.start(getActivity(), -7, getString(R.string.title_dance_appreciate));
+        } else if (id == R.id.iv_search_center) {
+            SquareAppreciationTeachActivity.start(getActivity(), -8, getString(R.string.title_dance_teach));
+        } else if (id == R.id.iv_search_right) {
+            DanceTabActivity.start(getActivity(), -82, getString(R.string.title_dance_team));
         }
     }
 

@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.tv.mvlib.CategoryStarOrderActivity;
 import com.ralnenix.karaoke.tv.search.PinYinDianGeActivity;
 import com.ralnenix.karaoke.tv.squaredances.SquareAppreciationTeachActivity;
 import com.ralnenix.karaoke.tv.stats.ModuleStatistics;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import me.lxw.dtl.view.ScreenAdapter;
 
 /**
@@ -55,8 +55,8 @@ public class VoiceSearchEmptyFragment extends Fragment implements View.OnClickLi
             // Type 0 shows only two icons. The right one is hidden, and the center one is shifted
             // right by 160 passed through ScreenAdapter.scaleInt, not raw pixels.
             case 0:
-                leftIcon.setImageResource(AppResources.DrawableRes2.ic_voice_pinyin);
-                centerIcon.setImageResource(AppResources.DrawableRes2.ic_voice_songer);
+                leftIcon.setImageResource(R.drawable.ic_voice_pinyin);
+                centerIcon.setImageResource(R.drawable.ic_voice_songer);
                 rightIcon.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) centerIcon.getLayoutParams();
                 layoutParams.setMargins(ScreenAdapter.scaleInt(160), 0, 0, 0);
@@ -73,14 +73,14 @@ public class VoiceSearchEmptyFragment extends Fragment implements View.OnClickLi
         // module click.
         if (v == leftIcon) {
             if (typeId == 1) {
-                SquareAppreciationTeachActivity.start(getActivity(), -7, getString(AppResources.StringRes.title_dance_appreciate));
+                SquareAppreciationTeachActivity.start(getActivity(), -7, getString(R.string.title_dance_appreciate));
             } else {
-                PinYinDianGeActivity.launch(getActivity(),  getString(AppResources.StringRes.pinyin_title));
+                PinYinDianGeActivity.launch(getActivity(),  getString(R.string.pinyin_title));
                 ModuleStatistics.getInstance().onModuleClick(15);
             }
         } else if (v == centerIcon) {
             if (typeId == 1) {
-                SquareAppreciationTeachActivity.start(getActivity(), -8, getString(AppResources.StringRes.title_dance_teach));
+                SquareAppreciationTeachActivity.start(getActivity(), -8, getString(R.string.title_dance_teach));
             } else {
                 CategoryStarOrderActivity.start(getActivity());
                 ModuleStatistics.getInstance().onModuleClick(7);
@@ -88,7 +88,7 @@ public class VoiceSearchEmptyFragment extends Fragment implements View.OnClickLi
         } else if (v == rightIcon) {
             // The right icon does something only for type 1. For type 0 it is hidden anyway.
             if (typeId == 1) {
-                DanceTabActivity.start(getActivity(),-82,getString(AppResources.StringRes.title_dance_team));
+                DanceTabActivity.start(getActivity(),-82,getString(R.string.title_dance_team));
             }
         }
 
@@ -97,12 +97,12 @@ public class VoiceSearchEmptyFragment extends Fragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.fragment_voice_no_result, container, false);
+        View view = inflater.inflate(R.layout.fragment_voice_no_result, container, false);
 
-        leftIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_search_left);
-        centerIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_search_center);
-        rightIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_search_right);
-        tipView = (TextView) view.findViewById(AppResources.IdRes.tv_tip_result_notice);
+        leftIcon = (ImageView) view.findViewById(R.id.iv_search_left);
+        centerIcon = (ImageView) view.findViewById(R.id.iv_search_center);
+        rightIcon = (ImageView) view.findViewById(R.id.iv_search_right);
+        tipView = (TextView) view.findViewById(R.id.tv_tip_result_notice);
         leftIcon.setOnClickListener(this);
         centerIcon.setOnClickListener(this);
         rightIcon.setOnClickListener(this);

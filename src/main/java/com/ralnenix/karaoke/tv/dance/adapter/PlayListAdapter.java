@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.tv.play.ui.MusicWaveView;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
 import java.text.DecimalFormat;
@@ -31,7 +31,7 @@ public class PlayListAdapter extends AnimatedListAdapter <MvLibSongModel>{
      * highlights nothing.
      */
     public PlayListAdapter(Context context, int playingIndex) {
-        super(AppResources.LayoutRes.play_list_item);
+        super(R.layout.play_list_item);
         this.context = context;
         this.playingIndex = playingIndex;
     }
@@ -59,12 +59,12 @@ public class PlayListAdapter extends AnimatedListAdapter <MvLibSongModel>{
 
         public PlayListViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(AppResources.IdRes.musicteachitem_name);
-            itemLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.play_list_item);
-            singerText = (TextView) view.findViewById(AppResources.IdRes.choreographyTeacher_name);
-            indexText = (TextView) view.findViewById(AppResources.IdRes.musicteachitem_index);
-            divider = view.findViewById(AppResources.IdRes.play_list_item_line);
-            waveView = (MusicWaveView) view.findViewById(AppResources.IdRes.musicteach_playbtn);
+            nameText = (TextView) view.findViewById(R.id.musicteachitem_name);
+            itemLayout = (RelativeLayout) view.findViewById(R.id.play_list_item);
+            singerText = (TextView) view.findViewById(R.id.choreographyTeacher_name);
+            indexText = (TextView) view.findViewById(R.id.musicteachitem_index);
+            divider = view.findViewById(R.id.play_list_item_line);
+            waveView = (MusicWaveView) view.findViewById(R.id.musicteach_playbtn);
         }
 
         @Override
@@ -83,14 +83,14 @@ public class PlayListAdapter extends AnimatedListAdapter <MvLibSongModel>{
             if (playingIndex == position) {
                 waveView.setVisibility(View.VISIBLE);
                 waveView.setVisibleWave(true);
-                indexText.setTextColor(context.getResources().getColor(AppResources.ColorRes.them_color));
-                nameText.setTextColor(context.getResources().getColor(AppResources.ColorRes.them_color));
-                singerText.setTextColor(context.getResources().getColor(AppResources.ColorRes.them_color));
+                indexText.setTextColor(context.getResources().getColor(R.color.them_color));
+                nameText.setTextColor(context.getResources().getColor(R.color.them_color));
+                singerText.setTextColor(context.getResources().getColor(R.color.them_color));
             } else {
                 waveView.setVisibility(View.GONE);
                 waveView.setVisibleWave(false);
-                indexText.setTextColor(context.getResources().getColor(AppResources.ColorRes.text_color_white));
-                nameText.setTextColor(context.getResources().getColor(AppResources.ColorRes.text_color_white));
+                indexText.setTextColor(context.getResources().getColor(R.color.text_color_white));
+                nameText.setTextColor(context.getResources().getColor(R.color.text_color_white));
                 // White with alpha 0x66 (102 of 255, about 40% opacity), the dimmed singer colour.
                 singerText.setTextColor(0x66FFFFFF);
             }
@@ -105,14 +105,14 @@ public class PlayListAdapter extends AnimatedListAdapter <MvLibSongModel>{
             itemViewHolder.itemLayout.setSelected(true);
             // The divider is hidden whether the row gains or loses focus.
             itemViewHolder.divider.setVisibility(View.GONE);
-            itemViewHolder.indexText.setTextColor(context.getResources().getColor(AppResources.ColorRes.them_color));
-            itemViewHolder.nameText.setTextColor(context.getResources().getColor(AppResources.ColorRes.them_color));
-            itemViewHolder.singerText.setTextColor(context.getResources().getColor(AppResources.ColorRes.them_color));
+            itemViewHolder.indexText.setTextColor(context.getResources().getColor(R.color.them_color));
+            itemViewHolder.nameText.setTextColor(context.getResources().getColor(R.color.them_color));
+            itemViewHolder.singerText.setTextColor(context.getResources().getColor(R.color.them_color));
         } else {
             itemViewHolder.itemLayout.setSelected(false);
             itemViewHolder.divider.setVisibility(View.GONE);
-            itemViewHolder.indexText.setTextColor(context.getResources().getColor(AppResources.ColorRes.text_color_white));
-            itemViewHolder.nameText.setTextColor(context.getResources().getColor(AppResources.ColorRes.text_color_white));
+            itemViewHolder.indexText.setTextColor(context.getResources().getColor(R.color.text_color_white));
+            itemViewHolder.nameText.setTextColor(context.getResources().getColor(R.color.text_color_white));
             itemViewHolder.singerText.setTextColor(0x66FFFFFF);
         }
     }

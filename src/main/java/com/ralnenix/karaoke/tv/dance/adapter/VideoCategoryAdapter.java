@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.config.SystemOffConfig;
 import com.ralnenix.widget.MarqueeTextView;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
@@ -25,7 +25,7 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
     AdapterView.OnItemClickListener itemClickListener;
 
     public VideoCategoryAdapter() {
-        super(AppResources.LayoutRes.item_dance_gv);
+        super(R.layout.item_dance_gv);
     }
 
     public int getSelectedPosition() {
@@ -50,10 +50,10 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
 
         public VideoCategoryViewHolder(View view) {
             super(view);
-            feeIcon = (ImageView) view.findViewById(AppResources.IdRes.iv_image);
-            coverImage = (ImageView) view.findViewById(AppResources.IdRes.iv_item_recommend_icon);
-            frameLayout=(FrameLayout) view.findViewById(AppResources.IdRes.music_frame);
-            nameText = (MarqueeTextView) view.findViewById(AppResources.IdRes.tv_item_recommend_name);
+            feeIcon = (ImageView) view.findViewById(R.id.iv_image);
+            coverImage = (ImageView) view.findViewById(R.id.iv_item_recommend_icon);
+            frameLayout=(FrameLayout) view.findViewById(R.id.music_frame);
+            nameText = (MarqueeTextView) view.findViewById(R.id.tv_item_recommend_name);
         }
 
         @Override
@@ -64,7 +64,7 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
             if (data.onlineFee == -1) {
                 // VIP
                 if (SystemOffConfig.getInstance().isTvVipTipsShown()) {
-                    feeIcon.setImageResource(AppResources.DrawableRes2.huiyuan);
+                    feeIcon.setImageResource(R.drawable.huiyuan);
                     feeIcon.setVisibility(View.VISIBLE);
                 } else {
                     feeIcon.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
             } else if (data.onlineFee == 0) {
                 // 免费
                 if (SystemOffConfig.getInstance().isTvFreeTipsShown()) {
-                    feeIcon.setImageResource(AppResources.DrawableRes2.mianfei);
+                    feeIcon.setImageResource(R.drawable.mianfei);
                     feeIcon.setVisibility(View.VISIBLE);
                 } else {
                     feeIcon.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
             } else if (data.onlineFee > 0) {
                 // 付费
                 if (SystemOffConfig.getInstance().isTvPayTipsShown()) {
-                    feeIcon.setImageResource(AppResources.DrawableRes2.fufei);
+                    feeIcon.setImageResource(R.drawable.fufei);
                     feeIcon.setVisibility(View.VISIBLE);
                 } else {
                     feeIcon.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
         selectedPosition = holder.position;
         holder.animateSelection(itemView, z);
         // A focused item gets the yellow select shape and an unfocused one goes transparent.
-        holder.frameLayout.setBackgroundResource((z?AppResources.DrawableRes2.shape_dialog_select_yellow:AppResources.ColorRes.transparent));
+        holder.frameLayout.setBackgroundResource((z?R.drawable.shape_dialog_select_yellow:R.color.transparent));
         holder.nameText.setSelected(false);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.impls.base.BaseFragment;
 import com.ralnenix.karaoke.tv.impls.base.BaseFragmentActivity;
 import com.ralnenix.karaoke.tv.mvlib.MvLibFragment2;
@@ -28,12 +28,12 @@ public class SquareDanceLocalActivity extends BaseFragmentActivity {
         // The click is recorded only for launches carrying this action. start() sets no action, so
         // its launches are never recorded.
         if ("com.ralnenix.karaoke.tv.LocalAccompanimentActivity".equals(getIntent().getAction())) {
-            ClickStatUploader.getInstance().recordClick(activityHelper, 2, 2, this.getString(AppResources.StringRes.mvlib_local_accompaniment));
+            ClickStatUploader.getInstance().recordClick(activityHelper, 2, 2, this.getString(R.string.mvlib_local_accompaniment));
         }
         MvLibFragment2 fragment = new MvLibFragment2();
         Bundle bundle = new Bundle();
         // Falls back to the local accompaniment title when no "titleName" extra was passed.
-        bundle.putString("title", title == null ? this.getString(AppResources.StringRes.mvlib_local_accompaniment) : title);
+        bundle.putString("title", title == null ? this.getString(R.string.mvlib_local_accompaniment) : title);
         fragment.setArguments(bundle);
         return fragment;
     }

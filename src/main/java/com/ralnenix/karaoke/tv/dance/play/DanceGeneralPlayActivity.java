@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.common.CommonResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.advertisement.BaseAdOnlinePlayActivity;
@@ -58,7 +58,6 @@ import com.ralnenix.karaoke.util.HomeKeyManager;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.PaymentHelper;
 import com.ralnenix.karaoke.config.ResourceCleaner;
-import com.ralnenix.kalaok.lib.AppResources;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.business.login.listener.LoginStatusListener;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
@@ -151,7 +150,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     private int longPressCount = 0;
     
     private void setupViews() {
-        tipView = findViewById(AppResources.IdRes.gcw_tip);
+        tipView = findViewById(R.id.gcw_tip);
         // Stored under the class name: 0, the default, means the tip has not been seen yet, and
         // dismissTip writes 1.
         int cameraTip = PreferenceHelper.getInstance(this).getInt2("DanceGeneralPlayActivity", 0);
@@ -163,8 +162,8 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             tipView.setVisibility(View.GONE);
         }
         
-        playListLayout = (RelativeLayout) findViewById(AppResources.IdRes.play_list);
-        playListView = (TlcyListView) findViewById(AppResources.IdRes.lv_play_list);
+        playListLayout = (RelativeLayout) findViewById(R.id.play_list);
+        playListView = (TlcyListView) findViewById(R.id.lv_play_list);
         playListView.setAnimation(true);
         playListAdapter = new PlayListAdapter(getActivityContext(), songIndex);
         playListAdapter.setItems(playList);
@@ -180,8 +179,8 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             }
         });
         
-        rootLayout = (RelativeLayout) findViewById(AppResources.IdRes.rootLayout);
-        surfaceContainer = (RelativeLayout) findViewById(AppResources.IdRes.surfaceContainer);
+        rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        surfaceContainer = (RelativeLayout) findViewById(R.id.surfaceContainer);
         
         surfaceContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,10 +194,10 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             }
         });
         
-        backgroundImage = (NetworkImageView) findViewById(AppResources.IdRes.dance_background);
-        playMenu = (DancePlayMenuView) findViewById(AppResources.IdRes.in_dance_play_controller);
+        backgroundImage = (NetworkImageView) findViewById(R.id.dance_background);
+        playMenu = (DancePlayMenuView) findViewById(R.id.in_dance_play_controller);
         
-        seekView = (UIKaraokePlaySeekView) findViewById(AppResources.IdRes.seek_view);// 初始化视频控制器界面
+        seekView = (UIKaraokePlaySeekView) findViewById(R.id.seek_view);// 初始化视频控制器界面
         seekView.setListener(new UIKaraokePlaySeekView.SeekListener() {
             @Override
             public void onSeek(int position) {
@@ -206,11 +205,11 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             }
         });
         
-        loopModeText = (TextView) findViewById(AppResources.IdRes.sing_song_circle);
-        switchLayout = (RelativeLayout) findViewById(AppResources.IdRes.sing_song_switch);
+        loopModeText = (TextView) findViewById(R.id.sing_song_circle);
+        switchLayout = (RelativeLayout) findViewById(R.id.sing_song_switch);
         
         // 暂停图片ImageView
-        adImageView = (ImageView) findViewById(AppResources.IdRes.dance_play_pause_img);
+        adImageView = (ImageView) findViewById(R.id.dance_play_pause_img);
         
         playMenu.setListener(new DancePlayMenuListener() {
             
@@ -246,7 +245,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 
                 if (playController.cameraOpen) {
                     if (DanceGeneralPlayActivity.this.songType == 0) {
-                        playMenu.setCameraState(DanceGeneralPlayActivity.this.getActivity().getString(AppResources.StringRes.uitext_square_player_open_camera), 0);
+                        playMenu.setCameraState(DanceGeneralPlayActivity.this.getActivity().getString(R.string.uitext_square_player_open_camera), 0);
                         playController.toggleCamera();
                     } else {
                         DialogHelper.showChoiceDialog("从头开始", "取消", DanceGeneralPlayActivity.this, "是否从头开始录音？", new OwnerCallback() {
@@ -287,7 +286,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 // While recording, switching songs asks for confirmation first, and the confirmed
                 // path does not call resumeAdOrStart.
                 if (playController.isRecording()) {
-                    DialogHelper.showConfirmDialog(getActivity(), getActivity().getString(AppResources.StringRes.dialog_ensure_switch_dance_while_recording), new OwnerCallback() {
+                    DialogHelper.showConfirmDialog(getActivity(), getActivity().getString(R.string.dialog_ensure_switch_dance_while_recording), new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode viewNode) {
                             // 下一首
@@ -304,7 +303,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             @Override
             public void onPreviousClick() {
                 if (playController.isRecording()) {
-                    DialogHelper.showConfirmDialog(getActivity(), getActivity().getString(AppResources.StringRes.dialog_ensure_switch_dance_while_recording), new OwnerCallback() {
+                    DialogHelper.showConfirmDialog(getActivity(), getActivity().getString(R.string.dialog_ensure_switch_dance_while_recording), new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode viewNode) {
                             // 上一首
@@ -364,16 +363,16 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         focusButton = new TextWidget(this);
         focusButton.setBounds(0, 30, 240, 60);
         focusButton.applyRightMargin(14);
-        focusButton.setMaxWidth2(AppResources.DrawableRes2.zipai_no_focs);
+        focusButton.setMaxWidth2(R.drawable.zipai_no_focs);
         // The drawable is chosen from cameraCorner before it flips, so it reflects the layout
         // being left.
         focusButton.visit(new ViewNode.ViewVisitor() {
             @Override
             public void onVisit(ViewNode viewNode) {
                 if (focusButton.isEnabled() && DanceGeneralPlayActivity.this.cameraCorner) {
-                    focusButton.setMaxWidth2(AppResources.DrawableRes2.back_window_focus);
+                    focusButton.setMaxWidth2(R.drawable.back_window_focus);
                 } else {
-                    focusButton.setMaxWidth2(AppResources.DrawableRes2.zipai_focs);
+                    focusButton.setMaxWidth2(R.drawable.zipai_focs);
                 }
                 toggleCameraCorner();
             }
@@ -384,15 +383,15 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             public void onFocusChanged(ViewNode viewNode, boolean focused) {
                 if (focused) {
                     if (DanceGeneralPlayActivity.this.cameraCorner) {
-                        focusButton.setMaxWidth2(AppResources.DrawableRes2.zipai_focs);
+                        focusButton.setMaxWidth2(R.drawable.zipai_focs);
                     } else {
-                        focusButton.setMaxWidth2(AppResources.DrawableRes2.back_window_focus);
+                        focusButton.setMaxWidth2(R.drawable.back_window_focus);
                     }
                 } else {
                     if (DanceGeneralPlayActivity.this.cameraCorner) {
-                        focusButton.setMaxWidth2(AppResources.DrawableRes2.zipai_no_focs);
+                        focusButton.setMaxWidth2(R.drawable.zipai_no_focs);
                     } else {
-                        focusButton.setMaxWidth2(AppResources.DrawableRes2.back_window_nofocus);
+                        focusButton.setMaxWidth2(R.drawable.back_window_nofocus);
                     }
                 }
             }
@@ -437,7 +436,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             }
         } else {
             // 录制中不可快进
-            ToastHelper.showAppMessage(getActivityContext(), getString(AppResources.StringRes.can_not_seek_up_while_recording));
+            ToastHelper.showAppMessage(getActivityContext(), getString(R.string.can_not_seek_up_while_recording));
         }
     }
     
@@ -462,7 +461,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             seekEnabled = false;
             seekView.backward(playController.getPlayer().getCurrentPosition());
         } else {
-            ToastHelper.showAppMessage(getActivityContext(), getString(AppResources.StringRes.can_not_seek_back_while_recording));
+            ToastHelper.showAppMessage(getActivityContext(), getString(R.string.can_not_seek_back_while_recording));
         }
     }
     
@@ -543,7 +542,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         // Without a network connection only a toast is shown. Otherwise the screen starts for
         // result with request code 100.
         if (!ClientParams.isNetworkAvailable(activity)) {
-            ToastHelper.showAppMessage(activity, activity.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             Intent intent = new Intent(activity, DanceGeneralPlayActivity.class);
             intent.putExtra("position", position);
@@ -555,7 +554,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     
     public static void launchWithInfo(Activity activity, ArrayList<MvLibSongModel> songList, int position, int songType, String backid, String list_id, String karaokeHome) {
         if (!ClientParams.isNetworkAvailable(activity)) {
-            ToastHelper.showAppMessage(activity, activity.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             Intent intent = new Intent(activity, DanceGeneralPlayActivity.class);
             intent.putExtra("position", position);
@@ -617,13 +616,13 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         loopMode = modes[index];
         switch (loopMode) {
             case 0:
-                loopModeText.setText(AppResources.StringRes.group_cancel);
+                loopModeText.setText(R.string.group_cancel);
                 break;
             case 1:
-                loopModeText.setText(AppResources.StringRes.squaredance_cycleplay);
+                loopModeText.setText(R.string.squaredance_cycleplay);
                 break;
             case 2:
-                loopModeText.setText(AppResources.StringRes.dance_play_single);
+                loopModeText.setText(R.string.dance_play_single);
         }
         
         playController.setPlayMode(loopMode);
@@ -638,7 +637,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             
             @Override
             public void onRetry() {
-                ToastHelper.showAppMessage(DanceGeneralPlayActivity.this, DanceGeneralPlayActivity.this.getString(AppResources.StringRes.karaoke_play_error));
+                ToastHelper.showAppMessage(DanceGeneralPlayActivity.this, DanceGeneralPlayActivity.this.getString(R.string.karaoke_play_error));
                 if (playController != null) {
                     playController.release();
                 }
@@ -692,9 +691,9 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 countdownView.setAnimated(true);
                 
                 if (songType == 0) {
-                    playMenu.setCameraState(getActivity().getString(AppResources.StringRes.karaoke_close_camera), 1);
+                    playMenu.setCameraState(getActivity().getString(R.string.karaoke_close_camera), 1);
                 } else {
-                    playMenu.setCameraState(getActivity().getString(AppResources.StringRes.uitext_square_player_record_start), 2);
+                    playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_record_start), 2);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -757,7 +756,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                     focusButton.setTagId(View.GONE);
                 }
                 if (visible) {
-                    DialogHelper.showTipDialog(DanceGeneralPlayActivity.this, getContext().getString(AppResources.StringRes.ff_tip), getContext().getString(AppResources.StringRes.ff_message), new BaseDialog.ConfirmListener() {
+                    DialogHelper.showTipDialog(DanceGeneralPlayActivity.this, getContext().getString(R.string.ff_tip), getContext().getString(R.string.ff_message), new BaseDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                         }
@@ -784,7 +783,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             @Override
             public void onPrevious() {
                 
-                playMenu.setCameraState(getActivity().getString(AppResources.StringRes.uitext_square_player_record_stop), 3);
+                playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_record_stop), 3);
             }
             
             @Override
@@ -793,7 +792,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 cameraView = null;
                 updateCameraLayout();
                 countdownView.setAnimated(false);
-                playMenu.setCameraState(getActivity().getString(AppResources.StringRes.uitext_square_player_open_camera), 0);
+                playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
                 playController.cameraOpen = false;
             }
             
@@ -809,7 +808,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             
             @Override
             public void onNext() {
-                playMenu.setCameraState(getActivity().getString(AppResources.StringRes.uitext_square_player_open_camera), 0);
+                playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
                 playController.cameraOpen = false;
             }
             
@@ -837,7 +836,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 // closed.
                 if (songType == 2 && !playController.cameraOpen) {
                     backgroundImage.setVisibility(View.VISIBLE);
-                    backgroundImage.loadImage(url, AppResources.ColorRes.transparent);
+                    backgroundImage.loadImage(url, R.color.transparent);
                 }
             }
             
@@ -852,9 +851,9 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             @Override
             public void onCameraOpened() {
                 if (songType == 0) {
-                    playMenu.setCameraState(getActivity().getString(AppResources.StringRes.karaoke_close_camera), 1);
+                    playMenu.setCameraState(getActivity().getString(R.string.karaoke_close_camera), 1);
                 } else {
-                    playMenu.setCameraState(getActivity().getString(AppResources.StringRes.uitext_square_player_record_start), 2);
+                    playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_record_start), 2);
                 }
                 // pendingCountdown is set only when the user confirms the camera alert. Only that
                 // opening starts the 3-second countdown and locks menu input, and the flag is then
@@ -863,9 +862,9 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                     countdownView.startCountdown(3);
                     playMenu.inputLocked = true;
                     if (songType == 0) {
-                        playMenu.setCameraState(getActivity().getString(AppResources.StringRes.karaoke_close_camera), 1);
+                        playMenu.setCameraState(getActivity().getString(R.string.karaoke_close_camera), 1);
                     } else {
-                        playMenu.setCameraState(getActivity().getString(AppResources.StringRes.uitext_square_player_record_start), 2);
+                        playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_record_start), 2);
                     }
                     pendingCountdown = false;
                 }
@@ -873,16 +872,16 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 // layout.
                 if (cameraCorner) {
                     toggleCameraCorner();
-                    focusButton.setMaxWidth2(AppResources.DrawableRes2.back_window_focus);
+                    focusButton.setMaxWidth2(R.drawable.back_window_focus);
                 }
             }
             
             @Override
             public void onCameraAlert() {
-                DialogHelper.showAlertDialog(DanceGeneralPlayActivity.this, DanceGeneralPlayActivity.this.getString(AppResources.StringRes.karaoke_open_camera_alert_msg), new OwnerCallback() {
+                DialogHelper.showAlertDialog(DanceGeneralPlayActivity.this, DanceGeneralPlayActivity.this.getString(R.string.karaoke_open_camera_alert_msg), new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode viewNode) {
-                        ToastHelper.showAppMessage(DanceGeneralPlayActivity.this, DanceGeneralPlayActivity.this.getString(CommonResources.StringRes.please_do_not_use_the_camera));
+                        ToastHelper.showAppMessage(DanceGeneralPlayActivity.this, DanceGeneralPlayActivity.this.getString(R.string.please_do_not_use_the_camera));
                         // Set before openCamera so that onCameraOpened sees it.
                         pendingCountdown = true;
                         playMenu.inputLocked = false;
@@ -911,8 +910,8 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 if (focusButton != null) {
                     focusButton.setTagId(View.GONE);
                 }
-                ToastHelper.showAppMessage(getActivity(), getResources().getString(AppResources.StringRes.playonline_failtoopencamera));
-                playMenu.setCameraState(getActivity().getString(AppResources.StringRes.uitext_square_player_open_camera), 0);
+                ToastHelper.showAppMessage(getActivity(), getResources().getString(R.string.playonline_failtoopencamera));
+                playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
                 playController.cameraOpen = false;
             }
             
@@ -933,9 +932,9 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             @Override
             public void onTimeoutSet(boolean timeoutSet) {
                 if (timeoutSet) {
-                    playMenu.setCameraState(getActivity().getString(AppResources.StringRes.karaoke_close_camera), 1);
+                    playMenu.setCameraState(getActivity().getString(R.string.karaoke_close_camera), 1);
                 } else {
-                    playMenu.setCameraState(getActivity().getString(AppResources.StringRes.uitext_square_player_open_camera), 0);
+                    playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
                     playController.cameraOpen = false;
                 }
                 
@@ -1056,12 +1055,12 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             // cameraPlugged keeps this to one toast per attach or detach, and hasCamera filters
             // out USB devices that add or remove no camera.
             if (intent.getAction().equals("android.hardware.usb.action.USB_DEVICE_ATTACHED") && !DanceGeneralPlayActivity.this.cameraPlugged && OnlinePlayController.hasCamera()) {
-                ToastHelper.showAppMessage(context, context.getString(AppResources.StringRes.playonline_cameraplugin));
+                ToastHelper.showAppMessage(context, context.getString(R.string.playonline_cameraplugin));
                 DanceGeneralPlayActivity.this.cameraPlugged = true;
             }
             
             if (intent.getAction().equals("android.hardware.usb.action.USB_DEVICE_DETACHED") && DanceGeneralPlayActivity.this.cameraPlugged && !OnlinePlayController.hasCamera()) {
-                ToastHelper.showAppMessage(context, context.getString(AppResources.StringRes.playonline_cameraplugout));
+                ToastHelper.showAppMessage(context, context.getString(R.string.playonline_cameraplugout));
                 DanceGeneralPlayActivity.this.playController.onCameraUnplugged();
                 DanceGeneralPlayActivity.this.cameraPlugged = false;
             }
@@ -1073,7 +1072,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         // Playback ends only when the connection is lost and the current song is not fully
         // downloaded; downloaded songs keep playing. songIndex must be within playList here.
         if (!connected && this.playList != null && this.playList.get(this.songIndex) != null && this.playList.get(this.songIndex).downloadModel.getDownloadStatus() != DownloadEnums.Status.download_status_done) {
-            ToastHelper.showAppMessage(this, this.getResources().getString(AppResources.StringRes.net_exception));
+            ToastHelper.showAppMessage(this, this.getResources().getString(R.string.net_exception));
             if (this.playMenu != null) {
                 this.playMenu.setVisibility(View.GONE);
             }
@@ -1437,7 +1436,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         AudioFocusManager.getInstance(this).requestAudioFocus();
         AppUtils.keepScreenOn(this);
-        this.setContentView(AppResources.LayoutRes.dance_play_mic_layout);
+        this.setContentView(R.layout.dance_play_mic_layout);
         // Must run before setupViews, which reads playList, songIndex and songType.
         this.readIntentExtras();
         this.setupViews();
@@ -1692,7 +1691,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         adImageViewParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         adImageView.setLayoutParams(adImageViewParam);
         adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        adImageView.setImageResource(AppResources.DrawableRes2.dance_pause);
+        adImageView.setImageResource(R.drawable.dance_pause);
         rootLayout.addView(adImageView);
         adImageView.setVisibility(state);
         

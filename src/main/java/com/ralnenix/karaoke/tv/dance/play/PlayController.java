@@ -41,9 +41,8 @@ import com.ralnenix.karaoke.util.PaymentHelper;
 import com.ralnenix.karaoke.util.ShowType;
 import com.ralnenix.karaoke.util.SingedSongDao;
 import com.ralnenix.karaoke.util.StorageUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.log.LogUtil;
-import com.ralnenix.res.StringIds;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
 import com.talbezo.karaoke.business.login.impls.MicLogParamas;
@@ -185,7 +184,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
         @Override
         public void onRecordStarted() {
             recording = currentEngine.isCameraOpen();
-            view.showMessage(context.getResources().getString(StringIds.StringIdRes.onlinePlay_StartRecord));
+            view.showMessage(context.getResources().getString(R.string.onlinePlay_StartRecord));
             if (view != null) {
                 view.onRecordStarted();
             }
@@ -288,7 +287,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                 }
                 if (!StorageUtils.hasEnoughSpace(250L)) {
                     storageErrorShown = true;
-                    view.showMessage(context.getResources().getString(StringIds.StringIdRes.onlinePlay_StorageNoFreeSpace));
+                    view.showMessage(context.getResources().getString(R.string.onlinePlay_StorageNoFreeSpace));
                     return;
                 }
 
@@ -332,7 +331,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                 int nextIndex = (songIndex + 1) < songList.size() ? songIndex + 1 : 0;
                 if (playMode != 2) {
                     if (nextIndex < songList.size() && nextIndex >= 0)
-                        view.showTitle(context.getString(AppResources.StringRes.dance_general_will_play) + songList.get(nextIndex).getName());
+                        view.showTitle(context.getString(R.string.dance_general_will_play) + songList.get(nextIndex).getName());
                 }
             }
         }
@@ -501,7 +500,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
      */
     private void checkLocalPlay() {
         if (currentSong == null) {
-            view.showMessage(context.getString(StringIds.StringIdRes.play_error));
+            view.showMessage(context.getString(R.string.play_error));
             return;
         }
         int status = currentSong.downloadModel.getDownloadStatus();
@@ -524,7 +523,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
             return;
         }
         if (currentSong.downloadModel.mvPath == null || currentSong.downloadModel.mvPath.isEmpty()) {
-            view.showMessage(context.getString(StringIds.StringIdRes.karaoke_no_source));
+            view.showMessage(context.getString(R.string.karaoke_no_source));
             return;
         }
 
@@ -542,7 +541,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
      */
     private void checkOnlinePlay() {
         if (currentSong == null && view != null) {
-            view.showMessage(context.getString(StringIds.StringIdRes.play_error));
+            view.showMessage(context.getString(R.string.play_error));
             view.exitPlay();
             return;
         }
@@ -885,7 +884,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
         reminderPending = true;
         /*播放时遇见无资源进行下一首循环*/
         if (currentSong.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done && TextUtils.isEmpty(currentSong.url)) {
-            ToastHelper.show(context, context.getString(StringIds.StringIdRes.karaoke_no_source));
+            ToastHelper.show(context, context.getString(R.string.karaoke_no_source));
             missingSourceCount++;
             if (view != null && view.getHostContext() != null && view.getHostContext() instanceof Activity && ((Activity) view.getHostContext()).isFinishing()) {
                 //do nothing
@@ -1145,7 +1144,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                 currentEngine.openCamera();
             }
         } else {
-            view.showMessage(context.getResources().getString(StringIds.StringIdRes.karaokePlayController_NoCameraFound));
+            view.showMessage(context.getResources().getString(R.string.karaokePlayController_NoCameraFound));
         }
     }
 
@@ -1228,12 +1227,12 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
 
         /*播放器未就绪*/
         if (state != PlayerState.play && state != PlayerState.buffering && state != PlayerState.pause) {
-            view.showMessage(context.getResources().getString(StringIds.StringIdRes.onlinePlay_DataNotReady));
+            view.showMessage(context.getResources().getString(R.string.onlinePlay_DataNotReady));
             return;
         }
 
         if (!StorageUtils.hasEnoughSpace(250L)) {
-            view.showMessage(context.getResources().getString(StringIds.StringIdRes.onlinePlay_StorageNoFreeSpace));
+            view.showMessage(context.getResources().getString(R.string.onlinePlay_StorageNoFreeSpace));
         } else {
             currentEngine.startRecord();
         }
@@ -1245,11 +1244,11 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
         if (currentEngine.isRecording()) {
             /*开启摄像头则不让关闭摄像头*/
             if (currentEngine.isCameraOpen()) {
-                view.showMessage(context.getResources().getString(StringIds.StringIdRes.karaokePlayController_CannotCloseCameraWhileRecording));
+                view.showMessage(context.getResources().getString(R.string.karaokePlayController_CannotCloseCameraWhileRecording));
             } else if (hasCamera()) {
                 view.showCameraPrompt();
             } else {
-                view.showMessage(context.getString(StringIds.StringIdRes.karaokePlayController_NoCameraFound));
+                view.showMessage(context.getString(R.string.karaokePlayController_NoCameraFound));
             }
         } else {
             /*切换摄像头*/

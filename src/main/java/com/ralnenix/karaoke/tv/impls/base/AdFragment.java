@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.tv.impls.base;
 
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.AdPlayController;
 import com.ralnenix.karaoke.advertisement.base.AdListener;
 import com.ralnenix.karaoke.advertisement.play.AdDismissListener;
@@ -120,7 +120,7 @@ public abstract class AdFragment extends VoiceFragment {
             public void onAdFinished(boolean isPlay) {
                 // When the play ad finishes, the controller focus moves to the pause image.
                 if (uiController != null)
-                    uiController.setFocusIndex(AppResources.ImageRes.dance_pause);
+                    uiController.setFocusIndex(R.drawable.dance_pause);
             }
 
             @Override

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends FragmentActivity{
 		// BaseFragmentActivity passes this view id to ActivityUtils.addFragment as the fragment
 		// container.
 		rootView.setViewId(251658257);
-		rootView.setBackgroundResource(AppResources.DrawableRes.app_bg);
+		rootView.setBackgroundResource(R.drawable.app_bg);
 
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		setContentView(rootView.getView(), params);

@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Base of the fragment tree. A fragment with a parentFragment forwards focus queries, key events
@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment implements ChildAttachListener {
         titleBar.setAnimated(false);
         titleBar.setAlpha(UiUtils.nextRequestCode());
         titleBar.setPosition(-1, 210);
-        titleBar.showStatusIcon(AppResources.DrawableRes2.home_title);
+        titleBar.showStatusIcon(R.drawable.home_title);
         rootPage.attachTo(titleBar);
     }
 
@@ -197,7 +197,7 @@ public class BaseFragment extends Fragment implements ChildAttachListener {
         attached = true;
 
         rootPage = new RelativeView(getActivity());
-        rootPage.setMaxWidth2(AppResources.ColorRes.app_page_bg_color);
+        rootPage.setMaxWidth2(R.color.app_page_bg_color);
         rootPage.setAlpha(getContainerId());
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ActivityStack;
@@ -215,8 +215,8 @@ public abstract class BaseXmlActivity extends UIBaseActivity implements NetworkM
 				// shows nothing.
 				if (netDialog == null) {
 					netDialog = DialogHelper.showActivityTextDialog(this,
-							getString(AppResources.StringRes.net_disconnect),getString(AppResources.StringRes.try_connect),
-					           getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+							getString(R.string.net_disconnect),getString(R.string.try_connect),
+					           getString(R.string.cancel_connect), new OwnerCallback() {
 								@Override
 								public void bindOwner(ViewNode owner) {
 									onRetryConnect();

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 public class EmptyResultFragment<T> extends ResultListFragment<T> {
     protected TextWidget emptyText;
@@ -15,7 +15,7 @@ public class EmptyResultFragment<T> extends ResultListFragment<T> {
         emptyText = new TextWidget(getActivity());
         emptyText.setBounds(60, 250, 1200, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyText.setGravityTextSizeAndColor(Gravity.CENTER, 40, 0xFFFFFFFF);
-        emptyText.setText2(getResources().getString(AppResources.StringRes.baseprogram_nosearchresult));
+        emptyText.setText2(getResources().getString(R.string.baseprogram_nosearchresult));
         emptyText.setAnimated(false);
         rootPage.attachTo(emptyText);
     }

@@ -9,7 +9,7 @@ import com.ralnenix.karaoke.impls.ui.view.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.tv.ui.RoundImageItem;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.ClientParams;
 
 /**
@@ -40,7 +40,7 @@ public class HomeTitleView extends RelativeView {
 
         statusText = new TextWidget(context);
         statusText.setAnimated(false);
-        statusText.setText2(context.getString(AppResources.StringRes.basetitleview_startjoy));
+        statusText.setText2(context.getString(R.string.basetitleview_startjoy));
         statusText.setBounds(195, 80, ViewGroup.LayoutParams.WRAP_CONTENT, 100);
         statusText.setSingleLineOnly();
         statusText.applyLayoutParams();
@@ -73,14 +73,14 @@ public class HomeTitleView extends RelativeView {
         micIcon.setRotation(11);
         micIcon.setRotation(15);
         micIcon.applyRightMargin(185);
-        micIcon.setMaxWidth2(AppResources.DrawableRes2.mic_white);
+        micIcon.setMaxWidth2(R.drawable.mic_white);
         attachTo(micIcon);
         // The wifi icon reflects connectivity only when the view is constructed; nothing in this
         // class updates it later.
         if (ClientParams.isNetworkAvailable(context)) {
-            wifiIcon.setMaxWidth2(AppResources.DrawableRes2.wifi_3);
+            wifiIcon.setMaxWidth2(R.drawable.wifi_3);
         }else {
-            wifiIcon.setMaxWidth2(AppResources.DrawableRes2.wifi_null);
+            wifiIcon.setMaxWidth2(R.drawable.wifi_null);
         }
     }
 

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.tv.impls.base;
 
 import android.app.Activity;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.util.DialogHelper;
@@ -19,8 +19,8 @@ public class KaraoKeFragmentActivity extends UIBaseFragmentActivity implements N
 		// dismisses nothing here.
 		if (!available) {
 			if (isForeground)
-				DialogHelper.showActivityTextDialog(this, getString(AppResources.StringRes.net_disconnect),getString(AppResources.StringRes.try_connect),
-												getString(AppResources.StringRes.cancel_connect), new OwnerCallback() {
+				DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect),getString(R.string.try_connect),
+												getString(R.string.cancel_connect), new OwnerCallback() {
 							@Override
 							public void bindOwner(ViewNode owner) {
 								onRetryConnect();

@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.interfaces.ui.list.ListView2;
 import com.ralnenix.karaoke.tv.main.NetworkUtil;
 import com.ralnenix.karaoke.tv.search.PinYinDianGeActivity;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Base for search result pages. It builds the list, failure text, hint icon, record button,
@@ -56,14 +56,14 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		hintIcon.setBounds(213, 540, 44, 44);
 		hintIcon.setAlpha(UiUtils.nextRequestCode());
 		hintIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-		hintIcon.setFocusIndex(AppResources.DrawableRes2.ico_hint);
+		hintIcon.setFocusIndex(R.drawable.ico_hint);
 		hintIcon.setTagId(4);
 		hintIcon.setAnimated(false);
 		rootPage.attachTo(hintIcon);
 
 		zpIcon = new ImageWidget(getActivity());
 		zpIcon.setBounds(874, 334, 171, 149);
-		zpIcon.setFocusIndex(AppResources.DrawableRes2.ico_zp);
+		zpIcon.setFocusIndex(R.drawable.ico_zp);
 		hintIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
 		zpIcon.setTagId(4);
 		rootPage.attachTo(zpIcon);
@@ -73,7 +73,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		failText.setBounds(0, 430, 1800, ViewGroup.LayoutParams.WRAP_CONTENT);
 		failText.setAlpha(UiUtils.nextRequestCode());
 		failText.setText2(getResources().getString(
-				AppResources.StringRes.listtab_dataloadfail));
+				R.string.listtab_dataloadfail));
 		// onVisit has no branch for failText, so visits from it do nothing.
 		failText.visit(this);
 		failText.setHidden(false);
@@ -93,13 +93,13 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		recordButton.setHidden(true);
 		recordButton.setTextColor(0xffffffff);
 		recordButton.setText2(getActivity().getString(
-				AppResources.StringRes.go_record));
+				R.string.go_record));
 		// recordButton is placed BELOW failText, using failText's getZIndex value as the anchor.
 		recordButton.setSize(RelativeLayout.BELOW, failText.getZIndex());
 		recordButton
                 .setTagId(4);
 		recordButton
-				.setMaxWidth2(AppResources.DrawableRes2.buttone_bg_selector);
+				.setMaxWidth2(R.drawable.buttone_bg_selector);
 		recordButton.setTopMargin(60);
 		recordButton.setTextSize(48);
 		// Visits from recordButton reach onVisit and open the pinyin search.
@@ -115,7 +115,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		arrowIcon.setPosition(34, 17);
 		arrowIcon.setHidden(false);
 		arrowIcon.setAnimated(false);
-		arrowIcon.setMaxWidth2(AppResources.DrawableRes2.xiangxaijiantou);
+		arrowIcon.setMaxWidth2(R.drawable.xiangxaijiantou);
 		arrowIcon.setMarginTop(83);
 		arrowIcon.setLeftMargin(643);
 
@@ -126,7 +126,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		gotoFirstText.setTextSize2(32);
 		gotoFirstText.setLeftMargin(60);
 		gotoFirstText.setMarginTop(63);
-		gotoFirstText.setText2(getString(AppResources.StringRes.mvlib_goto_first));
+		gotoFirstText.setText2(getString(R.string.mvlib_goto_first));
 		rootPage.addChildWithWidth(gotoFirstText, RelativeLayout.ALIGN_PARENT_BOTTOM);
 	}
 
@@ -186,11 +186,11 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 			Toast.makeText(
 					getActivity(),
 					getActivity().getResources().getString(
-							AppResources.StringRes.uitext_network_disconnection),
+							R.string.uitext_network_disconnection),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			PinYinDianGeActivity.launch(getActivity(),
-					getString(AppResources.StringRes.pinyin_title));
+					getString(R.string.pinyin_title));
 		}
 	}
 

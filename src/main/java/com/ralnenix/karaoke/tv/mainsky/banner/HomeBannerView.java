@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.model.mainpage.BannerModel;
 import com.talbezo.karaoke.model.mainpage.NewHomeModel;
@@ -63,8 +63,8 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
     }
 
 
-    private int normalIndicatorRes = AppResources.DrawableRes2.indicator_nomal;
-    private int selectIndicatorRes = AppResources.DrawableRes2.indicator_select;
+    private int normalIndicatorRes = R.drawable.indicator_nomal;
+    private int selectIndicatorRes = R.drawable.indicator_select;
     private int messageWhat = 1;
 
     private int switchIntervalMs = 3000;
@@ -258,7 +258,7 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
                 ImageView view = new ImageView(getContext());
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view.setScaleType( ImageView.ScaleType.FIT_XY);
-            view.setImageResource(AppResources.DrawableRes2.live_noload_pic);
+            view.setImageResource(R.drawable.live_noload_pic);
             ImageLoader.getInstance().displayImage(bannerModels.get(i).image, view);
 
             views.add(view);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ralnenix.jni.KaraokeDirectPcmProxy;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.login.LoginCallback;
 import com.ralnenix.karaoke.tv.login.LoginManager;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
@@ -59,9 +59,9 @@ public class ActiveMemberPresenter {
     private boolean validateInput(String cardNo, String password) {
         boolean result = false;
         if (cardNo == null || cardNo.trim().equals("")) {
-            ToastHelper.showAppMessage(context, context.getResources().getString(AppResources.StringRes.member_input_cardno));
+            ToastHelper.showAppMessage(context, context.getResources().getString(R.string.member_input_cardno));
         } else if (password == null || password.trim().equals("")) {
-            ToastHelper.showAppMessage(context, context.getResources().getString(AppResources.StringRes.member_input_password));
+            ToastHelper.showAppMessage(context, context.getResources().getString(R.string.member_input_password));
         } else {
             result = true;
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.main.NetworkUtil;
 import com.ralnenix.karaoke.tv.member.activemember.ActiveMemberCallback;
 import com.ralnenix.karaoke.tv.member.activemember.ActiveMemberPresenter;
@@ -55,18 +55,18 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
 
     private void init(Context context) {
         this.context = context;
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.view_activemember, this);
-        rootView.setBackgroundResource(AppResources.ColorRes.app_page_bg_color);
-        cardNoView = (TextView) rootView.findViewById(AppResources.IdRes.cardnum_et);
-        passwordView = (TextView) rootView.findViewById(AppResources.IdRes.password_et);
-        activeButton = (TextView) rootView.findViewById(AppResources.IdRes.active_btn);
-        cardNoView.setHint(getResources().getString(AppResources.StringRes.please_input_card_num));
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_activemember, this);
+        rootView.setBackgroundResource(R.color.app_page_bg_color);
+        cardNoView = (TextView) rootView.findViewById(R.id.cardnum_et);
+        passwordView = (TextView) rootView.findViewById(R.id.password_et);
+        activeButton = (TextView) rootView.findViewById(R.id.active_btn);
+        cardNoView.setHint(getResources().getString(R.string.please_input_card_num));
         // The limits of 17 and 18 must match the truncation in onNumberChanged, so change both
         // together.
         cardNoView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(17)});
-        passwordView.setHint(getResources().getString(AppResources.StringRes.please_input_password));
+        passwordView.setHint(getResources().getString(R.string.please_input_password));
         passwordView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-        numberKeyboard = (NumberKeyBoard) rootView.findViewById(AppResources.IdRes.number_keyboard);
+        numberKeyboard = (NumberKeyBoard) rootView.findViewById(R.id.number_keyboard);
         cardNoView.setOnFocusChangeListener(this);
         passwordView.setOnFocusChangeListener(this);
         activeButton.setOnFocusChangeListener(this);
@@ -122,7 +122,7 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
             public void run() {
                 requestFocusOn(cardNoView);
                 requestFocusOn(numberKeyboard);
-                cardNoView.setBackgroundResource(AppResources.DrawableRes.active_member_bg);
+                cardNoView.setBackgroundResource(R.drawable.active_member_bg);
             }
         });
         createPresenter();
@@ -136,17 +136,17 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
         if (view.getId() == cardNoView.getId()
                 || view.getId() == passwordView.getId()) {
             if (b) {
-                view.setBackgroundResource(AppResources.DrawableRes.active_member_bg);
+                view.setBackgroundResource(R.drawable.active_member_bg);
             } else {
-                view.setBackgroundResource(AppResources.DrawableRes.member_active_input);
+                view.setBackgroundResource(R.drawable.member_active_input);
             }
         } else if (view.getId() == activeButton.getId()) {
             if (b) {
-                view.setBackgroundResource(AppResources.DrawableRes.active_member_text_bg);
-                activeButton.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.text_color_white));
+                view.setBackgroundResource(R.drawable.active_member_text_bg);
+                activeButton.setTextColor(getContext().getResources().getColor(R.color.text_color_white));
             } else {
-                view.setBackgroundResource(AppResources.DrawableRes.member_active_button);
-                activeButton.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.eightypersent_white));
+                view.setBackgroundResource(R.drawable.member_active_button);
+                activeButton.setTextColor(getContext().getResources().getColor(R.color.eightypersent_white));
             }
         }
     }
@@ -158,15 +158,15 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
     private boolean handleDownKey(View view) {
         boolean result = true;
         //卡号输入框按↓键，密码输入框获取焦点
-        if (view.getId() == AppResources.IdRes.cardnum_et) {
+        if (view.getId() == R.id.cardnum_et) {
             requestFocusOn(passwordView);
         }
         //密码输入框按↓键，激活按钮获取焦点
-        else if (view.getId() == AppResources.IdRes.password_et) {
+        else if (view.getId() == R.id.password_et) {
             requestFocusOn(activeButton);
         }
         //激活按钮按↓键，数字键盘可见时获取焦点
-        else if (view.getId() == AppResources.IdRes.active_btn) {
+        else if (view.getId() == R.id.active_btn) {
             if (numberKeyboard.getVisibility() == View.VISIBLE) {
                 requestFocusOn(numberKeyboard);
                 // onFocusChange ignores hasFocus, so the button losing focus gets the focused
@@ -188,18 +188,18 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
         boolean result = true;
         int id = view.getId();
         //卡号输入框按↑键，焦点不变
-        if (id == AppResources.IdRes.cardnum_et) {
+        if (id == R.id.cardnum_et) {
         }
         //密码输入框按↑键，卡号输入框获取焦点
-        else if (id == AppResources.IdRes.password_et) {
+        else if (id == R.id.password_et) {
             requestFocusOn(cardNoView);
         }
         //激活按钮按↑键，密码输入框获取焦点
-        else if (id == AppResources.IdRes.active_btn) {
+        else if (id == R.id.active_btn) {
             requestFocusOn(passwordView);
         }
         //数字键盘按↑键，激活按钮获取焦点
-        else if (id == AppResources.IdRes.number_keyboard) {
+        else if (id == R.id.number_keyboard) {
             requestFocusOn(activeButton);
         } else {
             result = false;
@@ -225,7 +225,7 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
      */
     private void submitActivation() {
         if (!NetworkUtil.isNetworkConnected(context)) {
-            ToastHelper.showAppMessage(context, context.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(context, context.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             presenter.login();
         }
@@ -284,7 +284,7 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
     //提示无dongle
     @Override
     public void showNoDongle() {
-        DialogHelper.showConfirmDialog(context, context.getResources().getString(AppResources.StringRes.no_dongle), null);
+        DialogHelper.showConfirmDialog(context, context.getResources().getString(R.string.no_dongle), null);
     }
 
     /**
@@ -324,7 +324,7 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
         int id = view.getId();
         // Clicking a field retargets the keyboard, shows it, and loads that field's current value
         // ("" when nothing has been entered yet) so editing continues from there.
-        if (id == AppResources.IdRes.cardnum_et) {
+        if (id == R.id.cardnum_et) {
             inputMode = 0;
             numberKeyboard.setVisibility(View.VISIBLE);
             numberKeyboard.resetFocus();
@@ -333,9 +333,9 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
             } else {
                 numberKeyboard.setKey("");
             }
-            passwordView.setBackgroundResource(AppResources.DrawableRes.member_active_input);
-            cardNoView.setBackgroundResource(AppResources.DrawableRes.active_member_bg);
-        } else if (id == AppResources.IdRes.password_et) {
+            passwordView.setBackgroundResource(R.drawable.member_active_input);
+            cardNoView.setBackgroundResource(R.drawable.active_member_bg);
+        } else if (id == R.id.password_et) {
             inputMode = 1;
             numberKeyboard.setVisibility(View.VISIBLE);
             numberKeyboard.resetFocus();
@@ -344,9 +344,9 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
             } else {
                 numberKeyboard.setKey("");
             }
-            cardNoView.setBackgroundResource(AppResources.DrawableRes.member_active_input);
-            passwordView.setBackgroundResource(AppResources.DrawableRes.active_member_bg);
-        } else if (id == AppResources.IdRes.active_btn) {
+            cardNoView.setBackgroundResource(R.drawable.member_active_input);
+            passwordView.setBackgroundResource(R.drawable.active_member_bg);
+        } else if (id == R.id.active_btn) {
             submitActivation();
         }
     }
@@ -356,15 +356,15 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
         // hasFocus is not consulted. Any focus change on one of the three views restyles all of
         // them as if that view had focus.
         int id = v.getId();
-        if (id == AppResources.IdRes.cardnum_et) {
+        if (id == R.id.cardnum_et) {
             updateFocusStyle(cardNoView, true);
             updateFocusStyle(passwordView, false);
             updateFocusStyle(activeButton, false);
-        } else if (id == AppResources.IdRes.password_et) {
+        } else if (id == R.id.password_et) {
             updateFocusStyle(passwordView, true);
             updateFocusStyle(cardNoView, false);
             updateFocusStyle(activeButton, false);
-        } else if (id == AppResources.IdRes.active_btn) {
+        } else if (id == R.id.active_btn) {
             updateFocusStyle(activeButton, true);
             updateFocusStyle(cardNoView, false);
             updateFocusStyle(passwordView, false);

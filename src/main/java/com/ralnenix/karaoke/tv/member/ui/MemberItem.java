@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.talbezo.karaoke.model.member.MemberCardsModel;
 
@@ -46,9 +46,9 @@ public class MemberItem extends RelativeLayout {
      */
     private void init(Context context) {
         this.context = context;
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.pay_listitem, null);
-        backgroundLayout = (RelativeLayout) rootView.findViewById(AppResources.IdRes.bg_rl);
-        imageView = (NetworkImageView) rootView.findViewById(AppResources.IdRes.member_img);
+        rootView = LayoutInflater.from(context).inflate(R.layout.pay_listitem, null);
+        backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.bg_rl);
+        imageView = (NetworkImageView) rootView.findViewById(R.id.member_img);
         addView(rootView);
     }
 
@@ -58,11 +58,11 @@ public class MemberItem extends RelativeLayout {
         // Switches between the focused and normal images. Both branches keep the background
         // transparent.
         if (gainFocus) {
-            backgroundLayout.setBackgroundResource(AppResources.ColorRes.trans);
-            imageView.loadImage(focusImageUrl, AppResources.DrawableRes.default_pic);
+            backgroundLayout.setBackgroundResource(R.color.trans);
+            imageView.loadImage(focusImageUrl, R.drawable.default_pic);
         } else {
-            backgroundLayout.setBackgroundResource(AppResources.ColorRes.trans);
-            imageView.loadImage(imageUrl, AppResources.DrawableRes.default_pic);
+            backgroundLayout.setBackgroundResource(R.color.trans);
+            imageView.loadImage(imageUrl, R.drawable.default_pic);
         }
     }
 
@@ -84,6 +84,6 @@ public class MemberItem extends RelativeLayout {
             }
         }
         // The first load uses the member_default placeholder; later focus changes use default_pic.
-        imageView.loadImage(imageUrl,AppResources.DrawableRes.member_default);
+        imageView.loadImage(imageUrl,R.drawable.member_default);
     }
 }

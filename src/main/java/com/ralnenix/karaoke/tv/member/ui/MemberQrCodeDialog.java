@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
 import com.talbezo.karaoke.util.ScreenUtils;
 
@@ -29,11 +29,11 @@ public class MemberQrCodeDialog extends Dialog {
     View contentView;
 
     public MemberQrCodeDialog(Context context, String qrContent, String money) {
-        super(context, AppResources.StyleRes.BlurDialog);
+        super(context, R.style.BlurDialog);
         this.context = context;
         this.qrContent = qrContent;
         this.money = money;
-        contentView = me.lxw.dtl.a.a_2.a(AppResources.LayoutRes.member_qrcode_dialog, (ViewGroup) null);
+        contentView = me.lxw.dtl.a.a_2.a(R.layout.member_qrcode_dialog, (ViewGroup) null);
         setContentView(contentView);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
@@ -45,13 +45,13 @@ public class MemberQrCodeDialog extends Dialog {
     }
 
     private void initViews() {
-        qrCodeView = (TLCodeView) contentView.findViewById(AppResources.IdRes.qrcode_view);
+        qrCodeView = (TLCodeView) contentView.findViewById(R.id.qrcode_view);
         qrCodeView.setCodeColor(0xFF000000);
         qrCodeView.setText(qrContent);
-        priceView = (TextView) contentView.findViewById(AppResources.IdRes.price_tv);
-        scanView = (TextView) contentView.findViewById(AppResources.IdRes.scan_tv);
+        priceView = (TextView) contentView.findViewById(R.id.price_tv);
+        scanView = (TextView) contentView.findViewById(R.id.scan_tv);
         setPriceText();
-        Drawable drawable = context.getResources().getDrawable(AppResources.DrawableRes.shop_icon);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.shop_icon);
         // setCompoundDrawables draws nothing unless bounds are set. These 12x17 px bounds are not
         // scaled.
         drawable.setBounds(0, 0, 12, 17);
@@ -65,7 +65,7 @@ public class MemberQrCodeDialog extends Dialog {
      * "12.5" gives the ranges 0-6, 6-11 and 11-12.
      */
     private void setPriceText() {
-        String priceText = String.format(context.getResources().getString(AppResources.StringRes.shop_pay_money_tip), money);
+        String priceText = String.format(context.getResources().getString(R.string.shop_pay_money_tip), money);
         SpannableStringBuilder styledFlowText = new SpannableStringBuilder(priceText);
         styledFlowText.setSpan(new ForegroundColorSpan(0xFF000000), 0, priceText.indexOf(":") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         styledFlowText.setSpan(new ForegroundColorSpan(0xFF2EB8FB), priceText.indexOf(money), priceText.indexOf(money) + money.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ralnenix.karaoke.impls.business.mvlib.CategoryCpResult;
 import com.ralnenix.karaoke.tv.ui.widget.CircleImageView;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.TlcyRecycleView;
 
@@ -15,7 +15,7 @@ import com.ralnenix.widget.TlcyRecycleView;
 public class CircleCategoryAdapter extends FocusableListAdapter<CategoryCpResult.RecommendModel> {
 
     public CircleCategoryAdapter() {
-        super(AppResources.LayoutRes.item_recommend_circle);
+        super(R.layout.item_recommend_circle);
     }
 
     @Override
@@ -25,12 +25,12 @@ public class CircleCategoryAdapter extends FocusableListAdapter<CategoryCpResult
         // blur makes it transparent.
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
         holder.animateFocus(view, focus);
-        holder.findCachedView(AppResources.IdRes.focus_cover).setBackgroundResource(focus ? AppResources.DrawableRes2.shape_circle_select_red : AppResources.ColorRes.transparent);
+        holder.findCachedView(R.id.focus_cover).setBackgroundResource(focus ? R.drawable.shape_circle_select_red : R.color.transparent);
         // Name text is opaque white on focus and light grey otherwise, both as ARGB values.
         if (focus) {
-            ((TextView) holder.findCachedView(AppResources.IdRes.tv_item_recommend_name)).setTextColor(0xffffffff);
+            ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setTextColor(0xffffffff);
         } else {
-            ((TextView) holder.findCachedView(AppResources.IdRes.tv_item_recommend_name)).setTextColor(0xffd2d2d2);
+            ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setTextColor(0xffd2d2d2);
         }
     }
 
@@ -53,11 +53,11 @@ public class CircleCategoryAdapter extends FocusableListAdapter<CategoryCpResult
         // The "all" entry shows a fixed icon and an empty name. Both branches set the text, so a
         // recycled view never keeps an old name.
         if (item.getTag() != null && item.getTag().equals("all")) {
-            ((CircleImageView) holder.findCachedView(AppResources.IdRes.iv_item_recommend_icon)).setImageResource(AppResources.DrawableRes2.icon_all_singer);
-            ((TextView) holder.findCachedView(AppResources.IdRes.tv_item_recommend_name)).setText("");
+            ((CircleImageView) holder.findCachedView(R.id.iv_item_recommend_icon)).setImageResource(R.drawable.icon_all_singer);
+            ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setText("");
         } else {
-            ((CircleImageView) holder.findCachedView(AppResources.IdRes.iv_item_recommend_icon)).loadImage(item.getImage(), AppResources.DrawableRes2.rank_noload_pic);
-            ((TextView) holder.findCachedView(AppResources.IdRes.tv_item_recommend_name)).setText(item.getName());
+            ((CircleImageView) holder.findCachedView(R.id.iv_item_recommend_icon)).loadImage(item.getImage(), R.drawable.rank_noload_pic);
+            ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setText(item.getName());
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.tv.ui.widget.CircleImageView;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
@@ -22,7 +22,7 @@ public class CirclePagingAdapter extends FocusableListAdapter<MvLibCategoryModel
     private PagingListener pagingListener;
 
     public CirclePagingAdapter() {
-        super(AppResources.LayoutRes.item_recommend_circle);
+        super(R.layout.item_recommend_circle);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class CirclePagingAdapter extends FocusableListAdapter<MvLibCategoryModel
         super.onItemFocusChanged(view, focus);
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
         holder.animateFocus(view, focus);
-        holder.findCachedView(AppResources.IdRes.focus_cover).setBackgroundResource(focus ? AppResources.DrawableRes2.shape_circle_select_red : AppResources.ColorRes.transparent);
+        holder.findCachedView(R.id.focus_cover).setBackgroundResource(focus ? R.drawable.shape_circle_select_red : R.color.transparent);
     }
 
     /**
@@ -47,11 +47,11 @@ public class CirclePagingAdapter extends FocusableListAdapter<MvLibCategoryModel
     @Override
     public void onBindItem(ItemViewHolder holder, MvLibCategoryModel item) {
         if (item.getTag() != null && item.getTag().equals("all")) {
-            ((CircleImageView) holder.findCachedView(AppResources.IdRes.iv_item_recommend_icon)).setImageResource(AppResources.DrawableRes2.icon_all_singer);
-            ((TextView) holder.findCachedView(AppResources.IdRes.tv_item_recommend_name)).setText("");
+            ((CircleImageView) holder.findCachedView(R.id.iv_item_recommend_icon)).setImageResource(R.drawable.icon_all_singer);
+            ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setText("");
         } else {
-            ((CircleImageView) holder.findCachedView(AppResources.IdRes.iv_item_recommend_icon)).loadImage(item.image, AppResources.DrawableRes2.rank_noload_pic);
-            ((TextView) holder.findCachedView(AppResources.IdRes.tv_item_recommend_name)).setText(item.name);
+            ((CircleImageView) holder.findCachedView(R.id.iv_item_recommend_icon)).loadImage(item.image, R.drawable.rank_noload_pic);
+            ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setText(item.name);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.tv.ui.widget.CircleImageView;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
@@ -19,7 +19,7 @@ public class CircleRecommendAdapter extends AnimatedListAdapter<MvLibCategoryMod
     private AdapterView.OnItemClickListener itemClickListener;
 
     public CircleRecommendAdapter() {
-        super(AppResources.LayoutRes.item_recommend_circle);
+        super(R.layout.item_recommend_circle);
     }
 
 
@@ -40,7 +40,7 @@ public class CircleRecommendAdapter extends AnimatedListAdapter<MvLibCategoryMod
         CircleViewHolder viewHolder = (CircleViewHolder) view.getTag();
         viewHolder.animateSelection(view, isFocused);
         // Focus draws the red circle cover, and blur clears it to transparent.
-        viewHolder.focusCover.setBackgroundResource(isFocused ? AppResources.DrawableRes2.shape_circle_select_red : AppResources.ColorRes.transparent);
+        viewHolder.focusCover.setBackgroundResource(isFocused ? R.drawable.shape_circle_select_red : R.color.transparent);
     }
 
     /**
@@ -74,15 +74,15 @@ public class CircleRecommendAdapter extends AnimatedListAdapter<MvLibCategoryMod
 
         public CircleViewHolder(View view) {
             super(view);
-            imageView = (CircleImageView) view.findViewById(AppResources.IdRes.iv_item_recommend_icon);
-            nameView = (TextView) view.findViewById(AppResources.IdRes.tv_item_recommend_name);
-            focusCover = view.findViewById(AppResources.IdRes.focus_cover);
+            imageView = (CircleImageView) view.findViewById(R.id.iv_item_recommend_icon);
+            nameView = (TextView) view.findViewById(R.id.tv_item_recommend_name);
+            focusCover = view.findViewById(R.id.focus_cover);
         }
 
         @Override
         public void bind(MvLibCategoryModel item) {
             super.bind(item);
-            imageView.loadImage(item.image, AppResources.DrawableRes2.rank_noload_pic);
+            imageView.loadImage(item.image, R.drawable.rank_noload_pic);
             nameView.setText(item.name);
         }
 

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.impls.business.mvlib.CategoryCpResult;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 
 public class ClassifyAdapter extends FocusableListAdapter<CategoryCpResult.RecommendModel> {
     public ClassifyAdapter() {
-        super(AppResources.LayoutRes.item_classify_rv);
+        super(R.layout.item_classify_rv);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class ClassifyAdapter extends FocusableListAdapter<CategoryCpResult.Recom
         // makes it transparent.
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
         holder.animateFocus(view, focus);
-        holder.findCachedView(AppResources.IdRes.focus_cover).setBackgroundResource(focus ? AppResources.DrawableRes2.shape_dialog_select_yellow : AppResources.ColorRes.transparent);
+        holder.findCachedView(R.id.focus_cover).setBackgroundResource(focus ? R.drawable.shape_dialog_select_yellow : R.color.transparent);
 
     }
 
@@ -43,10 +43,10 @@ public class ClassifyAdapter extends FocusableListAdapter<CategoryCpResult.Recom
     public void onBindItem(ItemViewHolder holder, CategoryCpResult.RecommendModel item) {
         // The "all" entry shows a fixed icon and an empty name instead of loading an image.
         if (item.getTag() != null && item.getTag().equals("all")) {
-            ((KaraokeImageView) holder.findCachedView(AppResources.IdRes.img_recommd)).setImageResource(AppResources.DrawableRes2.icon_all_singer);
-            ((TextView) holder.findCachedView(AppResources.IdRes.tv_item_recommend_name)).setText("");
+            ((KaraokeImageView) holder.findCachedView(R.id.img_recommd)).setImageResource(R.drawable.icon_all_singer);
+            ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setText("");
         } else {
-            ((KaraokeImageView) holder.findCachedView(AppResources.IdRes.img_recommd)).loadImage(item.getImage(), AppResources.DrawableRes2.rank_noload_pic);
+            ((KaraokeImageView) holder.findCachedView(R.id.img_recommd)).loadImage(item.getImage(), R.drawable.rank_noload_pic);
         }
 
     }

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.MarqueeTextView;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -17,7 +17,7 @@ import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 public class RecommendGridAdapter extends AnimatedListAdapter<MvLibCategoryModel> {
 
     public RecommendGridAdapter() {
-        super(AppResources.LayoutRes.item_recommend_gv);
+        super(R.layout.item_recommend_gv);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class RecommendGridAdapter extends AnimatedListAdapter<MvLibCategoryModel
         // createViewHolder supplies.
         if (view != null) {
             RecommendViewHolder holder = (RecommendViewHolder) view.getTag();
-            holder.focusCover.setBackgroundResource(isFocused ? AppResources.DrawableRes2.shape_dialog_select_yellow : AppResources.DrawableRes2.shape_default);
+            holder.focusCover.setBackgroundResource(isFocused ? R.drawable.shape_dialog_select_yellow : R.drawable.shape_default);
             holder.nameView.setHasFocused(isFocused);
             // Focused text is opaque white and unfocused text is light grey, both as ARGB values.
             holder.nameView.setTextColor(isFocused ? 0xffffffff : 0xffd2d2d2);
@@ -79,15 +79,15 @@ public class RecommendGridAdapter extends AnimatedListAdapter<MvLibCategoryModel
 
         private RecommendViewHolder(View view) {
             super(view);
-            imageView = (KaraokeImageView) view.findViewById(AppResources.IdRes.iv_item_recommend_icon);
-            nameView = (MarqueeTextView) view.findViewById(AppResources.IdRes.tv_item_recommend_name);
-            focusCover = view.findViewById(AppResources.IdRes.focus_cover);
+            imageView = (KaraokeImageView) view.findViewById(R.id.iv_item_recommend_icon);
+            nameView = (MarqueeTextView) view.findViewById(R.id.tv_item_recommend_name);
+            focusCover = view.findViewById(R.id.focus_cover);
         }
 
         @Override
         public void bind(MvLibCategoryModel item) {
             super.bind(item);
-            imageView.loadImageWithOptions(item.image, AppResources.DrawableRes2.rank_noload_pic,325, 325);
+            imageView.loadImageWithOptions(item.image, R.drawable.rank_noload_pic,325, 325);
             nameView.setText(item.name);
 
         }

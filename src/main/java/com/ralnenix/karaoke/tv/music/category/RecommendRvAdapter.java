@@ -3,14 +3,14 @@ package com.ralnenix.karaoke.tv.music.category;
 import android.view.View;
 
 import com.ralnenix.karaoke.impls.business.mvlib.CategoryCpResult;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 
 public class RecommendRvAdapter extends FocusableListAdapter<CategoryCpResult.RecommendModel> {
     public RecommendRvAdapter() {
-        super(AppResources.LayoutRes.item_recommend_rv);
+        super(R.layout.item_recommend_rv);
     }
 
     private RecommendSelectListener selectListener;
@@ -25,7 +25,7 @@ public class RecommendRvAdapter extends FocusableListAdapter<CategoryCpResult.Re
             selectListener.onItemSelected(focus, holder.position);
         }
         holder.animateFocus(view, focus);
-        holder.findCachedView(AppResources.IdRes.focus_cover).setBackgroundResource(focus ? AppResources.DrawableRes2.shape_dialog_select_yellow : AppResources.ColorRes.transparent);
+        holder.findCachedView(R.id.focus_cover).setBackgroundResource(focus ? R.drawable.shape_dialog_select_yellow : R.color.transparent);
     }
 
     /**
@@ -51,7 +51,7 @@ public class RecommendRvAdapter extends FocusableListAdapter<CategoryCpResult.Re
 
     @Override
     public void onBindItem(ItemViewHolder holder, CategoryCpResult.RecommendModel item) {
-        ((KaraokeImageView) holder.findCachedView(AppResources.IdRes.rv_recommend_icon)).loadImage(item.getImage(), AppResources.DrawableRes2.rank_noload_pic);
+        ((KaraokeImageView) holder.findCachedView(R.id.rv_recommend_icon)).loadImage(item.getImage(), R.drawable.rank_noload_pic);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.util.Logger;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -17,7 +17,7 @@ import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 public class SingerSortAdapter extends AnimatedListAdapter<MvLibCategoryModel> {
 
     public SingerSortAdapter() {
-        super(AppResources.LayoutRes.item_container_singer_sort);
+        super(R.layout.item_container_singer_sort);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SingerSortAdapter extends AnimatedListAdapter<MvLibCategoryModel> {
         holder.animateSelection(view, isFocused);
         // The highlight goes on the whole item view's background, because this layout has no
         // separate focus cover.
-        view.setBackgroundResource(isFocused ? AppResources.DrawableRes2.shape_dialog_select_yellow : AppResources.ColorRes.transparent);
+        view.setBackgroundResource(isFocused ? R.drawable.shape_dialog_select_yellow : R.color.transparent);
     }
 
     @Override
@@ -76,14 +76,14 @@ public class SingerSortAdapter extends AnimatedListAdapter<MvLibCategoryModel> {
 
         public SingerSortViewHolder(View view) {
             super(view);
-            imageView = (KaraokeImageView) view.findViewById(AppResources.IdRes.img_recommd);
-            nameView = (TextView) view.findViewById(AppResources.IdRes.name);
+            imageView = (KaraokeImageView) view.findViewById(R.id.img_recommd);
+            nameView = (TextView) view.findViewById(R.id.name);
         }
 
         @Override
         public void bind(MvLibCategoryModel item) {
             super.bind(item);
-            imageView.loadImage(item.image, AppResources.DrawableRes2.rank_noload_pic);
+            imageView.loadImage(item.image, R.drawable.rank_noload_pic);
             nameView.setText(item.name);
         }
 

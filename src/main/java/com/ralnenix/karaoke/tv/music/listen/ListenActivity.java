@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.tv.shengyue.MusicLeftTabsView;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.HomeKeyManager;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.VerticalViewPager;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.util.Logger;
@@ -72,9 +72,9 @@ public class ListenActivity extends KaraokeActivity<CategoryDetailLoader> implem
         // cancel does nothing.
         if (!show && resumed) {
             DialogHelper.showActivityTextDialog(ListenActivity.this,
-                    getString(AppResources.StringRes.net_disconnect),
-                    getString(AppResources.StringRes.try_connect),
-                    getString(AppResources.StringRes.cancel_connect),
+                    getString(R.string.net_disconnect),
+                    getString(R.string.try_connect),
+                    getString(R.string.cancel_connect),
                     new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode vn) {
@@ -117,15 +117,15 @@ public class ListenActivity extends KaraokeActivity<CategoryDetailLoader> implem
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutRes.activity_listen);
-        tabsView = (MusicLeftTabsView) findViewById(AppResources.IdRes.left_tabs_view);
+        setContentView(R.layout.activity_listen);
+        tabsView = (MusicLeftTabsView) findViewById(R.id.left_tabs_view);
         tabsView.setListViewHeight(1080);
         if (!TextUtils.isEmpty(this.categoryName)) {
             tabsView.setTitle(categoryName);
         } else {
             tabsView.setTitle("听音乐");
         }
-        viewPager = (VerticalViewPager) findViewById(AppResources.IdRes.vp_music_container);
+        viewPager = (VerticalViewPager) findViewById(R.id.vp_music_container);
         // Keeps up to 5 pages on each side alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(5);
         setupTabListener();
@@ -187,7 +187,7 @@ public class ListenActivity extends KaraokeActivity<CategoryDetailLoader> implem
                 if (position == 0) {
                     returnToFocus = true;
                     ListenSearchActivity.start(ListenActivity.this);
-                    ListenActivity.this.overridePendingTransition(AppResources.AnimRes.slideinhead, AppResources.AnimRes.slideoutbottom);
+                    ListenActivity.this.overridePendingTransition(R.anim.slideinhead, R.anim.slideoutbottom);
                 } else {
                     // Tab to page is position - 1, e.g. tab 3 shows page 2. The size check keeps
                     // the get in range.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.music.Checkable;
 import com.talbezo.karaoke.app.fragment.BaseFragment;
 import com.talbezo.karaoke.app.presenter.BasePresenter;
@@ -85,9 +85,9 @@ public abstract class ListenBaseFragment<T extends BasePresenter> extends BaseFr
         super.onAttach(context);
         // Inflated with no parent, so createView can return the same view each time and
         // onDestroyView can detach it.
-        rootLayout = (RelativeLayout) View.inflate(getActivity(), AppResources.LayoutRes.fragment_music_listen_base, null);
+        rootLayout = (RelativeLayout) View.inflate(getActivity(), R.layout.fragment_music_listen_base, null);
         ScreenAdapter.adapt(rootLayout);
-        emptyLayout = rootLayout.findViewById(AppResources.IdRes.empty_layout);
+        emptyLayout = rootLayout.findViewById(R.id.empty_layout);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.tv.music.listen;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.MarqueeTextView;
 import com.ralnenix.widget.TlcyRecycleView;
@@ -23,7 +23,7 @@ public class ListenMusicTypeAdapter extends FocusableListAdapter<MvLibCategoryMo
     private TlcyRecycleView.OnItemClickListener listener;
 
     public ListenMusicTypeAdapter() {
-        super(AppResources.LayoutRes.item_listen_music_type);
+        super(R.layout.item_listen_music_type);
     }
 
 
@@ -50,13 +50,13 @@ public class ListenMusicTypeAdapter extends FocusableListAdapter<MvLibCategoryMo
         super.onItemFocusChanged(v, hasFocus);
 
         ItemViewHolder holder = (ItemViewHolder) v.getTag();
-        MarqueeTextView tv = holder.rootView.findViewById(AppResources.IdRes.textview);
+        MarqueeTextView tv = holder.rootView.findViewById(R.id.textview);
         tv.setHasFocused(hasFocus);
         // bindItem stores the item under this tag id.
-        MvLibCategoryModel model = (MvLibCategoryModel) v.getTag(AppResources.IdRes.textview);
+        MvLibCategoryModel model = (MvLibCategoryModel) v.getTag(R.id.textview);
 
         if (hasFocus) {
-            holder.rootView.setBackgroundResource(AppResources.DrawableRes2.listen_type_selected);
+            holder.rootView.setBackgroundResource(R.drawable.listen_type_selected);
 
             // Focus alone acts as a click: it reports the item to the listener and makes it the
             // selected one. With no listener set, isSelected is not updated.
@@ -67,7 +67,7 @@ public class ListenMusicTypeAdapter extends FocusableListAdapter<MvLibCategoryMo
         } else {
 
             if (model.isSelected) {
-                holder.rootView.setBackgroundResource(AppResources.DrawableRes2.listen_type_focuse);
+                holder.rootView.setBackgroundResource(R.drawable.listen_type_focuse);
             } else {
                 holder.rootView.setBackgroundResource(0);
             }
@@ -80,15 +80,15 @@ public class ListenMusicTypeAdapter extends FocusableListAdapter<MvLibCategoryMo
 
     @Override
     public void bindItem(ItemViewHolder holder, MvLibCategoryModelCp item) {
-        TextView tv = (TextView) holder.findCachedView(AppResources.IdRes.textview);
+        TextView tv = (TextView) holder.findCachedView(R.id.textview);
         tv.setText(item.categoryName);
-        holder.rootView.setTag(AppResources.IdRes.textview, item);
+        holder.rootView.setTag(R.id.textview, item);
 
         // The focused row is skipped, so a rebind (for example from resetSelectedStatus) keeps the
         // background set in onItemFocusChanged.
         if (!holder.rootView.hasFocus()) {
             if (item.isSelected) {
-                holder.rootView.setBackgroundResource(AppResources.DrawableRes2.listen_type_focuse);
+                holder.rootView.setBackgroundResource(R.drawable.listen_type_focuse);
             } else {
                 holder.rootView.setBackgroundResource(0);
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.business.mvlib.CategoryCpResult;
 import com.ralnenix.karaoke.tv.music.Checkable;
 import com.ralnenix.karaoke.tv.music.category.CircleCategoryAdapter;
@@ -73,24 +73,24 @@ public class ListenSingerFragment extends ListenBaseFragment<CategoryRecommendLo
 
     @Override
     public View createView() {
-        View view = ScreenAdapter.inflate(AppResources.LayoutRes.singer_container_fragment, (ViewGroup) null);
+        View view = ScreenAdapter.inflate(R.layout.singer_container_fragment, (ViewGroup) null);
 
         // Content goes into the base rootLayout, and that layout is what gets returned. -1, -1
         // means MATCH_PARENT in both dimensions.
         rootLayout.addView(view, new RelativeLayout.LayoutParams(-1, -1));
 
-        recommendRecycler = view.findViewById(AppResources.IdRes.gv_singer_recommend);
+        recommendRecycler = view.findViewById(R.id.gv_singer_recommend);
         recommendRecycler.addItemDecoration(new SpaceItemDecoration(ScreenAdapter.scaleInt(110)));
         recommendRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recommendAdapter = new CircleCategoryAdapter();
         recommendRecycler.setAdapter(recommendAdapter);
 
-        sortGrid = view.findViewById(AppResources.IdRes.gv_singer_sort);
+        sortGrid = view.findViewById(R.id.gv_singer_sort);
         sortGrid.setAnimation(true);
         sortAdapter = new SingerSortAdapter();
         sortGrid.setAdapter(sortAdapter);
 
-        singerGrid = view.findViewById(AppResources.IdRes.gv_singer);
+        singerGrid = view.findViewById(R.id.gv_singer);
         singerGrid.setVisibility(View.GONE);
         singerGrid.setAheadLine(3);
         singerGrid.setAnimation(true);

@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.tv.music.category.CircleRecommendAdapter;
 import com.ralnenix.karaoke.tv.music.category2.CategorySearchLoader;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.util.ActivityUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.widget.animation.OnToggleListener;
@@ -63,12 +63,12 @@ public class ListenSingerListActivity extends KaraokeBaseActivity<CategorySearch
     private void showSingerCount(int count) {
         String countString = String.valueOf(count);
         StringBuilder sb = new StringBuilder();
-        sb.append(this.getString(AppResources.StringRes.categorystarsearch)).append(count)
-                .append(this.getString(AppResources.StringRes.categorystar_singercount));
+        sb.append(this.getString(R.string.categorystarsearch)).append(count)
+                .append(this.getString(R.string.categorystar_singercount));
         SpannableStringBuilder sp;
 
         sp = new SpannableStringBuilder(sb.toString());
-        ForegroundColorSpan rsp = new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.them_color));
+        ForegroundColorSpan rsp = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
         sp.setSpan(rsp, sb.indexOf(countString),sb.indexOf(countString)+countString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         countView.setText(sp);
     }
@@ -121,12 +121,12 @@ public class ListenSingerListActivity extends KaraokeBaseActivity<CategorySearch
         // Pushed here and removed via finishActivity in onDestroy.
         ActivityStack.getInstance().pushActivity(this);
         loadingDialog = new LoadingDialog(this);
-        setContentView(AppResources.LayoutRes.activity_listen_list_singer);
-        countView = (TextView) findViewById(AppResources.IdRes.singer_num);
+        setContentView(R.layout.activity_listen_list_singer);
+        countView = (TextView) findViewById(R.id.singer_num);
         if (name != null) {
             countView.setText("");
         }
-        gridView = (TlcyGridView) findViewById(AppResources.IdRes.singer_list);
+        gridView = (TlcyGridView) findViewById(R.id.singer_list);
         // Down from the last row points back to the grid itself, so focus does not leave it.
         gridView.setNextFocusDownId(gridView.getId());
         gridView.setAnimation(true);
@@ -229,7 +229,7 @@ public class ListenSingerListActivity extends KaraokeBaseActivity<CategorySearch
                 // replaces the list.
                 if ("search-more".equals(searchType) || "item-more".equals(searchType)) {
                     if (categories.size() == 0) {
-                        showToast(getString(AppResources.StringRes.no_more_tip));
+                        showToast(getString(R.string.no_more_tip));
                     }
                     adapter.addItems(categories);
                 } else {

@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.tv.mvlib.adapter.SongListAdapter;
 import com.ralnenix.karaoke.tv.ui.widget.CircleImageView;
 import com.ralnenix.karaoke.tv.voice.impls.SongListVoiceController;
 import com.ralnenix.karaoke.util.DialogHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.Logger;
@@ -90,12 +90,12 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
         // Type 1 shows the round singer icon, and every other type shows the shell layout. Both
         // use rank_noload_pic as the placeholder image.
         if(type != 1) {
-            findViewById(AppResources.IdRes.ll_shell_layout).setVisibility(View.VISIBLE);
-            shellImage = (KaraokeImageView) findViewById(AppResources.IdRes.shell_image);
-            shellImage.loadImage(singerImg, AppResources.DrawableRes2.rank_noload_pic);
+            findViewById(R.id.ll_shell_layout).setVisibility(View.VISIBLE);
+            shellImage = (KaraokeImageView) findViewById(R.id.shell_image);
+            shellImage.loadImage(singerImg, R.drawable.rank_noload_pic);
         }else {
-            singerIcon = (CircleImageView) findViewById(AppResources.IdRes.singer_icon);
-            singerIcon.loadImage(singerImg, AppResources.DrawableRes2.rank_noload_pic);
+            singerIcon = (CircleImageView) findViewById(R.id.singer_icon);
+            singerIcon.loadImage(singerImg, R.drawable.rank_noload_pic);
         }
 
     }
@@ -121,10 +121,10 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
      */
     public void showTotalCount(int lastCount) {
         String name = lastCount + "";
-        String bpath = getString(AppResources.StringRes.categorystar_total) + name + getString(AppResources.StringRes.pinyindiange_songscount);
+        String bpath = getString(R.string.categorystar_total) + name + getString(R.string.pinyindiange_songscount);
         SpannableStringBuilder builder = new SpannableStringBuilder(bpath);
 
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(this.getResources().getColor(AppResources.ColorRes.them_color));
+        ForegroundColorSpan blueSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.them_color));
         int startIndex = bpath.indexOf(name);
         int endIndex = bpath.indexOf(name);
         builder.setSpan(blueSpan, startIndex, endIndex + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -149,9 +149,9 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
         // starts.
         if (!networkAvailable && resumed) {
             DialogHelper.showActivityTextDialog(this,
-                    getString(AppResources.StringRes.net_disconnect),
-                    getString(AppResources.StringRes.try_connect),
-                    getString(AppResources.StringRes.cancel_connect),
+                    getString(R.string.net_disconnect),
+                    getString(R.string.try_connect),
+                    getString(R.string.cancel_connect),
                     new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode root) {
@@ -190,18 +190,18 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
 
         // Paired with finishActivity in onDestroy.
         ActivityStack.getInstance().pushActivity(this);
-        View contentView = ScreenAdapter.inflate(AppResources.LayoutRes.fragment_listen_to_song, (ViewGroup) null);
+        View contentView = ScreenAdapter.inflate(R.layout.fragment_listen_to_song, (ViewGroup) null);
         addContentView(contentView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        nameView = (TextView) findViewById(AppResources.IdRes.name_tv);
+        nameView = (TextView) findViewById(R.id.name_tv);
         nameView.setText(singerName);
         nameView.setSelected(true);
-        totalSongView = (TextView) findViewById(AppResources.IdRes.total_song);
-        songList = (TlcyListView) findViewById(AppResources.IdRes.song_list_lv);
+        totalSongView = (TextView) findViewById(R.id.total_song);
+        songList = (TlcyListView) findViewById(R.id.song_list_lv);
         songList.setAnimation(true);
         SongListAdapter.ButtonConfig[] buttonConfigs = new SongListAdapter.ButtonConfig[]{
-                new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.listen_songlist_paly_icon
-                        , AppResources.DrawableRes2.listen_songlist_paly_icon, -1)
+                new SongListAdapter.ButtonConfig(R.drawable.listen_songlist_paly_icon
+                        , R.drawable.listen_songlist_paly_icon, -1)
         };
         adapter = new SongListAdapter(this, buttonConfigs);
         adapter.setMode(MvAdapterModes.MODE_RANKED);
@@ -253,8 +253,8 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
         });
         loadSingerIcon();
 
-        emptyLayout = (RelativeLayout) findViewById(AppResources.IdRes.empty_layout);
-        emptyTextView = (TextView) findViewById(AppResources.IdRes.empty_tv);
+        emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
+        emptyTextView = (TextView) findViewById(R.id.empty_tv);
 
         voiceController = new SongListVoiceController(this);
         voiceController.setScene("ListenSongDetailActivity");
@@ -285,7 +285,7 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
                 // list and nothing else runs.
                 if (list == null || list.size() == 0) {
                     if (adapter.getCount() != 0 && presenter.enabled) {
-                        showToast(getString(AppResources.StringRes.no_more_tip));
+                        showToast(getString(R.string.no_more_tip));
                     } else {
                         showEmptyMessage("歌曲列表为空！");
                         return;

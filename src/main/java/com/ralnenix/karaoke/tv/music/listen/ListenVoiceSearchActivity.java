@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.tv.mvlib.adapter.MvAdapterModes;
 import com.ralnenix.karaoke.tv.mvlib.adapter.SongListAdapter;
 import com.ralnenix.karaoke.tv.voice.impls.RawResourceReader;
 import com.ralnenix.karaoke.util.DialogHelper;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.voice.control.client.VoiceCommandReceiver;
 import com.voice.control.client.VoiceController;
@@ -81,7 +81,7 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
             }
             String sTip = "抱歉，未搜到" + songName + "相关的歌曲";
             SpannableStringBuilder builder = new SpannableStringBuilder(sTip);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(AppResources.ColorRes.them_color));
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
             builder.setSpan(redSpan, sTip.indexOf(songName), sTip.indexOf(songName) + songName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             emptyTipText.setText(builder);
         } else {
@@ -155,7 +155,7 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
         // The command JSON is read from the raw resource once and cached. It is read again only
         // while the cached text is empty.
         if(TextUtils.isEmpty(commandJson)) {
-            commandJson = RawResourceReader.readRawResource(this, AppResources.RawRes.listent_cmd);
+            commandJson = RawResourceReader.readRawResource(this, R.raw.listent_cmd);
         }
         return commandJson;
     }
@@ -164,9 +164,9 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
     public void onShown(boolean networkAvailable, boolean backFromContent) {
         if (!networkAvailable && resumed) {
             DialogHelper.showActivityTextDialog(this,
-                    getString(AppResources.StringRes.net_disconnect),
-                    getString(AppResources.StringRes.try_connect),
-                    getString(AppResources.StringRes.cancel_connect),
+                    getString(R.string.net_disconnect),
+                    getString(R.string.try_connect),
+                    getString(R.string.cancel_connect),
                     new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode root) {
@@ -201,14 +201,14 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
     protected void initViews() {
 
         ActivityStack.getInstance().pushActivity(this);
-        View contentView = ScreenAdapter.inflate(AppResources.LayoutRes.activity_voice_search, (ViewGroup) null);
+        View contentView = ScreenAdapter.inflate(R.layout.activity_voice_search, (ViewGroup) null);
         addContentView(contentView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        songList = (TlcyListView) findViewById(AppResources.IdRes.song_list_lv);
+        songList = (TlcyListView) findViewById(R.id.song_list_lv);
         songList.setAnimation(true);
         SongListAdapter.ButtonConfig[] buttonConfigs = new SongListAdapter.ButtonConfig[] {
-                new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.listen_songlist_paly_icon
-                        , AppResources.DrawableRes2.listen_songlist_paly_icon, -1)
+                new SongListAdapter.ButtonConfig(R.drawable.listen_songlist_paly_icon
+                        , R.drawable.listen_songlist_paly_icon, -1)
         };
         adapter = new SongListAdapter(this, buttonConfigs);
         adapter.setMode(MvAdapterModes.MODE_RANKED);
@@ -240,8 +240,8 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
                 search(adapter.getCount());
             }
         });
-        emptyTipLayout = (RelativeLayout) findViewById(AppResources.IdRes.empty_tip_layout);
-        emptyTipText = (TextView) findViewById(AppResources.IdRes.tv_empty_tip);
+        emptyTipLayout = (RelativeLayout) findViewById(R.id.empty_tip_layout);
+        emptyTipText = (TextView) findViewById(R.id.tv_empty_tip);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
                     if (models != null && models.size() != 0) {
                         showEmptyTip(false, songName, singerName);
                     } else if (adapter.getCount() != 0) {
-                        showToast(getString(AppResources.StringRes.no_more_tip));
+                        showToast(getString(R.string.no_more_tip));
                     } else if (!presenter.searching) {
                         showEmptyTip(true, songName, singerName);
                         sendVoiceResult(false);

@@ -11,11 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources.ColorRes;
-import com.ralnenix.kalaok.lib.AppResources.DrawableRes2;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
-import com.ralnenix.kalaok.lib.AppResources.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.core.KaraokeSdk;
@@ -187,14 +183,14 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
         if (convertView == null) {
             holder = new ViewHolder();
 
-            convertView = ScreenAdapter.inflate(LayoutRes.item_program_recyle_huaijiu, (ViewGroup) null);
+            convertView = ScreenAdapter.inflate(R.layout.item_program_recyle_huaijiu, (ViewGroup) null);
 
             holder.downloadButton = createProgressButton();
             progressButtons.add(holder.downloadButton);
 
-            holder.indexText = (TextView) convertView.findViewById(IdRes.tv_item_program_index);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.tv_item_program_name);
-            holder.singerText = (TextView) convertView.findViewById(IdRes.tv_item_program_singer_name);
+            holder.indexText = (TextView) convertView.findViewById(R.id.tv_item_program_index);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_item_program_name);
+            holder.singerText = (TextView) convertView.findViewById(R.id.tv_item_program_singer_name);
             // 我的歌单列表
             if (activity instanceof MySongListActivity || activity instanceof ProgramXmlNewActivity) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.singerText.getLayoutParams();
@@ -208,15 +204,15 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 holder.singerText.setLayoutParams(layoutParams);
             }
-            holder.hdIcon = (ImageView) convertView.findViewById(IdRes.iv_item_program_icon);
-            holder.usbIcon = (ImageView) convertView.findViewById(IdRes.iv_item_usb_icon);
-            holder.priceIcon = (ImageView) convertView.findViewById(IdRes.price);
-            holder.playText = (TextView) convertView.findViewById(IdRes.tv_item_program_play);
-            holder.itemContainer = (RelativeLayout) convertView.findViewById(IdRes.tv_item_program_container);
-            holder.addListText = (TextView) convertView.findViewById(IdRes.tv_item_program_add_list);
-            holder.durationText = (TextView) convertView.findViewById(IdRes.tv_item_program_duration);
+            holder.hdIcon = (ImageView) convertView.findViewById(R.id.iv_item_program_icon);
+            holder.usbIcon = (ImageView) convertView.findViewById(R.id.iv_item_usb_icon);
+            holder.priceIcon = (ImageView) convertView.findViewById(R.id.price);
+            holder.playText = (TextView) convertView.findViewById(R.id.tv_item_program_play);
+            holder.itemContainer = (RelativeLayout) convertView.findViewById(R.id.tv_item_program_container);
+            holder.addListText = (TextView) convertView.findViewById(R.id.tv_item_program_add_list);
+            holder.durationText = (TextView) convertView.findViewById(R.id.tv_item_program_duration);
 
-            holder.downloadButton.setText(activity.getString(StringRes.karaoke_download));
+            holder.downloadButton.setText(activity.getString(R.string.karaoke_download));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ScreenAdapter.scaleInt(128), ScreenAdapter.scaleInt(64));
 
@@ -224,7 +220,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
             params.addRule(RelativeLayout.LEFT_OF, holder.addListText.getId());
             params.rightMargin = ScreenAdapter.scaleInt(20);
             if (!showAddButton) {
-                holder.addListText.setText(StringRes.mv_mysongs_edit_txt);
+                holder.addListText.setText(R.string.mv_mysongs_edit_txt);
             }
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.itemContainer.addView(holder.downloadButton, params);
@@ -241,9 +237,9 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
                     if (hasFocus) {
                         focusedView = v;
                         focusedIndex = (Integer) v
-                                .getTag(IdRes.tv_item_program_container);
+                                .getTag(R.id.tv_item_program_container);
                         selectedPosition = (Integer) v
-                                .getTag(IdRes.tv_item_program_container);
+                                .getTag(R.id.tv_item_program_container);
                         finalHolder.nameText.setSelected(true);
                         finalHolder.singerText.setSelected(true);
                     } else {
@@ -263,7 +259,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
         }
 
         convertView.setOnKeyListener(this);
-        convertView.setTag(IdRes.tv_item_program_container, position);
+        convertView.setTag(R.id.tv_item_program_container, position);
 
         bindItem(position, holder);
 
@@ -279,8 +275,8 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
         MvLibSongModel songModel = songs.get(position);
         MySongListManager.getInstance().deleteSong(songModel);
         if (showAddButton) {
-            holder.addListText.setText(songModel.isAddMySongs ? activity.getString(StringRes.uitext_listItem_has_add)
-                    : activity.getString(StringRes.uitext_listItem_addList));
+            holder.addListText.setText(songModel.isAddMySongs ? activity.getString(R.string.uitext_listItem_has_add)
+                    : activity.getString(R.string.uitext_listItem_addList));
         }
         holder.indexText.setText(formatPosition(position));
         holder.nameText.setText(songModel.getName());
@@ -294,18 +290,18 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
         if (songModel.isOnlineAccompany == 0 && songModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
             holder.playText.setTextColor(Color.TRANSPARENT + 0x44FFFFFF);
         } else {
-            holder.playText.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_nofocus_color));
+            holder.playText.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
         }
 
     }
 
     protected void bindBadges(ViewHolder holder, MvLibSongModel songModel) {
         if (songModel.isFhdOnlineAccompany == 1 && HomePresenterImpl.useDefaultHome) {
-            holder.hdIcon.setImageResource(DrawableRes2.karaoke_tv_4k);
+            holder.hdIcon.setImageResource(R.drawable.karaoke_tv_4k);
             holder.hdIcon.setVisibility(View.VISIBLE);
         } else if (songModel.isHdOnlineAccompany == 1) {
             // 高清图标
-            holder.hdIcon.setImageResource(DrawableRes2.karaoke_tv_hd);
+            holder.hdIcon.setImageResource(R.drawable.karaoke_tv_hd);
             holder.hdIcon.setVisibility(View.VISIBLE);
         } else {
             holder.hdIcon.setVisibility(View.GONE);
@@ -319,19 +315,19 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
 
         if (songModel.downloadFee == 0) {
             if (SystemOffConfig.getInstance().isTvFreeTipsShown()) {
-                holder.priceIcon.setImageResource(DrawableRes2.karaoke_tv_free);
+                holder.priceIcon.setImageResource(R.drawable.karaoke_tv_free);
             } else {
                 holder.priceIcon.setVisibility(View.GONE);
             }
         } else if (songModel.downloadFee < 0) {
             if (SystemOffConfig.getInstance().isTvVipTipsShown()) {
-                holder.priceIcon.setImageResource(DrawableRes2.karaoke_tv_member);
+                holder.priceIcon.setImageResource(R.drawable.karaoke_tv_member);
             } else {
                 holder.priceIcon.setVisibility(View.GONE);
             }
         } else {
             if (SystemOffConfig.getInstance().isTvPayTipsShown()) {
-                holder.priceIcon.setImageResource(DrawableRes2.karaoke_tv_payment);
+                holder.priceIcon.setImageResource(R.drawable.karaoke_tv_payment);
             } else {
                 holder.priceIcon.setVisibility(View.GONE);
             }
@@ -343,7 +339,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
         button.setSize(128,  64);
         button.setProgressColor(0xff81d135);
 
-        button.setBackgroundResource(DrawableRes2.list_item_button_default);
+        button.setBackgroundResource(R.drawable.list_item_button_default);
         return button;
     }
 
@@ -452,16 +448,16 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
             }
             if (mode == 0) {
                 holder.downloadButton.setHasFocus(false);
-                holder.downloadButton.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_nofocus_color));
-                holder.downloadButton.setBackgroundResource(DrawableRes2.list_item_button_default);
-                holder.playText.setBackgroundResource(DrawableRes2.list_item_button_focus);
-                holder.playText.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_focus_color));
-                holder.addListText.setBackgroundResource(DrawableRes2.list_item_button_default);
-                holder.addListText.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_nofocus_color));
+                holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+                holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_default);
+                holder.playText.setBackgroundResource(R.drawable.list_item_button_focus);
+                holder.playText.setTextColor(activity.getResources().getColor(R.color.list_item_text_focus_color));
+                holder.addListText.setBackgroundResource(R.drawable.list_item_button_default);
+                holder.addListText.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
             } else if (mode == 1) {
                 holder.downloadButton.setHasFocus(true);
 
-                holder.playText.setBackgroundResource(DrawableRes2.list_item_button_default);
+                holder.playText.setBackgroundResource(R.drawable.list_item_button_default);
                 if (songModel.isOnlineAccompany == 0 && songModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
                     holder.playText.setTextColor(Color.TRANSPARENT + 0x88FFFFFF);
 
@@ -470,15 +466,15 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
                 }
 
 
-                holder.downloadButton.setBackgroundResource(DrawableRes2.list_item_button_focus);
-                holder.downloadButton.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_focus_color));
+                holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_focus);
+                holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_focus_color));
 
-                holder.addListText.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_nofocus_color));
-                holder.addListText.setBackgroundResource(DrawableRes2.list_item_button_default);
+                holder.addListText.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+                holder.addListText.setBackgroundResource(R.drawable.list_item_button_default);
             } else if (mode == 3) {
                 holder.downloadButton.setHasFocus(false);
 
-                holder.playText.setBackgroundResource(DrawableRes2.list_item_button_default);
+                holder.playText.setBackgroundResource(R.drawable.list_item_button_default);
                 if (songModel.isOnlineAccompany == 0 && songModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
                     holder.playText.setTextColor(Color.TRANSPARENT + 0x88FFFFFF);
 
@@ -488,12 +484,12 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
 
 
                 holder.downloadButton.setTextColor(Color.WHITE);
-                holder.downloadButton.setBackgroundResource(DrawableRes2.list_item_button_default);
-                holder.addListText.setBackgroundResource(DrawableRes2.list_item_button_default);
-                holder.addListText.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_nofocus_color));
+                holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_default);
+                holder.addListText.setBackgroundResource(R.drawable.list_item_button_default);
+                holder.addListText.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
             } else {
                 holder.downloadButton.setHasFocus(false);
-                holder.playText.setBackgroundResource(DrawableRes2.list_item_button_default);
+                holder.playText.setBackgroundResource(R.drawable.list_item_button_default);
                 if (songModel.isOnlineAccompany == 0 && songModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
                     holder.playText.setTextColor(Color.TRANSPARENT + 0x88FFFFFF);
 
@@ -503,34 +499,34 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
 
 
                 holder.downloadButton.setTextColor(Color.WHITE);
-                holder.downloadButton.setBackgroundResource(DrawableRes2.list_item_button_default);
-                holder.addListText.setBackgroundResource(DrawableRes2.list_item_button_focus);
-                holder.addListText.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_focus_color));
+                holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_default);
+                holder.addListText.setBackgroundResource(R.drawable.list_item_button_focus);
+                holder.addListText.setTextColor(activity.getResources().getColor(R.color.list_item_text_focus_color));
             }
             holder.singerText.setTextColor(Color.TRANSPARENT + 0xCCFFFFFF);
-            holder.itemContainer.setBackgroundResource(DrawableRes2.list_item_focus_bg);
+            holder.itemContainer.setBackgroundResource(R.drawable.list_item_focus_bg);
         }
 
     }
     private void resetItemStyle(ViewHolder holder) {
         MvLibSongModel songModel = songs.get(selectedPosition >= songs.size() ? songs.size() - 1
                 : selectedPosition);
-        holder.downloadButton.setBackgroundResource(DrawableRes2.list_item_button_nofocus_default);
+        holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
         holder.downloadButton.setHasFocus(false);
-        holder.downloadButton.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_nofocus_color));
-        holder.downloadButton.setBackgroundResource(DrawableRes2.list_item_button_nofocus_default);
+        holder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+        holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 
-        holder.playText.setBackgroundResource(DrawableRes2.list_item_button_nofocus_default);
+        holder.playText.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
         if (songModel.isOnlineAccompany == 0 && songModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
             holder.playText.setTextColor(Color.TRANSPARENT + 0x44FFFFFF);
         } else {
-            holder.playText.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_nofocus_color));
+            holder.playText.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
         }
-        holder.addListText.setTextColor(activity.getResources().getColor(ColorRes.list_item_text_nofocus_color));
-        holder.addListText.setBackgroundResource(DrawableRes2.list_item_button_nofocus_default);
+        holder.addListText.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
+        holder.addListText.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 
         holder.singerText.setTextColor(Color.WHITE);
-        holder.itemContainer.setBackgroundResource(DrawableRes2.list_item_bg);
+        holder.itemContainer.setBackgroundResource(R.drawable.list_item_bg);
     }
     public View getLastKeyView() {
         return lastKeyView;
@@ -625,14 +621,14 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
                     || songPermissions == null
                     || !songPermissions.canEditSong(song)) {
                 if (!MySongListManager.getInstance().removeSong(song)) {
-                    ToastHelper.showAppMessage(activity, activity.getString(StringRes.mv_cancel_mysongs));
+                    ToastHelper.showAppMessage(activity, activity.getString(R.string.mv_cancel_mysongs));
                 }
 
                 MySongListManager.getInstance().deleteSong(song);
                 ViewHolder holder = (ViewHolder) v.getTag();
                 holder.addListText.setText(song.isAddMySongs ? activity
-                        .getString(StringRes.uitext_listItem_has_add) : activity
-                        .getString(StringRes.uitext_listItem_addList));
+                        .getString(R.string.uitext_listItem_has_add) : activity
+                        .getString(R.string.uitext_listItem_addList));
             }
         }
     }
@@ -652,14 +648,14 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
 
     public void onEnterPressed(View v) {
         int index = (Integer) v
-                .getTag(IdRes.tv_item_program_container);
+                .getTag(R.id.tv_item_program_container);
         MvLibSongModel songModel = songs.get(index);
         onItemClick(v, songModel);
     }
 
     private void checkAndDownload(final MvLibSongModel song, final View v, final ViewHolder holder) {
         if (!NetworkUtil.isNetworkConnected(activity)) {
-            ToastHelper.showAppMessage(activity, activity.getResources().getString(StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             if (song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done && downloadType == PaymentHelper.PlaySource.ONLINE_SOURCE) {
                 cancelDownloadOrPlay(song, v, holder);
@@ -731,9 +727,9 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
         if (song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done
                 ) {//先判断视频状态是否是已经下载完成的
             DialogHelper.showActivityTextDialog(activity,
-                    activity.getString(StringRes.mv_del_tip),
-                    activity.getString(StringRes.mv_delete_song),
-                    activity.getString(StringRes.cancle),
+                    activity.getString(R.string.mv_del_tip),
+                    activity.getString(R.string.mv_delete_song),
+                    activity.getString(R.string.cancle),
                     new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode view) {
@@ -752,7 +748,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
                 }
             }, AppConfig.enableLoginPrompt ? 1 : 0);
         } else if (song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_download) {
-            DialogHelper.showDownloadDialog(activity, activity.getString(StringRes.mvlib_cancel_download_tip),
+            DialogHelper.showDownloadDialog(activity, activity.getString(R.string.mvlib_cancel_download_tip),
                     new OwnerCallback() {
 
                         @Override
@@ -762,7 +758,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
 
                     });
         } else if (song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_wait) {
-            DialogHelper.showDownloadDialog(activity, activity.getString(StringRes.mvlib_cancel_download_tip_wait),
+            DialogHelper.showDownloadDialog(activity, activity.getString(R.string.mvlib_cancel_download_tip_wait),
                     new OwnerCallback() {
 
                         @Override
@@ -786,7 +782,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
                 && !songPermissions.canDownload()) {
 
             if (song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_download) {
-                DialogHelper.showDownloadDialog(activity, activity.getString(StringRes.mvlib_cancel_download_tip),
+                DialogHelper.showDownloadDialog(activity, activity.getString(R.string.mvlib_cancel_download_tip),
                         new OwnerCallback() {
 
                             @Override
@@ -798,7 +794,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
 
                 return;
             } else if (song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_wait) {
-                DialogHelper.showDownloadDialog(activity, activity.getString(StringRes.mvlib_cancel_download_tip_wait),
+                DialogHelper.showDownloadDialog(activity, activity.getString(R.string.mvlib_cancel_download_tip_wait),
                         new OwnerCallback() {
 
                             @Override
@@ -822,7 +818,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
      */
     public void playSong(final MvLibSongModel song, final ViewHolder holder) {
         if (song == null) {
-            ToastHelper.showAppMessage(activity, activity.getString(StringRes.programListItem_SongPathNotExist));
+            ToastHelper.showAppMessage(activity, activity.getString(R.string.programListItem_SongPathNotExist));
             return;
         }
 
@@ -833,7 +829,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
             DialogHelper.showContextUpdateDialog(
                     (Context) activity,
                     activity.getResources().getString(
-                            StringRes.cannot_play_tip),
+                            R.string.cannot_play_tip),
                     new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode view) {

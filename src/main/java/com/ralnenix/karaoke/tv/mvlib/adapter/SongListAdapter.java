@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.core.KaraokeSdk;
@@ -128,7 +128,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
     }
 
     public SongListAdapter(Context context, ButtonConfig... buttons) {
-        super(AppResources.LayoutRes.item_song_list);
+        super(R.layout.item_song_list);
         this.context = context;
         this.buttons = buttons;
         // With more than three buttons a "more" button is inserted at index 2
@@ -137,7 +137,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
             this.buttons = new ButtonConfig[this.buttons.length + 1];
             for (int i = 0; i < tempButtons.length; i++) {
                 if (i == 2) {
-                    this.buttons[i] = new ButtonConfig(AppResources.DrawableRes2.icon_buttons_more, AppResources.DrawableRes2.icon_buttons_more, 8);
+                    this.buttons[i] = new ButtonConfig(R.drawable.icon_buttons_more, R.drawable.icon_buttons_more, 8);
                     this.buttons[i + 1] = tempButtons[i];
                 } else if (i > 2) {
                     this.buttons[i + 1] = tempButtons[i];
@@ -160,23 +160,23 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
 
             if (AppConfig.useDownloadButton) {
                 buttons = new ButtonConfig[]{
-                        new ButtonConfig(AppResources.DrawableRes2.icon_singed, AppResources.DrawableRes2.icon_singed_focus, 0),
-                        new ButtonConfig(AppResources.DrawableRes2.icon_add, AppResources.DrawableRes2.icon_add_focus, 1),
-                        new ButtonConfig(context.getString(AppResources.StringRes.upload_add_song_sheet), 2),
+                        new ButtonConfig(R.drawable.icon_singed, R.drawable.icon_singed_focus, 0),
+                        new ButtonConfig(R.drawable.icon_add, R.drawable.icon_add_focus, 1),
+                        new ButtonConfig(context.getString(R.string.upload_add_song_sheet), 2),
                         new ButtonConfig("下载", 3),
                 };
             } else {
                 buttons = new ButtonConfig[]{
-                        new ButtonConfig(AppResources.DrawableRes2.icon_singed, AppResources.DrawableRes2.icon_singed_focus, 0),
-                        new ButtonConfig(AppResources.DrawableRes2.icon_add, AppResources.DrawableRes2.icon_add_focus, 1),
-                        new ButtonConfig(AppResources.DrawableRes2.add_list_default, AppResources.DrawableRes2.add_list_default, 2),
+                        new ButtonConfig(R.drawable.icon_singed, R.drawable.icon_singed_focus, 0),
+                        new ButtonConfig(R.drawable.icon_add, R.drawable.icon_add_focus, 1),
+                        new ButtonConfig(R.drawable.add_list_default, R.drawable.add_list_default, 2),
                 };
             }
 
         } else if (adapterMode1 == MvAdapterModes.MODE_RANKED) {
             buttons = new ButtonConfig[]{
-                    new ButtonConfig(AppResources.DrawableRes2.icon_singed, AppResources.DrawableRes2.icon_singed_focus, 0),
-                    new ButtonConfig(AppResources.DrawableRes2.icon_add, AppResources.DrawableRes2.icon_add_focus, 2),
+                    new ButtonConfig(R.drawable.icon_singed, R.drawable.icon_singed_focus, 0),
+                    new ButtonConfig(R.drawable.icon_add, R.drawable.icon_add_focus, 2),
             };
         }
         // With more than three buttons a "more" button is inserted at index 2
@@ -185,7 +185,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
             buttons = new ButtonConfig[buttons.length + 1];
             for (int i = 0; i < tempButtons.length; i++) {
                 if (i == 2) {
-                    buttons[i] = new ButtonConfig(AppResources.DrawableRes2.icon_buttons_more, AppResources.DrawableRes2.icon_buttons_more, 8);
+                    buttons[i] = new ButtonConfig(R.drawable.icon_buttons_more, R.drawable.icon_buttons_more, 8);
                     buttons[i + 1] = tempButtons[i];
                 } else if (i > 2) {
                     buttons[i + 1] = tempButtons[i];
@@ -217,7 +217,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
         ViewHolder holder = (ViewHolder) view.getTag();
         holder.animateSelectionScale(view, focused, 1.03f, 1.05f);
         if (focused) {
-            view.setBackgroundResource(AppResources.DrawableRes2.item_song_focus_corner);
+            view.setBackgroundResource(R.drawable.item_song_focus_corner);
             holder.nameText.setHasFocused(true);
             holder.singerText.setHasFocused(true);
             if (focusedButton >= 3) {
@@ -322,21 +322,21 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            indexText = itemView.findViewById(AppResources.IdRes.index_tv);
-            nameText = itemView.findViewById(AppResources.IdRes.name_tv);
-            singerText = itemView.findViewById(AppResources.IdRes.singer_tv);
+            indexText = itemView.findViewById(R.id.index_tv);
+            nameText = itemView.findViewById(R.id.name_tv);
+            singerText = itemView.findViewById(R.id.singer_tv);
 
-            sharpnessIcon = itemView.findViewById(AppResources.IdRes.sharpness);
-            priceIcon = itemView.findViewById(AppResources.IdRes.icon_price);
-            usbIcon = itemView.findViewById(AppResources.IdRes.icon_usb);
+            sharpnessIcon = itemView.findViewById(R.id.sharpness);
+            priceIcon = itemView.findViewById(R.id.icon_price);
+            usbIcon = itemView.findViewById(R.id.icon_usb);
 
-            progressText = itemView.findViewById(AppResources.IdRes.progress);
-            buttonsLayout = itemView.findViewById(AppResources.IdRes.buttons);
-            moreButtonsLayout = itemView.findViewById(AppResources.IdRes.buttons_more);
+            progressText = itemView.findViewById(R.id.progress);
+            buttonsLayout = itemView.findViewById(R.id.buttons);
+            moreButtonsLayout = itemView.findViewById(R.id.buttons_more);
 
             if (itemView.hasFocus()) {
                 animateSelectionScale(itemView, itemView.hasFocus(), 1.03f, 1.05f);
-                itemView.setBackgroundResource(AppResources.DrawableRes2.item_song_focus_corner);
+                itemView.setBackgroundResource(R.drawable.item_song_focus_corner);
                 nameText.setHasFocused(itemView.hasFocus());
                 singerText.setHasFocused(itemView.hasFocus());
             } else {
@@ -396,9 +396,9 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                     progressText.setText("");
                     if (actionConf != null && (actionConf.type == 4 || actionConf.type == 5)) {
                         statusText = "";
-                        iconRes = AppResources.DrawableRes2.icon_singed;
-                        focusIconRes = AppResources.DrawableRes2.icon_singed_focus;
-                        actionBtv.setImageResource(isFocused ? AppResources.DrawableRes2.icon_singed_focus : AppResources.DrawableRes2.icon_singed);
+                        iconRes = R.drawable.icon_singed;
+                        focusIconRes = R.drawable.icon_singed_focus;
+                        actionBtv.setImageResource(isFocused ? R.drawable.icon_singed_focus : R.drawable.icon_singed);
                     } else {
                         statusText = "已下载";
                         iconRes = 0;
@@ -420,25 +420,25 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                     statusText = "队列中";
                     iconRes = 0;
                     actionBtv.setText(statusText);
-                    progressText.setText(context.getString(AppResources.StringRes.karaoke_percent0));
+                    progressText.setText(context.getString(R.string.karaoke_percent0));
                     break;
                 case download_status_connect:
                     statusText = "队列中";
                     iconRes = 0;
                     actionBtv.setText(statusText);
-                    progressText.setText(context.getString(AppResources.StringRes.karaoke_percent0));
+                    progressText.setText(context.getString(R.string.karaoke_percent0));
                     break;
                 case download_status_stop:
                 case download_status_error:
                 case download_status_none:
                     progressText.setText("");
                     if (actionConf != null && actionConf.type == 5) {
-                        actionBtv.setImageResource(isFocused ? AppResources.DrawableRes2.icon_down_focus : AppResources.DrawableRes2.icon_down);
+                        actionBtv.setImageResource(isFocused ? R.drawable.icon_down_focus : R.drawable.icon_down);
                     } else if (actionConf != null && actionConf.type == 4) {
                         statusText = "";
-                        iconRes = AppResources.DrawableRes2.icon_singed;
-                        focusIconRes = AppResources.DrawableRes2.icon_singed_focus;
-                        actionBtv.setImageResource(isFocused ? AppResources.DrawableRes2.icon_singed_focus : AppResources.DrawableRes2.icon_singed);
+                        iconRes = R.drawable.icon_singed;
+                        focusIconRes = R.drawable.icon_singed_focus;
+                        actionBtv.setImageResource(isFocused ? R.drawable.icon_singed_focus : R.drawable.icon_singed);
                     } else {
                         statusText = "";
                         iconRes = 0;
@@ -464,9 +464,9 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
             for (ButtonConfig b : buttons) {
                 if (b.type == 1) {
                     if (SelectedMusicDb.getInstance().containsSong(song)) {
-                        buttonViews.get(1).setImageResource(AppResources.DrawableRes2.added);
+                        buttonViews.get(1).setImageResource(R.drawable.added);
                     } else {
-                        buttonViews.get(1).setImageResource(AppResources.DrawableRes2.icon_add);
+                        buttonViews.get(1).setImageResource(R.drawable.icon_add);
                     }
                 }
             }
@@ -489,10 +489,10 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
         protected void showBadges(ImageView sharpnessIcon, MvLibSongModel song) {
             if (adapterMode == MvAdapterModes.MODE_PLAIN) {
                 if (song.isFhdOnlineAccompany == 1) {
-                    sharpnessIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_4k);
+                    sharpnessIcon.setImageResource(R.drawable.karaoke_tv_4k);
                     sharpnessIcon.setVisibility(View.VISIBLE);
                 } else if (song.isHdOnlineAccompany == 1) {
-                    sharpnessIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_hd);
+                    sharpnessIcon.setImageResource(R.drawable.karaoke_tv_hd);
                     sharpnessIcon.setVisibility(View.VISIBLE);
                 } else {
                     sharpnessIcon.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
             } else if (adapterMode == MvAdapterModes.MODE_RANKED) {
                 if (song.allRate != null && song.allRate.get(RateInfo.AUDIO_FLAC.getValue()) != null) {
                     sharpnessIcon.setVisibility(View.VISIBLE);
-                    sharpnessIcon.setImageResource(AppResources.DrawableRes2.icon_item_sq);
+                    sharpnessIcon.setImageResource(R.drawable.icon_item_sq);
                 } else {
                     sharpnessIcon.setVisibility(View.GONE);
                 }
@@ -518,21 +518,21 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
             if (song.downloadFee == 0 && song.onlineFee == 0) {
                 if (SystemOffConfig.getInstance().isTvFreeTipsShown()) {
                     priceIcon.setVisibility(View.VISIBLE);
-                    priceIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_free);
+                    priceIcon.setImageResource(R.drawable.karaoke_tv_free);
                 } else {
                     priceIcon.setVisibility(View.GONE);
                 }
             } else if (song.downloadFee < 0 && song.onlineFee < 0) {
                 if (SystemOffConfig.getInstance().isTvVipTipsShown()) {
                     priceIcon.setVisibility(View.VISIBLE);
-                    priceIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_member);
+                    priceIcon.setImageResource(R.drawable.karaoke_tv_member);
                 } else {
                     priceIcon.setVisibility(View.GONE);
                 }
             } else if (song.downloadFee > 0 && song.onlineFee > 0) {
                 if (SystemOffConfig.getInstance().isTvPayTipsShown()) {
                     priceIcon.setVisibility(View.VISIBLE);
-                    priceIcon.setImageResource(AppResources.DrawableRes2.karaoke_tv_payment);
+                    priceIcon.setImageResource(R.drawable.karaoke_tv_payment);
                 } else {
                     priceIcon.setVisibility(View.GONE);
                 }
@@ -553,13 +553,13 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
             showBadges(sharpnessIcon, song);
             if (!allowCopyrightPlay && song.isAudioOriginalCopyright != 1 && song instanceof MvLibSongModelCp
                     && ((MvLibSongModelCp) song).isAudioOriginalPlayCopyright != 1) {
-                indexText.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_96969));
-                nameText.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_96969));
-                singerText.setTextColor(context.getResources().getColor(AppResources.ColorRes.color_96969));
+                indexText.setTextColor(context.getResources().getColor(R.color.color_96969));
+                nameText.setTextColor(context.getResources().getColor(R.color.color_96969));
+                singerText.setTextColor(context.getResources().getColor(R.color.color_96969));
             } else {
-                indexText.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
-                nameText.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
-                singerText.setTextColor(context.getResources().getColor(AppResources.ColorRes.white));
+                indexText.setTextColor(context.getResources().getColor(R.color.white));
+                nameText.setTextColor(context.getResources().getColor(R.color.white));
+                singerText.setTextColor(context.getResources().getColor(R.color.white));
             }
             updateMoreButton(song);
             refreshAddIcon(song);
@@ -599,7 +599,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                     if (i == focusedBtn) {
                         buttons[i].selected = true;
                         if (buttons[i].type == 1 && SelectedMusicDb.getInstance().containsSong(items.get(position))) {
-                            buttonViews.get(i).setImageResource(AppResources.DrawableRes2.added_focus);
+                            buttonViews.get(i).setImageResource(R.drawable.added_focus);
                         } else if (buttons[i].type == 5 || buttons[i].type == 4 || buttons[i].type == 3) {
                             if (focusIconRes > 0) {
                                 buttonViews.get(i).setImageResource(focusIconRes);
@@ -620,7 +620,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                             }
                         }
                         if (!AppConfig.useFocusStyle) {
-                            buttonViews.get(i).setBackgroundResource(AppResources.ColorRes.them_color);
+                            buttonViews.get(i).setBackgroundResource(R.color.them_color);
                         }
                         if (!AppConfig.useFocusStyle) {
                             if (buttons[i].iconRes > 0) {
@@ -634,7 +634,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                     } else {
                         buttons[i].selected = false;
                         if (buttons[i].type == 1 && SelectedMusicDb.getInstance().containsSong(items.get(position))) {
-                            buttonViews.get(i).setImageResource(AppResources.DrawableRes2.added);
+                            buttonViews.get(i).setImageResource(R.drawable.added);
                         } else if (buttons[i].type == 5 || buttons[i].type == 4 || buttons[i].type == 3) {
                             if (iconRes > 0) {
                                 buttonViews.get(i).setImageResource(iconRes);
@@ -655,7 +655,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                             }
                         }
                         if (!AppConfig.useFocusStyle) {
-                            buttonViews.get(i).setBackgroundResource(AppResources.ColorRes.transparent);
+                            buttonViews.get(i).setBackgroundResource(R.color.transparent);
                         }
                         if (!AppConfig.useFocusStyle) {
                             if (lastFocusedButton == i) {
@@ -677,7 +677,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                     }
                     buttons[i].selected = false;
                     if (buttons[i].type == 1 && SelectedMusicDb.getInstance().containsSong(items.get(position))) {
-                        buttonViews.get(i).setImageResource(AppResources.DrawableRes2.added);
+                        buttonViews.get(i).setImageResource(R.drawable.added);
                     } else if (buttons[i].type == 5 || buttons[i].type == 4 || buttons[i].type == 3) {
                         if (iconRes > 0) {
                             buttonViews.get(i).setImageResource(iconRes);
@@ -699,7 +699,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                     }
 
                     if (!AppConfig.useFocusStyle) {
-                        buttonViews.get(i).setBackgroundResource(AppResources.ColorRes.transparent);
+                        buttonViews.get(i).setBackgroundResource(R.color.transparent);
                     }
                     if (!AppConfig.useFocusStyle) {
                         if (lastFocusedButton == i) {
@@ -878,7 +878,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
 
     private void playOrDownload(final MvLibSongModel mvLibSongModel, final View buttonView) {
         if (!NetworkUtil.isNetworkConnected(context)) {
-            ToastHelper.showAppMessage(context, context.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+            ToastHelper.showAppMessage(context, context.getResources().getString(R.string.uitext_network_disconnection));
         } else if (mvLibSongModel.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done && playSource == PaymentHelper.PlaySource.ONLINE_SOURCE) {
 
             playSongDirectly(mvLibSongModel);
@@ -886,7 +886,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
         } else if (mvLibSongModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_none && playSource != PaymentHelper.PlaySource.ONLINE_SOURCE) {
             downloadSong(mvLibSongModel, buttonView);
         } else if (mvLibSongModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done && mvLibSongModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_connect && mvLibSongModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_download && mvLibSongModel.isOnlineAccompany == 0 && playSource == PaymentHelper.PlaySource.ONLINE_SOURCE) {
-            DialogHelper.showOrderedDownloadDialog(context.getString(AppResources.StringRes.godownlaod), context.getString(AppResources.StringRes.editorDialog_Cancel), (Activity) context, context.getResources().getString(AppResources.StringRes.cannot_play_tip), null, new OwnerCallback() {
+            DialogHelper.showOrderedDownloadDialog(context.getString(R.string.godownlaod), context.getString(R.string.editorDialog_Cancel), (Activity) context, context.getResources().getString(R.string.cannot_play_tip), null, new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {
                     if (mvLibSongModel.isAudioAccompanyCopyright == 0) {
@@ -984,7 +984,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
 
     private void addSong(View view, MvLibSongModel mvLibSongModel) {
         if (mvLibSongModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done && mvLibSongModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_connect && mvLibSongModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_download && mvLibSongModel.isOnlineAccompany == 0) {
-            DialogHelper.showOrderedDownloadDialog(context.getString(AppResources.StringRes.godownlaod), context.getString(AppResources.StringRes.btn_cancel_txt), (Activity) context, context.getString(AppResources.StringRes.cannot_add_tip), null, new OwnerCallback() {
+            DialogHelper.showOrderedDownloadDialog(context.getString(R.string.godownlaod), context.getString(R.string.btn_cancel_txt), (Activity) context, context.getString(R.string.cannot_add_tip), null, new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {
 
@@ -1051,11 +1051,11 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
         }
 
         if (mvLibSongModel == null) {
-            ToastHelper.showAppMessage(this.context, this.context.getString(AppResources.StringRes.programListItem_SongPathNotExist));
+            ToastHelper.showAppMessage(this.context, this.context.getString(R.string.programListItem_SongPathNotExist));
             return;
         }
         if (mvLibSongModel.downloadModel.isExternal == 3) {
-            DialogHelper.showConfirmDialog(context, ScreenAdapter.getString(AppResources.StringRes.mvlib_move_play_tip), (BaseDialog.ConfirmListener) null);
+            DialogHelper.showConfirmDialog(context, ScreenAdapter.getString(R.string.mvlib_move_play_tip), (BaseDialog.ConfirmListener) null);
             return;
         }
 
@@ -1108,7 +1108,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                 }
             } else {
                 DialogHelper.showContextUpdateDialog(context,
-                        context.getResources().getString(AppResources.StringRes.cannot_play_tip),
+                        context.getResources().getString(R.string.cannot_play_tip),
                         new OwnerCallback() {
 
                             @Override
@@ -1177,7 +1177,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
             if (result) {
                 SelectedMusicDb.getInstance().refresh();
                 if (targetView != null) {
-                    ((ViewHolder) targetView.getTag()).buttonViews.get(1).setImageResource(AppResources.DrawableRes2.added_focus);
+                    ((ViewHolder) targetView.getTag()).buttonViews.get(1).setImageResource(R.drawable.added_focus);
                     if (buttonListener != null) {
                         buttonListener.onAddedToList(((ViewHolder) targetView.getTag()).buttonViews.get(1));
                     }
@@ -1218,7 +1218,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
         } else {
             playSource = PaymentHelper.PlaySource.ONLINE_SOURCE;
             if (!NetworkUtil.isNetworkConnected(context)) {
-                ToastHelper.showAppMessage(context, context.getResources().getString(AppResources.StringRes.uitext_network_disconnection));
+                ToastHelper.showAppMessage(context, context.getResources().getString(R.string.uitext_network_disconnection));
             } else if (mvLibSongModel.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done && playSource == PaymentHelper.PlaySource.ONLINE_SOURCE) {
                 play(mvLibSongModel);
             } else if (mvLibSongModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_none && playSource != PaymentHelper.PlaySource.ONLINE_SOURCE) {

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.tv.play.ugc;
 
 import android.text.TextUtils;
 
-import com.ralnenix.kalaok.lib.AppResources.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.callback.TypedCallback;
 import com.ralnenix.karaoke.interfaces.community.CommunityResult;
 import com.ralnenix.karaoke.interfaces.status.ErrorResult;
@@ -28,7 +28,7 @@ class FlowerSendCallback implements TypedCallback<CommunityResult> {
             ToastHelper.showAppMessage(sender.dialog.getContext(), communityResult.getMessage());
         } else {
             // The success string takes no format arguments, hence the empty array.
-            ToastHelper.showAppMessage(sender.dialog.getContext(), ScreenAdapter.getString(StringRes.ugc_send_flower_sucess, new Object[0]));
+            ToastHelper.showAppMessage(sender.dialog.getContext(), ScreenAdapter.getString(R.string.ugc_send_flower_sucess, new Object[0]));
         }
     }
 

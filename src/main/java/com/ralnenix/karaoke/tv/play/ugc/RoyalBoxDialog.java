@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.AppUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.ugc.impls.RoyalBoxListParams;
@@ -49,7 +49,7 @@ public class RoyalBoxDialog extends BaseDialog {
         super(context);
         this.context = context;
         this.roomId = roomId;
-        View view = ScreenAdapter.inflate(AppResources.LayoutRes.dialog_ugc_royal_box, (ViewGroup) null);
+        View view = ScreenAdapter.inflate(R.layout.dialog_ugc_royal_box, (ViewGroup) null);
         setContentView(view);
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
@@ -64,8 +64,8 @@ public class RoyalBoxDialog extends BaseDialog {
             }
         }
 
-        emptyView = (TextView)findViewById(AppResources.IdRes.ugc_royal_empty);
-        listView = (ListView) findViewById(AppResources.IdRes.royal_lv);
+        emptyView = (TextView)findViewById(R.id.ugc_royal_empty);
+        listView = (ListView) findViewById(R.id.royal_lv);
         // Lets rows take D-pad focus, which is what updates focusedPosition for paging.
         listView.setItemsCanFocus(true);
         adapter = new RoyalBoxAdapter();
@@ -189,7 +189,7 @@ public class RoyalBoxDialog extends BaseDialog {
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
             if (convertView == null) {
-                convertView = ScreenAdapter.inflate(AppResources.LayoutRes.dialog_ugc_royal_box_item, (ViewGroup) null);
+                convertView = ScreenAdapter.inflate(R.layout.dialog_ugc_royal_box_item, (ViewGroup) null);
                 viewHolder = new ViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else {
@@ -221,20 +221,20 @@ public class RoyalBoxDialog extends BaseDialog {
                     viewHolder.constellationView.setText(AppUtils.getZodiacName(context, user.constellations));
                 }
 
-                viewHolder.gradeView.setText(getContext().getResources().getString(AppResources.StringRes.ugc_play_grade) + user.level);
+                viewHolder.gradeView.setText(getContext().getResources().getString(R.string.ugc_play_grade) + user.level);
                 // birthday must be non-null with at least four characters; "1995-03-12" shows
                 // "95".
-                viewHolder.ageView.setText(user.birthday.substring(2, 4) + getContext().getResources().getString(AppResources.StringRes.ugc_play_age));
-                viewHolder.contributeView.setText(getContext().getResources().getString(AppResources.StringRes.ugc_play_contribute) + formatCount(royalBoxList.get(position).contributionNum));
+                viewHolder.ageView.setText(user.birthday.substring(2, 4) + getContext().getResources().getString(R.string.ugc_play_age));
+                viewHolder.contributeView.setText(getContext().getResources().getString(R.string.ugc_play_contribute) + formatCount(royalBoxList.get(position).contributionNum));
                 if (user.sex == 2) {
-                    viewHolder.sexView.setImageResource(AppResources.DrawableRes2.woman);
+                    viewHolder.sexView.setImageResource(R.drawable.woman);
                 } else if (user.sex == 1) {
-                    viewHolder.sexView.setImageResource(AppResources.DrawableRes2.man);
+                    viewHolder.sexView.setImageResource(R.drawable.man);
                 } else {
-                    viewHolder.sexView.setImageResource(AppResources.DrawableRes2.mi);
+                    viewHolder.sexView.setImageResource(R.drawable.mi);
                 }
 
-                viewHolder.giftView.setText(getContext().getResources().getString(AppResources.StringRes.ugc_play_gift) + formatCount(royalBoxList.get(position).giftNum));
+                viewHolder.giftView.setText(getContext().getResources().getString(R.string.ugc_play_gift) + formatCount(royalBoxList.get(position).giftNum));
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -277,15 +277,15 @@ public class RoyalBoxDialog extends BaseDialog {
             TextView giftView;
 
             public ViewHolder(View itemView) {
-                rankView = (TextView) itemView.findViewById(AppResources.IdRes.royal_num);
-                avatarView = (ImageView) itemView.findViewById(AppResources.IdRes.royal_image);
-                nameView = (TextView) itemView.findViewById(AppResources.IdRes.royal_name);
-                contributeView = (TextView) itemView.findViewById(AppResources.IdRes.royal_contribute);
-                gradeView = (TextView) itemView.findViewById(AppResources.IdRes.royal_grade);
-                ageView = (TextView) itemView.findViewById(AppResources.IdRes.royal_age);
-                constellationView = (TextView) itemView.findViewById(AppResources.IdRes.royal_constellation);
-                sexView = (ImageView) itemView.findViewById(AppResources.IdRes.royal_sex);
-                giftView = (TextView) itemView.findViewById(AppResources.IdRes.royal_gift);
+                rankView = (TextView) itemView.findViewById(R.id.royal_num);
+                avatarView = (ImageView) itemView.findViewById(R.id.royal_image);
+                nameView = (TextView) itemView.findViewById(R.id.royal_name);
+                contributeView = (TextView) itemView.findViewById(R.id.royal_contribute);
+                gradeView = (TextView) itemView.findViewById(R.id.royal_grade);
+                ageView = (TextView) itemView.findViewById(R.id.royal_age);
+                constellationView = (TextView) itemView.findViewById(R.id.royal_constellation);
+                sexView = (ImageView) itemView.findViewById(R.id.royal_sex);
+                giftView = (TextView) itemView.findViewById(R.id.royal_gift);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.tv.play.ugc;
 
 import android.app.Activity;
 
-import com.ralnenix.kalaok.lib.AppResources.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.rank.SendGiftDialog;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.DialogHelper;
@@ -35,14 +35,14 @@ class UgcFlowerSender implements SendGiftDialog.GiftSendListener {
 
     private void showFlowerConfirm(int count, boolean all, String text) {
         // Uses the singular string only for exactly one flower, otherwise the plural.
-        String message = dialog.context.getResources().getString(StringRes.ugcplay_suretosend) + count +
-                (count == 1 ? dialog.context.getResources().getString(StringRes.ugcplay_theseflower) : dialog.context.getResources().getString(StringRes
+        String message = dialog.context.getResources().getString(R.string.ugcplay_suretosend) + count +
+                (count == 1 ? dialog.context.getResources().getString(R.string.ugcplay_theseflower) : dialog.context.getResources().getString(StringRes
                         .ugcplay_theseflowers));
         if (all) {
-            message = String.format(dialog.context.getString(StringRes.ugcplay_all_flower), count);
+            message = String.format(dialog.context.getString(R.string.ugcplay_all_flower), count);
         }
-        DialogHelper.showIndexedTwoButtonDialog(((Activity) dialog.context), 0, message, all ? dialog.context.getString(StringRes.ugcplay_send_all) :
-                        dialog.context.getString(StringRes.alertUtils_OK), dialog.context.getString(StringRes.alertUtils_Cancel), new FlowerConfirmListener(this,
+        DialogHelper.showIndexedTwoButtonDialog(((Activity) dialog.context), 0, message, all ? dialog.context.getString(R.string.ugcplay_send_all) :
+                        dialog.context.getString(R.string.alertUtils_OK), dialog.context.getString(R.string.alertUtils_Cancel), new FlowerConfirmListener(this,
                         count, text),
                 new FlowerCancelListener(this));
     }

@@ -9,10 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources.DrawableRes;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
-import com.ralnenix.kalaok.lib.AppResources.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.BaseAdOnlinePlayActivity;
 import com.ralnenix.karaoke.core.BusinessModuleFactory;
 import com.ralnenix.karaoke.feature.AppConfig;
@@ -81,22 +78,22 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
     public UgcUserDialog(Context context) {
         super(context);
         this.context = context;
-        View content = ScreenAdapter.inflate(LayoutRes.dialog_ugc_user, (ViewGroup) null);
+        View content = ScreenAdapter.inflate(R.layout.dialog_ugc_user, (ViewGroup) null);
 
         setContentView(content);
-        userIcon = (CircleImageView) content.findViewById(IdRes.ugc_user_icon);
-        sendButton = (TextView) content.findViewById(IdRes.ugc_user_send);
-        otherHomeButton = (TextView) content.findViewById(IdRes.ugc_user_otherhome);
-        attentionButton = (TextView) content.findViewById(IdRes.ugc_user_attention);
-        kconView = (TextView) content.findViewById(IdRes.ugc_user_kcon);
-        zuanView = (TextView) content.findViewById(IdRes.ugc_user_zuan);
-        sexView = (TextView) content.findViewById(IdRes.ugc_user_sex);
-        constellationView = (TextView) content.findViewById(IdRes.ugc_user_constellation);
-        levelView = (TextView) content.findViewById(IdRes.ugc_user_lv);
-        idView = (TextView) content.findViewById(IdRes.ugc_user_id);
-        nameView = (TextView) content.findViewById(IdRes.ugc_user_name);
-        bottomLayout = (RelativeLayout) content.findViewById(IdRes.ugc_user_bottom_rl);
-        backgroundLayout = (RelativeLayout) content.findViewById(IdRes.ugc_user_bg_rl);
+        userIcon = (CircleImageView) content.findViewById(R.id.ugc_user_icon);
+        sendButton = (TextView) content.findViewById(R.id.ugc_user_send);
+        otherHomeButton = (TextView) content.findViewById(R.id.ugc_user_otherhome);
+        attentionButton = (TextView) content.findViewById(R.id.ugc_user_attention);
+        kconView = (TextView) content.findViewById(R.id.ugc_user_kcon);
+        zuanView = (TextView) content.findViewById(R.id.ugc_user_zuan);
+        sexView = (TextView) content.findViewById(R.id.ugc_user_sex);
+        constellationView = (TextView) content.findViewById(R.id.ugc_user_constellation);
+        levelView = (TextView) content.findViewById(R.id.ugc_user_lv);
+        idView = (TextView) content.findViewById(R.id.ugc_user_id);
+        nameView = (TextView) content.findViewById(R.id.ugc_user_name);
+        bottomLayout = (RelativeLayout) content.findViewById(R.id.ugc_user_bottom_rl);
+        backgroundLayout = (RelativeLayout) content.findViewById(R.id.ugc_user_bg_rl);
 
         attentionButton.setOnClickListener(this);
         otherHomeButton.setOnClickListener(this);
@@ -146,18 +143,18 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
         d_2.a().a(user.headImage, userIcon);
         // Sex 1 and 2 get their own icons; 0 or any other value falls back to the third drawable.
         if (user.sex == 1) {
-            sexView.setBackgroundResource(DrawableRes.man);
+            sexView.setBackgroundResource(R.drawable.man);
         } else if (user.sex == 2) {
-            sexView.setBackgroundResource(DrawableRes.woman);
+            sexView.setBackgroundResource(R.drawable.woman);
         } else {
-            sexView.setBackgroundResource(DrawableRes.mi);
+            sexView.setBackgroundResource(R.drawable.mi);
         }
         if (user.constellations == 0) {
             constellationView.setVisibility(View.GONE);
         } else {
             constellationView.setText(AppUtils.getZodiacName(context, user.constellations));
         }
-        levelView.setText(getContext().getResources().getString(StringRes.ugc_play_grade) + user.level);
+        levelView.setText(getContext().getResources().getString(R.string.ugc_play_grade) + user.level);
         idView.setText("ID: " + user.tlId);
         nameView.setText(user.nickname);
         // Viewing your own profile hides the action buttons. The background is resized to 1000x440
@@ -273,7 +270,7 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
                                 @Override
                                 public void bindOwner(ViewNode viewNode) {
                                     if (!ClientParams.isNetworkAvailable(getContext())) {
-                                        ToastHelper.showAppMessage(context, context.getResources().getString(StringRes.uitext_network_disconnection));
+                                        ToastHelper.showAppMessage(context, context.getResources().getString(R.string.uitext_network_disconnection));
                                     } else {
                                         RechargeDialog rechargeDialog = new RechargeDialog(context);
                                         rechargeDialog.show();
@@ -327,11 +324,11 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
         if (user != null) {
             user.setstatus(relationDesc);
             if (relationDesc == CommunityUserModel.UserRelation.follow) {
-                attentionButton.setText(context.getResources().getString(StringRes.ugc_yiguanzhu_ta));
+                attentionButton.setText(context.getResources().getString(R.string.ugc_yiguanzhu_ta));
             } else if (relationDesc == CommunityUserModel.UserRelation.followFans) {
-                attentionButton.setText(context.getResources().getString(StringRes.ugc_huxianguanzhu));
+                attentionButton.setText(context.getResources().getString(R.string.ugc_huxianguanzhu));
             } else {
-                attentionButton.setText(context.getResources().getString(StringRes.home_add_follow));
+                attentionButton.setText(context.getResources().getString(R.string.home_add_follow));
             }
         }
     }
@@ -361,19 +358,19 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
             }, AppConfig.altLoginEnabled ? 1 : 0);
         } else {
             int id = v.getId();
-            if (id == IdRes.ugc_user_attention) {
+            if (id == R.id.ugc_user_attention) {
                 toggleFollow();
-            } else if (id == IdRes.ugc_user_otherhome) {
+            } else if (id == R.id.ugc_user_otherhome) {
                 // Opening the home page ends playback: after confirmation it launches the page and
                 // finishes the current Activity.
-                DialogHelper.showContextChoiceDialog(context, context.getString(StringRes.ugc_stop_play_tip), new OwnerCallback() {
+                DialogHelper.showContextChoiceDialog(context, context.getString(R.string.ugc_stop_play_tip), new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode viewNode) {
                         PersonalHomePageActivity.launch(context, user.id);
                         ((Activity) context).finish();
                     }
                 });
-            } else if (id == IdRes.ugc_user_send) {
+            } else if (id == R.id.ugc_user_send) {
                 showGiftDialog();
             }
         }

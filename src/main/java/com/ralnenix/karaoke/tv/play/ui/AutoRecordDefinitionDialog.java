@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerPanel;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
@@ -52,19 +52,19 @@ public class AutoRecordDefinitionDialog extends BaseDialog implements View.OnCli
 
 
     private void initViews() {
-        setContentView(AppResources.LayoutRes.dialog_auto_record_or_definition);
-        switchDefinitionLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_dialog_switch_definition);
-        autoRecordLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_dialog_auto_record);
+        setContentView(R.layout.dialog_auto_record_or_definition);
+        switchDefinitionLayout = (RelativeLayout) findViewById(R.id.rl_dialog_switch_definition);
+        autoRecordLayout = (RelativeLayout) findViewById(R.id.rl_dialog_auto_record);
 
-        autoRecordStatus = (TextView) findViewById(AppResources.IdRes.tv_dialog_auto_record_status);
-        dialogLayout = findViewById(AppResources.IdRes.dialog_layout);
+        autoRecordStatus = (TextView) findViewById(R.id.tv_dialog_auto_record_status);
+        dialogLayout = findViewById(R.id.dialog_layout);
         // autoRecordOnly hides the definition row and shrinks the dialog to 160 scaled units.
         // definitionStatus stays unset in that mode.
         if (autoRecordOnly) {
             switchDefinitionLayout.setVisibility(View.GONE);
             dialogLayout.getLayoutParams().height = ScreenUtils.scaleWidth(context, 160);
         } else {
-            definitionStatus = (TextView) findViewById(AppResources.IdRes.tv_dialog_definition_status);
+            definitionStatus = (TextView) findViewById(R.id.tv_dialog_definition_status);
             switchDefinitionLayout.setClickable(true);
             switchDefinitionLayout.setFocusable(true);
             updateDefinitionText(selectedIndex);
@@ -115,11 +115,11 @@ public class AutoRecordDefinitionDialog extends BaseDialog implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.rl_dialog_auto_record) {
+        if (v.getId() == R.id.rl_dialog_auto_record) {
             if (listener != null) {
                 listener.onAutoRecordClick();
             }
-        } else if (v.getId() == AppResources.IdRes.rl_dialog_switch_definition) {
+        } else if (v.getId() == R.id.rl_dialog_switch_definition) {
             // Sends the Definition's own index field, not its position in the array.
             if (listener != null && definitions!= null && definitions.length != 0) {
                 listener.onDefinitionSelected(definitions[selectedIndex % definitions.length].index);
@@ -139,7 +139,7 @@ public class AutoRecordDefinitionDialog extends BaseDialog implements View.OnCli
         bindListeners();
         settings = ClientServiceLocator.getInstance().getPreferenceHelper();
 
-        definitionNames = context.getResources().getStringArray(AppResources.ArrayRes.setting_online_play_definition);
+        definitionNames = context.getResources().getStringArray(R.array.setting_online_play_definition);
     }
 
     private int selectedIndex;
@@ -147,30 +147,30 @@ public class AutoRecordDefinitionDialog extends BaseDialog implements View.OnCli
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (v.getId() == AppResources.IdRes.rl_dialog_auto_record) {
+        if (v.getId() == R.id.rl_dialog_auto_record) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Left and right both flip the setting. Only key-down events act on this row.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // 1 表示关闭自动录音，0 表示开启
                     if (settings.getInt2("autoRecord", 1) == 0) {
                         settings.putInt("autoRecord", 1);
-                        autoRecordStatus.setText(context.getResources().getString(AppResources.StringRes.auto_record_close));
+                        autoRecordStatus.setText(context.getResources().getString(R.string.auto_record_close));
                     } else {
                         settings.putInt("autoRecord", 0);
-                        autoRecordStatus.setText(context.getResources().getString(AppResources.StringRes.auto_record_open));
+                        autoRecordStatus.setText(context.getResources().getString(R.string.auto_record_open));
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     switchDefinitionLayout.requestFocus();
                 }
             }
-        } else if (v.getId() == AppResources.IdRes.rl_dialog_switch_definition) {
+        } else if (v.getId() == R.id.rl_dialog_switch_definition) {
             // clickCount counts every key event on this row, both down and up, and is not reset
             // here, so the toast shows only on the first event. definitions must be non-null here
             // because its length is read without a check.
             clickCount++;
             if (definitions.length <= 1) {
                 if (clickCount <= 1) {
-                    ToastHelper.showAppMessage(context, context.getString(AppResources.StringRes.no_other_definition_can_be_switch));
+                    ToastHelper.showAppMessage(context, context.getString(R.string.no_other_definition_can_be_switch));
                 }
             } else {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -211,7 +211,7 @@ public class AutoRecordDefinitionDialog extends BaseDialog implements View.OnCli
         } else {
             dialogLayout.getLayoutParams().height = ScreenUtils.scaleWidth(context, 320);
             switchDefinitionLayout.setVisibility(View.VISIBLE);
-            definitionStatus = (TextView) findViewById(AppResources.IdRes.tv_dialog_definition_status);
+            definitionStatus = (TextView) findViewById(R.id.tv_dialog_definition_status);
             switchDefinitionLayout.setClickable(true);
             switchDefinitionLayout.setFocusable(true);
             updateDefinitionText(selectedIndex);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.tv.ui.widget.NumberKeyBoard;
 import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
@@ -79,7 +79,7 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
 
     public BindLoginDialog(Context context, BindLoginListener listener) {
         super(context);
-        rootView = ScreenAdapter.inflate(AppResources.LayoutRes.play_bindlogin_dialog_layout, null);
+        rootView = ScreenAdapter.inflate(R.layout.play_bindlogin_dialog_layout, null);
         setContentView(rootView, new android.view.ViewGroup.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT));
@@ -125,29 +125,29 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
     }
 
     private void bindViews() {
-        this.phoneEdit = (EditText) rootView.findViewById(AppResources.IdRes.phone_edt);
-        this.codeView = (TLCodeView) rootView.findViewById(AppResources.IdRes.codeview);
-        this.codeEdit = (EditText) rootView.findViewById(AppResources.IdRes.verification_edt);
-        this.bindButton = (TextView) rootView.findViewById(AppResources.IdRes.bind_tv);
-        this.agreeImage = (ImageView) rootView.findViewById(AppResources.IdRes.agree_iv);
-        this.sendTimeText = (TextView) this.findViewById(AppResources.IdRes.sendtime_tv);
-        this.phoneLayout = (LinearLayout) this.findViewById(AppResources.IdRes.phone_ll);
-        this.verificationLayout = (LinearLayout) this.findViewById(AppResources.IdRes.verification_ll);
-        this.serviceText = (TextView) this.findViewById(AppResources.IdRes.fuwu_tv);
+        this.phoneEdit = (EditText) rootView.findViewById(R.id.phone_edt);
+        this.codeView = (TLCodeView) rootView.findViewById(R.id.codeview);
+        this.codeEdit = (EditText) rootView.findViewById(R.id.verification_edt);
+        this.bindButton = (TextView) rootView.findViewById(R.id.bind_tv);
+        this.agreeImage = (ImageView) rootView.findViewById(R.id.agree_iv);
+        this.sendTimeText = (TextView) this.findViewById(R.id.sendtime_tv);
+        this.phoneLayout = (LinearLayout) this.findViewById(R.id.phone_ll);
+        this.verificationLayout = (LinearLayout) this.findViewById(R.id.verification_ll);
+        this.serviceText = (TextView) this.findViewById(R.id.fuwu_tv);
         serviceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         serviceText.getPaint().setAntiAlias(true);
-        numberKeyboard = (NumberKeyBoard) this.findViewById(AppResources.IdRes.number_keyboard);
+        numberKeyboard = (NumberKeyBoard) this.findViewById(R.id.number_keyboard);
         numberKeyboard.setVisibility(View.GONE);
 
-        bindButton.setText(AppResources.StringRes.setting_login);
+        bindButton.setText(R.string.setting_login);
 
         // The button first gets the login text. It switches to the bind text only when logged in,
         // binding is required and no binding is pending.
         if (!LoginServiceManager.getInstance().isDelegateLoggedIn()) {
-            bindButton.setText(AppResources.StringRes.setting_login);
+            bindButton.setText(R.string.setting_login);
         } else if (LoginServiceManager.getInstance().isDelegateLoggedIn() && LoginServiceManager.getInstance().isBindingRequired()
                 && LoginServiceManager.getInstance().hasPendingBinding() == false) {
-            bindButton.setText(AppResources.StringRes.login_bind);
+            bindButton.setText(R.string.login_bind);
         }
     }
 
@@ -169,15 +169,15 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (agreed) {
-                        agreeImage.setImageResource(AppResources.DrawableRes2.agree_focus);
+                        agreeImage.setImageResource(R.drawable.agree_focus);
                     } else {
-                        agreeImage.setImageResource(AppResources.DrawableRes2.disagree_focus);
+                        agreeImage.setImageResource(R.drawable.disagree_focus);
                     }
                 } else {
                     if (agreed) {
-                        agreeImage.setImageResource(AppResources.DrawableRes2.agree_default);
+                        agreeImage.setImageResource(R.drawable.agree_default);
                     } else {
-                        agreeImage.setImageResource(AppResources.DrawableRes2.disagree_default);
+                        agreeImage.setImageResource(R.drawable.disagree_default);
                     }
                 }
             }
@@ -187,9 +187,9 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     //如果有焦点就改变背景颜色
-                    phoneLayout.setBackgroundResource(AppResources.DrawableRes2.login_linearlayout_shape_focus);
+                    phoneLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_focus);
                 } else if (!keyboardActive) {
-                    phoneLayout.setBackgroundResource(AppResources.DrawableRes2.login_linearlayout_shape_default);
+                    phoneLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
                 }
             }
         });
@@ -199,9 +199,9 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     //如果有焦点就改变背景颜色
-                    verificationLayout.setBackgroundResource(AppResources.DrawableRes2.login_linearlayout_shape_focus);
+                    verificationLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_focus);
                 } else if (!keyboardActive) {
-                    verificationLayout.setBackgroundResource(AppResources.DrawableRes2.login_linearlayout_shape_default);
+                    verificationLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
                             handler.sendMessageDelayed(temMsg, 1000);
                         } else {
                             canResend = true;
-                            sendTimeText.setText(AppResources.StringRes.login_sendmessage_again);
+                            sendTimeText.setText(R.string.login_sendmessage_again);
                         }
                         break;
                     case 1:
@@ -321,16 +321,16 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
     private void toggleAgreement() {
         agreed = !agreed;
         if (agreed) {
-            agreeImage.setImageResource(AppResources.DrawableRes2.agree_focus);
+            agreeImage.setImageResource(R.drawable.agree_focus);
         } else {
-            agreeImage.setImageResource(AppResources.DrawableRes2.disagree_focus);
+            agreeImage.setImageResource(R.drawable.disagree_focus);
         }
     }
 
     public void resetCountdown() {
         this.handler.removeMessages(0);
         this.canResend = true;
-        sendTimeText.setText(AppResources.StringRes.login_sendmessage_again);
+        sendTimeText.setText(R.string.login_sendmessage_again);
 
     }
 
@@ -357,8 +357,8 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
         // Both field backgrounds are reset here. The focus listener then re-highlights only the
         // field that gains focus.
         keyboardActive = false;
-        phoneLayout.setBackgroundResource(AppResources.DrawableRes2.login_linearlayout_shape_default);
-        verificationLayout.setBackgroundResource(AppResources.DrawableRes2.login_linearlayout_shape_default);
+        phoneLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
+        verificationLayout.setBackgroundResource(R.drawable.login_linearlayout_shape_default);
         switch (target) {
             case 0:
                 phoneEdit.requestFocus();
@@ -459,33 +459,33 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.phone_edt) {
+        if (id == R.id.phone_edt) {
             inputTarget = TARGET_PHONE;
             showKeyboard();
-        } else if (id == AppResources.IdRes.verification_edt) {
+        } else if (id == R.id.verification_edt) {
             inputTarget = TARGET_CODE;
             showKeyboard();
-        } else if (id == AppResources.IdRes.bind_tv) {
+        } else if (id == R.id.bind_tv) {
             // Checks run in this order: phone, then code, then agreement. onBind is called only
             // when all three pass.
             if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(AppResources.StringRes.login_empty_tip));
+                ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(R.string.login_empty_tip));
             } else if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-                ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(AppResources.StringRes.login_yzm_empty_tip));
+                ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(R.string.login_yzm_empty_tip));
             } else if (!agreed) {
-                ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(AppResources.StringRes.login_disAdree_tip));
+                ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(R.string.login_disAdree_tip));
             } else {
                 listener.onBind(phoneEdit.getText().toString(), codeEdit.getText().toString());
             }
-        } else if (id == AppResources.IdRes.agree_iv) {
+        } else if (id == R.id.agree_iv) {
             toggleAgreement();
-        } else if (id == AppResources.IdRes.sendtime_tv) {
+        } else if (id == R.id.sendtime_tv) {
             if (canResend) {
                 // An invalid phone number shows a toast and leaves the countdown stopped with
                 // resend still allowed.
                 boolean b = AppUtils.isPhoneNumber(phoneEdit.getText().toString());
                 if (!b) {
-                    ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(AppResources.StringRes.login_right_phone));
+                    ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(R.string.login_right_phone));
                     this.resetCountdown();
                     return;
                 }
@@ -495,7 +495,7 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
                 startCountdown();
                 listener.onSendCode(phoneEdit.getText().toString());
             }
-        } else if (id == AppResources.IdRes.fuwu_tv) {
+        } else if (id == R.id.fuwu_tv) {
             listener.onServiceClick();
         }
     }

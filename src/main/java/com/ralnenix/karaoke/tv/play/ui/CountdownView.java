@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.ViewGroup;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
@@ -37,7 +37,7 @@ public class CountdownView extends RelativeView {
     ImageWidget preview = new ImageWidget(getContext2());
     preview.setPosition(260, 260);
     preview.setRotation(13);
-    preview.setFocusIndex(AppResources.DrawableRes2.camera_preview_gb);
+    preview.setFocusIndex(R.drawable.camera_preview_gb);
 
     cameraContainer.attachTo(preview);
     countdownText = new TextWidget(getContext2());

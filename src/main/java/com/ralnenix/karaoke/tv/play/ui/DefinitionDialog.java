@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
@@ -44,7 +44,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         rootGroup.setOrientation2(LinearLayout.VERTICAL);
         RelativeView dialogLayout = new RelativeView(context);
         dialogLayout.setPosition(1500, 470);
-        dialogLayout.setMaxWidth2(AppResources.DrawableRes2.dialog_shape_bg);
+        dialogLayout.setMaxWidth2(R.drawable.dialog_shape_bg);
         dialogLayout.setRotation(13);
         rootGroup.attachTo(dialogLayout);
         setContentView(rootGroup.getView2(), new ViewGroup.LayoutParams(-1, -1));
@@ -58,21 +58,21 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         dialogLayout.attachTo(settingRecord);
         TextWidget settingText = new TextWidget(context);
         settingText.setBounds(0, 0, -2, 113);
-        settingText.setText2(context.getString(AppResources.StringRes.setting_recordsetting));
+        settingText.setText2(context.getString(R.string.setting_recordsetting));
         settingText.setTextColor2(0xFFFFFFFF);
         settingText.setTextSize2(43);
         settingText.setGravity2(Gravity.CENTER);
         settingRecord.attachTo(settingText);
         //自动录音
         autoRecordOpenItem = new DefinitionItem(context);
-        autoRecordOpenItem.setLabelText(context.getString(AppResources.StringRes.auto_record_open));
+        autoRecordOpenItem.setLabelText(context.getString(R.string.auto_record_open));
         autoRecordOpenItem.setAlpha(UiUtils.nextRequestCode());
         autoRecordOpenItem.visit(this);
         autoRecordOpenItem.setLeftMargin(55);
         settingRecord.attachTo(autoRecordOpenItem);
 
         autoRecordCloseItem = new DefinitionItem(context);
-        autoRecordCloseItem.setLabelText(context.getString(AppResources.StringRes.auto_record_close));
+        autoRecordCloseItem.setLabelText(context.getString(R.string.auto_record_close));
         autoRecordCloseItem.setLeftMargin(60);
         autoRecordCloseItem.setAlpha(UiUtils.nextRequestCode());
         autoRecordCloseItem.visit(this);
@@ -89,13 +89,13 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         dialogLayout.attachTo(definitionGroup);
         TextWidget definitionText = new TextWidget(context);
         definitionText.setBounds(0, 65, -2, 113);
-        definitionText.setText2(context.getString(AppResources.StringRes.select_defintion));
+        definitionText.setText2(context.getString(R.string.select_defintion));
         definitionText.setTextColor2(0xFFFFFFFF);
         definitionText.setTextSize2(43);
         definitionText.setGravity2(Gravity.CENTER_VERTICAL);
         definitionGroup.attachTo(definitionText);
         lowDefinitionItem = new DefinitionItem(context);
-        lowDefinitionItem.setLabelText(context.getString(AppResources.StringRes.low_defintion));
+        lowDefinitionItem.setLabelText(context.getString(R.string.low_defintion));
         lowDefinitionItem.setSize(1, definitionText.getZIndex());
         lowDefinitionItem.setLeftMargin(55);
         lowDefinitionItem.setAlpha(UiUtils.nextRequestCode());
@@ -103,7 +103,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         lowDefinitionItem.visit(this);
 
         standardDefinitionItem = new DefinitionItem(context);
-        standardDefinitionItem.setLabelText(context.getString(AppResources.StringRes.standar_defintion));
+        standardDefinitionItem.setLabelText(context.getString(R.string.standar_defintion));
         standardDefinitionItem.setSize(1, lowDefinitionItem.getZIndex());
         standardDefinitionItem.setLeftMargin(55);
         standardDefinitionItem.setSize(1, lowDefinitionItem.getZIndex());
@@ -111,7 +111,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         standardDefinitionItem.visit(this);
 
         highDefinitionItem = new DefinitionItem(context);
-        highDefinitionItem.setLabelText(context.getString(AppResources.StringRes.hight_defintion));
+        highDefinitionItem.setLabelText(context.getString(R.string.hight_defintion));
         highDefinitionItem.setSize(1, definitionGroup.getZIndex());
         highDefinitionItem.setLeftMargin(60);
         highDefinitionItem.setSize(1, standardDefinitionItem.getZIndex());
@@ -119,7 +119,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         highDefinitionItem.visit(this);
 
         h4kDefinitionItem = new DefinitionItem(context);
-        h4kDefinitionItem.setLabelText(context.getString(AppResources.StringRes.h4k_defintion));
+        h4kDefinitionItem.setLabelText(context.getString(R.string.h4k_defintion));
         h4kDefinitionItem.setLeftMargin(60);
         h4kDefinitionItem.setSize(1, highDefinitionItem.getZIndex());
         h4kDefinitionItem.visit(this);
@@ -209,7 +209,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
             }
         }
         if (focusedDefinition != null) {
-            focusedDefinition.setMaxWidth2(AppResources.DrawableRes2.corners_four_select);
+            focusedDefinition.setMaxWidth2(R.drawable.corners_four_select);
         }
         highDefinitionItem.setHidden(isHigh);
         highDefinitionItem.setAnimated(isHigh);
@@ -246,22 +246,22 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
             // is null.
             if (node == autoRecordOpenItem) {
                 PreferenceHelper.getInstance(getContext()).putInt("autoRecord", 0);
-                ToastHelper.showAppMessage(getContext(), getContext().getString(AppResources.StringRes.open_auto_record));
+                ToastHelper.showAppMessage(getContext(), getContext().getString(R.string.open_auto_record));
                 if (selectedAutoRecord == null) {
                     return;
                 }
                 // The previous choice loses its marker before the clicked item becomes the new
                 // selection.
-                selectedAutoRecord.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
+                selectedAutoRecord.setMaxWidth2(R.drawable.defintion_nofocus);
                 selectedAutoRecord = node;
             } else if (node == autoRecordCloseItem) {
                 if (selectedAutoRecord == null) {
                     return;
                 }
-                selectedAutoRecord.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
+                selectedAutoRecord.setMaxWidth2(R.drawable.defintion_nofocus);
                 selectedAutoRecord = node;
                 PreferenceHelper.getInstance(getContext()).putInt("autoRecord", 1);
-                ToastHelper.showAppMessage(getContext(), getContext().getString(AppResources.StringRes.close_auto_record));
+                ToastHelper.showAppMessage(getContext(), getContext().getString(R.string.close_auto_record));
             }
         }
         dismiss();
@@ -279,7 +279,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
      */
     public void focusDefinition(int definition) {
         if (focusedDefinition != null) {
-            focusedDefinition.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
+            focusedDefinition.setMaxWidth2(R.drawable.defintion_nofocus);
         }
         switch (definition) {
             case 1:
@@ -296,7 +296,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
                 break;
         }
         if (focusedDefinition != null) {
-            focusedDefinition.setMaxWidth2(AppResources.DrawableRes2.defintion_hasfocus);
+            focusedDefinition.setMaxWidth2(R.drawable.defintion_hasfocus);
         }
     }
 
@@ -307,11 +307,11 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         // hidden is picked up here.
         autoRecordMode = PreferenceHelper.getInstance(getContext()).getInt2("autoRecord", 1);
         if (autoRecordMode == 0) {//自动录制打开
-            autoRecordOpenItem.setMaxWidth2(AppResources.DrawableRes2.defintion_hasfocus);
+            autoRecordOpenItem.setMaxWidth2(R.drawable.defintion_hasfocus);
             autoRecordOpenItem.isFocused();
             selectedAutoRecord = autoRecordOpenItem;
         } else {
-            autoRecordCloseItem.setMaxWidth2(AppResources.DrawableRes2.defintion_hasfocus);
+            autoRecordCloseItem.setMaxWidth2(R.drawable.defintion_hasfocus);
             autoRecordCloseItem.isFocused();
             selectedAutoRecord = autoRecordCloseItem;
         }
@@ -319,17 +319,17 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         // afterwards so a marker left from an earlier show does not linger. The low item is not
         // reset here.
         if (focusedDefinition != null) {
-            focusedDefinition.setMaxWidth2(AppResources.DrawableRes2.corners_four_select);
+            focusedDefinition.setMaxWidth2(R.drawable.corners_four_select);
         }
         if (focusedDefinition == standardDefinitionItem) {
-            highDefinitionItem.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
-            h4kDefinitionItem.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
+            highDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
+            h4kDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
         } else if (focusedDefinition == highDefinitionItem) {
-            standardDefinitionItem.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
-            h4kDefinitionItem.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
+            standardDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
+            h4kDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
         } else if (focusedDefinition == h4kDefinitionItem) {
-            standardDefinitionItem.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
-            highDefinitionItem.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
+            standardDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
+            highDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
         }
     }
 
@@ -344,7 +344,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
             super(context);
             this.enableFocus();
             setPosition(190, 113);
-            setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
+            setMaxWidth2(R.drawable.defintion_nofocus);
             createLabel(context);
             this.setFocusListener(this);
         }
@@ -372,17 +372,17 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         @Override
         public void onFocusChanged(ViewNode view, boolean hasFocus) {
             if (hasFocus) {
-                view.setMaxWidth2(AppResources.DrawableRes2.defintion_hasfocus);
+                view.setMaxWidth2(R.drawable.defintion_hasfocus);
             } else {
-                view.setMaxWidth2(AppResources.DrawableRes2.defintion_nofocus);
+                view.setMaxWidth2(R.drawable.defintion_nofocus);
                 if (selectedAutoRecord != null) {
                     if (selectedAutoRecord == view) {
-                        selectedAutoRecord.setMaxWidth2(AppResources.DrawableRes2.corners_four_select);
+                        selectedAutoRecord.setMaxWidth2(R.drawable.corners_four_select);
                     }
                 }
                 if (focusedDefinition != null) {
                     if (focusedDefinition == view) {
-                        focusedDefinition.setMaxWidth2(AppResources.DrawableRes2.corners_four_select);
+                        focusedDefinition.setMaxWidth2(R.drawable.corners_four_select);
                     }
                 }
             }

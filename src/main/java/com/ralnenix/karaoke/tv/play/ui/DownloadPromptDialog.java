@@ -9,7 +9,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.UiUtils;
 
 /**
@@ -32,12 +32,12 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
         LinearView rootWidget = new LinearView(context);
         RelativeView background = new RelativeView(context);
         background.setPosition(1300, 400);
-        background.setMaxWidth2(AppResources.DrawableRes2.dialog_shape_bg);
+        background.setMaxWidth2(R.drawable.dialog_shape_bg);
         background.setRotation(13);
         rootWidget.attachTo(background);
         this.setContentView(rootWidget.getView2(), new ViewGroup.LayoutParams(-1, -1));
         TextWidget title = new TextWidget(context);
-        title.setText2(context.getString(AppResources.StringRes.advise_downlaod_song));
+        title.setText2(context.getString(R.string.advise_downlaod_song));
         title.setTextColor2(-1);
         title.setTextSize2(48);
         title.setGravity2(1);
@@ -54,14 +54,14 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
         buttons.setVertical(false);
         background.attachTo(buttons);
         this.downloadButton = new DownloadPromptDialog.PromptButton(context);
-        this.downloadButton.setText(context.getString(AppResources.StringRes.downlaod_song));
+        this.downloadButton.setText(context.getString(R.string.downlaod_song));
         this.downloadButton.setAlpha(UiUtils.nextRequestCode());
         buttons.attachTo(this.downloadButton);
         // Registering this dialog as the button's visitor is what routes its activation to
         // onVisit. Each of the three buttons must be registered.
         this.downloadButton.visit(this);
         this.continueButton = new DownloadPromptDialog.PromptButton(context);
-        this.continueButton.setText(context.getString(AppResources.StringRes.continue_load));
+        this.continueButton.setText(context.getString(R.string.continue_load));
         this.continueButton.setSize(1, this.downloadButton.getZIndex());
         // The continue and quit buttons each sit 60 px to the right of the previous button in the
         // horizontal row.
@@ -69,7 +69,7 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
         buttons.attachTo(this.continueButton);
         this.continueButton.visit(this);
         this.quitButton = new DownloadPromptDialog.PromptButton(context);
-        this.quitButton.setText(context.getString(AppResources.StringRes.quit_sing));
+        this.quitButton.setText(context.getString(R.string.quit_sing));
         this.quitButton.setSize(1, buttons.getZIndex());
         this.quitButton.setLeftMargin(60);
         buttons.attachTo(this.quitButton);
@@ -117,7 +117,7 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
             super(context);
             this.enableFocus();
             this.setPosition(300, 140);
-            this.setMaxWidth2(AppResources.DrawableRes2.defintion_selector);
+            this.setMaxWidth2(R.drawable.defintion_selector);
             this.initLabel(context);
         }
 

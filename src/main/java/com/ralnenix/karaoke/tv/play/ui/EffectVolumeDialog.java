@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnenix.jni.DirectPcm;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.feature.AppConfig;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.DismissCallback;
@@ -79,7 +79,7 @@ public class EffectVolumeDialog extends BaseDialog implements DialogInterface.On
      * module's preferences. Keep the keys and stores matched to where they are written.
      */
     public EffectVolumeDialog(Context context) {
-        super(context, AppResources.StyleRes.dialog);
+        super(context, R.style.dialog);
         this.context = context;
         this.micVolume = PreferenceHelper.getInstance(getContext()).getInt2("micVolume", DirectPcm.defaultMicVolume);
         this.musicVolume = PreferenceHelper.getInstance(getContext()).getInt2("musicVolume", DirectPcm.defaultMusicVolume);
@@ -108,20 +108,20 @@ public class EffectVolumeDialog extends BaseDialog implements DialogInterface.On
     }
 
     private void initViews() {
-        rootView = ScreenAdapter.inflate(AppResources.LayoutRes.karaoke_effect_layout, null);
+        rootView = ScreenAdapter.inflate(R.layout.karaoke_effect_layout, null);
         setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        customEffectButton = (Button) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.tv_custom_effect);
+        customEffectButton = (Button) findViewById(com.ralnenix.kalaok.lib.R.id.tv_custom_effect);
         customEffectButton.setOnFocusChangeListener(this);
         customEffectButton.setOnClickListener(this);
 
-        tipLayout = (LinearLayout) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.tipView);
-        effectList = (TlcyRecycleView) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.tlcy_rclv);
+        tipLayout = (LinearLayout) findViewById(com.ralnenix.kalaok.lib.R.id.tipView);
+        effectList = (TlcyRecycleView) findViewById(com.ralnenix.kalaok.lib.R.id.tlcy_rclv);
         // 通过LinearLayoutManager类可以指定RecyclerView横向排列或者纵向排列
         effectList.addItemDecoration(new EffectSettingDialog.SpaceItemDecoration(7));
         effectList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        effectAdapter = new EffectTypeAdapter(com.ralnenix.kalaok.lib.AppResources.LayoutRes.item_rvlist_effect_modles);
+        effectAdapter = new EffectTypeAdapter(com.ralnenix.kalaok.lib.R.layout.item_rvlist_effect_modles);
         effectAdapter.setSelectListener(new EffectTypeAdapter.OnEffectSelectedListener() {
             @Override
             public void onEffectFocusChanged(final boolean isFocus, final View view, final EffectTypeModel model, boolean upward) {
@@ -144,10 +144,10 @@ public class EffectVolumeDialog extends BaseDialog implements DialogInterface.On
                     // The pending runnable is kept on the view so the unfocus branch can cancel
                     // that same instance. Without it, the tip could still appear after focus has
                     // moved on.
-                    view.setTag(AppResources.TagRes.nineKeyBordBg, task);
+                    view.setTag(R.id.nineKeyBordBg, task);
                     view.postDelayed(task, 500);
                 } else {
-                    Runnable task = (Runnable) view.getTag(AppResources.TagRes.nineKeyBordBg);
+                    Runnable task = (Runnable) view.getTag(R.id.nineKeyBordBg);
                     view.removeCallbacks(task);
                     tipLayout.setVisibility(View.GONE);
                 }
@@ -179,35 +179,35 @@ public class EffectVolumeDialog extends BaseDialog implements DialogInterface.On
         selectCurrentEffect();
         effectAdapter.setItems(EffectManager.getInstance().getEffectTypeList());
 
-        micProgressText = (TextView) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.mic_voice_seekbar_progress);
-        micSeekBar = (EffectSeekBar) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.mic_voice_seekbar);
+        micProgressText = (TextView) findViewById(com.ralnenix.kalaok.lib.R.id.mic_voice_seekbar_progress);
+        micSeekBar = (EffectSeekBar) findViewById(com.ralnenix.kalaok.lib.R.id.mic_voice_seekbar);
         micSeekBar.setMax(100);
         micSeekBar.setProgress(micVolume);
         micProgressText.setText(String.valueOf(micVolume));
 
-        micProgressText = (TextView) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.mic_voice_seekbar_progress);
-        accompanyProgressText = (TextView) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.accompany_voice_seekbar_progress);
-        accompanySeekBar = (EffectSeekBar) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.accompany_voice_seekbar);
+        micProgressText = (TextView) findViewById(com.ralnenix.kalaok.lib.R.id.mic_voice_seekbar_progress);
+        accompanyProgressText = (TextView) findViewById(com.ralnenix.kalaok.lib.R.id.accompany_voice_seekbar_progress);
+        accompanySeekBar = (EffectSeekBar) findViewById(com.ralnenix.kalaok.lib.R.id.accompany_voice_seekbar);
         accompanySeekBar.setMax(100);
         accompanySeekBar.setProgress(musicVolume);
         accompanyProgressText.setText(String.valueOf(musicVolume));
 
-        micSeekBarLayout = (LinearLayout) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.mic_voice_seekbar_layout);
+        micSeekBarLayout = (LinearLayout) findViewById(com.ralnenix.kalaok.lib.R.id.mic_voice_seekbar_layout);
         micSeekBarLayout.setOnFocusChangeListener(this);
-        accompanySeekBarLayout = (LinearLayout) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.accompany_voice_seekbar_layout);
+        accompanySeekBarLayout = (LinearLayout) findViewById(com.ralnenix.kalaok.lib.R.id.accompany_voice_seekbar_layout);
         accompanySeekBarLayout.setOnFocusChangeListener(this);
 
 
-        toneSeekBarLayout = (LinearLayout) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.tone_seekbar_layout);
+        toneSeekBarLayout = (LinearLayout) findViewById(com.ralnenix.kalaok.lib.R.id.tone_seekbar_layout);
         toneSeekBarLayout.setOnFocusChangeListener(this);
 
         // Hidden when unsupported but still initialized below, so toneSetting is never left unset.
         if (!AppConfig.supportPitch) {
             toneSeekBarLayout.setVisibility(View.GONE);
         }
-        toneSetting = (MusicToneSettingXMLView) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.tone_seekbar);
+        toneSetting = (MusicToneSettingXMLView) findViewById(com.ralnenix.kalaok.lib.R.id.tone_seekbar);
         toneSetting.setPitch(pitch);
-        toneProgressText = (TextView) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.tone_progress);
+        toneProgressText = (TextView) findViewById(com.ralnenix.kalaok.lib.R.id.tone_progress);
         toneProgressText.setText(String.valueOf(pitch));
 
 

@@ -15,8 +15,7 @@ import android.widget.TextView;
 import com.ralnenix.jni.KaraokeDirectPcmProxy;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.PreferenceHelper;
@@ -59,7 +58,7 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
      */
     public EqualizerDialog(Context context, boolean accompanimentMode) {
         super(context);
-        setContentView(ScreenAdapter.inflate(LayoutRes.eq_dialog, null));
+        setContentView(ScreenAdapter.inflate(R.layout.eq_dialog, null));
         this.context = context;
         this.accompanimentMode = accompanimentMode;
         prefs = PreferenceHelper.getInstance(context);
@@ -81,7 +80,7 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
 
         // Must run after setContentView, because the views are looked up in the inflated layout.
         bindViews();
-        freqEdit = (EditText) findViewById(IdRes.fed);
+        freqEdit = (EditText) findViewById(R.id.fed);
         // D-pad chain for the text fields: freqEdit, then qEdit, then the first band row. Enter or
         // centre opens the soft keyboard instead of moving on.
         freqEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -102,7 +101,7 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
             }
         });
 
-        qEdit = (EditText) findViewById(IdRes.qed);
+        qEdit = (EditText) findViewById(R.id.qed);
         // Default Q values per mode, in tenths. Accompaniment starts as 1.4 on the outer bands and
         // 2.1 on the inner ones, and vocal starts as 0.7 on every band.
         if (accompanimentMode) {
@@ -133,7 +132,7 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
             }
         });
 
-        gainEdit = (EditText) findViewById(IdRes.gained);
+        gainEdit = (EditText) findViewById(R.id.gained);
         gainEdit.setText("@6,@3,4,4,3,@1,@3,@6");
         gainEdit.setSelection(gainEdit.getText().length());
         gainEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -157,7 +156,7 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
         });
         // Save parses the frequency and Q fields on every click, so edits take effect without
         // reopening the dialog.
-        saveButton = (Button) findViewById(IdRes.save);
+        saveButton = (Button) findViewById(R.id.save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +234,7 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
                 }
             }
         });
-        resetButton = (Button) findViewById(IdRes.reset_hm);
+        resetButton = (Button) findViewById(R.id.reset_hm);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,32 +336,32 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
      * for the label updates.
      */
     private void bindViews() {
-        bandRow1 = (LinearLayout) findViewById(IdRes.lin1);
-        bandRow2 = (LinearLayout) findViewById(IdRes.lin2);
-        bandRow3 = (LinearLayout) findViewById(IdRes.lin3);
-        bandRow4 = (LinearLayout) findViewById(IdRes.lin4);
-        bandRow5 = (LinearLayout) findViewById(IdRes.lin5);
-        bandRow6 = (LinearLayout) findViewById(IdRes.lin6);
-        bandRow7 = (LinearLayout) findViewById(IdRes.lin7);
-        bandRow8 = (LinearLayout) findViewById(IdRes.lin8);
+        bandRow1 = (LinearLayout) findViewById(R.id.lin1);
+        bandRow2 = (LinearLayout) findViewById(R.id.lin2);
+        bandRow3 = (LinearLayout) findViewById(R.id.lin3);
+        bandRow4 = (LinearLayout) findViewById(R.id.lin4);
+        bandRow5 = (LinearLayout) findViewById(R.id.lin5);
+        bandRow6 = (LinearLayout) findViewById(R.id.lin6);
+        bandRow7 = (LinearLayout) findViewById(R.id.lin7);
+        bandRow8 = (LinearLayout) findViewById(R.id.lin8);
 
-        bandSeek1 = (SeekBar) findViewById(IdRes.sek1);
-        bandSeek2 = (SeekBar) findViewById(IdRes.sek2);
-        bandSeek3 = (SeekBar) findViewById(IdRes.sek3);
-        bandSeek4 = (SeekBar) findViewById(IdRes.sek4);
-        bandSeek5 = (SeekBar) findViewById(IdRes.sek5);
-        bandSeek6 = (SeekBar) findViewById(IdRes.sek6);
-        bandSeek7 = (SeekBar) findViewById(IdRes.sek7);
-        bandSeek8 = (SeekBar) findViewById(IdRes.sek8);
+        bandSeek1 = (SeekBar) findViewById(R.id.sek1);
+        bandSeek2 = (SeekBar) findViewById(R.id.sek2);
+        bandSeek3 = (SeekBar) findViewById(R.id.sek3);
+        bandSeek4 = (SeekBar) findViewById(R.id.sek4);
+        bandSeek5 = (SeekBar) findViewById(R.id.sek5);
+        bandSeek6 = (SeekBar) findViewById(R.id.sek6);
+        bandSeek7 = (SeekBar) findViewById(R.id.sek7);
+        bandSeek8 = (SeekBar) findViewById(R.id.sek8);
 
-        gainLabel1 = (TextView) findViewById(IdRes.sekp1);
-        gainLabel2 = (TextView) findViewById(IdRes.sekp2);
-        gainLabel3 = (TextView) findViewById(IdRes.sekp3);
-        gainLabel4 = (TextView) findViewById(IdRes.sekp4);
-        gainLabel5 = (TextView) findViewById(IdRes.sekp5);
-        gainLabel6 = (TextView) findViewById(IdRes.sekp6);
-        gainLabel7 = (TextView) findViewById(IdRes.sekp7);
-        gainLabel8 = (TextView) findViewById(IdRes.sekp8);
+        gainLabel1 = (TextView) findViewById(R.id.sekp1);
+        gainLabel2 = (TextView) findViewById(R.id.sekp2);
+        gainLabel3 = (TextView) findViewById(R.id.sekp3);
+        gainLabel4 = (TextView) findViewById(R.id.sekp4);
+        gainLabel5 = (TextView) findViewById(R.id.sekp5);
+        gainLabel6 = (TextView) findViewById(R.id.sekp6);
+        gainLabel7 = (TextView) findViewById(R.id.sekp7);
+        gainLabel8 = (TextView) findViewById(R.id.sekp8);
 
         // The dialog itself highlights whichever band row holds focus.
         bandRow1.setOnFocusChangeListener(this);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.talbezo.karaoke.util.ScreenUtils;
 
@@ -61,7 +61,7 @@ public class MusicToneSettingXMLView extends RelativeLayout {
      * thumb starts on the gap between bars 4 and 5, which is pitch 0.
      */
     private void initBars(Context context) {
-        FocusColor = context.getResources().getColor(AppResources.ColorRes.them_color);
+        FocusColor = context.getResources().getColor(R.color.them_color);
         View leftView = null;
         for (int i = 0; i < barCount; i++) {
             View barView = createBar(leftView);
@@ -77,7 +77,7 @@ public class MusicToneSettingXMLView extends RelativeLayout {
         thumbLp.rightMargin = -21;
         thumbLp.addRule(RelativeLayout.CENTER_VERTICAL);
         thumbLp.topMargin = 2;
-        thumb.setImageResource(AppResources.DrawableRes2.progress_thumb);
+        thumb.setImageResource(R.drawable.progress_thumb);
         this.addView(thumb, thumbLp);
     }
 
@@ -135,10 +135,10 @@ public class MusicToneSettingXMLView extends RelativeLayout {
         this.focused = focused;
         if (focused) {
             barColor = FocusColor;
-            thumb.setImageResource(AppResources.DrawableRes2.progress_focus_thumb);
+            thumb.setImageResource(R.drawable.progress_focus_thumb);
         } else {
             barColor = InactiveColor;
-            thumb.setImageResource(AppResources.DrawableRes2.progress_thumb);
+            thumb.setImageResource(R.drawable.progress_thumb);
         }
         // Recolours only the lit bars: pitch 3 lights bars 5-7, pitch -2 lights bars 4 and 3, and
         // pitch 0 lights none.

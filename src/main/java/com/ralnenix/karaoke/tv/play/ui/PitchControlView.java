@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerView;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.impls.base.BaseFragment;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -78,7 +78,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         label.setRotation(9);
         label.setLeftMargin(10);
         label.applyRightMargin(10);
-        label.setText2(context.getResources().getString(AppResources.StringRes.change_tone));
+        label.setText2(context.getResources().getString(R.string.change_tone));
         label.setTextSize2(30);
         label.setTextColor2(-1);
         label.setSingleLineOnly();
@@ -104,7 +104,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         thumb.applyRightMargin(-17);
         thumb.setRotation(15);
         thumb.setTopMargin(2);
-        thumb.setFocusIndex(AppResources.DrawableRes2.progress_focus_thumb);
+        thumb.setFocusIndex(R.drawable.progress_focus_thumb);
         background.attachTo(thumb);
         this.thumbView = (ImageView)thumb.getView2();
         this.valueLabel = new TextWidget(context);
@@ -187,7 +187,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
             // Pitch changes only while the player is playing or paused. A missing info panel lets
             // the change through, and a missing info drops the key silently.
             if(this.info.getInfoPanel() != null && this.info.getInfoPanel().getPlayState() != PlayState.play && this.info.getInfoPanel().getPlayState() != PlayState.pause) {
-                ToastHelper.showResToast(this.getContext(), AppResources.StringRes.dopitch);
+                ToastHelper.showResToast(this.getContext(), R.string.dopitch);
             } else {
                 ++this.currentPitch;
                 if(this.currentPitch > 5) {
@@ -221,7 +221,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
     boolean decreasePitch() {
         if(this.info != null) {
             if(this.info.getInfoPanel() != null && this.info.getInfoPanel().getPlayState() != PlayState.play && this.info.getInfoPanel().getPlayState() != PlayState.pause) {
-                ToastHelper.showResToast(this.getContext(), AppResources.StringRes.dopitch);
+                ToastHelper.showResToast(this.getContext(), R.string.dopitch);
             } else {
                 --this.currentPitch;
                 if(this.currentPitch < -5) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
@@ -43,7 +43,7 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
       super(context);
       enableFocus();
       setPosition(300, 140);
-      setMaxWidth2(AppResources.DrawableRes2.defintion_selector);
+      setMaxWidth2(R.drawable.defintion_selector);
       initLabel(context);
     }
 
@@ -76,7 +76,7 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
     LinearView container = new LinearView(context);
     RelativeView panel = new RelativeView(context);
     panel.setPosition(1600, 400);
-    panel.setMaxWidth2(AppResources.DrawableRes2.dialog_shape_bg);
+    panel.setMaxWidth2(R.drawable.dialog_shape_bg);
     panel.setRotation(13);
     container.attachTo(panel);
     setContentView(container.getView2(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -85,9 +85,9 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
     // AppConfig.downloadEnabled is read once here, so the advisory text and the download item's
     // tag follow the flag's value at construction time.
     if (!AppConfig.downloadEnabled) {
-      adviseText.setText2(context.getString(AppResources.StringRes.advise_switch_no_down));
+      adviseText.setText2(context.getString(R.string.advise_switch_no_down));
     } else {
-      adviseText.setText2(context.getString(AppResources.StringRes.advise_switch_down));
+      adviseText.setText2(context.getString(R.string.advise_switch_down));
     }
 
     adviseText.setTextColor2(0xffffffff);
@@ -109,13 +109,13 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
     // Items are attached left to right as low definition, download, continue, quit; each one after
     // the first gets a left margin of 60.
     lowDefItem = new MenuItemView(context);
-    lowDefItem.setText(context.getString(AppResources.StringRes.switch_lowdefintion));
+    lowDefItem.setText(context.getString(R.string.switch_lowdefintion));
     lowDefItem.setAlpha(UiUtils.nextRequestCode());
     menuLayout.attachTo(lowDefItem);
     lowDefItem.visit(this);
 
     downloadItem = new MenuItemView(context);
-    downloadItem.setText(context.getString(AppResources.StringRes.downlaod_song));
+    downloadItem.setText(context.getString(R.string.downlaod_song));
     downloadItem.setSize(1, lowDefItem.getZIndex());
     downloadItem.setLeftMargin(60);
     menuLayout.attachTo(downloadItem);
@@ -126,14 +126,14 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
       downloadItem.setTagId(8);
     }
     continueItem = new MenuItemView(context);
-    continueItem.setText(context.getString(AppResources.StringRes.continue_load));
+    continueItem.setText(context.getString(R.string.continue_load));
     continueItem.setSize(1, menuLayout.getZIndex());
     continueItem.setLeftMargin(60);
     menuLayout.attachTo(continueItem);
     continueItem.visit(this);
 
     quitItem = new MenuItemView(context);
-    quitItem.setText(context.getString(AppResources.StringRes.quit_sing));
+    quitItem.setText(context.getString(R.string.quit_sing));
     quitItem.setSize(1, continueItem.getZIndex());
     quitItem.setLeftMargin(60);
     menuLayout.attachTo(quitItem);

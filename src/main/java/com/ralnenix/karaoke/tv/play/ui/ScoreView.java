@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
@@ -52,7 +52,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     TextWidget titleText = new TextWidget(context);
     titleText.setBounds(20, 15, -2, 100);
     titleText.setSingleLineOnly();
-    titleText.setText2(getContext2().getString(AppResources.StringRes.karaoke_score));
+    titleText.setText2(getContext2().getString(R.string.karaoke_score));
     ((TextView) titleText.getView2()).setShadowLayer(2.0f, 2.0f, 2.0f, 0);
     titleText.setTextSize2(50);
     titleText.setTextColor2(0xffffffff);
@@ -63,7 +63,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     scoreText.setBounds(0, 0, 160, 100);
     scoreText.setText2("100");
     scoreText.setTextSize2(60);
-    scoreText.setTextColor2(context.getResources().getColor(AppResources.ColorRes.them_color));
+    scoreText.setTextColor2(context.getResources().getColor(R.color.them_color));
     scoreText.setGravity2(Gravity.CENTER);
     titleLayout.attachTo(scoreText);
 
@@ -78,7 +78,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
 
     gradeView = new ImageWidget(context);
     gradeView.setBounds(600, 140, 476, 226);
-    gradeView.setMaxWidth2(AppResources.DrawableRes2.scroe_c);
+    gradeView.setMaxWidth2(R.drawable.scroe_c);
     gradeView.setAnimated(false);
     this.attachTo(gradeView);
 
@@ -106,19 +106,19 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
    */
   private void updateGrade(int score) {
     if (score > 90) {
-      gradeView.setMaxWidth2(AppResources.DrawableRes2.scroe_sss);
+      gradeView.setMaxWidth2(R.drawable.scroe_sss);
     } else if (score > 80) {
-      gradeView.setMaxWidth2(AppResources.DrawableRes2.scroe_ss);
+      gradeView.setMaxWidth2(R.drawable.scroe_ss);
     } else if (score > 70) {
-      gradeView.setMaxWidth2(AppResources.DrawableRes2.scroe_s);
+      gradeView.setMaxWidth2(R.drawable.scroe_s);
     } else if (score > 60) {
-      gradeView.setMaxWidth2(AppResources.DrawableRes2.scroe_a);
+      gradeView.setMaxWidth2(R.drawable.scroe_a);
     } else if (score > 30) {
-      gradeView.setMaxWidth2(AppResources.DrawableRes2.scroe_b);
+      gradeView.setMaxWidth2(R.drawable.scroe_b);
     } else if (score == 0) {
-      gradeView.setMaxWidth2(AppResources.DrawableRes2.scroe_c);
+      gradeView.setMaxWidth2(R.drawable.scroe_c);
     } else {
-      gradeView.setMaxWidth2(AppResources.DrawableRes2.scroe_c);
+      gradeView.setMaxWidth2(R.drawable.scroe_c);
     }
   }
 

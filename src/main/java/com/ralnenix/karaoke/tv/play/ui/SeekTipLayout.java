@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
@@ -22,7 +22,7 @@ public class SeekTipLayout extends LinearView {
     ImageWidget backIcon = new ImageWidget(context);
     backIcon.setPosition(78, 78);
     backIcon.setScaleType2(ImageView.ScaleType.CENTER);
-    backIcon.setFocusIndex(AppResources.DrawableRes2.seek_back_tip);
+    backIcon.setFocusIndex(R.drawable.seek_back_tip);
     attachTo(backIcon);
 
     TextWidget backText = new TextWidget(context);
@@ -36,7 +36,7 @@ public class SeekTipLayout extends LinearView {
     forwardIcon.setPosition(78, 78);
     forwardIcon.setLeftMargin(24);
     forwardIcon.setScaleType2(ImageView.ScaleType.CENTER);
-    forwardIcon.setFocusIndex(AppResources.DrawableRes2.seek_pre_tip);
+    forwardIcon.setFocusIndex(R.drawable.seek_pre_tip);
     attachTo(forwardIcon);
 
     TextWidget forwardText = new TextWidget(context);

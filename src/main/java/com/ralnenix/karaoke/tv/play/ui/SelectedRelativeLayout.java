@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * 获得焦点时绘制边框的相对布局容器
@@ -16,7 +16,7 @@ import com.ralnenix.kalaok.lib.AppResources;
 public class SelectedRelativeLayout extends RelativeLayout {
     private Rect padding = new Rect();
 
-    private Drawable borderDrawable = getResources().getDrawable(AppResources.DrawableRes2.border_color);
+    private Drawable borderDrawable = getResources().getDrawable(R.drawable.border_color);
 
     public SelectedRelativeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 
 public class SharpTipDangleDialog extends BaseDialog {
   public SharpTipDangleDialog(Context context) {
     super(context);
-    setContentView(AppResources.LayoutRes.sharptipdangle);
+    setContentView(R.layout.sharptipdangle);
   }
 
   /**

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 
 public class SharpTipDialog extends BaseDialog {
 
   public SharpTipDialog(Context context) {
     super(context);
-    setContentView(AppResources.LayoutRes.sharptip);
+    setContentView(R.layout.sharptip);
   }
 
   /**

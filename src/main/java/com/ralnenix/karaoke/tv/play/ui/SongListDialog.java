@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.interfaces.status.ErrorResult;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.DismissCallback;
 import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerOverlay;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -67,7 +67,7 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
     int loadThreshold = 10;
 
     public SongListDialog(Context context, ArrayList<MvLibSongModel> songs, int startIndex, int totalCount, String keyword, int categoryId, boolean autoScroll) {
-        super(context, AppResources.StyleRes.dialog_cutom_style);
+        super(context, R.style.dialog_cutom_style);
         this.startIndex = startIndex;
         // A window that starts at result 0 has nothing before it.
         if(startIndex == 0) {
@@ -84,8 +84,8 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
         this.autoScroll = autoScroll;
         this.totalCount = totalCount;
         this.songList.addAll(songs);
-        this.getWindow().setWindowAnimations(AppResources.StyleRes.dialogWindowAnim);
-        View rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.song_list, null);
+        this.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.song_list, null);
         Window window = this.getWindow();
         if(window != null) {
             View decorView = window.getDecorView();
@@ -107,7 +107,7 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
         }
 
         this.setContentView(rootView);
-        this.listView = (TlcyListView)rootView.findViewById(AppResources.IdRes.song_list);
+        this.listView = (TlcyListView)rootView.findViewById(R.id.song_list);
         this.adapter = new SongListDialog.SongAdapter();
         this.listView.setAdapter(this.adapter);
         this.adapter.setItems(this.songList);
@@ -121,7 +121,7 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
                     // progress, or if it has online accompaniment (isOnlineAccompany != 0).
                     // Otherwise a toast explains it cannot be played.
                     if(SongListDialog.this.selectedSong.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done && SongListDialog.this.selectedSong.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_connect && SongListDialog.this.selectedSong.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_download && SongListDialog.this.selectedSong.isOnlineAccompany == 0) {
-                        ToastHelper.showResToast(SongListDialog.this.getContext(), AppResources.StringRes.cannot_play_tip1);
+                        ToastHelper.showResToast(SongListDialog.this.getContext(), R.string.cannot_play_tip1);
                     } else {
                         SongListDialog.this.listener.onSongSelected((MvLibSongModel)SongListDialog.this.adapter.getItems().get(position));
                         SongListDialog.this.adapter.notifyDataSetChanged();
@@ -401,7 +401,7 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
 
     class SongAdapter extends AnimatedListAdapter<MvLibSongModel> {
         public SongAdapter() {
-            super(AppResources.LayoutRes.song_listitem);
+            super(R.layout.song_listitem);
         }
 
         @Override
@@ -440,8 +440,8 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
             if(isFocused) {
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).focusView.setVisibility(0);
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).songNameView.setSelected(true);
-                ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).songNameView.setTextColor(SongListDialog.this.getContext().getResources().getColor(AppResources.ColorRes.them_color1));
-                ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).singerNameView.setTextColor(SongListDialog.this.getContext().getResources().getColor(AppResources.ColorRes.them_color1));
+                ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).songNameView.setTextColor(SongListDialog.this.getContext().getResources().getColor(R.color.them_color1));
+                ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).singerNameView.setTextColor(SongListDialog.this.getContext().getResources().getColor(R.color.them_color1));
             } else {
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).focusView.setVisibility(4);
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).songNameView.setSelected(false);
@@ -459,10 +459,10 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
 
             public SongViewHolder(View view) {
                 super(view);
-                this.songNameView = (TextView)view.findViewById(AppResources.IdRes.songname);
-                this.singerNameView = (TextView)view.findViewById(AppResources.IdRes.singername);
-                this.waveView = (MusicWaveView)view.findViewById(AppResources.IdRes.waveview);
-                this.focusView = view.findViewById(AppResources.IdRes.focusView);
+                this.songNameView = (TextView)view.findViewById(R.id.songname);
+                this.singerNameView = (TextView)view.findViewById(R.id.singername);
+                this.waveView = (MusicWaveView)view.findViewById(R.id.waveview);
+                this.focusView = view.findViewById(R.id.focusView);
             }
 
             @Override

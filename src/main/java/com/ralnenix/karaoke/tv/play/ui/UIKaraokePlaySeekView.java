@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.EffectSeekBar;
 import com.ralnenix.karaoke.util.CountdownViews;
 import com.ralnenix.karaoke.util.UiUtils;
@@ -69,7 +69,7 @@ public class UIKaraokePlaySeekView extends RelativeLayout {
                 ScreenAdapter.scaleInt(180))
         );
         setFocusable(false);
-        setBackgroundResource(AppResources.DrawableRes2.karaoke_play_seek_bg);
+        setBackgroundResource(R.drawable.karaoke_play_seek_bg);
 
         prevIcon = new ImageView(context);
         LayoutParams prevIconParams = new LayoutParams(
@@ -82,7 +82,7 @@ public class UIKaraokePlaySeekView extends RelativeLayout {
         prevIcon.setLayoutParams(prevIconParams);
         prevIcon.setId(UiUtils.nextRequestCode());
 
-        prevIcon.setImageResource(AppResources.DrawableRes2.karaoke_seek_pre);
+        prevIcon.setImageResource(R.drawable.karaoke_seek_pre);
         prevIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(prevIcon);
 
@@ -94,7 +94,7 @@ public class UIKaraokePlaySeekView extends RelativeLayout {
         currentTimeText.setLayoutParams(currentTimeParams);
         currentTimeText.setGravity(Gravity.CENTER);
         currentTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenAdapter.scaleInt(46));
-        currentTimeText.setTextColor(getResources().getColor(AppResources.ColorRes.them_color));
+        currentTimeText.setTextColor(getResources().getColor(R.color.them_color));
         currentTimeText.setTypeface(Typeface.DEFAULT_BOLD);
         currentTimeText.setText("00:00");
         addView(currentTimeText);
@@ -138,9 +138,9 @@ public class UIKaraokePlaySeekView extends RelativeLayout {
 
     public void setDirectionIcon(boolean flag) {
         if (flag) {
-            prevIcon.setImageResource(AppResources.DrawableRes2.ugc_seek_up);
+            prevIcon.setImageResource(R.drawable.ugc_seek_up);
         } else {
-            prevIcon.setImageResource(AppResources.DrawableRes2.ugc_seek_down);
+            prevIcon.setImageResource(R.drawable.ugc_seek_down);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.advertisement.BaseAdOnlinePlayActivity;
@@ -247,7 +247,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
                 hideLoading();
                 // An empty description falls back to the default success text.
                 if (TextUtils.isEmpty(result.getDescription())) {
-                    ToastHelper.showAppMessage(getContext(), ScreenAdapter.getString(AppResources.StringRes.ugc_send_flower_sucess));
+                    ToastHelper.showAppMessage(getContext(), ScreenAdapter.getString(R.string.ugc_send_flower_sucess));
                 } else {
                     ToastHelper.showAppMessage(getContext(), result.getDescription());
                 }
@@ -272,20 +272,20 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.audio_play_controller, this);
-        controllerParent = (LinearLayout) findViewById(AppResources.IdRes.controller_parent);
-        controlLayout = (RelativeLayout) findViewById(AppResources.IdRes.control);
-        ugcInfoView = (UgcInfo) findViewById(AppResources.IdRes.ugc_info);
-        currentTimeView = (TextView) findViewById(AppResources.IdRes.current_time);
-        totalTimeView = (TextView) findViewById(AppResources.IdRes.total_time);
-        royalBoxButton = (ControlItemView) findViewById(AppResources.IdRes.royal_box);
-        advertentButton = (ControlItemView) findViewById(AppResources.IdRes.advertent);
-        preButton = (ControlItemView) findViewById(AppResources.IdRes.pre);
-        pauseButton = (ControlItemView) findViewById(AppResources.IdRes.pause);
-        sharePlayButton = (ControlItemView) findViewById(AppResources.IdRes.sharePlayButton);
-        thinkSingButton = (ControlItemView) findViewById(AppResources.IdRes.i_think_sing);
-        moreButton = (ControlItemView) findViewById(AppResources.IdRes.moreButton);
-        giftButton = (ControlItemView) findViewById(AppResources.IdRes.giftButton);
+        LayoutInflater.from(getContext()).inflate(R.layout.audio_play_controller, this);
+        controllerParent = (LinearLayout) findViewById(R.id.controller_parent);
+        controlLayout = (RelativeLayout) findViewById(R.id.control);
+        ugcInfoView = (UgcInfo) findViewById(R.id.ugc_info);
+        currentTimeView = (TextView) findViewById(R.id.current_time);
+        totalTimeView = (TextView) findViewById(R.id.total_time);
+        royalBoxButton = (ControlItemView) findViewById(R.id.royal_box);
+        advertentButton = (ControlItemView) findViewById(R.id.advertent);
+        preButton = (ControlItemView) findViewById(R.id.pre);
+        pauseButton = (ControlItemView) findViewById(R.id.pause);
+        sharePlayButton = (ControlItemView) findViewById(R.id.sharePlayButton);
+        thinkSingButton = (ControlItemView) findViewById(R.id.i_think_sing);
+        moreButton = (ControlItemView) findViewById(R.id.moreButton);
+        giftButton = (ControlItemView) findViewById(R.id.giftButton);
         // Hidden when gifts are off or account features are disabled. setUgcData re-checks the
         // same pair before showing it again.
         if(!AppConfig.giftEnabled || !SystemOffConfig.getInstance().isAccountEnabled()){
@@ -295,7 +295,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
         sharePlayButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
 
-        ugcMenuTip = (ImageView) findViewById(AppResources.IdRes.ugc_menu_tip);
+        ugcMenuTip = (ImageView) findViewById(R.id.ugc_menu_tip);
 
         tipDialog = new PauseDialog(getContext());
         tipDialog.setListener(new PauseDialog.PauseListener() {
@@ -485,7 +485,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
                                 if (songModel.isMVCopyright == 0) {
                                     ToastHelper.showAppMessage(getContext(), songModel.error_song_mv_copyright);
                                 } else {
-                                    DialogHelper.showContextCallbackDialog(getContext(), ScreenAdapter.getString(AppResources.StringRes.link_song_tip), new OwnerCallback() {
+                                    DialogHelper.showContextCallbackDialog(getContext(), ScreenAdapter.getString(R.string.link_song_tip), new OwnerCallback() {
                                         @Override
                                         public void bindOwner(ViewNode viewNode) {
                                             ArrayList<MvLibSongModel> songs = new ArrayList<MvLibSongModel>();
@@ -516,7 +516,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
                 }
             }, null);
         } else {
-            ToastHelper.showResToast(getContext(), AppResources.StringRes.ugc_like_songnotip);
+            ToastHelper.showResToast(getContext(), R.string.ugc_like_songnotip);
         }
     }
 
@@ -645,12 +645,12 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
 
             private void showSendConfirm(int sendNum, boolean allowMoreFlower, final String text) {
                 // Singular or plural wording is chosen by whether the count is exactly 1.
-                String msg = getResources().getString(AppResources.StringRes.ugcplay_suretosend) + sendNum + (sendNum == 1 ? getResources().getString(AppResources.StringRes.ugcplay_theseflower) : getResources().getString(AppResources.StringRes.ugcplay_theseflowers));
+                String msg = getResources().getString(R.string.ugcplay_suretosend) + sendNum + (sendNum == 1 ? getResources().getString(R.string.ugcplay_theseflower) : getResources().getString(R.string.ugcplay_theseflowers));
                 if (allowMoreFlower) {
-                    msg = String.format(getResources().getString(AppResources.StringRes.ugcplay_all_flower), sendNum);
+                    msg = String.format(getResources().getString(R.string.ugcplay_all_flower), sendNum);
                 }
                 final int count = sendNum;
-                DialogHelper.showIndexedTwoButtonDialog((Activity) getContext(), 0, msg, allowMoreFlower ? getResources().getString(AppResources.StringRes.ugcplay_send_all) : getResources().getString(AppResources.StringRes.alertUtils_OK), getResources().getString(AppResources.StringRes.alertUtils_Cancel), new OwnerCallback() {
+                DialogHelper.showIndexedTwoButtonDialog((Activity) getContext(), 0, msg, allowMoreFlower ? getResources().getString(R.string.ugcplay_send_all) : getResources().getString(R.string.alertUtils_OK), getResources().getString(R.string.alertUtils_Cancel), new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode viewNode) {
                         if (ServiceLocator.getUserModule().getLoginState().bindingState != -1) {
@@ -679,11 +679,11 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
                     public void onTypedResult(SendGiftResponse typedResult, Object userData) {
                         hideLoading();
                         if (typedResult.getGift() != null) {
-                            View alertView = ScreenAdapter.inflate(AppResources.LayoutRes.sendfollow_toast, (ViewGroup) null);
-                            final ImageView giftView = (ImageView) alertView.findViewById(AppResources.IdRes.gift_icon);
-                            giftView.setImageResource(AppResources.DrawableRes2.default_pic);
+                            View alertView = ScreenAdapter.inflate(R.layout.sendfollow_toast, (ViewGroup) null);
+                            final ImageView giftView = (ImageView) alertView.findViewById(R.id.gift_icon);
+                            giftView.setImageResource(R.drawable.default_pic);
                             ImageLoader.getInstance().displayImage(typedResult.getGift().getImage(), giftView);
-                            ((TextView) alertView.findViewById(AppResources.IdRes.gift_num)).setText("X" + typedResult.getNum());
+                            ((TextView) alertView.findViewById(R.id.gift_num)).setText("X" + typedResult.getNum());
                             ToastHelper.showViewToast(getContext(), alertView);
                         } else {
                             ToastHelper.showAppMessage(getContext(), "赠送成功");
@@ -784,7 +784,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
     public void showControls() {
         controllerParent.setVisibility(VISIBLE);
         controllerParent.requestFocus();
-        ugcMenuTip.setBackgroundResource(AppResources.DrawableRes2.ugc_menu_down);
+        ugcMenuTip.setBackgroundResource(R.drawable.ugc_menu_down);
         controlLayout.requestFocus();
         controlLayout.getChildAt(focusIndex).requestFocus();
         resetHideTimer();
@@ -870,7 +870,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
 
     public void hideControls() {
         controllerParent.setVisibility(GONE);
-        ugcMenuTip.setBackgroundResource(AppResources.DrawableRes2.ugc_menu_up);
+        ugcMenuTip.setBackgroundResource(R.drawable.ugc_menu_up);
         // A visibility of 0 is View.VISIBLE, so focus moves to the gift panel only while it is
         // shown. Needs ugcListener to be set.
         TextWidget subView = ugcListener.getGiftPanel();
@@ -994,7 +994,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
     // 重置暂停键
     public void resetPauseButton() {
         pauseButton.setName("暂停");
-        pauseButton.setIcon(AppResources.DrawableRes2.pause_play);
+        pauseButton.setIcon(R.drawable.pause_play);
     }
 
 
@@ -1064,24 +1064,24 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
         resetHideTimer();
 
         int id = v.getId();
-        if (id == AppResources.IdRes.advertent) {
+        if (id == R.id.advertent) {
             toggleFollow();
-        } else if (id == AppResources.IdRes.pre) {
+        } else if (id == R.id.pre) {
             if(AppUtils.checkTapRate(appContext)) {
                 playStatusListener.onPrevious();
             }
-        } else if (id == AppResources.IdRes.pause) {
+        } else if (id == R.id.pause) {
             togglePlay();
-        } else if (id == AppResources.IdRes.next) {
+        } else if (id == R.id.next) {
             if(AppUtils.checkTapRate(appContext)) {
                 playStatusListener.onNext();
             }
-        } else if(id == AppResources.IdRes.giftButton) {
+        } else if(id == R.id.giftButton) {
             onGiftClick();
-        } else if (id == AppResources.IdRes.common) {
+        } else if (id == R.id.common) {
             showSongDialog();
 
-        } else if (id == AppResources.IdRes.i_think_sing) {
+        } else if (id == R.id.i_think_sing) {
             // In camera mode this button is handed to the listener; otherwise it plays the linked
             // song.
             if (cameraMode) {
@@ -1090,11 +1090,11 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
 
                 likeSong();
             }
-        } else if (id == AppResources.IdRes.royal_box) {
+        } else if (id == R.id.royal_box) {
             showRoyalBox();
-        } else if (id == AppResources.IdRes.sharePlayButton) {
+        } else if (id == R.id.sharePlayButton) {
             showShareDialog();
-        } else if (id == AppResources.IdRes.moreButton) {
+        } else if (id == R.id.moreButton) {
             playStatusListener.onMoreClick();
         }
 
@@ -1118,7 +1118,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
     }
 
     public void setCameraText(String text) {
-        ControlItemView cameraButton = (ControlItemView) findViewById(AppResources.IdRes.i_think_sing);
+        ControlItemView cameraButton = (ControlItemView) findViewById(R.id.i_think_sing);
         if (cameraButton != null) {
             cameraButton.setName(text);
         }
@@ -1144,10 +1144,10 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
         if (pauseButton != null) {
             if (isPlay) {
                 pauseButton.setName("播放");
-                pauseButton.setIcon(AppResources.DrawableRes2.ugc_play_selector);
+                pauseButton.setIcon(R.drawable.ugc_play_selector);
             } else {
                 pauseButton.setName("暂停");
-                pauseButton.setIcon(AppResources.DrawableRes2.pause_play);
+                pauseButton.setIcon(R.drawable.pause_play);
             }
         }
     }
@@ -1157,9 +1157,9 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
     }
 
     public void setRecordTabStatus(boolean isRecording) {
-        ControlItemView cameraButton = (ControlItemView) findViewById(AppResources.IdRes.i_think_sing);
+        ControlItemView cameraButton = (ControlItemView) findViewById(R.id.i_think_sing);
         if (cameraButton != null) {
-            cameraButton.setIcon(isRecording ? AppResources.DrawableRes2.stop_recorder : AppResources.DrawableRes2.start_record);
+            cameraButton.setIcon(isRecording ? R.drawable.stop_recorder : R.drawable.start_record);
         }
     }
 
@@ -1171,14 +1171,14 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
         if (ugcModel != null) {
             ugcModel.user.setstatus(status);
             if (status == CommunityUserModel.UserRelation.follow) {
-                advertentButton.setName(getResources().getString(AppResources.StringRes.ugc_yiguanzhu_ta));
-                advertentButton.setIcon(AppResources.DrawableRes2.advertented);
+                advertentButton.setName(getResources().getString(R.string.ugc_yiguanzhu_ta));
+                advertentButton.setIcon(R.drawable.advertented);
             } else if (ugcModel.user.getstatus() == CommunityUserModel.UserRelation.followFans) {
-                advertentButton.setName(getResources().getString(AppResources.StringRes.ugc_huxianguanzhu));
-                advertentButton.setIcon(AppResources.DrawableRes2.advertent_with);
+                advertentButton.setName(getResources().getString(R.string.ugc_huxianguanzhu));
+                advertentButton.setIcon(R.drawable.advertent_with);
             } else {
-                advertentButton.setName(getResources().getString(AppResources.StringRes.home_add_follow));
-                advertentButton.setIcon(AppResources.DrawableRes2.add_advertent);
+                advertentButton.setName(getResources().getString(R.string.home_add_follow));
+                advertentButton.setIcon(R.drawable.add_advertent);
             }
         }
     }
@@ -1194,10 +1194,10 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
     public void setType(boolean isCamera) {
         cameraMode = isCamera;
         if (cameraMode) {
-            ControlItemView cameraButton = (ControlItemView) findViewById(AppResources.IdRes.i_think_sing);
+            ControlItemView cameraButton = (ControlItemView) findViewById(R.id.i_think_sing);
             if (cameraButton != null) {
                 cameraButton.setName("摄像头");
-                cameraButton.setIcon(AppResources.DrawableRes2.camera);
+                cameraButton.setIcon(R.drawable.camera);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Row item for a D-pad driven menu: icon, label and an optional count badge. Focus highlights the
@@ -40,9 +40,9 @@ public class ControlItemView extends LinearLayout {
         initView();
         // Runs after initView(), because the icon and label views it fills only exist once the
         // layout is inflated.
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.ControlItemView, defStyleAttr, 0);
-        Drawable icon = array.getDrawable(AppResources.StyleableRes.ControlItemView_src);
-        String name = array.getString(AppResources.StyleableRes.ControlItemView_name);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ControlItemView, defStyleAttr, 0);
+        Drawable icon = array.getDrawable(R.styleable.ControlItemView_src);
+        String name = array.getString(R.styleable.ControlItemView_name);
         if (icon != null && signView != null) {
             signView.setImageDrawable(icon);
         }
@@ -53,13 +53,13 @@ public class ControlItemView extends LinearLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.control_item_view, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.control_item_view, this);
         // Takes focus from remote keys but not from touch.
         setFocusable(true);
         setFocusableInTouchMode(false);
-        signView = (ImageView) findViewById(AppResources.IdRes.sign);
-        nameView = (TextView) findViewById(AppResources.IdRes.name);
-        numView = (TextView) findViewById(AppResources.IdRes.num);
+        signView = (ImageView) findViewById(R.id.sign);
+        nameView = (TextView) findViewById(R.id.name);
+        numView = (TextView) findViewById(R.id.num);
     }
 
     @Override
@@ -68,9 +68,9 @@ public class ControlItemView extends LinearLayout {
         // focus listeners see the final look.
         signView.setSelected(gainFocus);
         if (gainFocus) {
-            nameView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.them_color));
+            nameView.setTextColor(getContext().getResources().getColor(R.color.them_color));
         } else {
-            nameView.setTextColor(getResources().getColor(AppResources.ColorRes.ugc_play_text_default));
+            nameView.setTextColor(getResources().getColor(R.color.ugc_play_text_default));
         }
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
@@ -90,11 +90,11 @@ public class ControlItemView extends LinearLayout {
             // The background is picked by digit count: 7 uses the one-digit shape, 42 the
             // two-digit one, 100 and above the three-digit one.
             if (value >= 100) {
-                numView.setBackgroundResource(AppResources.DrawableRes2.ugc_menu_threebg);
+                numView.setBackgroundResource(R.drawable.ugc_menu_threebg);
             } else if (value >= 10) {
-                numView.setBackgroundResource(AppResources.DrawableRes2.ugc_menu_twobg);
+                numView.setBackgroundResource(R.drawable.ugc_menu_twobg);
             } else {
-                numView.setBackgroundResource(AppResources.DrawableRes2.ugc_menu_onebg);
+                numView.setBackgroundResource(R.drawable.ugc_menu_onebg);
             }
 
             numView.setText(value + "");

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Seek feedback panel. It starts hidden, so callers must make it visible.
@@ -32,10 +32,10 @@ public class ProgressView extends LinearLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_speed, this);
-        iconView = (ImageView) findViewById(AppResources.IdRes.icon);
-        timeView = (TextView) findViewById(AppResources.IdRes.time_text);
-        seekBar = (SeekBar) findViewById(AppResources.IdRes.skb_fast);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_speed, this);
+        iconView = (ImageView) findViewById(R.id.icon);
+        timeView = (TextView) findViewById(R.id.time_text);
+        seekBar = (SeekBar) findViewById(R.id.skb_fast);
         setVisibility(View.GONE);
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.ugc.impls.RoyalBoxListParams;
 import com.talbezo.karaoke.business.ugc.impls.UgcBusiness;
@@ -43,7 +43,7 @@ public class RoyalBoxView extends LinearLayout {
         this.removeAllViews();
         if (royalBox != null&&royalBox.size()>0) {
             // The header layout becomes the first child; avatars are appended after it.
-            LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.royal_box, this);
+            LayoutInflater.from(getContext()).inflate(R.layout.royal_box, this);
             UserIcon userIcon;
             // One params object is shared by every avatar; they all get the same margins.
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

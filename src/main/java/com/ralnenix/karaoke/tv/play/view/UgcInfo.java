@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.CircleImageView;
@@ -50,21 +50,21 @@ public class UgcInfo extends FrameLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.ugc_info, this);
-        userIcon = (CircleImageView) findViewById(AppResources.IdRes.user_icon);
-        userNameView = (TextView) findViewById(AppResources.IdRes.user_name);
-        audienceView = (TextView) findViewById(AppResources.IdRes.audience);
-        shareView = (TextView) findViewById(AppResources.IdRes.share);
+        LayoutInflater.from(getContext()).inflate(R.layout.ugc_info, this);
+        userIcon = (CircleImageView) findViewById(R.id.user_icon);
+        userNameView = (TextView) findViewById(R.id.user_name);
+        audienceView = (TextView) findViewById(R.id.audience);
+        shareView = (TextView) findViewById(R.id.share);
 
-        flowerView = (TextView) findViewById(AppResources.IdRes.flower);
-        giftView = (TextView) findViewById(AppResources.IdRes.gift);
+        flowerView = (TextView) findViewById(R.id.flower);
+        giftView = (TextView) findViewById(R.id.gift);
 
-        headImgLayout = (RelativeLayout) findViewById(AppResources.IdRes.head_img_layout);
+        headImgLayout = (RelativeLayout) findViewById(R.id.head_img_layout);
         headImgLayout.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    headImgLayout.setBackgroundResource(AppResources.DrawableRes2.usericon_background);
+                    headImgLayout.setBackgroundResource(R.drawable.usericon_background);
                 } else {
                     headImgLayout.setBackground(null);
                 }
@@ -75,7 +75,7 @@ public class UgcInfo extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (activity != null) {
-                    String title = getContext().getString(AppResources.StringRes.ugc_header_clicked_tip);
+                    String title = getContext().getString(R.string.ugc_header_clicked_tip);
                     // After confirmation, opens the uploader's home page and finishes the current
                     // activity. ugcModel and its user must be bound by then.
                     DialogHelper.showActivityCallbackDialog(0, activity, title, new OwnerCallback() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -46,36 +46,36 @@ public class UgcMenuView extends BaseDialog implements View.OnClickListener, Vie
 
     private void updateButtonStyles() {
         if (isSingSongCircle()) {
-            singSongOpenView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.them_color));
-            singSongOpenView.setBackgroundResource(AppResources.DrawableRes2.corners_four_select);
-            singSongCloseView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.twenty_white));
-            singSongCloseView.setBackgroundResource(AppResources.DrawableRes2.corners_four_nofocus);
+            singSongOpenView.setTextColor(getContext().getResources().getColor(R.color.them_color));
+            singSongOpenView.setBackgroundResource(R.drawable.corners_four_select);
+            singSongCloseView.setTextColor(getContext().getResources().getColor(R.color.twenty_white));
+            singSongCloseView.setBackgroundResource(R.drawable.corners_four_nofocus);
         } else {
-            singSongOpenView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.twenty_white));
-            singSongOpenView.setBackgroundResource(AppResources.DrawableRes2.corners_four_nofocus);
-            singSongCloseView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.them_color));
-            singSongCloseView.setBackgroundResource(AppResources.DrawableRes2.corners_four_select);
+            singSongOpenView.setTextColor(getContext().getResources().getColor(R.color.twenty_white));
+            singSongOpenView.setBackgroundResource(R.drawable.corners_four_nofocus);
+            singSongCloseView.setTextColor(getContext().getResources().getColor(R.color.them_color));
+            singSongCloseView.setBackgroundResource(R.drawable.corners_four_select);
         }
 
         if (isCommentShow()) {
-            danMuOpenView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.them_color));
-            danMuOpenView.setBackgroundResource(AppResources.DrawableRes2.corners_four_select);
-            danMuCloseView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.twenty_white));
-            danMuCloseView.setBackgroundResource(AppResources.DrawableRes2.corners_four_nofocus);
+            danMuOpenView.setTextColor(getContext().getResources().getColor(R.color.them_color));
+            danMuOpenView.setBackgroundResource(R.drawable.corners_four_select);
+            danMuCloseView.setTextColor(getContext().getResources().getColor(R.color.twenty_white));
+            danMuCloseView.setBackgroundResource(R.drawable.corners_four_nofocus);
         } else {
-            danMuOpenView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.twenty_white));
-            danMuOpenView.setBackgroundResource(AppResources.DrawableRes2.corners_four_nofocus);
-            danMuCloseView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.them_color));
-            danMuCloseView.setBackgroundResource(AppResources.DrawableRes2.corners_four_select);
+            danMuOpenView.setTextColor(getContext().getResources().getColor(R.color.twenty_white));
+            danMuOpenView.setBackgroundResource(R.drawable.corners_four_nofocus);
+            danMuCloseView.setTextColor(getContext().getResources().getColor(R.color.them_color));
+            danMuCloseView.setBackgroundResource(R.drawable.corners_four_select);
         }
     }
 
     public void initView() {
-        setContentView(ScreenAdapter.inflate(AppResources.LayoutRes.view_ugc_menu, (ViewGroup) null));
-        singSongOpenView = (TextView) findViewById(AppResources.IdRes.sing_song_circle_open);
-        singSongCloseView = (TextView) findViewById(AppResources.IdRes.sing_song_circle_close);
-        danMuOpenView = (TextView) findViewById(AppResources.IdRes.dan_mu_open);
-        danMuCloseView = (TextView) findViewById(AppResources.IdRes.dan_mu_close);
+        setContentView(ScreenAdapter.inflate(R.layout.view_ugc_menu, (ViewGroup) null));
+        singSongOpenView = (TextView) findViewById(R.id.sing_song_circle_open);
+        singSongCloseView = (TextView) findViewById(R.id.sing_song_circle_close);
+        danMuOpenView = (TextView) findViewById(R.id.dan_mu_open);
+        danMuCloseView = (TextView) findViewById(R.id.dan_mu_close);
         // Styles come from the stored settings, so the dialog opens showing the current state.
         updateButtonStyles();
     }
@@ -145,8 +145,8 @@ public class UgcMenuView extends BaseDialog implements View.OnClickListener, Vie
         // Resets all four buttons from the stored state, then gives the clicked one the pressed
         // look.
         updateButtonStyles();
-        v.setBackgroundResource(AppResources.DrawableRes2.corners_four_solid);
-        ((TextView) v).setTextColor(getContext().getResources().getColor(AppResources.ColorRes.text_color_white));
+        v.setBackgroundResource(R.drawable.corners_four_solid);
+        ((TextView) v).setTextColor(getContext().getResources().getColor(R.color.text_color_white));
 
     }
 
@@ -155,8 +155,8 @@ public class UgcMenuView extends BaseDialog implements View.OnClickListener, Vie
         // The button losing focus also goes through here, which returns it to its state style.
         updateButtonStyles();
         if (hasFocus) {
-            v.setBackgroundResource(AppResources.DrawableRes2.corners_four_solid);
-            ((TextView) v).setTextColor(getContext().getResources().getColor(AppResources.ColorRes.text_color_white));
+            v.setBackgroundResource(R.drawable.corners_four_solid);
+            ((TextView) v).setTextColor(getContext().getResources().getColor(R.color.text_color_white));
         }
     }
 

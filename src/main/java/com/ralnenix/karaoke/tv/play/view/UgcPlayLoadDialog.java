@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Plain FrameLayout, not a dialog window. It shows the inflated loading layout for as long as it
@@ -30,6 +30,6 @@ public class UgcPlayLoadDialog extends FrameLayout {
     }
 
     private void initView(){
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.view_ugc_play_dialog, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_ugc_play_dialog, this);
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.a.a.b.d_2;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.CircleImageView;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -36,8 +36,8 @@ public class UserIcon extends LinearLayout {
 
     private void initView() {
         // Inflated without a parent and then added as the single child.
-        View view = ScreenAdapter.inflate(AppResources.LayoutRes.view_user_icon, (ViewGroup) null);
-        avatarView = (CircleImageView) view.findViewById(AppResources.IdRes.icon);
+        View view = ScreenAdapter.inflate(R.layout.view_user_icon, (ViewGroup) null);
+        avatarView = (CircleImageView) view.findViewById(R.id.icon);
         // Hides the circle border so only the picture shows.
         avatarView.setBorderColor(Color.TRANSPARENT);
         addView(view);

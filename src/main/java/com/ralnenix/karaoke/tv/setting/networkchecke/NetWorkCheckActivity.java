@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.util.AsyncTaskCompat;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.api.AppInfo;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
@@ -107,10 +107,10 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutRes.activity_network_check);
+        setContentView(R.layout.activity_network_check);
 
-        domainEdit = (EditText) findViewById(AppResources.IdRes.edit_tv);
-        domainEdit.setTextColor(getResources().getColor(AppResources.ColorRes.them_color));
+        domainEdit = (EditText) findViewById(R.id.edit_tv);
+        domainEdit.setTextColor(getResources().getColor(R.color.them_color));
         // Only on this platform type is the soft keyboard requested explicitly whenever the field
         // gains focus. Other platforms keep the default focus behaviour.
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_hampoo_box) {
@@ -126,7 +126,7 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
             });
         }
 
-        Button checkButton = (Button) findViewById(AppResources.IdRes.check_button);
+        Button checkButton = (Button) findViewById(R.id.check_button);
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,29 +140,29 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
             }
         });
 
-        rightLayout = (LinearLayout) findViewById(AppResources.IdRes.right_layout);
+        rightLayout = (LinearLayout) findViewById(R.id.right_layout);
 
-        appVersionView = (TextView) findViewById(AppResources.IdRes.app_version);
-        systemVersionView = (TextView) findViewById(AppResources.IdRes.system_version);
-        deviceIdView = (TextView) findViewById(AppResources.IdRes.device_id);
-        networkOperatorView = (TextView) findViewById(AppResources.IdRes.network_operator);
-        isoCountryCodeView = (TextView) findViewById(AppResources.IdRes.iso_country_code);
-        mobileCountryCodeView = (TextView) findViewById(AppResources.IdRes.mobile_country_code);
-        mobileNetworkCodeView = (TextView) findViewById(AppResources.IdRes.mobile_network_code);
-        checkDomainView = (TextView) findViewById(AppResources.IdRes.check_domain_name);
-        hasNetworkView = (TextView) findViewById(AppResources.IdRes.has_network);
-        networkTypeView = (TextView) findViewById(AppResources.IdRes.network_type);
-        networkIpView = (TextView) findViewById(AppResources.IdRes.network_ip);
-        networkGatewayView = (TextView) findViewById(AppResources.IdRes.network_gateway);
-        localDnsView = (TextView) findViewById(AppResources.IdRes.localnds);
-        remoteDomainView = (TextView) findViewById(AppResources.IdRes.remote_network_domain);
-        dnsResultView = (TextView) findViewById(AppResources.IdRes.dns_result);
-        connectStatus = (TextView) findViewById(AppResources.IdRes.connect_status);
-        connectResult = (TextView) findViewById(AppResources.IdRes.connect_result);
-        tracerouteResult = (TextView) findViewById(AppResources.IdRes.traceroute_id);
+        appVersionView = (TextView) findViewById(R.id.app_version);
+        systemVersionView = (TextView) findViewById(R.id.system_version);
+        deviceIdView = (TextView) findViewById(R.id.device_id);
+        networkOperatorView = (TextView) findViewById(R.id.network_operator);
+        isoCountryCodeView = (TextView) findViewById(R.id.iso_country_code);
+        mobileCountryCodeView = (TextView) findViewById(R.id.mobile_country_code);
+        mobileNetworkCodeView = (TextView) findViewById(R.id.mobile_network_code);
+        checkDomainView = (TextView) findViewById(R.id.check_domain_name);
+        hasNetworkView = (TextView) findViewById(R.id.has_network);
+        networkTypeView = (TextView) findViewById(R.id.network_type);
+        networkIpView = (TextView) findViewById(R.id.network_ip);
+        networkGatewayView = (TextView) findViewById(R.id.network_gateway);
+        localDnsView = (TextView) findViewById(R.id.localnds);
+        remoteDomainView = (TextView) findViewById(R.id.remote_network_domain);
+        dnsResultView = (TextView) findViewById(R.id.dns_result);
+        connectStatus = (TextView) findViewById(R.id.connect_status);
+        connectResult = (TextView) findViewById(R.id.connect_result);
+        tracerouteResult = (TextView) findViewById(R.id.traceroute_id);
 
-        httpEditText = (EditText) findViewById(AppResources.IdRes.et_http);
-        httpEditText.setTextColor(getResources().getColor(AppResources.ColorRes.them_color));
+        httpEditText = (EditText) findViewById(R.id.et_http);
+        httpEditText.setTextColor(getResources().getColor(R.color.them_color));
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_hampoo_box) {
             httpEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -175,8 +175,8 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
                 }
             });
         }
-        okHttpButton = (Button) findViewById(AppResources.IdRes.ok_http);
-        httpResponseView = (TextView) findViewById(AppResources.IdRes.http_response);
+        okHttpButton = (Button) findViewById(R.id.ok_http);
+        httpResponseView = (TextView) findViewById(R.id.http_response);
         okHttpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

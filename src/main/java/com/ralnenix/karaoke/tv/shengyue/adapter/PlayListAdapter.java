@@ -9,7 +9,7 @@ import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.tv.play.ui.MusicWaveView;
 import com.ralnenix.karaoke.tv.shengyue.PlayLogStore;
 import com.ralnenix.karaoke.tv.yoga.YogaLogManager;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
@@ -26,7 +26,7 @@ public class PlayListAdapter extends AnimatedListAdapter<VideoModel> {
 	private Context context;
 
 	public PlayListAdapter(Context context, int currentPosition) {
-		super(AppResources.LayoutRes.play_list_item);
+		super(R.layout.play_list_item);
 
 		this.context = context;
 		this.currentPosition = currentPosition;
@@ -65,19 +65,19 @@ public class PlayListAdapter extends AnimatedListAdapter<VideoModel> {
 			holder.container.setSelected(true);
 			holder.dividerView.setVisibility(View.GONE);
 			if (DeviceModelChecker.getInstance().isSharpGroup()) {
-				view.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.them_color));
+				view.setBackgroundColor(context.getResources().getColor(R.color.them_color));
 			} else {
-				holder.indexView.setTextColor(context.getResources().getColor(AppResources.ColorRes.them_color1));
-				holder.nameView.setTextColor(context.getResources().getColor(AppResources.ColorRes.them_color1));
+				holder.indexView.setTextColor(context.getResources().getColor(R.color.them_color1));
+				holder.nameView.setTextColor(context.getResources().getColor(R.color.them_color1));
 			}
 		} else {
 			holder.container.setSelected(false);
 			holder.dividerView.setVisibility(View.GONE);
 			if (DeviceModelChecker.getInstance().isSharpGroup()) {
-				view.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.transparent));
+				view.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 			} else {
-				holder.indexView.setTextColor(context.getResources().getColor(AppResources.ColorRes.text_color_white));
-				holder.nameView.setTextColor(context.getResources().getColor(AppResources.ColorRes.text_color_white));
+				holder.indexView.setTextColor(context.getResources().getColor(R.color.text_color_white));
+				holder.nameView.setTextColor(context.getResources().getColor(R.color.text_color_white));
 			}
 		}
 	}
@@ -95,13 +95,13 @@ public class PlayListAdapter extends AnimatedListAdapter<VideoModel> {
 
 		public PlayListViewHolder(View view) {
 			super(view);
-			nameView = (TextView) view.findViewById(AppResources.IdRes.musicteachitem_name);
-			container = (RelativeLayout) view.findViewById(AppResources.IdRes.play_list_item);
-			teacherView = (TextView) view.findViewById(AppResources.IdRes.choreographyTeacher_name);
-			indexView = (TextView) view.findViewById(AppResources.IdRes.musicteachitem_index);
-			dividerView = view.findViewById(AppResources.IdRes.play_list_item_line);
+			nameView = (TextView) view.findViewById(R.id.musicteachitem_name);
+			container = (RelativeLayout) view.findViewById(R.id.play_list_item);
+			teacherView = (TextView) view.findViewById(R.id.choreographyTeacher_name);
+			indexView = (TextView) view.findViewById(R.id.musicteachitem_index);
+			dividerView = view.findViewById(R.id.play_list_item_line);
 
-			waveView = (MusicWaveView) view.findViewById(AppResources.IdRes.musicteach_playbtn);
+			waveView = (MusicWaveView) view.findViewById(R.id.musicteach_playbtn);
 		}
 
 		@Override
@@ -123,8 +123,8 @@ public class PlayListAdapter extends AnimatedListAdapter<VideoModel> {
 
 			// Views are reused, so a row may still carry the focus colour from setItemFocused.
 			// Each bind resets the text to white first.
-			indexView.setTextColor(context.getResources().getColor(AppResources.ColorRes.text_color_white));
-			nameView.setTextColor(context.getResources().getColor(AppResources.ColorRes.text_color_white));
+			indexView.setTextColor(context.getResources().getColor(R.color.text_color_white));
+			nameView.setTextColor(context.getResources().getColor(R.color.text_color_white));
 
 
 			if (currentPosition == position) {

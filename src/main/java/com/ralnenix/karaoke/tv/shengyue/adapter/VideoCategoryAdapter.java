@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.a.a.b.d_2;
 import com.ralnenix.karaoke.config.SystemOffConfig;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
@@ -21,12 +21,12 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
 	public void setItemFocused(boolean hasFocus, View view) {
 		super.setItemFocused(hasFocus, view);
 		CategoryViewHolder holder = (CategoryViewHolder) view.getTag();
-		holder.frameView.setBackgroundResource(hasFocus ? AppResources.DrawableRes.shape_dialog_select_yellow : AppResources.ColorRes.transparent);
+		holder.frameView.setBackgroundResource(hasFocus ? R.drawable.shape_dialog_select_yellow : R.color.transparent);
 		holder.animateSelection(view, hasFocus);
 	}
 
 	public VideoCategoryAdapter() {
-		super(AppResources.LayoutRes.musicteacher_item);
+		super(R.layout.musicteacher_item);
 	}
 
 	@Override
@@ -43,10 +43,10 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
 
 		public CategoryViewHolder(View view) {
 			super(view);
-			pictureView = (ImageView) view.findViewById(AppResources.IdRes.music_picture);
-			labelView = (ImageView) view.findViewById(AppResources.IdRes.tv_label);
-			categoryNameView = (TextView) view.findViewById(AppResources.IdRes.music_category_name);
-			frameView = (FrameLayout) view.findViewById(AppResources.IdRes.music_frame);
+			pictureView = (ImageView) view.findViewById(R.id.music_picture);
+			labelView = (ImageView) view.findViewById(R.id.tv_label);
+			categoryNameView = (TextView) view.findViewById(R.id.music_category_name);
+			frameView = (FrameLayout) view.findViewById(R.id.music_frame);
 		}
 
 		@Override
@@ -56,21 +56,21 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
 			// while its SystemOffConfig switch is on. -2 always hides the label.
 			if (categoryModel.onlineFee == -1) {
 				if (SystemOffConfig.getInstance().isTvVipTipsShown()) {
-					labelView.setImageResource(AppResources.DrawableRes.huiyuan);
+					labelView.setImageResource(R.drawable.huiyuan);
 					labelView.setVisibility(View.VISIBLE);
 				} else {
 					labelView.setVisibility(View.GONE);
 				}
 			} else if (categoryModel.onlineFee == 0) {
 				if (SystemOffConfig.getInstance().isTvFreeTipsShown()) {
-					labelView.setImageResource(AppResources.DrawableRes.mianfei);
+					labelView.setImageResource(R.drawable.mianfei);
 					labelView.setVisibility(View.VISIBLE);
 				} else {
 					labelView.setVisibility(View.GONE);
 				}
 			} else if (categoryModel.onlineFee > 0) {
 				if (SystemOffConfig.getInstance().isTvPayTipsShown()) {
-					labelView.setImageResource(AppResources.DrawableRes.fufei);
+					labelView.setImageResource(R.drawable.fufei);
 					labelView.setVisibility(View.VISIBLE);
 				} else {
 					labelView.setVisibility(View.GONE);

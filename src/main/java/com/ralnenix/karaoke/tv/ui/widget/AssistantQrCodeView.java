@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.talbezo.karaoke.model.im.UrlChatIdModel;
@@ -52,19 +52,19 @@ public class AssistantQrCodeView extends RelativeLayout {
         // Inflated with a null root and then added with addView, so the inflated root's own layout
         // attributes are not applied.
         View view = LayoutInflater.from(getContext()).inflate(
-                AppResources.LayoutRes.assistant_tv_code_view, null);
-        codeLayout = (RelativeLayout) view.findViewById(AppResources.IdRes.code_rl);
+                R.layout.assistant_tv_code_view, null);
+        codeLayout = (RelativeLayout) view.findViewById(R.id.code_rl);
         codeView = (com.talbezo.karaoke.widget.code.TLCodeView) view
-                .findViewById(AppResources.IdRes.iv_assistant_code);
-        logoView = (ImageView) view.findViewById(AppResources.IdRes.code_logo);
+                .findViewById(R.id.iv_assistant_code);
+        logoView = (ImageView) view.findViewById(R.id.code_logo);
         // Sharp-group devices get a different logo image.
         if (DeviceModelChecker.getInstance().isSharpGroup()) {
-            logoView.setImageResource(AppResources.DrawableRes2.sharp_icon_s);
+            logoView.setImageResource(R.drawable.sharp_icon_s);
         }
         codeView.setCodeColor(Color.BLACK);
-        assistantText = (TextView) view.findViewById(AppResources.IdRes.tv_assistant_text);
-        assistantTextSecond = (TextView) view.findViewById(AppResources.IdRes.tv_assistant_text_1);
-        rightText = (TextView) view.findViewById(AppResources.IdRes.tv_assistant_text_right);
+        assistantText = (TextView) view.findViewById(R.id.tv_assistant_text);
+        assistantTextSecond = (TextView) view.findViewById(R.id.tv_assistant_text_1);
+        rightText = (TextView) view.findViewById(R.id.tv_assistant_text_right);
         addView(view);
         //默认展示样式
         setShowStyle(1);

@@ -9,7 +9,7 @@ import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Dialog with a focusable group above an OK button on the left and a Cancel button on the right,
@@ -27,7 +27,7 @@ public class ChoiceDialog extends BaseDialog implements SubDialog {
     @Override
     public void setPositions(OwnerCallback okListener, OwnerCallback cancelListener) {
         // Default labels come from the localized OK and Cancel strings.
-        configure(getContext().getString(AppResources.StringRes.editorDialog_OK), getContext().getString(AppResources.StringRes.editorDialog_Cancel),
+        configure(getContext().getString(R.string.editorDialog_OK), getContext().getString(R.string.editorDialog_Cancel),
                 okListener, cancelListener);
     }
 

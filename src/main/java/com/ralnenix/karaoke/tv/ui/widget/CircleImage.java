@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.RoundImageItem;
 
 /**
@@ -21,7 +21,7 @@ public class CircleImage extends RelativeLayout {
 		imageItem = new RoundImageItem(context);
 		imageItem.disableFocus();
 
-		imageItem.setMaxWidth2(AppResources.DrawableRes2.karaoke_tv_mxjz);
+		imageItem.setMaxWidth2(R.drawable.karaoke_tv_mxjz);
 		addView(imageItem.getView2());
 	}
 

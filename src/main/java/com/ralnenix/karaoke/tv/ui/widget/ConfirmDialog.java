@@ -20,7 +20,7 @@ import com.ralnenix.karaoke.interfaces.view.FocusListener;
 import com.ralnenix.karaoke.interfaces.view.FocusableView;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Two-button dialog with a title, a message and an advert image below them. focusedButton
@@ -46,7 +46,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
     private boolean keyBackEnabled = false;
 
     public ConfirmDialog(Context context) {
-        super(context, AppResources.StyleRes.dialog_cutom_style);
+        super(context, R.style.dialog_cutom_style);
         setCanceledOnTouchOutside(true);
         this.context = context;
         LinearView main = new LinearView(context);
@@ -57,44 +57,44 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         RelativeView container = new RelativeView(context);
         container.setSize2(960, 600);
         container.setAlpha(UiUtils.nextRequestCode());
-        container.setBackground(getContext().getResources().getDrawable(AppResources.DrawableRes2.dialog_corner_bg));
+        container.setBackground(getContext().getResources().getDrawable(R.drawable.dialog_corner_bg));
         container.setRotation(13);
         main.attachTo(container);
         titleView = new TextWidget(getContext());
         titleView.setPosition(-1, 100);
         titleView.setLeftMargin(50);
-        titleView.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL, 42, getContext().getResources().getColor(AppResources.ColorRes.setting_text_color));
-        titleView.setText2(getContext().getString(AppResources.StringRes.dialog_title_tip));
+        titleView.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL, 42, getContext().getResources().getColor(R.color.setting_text_color));
+        titleView.setText2(getContext().getString(R.string.dialog_title_tip));
         container.addChildWithWidth(titleView, 9);
         PlainView split = new PlainView(getContext());
         split.setBounds(0, 101, -1, 2);
-        split.setMinWidth(getContext().getResources().getColor(AppResources.ColorRes.setting_line));
+        split.setMinWidth(getContext().getResources().getColor(R.color.setting_line));
         container.attachTo(split);
         messageView = new EmojiView(context);
         messageView.setPosition(-1, -2);
         messageView.setTopMargin(200);
         messageView.setLeftMargin(18);
         messageView.applyRightMargin(18);
-        messageView.setGravityTextSizeAndColor(Gravity.CENTER, 48, getContext().getResources().getColor(AppResources.ColorRes.btn_focus_text_color));
+        messageView.setGravityTextSizeAndColor(Gravity.CENTER, 48, getContext().getResources().getColor(R.color.btn_focus_text_color));
 
         container.addChildWithWidth(messageView, 14);
         okButton = new TextWidget(context);
         okButton.setAlpha(UiUtils.nextRequestCode());
         okButton.setBounds(120, 0, 320, 90);
-        okButton.setText2(context.getString(AppResources.StringRes.btn_ensure_txt));
-        okButton.setGravityTextSizeAndColor(17, 44, this.getContext().getResources().getColor(AppResources.ColorRes.cancle_text_color));
-        okButton.setMaxWidth2(AppResources.DrawableRes2.button_nofocus_corner_bg);
+        okButton.setText2(context.getString(R.string.btn_ensure_txt));
+        okButton.setGravityTextSizeAndColor(17, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
+        okButton.setMaxWidth2(R.drawable.button_nofocus_corner_bg);
         okButton.visit(this);
         okButton.setZIndex(90);
         okButton.setFocusListener(new FocusListener() {
             @Override
             public void onFocusChanged(ViewNode owner, boolean isFocused) {
                 if (isFocused) {
-                    okButton.setBackground(getContext().getResources().getDrawable(AppResources.DrawableRes2.button_focus_corner_bg));
-                    okButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.submit_text_color));
+                    okButton.setBackground(getContext().getResources().getDrawable(R.drawable.button_focus_corner_bg));
+                    okButton.setTextColor2(getContext().getResources().getColor(R.color.submit_text_color));
                 } else {
-                    okButton.setBackground(getContext().getResources().getDrawable(AppResources.DrawableRes2.button_nofocus_corner_bg));
-                    okButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.cancle_text_color));
+                    okButton.setBackground(getContext().getResources().getDrawable(R.drawable.button_nofocus_corner_bg));
+                    okButton.setTextColor2(getContext().getResources().getColor(R.color.cancle_text_color));
                 }
             }
         });
@@ -106,20 +106,20 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         cancelButton = new TextWidget(context);
         cancelButton.setBounds(80, 0, 320, 90);
         cancelButton.setZIndex(90);
-        cancelButton.setText2(context.getString(AppResources.StringRes.btn_cancel_txt));
+        cancelButton.setText2(context.getString(R.string.btn_cancel_txt));
         cancelButton.visit(this);
-        cancelButton.setGravityTextSizeAndColor(17, 44, this.getContext().getResources().getColor(AppResources.ColorRes.cancle_text_color));
+        cancelButton.setGravityTextSizeAndColor(17, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
         cancelButton.setTagId(0);
-        cancelButton.setMaxWidth2(AppResources.DrawableRes2.button_nofocus_corner_bg);
+        cancelButton.setMaxWidth2(R.drawable.button_nofocus_corner_bg);
         cancelButton.setFocusListener(new FocusListener() {
             @Override
             public void onFocusChanged(ViewNode owner, boolean isFocused) {
                 if (isFocused) {
-                    cancelButton.setBackground(getContext().getResources().getDrawable(AppResources.DrawableRes2.button_focus_corner_bg));
-                    cancelButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.submit_text_color));
+                    cancelButton.setBackground(getContext().getResources().getDrawable(R.drawable.button_focus_corner_bg));
+                    cancelButton.setTextColor2(getContext().getResources().getColor(R.color.submit_text_color));
                 } else {
-                    cancelButton.setBackground(getContext().getResources().getDrawable(AppResources.DrawableRes2.button_nofocus_corner_bg));
-                    cancelButton.setTextColor2(getContext().getResources().getColor(AppResources.ColorRes.cancle_text_color));
+                    cancelButton.setBackground(getContext().getResources().getDrawable(R.drawable.button_nofocus_corner_bg));
+                    cancelButton.setTextColor2(getContext().getResources().getColor(R.color.cancle_text_color));
                 }
 
             }
@@ -130,12 +130,12 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         advertView = new ImageWidget(getContext());
         advertView.setPosition(960, 117);
         advertView.setPadding2(23, 23, 22, 22);
-        advertView.setFocusIndex(AppResources.DrawableRes2.member_advert);
+        advertView.setFocusIndex(R.drawable.member_advert);
         advertView.setFocusListener(new FocusListener() {
             @Override
             public void onFocusChanged(ViewNode owner, boolean isFocused) {
                 if (isFocused) {
-                    advertView.setMaxWidth2(AppResources.DrawableRes2.focus_mic);
+                    advertView.setMaxWidth2(R.drawable.focus_mic);
                 } else {
                     advertView.setMinWidth(0);
                 }

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.Logger;
 
 /**
@@ -41,13 +39,13 @@ public class CustomSeekView extends LinearLayout implements View.OnFocusChangeLi
 
     public CustomSeekView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(getContext(), LayoutRes.view_custom_seek, this);
+        inflate(getContext(), R.layout.view_custom_seek, this);
 
-        container = (LinearLayout) findViewById(IdRes.laycontainer);
+        container = (LinearLayout) findViewById(R.id.laycontainer);
 
-        numView = (TextView) findViewById(IdRes.tv_num);
-        textView = (TextView) findViewById(IdRes.tv_text);
-        seekBar = (EffectVerticalSeekBar) findViewById(IdRes.verskb);
+        numView = (TextView) findViewById(R.id.tv_num);
+        textView = (TextView) findViewById(R.id.tv_text);
+        seekBar = (EffectVerticalSeekBar) findViewById(R.id.verskb);
 
         container.setOnFocusChangeListener(this);
         container.setOnKeyListener(this);
@@ -91,7 +89,7 @@ public class CustomSeekView extends LinearLayout implements View.OnFocusChangeLi
                     Logger.log("-------aaa---- mIMaksViewListener.showMaskView");
                 }
             }
-            numView.setTextColor(getContext().getResources().getColor(AppResources.ColorRes.them_color1));
+            numView.setTextColor(getContext().getResources().getColor(R.color.them_color1));
         } else {
             numView.setTextColor(0xFF707379);
 

@@ -12,10 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
-import com.ralnenix.kalaok.lib.AppResources.DrawableRes2;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
+import com.ralnenix.kalaok.lib.R;
 
 import java.util.ArrayList;
 
@@ -53,8 +50,8 @@ public class DanceVoiceSearchTabsView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, LayoutRes.dance_voice_search_tabs, this);
-        listView = (ListView) findViewById(IdRes.listView);
+        inflate(context, R.layout.dance_voice_search_tabs, this);
+        listView = (ListView) findViewById(R.id.listView);
         listView.setFocusable(true);
         listView.setFocusableInTouchMode(true);
         listView.setItemsCanFocus(true);
@@ -96,15 +93,15 @@ public class DanceVoiceSearchTabsView extends LinearLayout {
             TabViewHolder holder;
             if (convertView == null) {
                 holder = new TabViewHolder();
-                convertView = inflate(getContext(), LayoutRes.squaredance_type_item, null);
+                convertView = inflate(getContext(), R.layout.squaredance_type_item, null);
                 ScreenAdapter.adapt(convertView);
-                holder.titleView = (TextView) convertView.findViewById(IdRes.squareDance_type_item);
+                holder.titleView = (TextView) convertView.findViewById(R.id.squareDance_type_item);
                 convertView.setTag(holder);
             } else {
                 holder = (TabViewHolder) convertView.getTag();
             }
             // the position decides whether the first, middle or last tab style is used
-            convertView.setTag(LayoutRes.squaredance_type_item, position);
+            convertView.setTag(R.layout.squaredance_type_item, position);
             convertView.setFocusable(true);
             convertView.setClickable(true);
             convertView.setOnClickListener(new OnClickListener() {
@@ -180,13 +177,13 @@ public class DanceVoiceSearchTabsView extends LinearLayout {
     private void applyFirstTabBackground(View v, int state) {
         switch (state) {
             case 0:
-                v.setBackgroundResource(DrawableRes2.voice_tab_first_bg);
+                v.setBackgroundResource(R.drawable.voice_tab_first_bg);
                 break;
             case 1:
-                v.setBackgroundResource(DrawableRes2.voice_tab_first_focus_bg);
+                v.setBackgroundResource(R.drawable.voice_tab_first_focus_bg);
                 break;
             case 2:
-                v.setBackgroundResource(DrawableRes2.voice_tab_first_selected_bg);
+                v.setBackgroundResource(R.drawable.voice_tab_first_selected_bg);
                 break;
         }
     }
@@ -208,13 +205,13 @@ public class DanceVoiceSearchTabsView extends LinearLayout {
     private void applyLastTabBackground(View v, int state) {
         switch (state) {
             case 0:
-                v.setBackgroundResource(DrawableRes2.voice_tab_last_bg);
+                v.setBackgroundResource(R.drawable.voice_tab_last_bg);
                 break;
             case 1:
-                v.setBackgroundResource(DrawableRes2.voice_tab_last_focus_bg);
+                v.setBackgroundResource(R.drawable.voice_tab_last_focus_bg);
                 break;
             case 2:
-                v.setBackgroundResource(DrawableRes2.voice_tab_last_selected_bg);
+                v.setBackgroundResource(R.drawable.voice_tab_last_selected_bg);
                 break;
         }
     }
@@ -223,9 +220,9 @@ public class DanceVoiceSearchTabsView extends LinearLayout {
     private ArrayList<TabMode> getTabsModes() {
         ArrayList<TabMode> tabs = new ArrayList<TabMode>();
         // The ids 0, 1 and 2 are what onTabSelected reports.
-        tabs.add(new TabMode(0, getContext().getString(AppResources.StringRes.wuqu)));
-        tabs.add(new TabMode(1, getContext().getString(AppResources.StringRes.xinshang)));
-        tabs.add(new TabMode(2, getContext().getString(AppResources.StringRes.jiaoxue)));
+        tabs.add(new TabMode(0, getContext().getString(R.string.wuqu)));
+        tabs.add(new TabMode(1, getContext().getString(R.string.xinshang)));
+        tabs.add(new TabMode(2, getContext().getString(R.string.jiaoxue)));
         return tabs;
     }
 

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import com.audiocnlab.singscore.MI;
 import com.audiocnlab.singscore.SingMI;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * 音高曲线视图：基音条随播放位置从右向左滚动，经过播放指示点后变灰，演唱音高以指示点标出。
@@ -85,11 +85,11 @@ public class DrawPitch extends View {
 		return dm.density;
 	}
 
-	private Drawable rightPointDrawable = getResources().getDrawable(AppResources.DrawableRes2.k30_f_right_point);
+	private Drawable rightPointDrawable = getResources().getDrawable(R.drawable.k30_f_right_point);
 
-	private Drawable tinyPointDrawable = getResources().getDrawable(AppResources.DrawableRes2.k30_f_er_tiny_point);
+	private Drawable tinyPointDrawable = getResources().getDrawable(R.drawable.k30_f_er_tiny_point);
 
-	private Drawable morePointDrawable = getResources().getDrawable(AppResources.DrawableRes2.k30_f_er_more_point);
+	private Drawable morePointDrawable = getResources().getDrawable(R.drawable.k30_f_er_more_point);
 
 	Drawable pointDrawable;
 

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.ralnenix.karaoke.util.ConfigHolder;
 import com.ralnenix.karaoke.util.CountdownViews;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.ScreenUtils;
 
 /**
@@ -24,8 +24,8 @@ public class EffectSeekBar extends View {
     private final int normalColor = 0xFF65625F;
     private int focusColor = 0xFFFF1212;
     private final int trackColor = 0xFF181818;
-    private Bitmap thumbBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.progress_thumb);
-    private Bitmap focusThumbBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.progress_focus_thumb);
+    private Bitmap thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.progress_thumb);
+    private Bitmap focusThumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.progress_focus_thumb);
     private int viewHeight = 0;
     private int max = 100;
     private int viewWidth = 0;
@@ -56,7 +56,7 @@ public class EffectSeekBar extends View {
         currentDrawable = normalDrawable;
         trackDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x80FFFFFF, 0x80FFFFFF});
         trackDrawable.setShape(GradientDrawable.RECTANGLE);
-        currentThumb = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.progress_focus_thumb);
+        currentThumb = BitmapFactory.decodeResource(getResources(), R.drawable.progress_focus_thumb);
     }
 
     /**
@@ -90,7 +90,7 @@ public class EffectSeekBar extends View {
 
     public EffectSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        focusColor =context.getResources().getColor(AppResources.ColorRes.them_color);
+        focusColor =context.getResources().getColor(R.color.them_color);
         if (ConfigHolder.DeviceModelChecker.getInstance().isAlternateColorModel()) {
             focusColor = 0xFF00BBFF;
         }
@@ -98,8 +98,8 @@ public class EffectSeekBar extends View {
         focusDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{focusColor, focusColor});
         // Screens up to 1280 px wide use the smaller thumb images.
         if (ScreenUtils.getScreenWidth(getContext()) <= 1280) {
-            thumbBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.progress_thumb_1280);
-            focusThumbBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.progress_focus_thumb_1280);
+            thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.progress_thumb_1280);
+            focusThumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.progress_focus_thumb_1280);
         }
         normalDrawable.setShape(GradientDrawable.RECTANGLE);
         focusDrawable.setShape(GradientDrawable.RECTANGLE);

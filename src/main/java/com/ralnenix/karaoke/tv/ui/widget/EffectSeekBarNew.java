@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralnenix.karaoke.util.CountdownViews;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.ScreenUtils;
 
 /**
@@ -24,10 +24,10 @@ public class EffectSeekBarNew extends View {
     private final int focusColor = 0xFF2A6DE7;
     private final int textColor = 0xffffffff;
     private final int shadowColor = 0xFF686DAD;
-    private Bitmap thumb= BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.karaoke_tv_rsbz_yb_wdj);
-    private Bitmap focusThumb=BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.karaoke_tv_rsbz_yb_dj);
-    private Bitmap positionMarker=BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.effect_position);
-    private Bitmap normalThumb=BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.karaoke_tv_rsbz_yb_wdj);
+    private Bitmap thumb= BitmapFactory.decodeResource(getResources(), R.drawable.karaoke_tv_rsbz_yb_wdj);
+    private Bitmap focusThumb=BitmapFactory.decodeResource(getResources(), R.drawable.karaoke_tv_rsbz_yb_dj);
+    private Bitmap positionMarker=BitmapFactory.decodeResource(getResources(), R.drawable.effect_position);
+    private Bitmap normalThumb=BitmapFactory.decodeResource(getResources(), R.drawable.karaoke_tv_rsbz_yb_wdj);
     private int viewHeight = 0;
     private int max = 100;
     int textSize;

@@ -10,7 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.ScreenUtils;
 
 /**
@@ -58,10 +58,10 @@ public class EffectVerticalSeekBar extends View {
 	public EffectVerticalSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The decoded bitmaps are kept for the life of the view, and setFocuse swaps between them.
-		normalThumbBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.seekbar_icon);
-		focusThumbBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.seekbar_focus_icon);
-		backgroundBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.seekbar_bg);
-		themeColor = context.getResources().getColor(AppResources.ColorRes.them_color);
+		normalThumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_icon);
+		focusThumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_focus_icon);
+		backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_bg);
+		themeColor = context.getResources().getColor(R.color.them_color);
 		focusGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{themeColor, themeColor});
 		unfocusGradient.setShape(GradientDrawable.RECTANGLE);
 		focusGradient.setShape(GradientDrawable.RECTANGLE);

@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.tv.ui.ImageFilterManager;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.mainpage.impls.DownLoadLinkRespons;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -35,13 +35,13 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener{
 	private TextView tipView;
 	private ImageView bgImage;
 	public ExitDialog(Context context) {
-		super(context, AppResources.StyleRes.dialog_cutom_style);
-		setContentView(ScreenAdapter.inflate(AppResources.LayoutRes.dialog_exit, (ViewGroup) null));
-		tipView=(TextView) this.findViewById(AppResources.IdRes.tv_exit_tip);
+		super(context, R.style.dialog_cutom_style);
+		setContentView(ScreenAdapter.inflate(R.layout.dialog_exit, (ViewGroup) null));
+		tipView=(TextView) this.findViewById(R.id.tv_exit_tip);
 		tipView.setText(KaraokeApplication.getInstance().getMainSkyHelper().getExitTip());
-		bgImage= (ImageView) this.findViewById(AppResources.IdRes.dialog_exit_bg_img);
-		okButton=(Button) this.findViewById(AppResources.IdRes.dialog_exit_ok_btn);
-		cancelButton=(Button) this.findViewById(AppResources.IdRes.dialog_exit_can_btn);
+		bgImage= (ImageView) this.findViewById(R.id.dialog_exit_bg_img);
+		okButton=(Button) this.findViewById(R.id.dialog_exit_ok_btn);
+		cancelButton=(Button) this.findViewById(R.id.dialog_exit_can_btn);
 		// Left and right links are set only between the two buttons.
 		okButton.setNextFocusRightId(cancelButton.getId());
 
@@ -57,7 +57,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener{
 		// set only when ImageFilterManager accepts the view. Otherwise the layout's image stays.
 		if(TextUtils.isEmpty(url)){
 			  if(ImageFilterManager.getInstance().accept(bgImage)){
-        		  bgImage.setImageResource(AppResources.DrawableRes2.app_exit_bg);
+        		  bgImage.setImageResource(R.drawable.app_exit_bg);
         	  }
 		}else{
 			// An image not yet cached is never shown here. It is used from the next construction,
@@ -67,7 +67,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener{
 				ImageLoader.getInstance().displayImage(url,bgImage);
 			}else{
 				if(ImageFilterManager.getInstance().accept(bgImage)){
-					bgImage.setImageResource(AppResources.DrawableRes2.app_exit_bg);
+					bgImage.setImageResource(R.drawable.app_exit_bg);
 				}
 			}
 		}
@@ -132,12 +132,12 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener{
 		// The dialog closes before either listener runs. It also closes when no listener is set.
 		this.dismiss();
 		int vid=v.getId();
-		if(vid==AppResources.IdRes.dialog_exit_ok_btn){
+		if(vid==R.id.dialog_exit_ok_btn){
 			Log.v("fll", "exit-dialog-onclick");
 			if (exitListener != null) {
 				exitListener.onOk();
 			}
-		}else if(vid==AppResources.IdRes.dialog_exit_can_btn){
+		}else if(vid==R.id.dialog_exit_can_btn){
 			if (exitListener != null) {
 				exitListener.onCancel();
 			}

@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Flies an icon from fromView's screen position to toView's, inside a transparent overlay added to
@@ -33,7 +33,7 @@ public class FlyAnimator {
         this.activity = activity;
         container = createContainer();
 
-        icon = activity.getResources().getDrawable(AppResources.DrawableRes2.select_song_success);
+        icon = activity.getResources().getDrawable(R.drawable.select_song_success);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.interfaces.lyric.LyricLoader;
 import com.ralnenix.karaoke.interfaces.view.FocusListener;
@@ -50,7 +50,7 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 			label = new com.ralnenix.karaoke.impls.ui.widget2.TextWidget(context);
 			label.setPosition(LayoutParams.MATCH_PARENT, 72);
 			label.setGravityTextSizeAndColor(Gravity.CENTER, 30, -1);
-			label.setMinWidth(context.getResources().getColor(AppResources.ColorRes.thirty_pensent_black));
+			label.setMinWidth(context.getResources().getColor(R.color.thirty_pensent_black));
 			label.setMarginTop(20);
 			label.setSingleLineOnly();
 			attachTo(label);
@@ -70,9 +70,9 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (hasFocus) {
-				label.setMaxWidth2(AppResources.DrawableRes2.list_item_tv_foucs);
+				label.setMaxWidth2(R.drawable.list_item_tv_foucs);
 			} else {
-				label.setMinWidth(getContext2().getResources().getColor(AppResources.ColorRes.thirty_pensent_black));
+				label.setMinWidth(getContext2().getResources().getColor(R.color.thirty_pensent_black));
 			}
 
 			super.onFocusChange(v, hasFocus);

@@ -29,7 +29,7 @@ import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.config.SystemOffConfig;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.libs.sscoreLib;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.image.manager.ImageLoaderManager;
@@ -152,7 +152,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         arrowView = new ImageWidget(context);
         arrowView.setBounds(0, 0, 180, 30);
         arrowView.setAlpha(UiUtils.nextRequestCode());
-        arrowView.setImageDrawable2(AppResources.DrawableRes2.ugc_menu_down);
+        arrowView.setImageDrawable2(R.drawable.ugc_menu_down);
         arrowView.setRotation(10);
         arrowView.setTagId(4);
         contentLayout.addChildWithWidth(arrowView, 14);
@@ -179,8 +179,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         pauseButton.visit(this);
         pauseButton.setFocusListener((FocusListener) this);
         pauseButton.setBounds(0, 0, 120, 150);
-        pauseButton.setText(context.getString(AppResources.StringRes.ugc_btn_pause));
-        pauseButton.setIcon(AppResources.DrawableRes2.karaoke_pause);
+        pauseButton.setText(context.getString(R.string.ugc_btn_pause));
+        pauseButton.setIcon(R.drawable.karaoke_pause);
         buttonRow.addChildWithWeight(pauseButton, 0, 16);
         // 切歌
         switchButton = new MenuButton(context);
@@ -188,8 +188,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         switchButton.visit(this);
         switchButton.setFocusListener((FocusListener) this);
         switchButton.setBounds(35, 0, 120, 150);
-        switchButton.setText(context.getString(AppResources.StringRes.upload_qiege));
-        switchButton.setIcon(AppResources.DrawableRes2.karaoke_switch);
+        switchButton.setText(context.getString(R.string.upload_qiege));
+        switchButton.setIcon(R.drawable.karaoke_switch);
         switchButton.setSize(1, pauseButton.getZIndex());
         buttonRow.addChildWithWeight(switchButton, 0, 16);
         // 重唱
@@ -198,8 +198,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         repeatButton.visit(this);
         repeatButton.setFocusListener((FocusListener) this);
         repeatButton.setBounds(35, 0, 120, 150);
-        repeatButton.setText(context.getString(AppResources.StringRes.upload_chongchang));
-        repeatButton.setIcon(AppResources.DrawableRes2.karaoke_agin);
+        repeatButton.setText(context.getString(R.string.upload_chongchang));
+        repeatButton.setIcon(R.drawable.karaoke_agin);
         repeatButton.setSize(1, switchButton.getZIndex());
         buttonRow.addChildWithWeight(repeatButton, 0, 16);
         // 原唱
@@ -210,11 +210,11 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         originButton.setBounds(35, 0, 120, 150);
         Logger.log("tvdev", "UIMenu-----isOrign=" + PreferenceHelper.getInstance(context).getBoolean2("isOrigin", false));
         if (PreferenceHelper.getInstance(context).getBoolean2("isOrigin", false)) {
-            originButton.setText(context.getString(AppResources.StringRes.karaoke_play_music));
+            originButton.setText(context.getString(R.string.karaoke_play_music));
         } else {
-            originButton.setText(context.getString(AppResources.StringRes.onlinemenu_playorigin));
+            originButton.setText(context.getString(R.string.onlinemenu_playorigin));
         }
-        originButton.setIcon(AppResources.DrawableRes2.karaoke_org);
+        originButton.setIcon(R.drawable.karaoke_org);
         originButton.setSize(1, repeatButton.getZIndex());
         buttonRow.addChildWithWeight(originButton, 0, 16);
 
@@ -224,8 +224,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         toneButton.visit(this);
         toneButton.setFocusListener((FocusListener) this);
         toneButton.setBounds(35, 0, 120, 150);
-        toneButton.setText(context.getString(AppResources.StringRes.change_tone));
-        toneButton.setIcon(AppResources.DrawableRes2.karaoke_tb);
+        toneButton.setText(context.getString(R.string.change_tone));
+        toneButton.setIcon(R.drawable.karaoke_tb);
         toneButton.setSize(1, originButton.getZIndex());
         buttonRow.addChildWithWeight(toneButton, 0, 16);
         buttonRow.attachTo(toneButton);
@@ -236,8 +236,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         effectButton.visit(this);
         effectButton.setFocusListener((FocusListener) this);
         effectButton.setBounds(35, 0, 120, 150);
-        effectButton.setText(context.getString(AppResources.StringRes.live_yinxiao));
-        effectButton.setIcon(AppResources.DrawableRes2.karaoke_tb);
+        effectButton.setText(context.getString(R.string.live_yinxiao));
+        effectButton.setIcon(R.drawable.karaoke_tb);
         effectButton.setSize(1, toneButton.getZIndex());
         buttonRow.addChildWithWeight(effectButton, 0, 16);
         effectButton.setAnimated(true);
@@ -247,8 +247,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         recordButton.visit(this);
         recordButton.setFocusListener((FocusListener) this);
         recordButton.setBounds(35, 0, 120, 150);
-        recordButton.setText(context.getString(AppResources.StringRes.onlinemenu_startrecord));
-        recordButton.setIcon(AppResources.DrawableRes2.start_record);
+        recordButton.setText(context.getString(R.string.onlinemenu_startrecord));
+        recordButton.setIcon(R.drawable.start_record);
         recordButton.setSize(1, effectButton.getZIndex());
         buttonRow.addChildWithWeight(recordButton, 0, 16);
         // 开启,关闭摄像头
@@ -257,8 +257,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         cameraButton.visit(this);
         cameraButton.setFocusListener((FocusListener) this);
         cameraButton.setBounds(35, 0, 120, 150);
-        cameraButton.setText(context.getString(AppResources.StringRes.karaoke_open_camera));
-        cameraButton.setIcon(AppResources.DrawableRes2.karaoke_camera);
+        cameraButton.setText(context.getString(R.string.karaoke_open_camera));
+        cameraButton.setIcon(R.drawable.karaoke_camera);
         cameraButton.setSize(1, recordButton.getZIndex());
         buttonRow.addChildWithWeight(cameraButton, 0, 16);
 
@@ -302,8 +302,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         scoreButton.visit(this);
         scoreButton.setFocusListener((FocusListener) this);
         scoreButton.setBounds(35, 0, 120, 150);
-        scoreButton.setText(context.getString(AppResources.StringRes.karaoke_open_score));
-        scoreButton.setIcon(AppResources.DrawableRes2.karaoke_pf);
+        scoreButton.setText(context.getString(R.string.karaoke_open_score));
+        scoreButton.setIcon(R.drawable.karaoke_pf);
         scoreButton.setTagId(8);
         scoreButton.setSize(1, cameraButton.getZIndex());
         buttonRow.addChildWithWeight(scoreButton, 0, 16);
@@ -320,8 +320,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         songListButton.visit(this);
         songListButton.setFocusListener((FocusListener) this);
         songListButton.setBounds(35, 0, 120, 150);
-        songListButton.setText(context.getString(AppResources.StringRes.my_songlist));
-        songListButton.setIcon(AppResources.DrawableRes2.karaoke_songlist);
+        songListButton.setText(context.getString(R.string.my_songlist));
+        songListButton.setIcon(R.drawable.karaoke_songlist);
         songListButton.setSize(1, cameraButton.getZIndex());
         buttonRow.addChildWithWeight(songListButton, 0, 16);
 
@@ -331,8 +331,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         addSongListButton.visit(this);
         addSongListButton.setFocusListener((FocusListener) this);
         addSongListButton.setBounds(35, 0, 120, 150);
-        addSongListButton.setText(context.getString(AppResources.StringRes.add_songlist));
-        addSongListButton.setIcon(AppResources.DrawableRes2.karaoke_add_songlist_normal);
+        addSongListButton.setText(context.getString(R.string.add_songlist));
+        addSongListButton.setIcon(R.drawable.karaoke_add_songlist_normal);
         addSongListButton.setSize(1, songListButton.getZIndex());
         buttonRow.addChildWithWeight(addSongListButton, 0, 16);
         // 设置
@@ -341,8 +341,8 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         settingButton.visit(this);
         settingButton.setFocusListener((FocusListener) this);
         settingButton.setBounds(35, 0, 120, 150);
-        settingButton.setText(context.getString(AppResources.StringRes.karaoke_setting));
-        settingButton.setIcon(AppResources.DrawableRes2.karaoke_setting);
+        settingButton.setText(context.getString(R.string.karaoke_setting));
+        settingButton.setIcon(R.drawable.karaoke_setting);
         settingButton.setSize(1, addSongListButton.getZIndex());
         buttonRow.addChildWithWeight(settingButton, 0, 16);
 
@@ -374,21 +374,21 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
     public void updatePlayState(PlayerState state) {
         if ((state == PlayerState.play)) {
             if(focusedItem  == pauseButton){
-                pauseButton.setIcon(AppResources.DrawableRes2.karaoke_pause_focus);
+                pauseButton.setIcon(R.drawable.karaoke_pause_focus);
             }else {
-                pauseButton.setIcon(AppResources.DrawableRes2.karaoke_pause);
+                pauseButton.setIcon(R.drawable.karaoke_pause);
             }
-            pauseButton.setText(mContext.getResources().getString(AppResources.StringRes.ugc_btn_pause));
+            pauseButton.setText(mContext.getResources().getString(R.string.ugc_btn_pause));
         } else if (state == PlayerState.pause) {
             if(focusedItem  == pauseButton){
-                pauseButton.setIcon(AppResources.DrawableRes2.karaoke_play_focus);
+                pauseButton.setIcon(R.drawable.karaoke_play_focus);
             }else {
-                pauseButton.setIcon(AppResources.DrawableRes2.karaoke_play);
+                pauseButton.setIcon(R.drawable.karaoke_play);
             }
-            pauseButton.setText(mContext.getResources().getString(AppResources.StringRes.ugc_btn_play));
+            pauseButton.setText(mContext.getResources().getString(R.string.ugc_btn_play));
         } else {
-            pauseButton.setIcon(AppResources.DrawableRes2.karaoke_play);
-            pauseButton.setText(mContext.getResources().getString(AppResources.StringRes.ugc_btn_play));
+            pauseButton.setIcon(R.drawable.karaoke_play);
+            pauseButton.setText(mContext.getResources().getString(R.string.ugc_btn_play));
         }
     }
 
@@ -415,14 +415,14 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
             // The same song logo is passed for both fallback slots, so the loader never shows
             // anything else when the cover cannot be shown.
-            ImageLoaderManager.getInstance().getLoader().loadImage(((ImageView) coverView.getView2()), songCover, AppResources.DrawableRes2.song_logo, AppResources.DrawableRes2.song_logo);
+            ImageLoaderManager.getInstance().getLoader().loadImage(((ImageView) coverView.getView2()), songCover, R.drawable.song_logo, R.drawable.song_logo);
         }
     }
     public void setArrowExpanded(boolean expanded) {
         if (expanded) {
-            arrowView.setImageDrawable2(AppResources.DrawableRes2.ugc_menu_up);
+            arrowView.setImageDrawable2(R.drawable.ugc_menu_up);
         } else {
-            arrowView.setImageDrawable2(AppResources.DrawableRes2.ugc_menu_down);
+            arrowView.setImageDrawable2(R.drawable.ugc_menu_down);
         }
     }
 
@@ -496,9 +496,9 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
     public void setOriginLabel(boolean isOrigin) {
         Logger.log("tvdev", "UIMenu-----setOriginTabStatus---isOrigin=" + isOrigin);
         if (isOrigin) {
-            originButton.setText(mContext.getString(AppResources.StringRes.karaoke_play_music));
+            originButton.setText(mContext.getString(R.string.karaoke_play_music));
         } else {
-            originButton.setText(mContext.getString(AppResources.StringRes.karaoke_play_origin));
+            originButton.setText(mContext.getString(R.string.karaoke_play_origin));
         }
     }
 
@@ -530,26 +530,26 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
      * comparing this label text.
      */
     public void setRecordStatus(boolean open) {
-        recordButton.setText(open ? mContext.getString(AppResources.StringRes.karaoke_stop_record) : mContext.getString(AppResources.StringRes.karaoke_start_record));
+        recordButton.setText(open ? mContext.getString(R.string.karaoke_stop_record) : mContext.getString(R.string.karaoke_start_record));
         // The focused icon variant is used only while the record button holds focus, as in
         // updatePlayState.
         if(focusedItem == recordButton ){
-            recordButton.setIcon(open ? AppResources.DrawableRes2.karaoke_record_focus : AppResources.DrawableRes2.start_record_focus);
+            recordButton.setIcon(open ? R.drawable.karaoke_record_focus : R.drawable.start_record_focus);
         }else {
-            recordButton.setIcon(open ? AppResources.DrawableRes2.karaoke_record : AppResources.DrawableRes2.start_record);
+            recordButton.setIcon(open ? R.drawable.karaoke_record : R.drawable.start_record);
         }
     }
 
     public void setScoreStatus(boolean open) {
         mContext.getSharedPreferences("isScoreOpen", Context.MODE_PRIVATE).edit().putBoolean("isScoreOpen", true).commit();
-        scoreButton.setText(open ? mContext.getString(AppResources.StringRes.karaoke_close_score) : mContext.getString(AppResources.StringRes.karaoke_open_score));
+        scoreButton.setText(open ? mContext.getString(R.string.karaoke_close_score) : mContext.getString(R.string.karaoke_open_score));
     }
 
     public void setCameraStatus(boolean open) {
         if (open) {
-            cameraButton.setText(mContext.getString(AppResources.StringRes.karaoke_close_camera));
+            cameraButton.setText(mContext.getString(R.string.karaoke_close_camera));
         } else {
-            cameraButton.setText(mContext.getString(AppResources.StringRes.karaoke_open_camera));
+            cameraButton.setText(mContext.getString(R.string.karaoke_open_camera));
         }
     }
 
@@ -642,95 +642,95 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
                     // The record icons are told apart by exact match with the start-record string.
                     // Any other label text, including other start strings, gets the recording
                     // icon.
-                    if (getText().equals(mContext.getString(AppResources.StringRes.karaoke_start_record))) {
-                        setIcon(AppResources.DrawableRes2.start_record_focus);
+                    if (getText().equals(mContext.getString(R.string.karaoke_start_record))) {
+                        setIcon(R.drawable.start_record_focus);
                     } else {
-                        setIcon(AppResources.DrawableRes2.karaoke_record_focus);
+                        setIcon(R.drawable.karaoke_record_focus);
                     }
                 }
                 if (focusedItem == pauseButton) {
                     // The pause icons are told apart by whether the label contains the pause
                     // string. Otherwise the play icon is used.
-                    if (getText().contains(mContext.getResources().getString(AppResources.StringRes.ugc_btn_pause))) {
-                        setIcon(AppResources.DrawableRes2.karaoke_pause_focus);
+                    if (getText().contains(mContext.getResources().getString(R.string.ugc_btn_pause))) {
+                        setIcon(R.drawable.karaoke_pause_focus);
                     } else {
-                        setIcon(AppResources.DrawableRes2.karaoke_play_focus);
+                        setIcon(R.drawable.karaoke_play_focus);
                     }
                 }
                 if (focusedItem == originButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_org_focus);
+                    setIcon(R.drawable.karaoke_org_focus);
                 }
                 if (focusedItem == switchButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_switch_focus);
+                    setIcon(R.drawable.karaoke_switch_focus);
                 }
                 if (focusedItem == effectButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_tb_focus);
+                    setIcon(R.drawable.karaoke_tb_focus);
                 }
                 if (focusedItem == toneButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_tb_focus);
+                    setIcon(R.drawable.karaoke_tb_focus);
                 }
                 if (focusedItem == repeatButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_agin_focus);
+                    setIcon(R.drawable.karaoke_agin_focus);
                 }
                 if (focusedItem == cameraButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_camera_focus);
+                    setIcon(R.drawable.karaoke_camera_focus);
                 }
                 if (focusedItem == songListButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_songlist_focus);
+                    setIcon(R.drawable.karaoke_songlist_focus);
                 }
                 if (focusedItem == addSongListButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_add_songlist_focus);
+                    setIcon(R.drawable.karaoke_add_songlist_focus);
                 }
                 if (focusedItem == settingButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_setting_focus);
+                    setIcon(R.drawable.karaoke_setting_focus);
                 }
                 if (focusedItem == scoreButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_pf_focus);
+                    setIcon(R.drawable.karaoke_pf_focus);
                 }
             } else {
                 if (focusedItem == recordButton) {
-                    if (getText().equals(mContext.getString(AppResources.StringRes.karaoke_start_record))) {
-                        setIcon(AppResources.DrawableRes2.start_record);
+                    if (getText().equals(mContext.getString(R.string.karaoke_start_record))) {
+                        setIcon(R.drawable.start_record);
                     } else {
-                        setIcon(AppResources.DrawableRes2.karaoke_record);
+                        setIcon(R.drawable.karaoke_record);
                     }
                 }
                 if (focusedItem == pauseButton) {
-                    if (getText().contains(mContext.getResources().getString(AppResources.StringRes.ugc_btn_pause))) {
-                        setIcon(AppResources.DrawableRes2.karaoke_pause);
+                    if (getText().contains(mContext.getResources().getString(R.string.ugc_btn_pause))) {
+                        setIcon(R.drawable.karaoke_pause);
                     } else {
-                        setIcon(AppResources.DrawableRes2.karaoke_play);
+                        setIcon(R.drawable.karaoke_play);
                     }
                 }
                 if (focusedItem == originButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_org);
+                    setIcon(R.drawable.karaoke_org);
                 }
                 if (focusedItem == switchButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_switch);
+                    setIcon(R.drawable.karaoke_switch);
                 }
                 if (focusedItem == effectButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_tb);
+                    setIcon(R.drawable.karaoke_tb);
                 }
                 if (focusedItem == toneButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_tb);
+                    setIcon(R.drawable.karaoke_tb);
                 }
                 if (focusedItem == repeatButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_agin);
+                    setIcon(R.drawable.karaoke_agin);
                 }
                 if (focusedItem == cameraButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_camera);
+                    setIcon(R.drawable.karaoke_camera);
                 }
                 if (focusedItem == songListButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_songlist);
+                    setIcon(R.drawable.karaoke_songlist);
                 }
                 if (focusedItem == addSongListButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_add_songlist_normal);
+                    setIcon(R.drawable.karaoke_add_songlist_normal);
                 }
                 if (focusedItem == settingButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_setting);
+                    setIcon(R.drawable.karaoke_setting);
                 }
                 if (focusedItem == scoreButton) {
-                    setIcon(AppResources.DrawableRes2.karaoke_pf);
+                    setIcon(R.drawable.karaoke_pf);
                 }
             }
         }
@@ -754,7 +754,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
          */
         public void setSelectedState(boolean on) {
             if (on) {
-                labelView.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.them_color));
+                labelView.setTextColor2(getContext2().getResources().getColor(R.color.them_color));
             } else {
                 labelView.setTextColor2(-1);
             }

@@ -7,7 +7,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.view.FocusListener;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  *  按键面板 Widget, 将按键序号转换为字母输入
@@ -45,7 +45,7 @@ public abstract class KeyPadBase extends RelativeView implements
         public KeyButton(Context context) {
 
             super(context);
-            setMaxWidth2(AppResources.DrawableRes2.karaoke_tv_focus_tm);
+            setMaxWidth2(R.drawable.karaoke_tv_focus_tm);
         }
 
         @Override
@@ -54,10 +54,10 @@ public abstract class KeyPadBase extends RelativeView implements
             // is the same in both states.
             super.onFocusChange(view, hasFocus);
             if(hasFocus){
-                setMaxWidth2(AppResources.DrawableRes2.tv_tg_foucs);
+                setMaxWidth2(R.drawable.tv_tg_foucs);
                 setTextColor2(0xe0ffffff);
             }else{
-                setMaxWidth2(AppResources.DrawableRes2.karaoke_tv_focus_tm);
+                setMaxWidth2(R.drawable.karaoke_tv_focus_tm);
                 setTextColor2(0xe0ffffff);
             }
         }

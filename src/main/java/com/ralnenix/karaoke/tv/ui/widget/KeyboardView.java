@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
@@ -47,9 +47,9 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 			else if (index == 35)
 				setText2("0");
 			else if (index == 36)
-				setText2(getContext2().getString(AppResources.StringRes.keyboard_del));
+				setText2(getContext2().getString(R.string.keyboard_del));
 			else if (index == 37)
-				setText2(getContext2().getString(AppResources.StringRes.keyboard_clear));
+				setText2(getContext2().getString(R.string.keyboard_clear));
 			else if (index >= 26)
 				setText2(String.valueOf((char) (0x31 + (index - 26))));
 		}
@@ -65,7 +65,7 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 				focusIndex = index;
 				Logger.log("currentFocusIndex:" + focusIndex);
 				setGravityTextSizeAndColor(Gravity.CENTER, 48, -1);
-				setMaxWidth2(AppResources.DrawableRes2.shape_bt_select_red);
+				setMaxWidth2(R.drawable.shape_bt_select_red);
 			} else {
 				setGravityTextSizeAndColor(Gravity.CENTER, 40, -6908266);
 				setBackground(background);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.tv.mvlib.CategoryStarOrderXMLActivity;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
@@ -44,12 +44,12 @@ public class LeftTabsView extends LinearLayout {
      * The title is not focusable, so D-pad focus lands on the list.
      */
     private void init(Context context) {
-        inflate(context, AppResources.LayoutRes.left_tabs, this);
-        titleView = (TextView) findViewById(AppResources.IdRes.titleView);
+        inflate(context, R.layout.left_tabs, this);
+        titleView = (TextView) findViewById(R.id.titleView);
         titleView.setFocusable(false);
-        listView = (TlcyListView) findViewById(AppResources.IdRes.listView);
+        listView = (TlcyListView) findViewById(R.id.listView);
         listView.setAnimation(true);
-        tabAdapter = new CategoryTabAdapter(AppResources.LayoutRes.music_type_item);
+        tabAdapter = new CategoryTabAdapter(R.layout.music_type_item);
         listView.setAdapter(tabAdapter);
         // Pointing "down" at the list itself keeps D-pad down focus inside the list.
         listView.setNextFocusDownId(listView.getId());
@@ -175,8 +175,8 @@ public class LeftTabsView extends LinearLayout {
 
             public CategoryViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(AppResources.IdRes.squareDance_type_item);
-                selectView = itemView.findViewById(AppResources.IdRes.select_view);
+                titleText = (TextView) itemView.findViewById(R.id.squareDance_type_item);
+                selectView = itemView.findViewById(R.id.select_view);
             }
 
             @Override

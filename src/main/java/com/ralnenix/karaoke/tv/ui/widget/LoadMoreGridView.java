@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 public class LoadMoreGridView extends GridView implements View.OnKeyListener {
     Drawable focusSelector;
@@ -55,20 +55,20 @@ public class LoadMoreGridView extends GridView implements View.OnKeyListener {
 
     public LoadMoreGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.loadmoregrid
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.loadmoregrid
         );
-        focusItemBg = typedArray.getDrawable(AppResources.StyleableRes.loadmoregrid_focued_item_bg);
-        noFocusItemBg = typedArray.getDrawable(AppResources.StyleableRes.loadmoregrid_nofocued_item_bg);
+        focusItemBg = typedArray.getDrawable(R.styleable.loadmoregrid_focued_item_bg);
+        noFocusItemBg = typedArray.getDrawable(R.styleable.loadmoregrid_nofocued_item_bg);
         typedArray.recycle();
         super.setOnKeyListener(this);
     }
 
     public LoadMoreGridView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.loadmoregrid
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.loadmoregrid
         );
-        focusItemBg = typedArray.getDrawable(AppResources.StyleableRes.loadmoregrid_focued_item_bg);
-        noFocusItemBg = typedArray.getDrawable(AppResources.StyleableRes.loadmoregrid_nofocued_item_bg);
+        focusItemBg = typedArray.getDrawable(R.styleable.loadmoregrid_focued_item_bg);
+        noFocusItemBg = typedArray.getDrawable(R.styleable.loadmoregrid_nofocued_item_bg);
         typedArray.recycle();
         super.setOnKeyListener(this);
     }
@@ -90,7 +90,7 @@ public class LoadMoreGridView extends GridView implements View.OnKeyListener {
             // Without a no-focus background, it falls back to the trans resource.
             if (noFocusItemBg != null) setSelector(noFocusItemBg);
             else
-                setSelector(AppResources.ColorRes.trans);
+                setSelector(R.color.trans);
         }
     }
 

@@ -20,7 +20,7 @@ import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.play.ui.SeekTipLayout;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Full-screen loading dialog: a spinning icon, a message line and, while loading, exactly one of
@@ -45,18 +45,18 @@ public class LoadingDialog extends BaseDialog {
     private boolean randomEnabled = true;
 
     public LoadingDialog(Context context) {
-        super(context, AppResources.StyleRes.dialog);
+        super(context, R.style.dialog);
         setCanceledOnTouchOutside(false);
 
         contentView = new RelativeView(context);
-        contentView.setMinWidth(context.getResources().getColor(AppResources.ColorRes.transparent));
+        contentView.setMinWidth(context.getResources().getColor(R.color.transparent));
 
         setContentView(contentView.getView2(), new ViewGroup.LayoutParams(-1, -1));
 
         spinnerIcon = new ImageWidget(context);
         spinnerIcon.setAlpha(UiUtils.nextRequestCode());
 
-        spinnerIcon.setMaxWidth2(AppResources.DrawableRes2.ugc_load);
+        spinnerIcon.setMaxWidth2(R.drawable.ugc_load);
         spinnerIcon.setSize2(172, 170);
         spinnerIcon.setRotation(13);
         contentView.attachTo(spinnerIcon);
@@ -89,7 +89,7 @@ public class LoadingDialog extends BaseDialog {
         tipBar.setVertical(false);
         contentView.addChildWithWidth(tipBar, 11);
         ImageWidget tipIcon = new ImageWidget(getContext());
-        tipIcon.setFocusIndex(AppResources.DrawableRes2.laoding_tip);
+        tipIcon.setFocusIndex(R.drawable.laoding_tip);
         tipIcon.setPosition(78, 78);
         tipIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
         tipBar.attachTo(tipIcon);

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import com.ralnenix.kalaok.lib.AppResources.IdRes;
-import com.ralnenix.kalaok.lib.AppResources.LayoutRes;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.Logger;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -83,57 +82,57 @@ public class NumberKeyBoard extends RelativeLayout implements View.OnClickListen
 	private void handleKey(int id) {
 		// Each digit is appended and the full string is reported. For example, pressing 1 and then
 		// 2 reports "1" and then "12". No length limit is applied.
-		if (id == IdRes.key_0) {
+		if (id == R.id.key_0) {
 			inputBuffer.append("0");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_1) {
+		} else if (id == R.id.key_1) {
 			inputBuffer.append("1");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_2) {
+		} else if (id == R.id.key_2) {
 			inputBuffer.append("2");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_3) {
+		} else if (id == R.id.key_3) {
 			inputBuffer.append("3");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_4) {
+		} else if (id == R.id.key_4) {
 			inputBuffer.append("4");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_5) {
+		} else if (id == R.id.key_5) {
 			inputBuffer.append("5");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_6) {
+		} else if (id == R.id.key_6) {
 			inputBuffer.append("6");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_7) {
+		} else if (id == R.id.key_7) {
 			inputBuffer.append("7");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_8) {
+		} else if (id == R.id.key_8) {
 			inputBuffer.append("8");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_9) {
+		} else if (id == R.id.key_9) {
 			inputBuffer.append("9");
 			if (listener != null) {
 				listener.onNumberChanged(inputBuffer.toString());
 			}
-		} else if (id == IdRes.key_back) {
+		} else if (id == R.id.key_back) {
 			// Back on an empty buffer does nothing and sends no callback.
 			if (inputBuffer.length() > 0) {
 				inputBuffer.delete(inputBuffer.length() - 1, inputBuffer
@@ -142,7 +141,7 @@ public class NumberKeyBoard extends RelativeLayout implements View.OnClickListen
 					listener.onNumberChanged(inputBuffer.toString());
 				}
 			}
-		} else if (id == IdRes.key_next) {
+		} else if (id == R.id.key_next) {
 			// Next does not change the buffer. It only tells the listener.
 			if (listener != null) {
 				listener.onNextKey();
@@ -154,19 +153,19 @@ public class NumberKeyBoard extends RelativeLayout implements View.OnClickListen
 		this.context = context;
 		// The layout is inflated into this view. Every id found below must exist in it as a
 		// NumberKeyTextView, or the cast or the listener call fails.
-		keyboardView = ScreenAdapter.inflate(LayoutRes.number_keyboard, this);
-		key1 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_1);
-		key2 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_2);
-		key3 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_3);
-		key4 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_4);
-		key5 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_5);
-		key6 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_6);
-		key7 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_7);
-		key8 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_8);
-		key9 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_9);
-		keyBack = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_back);
-		key0 = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_0);
-		keyNext = (NumberKeyTextView) keyboardView.findViewById(IdRes.key_next);
+		keyboardView = ScreenAdapter.inflate(R.layout.number_keyboard, this);
+		key1 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_1);
+		key2 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_2);
+		key3 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_3);
+		key4 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_4);
+		key5 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_5);
+		key6 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_6);
+		key7 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_7);
+		key8 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_8);
+		key9 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_9);
+		keyBack = (NumberKeyTextView) keyboardView.findViewById(R.id.key_back);
+		key0 = (NumberKeyTextView) keyboardView.findViewById(R.id.key_0);
+		keyNext = (NumberKeyTextView) keyboardView.findViewById(R.id.key_next);
 
 		// Clicks, by touch or by the select key, arrive through onClick and handleKey.
 		key1.setOnClickListener(this);
@@ -202,21 +201,21 @@ public class NumberKeyBoard extends RelativeLayout implements View.OnClickListen
 	 * returned, so the event is consumed and focus cannot leave the keyboard to the left.
 	 */
 	private boolean moveFocusLeft(View view) {
-		if (view.getId() == IdRes.key_2) {
+		if (view.getId() == R.id.key_2) {
 			requestFocusView(key1);
-		} else if (view.getId() == IdRes.key_3) {
+		} else if (view.getId() == R.id.key_3) {
 			requestFocusView(key2);
-		} else if (view.getId() == IdRes.key_5) {
+		} else if (view.getId() == R.id.key_5) {
 			requestFocusView(key4);
-		} else if (view.getId() == IdRes.key_6) {
+		} else if (view.getId() == R.id.key_6) {
 			requestFocusView(key5);
-		} else if (view.getId() == IdRes.key_8) {
+		} else if (view.getId() == R.id.key_8) {
 			requestFocusView(key7);
-		} else if (view.getId() == IdRes.key_9) {
+		} else if (view.getId() == R.id.key_9) {
 			requestFocusView(key8);
-		} else if (view.getId() == IdRes.key_0) {
+		} else if (view.getId() == R.id.key_0) {
 			requestFocusView(keyNext);
-		} else if (view.getId() == IdRes.key_back) {
+		} else if (view.getId() == R.id.key_back) {
 			requestFocusView(key0);
 		}
 		return true;
@@ -258,21 +257,21 @@ public class NumberKeyBoard extends RelativeLayout implements View.OnClickListen
 	 */
 	private boolean moveFocusRight(View view) {
 
-		if (view.getId() == IdRes.key_1) {
+		if (view.getId() == R.id.key_1) {
 			requestFocusView(key2);
-		} else if (view.getId() == IdRes.key_2) {
+		} else if (view.getId() == R.id.key_2) {
 			requestFocusView(key3);
-		} else if (view.getId() == IdRes.key_4) {
+		} else if (view.getId() == R.id.key_4) {
 			requestFocusView(key5);
-		} else if (view.getId() == IdRes.key_5) {
+		} else if (view.getId() == R.id.key_5) {
 			requestFocusView(key6);
-		} else if (view.getId() == IdRes.key_7) {
+		} else if (view.getId() == R.id.key_7) {
 			requestFocusView(key8);
-		} else if (view.getId() == IdRes.key_8) {
+		} else if (view.getId() == R.id.key_8) {
 			requestFocusView(key9);
-		} else if (view.getId() == IdRes.key_next) {
+		} else if (view.getId() == R.id.key_next) {
 			requestFocusView(key0);
-		} else if (view.getId() == IdRes.key_0) {
+		} else if (view.getId() == R.id.key_0) {
 			requestFocusView(keyBack);
 		}
 		return true;
@@ -282,26 +281,26 @@ public class NumberKeyBoard extends RelativeLayout implements View.OnClickListen
 	private boolean moveFocusUp(View view) {
 		boolean isValid = true;
 		// The top row consumes Up, so focus cannot leave the keyboard upward.
-		if (view.getId() == IdRes.key_1 || view.getId() == IdRes.key_2
-				|| view.getId() == IdRes.key_3) {
+		if (view.getId() == R.id.key_1 || view.getId() == R.id.key_2
+				|| view.getId() == R.id.key_3) {
 			// 第一行：焦点保持不动，按键已处理
-		} else if (view.getId() == IdRes.key_4) {
+		} else if (view.getId() == R.id.key_4) {
 			requestFocusView(key1);
-		} else if (view.getId() == IdRes.key_7) {
+		} else if (view.getId() == R.id.key_7) {
 			requestFocusView(key4);
-		} else if (view.getId() == IdRes.key_next) {
+		} else if (view.getId() == R.id.key_next) {
 			requestFocusView(key7);
-		} else if (view.getId() == IdRes.key_5) {
+		} else if (view.getId() == R.id.key_5) {
 			requestFocusView(key2);
-		} else if (view.getId() == IdRes.key_8) {
+		} else if (view.getId() == R.id.key_8) {
 			requestFocusView(key5);
-		} else if (view.getId() == IdRes.key_0) {
+		} else if (view.getId() == R.id.key_0) {
 			requestFocusView(key8);
-		} else if (view.getId() == IdRes.key_6) {
+		} else if (view.getId() == R.id.key_6) {
 			requestFocusView(key3);
-		} else if (view.getId() == IdRes.key_9) {
+		} else if (view.getId() == R.id.key_9) {
 			requestFocusView(key6);
-		} else if (view.getId() == IdRes.key_back) {
+		} else if (view.getId() == R.id.key_back) {
 			requestFocusView(key9);
 		} else {
 			// This is reached only for a view that is not one of the twelve keys.
@@ -316,23 +315,23 @@ public class NumberKeyBoard extends RelativeLayout implements View.OnClickListen
 	 */
 	private boolean moveFocusDown(View view) {
 		boolean isValid = true;
-		if (view.getId() == IdRes.key_1) {
+		if (view.getId() == R.id.key_1) {
 			requestFocusView(key4);
-		} else if (view.getId() == IdRes.key_4) {
+		} else if (view.getId() == R.id.key_4) {
 			requestFocusView(key7);
-		} else if (view.getId() == IdRes.key_7) {
+		} else if (view.getId() == R.id.key_7) {
 			requestFocusView(keyNext);
-		} else if (view.getId() == IdRes.key_2) {
+		} else if (view.getId() == R.id.key_2) {
 			requestFocusView(key5);
-		} else if (view.getId() == IdRes.key_5) {
+		} else if (view.getId() == R.id.key_5) {
 			requestFocusView(key8);
-		} else if (view.getId() == IdRes.key_8) {
+		} else if (view.getId() == R.id.key_8) {
 			requestFocusView(key0);
-		} else if (view.getId() == IdRes.key_3) {
+		} else if (view.getId() == R.id.key_3) {
 			requestFocusView(key6);
-		} else if (view.getId() == IdRes.key_6) {
+		} else if (view.getId() == R.id.key_6) {
 			requestFocusView(key9);
-		} else if (view.getId() == IdRes.key_9) {
+		} else if (view.getId() == R.id.key_9) {
 			requestFocusView(keyBack);
 		} else {
 			isValid = false;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.TextView;
-import com.ralnenix.kalaok.lib.AppResources.ColorRes;
+import com.ralnenix.kalaok.lib.R;
 
 public class NumberKeyTextView extends TextView{
 
@@ -42,9 +42,9 @@ public class NumberKeyTextView extends TextView{
 		// Focused keys use them_color and the others use number_key_bg. Until the first focus
 		// change, the background comes from the layout.
 		if (focused) {
-			setBackgroundColor(getResources().getColor(ColorRes.them_color));
+			setBackgroundColor(getResources().getColor(R.color.them_color));
 		}else {
-			setBackgroundColor(getResources().getColor(ColorRes.number_key_bg));
+			setBackgroundColor(getResources().getColor(R.color.number_key_bg));
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
@@ -576,17 +576,17 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             attachTo(selectView);
             keyboardPanel = new RelativeView(context);
             keyboardPanel.setBounds(0, 233, 520, 570);
-            keyboardPanel.setMaxWidth2(AppResources.DrawableRes2.nine_keybord_bg);
+            keyboardPanel.setMaxWidth2(R.drawable.nine_keybord_bg);
             attachTo(keyboardPanel);
             keyContainer = new RelativeView(context);
             topKey = new KeyButton(context);
             leftKey = new KeyButton(context);
             rightKey = new KeyButton(context);
             bottomKey = new KeyButton(context);
-            leftKey.setIconResource(AppResources.DrawableRes2.key_left);
-            rightKey.setIconResource(AppResources.DrawableRes2.key_right);
-            topKey.setIconResource(AppResources.DrawableRes2.key_up);
-            bottomKey.setIconResource(AppResources.DrawableRes2.key_down);
+            leftKey.setIconResource(R.drawable.key_left);
+            rightKey.setIconResource(R.drawable.key_right);
+            topKey.setIconResource(R.drawable.key_up);
+            bottomKey.setIconResource(R.drawable.key_down);
             // offsetY is still 0 here. This first call attaches the four buttons to keyContainer,
             // and setKeyTexts lays them out again for each digit key.
             layoutPositionTwo(offsetY);
@@ -682,13 +682,13 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
          */
         public void setFocusListener(Direction direction) {
             if (direction == Direction.LEFT) {
-                leftKey.setKeyBackground(AppResources.DrawableRes2.nine_keybord_select);
+                leftKey.setKeyBackground(R.drawable.nine_keybord_select);
             } else if (direction == Direction.RIGHT) {
-                rightKey.setKeyBackground(AppResources.DrawableRes2.nine_keybord_select);
+                rightKey.setKeyBackground(R.drawable.nine_keybord_select);
             } else if (direction == Direction.TOP) {
-                topKey.setKeyBackground(AppResources.DrawableRes2.nine_keybord_select);
+                topKey.setKeyBackground(R.drawable.nine_keybord_select);
             } else if (direction == Direction.BOTTOM) {
-                bottomKey.setKeyBackground(AppResources.DrawableRes2.nine_keybord_select);
+                bottomKey.setKeyBackground(R.drawable.nine_keybord_select);
             }
         }
 
@@ -737,10 +737,10 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         }
 
         public void applyKeyBackground() {
-            leftKey.setKeyBackground(AppResources.DrawableRes2.nine_keybord);
-            rightKey.setKeyBackground(AppResources.DrawableRes2.nine_keybord);
-            topKey.setKeyBackground(AppResources.DrawableRes2.nine_keybord);
-            bottomKey.setKeyBackground(AppResources.DrawableRes2.nine_keybord);
+            leftKey.setKeyBackground(R.drawable.nine_keybord);
+            rightKey.setKeyBackground(R.drawable.nine_keybord);
+            topKey.setKeyBackground(R.drawable.nine_keybord);
+            bottomKey.setKeyBackground(R.drawable.nine_keybord);
         }
     }
 
@@ -751,7 +751,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
 
         public KeyButton(Context context) {
             super(context);
-            setMaxWidth2(AppResources.DrawableRes2.nine_keybord);
+            setMaxWidth2(R.drawable.nine_keybord);
             label = new TextWidget(context);
             label.setBounds(0, 15, -2, -2);
             label.setGravityTextSizeAndColor(0, 50, 0xFFFFFFFF);
@@ -890,13 +890,13 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                     setLabels("9", "XYZ");
                     break;
                 case 9:
-                    setLabels("", getContext2().getString(AppResources.StringRes.keyboard_del));
+                    setLabels("", getContext2().getString(R.string.keyboard_del));
                     break;
                 case 10:
                     setLabels("", "0");
                     break;
                 case 11:
-                    setLabels("", getContext2().getString(AppResources.StringRes.keyboard_clear));
+                    setLabels("", getContext2().getString(R.string.keyboard_clear));
                     break;
             }
         }
@@ -914,12 +914,12 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                 digitView.setTextColor2(0xffffffff);
                 lettersView.setTextColor2(0xffffffff);
                 hintView.setTextColor2(0xffffffff);
-                setMaxWidth2(AppResources.DrawableRes2.shape_bt_select_red);
+                setMaxWidth2(R.drawable.shape_bt_select_red);
             } else {
                 digitView.setTextColor2(0xff969696);
                 lettersView.setTextColor2(0xff969696);
                 hintView.setTextColor2(0xff969696);
-                setMinWidth(context2.getResources().getColor(AppResources.ColorRes.transparent));
+                setMinWidth(context2.getResources().getColor(R.color.transparent));
             }
         }
     }

@@ -8,7 +8,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Full-screen pause overlay with one icon. A visit closes it and calls onResume; Back only calls
@@ -20,14 +20,14 @@ public class PauseDialog extends BaseDialog {
     public PauseDialog(Context context) {
         super(context);
         RelativeView rv = new RelativeView(getContext());
-        rv.setMaxWidth2(AppResources.DrawableRes2.dialog_shape_bg);
+        rv.setMaxWidth2(R.drawable.dialog_shape_bg);
         rv.setPosition(-1, -1);
         setContentView(rv.getView2(), new ViewGroup.LayoutParams(-1, -1));
 
         icon = new ImageWidget(getContext());
         icon.setPosition(-2, -2);
         rv.addChildWithWidth(icon, 13);
-        icon.setFocusIndex(AppResources.DrawableRes2.dance_pause);
+        icon.setFocusIndex(R.drawable.dance_pause);
         icon.setHidden(true);
         icon.visit(this);
 

@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.audiocnlab.singscore.MI;
 import com.audiocnlab.singscore.SingMI;
@@ -30,12 +30,12 @@ public class PitchView extends View {
      */
     private final int unit = ScreenAdapter.screenWidth();
     private final int timeSpan = ScreenAdapter.screenWidth() * 4;// 可视窗口的时间长度
-    private final Bitmap cursorBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.k30_f_cur);
-    private final Bitmap bezierBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.f_cur_bz);
-    private final Bitmap pitchIconBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.score_pitch_icon);
+    private final Bitmap cursorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.k30_f_cur);
+    private final Bitmap bezierBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f_cur_bz);
+    private final Bitmap pitchIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.score_pitch_icon);
 
-    private final Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.pf_x);
-    private final Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.karaoke_score_zhezhao);
+    private final Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pf_x);
+    private final Bitmap maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.karaoke_score_zhezhao);
 
     Paint linePaint = new Paint();
     RectF viewRect = new RectF();
@@ -141,7 +141,7 @@ public class PitchView extends View {
             // scoreRect.left.
             if (barRect.left < scoreRect.left) {
             	Paint paint= new Paint();
-                paint.setColor(getResources().getColor(AppResources.ColorRes.them_color));
+                paint.setColor(getResources().getColor(R.color.them_color));
                 barRect.set(barRect.left,barRect.top,scoreRect.left > barRect.right ? barRect.right : scoreRect.left,barRect.bottom);
                 canvas.drawRect(barRect,paint);
             }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import com.ralnenix.karaoke.util.TimeUtil;
-import com.ralnenix.kalaok.lib.AppResources.DrawableRes2;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.ScreenUtils;
 
@@ -37,7 +37,7 @@ public class PlaySeekBar extends View {
 	
 	private Paint barPaint;
 	private Paint textPaint;
-	private Bitmap thumbImage = BitmapFactory.decodeResource(getResources(),DrawableRes2.k_progress_bar);
+	private Bitmap thumbImage = BitmapFactory.decodeResource(getResources(),R.drawable.k_progress_bar);
 	
 	private int height = 0;
 	private int max = 100;

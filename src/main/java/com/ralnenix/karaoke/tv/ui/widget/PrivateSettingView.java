@@ -18,7 +18,7 @@ import com.ralnenix.karaoke.core.CoreModuleFactory;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Dialog with a title, two focusable buttons and a hint line. The text setters fill widgets that
@@ -40,12 +40,12 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         RelativeView container = new RelativeView(context);
         container.setPosition(960, 600);
         container.setRotation(13);
-        container.setMaxWidth2(AppResources.DrawableRes2.dialog_shape_bg);
+        container.setMaxWidth2(R.drawable.dialog_shape_bg);
         view.addChildWithWidth(container, 13);
         titleView = new TextWidget(context);
         titleView.setAlpha(UiUtils.nextRequestCode());
         titleView.setBounds(50, 0, -2, 98);
-        titleView.setGravityTextSizeAndColor(21, 44, context.getResources().getColor(AppResources.ColorRes.btn_focus_text_color));
+        titleView.setGravityTextSizeAndColor(21, 44, context.getResources().getColor(R.color.btn_focus_text_color));
         titleView.setLeftMargin(61);
         container.addChildWithWidth(titleView, 9);
         TextWidget headView = new TextWidget(getContext());
@@ -69,7 +69,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         okButton.enableFocus();
         okButton.isFocused();
         okButton.setPaddingAll(0);
-        okButton.setMaxWidth2(AppResources.DrawableRes2.private_setting_bg_selector);
+        okButton.setMaxWidth2(R.drawable.private_setting_bg_selector);
         okButton.setFocusListener(this);
         okButton.setTopMargin(194);
         okButton.setRotation(14);
@@ -78,9 +78,9 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_haisi_3751_hisense_Ec650_preassemble) {
             // The first button starts in the focus text color and the second in the no-focus
             // color. From then on, onFocusChanged swaps them.
-            okButton.setGravityTextSizeAndColor(Gravity.CENTER, 36, context.getResources().getColor(AppResources.ColorRes.btn_focus_text_color));
+            okButton.setGravityTextSizeAndColor(Gravity.CENTER, 36, context.getResources().getColor(R.color.btn_focus_text_color));
         } else {
-            okButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, context.getResources().getColor(AppResources.ColorRes.btn_focus_text_color));
+            okButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, context.getResources().getColor(R.color.btn_focus_text_color));
         }
 
         container.attachTo(okButton);
@@ -97,11 +97,11 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         cancelButton.setFocusListener(this);
         cancelButton.setRotation(14);
         cancelButton.setTopMargin(300);
-        cancelButton.setMaxWidth2(AppResources.DrawableRes2.private_setting_bg_selector);
+        cancelButton.setMaxWidth2(R.drawable.private_setting_bg_selector);
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_haisi_3751_hisense_Ec650_preassemble) {
-            cancelButton.setGravityTextSizeAndColor(Gravity.CENTER, 36, context.getResources().getColor(AppResources.ColorRes.btn_nofocus_text_color));
+            cancelButton.setGravityTextSizeAndColor(Gravity.CENTER, 36, context.getResources().getColor(R.color.btn_nofocus_text_color));
         } else {
-            cancelButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, context.getResources().getColor(AppResources.ColorRes.btn_nofocus_text_color));
+            cancelButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, context.getResources().getColor(R.color.btn_nofocus_text_color));
         }
 
         container.attachTo(cancelButton);
@@ -109,9 +109,9 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         hintView.setHidden(false);
         hintView.setClickable3(false);
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_haisi_3751_hisense_Ec650_preassemble) {
-            hintView.setGravityTextSizeAndColor(Gravity.CENTER, 28, context.getResources().getColor(AppResources.ColorRes.btn_nofocus_text_color));
+            hintView.setGravityTextSizeAndColor(Gravity.CENTER, 28, context.getResources().getColor(R.color.btn_nofocus_text_color));
         } else {
-            hintView.setGravityTextSizeAndColor(Gravity.CENTER, 32, context.getResources().getColor(AppResources.ColorRes.btn_nofocus_text_color));
+            hintView.setGravityTextSizeAndColor(Gravity.CENTER, 32, context.getResources().getColor(R.color.btn_nofocus_text_color));
         }
 
         hintView.setMarginTop(10);
@@ -132,9 +132,9 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
     @Override
     public void onFocusChanged(ViewNode owner, boolean isFocused) {
         if (isFocused) {
-            ((ButtonView) owner).setTextColor(getContext().getResources().getColor(AppResources.ColorRes.btn_focus_text_color));
+            ((ButtonView) owner).setTextColor(getContext().getResources().getColor(R.color.btn_focus_text_color));
         } else {
-            ((ButtonView) owner).setTextColor(getContext().getResources().getColor(AppResources.ColorRes.btn_nofocus_text_color));
+            ((ButtonView) owner).setTextColor(getContext().getResources().getColor(R.color.btn_nofocus_text_color));
         }
     }
 

@@ -13,8 +13,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
-import com.ralnenix.kalaok.lib.AppResources.DrawableRes2;
-import com.ralnenix.kalaok.lib.AppResources.StringRes;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.ScreenUtils;
 
 public class ProgressButton extends View {
@@ -74,10 +73,10 @@ public class ProgressButton extends View {
 			// The percentage is truncated, so 0.456 shows "45%". At 0 the text is left unchanged.
 			text = (int) (100 * percentage) + "%";
 			if (percentage == 0.99f) {
-				text = context.getResources().getString(StringRes.karaoke_downloaded);
+				text = context.getResources().getString(R.string.karaoke_downloaded);
 			}
 		} else if (percentage == 1.0f) {
-			text = context.getResources().getString(StringRes.karaoke_downloaded);
+			text = context.getResources().getString(R.string.karaoke_downloaded);
 		}
 
 	}
@@ -123,7 +122,7 @@ public class ProgressButton extends View {
 		}
 		
 		if(percent == 0.99f && percent>=1){
-			setBackgroundResource(DrawableRes2.list_item_button_default);
+			setBackgroundResource(R.drawable.list_item_button_default);
 		}else{
 			// The drawable width scales with percent. For example, widthPx 200 at 0.25 gives a
 			// right edge of 50.

@@ -31,7 +31,7 @@ import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.json.JsonAccessor;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.util.ClientParams;
@@ -107,10 +107,10 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
             text = (int)(progress * 100) + "%";
             // 99% is already shown as finished
             if(progress == 0.99f) {
-                text = context.getResources().getString(AppResources.StringRes.karaoke_downloaded);
+                text = context.getResources().getString(R.string.karaoke_downloaded);
             }
         } else if(progress == 1) {
-            text = context.getResources().getString(AppResources.StringRes.karaoke_downloaded);
+            text = context.getResources().getString(R.string.karaoke_downloaded);
         }
     }
 
@@ -137,17 +137,17 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
         DownloadEnums.DownloadStatus status = model.downloadModel.getDownloadStatus();
         switch (status) {
             case download_status_wait:
-                setText(getContext().getString(AppResources.StringRes.karaoke_percent0));
+                setText(getContext().getString(R.string.karaoke_percent0));
                 break;
             case download_status_connect:
-                setText(getContext().getString(AppResources.StringRes.karaoke_percent0));
+                setText(getContext().getString(R.string.karaoke_percent0));
                 break;
             case download_status_done:
               // For external songs, the USB icon is shown only with the plain downloaded text. It
               // is hidden when a play text replaces that text.
               if (model.downloadModel.isExternal == 1) {
                     if (TextUtils.isEmpty(playText)) {
-                        setText(getContext().getString(AppResources.StringRes.karaoke_downloaded));
+                        setText(getContext().getString(R.string.karaoke_downloaded));
                         if (usbIcon!=null){
                             usbIcon.setVisibility(View.VISIBLE);
                         }
@@ -163,7 +163,7 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
                     }
                 } else {
                     if (TextUtils.isEmpty(playText)) {
-                        setText(getContext().getString(AppResources.StringRes.karaoke_downloaded));
+                        setText(getContext().getString(R.string.karaoke_downloaded));
                     } else {
                         setText(playText);
                     }
@@ -187,19 +187,19 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
                 if (usbIcon!=null){
                     usbIcon.setVisibility(View.INVISIBLE);
                 }
-                setText(getContext().getString(AppResources.StringRes.karaoke_download));
+                setText(getContext().getString(R.string.karaoke_download));
                 break;
             case download_status_stop:
                 if (usbIcon!=null){
                     usbIcon.setVisibility(View.INVISIBLE);
                 }
-                setText(getContext().getString(AppResources.StringRes.karaoke_download));
+                setText(getContext().getString(R.string.karaoke_download));
                 break;
             case download_status_none:
                 if (usbIcon!=null){
                     usbIcon.setVisibility(View.INVISIBLE);
                 }
-                setText(getContext().getString(AppResources.StringRes.karaoke_download));
+                setText(getContext().getString(R.string.karaoke_download));
                 break;
             default:
                 break;
@@ -228,7 +228,7 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
         if (getContext() != null) {
             // The context is cast to Activity, so the view must be created with an Activity
             // context. Retrying happens from the dialog's owner callback.
-            UiUtils.showTipDialog((Activity) getContext(), getContext().getResources().getString(AppResources.StringRes.mvlib_download_error), new OwnerCallback() {
+            UiUtils.showTipDialog((Activity) getContext(), getContext().getResources().getString(R.string.mvlib_download_error), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {
                     ClientServiceLocator.getDownloadManager().download(model);

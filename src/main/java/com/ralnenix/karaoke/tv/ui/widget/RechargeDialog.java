@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.model.PaymentModel;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
@@ -41,7 +41,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
     /**
      * Field initialisers run after super(context) returns, so getContext() is already usable here.
      */
-    private String balanceLabel = getContext().getResources().getString(AppResources.StringRes.yy_zuansi_yuer);
+    private String balanceLabel = getContext().getResources().getString(R.string.yy_zuansi_yuer);
     private RechargeItemView[] rechargeItems;
     private TextWidget titleLabel;
     Context context;
@@ -58,13 +58,13 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
         dialogPanel = new RelativeView(context);
 
         dialogPanel.setPosition(1220, 620);
-        dialogPanel.setMaxWidth2(AppResources.DrawableRes2.dialog_shape_bg);
+        dialogPanel.setMaxWidth2(R.drawable.dialog_shape_bg);
         linearView.attachTo(dialogPanel);
 
         titleLabel = new TextWidget(context);
         titleLabel.setBounds(50, 0, -1, 100);
         titleLabel.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL, 32, Color.WHITE);
-        titleLabel.setText2(getContext().getResources().getString(AppResources.StringRes.live_chongzhi));
+        titleLabel.setText2(getContext().getResources().getString(R.string.live_chongzhi));
         titleLabel.setTextSize2(50);
 
         dialogPanel.attachTo(titleLabel);
@@ -139,14 +139,14 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
     @Override
     public void onFocusChanged(ViewNode view, boolean hasFocus) {
         if (hasFocus) {
-            view.setMaxWidth2(AppResources.DrawableRes2.recharge_list_item_focus);
+            view.setMaxWidth2(R.drawable.recharge_list_item_focus);
             if (view instanceof RechargeItemView) {
                 ((RechargeItemView) view).priceLabel.setTextColor2(Color.WHITE);
                 ((RechargeItemView) view).rewardLabel.setTextColor2(Color.WHITE);
                 ((RechargeItemView) view).coinLabel.setTextColor2(Color.WHITE);
             }
         } else {
-            view.setMaxWidth2(AppResources.DrawableRes2.recharge_list_item);
+            view.setMaxWidth2(R.drawable.recharge_list_item);
             if (view instanceof RechargeItemView) {
                 ((RechargeItemView) view).priceLabel.setTextColor2(0xFF8C88FF);
                 ((RechargeItemView) view).rewardLabel.setTextColor2(0x88FFFFFF);
@@ -179,7 +179,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
         public RechargeItemView(Context context) {
             super(context);
             buildLayout(context);
-            setMaxWidth2(AppResources.DrawableRes2.recharge_list_item);
+            setMaxWidth2(R.drawable.recharge_list_item);
         }
 
         private void buildLayout(Context context) {
@@ -203,7 +203,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
             imageWidget.setTopMargin(2);
             imageWidget.setSize(1, coinLabel.getZIndex());
             imageWidget.setRotation(15);
-            imageWidget.setFocusIndex(AppResources.DrawableRes2.smaill_zuanshi);
+            imageWidget.setFocusIndex(R.drawable.smaill_zuanshi);
             relativeView.attachTo(imageWidget);
 
             rewardLabel = new TextWidget(context);

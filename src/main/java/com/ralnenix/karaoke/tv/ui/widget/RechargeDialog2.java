@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.tv.ui.QrCodeItem;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.ConfigHolder;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.pay.impls.RechargeOrderResponse;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
@@ -56,7 +56,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
      * reached only through onAmount while paying is true.
      */
     private void showMoneyTip(String message) {
-        tipView.setText2(getContext().getResources().getString(AppResources.StringRes.shop_pay_money_tip2));
+        tipView.setText2(getContext().getResources().getString(R.string.shop_pay_money_tip2));
         moneyText.setText2(message);
         tipFooter.setAnimated(true);
     }
@@ -72,7 +72,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
 
         RelativeView root = new RelativeView(cx);
         root.setPosition(1200, 720);
-        root.setMaxWidth2(AppResources.ColorRes.white);
+        root.setMaxWidth2(R.color.white);
         root.setRotation(13);
         payLayout.attachTo(root);
 
@@ -98,7 +98,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         alipayButton.setTagId(8);
         alipayButton.setBounds(146, 50, -2, -2);
         alipayButton.setGravityTextSizeAndColor(17, 36, -16777216);
-        alipayButton.setText2(cx.getResources().getString(AppResources.StringRes.recharge_alipay_buy));
+        alipayButton.setText2(cx.getResources().getString(R.string.recharge_alipay_buy));
         root.addChildWithBounds(alipayButton, -1, 3, alipayLayout.getZIndex());
 
         // The WeChat column is only built on devices that allow it.
@@ -123,7 +123,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
             wechatButton.setTagId(8);
             wechatButton.setBounds(630, 50, -2, -2);
             wechatButton.setGravityTextSizeAndColor(17, 36, -16777216);
-            wechatButton.setText2(cx.getResources().getString(AppResources.StringRes.recharge_wechat_buy));
+            wechatButton.setText2(cx.getResources().getString(R.string.recharge_wechat_buy));
             root.addChildWithBounds(wechatButton, -1, 3, wechatLayout.getZIndex());
         }
 
@@ -138,14 +138,14 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         tipView.setPosition(-2, -2);
         tipView.setTopMargin(20);
         tipView.setGravityTextSizeAndColor(17, 48, -16777216);
-        tipView.setText2(cx.getResources().getString(AppResources.StringRes.shop_pay_money_tip1));
+        tipView.setText2(cx.getResources().getString(R.string.shop_pay_money_tip1));
         contentLayout.attachTo(tipView);
 
         moneyText = new TextWidget(cx);
         moneyText.setAlpha(10202);
         moneyText.setPosition(-2, -2);
         moneyText.setSize(1, tipView.getZIndex());
-        moneyText.setGravityTextSizeAndColor(1, 74, getContext().getResources().getColor(AppResources.ColorRes.them_color));
+        moneyText.setGravityTextSizeAndColor(1, 74, getContext().getResources().getColor(R.color.them_color));
         moneyText.setText2("");
         contentLayout.attachTo(moneyText);
 
@@ -154,8 +154,8 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         tipNote.setPosition(-2, 30);
         tipNote.setTopMargin(48);
         tipNote.setSize(1, moneyText.getZIndex());
-        tipNote.setGravityTextSizeAndColor(17, 24, getContext().getResources().getColor(AppResources.ColorRes.them_color));
-        tipNote.setText2(cx.getResources().getString(AppResources.StringRes.shop_pay_money_tip3));
+        tipNote.setGravityTextSizeAndColor(17, 24, getContext().getResources().getColor(R.color.them_color));
+        tipNote.setText2(cx.getResources().getString(R.string.shop_pay_money_tip3));
         contentLayout.attachTo(tipNote);
 
         tipFooter = new TextWidget(cx);
@@ -165,7 +165,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         tipFooter.setSize(1, tipNote.getZIndex());
         tipFooter.setAnimated(false);
         tipFooter.setGravityTextSizeAndColor(17, 48, -16777216);
-        tipFooter.setText2(cx.getResources().getString(AppResources.StringRes.shop_pay_money_tip4));
+        tipFooter.setText2(cx.getResources().getString(R.string.shop_pay_money_tip4));
         contentLayout.attachTo(tipFooter);
 
         loadingView = new ProgressView(getContext());
@@ -210,7 +210,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
     @Override
     public void onQrCodesReady(String weixin, String ali) {
         if (wechatIcon != null) {
-            wechatIcon.setMaxWidth2(AppResources.DrawableRes2.weixin_icon);
+            wechatIcon.setMaxWidth2(R.drawable.weixin_icon);
         }
         // The Alipay button is switched even if ali is empty; the WeChat button is switched only
         // for a non-empty code on a device that built it.
@@ -220,7 +220,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
             wechatButton.setTagId(0);
         }
         showQrCode(ali, weixin);
-        alipayIcon.setMaxWidth2(AppResources.DrawableRes2.zhifb_icon);
+        alipayIcon.setMaxWidth2(R.drawable.zhifb_icon);
         loadingView.setTagId(8);
     }
 

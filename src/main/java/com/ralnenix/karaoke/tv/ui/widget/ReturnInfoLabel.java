@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * 显示操作返回提示信息的文本栏目.
@@ -19,7 +19,7 @@ public class ReturnInfoLabel extends TextWidget {
         setTextColor2(0xccffffff);
         setTextSize2(24);
         setMarginTop(20);
-        setText2(context.getString(AppResources.StringRes.ugc_share_returnInfo));
+        setText2(context.getString(R.string.ugc_share_returnInfo));
     }
 
 }

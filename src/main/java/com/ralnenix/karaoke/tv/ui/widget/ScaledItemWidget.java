@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget.ListItemHolder;
 import com.talbezo.karaoke.util.ScreenUtils;
 
@@ -66,9 +66,9 @@ public abstract class ScaledItemWidget<T> extends ListItemHolder<T> {
 	public void updateFocusBackground(boolean hasFocus) {
 		// Swaps the background drawable to show focus.
 		if(hasFocus){
-			setMaxWidth2(AppResources.DrawableRes2.focus_item);
+			setMaxWidth2(R.drawable.focus_item);
 		}else{
-			setMaxWidth2(AppResources.DrawableRes2.karaoke_tv_focus_df);
+			setMaxWidth2(R.drawable.karaoke_tv_focus_df);
 		}
 	}
 

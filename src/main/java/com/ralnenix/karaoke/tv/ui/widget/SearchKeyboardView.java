@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ButtonView;
 import com.ralnenix.karaoke.impls.ui.widget2.EditTextView;
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
@@ -44,7 +44,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	private void initGrid(){
 		gridContainer = new RelativeView(getContext2());
 		gridContainer.setBounds(0, 99,508,590);
-		gridContainer.setMinWidth(getContext2().getResources().getColor(AppResources.ColorRes.thirty_pensent_black));
+		gridContainer.setMinWidth(getContext2().getResources().getColor(R.color.thirty_pensent_black));
 		addView(gridContainer);
 		initDeleteButton();
 	}
@@ -54,7 +54,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 		deleteButton.setBounds(0, 10, 120, 64);
 		deleteButton.visit(this);
 		deleteButton.setGravityTextSizeAndColor(17, 32, 0x99FFFFFF);
-		deleteButton.setText(getContext2().getString(AppResources.StringRes.mvlib_tuige));
+		deleteButton.setText(getContext2().getString(R.string.mvlib_tuige));
 		addView(deleteButton, 11);
 		deleteButton.setFocusListener(new FocusChangeListener());
 	}
@@ -81,7 +81,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	public void initFocusFrame() {
 		focusFrame = new PlainView(getContext2());
 		focusFrame.setBounds(24 ,22, 180, 60);
-		focusFrame.setMaxWidth2(AppResources.DrawableRes2.karaoke_tv_focus);
+		focusFrame.setMaxWidth2(R.drawable.karaoke_tv_focus);
 		focusFrame.setTagId(8);
 		addView(focusFrame);
 	}
@@ -149,8 +149,8 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			deleteButton.setRowIndex(80);
 			deleteButton.setLeftMargin(10);
 			searchButton = new InputWidget(getContext2());
-			searchButton.setBackgroundRes(AppResources.DrawableRes2.mv_search_big_icon);
-			searchButton.setMaxWidth2(AppResources.DrawableRes2.tv_tg_normal);
+			searchButton.setBackgroundRes(R.drawable.mv_search_big_icon);
+			searchButton.setMaxWidth2(R.drawable.tv_tg_normal);
 
 			searchButton.setBounds(10, 10, 76, 64);
 			searchButton.visit(this);
@@ -161,11 +161,11 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			removeView(inputView);
 			LinearView inputb = new LinearView(getContext2());
 			inputb.setBounds(0, 20, 290,57);
-			inputb.setMaxWidth2(AppResources.DrawableRes2.mv_keyboard_input);
+			inputb.setMaxWidth2(R.drawable.mv_keyboard_input);
 			inputb.setHidden(false);
 
 			inputView = new EditTextView(getContext2());
-			inputView.setHint2(getContext2().getString(AppResources.StringRes.mvlib_filter_tip));
+			inputView.setHint2(getContext2().getString(R.string.mvlib_filter_tip));
 			inputView.setHintTextColor2(0xCCFFFFFF);
 			inputView.enableFocus();
 			inputView.setBounds(0, 20, 280, 57);
@@ -246,7 +246,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	void initViews() {
 		inputBar = new TextWidget(getContext2());
 		inputBar.setBounds(0, 0, 380, 77);
-		inputBar.setMaxWidth2(AppResources.DrawableRes2.mv_keyboard_input);
+		inputBar.setMaxWidth2(R.drawable.mv_keyboard_input);
 		addView(inputBar);
 		inputView = new TextWidget(getContext2());
 		inputView.setHintTextColor2(0xCCFFFFFF);

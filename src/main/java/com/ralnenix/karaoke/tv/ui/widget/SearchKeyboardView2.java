@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.ButtonView;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
@@ -247,9 +247,9 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				inputField.setBounds(0, 40, 480, 80);
 				inputField.disableFocus();
 				inputField.setAlpha(100);
-				inputField.setGravityTextSizeAndColor(Gravity.CENTER, 32, context3.getResources().getColor(AppResources.ColorRes.them_color1));
+				inputField.setGravityTextSizeAndColor(Gravity.CENTER, 32, context3.getResources().getColor(R.color.them_color1));
 				inputField.setHintTextColor2(0xFFD2D2D2);
-				inputField.setHint2(getContext2().getString(AppResources.StringRes.keyboard_presslettertosearch));
+				inputField.setHint2(getContext2().getString(R.string.keyboard_presslettertosearch));
 				inputField.setSingleLineOnly();
 				// Matches the 20-character limit in onInput. Truncating at the start keeps the
 				// newest characters visible.
@@ -261,7 +261,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				line.setBounds(0, 0, 480, 2);
 				line.disableFocus();
 				line.setAlpha(0x3e9);
-				line.setMinWidth(getContext2().getResources().getColor(AppResources.ColorRes.color_454545));
+				line.setMinWidth(getContext2().getResources().getColor(R.color.color_454545));
 				rlayout.addChildWithBounds(line, 14, 3, inputField.getZIndex());
 				
 				hintText = new TextWidget(context3);
@@ -269,9 +269,9 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				hintText.disableFocus();
 				hintText.setAlpha(0x3ea);
 				hintText.setGravityTextSizeAndColor(Gravity.CENTER, 30, 0xFF969696);
-				hintText.setTextColor2(getContext2().getResources().getColor(AppResources.ColorRes.color_96969));
+				hintText.setTextColor2(getContext2().getResources().getColor(R.color.color_96969));
 				hintText.setSingleLineOnly();
-				hintText.setText2(getContext2().getString(AppResources.StringRes.search_hint_tip2));
+				hintText.setText2(getContext2().getString(R.string.search_hint_tip2));
 				hintText.setEllipsize2(TextUtils.TruncateAt.START);
 				rlayout.addChildWithBounds(hintText, 14, 3, 
 						line.getZIndex());
@@ -279,7 +279,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 			
 			RelativeView linear = new RelativeView(context3);
 			linear.setBounds(0, keyboardHeight, -1, 80);
-			linear.setMinWidth(context3.getResources().getColor(AppResources.ColorRes.color_464646));
+			linear.setMinWidth(context3.getResources().getColor(R.color.color_464646));
 			rlayout.attachTo(linear);
 			
 			{
@@ -296,14 +296,14 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 							nineKeyboard.setAnimated(false);
 							fullKeyboard.setAnimated(true);
 							reset();
-							switchButton.setText2(context3.getString(AppResources.StringRes.keyboard_switchtonine));
+							switchButton.setText2(context3.getString(R.string.keyboard_switchtonine));
 							PreferenceHelper.getInstance(context3).putBoolean("isFull", true);
 						} else if (fullKeyboard != null && fullKeyboard.isVisible()) {
 							nineKeyboard.setAnimated(true);
 							fullKeyboard.setAnimated(false);
 							deleteButton.setAnimated(false);
 							clearButton.setAnimated(false);
-							switchButton.setText2(context3.getString(AppResources.StringRes.kayboard_switchtofull));
+							switchButton.setText2(context3.getString(R.string.kayboard_switchtofull));
 							PreferenceHelper.getInstance(context3).putBoolean("isFull", false);
 						}
 					}
@@ -317,10 +317,10 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 					public void onFocusChanged(ViewNode view, boolean hasFocus) {
 						if (hasFocus) {
 							switchButton.setTextColor2(0xffffffff);
-							linear.setBackground(context3.getResources().getDrawable(AppResources.DrawableRes2.shape_bt_select_red));
+							linear.setBackground(context3.getResources().getDrawable(R.drawable.shape_bt_select_red));
 						}else {
 							switchButton.setTextColor2(0xFFD2D2D2);
-							linear.setMinWidth(context3.getResources().getColor(AppResources.ColorRes.color_464646));
+							linear.setMinWidth(context3.getResources().getColor(R.color.color_464646));
 						}
 					}
 
@@ -359,7 +359,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 			
 			deleteButton = new ButtonView(context3);
 			deleteButton.setPosition(80, 80);
-			deleteButton.setBackground(context3.getResources().getDrawable(AppResources.DrawableRes2.keyboard_delete));
+			deleteButton.setBackground(context3.getResources().getDrawable(R.drawable.keyboard_delete));
 			deleteButton.visit(new ViewVisitor() {
 
 				@Override
@@ -389,9 +389,9 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				@Override
 				public void onFocusChanged(ViewNode view, boolean hasFocus) {
 					if (hasFocus) {
-						deleteButton.setMaxWidth2(AppResources.DrawableRes2.keyboard_delete_focus);
+						deleteButton.setMaxWidth2(R.drawable.keyboard_delete_focus);
 					} else {
-						deleteButton.setMaxWidth2(AppResources.DrawableRes2.keyboard_delete);
+						deleteButton.setMaxWidth2(R.drawable.keyboard_delete);
 					}
 				}
 
@@ -401,7 +401,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 			
 			clearButton = new ButtonView(context3);
 			clearButton.setPosition(80,80);
-			clearButton.setBackground(context3.getResources().getDrawable(AppResources.DrawableRes2.keyboard_clear));
+			clearButton.setBackground(context3.getResources().getDrawable(R.drawable.keyboard_clear));
 			clearButton.visit(new ViewVisitor() {
 
 				@Override
@@ -427,9 +427,9 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				@Override
 				public void onFocusChanged(ViewNode view, boolean hasFocus) {
 					if (hasFocus) {
-						clearButton.setMaxWidth2(AppResources.DrawableRes2.keyboard_clear_focus);
+						clearButton.setMaxWidth2(R.drawable.keyboard_clear_focus);
 					} else {
-						clearButton.setMaxWidth2(AppResources.DrawableRes2.keyboard_clear);
+						clearButton.setMaxWidth2(R.drawable.keyboard_clear);
 					}
 				}
 
@@ -439,13 +439,13 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 			
 			//默认为全键盘
             if (PreferenceHelper.getInstance(context3).getBoolean2("isFull", true)) {
-            	switchButton.setText2(context3.getString(AppResources.StringRes.keyboard_switchtonine));
+            	switchButton.setText2(context3.getString(R.string.keyboard_switchtonine));
             	nineKeyboard.setAnimated(false);
             	fullKeyboard.setAnimated(true);
             	deleteButton.setAnimated(false);
             	clearButton.setAnimated(false);
             }else{
-            	switchButton.setText2(context3.getString(AppResources.StringRes.kayboard_switchtofull));
+            	switchButton.setText2(context3.getString(R.string.kayboard_switchtofull));
             	nineKeyboard.setAnimated(true);
             	fullKeyboard.setAnimated(false);
             	deleteButton.setAnimated(false);

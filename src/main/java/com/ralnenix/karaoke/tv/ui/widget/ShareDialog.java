@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Dialog with a tip title, a message and one confirm button. Visiting any node dismisses it.
@@ -26,18 +26,18 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
         super(context);
 
         LinearView contentView = new LinearView(context);
-        contentView.setMaxWidth2(AppResources.DrawableRes2.dialog_shape_bg);
+        contentView.setMaxWidth2(R.drawable.dialog_shape_bg);
         contentView.setOrientation2(1);
         setContentView(contentView.getView2(), new ViewGroup.LayoutParams(-2, -2));
         RelativeView container = new RelativeView(context);
         container.setPosition(960, 600);
         container.setRotation(13);
-        container.setBackground(getContext().getResources().getDrawable(AppResources.DrawableRes2.dialog_corner_bg));
+        container.setBackground(getContext().getResources().getDrawable(R.drawable.dialog_corner_bg));
         contentView.attachTo(container);
 
         tipsView = new TextWidget(context);
         tipsView.setBounds(50, 0, -2, 98);
-        tipsView.setText2(context.getString(AppResources.StringRes.sharedialog_tips));
+        tipsView.setText2(context.getString(R.string.sharedialog_tips));
         tipsView.setGravityTextSizeAndColor(Gravity.CENTER, 44, Color.WHITE);
         container.attachTo(tipsView);
         TextWidget split = new TextWidget(getContext());
@@ -57,9 +57,9 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
         container.attachTo(messageView);
         confirmButton = new ActionButton(context);
         confirmButton.setPosition(320, 80);
-        confirmButton.setMaxWidth2(AppResources.DrawableRes2.buttone_bg_selector);
+        confirmButton.setMaxWidth2(R.drawable.buttone_bg_selector);
         confirmButton.setAlpha(0x49B423);
-        confirmButton.setLabel(context.getString(AppResources.StringRes.btn_ensure_txt));
+        confirmButton.setLabel(context.getString(R.string.btn_ensure_txt));
         confirmButton.setMarginTop(90);
         confirmButton.visit(this);
         container.addChildWithSize(confirmButton, 12, 14);
@@ -110,7 +110,7 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
             setMaxWidth2(0);
             label = new TextWidget(context);
             label.setPosition(-1, -1);
-            label.setText2(context.getString(AppResources.StringRes.search));
+            label.setText2(context.getString(R.string.search));
             label.setGravityTextSizeAndColor(Gravity.CENTER, 44,
                     Color.WHITE);
             label.setSingleLineOnly();

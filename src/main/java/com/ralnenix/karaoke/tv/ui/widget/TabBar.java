@@ -12,7 +12,7 @@ import com.ralnenix.karaoke.interfaces.lyric.ProgressReceiver;
 import com.ralnenix.karaoke.interfaces.view.FocusListener;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * 标签栏, 根据焦点切换各标签的显示状态
@@ -39,7 +39,7 @@ public class TabBar extends RelativeView implements FocusListener,
         public TabItem(Context context) {
 
             super(context);
-            setMaxWidth2(AppResources.DrawableRes2.mv_btn_not_selected);
+            setMaxWidth2(R.drawable.mv_btn_not_selected);
 
             enableFocus();
             label = new TextWidget(context);
@@ -53,11 +53,11 @@ public class TabBar extends RelativeView implements FocusListener,
 
         public void setState(TabState state) {
             if (state == TabState.NORMAL) {
-                setMaxWidth2(AppResources.DrawableRes2.not_focus);
+                setMaxWidth2(R.drawable.not_focus);
             } else if (state == TabState.FOCUS) {
-                setMaxWidth2(AppResources.DrawableRes2.tab_foucs);
+                setMaxWidth2(R.drawable.tab_foucs);
             } else {
-                setMaxWidth2(AppResources.DrawableRes2.tab_normal);
+                setMaxWidth2(R.drawable.tab_normal);
             }
         }
 

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 /**
  * Description: 用于在TV样式下点亮布局的焦点框效果，并使焦点框的位置、大小响应焦点动画及焦点响应。
@@ -65,7 +65,7 @@ public class UIFocusFrameView extends View {
     private void initPaint() {
         paint = new Paint();
         paint.setAntiAlias(true);
-        focusBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes2.common_focus);
+        focusBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.common_focus);
         // The drawable must be a .9.png, because its chunk supplies the stretchable regions used
         // when the frame is resized.
         focusPatch = new NinePatch(focusBitmap, focusBitmap.getNinePatchChunk(), null);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ralnenix.karaoke.tv.voice.VoiceCommandHandler;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.google.gson.Gson;
 import com.talbezo.karaoke.util.Logger;
 
@@ -68,7 +68,7 @@ public class SongListVoiceController extends VoiceCommandHandler {
             }
             Logger.log("name--onCmdRegister:" + commandJson);
 
-            return RawResourceReader.readRawResource(activity, AppResources.raw.cmd);
+            return RawResourceReader.readRawResource(activity, R.raw.cmd);
         }
     };
 

@@ -25,7 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.OverScroller;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 
 import java.util.Random;
 import java.util.Stack;
@@ -118,7 +118,7 @@ public class HListView extends AdapterView<ListAdapter> {
 	private final GestureDetector gestureDetector;
 
 	public HListView(Context context, AttributeSet attrs) {
-		this(context, attrs, AppResources.Attr.HListViewStyle);
+		this(context, attrs, R.attr.HListViewStyle);
 	}
 
 	public HListView(Context context, AttributeSet attrs, int defStyle) {
@@ -126,16 +126,16 @@ public class HListView extends AdapterView<ListAdapter> {
 
 		
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-				AppResources.Styleable.HListView, defStyle, 0);
-		itemWidth = a.getDimensionPixelSize(AppResources.Styleable.HListView_item_width, 234);
-		itemHeight = a.getDimensionPixelSize(AppResources.Styleable.HListView_item_height, 179);
-		scaleFactor = a.getFloat(AppResources.Styleable.HListView_item_scale_factor, 1);
-		scaleDuration = a.getInteger(AppResources.Styleable.HListView_item_scale_duration, 300);
-		spacing = a.getDimensionPixelOffset(AppResources.Styleable.HListView_spacing, 20);
-		leftOffset = a.getDimensionPixelOffset(AppResources.Styleable.HListView_left_offset, 20);
-		rightOffset = a.getDimensionPixelOffset(AppResources.Styleable.HListView_right_offset, 20);
-		gravity = a.getInt(AppResources.Styleable.HListView_gravity, 1);
-		int bg = a.getColor(AppResources.Styleable.HListView_bg_color, 0);
+				R.styleable.HListView, defStyle, 0);
+		itemWidth = a.getDimensionPixelSize(R.styleable.HListView_item_width, 234);
+		itemHeight = a.getDimensionPixelSize(R.styleable.HListView_item_height, 179);
+		scaleFactor = a.getFloat(R.styleable.HListView_item_scale_factor, 1);
+		scaleDuration = a.getInteger(R.styleable.HListView_item_scale_duration, 300);
+		spacing = a.getDimensionPixelOffset(R.styleable.HListView_spacing, 20);
+		leftOffset = a.getDimensionPixelOffset(R.styleable.HListView_left_offset, 20);
+		rightOffset = a.getDimensionPixelOffset(R.styleable.HListView_right_offset, 20);
+		gravity = a.getInt(R.styleable.HListView_gravity, 1);
+		int bg = a.getColor(R.styleable.HListView_bg_color, 0);
 		a.recycle();
 		setBackgroundColor(bg);
 		setPadding(0, 0, 0, 0);
@@ -595,7 +595,7 @@ public class HListView extends AdapterView<ListAdapter> {
 			selectedView.animate().scaleX(scaleFactor).scaleY(scaleFactor)
 					.setDuration(scaleDuration).start();
 			selectedView.setBackgroundDrawable(getResources().getDrawable(
-					AppResources.Drawable.singer_song_select_bg));
+					R.drawable.singer_song_select_bg));
 		}
 	}
 

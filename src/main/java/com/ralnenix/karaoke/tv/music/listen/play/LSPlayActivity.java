@@ -30,7 +30,7 @@ import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.HomeKeyManager;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.config.ResourceCleaner;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.MarqueeTextView;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.business.base.ResultCallback;
@@ -85,7 +85,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
         xx.putExtra("typeId", coinNumber);
         xx.putExtra("karaoke_home", songlistId);
         activity.startActivity(xx);
-        activity.overridePendingTransition(AppResources.AnimRes.slideinright,AppResources.AnimRes.slideoutleft);
+        activity.overridePendingTransition(R.anim.slideinright,R.anim.slideoutleft);
     }
 
     public static void startWithList(Context activity, ArrayList<MvLibSongModel> songs, int pos) {
@@ -152,7 +152,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
                             if (song.isMVCopyright == 0) {
                                 ToastHelper.showAppMessage(LSPlayActivity.this, song.error_song_mv_copyright);
                             } else {
-                                DialogHelper.showActivityCallbackPairDialog(LSPlayActivity.this, getString(AppResources.StringRes.link_song_tip), new OwnerCallback() {
+                                DialogHelper.showActivityCallbackPairDialog(LSPlayActivity.this, getString(R.string.link_song_tip), new OwnerCallback() {
                                     @Override
                                     public void bindOwner(ViewNode view) {
                                         controlView.applyControlsVisibility(true, true);
@@ -215,7 +215,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
     }
 
     private void initSeekView() {
-        seekView = (UIKaraokePlaySeekView) findViewById(AppResources.IdRes.seek_view);
+        seekView = (UIKaraokePlaySeekView) findViewById(R.id.seek_view);
         seekView.setVisibility(View.GONE);
         seekView.setListener(new UIKaraokePlaySeekView.SeekListener() {
             @Override
@@ -255,7 +255,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
         if (System.currentTimeMillis() - lastBackPressTime < 2000)
             return true;
         lastBackPressTime = System.currentTimeMillis();
-        ToastHelper.showAppMessage(this, getString(AppResources.StringRes.play_back_key_pressed_tip));
+        ToastHelper.showAppMessage(this, getString(R.string.play_back_key_pressed_tip));
         return false;
     }
 
@@ -314,17 +314,17 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
         HomeKeyManager.getInstance().addListener(this);
         AudioFocusManager.getInstance(this).requestAudioFocus();
 
-        setContentView(AppResources.LayoutRes.activity_ls_play);
-        contentLayout = (RelativeLayout) findViewById(AppResources.IdRes.play_content);
-        infoLayout = (RelativeLayout) findViewById(AppResources.IdRes.ls_play_info);
-        controlView = (LSPlayControlView) findViewById(AppResources.IdRes.menu);
+        setContentView(R.layout.activity_ls_play);
+        contentLayout = (RelativeLayout) findViewById(R.id.play_content);
+        infoLayout = (RelativeLayout) findViewById(R.id.ls_play_info);
+        controlView = (LSPlayControlView) findViewById(R.id.menu);
 
-        titleView = (MarqueeTextView) findViewById(AppResources.IdRes.ls_play_title);
+        titleView = (MarqueeTextView) findViewById(R.id.ls_play_title);
         titleView.setHasFocused(true);
-        nextTitleView = (MarqueeTextView) findViewById(AppResources.IdRes.ls_play_next_title);
+        nextTitleView = (MarqueeTextView) findViewById(R.id.ls_play_next_title);
         nextTitleView.setHasFocused(true);
-        coverView = (KaraokeImageView) findViewById(AppResources.IdRes.ls_cover);
-        lrcView = (LrcView) findViewById(AppResources.IdRes.lrc);
+        coverView = (KaraokeImageView) findViewById(R.id.ls_cover);
+        lrcView = (LrcView) findViewById(R.id.lrc);
         lrcView.setMode(0);
 
         initSeekView();
@@ -490,7 +490,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
         @Override
         public void setCpIconUrl(String url) {
             // The cover is loaded at 400 by 400 pixels, with the given drawable as placeholder.
-            coverView.loadImageSized(url, AppResources.DrawableRes2.songyoulive_sc_selected_tm, 400, 400);
+            coverView.loadImageSized(url, R.drawable.songyoulive_sc_selected_tm, 400, 400);
         }
 
         @Override

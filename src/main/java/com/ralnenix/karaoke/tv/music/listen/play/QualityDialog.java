@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.listen.RateInfo;
 import com.talbezo.karaoke.model.listen.RateMode;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -36,8 +36,8 @@ public class QualityDialog extends BaseDialog {
 
     public QualityDialog(Context context) {
         super(context);
-        setContentView(AppResources.LayoutRes.dialog_quality);
-        listView = (TlcyListView) findViewById(AppResources.IdRes.content);
+        setContentView(R.layout.dialog_quality);
+        listView = (TlcyListView) findViewById(R.id.content);
         adapter = new RateAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class QualityDialog extends BaseDialog {
     class RateAdapter extends AnimatedListAdapter<RateInfo> {
 
         public RateAdapter() {
-            super(AppResources.LayoutRes.item_quality);
+            super(R.layout.item_quality);
 
         }
 
@@ -114,14 +114,14 @@ public class QualityDialog extends BaseDialog {
             super.setItemFocused(focused, v);
             RateViewHolder holder = (RateViewHolder) v.getTag();
             if (focused) {
-                holder.nameView.setBackgroundResource(AppResources.DrawableRes2.circular_button_selector);
+                holder.nameView.setBackgroundResource(R.drawable.circular_button_selector);
             } else {
                 // Compared by reference. When unfocused, the selected rate keeps a stroke outline
                 // so the current choice stays marked.
                 if (holder.rate == selectedRate) {
-                    holder.nameView.setBackgroundResource(AppResources.DrawableRes2.shape_circular_stroke);
+                    holder.nameView.setBackgroundResource(R.drawable.shape_circular_stroke);
                 } else {
-                    holder.nameView.setBackgroundResource(AppResources.DrawableRes2.circular_button_selector);
+                    holder.nameView.setBackgroundResource(R.drawable.circular_button_selector);
                 }
             }
 
@@ -134,7 +134,7 @@ public class QualityDialog extends BaseDialog {
 
             public RateViewHolder(View view) {
                 super(view);
-                nameView = (TextView) view.findViewById(AppResources.IdRes.name);
+                nameView = (TextView) view.findViewById(R.id.name);
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.fragment.BaseFragment;
 import com.talbezo.karaoke.app.presenter.BasePresenter;
 import com.talbezo.karaoke.util.Logger;
@@ -28,7 +28,7 @@ public abstract class BaseSearchFragment<T extends BasePresenter> extends BaseFr
 
     @Override
     protected View initView() {
-        emptyView = (TextView) rootView.findViewById(AppResources.IdRes.tv_empty);
+        emptyView = (TextView) rootView.findViewById(R.id.tv_empty);
         return rootView;
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseSearchFragment<T extends BasePresenter> extends BaseFr
     public void onAttach(Context context) {
         super.onAttach(context);
         // Inflated on every attach, so rootView exists before initView runs.
-        rootView = (RelativeLayout) View.inflate(getActivity(), AppResources.LayoutRes.frag_listen_base_search, null);
+        rootView = (RelativeLayout) View.inflate(getActivity(), R.layout.frag_listen_base_search, null);
         ScreenAdapter.adapt(rootView);
     }
 

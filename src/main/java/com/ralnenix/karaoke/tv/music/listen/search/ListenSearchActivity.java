@@ -20,7 +20,7 @@ import com.ralnenix.karaoke.tv.music.category.FragmentTabAdapter;
 import com.ralnenix.karaoke.tv.music.listen.play.LSPlayActivity;
 import com.ralnenix.karaoke.tv.mvlib.adapter.MvAdapterModes;
 import com.ralnenix.karaoke.tv.mvlib.adapter.SongListAdapter;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
@@ -85,10 +85,10 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
     protected void initViews() {
         Log.e("ListenerSearch", this+"");
         ActivityStack.getInstance().pushActivity(this);
-        setContentView(AppResources.LayoutRes.activity_listen_search);
-        searchInput = (EditText) findViewById(AppResources.IdRes.et_search);
-        searchButton = (Button) findViewById(AppResources.IdRes.tv_search_ok);
-        titleView = (TextView) findViewById(AppResources.IdRes.ls_title);
+        setContentView(R.layout.activity_listen_search);
+        searchInput = (EditText) findViewById(R.id.et_search);
+        searchButton = (Button) findViewById(R.id.tv_search_ok);
+        titleView = (TextView) findViewById(R.id.ls_title);
         // Only on this platform type is the soft keyboard shown explicitly when the input gains
         // focus.
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_hampoo_box) {
@@ -108,7 +108,7 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
                 // Blank or whitespace-only input shows a tip and switches back to the list view
                 // instead of searching.
                 if (searchInput.getText() == null || TextUtils.isEmpty(searchInput.getText().toString().trim())) {
-                    showToast(getString(AppResources.StringRes.search_empty_tip));
+                    showToast(getString(R.string.search_empty_tip));
                     setResultVisible(false);
                 } else {
                     performSearch(searchInput.getText().toString().trim());
@@ -118,7 +118,7 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
 
 
 
-        songListView = (TlcyListView) findViewById(AppResources.IdRes.lv_song);
+        songListView = (TlcyListView) findViewById(R.id.lv_song);
         songListView.setAnimation(true);
         songListView.setLoadMoreListener( new OnToggleListener() {
             @Override
@@ -127,8 +127,8 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
                 callback.onFinished();
             }
         });
-        SongListAdapter.ButtonConfig[] configs = {new SongListAdapter.ButtonConfig(AppResources.DrawableRes2.listen_songlist_paly_icon,
-                AppResources.DrawableRes2.listen_songlist_paly_icon,
+        SongListAdapter.ButtonConfig[] configs = {new SongListAdapter.ButtonConfig(R.drawable.listen_songlist_paly_icon,
+                R.drawable.listen_songlist_paly_icon,
                 -1)};
         songAdapter = new SongListAdapter(this, configs);
         songAdapter.setAdapterMode(MvAdapterModes.MODE_RANKED);
@@ -146,8 +146,8 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
         });
         songListView.setAdapter(songAdapter);
 
-        tabViews = (SSTabViews) ListenSearchActivity.this.findViewById(AppResources.IdRes.ll_tabs);
-        viewPager = (TlcyViewPager) ListenSearchActivity.this.findViewById(AppResources.IdRes.vp_frag);
+        tabViews = (SSTabViews) ListenSearchActivity.this.findViewById(R.id.ll_tabs);
+        viewPager = (TlcyViewPager) ListenSearchActivity.this.findViewById(R.id.vp_frag);
         // The pager neither takes focus nor swipes. Pages change only through tab selection, and
         // focus leaving the pager goes to the tab row.
         viewPager.setFocusable(false);
@@ -285,7 +285,7 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
             startActivity(intent);
         } else if("MusicContainerActivity".equals(getIntent().getStringExtra("from"))){
             finish();
-            overridePendingTransition(AppResources.AnimRes.slideinbottom,AppResources.AnimRes.slideouthead);
+            overridePendingTransition(R.anim.slideinbottom,R.anim.slideouthead);
         }
         finish();
     }

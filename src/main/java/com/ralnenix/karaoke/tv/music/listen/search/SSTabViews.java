@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.listen.LsTabModel;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -52,7 +52,7 @@ public class SSTabViews extends LinearLayout {
         for (final LsTabModel tab : tabs) {
             TextView tv = new TextView(getContext());
             tv.setFocusable(true);
-            tv.setBackgroundResource(AppResources.DrawableRes2.circular_button_selector);
+            tv.setBackgroundResource(R.drawable.circular_button_selector);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // The first tab sits flush at the start and every later tab is spaced 100 scaled units
             // from the one before it.
@@ -76,7 +76,7 @@ public class SSTabViews extends LinearLayout {
                     if (hasFocus) {
                         selectedView=v;
                         if (selectedView != null) {
-                            selectedView.setBackgroundResource(AppResources.DrawableRes2.circular_button_selector);
+                            selectedView.setBackgroundResource(R.drawable.circular_button_selector);
                         }
                         if (selectedListener != null) {
                             if (tabs.size() > 0) {
@@ -93,7 +93,7 @@ public class SSTabViews extends LinearLayout {
         // is cleared, so later background changes are skipped.
         if (getChildCount() > 0) {
             selectedView = getChildAt(0);
-            selectedView.setBackgroundResource(AppResources.DrawableRes2.shape_circular_stroke);
+            selectedView.setBackgroundResource(R.drawable.shape_circular_stroke);
 
         }else {
             selectedView=null;
@@ -108,7 +108,7 @@ public class SSTabViews extends LinearLayout {
             // v is null when nothing lies in that direction, and then the background is left
             // unchanged.
             if (selectedView != null && v != null) {
-                selectedView.setBackgroundResource(AppResources.DrawableRes2.shape_circular_stroke);
+                selectedView.setBackgroundResource(R.drawable.shape_circular_stroke);
             }
         }
         return v;
@@ -141,10 +141,10 @@ public class SSTabViews extends LinearLayout {
         if (!hasFocus()) {
             if (getChildCount() > position) {
                 if (selectedView != null) {
-                    selectedView.setBackgroundResource(AppResources.DrawableRes2.circular_button_selector);
+                    selectedView.setBackgroundResource(R.drawable.circular_button_selector);
                 }
                 selectedView = getChildAt(position);
-                selectedView.setBackgroundResource(AppResources.DrawableRes2.shape_circular_stroke);
+                selectedView.setBackgroundResource(R.drawable.shape_circular_stroke);
             }
         }
     }

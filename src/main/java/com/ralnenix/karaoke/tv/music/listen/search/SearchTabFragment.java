@@ -12,7 +12,7 @@ import com.ralnenix.karaoke.tv.music.listen.ListenSongDetailActivity;
 import com.ralnenix.karaoke.tv.music.listen.play.LSPlayActivity;
 import com.ralnenix.karaoke.tv.mvlib.adapter.MvAdapterModes;
 import com.ralnenix.karaoke.tv.mvlib.adapter.SongListAdapter;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.listen.LsTabModel;
 import com.talbezo.karaoke.model.listen.MvLibCategoryModelCp;
 import com.talbezo.karaoke.model.listen.MvLibSongModelCp;
@@ -69,10 +69,10 @@ public class SearchTabFragment extends BaseSearchFragment<TabListPresenter> {
 
     @Override
     protected View initView() {
-        View rootView = ScreenAdapter.inflate(AppResources.LayoutRes.frag_search_ls, (ViewGroup) null);
-        songList = (TlcyListView) rootView.findViewById(AppResources.IdRes.lv_song);
+        View rootView = ScreenAdapter.inflate(R.layout.frag_search_ls, (ViewGroup) null);
+        songList = (TlcyListView) rootView.findViewById(R.id.lv_song);
         songList.setAnimation(true);
-        categoryGrid = (TlcyGridView) rootView.findViewById(AppResources.IdRes.gv_song);
+        categoryGrid = (TlcyGridView) rootView.findViewById(R.id.gv_song);
         categoryGrid.setAnimation(true);
 
         // categoryType picks the widget: 1 is the song list, 2 is a 5-column category grid, 3 is a
@@ -81,8 +81,8 @@ public class SearchTabFragment extends BaseSearchFragment<TabListPresenter> {
             songList.setVisibility(View.VISIBLE);
             SongListAdapter.ButtonConfig buttons[] = new SongListAdapter.ButtonConfig[1];
             buttons[0] = new SongListAdapter.ButtonConfig(
-                    AppResources.DrawableRes2.listen_songlist_paly_icon,
-                    AppResources.DrawableRes2.listen_songlist_paly_icon, -1);
+                    R.drawable.listen_songlist_paly_icon,
+                    R.drawable.listen_songlist_paly_icon, -1);
             songAdapter = new SongListAdapter(getActivity(), buttons);
             songAdapter.setAdapterMode(MvAdapterModes.MODE_RANKED);
             songAdapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {

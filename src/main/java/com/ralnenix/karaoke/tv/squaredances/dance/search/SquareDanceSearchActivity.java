@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.tv.search.AbsSearchActivity;
 import com.ralnenix.karaoke.tv.search.SearchDataSource;
 import com.ralnenix.karaoke.util.ActivityUtils;
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 
 import java.util.ArrayList;
@@ -70,12 +70,12 @@ public class SquareDanceSearchActivity extends AbsSearchActivity {
 
     @Override
     public String getMatchResultText() {
-        return this.getActivity().getString(AppResources.StringRes.dance_matchresult);
+        return this.getActivity().getString(R.string.dance_matchresult);
     }
 
     @Override
     public String getSongsCountText() {
-        return this.getActivity().getString(AppResources.StringRes.dance_songscount);
+        return this.getActivity().getString(R.string.dance_songscount);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SquareDanceSearchActivity extends AbsSearchActivity {
 
     @Override
     protected SpannableStringBuilder getHotRecommendText() {
-        String s = String.format(this.getResources().getString(AppResources.StringRes.dance_hotrecommend), this.searchTitle);
+        String s = String.format(this.getResources().getString(R.string.dance_hotrecommend), this.searchTitle);
         SpannableStringBuilder builder = new SpannableStringBuilder(s);
         return builder;
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.tv.search.AbsSearchActivity;
@@ -97,17 +97,17 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
 
     @Override
     protected String getSearchTitle() {
-        return String.format(getResources().getString(AppResources.StringRes.home_gcw_search), searchTitle);
+        return String.format(getResources().getString(R.string.home_gcw_search), searchTitle);
     }
 
     @Override
     public String getMatchResultText() {
-        return getActivity().getString(AppResources.StringRes.gcw_matchresult);
+        return getActivity().getString(R.string.gcw_matchresult);
     }
 
     @Override
     public String getSongsCountText() {
-        return getActivity().getString(AppResources.StringRes.gcw_songscount);
+        return getActivity().getString(R.string.gcw_songscount);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
 
     @Override
     protected SpannableStringBuilder getHotRecommendText() {
-        String text = String.format(getResources().getString(AppResources.StringRes.gcw_hotrecommend), searchTitle);
+        String text = String.format(getResources().getString(R.string.gcw_hotrecommend), searchTitle);
         return new SpannableStringBuilder(text);
     }
 
@@ -205,7 +205,7 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
         // Square mode applies when the id extra is 4 or missing. Square mode plays with mode 0;
         // any other category plays with mode 2.
         isSquareMode = getIntent().getIntExtra("id", 4) == 4;
-        keyboard.setHint(getString(AppResources.StringRes.search_dance_hint_tip));
+        keyboard.setHint(getString(R.string.search_dance_hint_tip));
     }
 
     @Override

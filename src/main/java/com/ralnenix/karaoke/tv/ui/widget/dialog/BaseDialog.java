@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.DismissCallback;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.core.IBaseDialog;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
@@ -24,7 +24,7 @@ public abstract class BaseDialog extends Dialog implements View.OnKeyListener, V
 	 * two-argument constructor.
 	 */
 	public BaseDialog(Context context) {
-		this(context, AppResources.StyleRes.dialog_cutom_style);
+		this(context, R.style.dialog_cutom_style);
 	}
 
 	public BaseDialog(Context context, int themeResId) {

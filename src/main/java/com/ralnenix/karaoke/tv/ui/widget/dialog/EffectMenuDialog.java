@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.play.effect.EffectManager;
@@ -36,17 +36,17 @@ public class EffectMenuDialog extends BaseDialog implements View.OnClickListener
     private View menuLayout;
 
     public EffectMenuDialog(Context context) {
-        this(context,AppResources.StyleRes.dialog);
+        this(context,R.style.dialog);
     }
 
     public EffectMenuDialog(Context context, int themeResId) {
         super(context, themeResId);
-        setContentView(ScreenAdapter.inflate(AppResources.LayoutRes.view_custom_effect_menu,null));
-        deleteButton = findViewById(AppResources.IdRes.tv_delete);
+        setContentView(ScreenAdapter.inflate(R.layout.view_custom_effect_menu,null));
+        deleteButton = findViewById(R.id.tv_delete);
         deleteButton.setOnClickListener(this);
-        renameButton = findViewById(AppResources.IdRes.tv_rename);
+        renameButton = findViewById(R.id.tv_rename);
         renameButton.setOnClickListener(this);
-        menuLayout = findViewById(AppResources.IdRes.menu_layout);
+        menuLayout = findViewById(R.id.menu_layout);
     }
 
     @Override

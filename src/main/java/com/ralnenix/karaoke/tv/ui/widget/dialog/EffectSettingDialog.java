@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.play.effect.EffectManager;
 import com.ralnenix.karaoke.tv.play.effect.EffectType;
 import com.ralnenix.karaoke.tv.play.effect.EffectTypeModel;
@@ -111,17 +111,17 @@ public class EffectSettingDialog extends BaseDialog implements View.OnClickListe
     }
 
     public EffectSettingDialog(Context context) {
-        super(context, AppResources.StyleRes.dialog);
-        contentView = ScreenAdapter.inflate(AppResources.LayoutRes.view_custom_effect_audio,null);
+        super(context, R.style.dialog);
+        contentView = ScreenAdapter.inflate(R.layout.view_custom_effect_audio,null);
         setContentView(contentView);
         initViews(contentView);
     }
 
     private void initViews(View view) {
-        effectList = findViewById(AppResources.IdRes.tlcy_rclv);
+        effectList = findViewById(R.id.tlcy_rclv);
         effectList.addItemDecoration(new SpaceItemDecoration(7));
         effectList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        effectAdapter = new EffectTypeAdapter(AppResources.LayoutRes.item_rvlist_effect_modles);
+        effectAdapter = new EffectTypeAdapter(R.layout.item_rvlist_effect_modles);
         effectAdapter.setItemFocusListener(new EffectTypeAdapter.OnEffectClickListener() {
             @Override
             public void onEffectClick(EffectTypeModel model) {
@@ -151,33 +151,33 @@ public class EffectSettingDialog extends BaseDialog implements View.OnClickListe
         // before applyEffect below.
         loadEffects();
         effectAdapter.setItems(effectModels);
-        reverbButton = view.findViewById(AppResources.IdRes.tv_reverberation);
+        reverbButton = view.findViewById(R.id.tv_reverberation);
         // The field initializer ran while reverbButton was still null, so the tab is set here;
         // reverb starts as the selected tab.
         currentTab = reverbButton;
         currentTab.setSelected(true);
-        equilButton = view.findViewById(AppResources.IdRes.tv_equilibrium);
+        equilButton = view.findViewById(R.id.tv_equilibrium);
 
         reverbButton.setOnFocusChangeListener(this);
         equilButton.setOnFocusChangeListener(this);
-        equilPanel = view.findViewById(AppResources.IdRes.view_equil);
-        reverbPanel = view.findViewById(AppResources.IdRes.view_rever);
+        equilPanel = view.findViewById(R.id.view_equil);
+        reverbPanel = view.findViewById(R.id.view_rever);
 
-        reverbSeekOne = findViewById(AppResources.IdRes.csv_one);//干声增益
-        reverbSeekTwo = findViewById(AppResources.IdRes.csv_two);//湿声增益
-        reverbSeekThree = findViewById(AppResources.IdRes.csv_three);//混响时间
-        reverbSeekFour = findViewById(AppResources.IdRes.csv_four);//回声间隔
-        reverbSeekFive = findViewById(AppResources.IdRes.csv_five);//回声时长
-        reverbSeekSix = findViewById(AppResources.IdRes.csv_six);//回声增益
+        reverbSeekOne = findViewById(R.id.csv_one);//干声增益
+        reverbSeekTwo = findViewById(R.id.csv_two);//湿声增益
+        reverbSeekThree = findViewById(R.id.csv_three);//混响时间
+        reverbSeekFour = findViewById(R.id.csv_four);//回声间隔
+        reverbSeekFive = findViewById(R.id.csv_five);//回声时长
+        reverbSeekSix = findViewById(R.id.csv_six);//回声增益
 
-        saveButton = findViewById(AppResources.IdRes.btn_save);
+        saveButton = findViewById(R.id.btn_save);
 
-        equilSeekOne = findViewById(AppResources.IdRes.equil_one);
-        equilSeekTwo = findViewById(AppResources.IdRes.equil_two);
-        equilSeekThree = findViewById(AppResources.IdRes.equil_three);
-        equilSeekFour = findViewById(AppResources.IdRes.equil_four);
-        equilSeekFive = findViewById(AppResources.IdRes.equil_five);
-        equilSeekSix = findViewById(AppResources.IdRes.equil_six);
+        equilSeekOne = findViewById(R.id.equil_one);
+        equilSeekTwo = findViewById(R.id.equil_two);
+        equilSeekThree = findViewById(R.id.equil_three);
+        equilSeekFour = findViewById(R.id.equil_four);
+        equilSeekFive = findViewById(R.id.equil_five);
+        equilSeekSix = findViewById(R.id.equil_six);
 
         // The sliders are configured only after every findViewById, and applyEffect below needs
         // them bound.
@@ -187,7 +187,7 @@ public class EffectSettingDialog extends BaseDialog implements View.OnClickListe
         equilButton.setOnFocusChangeListener(this);
         reverbButton.setOnFocusChangeListener(this);
         saveButton.setOnClickListener(this);
-        maskView = findViewById(AppResources.IdRes.maskView);
+        maskView = findViewById(R.id.maskView);
         effectList.scrollToPosition(selectedIndex);
         // Shows the manager's current effect on the sliders and sends it to EffectManager, so
         // sound and sliders start out matching.
@@ -358,11 +358,11 @@ public class EffectSettingDialog extends BaseDialog implements View.OnClickListe
      * EffectTypeModel equality for a model built from a name only.
      */
     private String generateEffectName() {
-        String name = ScreenAdapter.getString(AppResources.StringRes.my_effect);
+        String name = ScreenAdapter.getString(R.string.my_effect);
         EffectTypeModel model = new EffectTypeModel(name);
         if (EffectManager.getInstance().getEffectTypeList().contains(model)) {
             for (int index = 0; index < Integer.MAX_VALUE; index++) {
-                model = new EffectTypeModel(ScreenAdapter.getString(AppResources.StringRes.my_effect) + (index + 1));
+                model = new EffectTypeModel(ScreenAdapter.getString(R.string.my_effect) + (index + 1));
                 if (!EffectManager.getInstance().getEffectTypeList().contains(model)) {
                     break;
                 }

@@ -48,21 +48,21 @@ public class EffectTypeAdapter extends FocusableListAdapter<EffectTypeModel> imp
 
 		// bindItem stores the model under the textview id key. The plain tag holds the view
 		// holder.
-		EffectTypeModel model = (EffectTypeModel) view.getTag(com.ralnenix.kalaok.lib.AppResources.IdRes.textview);
+		EffectTypeModel model = (EffectTypeModel) view.getTag(com.ralnenix.kalaok.lib.R.id.textview);
 		boolean isCustomizeTypeSelected = false;
 		if (b) {
-			holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview).setBackgroundResource(com.ralnenix.kalaok.lib.AppResources.DrawableRes2.defintion_hasfocus);
-			((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview)).setTextColor(Color.WHITE);
+			holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview).setBackgroundResource(com.ralnenix.kalaok.lib.R.drawable.defintion_hasfocus);
+			((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview)).setTextColor(Color.WHITE);
 
 			// Reported true only on focus gain; a focus loss always reports false.
 			isCustomizeTypeSelected = model.effectType == EffectType.CUSTOM;
 		} else {
 			if (model.isSelected) {
-				holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview).setBackgroundResource(com.ralnenix.kalaok.lib.AppResources.DrawableRes2.defintion_selected);
-				((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview)).setTextColor(Color.WHITE);
+				holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview).setBackgroundResource(com.ralnenix.kalaok.lib.R.drawable.defintion_selected);
+				((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview)).setTextColor(Color.WHITE);
 			} else {
-				holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview).setBackgroundResource(com.ralnenix.kalaok.lib.AppResources.DrawableRes2.defintion_nofocus);
-				((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview)).setTextColor(0xff707379);
+				holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview).setBackgroundResource(com.ralnenix.kalaok.lib.R.drawable.defintion_nofocus);
+				((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview)).setTextColor(0xff707379);
 			}
 		}
 		if (selectListener != null) {
@@ -96,20 +96,20 @@ public class EffectTypeAdapter extends FocusableListAdapter<EffectTypeModel> imp
 
 	@Override
 	public void bindItem(ItemViewHolder holder, EffectTypeModel data) {
-		((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview)).setText(data.effectName);
+		((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview)).setText(data.effectName);
 		// Rebinding a recycled view overwrites the tag, so each view points at the model it
 		// currently shows.
 		holder.rootView.setOnClickListener(this);
-		holder.rootView.setTag(com.ralnenix.kalaok.lib.AppResources.IdRes.textview, data);
+		holder.rootView.setTag(com.ralnenix.kalaok.lib.R.id.textview, data);
 		// A focused view keeps its focus styling; onItemFocusChanged restyles it when focus
 		// leaves.
 		if (!holder.rootView.hasFocus()) {
 			if (data.isSelected) {
-				holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview).setBackgroundResource(com.ralnenix.kalaok.lib.AppResources.DrawableRes2.defintion_selected);
-				((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview)).setTextColor(Color.WHITE);
+				holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview).setBackgroundResource(com.ralnenix.kalaok.lib.R.drawable.defintion_selected);
+				((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview)).setTextColor(Color.WHITE);
 			} else {
-				holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview).setBackgroundResource(com.ralnenix.kalaok.lib.AppResources.DrawableRes2.defintion_nofocus);
-				((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.AppResources.IdRes.textview)).setTextColor(0xff707379);
+				holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview).setBackgroundResource(com.ralnenix.kalaok.lib.R.drawable.defintion_nofocus);
+				((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview)).setTextColor(0xff707379);
 			}
 
 		}
@@ -129,7 +129,7 @@ public class EffectTypeAdapter extends FocusableListAdapter<EffectTypeModel> imp
 		for (EffectTypeModel m : getItems()) {
 			m.isSelected = false;
 		}
-		EffectTypeModel type = (EffectTypeModel) v.getTag(com.ralnenix.kalaok.lib.AppResources.IdRes.textview);
+		EffectTypeModel type = (EffectTypeModel) v.getTag(com.ralnenix.kalaok.lib.R.id.textview);
 		type.isSelected = true;
 		if (clickListener != null) {
 			clickListener.onEffectClick(type);

@@ -40,7 +40,7 @@ public class ExternalStorageDialog extends BaseDialog {
         storageList.setAlpha(UiUtils.getDialogAlpha());
         storageList.setSize2(960, 600);
         storageList.setRotation(13);
-        storageList.setMaxWidth2(com.ralnenix.kalaok.lib.AppResources.DrawableRes2.dialog_shape_bg);
+        storageList.setMaxWidth2(com.ralnenix.kalaok.lib.R.drawable.dialog_shape_bg);
         dialogBuilder.attachTo(storageList);
         setContentView(dialogBuilder.getView2());
         // The system-alert window type lets the dialog appear above other windows. Android only
@@ -82,8 +82,8 @@ public class ExternalStorageDialog extends BaseDialog {
             topView.setBounds(50, 0, -1, 102);
             topView.setTextSize2(42);
             topView.setGravity2(Gravity.CENTER_VERTICAL);
-            topView.setTextColor2(getContext2().getResources().getColor(com.ralnenix.kalaok.lib.AppResources.ColorRes.setting_title_color));
-            topView.setText2(getContext2().getString(com.ralnenix.kalaok.lib.AppResources.StringRes.external_choose));
+            topView.setTextColor2(getContext2().getResources().getColor(com.ralnenix.kalaok.lib.R.color.setting_title_color));
+            topView.setText2(getContext2().getString(com.ralnenix.kalaok.lib.R.string.external_choose));
             topView.setRotation(14);
             attachTo(topView);
 
@@ -115,7 +115,7 @@ public class ExternalStorageDialog extends BaseDialog {
 
             public StorageItemView(Context context, int width, int height) {
                 super(context, width, height);
-                setMaxWidth2(com.ralnenix.kalaok.lib.AppResources.DrawableRes2.buttone_bg_selector);
+                setMaxWidth2(com.ralnenix.kalaok.lib.R.drawable.buttone_bg_selector);
                 // Choosing an item refreshes the list, then switches both storage managers to the
                 // item's path in this order, then closes the dialog.
                 visit(new ViewNode.ViewVisitor() {
@@ -136,7 +136,7 @@ public class ExternalStorageDialog extends BaseDialog {
                 infoView = new ButtonView(getContext2());
                 infoView.setBounds(40, 0, -1, -2);
                 infoView.setMaxWidth2(0);
-                infoView.setGravityTextSizeAndColor(Gravity.CENTER, 44, getContext2().getResources().getColor(com.ralnenix.kalaok.lib.AppResources.ColorRes.btn_focus_text_color));
+                infoView.setGravityTextSizeAndColor(Gravity.CENTER, 44, getContext2().getResources().getColor(com.ralnenix.kalaok.lib.R.color.btn_focus_text_color));
                 attachTo(infoView);
             }
 
@@ -151,7 +151,7 @@ public class ExternalStorageDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(data.getAvailaBlock())) {
                     // Numbered from 1 by list position. For example, position 1 with available
                     // "3.2G" and total "8G" gives the prefix + "2：    3.2G/8G".
-                    infoView.setText2(getContext2().getString(com.ralnenix.kalaok.lib.AppResources.StringRes.external_externalstorage) + (getPosition() + 1) + "：    " + data.getAvailaBlock() + "/" + data.getTotal());
+                    infoView.setText2(getContext2().getString(com.ralnenix.kalaok.lib.R.string.external_externalstorage) + (getPosition() + 1) + "：    " + data.getAvailaBlock() + "/" + data.getTotal());
                 }
             }
 
@@ -159,9 +159,9 @@ public class ExternalStorageDialog extends BaseDialog {
             public void onItemFocusChanged(boolean hasFocus) {
                 // Only the text color follows focus.
                 if (hasFocus) {
-                    infoView.setTextColor2(getContext2().getResources().getColor(com.ralnenix.kalaok.lib.AppResources.ColorRes.btn_focus_text_color));
+                    infoView.setTextColor2(getContext2().getResources().getColor(com.ralnenix.kalaok.lib.R.color.btn_focus_text_color));
                 } else {
-                    infoView.setTextColor2(getContext2().getResources().getColor(com.ralnenix.kalaok.lib.AppResources.ColorRes.btn_nofocus_text_color));
+                    infoView.setTextColor2(getContext2().getResources().getColor(com.ralnenix.kalaok.lib.R.color.btn_nofocus_text_color));
                 }
             }
         }

@@ -62,16 +62,16 @@ public class SaveEffectDialog extends BaseDialog implements View.OnClickListener
 
 
 	private void initViews() {
-		View createAlbumDialog = ScreenAdapter.inflate(com.ralnenix.kalaok.lib.AppResources.LayoutRes.save_effect_dialog, null);
+		View createAlbumDialog = ScreenAdapter.inflate(com.ralnenix.kalaok.lib.R.layout.save_effect_dialog, null);
 		// Setting even a null listener makes the root clickable, so taps on it are consumed
 		// instead of reaching views beneath.
 		createAlbumDialog.setOnClickListener(null);
 
 		this.addContentView(createAlbumDialog, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		inputView = (EditText) createAlbumDialog.findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.et_album_name);
-		tipView = (TextView) createAlbumDialog.findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.tv_create_dialog_tips);
-		createButton = (Button) createAlbumDialog.findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.btn_create_album);
+		inputView = (EditText) createAlbumDialog.findViewById(com.ralnenix.kalaok.lib.R.id.et_album_name);
+		tipView = (TextView) createAlbumDialog.findViewById(com.ralnenix.kalaok.lib.R.id.tv_create_dialog_tips);
+		createButton = (Button) createAlbumDialog.findViewById(com.ralnenix.kalaok.lib.R.id.btn_create_album);
 		createButton.setOnClickListener(this);
 
 		inputView.requestFocus();
@@ -95,7 +95,7 @@ public class SaveEffectDialog extends BaseDialog implements View.OnClickListener
 				// Fires on any change that leaves the text at the limit, so typing the fifth
 				// character already shows the toast.
 				if (inputView.getText().length() >= maxNameLength) {
-					String tips = String.format(getContext().getString(com.ralnenix.kalaok.lib.AppResources.StringRes.max_effect_input_text_length), String.valueOf(maxNameLength));
+					String tips = String.format(getContext().getString(com.ralnenix.kalaok.lib.R.string.max_effect_input_text_length), String.valueOf(maxNameLength));
 					ToastHelper.showAppMessage(getContext(), tips);
 				}
 			}
@@ -141,12 +141,12 @@ public class SaveEffectDialog extends BaseDialog implements View.OnClickListener
         String nameText = getInputView().getText().toString();
         // 判断命名是否合法
         if (isNameExists(listEffectType, nameText)) {
-            ToastHelper.showAppMessage(getContext(), ScreenAdapter.getString(com.ralnenix.kalaok.lib.AppResources.StringRes.my_effect_is_existed));
+            ToastHelper.showAppMessage(getContext(), ScreenAdapter.getString(com.ralnenix.kalaok.lib.R.string.my_effect_is_existed));
             return true;
         } else if (TextUtils.isEmpty(nameText)) {
             ToastHelper.showAppMessage(getContext(), "音效名不能为空");
         } else if (nameText != null && nameText.matches("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]")) {
-            ToastHelper.showAppMessage(getContext(), ScreenAdapter.getString(com.ralnenix.kalaok.lib.AppResources.StringRes.my_effect_name_is_inlegal));
+            ToastHelper.showAppMessage(getContext(), ScreenAdapter.getString(com.ralnenix.kalaok.lib.R.string.my_effect_name_is_inlegal));
         } else {
              if(listener != null){
                  listener.onNameInput(nameText);

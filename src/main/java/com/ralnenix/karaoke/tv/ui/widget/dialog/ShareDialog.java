@@ -47,12 +47,12 @@ public class ShareDialog extends BaseDialog {
 
 
    private void initViews() {
-      shareView = (LinearLayout) ScreenAdapter.inflate(com.ralnenix.kalaok.lib.AppResources.LayoutRes.liveroom_share_dialog, null);
-      codeView = (TLCodeView) shareView.findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.liveroom_sharecode);
-      codeContainer = (RelativeLayout) shareView.findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.codeview_rl);
-      shareIcon = (ImageView) shareView.findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.liveroom_share_tv);
-      shareContainer = (LinearLayout) shareView.findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.ll_liveroom_share_container);
-      dialogContainer = (LinearLayout) shareView.findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.ll_dialog_container);
+      shareView = (LinearLayout) ScreenAdapter.inflate(com.ralnenix.kalaok.lib.R.layout.liveroom_share_dialog, null);
+      codeView = (TLCodeView) shareView.findViewById(com.ralnenix.kalaok.lib.R.id.liveroom_sharecode);
+      codeContainer = (RelativeLayout) shareView.findViewById(com.ralnenix.kalaok.lib.R.id.codeview_rl);
+      shareIcon = (ImageView) shareView.findViewById(com.ralnenix.kalaok.lib.R.id.liveroom_share_tv);
+      shareContainer = (LinearLayout) shareView.findViewById(com.ralnenix.kalaok.lib.R.id.ll_liveroom_share_container);
+      dialogContainer = (LinearLayout) shareView.findViewById(com.ralnenix.kalaok.lib.R.id.ll_dialog_container);
       setContentView(shareView);
       codeView.setFocusable(false);
       // The share icon takes the initial focus and the code view never does, so remote navigation
@@ -65,8 +65,8 @@ public class ShareDialog extends BaseDialog {
             share();
          }
       });
-      shareTipView = (TextView) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.live_share_tip);
-      shareTipText = (TextView) findViewById(com.ralnenix.kalaok.lib.AppResources.IdRes.liveroomsharedialog_text);
+      shareTipView = (TextView) findViewById(com.ralnenix.kalaok.lib.R.id.live_share_tip);
+      shareTipText = (TextView) findViewById(com.ralnenix.kalaok.lib.R.id.liveroomsharedialog_text);
       // Otherwise the share column is removed and the dialog shrinks to a fixed 760x600 container.
       if (DeviceModelChecker.getInstance().isHaierGroup() && AppUtils.isPackageInstalled(getContext(), "com.haier.haiertv.ims")) {
          shareContainer.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class ShareDialog extends BaseDialog {
             activity.startActivity(intent);
          }
       } catch (Exception e) {
-         ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(com.ralnenix.kalaok.lib.AppResources.StringRes.share_error_no_internet_of_things));
+         ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(com.ralnenix.kalaok.lib.R.string.share_error_no_internet_of_things));
          e.printStackTrace();
       }
       // Closes on every path, including failure.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.lib.AppResources;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.ConfigFlags;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.config.SystemOffConfig;
@@ -102,7 +102,7 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 	private String shareName;
 
 	public UploadSuccessDialog(Context context, boolean isDance) {
-		super(context, AppResources.StyleRes.BlurDialog);
+		super(context, R.style.BlurDialog);
 		this.isDance = isDance;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initViews(context);
@@ -112,27 +112,27 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 	private void initViews(Context context) {
 		// The layout is sized at 960x730 design units, which ScreenAdapter scales to the real
 		// screen.
-		View view = ScreenAdapter.inflate(AppResources.LayoutRes.worksave_type_upload_success, null);
+		View view = ScreenAdapter.inflate(R.layout.worksave_type_upload_success, null);
 		setContentView(view, new ViewGroup.LayoutParams(ScreenAdapter.scaleInt(960),
 				ScreenAdapter.scaleInt(730)));
-		shareText = (TextView) view.findViewById(AppResources.IdRes.share_text);
-		buttonLayout = view.findViewById(AppResources.IdRes.button_layout);
+		shareText = (TextView) view.findViewById(R.id.share_text);
+		buttonLayout = view.findViewById(R.id.button_layout);
 		codeView = (TLCodeView) view
-				.findViewById(AppResources.IdRes.upload_success_share_app);
+				.findViewById(R.id.upload_success_share_app);
 
-		haierShareButton = (ImageView) view.findViewById(AppResources.IdRes.bt_upload_success_share_haier);
+		haierShareButton = (ImageView) view.findViewById(R.id.bt_upload_success_share_haier);
 		haierShareButton.setOnFocusChangeListener(this);
 		yesButton = (Button) view
-				.findViewById(AppResources.IdRes.bt_upload_success_yes);
-		noButton = (Button) view.findViewById(AppResources.IdRes.bt_upload_success_no);
+				.findViewById(R.id.bt_upload_success_yes);
+		noButton = (Button) view.findViewById(R.id.bt_upload_success_no);
 
 		titleView = (TextView) view
-				.findViewById(AppResources.IdRes.tv_record_save_success_title);
-		shareContainer = (LinearLayout) view.findViewById(AppResources.IdRes.ll_liveroom_share_container);
+				.findViewById(R.id.tv_record_save_success_title);
+		shareContainer = (LinearLayout) view.findViewById(R.id.ll_liveroom_share_container);
 
 		// show() sets the title again every time, so this only matters until the first show().
 		if (isDance) {
-			titleView.setText(AppResources.StringRes.record_save_success_title_dance);
+			titleView.setText(R.string.record_save_success_title_dance);
 		}
 
 		haierShareButton.setOnClickListener(this);
@@ -163,13 +163,13 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 	 */
 	private void showJoinedState(final boolean uploadStatus, final String activityName) {
 		if (uploadStatus) {
-			titleView.setText(getContext().getString(AppResources.StringRes.record_save_success_join, activityName));
+			titleView.setText(getContext().getString(R.string.record_save_success_join, activityName));
 			yesButton.setVisibility(View.GONE);
 			LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) noButton
 					.getLayoutParams();
 			param.setMargins(0, 0, 0, 0);
 			noButton.setLayoutParams(param);
-			noButton.setText(AppResources.StringRes.record_save_success_back);
+			noButton.setText(R.string.record_save_success_back);
 		}
 
 	}
@@ -243,7 +243,7 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getContext().startActivity(intent);
 		} catch (Exception e) {
-			ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(AppResources.StringRes.share_error_no_internet_of_things));
+			ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(R.string.share_error_no_internet_of_things));
 			e.printStackTrace();
 		}
 	}
@@ -302,12 +302,12 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.bt_upload_success_share_haier) {
+		if (id == R.id.bt_upload_success_share_haier) {
 			shareOnHaier();
 			dismiss();
-		} else if (id == AppResources.IdRes.bt_upload_success_yes) {
+		} else if (id == R.id.bt_upload_success_yes) {
 			showActivityPicker();
-		} else if (id == AppResources.IdRes.bt_upload_success_no) {
+		} else if (id == R.id.bt_upload_success_no) {
 			dismiss();
 		}
 	}
@@ -316,9 +316,9 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.bt_upload_success_share_haier) {
+		if (id == R.id.bt_upload_success_share_haier) {
 			if (hasFocus) {
-				haierShareButton.setBackground(getContext().getResources().getDrawable(AppResources.DrawableRes2.liveroom_share_focus));
+				haierShareButton.setBackground(getContext().getResources().getDrawable(R.drawable.liveroom_share_focus));
 			} else {
 				haierShareButton.setBackground(null);
 			}
@@ -329,27 +329,27 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 	public void show() {
 		if (isDance) {
 			if (ConfigFlags.debugEnabled) {
-				titleView.setText(AppResources.StringRes.record_save_success_join_activity);
+				titleView.setText(R.string.record_save_success_join_activity);
 				yesButton.setVisibility(View.GONE);
 				LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) noButton
 						.getLayoutParams();
 				param.setMargins(0, 0, 0, 0);
 				noButton.setLayoutParams(param);
-				noButton.setText(AppResources.StringRes.record_save_success_back);
+				noButton.setText(R.string.record_save_success_back);
 			} else {
-				titleView.setText(AppResources.StringRes.record_save_success_title_dance);
+				titleView.setText(R.string.record_save_success_title_dance);
 			}
 		} else {
 			if (ConfigFlags.debugEnabled) {
-				titleView.setText(AppResources.StringRes.record_save_success_join_activity);
+				titleView.setText(R.string.record_save_success_join_activity);
 				yesButton.setVisibility(View.GONE);
 				LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) noButton
 						.getLayoutParams();
 				param.setMargins(0, 0, 0, 0);
 				noButton.setLayoutParams(param);
-				noButton.setText(AppResources.StringRes.record_save_success_back);
+				noButton.setText(R.string.record_save_success_back);
 			} else {
-				titleView.setText(AppResources.StringRes.record_save_success_title);
+				titleView.setText(R.string.record_save_success_title);
 			}
 		}
 		addUgcIfEnabled();
