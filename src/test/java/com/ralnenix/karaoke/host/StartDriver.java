@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.host;
 
+import com.ralnenix.stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +21,7 @@ import java.io.File;
 public class StartDriver {
     @Test
     public void run() throws Exception {
-        StandInServer.startOnce();
+        StubServer.start(StubServer.DEFAULT_PORT);
         String intent = System.getProperty("start.intent", "");
         AppDriver app = new AppDriver().start(intent.isEmpty() ? null : AppDriver.intentFrom(intent));
         System.out.println("== start\n" + app.describe());

@@ -1,0 +1,87 @@
+/*
+ * Stand-in for the media/CDN host of the app's server: files generated on request.
+ * audio/<id>.wav (also mv/, video/, origin/) a short silent WAV, lrc/<songId>.lrc a lyric built
+ * from the song's name, img/<name>.png a 1x1 picture, config.config the plain config file whose
+ * version the config-version answer names, apk/ and so/ names answer 404 (nothing to update).
+ */
+package com.ralnenix.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+final class Media {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    private Media() {
+    }
+
+    /** {content type, bytes} for a path under /media/, or null when there is no such file. */
+    static Object[] serve(String name) {
+        if (name.startsWith("img/")) {
+            return new Object[]{"image/png", PNG};
+        }
+        if (name.startsWith("lrc/")) {
+            return new Object[]{"text/plain; charset=utf-8", lyric(idOf(name)).getBytes(StandardCharsets.UTF_8)};
+        }
+        if (name.startsWith("audio/") || name.startsWith("mv/") || name.startsWith("video/") || name.startsWith("origin/")) {
+            return new Object[]{"audio/wav", silentWav(2)};
+        }
+        if (name.equals("config.config")) {
+            return new Object[]{"text/plain; charset=utf-8", "{\"version\":1,\"interfaces\":{}}".getBytes(StandardCharsets.UTF_8)};
+        }
+        return null;
+    }
+
+    private static int idOf(String name) {
+        String digits = name.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** An LRC lyric: title/artist tags, then the song's name split over timed lines. */
+    static String lyric(int songId) {
+        JsonObject song = StubServer.byId("songs", songId);
+        String title = song == null ? "Song " + songId : StubServer.s(song, "name", "");
+        JsonObject singer = song == null ? null : StubServer.byId("singers", StubServer.i(song, "singer", 0));
+        StringBuilder b = new StringBuilder();
+        b.append("[ti:").append(title).append("]\n");
+        b.append("[ar:").append(singer == null ? "" : StubServer.s(singer, "name", "")).append("]\n");
+        b.append("[offset:0]\n");
+        for (int line = 0; line < 4; line++) {
+            int sec = 1 + line * 3;
+            b.append(String.format("[%02d:%02d.00]", sec / 60, sec % 60));
+            b.append(line % 2 == 0 ? title : title + " " + title).append('\n');
+        }
+        return b.toString();
+    }
+
+    /** A mono 16-bit 8 kHz PCM WAV of the given seconds of silence. */
+    static byte[] silentWav(int seconds) {
+        int rate = 8000;
+        int dataLen = rate * 2 * seconds;
+        ByteArrayOutputStream out = new ByteArrayOutputStream(44 + dataLen);
+        out.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
+        le(out, 36 + dataLen, 4);
+        out.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        le(out, 16, 4);
+        le(out, 1, 2);
+        le(out, 1, 2);
+        le(out, rate, 4);
+        le(out, rate * 2, 4);
+        le(out, 2, 2);
+        le(out, 16, 2);
+        out.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
+        le(out, dataLen, 4);
+        out.writeBytes(new byte[dataLen]);
+        return out.toByteArray();
+    }
+
+    private static void le(ByteArrayOutputStream out, int v, int bytes) {
+        for (int k = 0; k < bytes; k++) {
+            out.write((v >> (8 * k)) & 0xff);
+        }
+    }
+}

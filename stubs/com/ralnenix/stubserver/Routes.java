@@ -1,0 +1,382 @@
+/*
+ * Stand-in for the app's server interfaces of the start chain and the song catalogue: home
+ * tiles, TV config and switches, device/token sign-in, config version, ads, song search (keyword
+ * and pinyin initials), categories and singers, recommendations, song files and play logs.
+ * Field names follow the app's response and model classes; sign-in gives a plain device user.
+ */
+package com.ralnenix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Function;
+
+import static com.ralnenix.stubserver.StubServer.ROUTES;
+import static com.ralnenix.stubserver.StubServer.arr;
+import static com.ralnenix.stubserver.StubServer.array;
+import static com.ralnenix.stubserver.StubServer.byId;
+import static com.ralnenix.stubserver.StubServer.error;
+import static com.ralnenix.stubserver.StubServer.filter;
+import static com.ralnenix.stubserver.StubServer.has;
+import static com.ralnenix.stubserver.StubServer.i;
+import static com.ralnenix.stubserver.StubServer.list;
+import static com.ralnenix.stubserver.StubServer.matches;
+import static com.ralnenix.stubserver.StubServer.media;
+import static com.ralnenix.stubserver.StubServer.obj;
+import static com.ralnenix.stubserver.StubServer.ok;
+import static com.ralnenix.stubserver.StubServer.s;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void on(Function<JsonObject, JsonObject> answer, String... paths) {
+        for (String p : paths) {
+            ROUTES.put(p, answer);
+        }
+    }
+
+    static void register() {
+        // interfaces that only record or acknowledge (logs, counters, log-out)
+        on(r -> ok(), "/tian/clientLog/lancherClickNum.action", "/tian/clientLog/upPlayTime.action",
+                "/tian/clientLog/dwonlog.action", "/tian/clientLog/getPageLog.action", "/tian/clientLog/getPageButtonLog.action",
+                "/tian/clientLog/uploadInfo.action", "/tian/clientLog/uploadAppUsingLog.action", "/tian/system/miclogNew.action",
+                "/tian/vedio/batchInsertPlayLogs.action", "/tlcysns/user/feedBack.action", "/tian/user/logOut.action",
+                "/tian/user/removeUser.action");
+        // ---- start chain ----
+        on(Routes::home, "/tian/home/getTvHomeImage.action");
+        on(r -> info("tvConfig"), "/tian/system/getTVConfig.action");
+        on(r -> info("systemOff"), "/tian/system/getSystemOff.action");
+        on(r -> deviceLogin(r), "/tian/user/imeilogin.action", "/tian/user/otherlogin.action", "/tian/user/tcllogin.action",
+                "/tian/user/authentication.action");
+        on(Routes::tokenLogin, "/tian/user/tokenlogin.action");
+        on(r -> ok("version", 1, "url", media("config.config")), "/tian/system/getConfigVersion.action");
+        on(r -> ok("json", "{\"version\":1,\"interfaces\":{}}", "content", obj("version", 1)),
+                "/tian/system/getConfig.action", "/tian/system/getSoundConfig.action");
+        on(Routes::ads, "/api/v1/tvFullScreens", "/api/v1/tvOnlinePlay", "/api/v1/tvPlayPause", "/api/v1/tvPlaySuspension",
+                "/api/v1/tvRecordPage", "/api/v1/tvMarketing");
+        on(r -> ok("list", new JsonArray()), "/tian/home/getPublicTvAdvertList.action", "/tian/content/listToview.action");
+        // ---- songs: search, categories, singers, files ----
+        on(Routes::searchSongs, "/tian/content/searchSong.action", "/tian/content/listSongs.action",
+                "/tian/content/hotSongs.action", "/tian/content/getSongList.action", "/tian/content/searchUrl.action",
+                "/tian/content/getHottestDanceSongs.action");
+        on(r -> StubServer.put(list(r, "list", searchSongList(keyword(r)), Routes::song), "categoryList",
+                StubServer.json(filter("singers", x -> matches(keyword(r), s(x, "name", ""), s(x, "py", ""))), Routes::singer)),
+                "/tian/content/search.action");
+        on(Routes::category, "/tian/content/getCategory.action", "/tian/content/getMainCategory.action",
+                "/tian/content/getCategoryInfo.action", "/tian/content/filterCategory.action", "/tian/content/searchCategory.action");
+        on(Routes::recommend, "/tian/content/getRecommendContent.action");
+        on(r -> list(r, "list", found("songs", ids(r, "songIds", "songId", "id")), Routes::song), "/tian/content/getSongsInfo.action");
+        on(Routes::songUrl, "/tian/content/getSongUrlTV.action", "/tian/content/getSongUrl.action",
+                "/tian/content/getSongShelfState.action", "/tian/content/getChorusSongUrl.action");
+        on(Routes::songPlayUrl, "/tian/content/getSongPlayUrl.action");
+        on(r -> ok("list", arr("hotKeywords")), "/tian/content/hotKeyWord.action");
+        on(r -> {
+            List<JsonObject> songs = filter("songs", s -> has(s, "cats", 204));
+            songs.removeIf(s -> !matches(keyword(r), s(s, "name", ""), s(s, "py", "")));
+            return list(r, "list", songs, Routes::song);
+        }, "/tian/content/getChorus.action", "/tian/content/friendsChorus.action", "/tian/content/searchChorus.action");
+        // billing stays unpaid: content with a fee needs paying, the pay call itself is refused
+        on(r -> ok("data", needsPay(r), "needPay", needsPay(r) ? 1 : 0), "/tian/content/v48/needPay.action");
+        on(r -> StubServer.put(error(6002, "钻石余额不足"), "data", false, "diamondNumber", 0, "priceDifference",
+                String.valueOf(Math.max(1, i(byId("songs", i(r, "contentId", 0)) != null ? byId("songs", i(r, "contentId", 0))
+                        : byId("videos", i(r, "contentId", 0)), "fee", 1)))), "/tian/content/pay.action");
+        on(r -> {
+            StubServer.PLAY_LOGS.add(r);
+            return ok();
+        }, "/tian/clientLog/playlog.action");
+        on(r -> {
+            StubServer.PLAY_LOGS.clear();
+            return ok();
+        }, "/tian/content/delPlayLog.action");
+        Jobs.register();
+    }
+
+    static String keyword(JsonObject r) {
+        return s(r, "", "keyWord", "keyword", "key", "word", "name", "singer");
+    }
+
+    static JsonObject info(String key) {
+        return ok("info", JsonParser.parseString(StubServer.data.get(key).toString().replace("{host}", StubServer.host())));
+    }
+
+    // ---- models ----
+
+    static JsonObject song(JsonObject s) {
+        int id = i(s, "id", 0);
+        int fee = i(s, "fee", 0);
+        JsonObject singer = byId("singers", i(s, "singer", 0));
+        String singerName = singer == null ? "" : s(singer, "name", "");
+        JsonObject o = obj("id", id, "name", s(s, "name", ""), "filterKey", s(s, "py", ""), "sortKey", i(s, "hot", 0),
+                "coverUrl", media("img/song" + id + ".png"), "duration", i(s, "duration", 0), "onlineFee", fee,
+                "downloadFee", fee, "price", fee, "playType", 1, "category", obj("id", i(s, "singer", 0), "name", singerName),
+                "singerName", singerName, "singerId", i(s, "singer", 0));
+        for (String k : new String[]{"isonline", "ismv", "ismusic", "issd", "isOnlineAccompany", "isMVCopyright",
+                "isAudioOriginalCopyright", "isAudioAccompanyCopyright"}) {
+            o.addProperty(k, 1);
+        }
+        return o;
+    }
+
+    static JsonObject singer(JsonObject s) {
+        int id = i(s, "id", 0);
+        String image = media("img/singer" + id + ".png");
+        return obj("id", id, "name", s(s, "name", ""), "filterKey", s(s, "py", ""), "sortKey", 0, "image", image,
+                "pictureUrl", image, "categoryImageUrl", image, "categoryName", s(s, "name", ""), "childType", 0,
+                "isPage", 1, "childCount", songsOfSinger(id).size());
+    }
+
+    static JsonObject categoryModel(JsonObject c) {
+        int id = i(c, "id", 0);
+        String image = media("img/cat" + id + ".png");
+        boolean leaf = childrenOf(id).isEmpty();
+        return obj("id", id, "categoryid", id, "name", s(c, "name", ""), "categoryName", s(c, "name", ""), "image", image,
+                "pictureUrl", image, "categoryImageUrl", image, "childType", leaf ? 0 : 1, "isPage", 1,
+                "showType", i(c, "showType", 0), "type", 0, "childCount", leaf ? songsOfCategory(id).size() : childrenOf(id).size());
+    }
+
+    static JsonObject user(JsonObject u) {
+        int id = i(u, "id", 0);
+        List<JsonObject> works = filter("works", w -> i(w, "user", 0) == id);
+        return obj("id", id, "tlId", id, "userid", id, "nickname", s(u, "nickname", ""), "nickName", s(u, "nickname", ""),
+                "username", "user" + id, "headImage", media("img/user" + id + ".png"), "sex", i(u, "sex", 0),
+                "level", i(u, "level", 1), "tv_vip", 0, "is_month_vip", 0, "is_year_vip", 0, "tv_vip_endtime", "",
+                "ugcNumber", works.size(), "mvNum", works.size(), "fansNumber", 0,
+                "followNumber", StubServer.FOLLOWS.getOrDefault(id, List.of()).size(),
+                "flowerNumber", works.stream().mapToInt(w -> i(w, "flower", 0)).sum(),
+                "giftNum", works.stream().mapToInt(w -> i(w, "gift", 0)).sum());
+    }
+
+    // ---- catalogue queries ----
+
+    static List<JsonObject> songsOfSinger(int singerId) {
+        return filter("songs", s -> i(s, "singer", 0) == singerId);
+    }
+
+    /** Songs of a category; the free zone holds every song without a fee. */
+    static List<JsonObject> songsOfCategory(int catId) {
+        JsonObject c = byId("categories", catId);
+        return c != null && i(c, "free", 0) == 1 ? filter("songs", s -> i(s, "fee", 0) == 0) : filter("songs", s -> has(s, "cats", catId));
+    }
+
+    /** Sub-categories of a category (0: the top ones), or the singers of a singer group. */
+    static List<JsonObject> childrenOf(int catId) {
+        JsonObject c = byId("categories", catId);
+        if (c != null && c.has("sex")) {
+            return filter("singers", s -> i(s, "sex", 0) == i(c, "sex", 0));
+        }
+        return filter("categories", x -> i(x, "parent", -1) == catId);
+    }
+
+    /** Songs whose name, singer or the initials of either match, most popular first. */
+    static List<JsonObject> searchSongList(String keyword) {
+        List<JsonObject> out = filter("songs", s -> {
+            JsonObject singer = byId("singers", i(s, "singer", 0));
+            return matches(keyword, s(s, "name", ""), s(s, "py", ""))
+                    || (singer != null && matches(keyword, s(singer, "name", ""), s(singer, "py", "")));
+        });
+        out.sort(Comparator.comparingInt((JsonObject s) -> -i(s, "hot", 0)));
+        return out;
+    }
+
+    /** Ids sent as a number, a list or text such as "1,2" or "[1]". */
+    static List<Integer> ids(JsonObject r, String... keys) {
+        List<Integer> out = new ArrayList<>();
+        for (String p : s(r, "", keys).replaceAll("[\\[\\]\" ]", "").split(",")) {
+            if (!p.isEmpty()) {
+                out.add((int) Double.parseDouble(p));
+            }
+        }
+        return out;
+    }
+
+    static List<JsonObject> found(String table, List<Integer> ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (int id : ids) {
+            JsonObject x = byId(table, id);
+            if (x != null) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    static List<JsonObject> found(String table, JsonArray ids) {
+        List<Integer> list = new ArrayList<>();
+        ids.forEach(e -> list.add(e.getAsInt()));
+        return found(table, list);
+    }
+
+    // ---- start chain ----
+
+    /** The home tabs and tiles: 4 tiles a row, positions in 1920x1080 design pixels. */
+    static JsonObject home(JsonObject r) {
+        JsonArray tabs = new JsonArray();
+        int id = 1;
+        for (JsonElement te : arr("home")) {
+            JsonArray content = new JsonArray();
+            int n = 0;
+            for (JsonElement e : te.getAsJsonObject().getAsJsonArray("tiles")) {
+                JsonObject t = e.getAsJsonObject();
+                String name = s(t, "name", "");
+                String image = media("img/tile" + id + ".png");
+                int x = 80 + (n % 4) * 440;
+                int y = 220 + (n / 4) * 340;
+                JsonObject c = t.getAsJsonObject("content").deepCopy();
+                c.addProperty("effectName", name);
+                content.add(obj("showType", 1, "id", id, "sortkey", s(t, "sortkey", ""), "name", name, "image", image,
+                        "toview", obj("type", s(t, "type", ""), "sortkey", s(t, "sortkey", ""), "name", name, "content", c),
+                        "weizhi", obj("id", id, "name", name, "x", x, "y", y, "widgh", 420, "height", 320, "ditu", image, "uppic", ""),
+                        "fangxiang", obj("up", -1, "down", -1, "left", -1, "right", -1),
+                        "wenzi", obj("size", 28, "color", "#FFFFFF", "x", x + 20, "y", y + 260, "title", name)));
+                n++;
+                id++;
+            }
+            tabs.add(obj("name", s(te.getAsJsonObject(), "name", ""), "content", content));
+        }
+        return ok("list", tabs);
+    }
+
+    static JsonObject deviceUser() {
+        return filter("users", u -> i(u, "device", 0) == 1).get(0);
+    }
+
+    static String deviceId(JsonObject r) {
+        JsonObject common = r.has("common") && r.get("common").isJsonObject() ? r.getAsJsonObject("common") : new JsonObject();
+        return s(common, s(r, "serialnum", "device"), "deviceid", "macaddress", "uuid");
+    }
+
+    /** A login answer: token, user, TV links, no app update. */
+    static JsonObject login(JsonObject u, String token) {
+        String host = StubServer.host();
+        return ok("token", token, "uuid", "uuid-" + i(u, "id", 0), "isFirst", 0, "bindingState", 0, "user", user(u),
+                "tv", obj("login_url", host + "/qr/login", "binding_url", host + "/qr/bind", "home_url", host + "/qr/home",
+                        "kefu_ewm", media("img/kefu.png"), "down_ewm", media("img/down.png"), "poster", media("img/poster.png")),
+                "update", obj("flag", 0, "text", "", "url", ""), "switch", new JsonObject());
+    }
+
+    static JsonObject deviceLogin(JsonObject r) {
+        JsonObject u = deviceUser();
+        return login(u, "tk-" + i(u, "id", 0) + "-" + Math.abs(deviceId(r).hashCode()));
+    }
+
+    /** Tokens look like tk-<userId>-<tag>; anything else has expired. */
+    static JsonObject tokenLogin(JsonObject r) {
+        String[] token = s(r, "token", "").split("-");
+        JsonObject u = token.length == 3 && token[0].equals("tk") && token[1].matches("\\d+")
+                ? byId("users", Integer.parseInt(token[1])) : null;
+        return u == null ? error(2001, "登录已失效，请重新登录") : login(u, s(r, "token", ""));
+    }
+
+    /** The catalogue's plain image ad, for every ad position; its picture is served here. */
+    static JsonObject ads(JsonObject r) {
+        JsonArray ads = new JsonArray();
+        for (JsonElement e : arr("ads")) {
+            JsonObject a = e.getAsJsonObject();
+            ads.add(obj("adCode", s(a, "adCode", ""), "title", s(a, "title", ""), "type", i(a, "type", 0),
+                    "displayTime", i(a, "displayTime", 3), "position", "1920*1080", "maxDisplayed", 100, "maxClicked", 100,
+                    "expireTime", System.currentTimeMillis() + 86400000L,
+                    "image", obj("big", obj("url", media("img/" + s(a, "adCode", "ad") + ".png"), "width", 1920, "height", 1080)),
+                    "toview", a.get("toview"), "eventTracking", obj("click", new JsonArray(), "display", new JsonArray())));
+        }
+        JsonObject config = obj("showNum", 1, "identifier", s(r, "identifier", ""),
+                "other", obj("tvAdTimeNum", "0", "tvAdStartUpNum", "0", "tvVipAdStatus", "1"));
+        return ok("requestId", s(r, "requestId", "req"), "data", obj("ads", ads, "config", config));
+    }
+
+    // ---- songs ----
+
+    static JsonObject searchSongs(JsonObject r) {
+        JsonObject o = list(r, "list", searchSongList(keyword(r)), Routes::song);
+        o.add("songList", o.get("list"));
+        return o;
+    }
+
+    /**
+     * A category: id 0 gives the top categories, a category with children gives them (childType
+     * 1), a singer or a leaf category gives its songs (childType 0); key filters by name/initials.
+     */
+    static JsonObject category(JsonObject r) {
+        int id = i(r, 0, "id", "parentId", "categoryId");
+        String key = s(r, "", "key", "keyWord");
+        JsonObject singer = byId("singers", id);
+        JsonObject cat = byId("categories", id);
+        List<JsonObject> children = singer == null ? childrenOf(id) : List.of();
+        JsonObject o;
+        if (!children.isEmpty()) {
+            List<JsonObject> shown = new ArrayList<>(children);
+            shown.removeIf(c -> !matches(key, s(c, "name", ""), s(c, "py", "")));
+            o = list(r, "list", shown, cat != null && cat.has("sex") ? Routes::singer : Routes::categoryModel);
+        } else if (singer != null || cat != null) {
+            List<JsonObject> songs = singer != null ? songsOfSinger(id) : songsOfCategory(id);
+            songs.removeIf(s -> !matches(key, s(s, "name", ""), s(s, "py", "")));
+            o = list(r, "list", songs, Routes::song);
+        } else {
+            return error(3001, "分类不存在");
+        }
+        JsonObject named = singer != null ? singer : cat;
+        o.addProperty("childType", children.isEmpty() ? 0 : 1);
+        o.add("categoryList", o.get("list"));
+        o.add("songList", o.get("list"));
+        return StubServer.put(o, "categoryid", id, "name", named == null ? "" : s(named, "name", ""),
+                "image", media("img/cat" + id + ".png"), "isFilter", 1, "isPage", 1);
+    }
+
+    /** Recommended content of a parent category: top/middle rows of its children, songs below. */
+    static JsonObject recommend(JsonObject r) {
+        int parent = i(r, 0, "parentId", "id");
+        List<JsonObject> children = childrenOf(parent);
+        JsonArray top = new JsonArray();
+        JsonArray middle = new JsonArray();
+        for (int k = 0; k < children.size(); k++) {
+            (k < 3 ? top : middle).add(categoryModel(children.get(k)));
+        }
+        JsonObject hot = obj("categoryid", parent, "name", "热门推荐", "image", media("img/hot.png"),
+                "list", StubServer.json(StubServer.page(r, searchSongList("")), Routes::song));
+        return ok("info", obj("topList", top, "middleList", middle, "downListt", array(hot), "total", children.size()));
+    }
+
+    static JsonObject fileUrl(String url, int size) {
+        return obj("url", array(url), "size", size, "md5", "");
+    }
+
+    /** Song files: origin, accompaniment, MV, lyric (also newLyric) of one song. */
+    static JsonObject songUrl(JsonObject r) {
+        int id = i(r, 0, "id", "songId");
+        JsonObject s = byId("songs", id);
+        if (s == null) {
+            return error(3002, "歌曲不存在");
+        }
+        int wav = Media.silentWav(2).length;
+        JsonObject lyric = fileUrl(media("lrc/" + id + ".lrc"), Media.lyric(id).getBytes(StandardCharsets.UTF_8).length);
+        return ok("origin", fileUrl(media("origin/" + id + ".wav"), wav), "accompany", fileUrl(media("audio/" + id + ".wav"), wav),
+                "mv", fileUrl(media("mv/" + id + ".wav"), wav), "lyric", lyric, "newLyric", lyric,
+                "online", obj("url", array(media("mv/" + id + ".wav")), "size", wav),
+                "songShelfState", obj("isMVCopyright", 1, "isAudioOriginalCopyright", 1, "isAudioAccompanyCopyright", 1),
+                "song", song(s));
+    }
+
+    /** A play address whose "url" is JSON array text, as the play-url parsers read it. */
+    static JsonObject playUrl(String url, String image) {
+        return ok("online", obj("url", array(url).toString(), "size", Media.silentWav(2).length, "lastTime", 0,
+                "shareurl", url, "advertUrl", "[]"), "backgroundImage", image, "noteList", new JsonArray());
+    }
+
+    static JsonObject songPlayUrl(JsonObject r) {
+        int id = i(r, 0, "id", "songId");
+        return byId("songs", id) == null ? error(3002, "歌曲不存在") : playUrl(media("mv/" + id + ".wav"), media("img/bg" + id + ".png"));
+    }
+
+    /** A song or video with a fee needs paying: no order is ever paid here. */
+    static boolean needsPay(JsonObject r) {
+        int id = i(r, 0, "contentId", "id", "songId", "resourceId");
+        JsonObject s = byId("songs", id) != null ? byId("songs", id) : byId("videos", id);
+        return s != null && i(s, "fee", 0) > 0;
+    }
+}
