@@ -8,7 +8,7 @@ import com.ralnenix.karaoke.feature.AppConfig;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.util.AsyncTaskCompat;
 import com.talbezo.karaoke.config.SoManager;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Java side of the native direct-PCM path. The per-platform state (mType, sampleRate, playtype,

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.tlkg.kalaokservice.EffectModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Forwards the direct PCM interface to the remote TlkgService. A RemoteException is printed and

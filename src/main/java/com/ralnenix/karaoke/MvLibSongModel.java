@@ -12,7 +12,7 @@ import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.model.base.BaseModel;
 import com.talbezo.karaoke.model.listen.RateInfo;
 import com.talbezo.karaoke.model.listen.RateMode;
-import com.talbezo.karaoke.model.mvlib.CategoryModel;
+import com.ralnenix.karaoke.impls.model.CategoryModel;
 import com.talbezo.karaoke.model.mvlib.FileUrlModel;
 import com.talbezo.karaoke.model.mvlib.SongUrlModel;
 import com.talbezo.karaoke.model.user.CommunityUserModel;
@@ -961,7 +961,7 @@ public class MvLibSongModel extends BaseModel implements IUgcModel {
                     String rateKey = rateInfo.getValue();
                     if(jaRateMode.has(rateKey)) {
                         RateMode rateMode = new RateMode();
-                        rateMode.paseJson(jaRateMode.getRawJsonObject(rateKey).toString());
+                        rateMode.paseJson(jaRateMode.getJsonObject(rateKey).toString());
                         allRate.put(rateKey, rateMode);
                     }
                 }

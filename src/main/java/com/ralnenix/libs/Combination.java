@@ -2,6 +2,7 @@ package com.ralnenix.libs;
 
 import android.content.Context;
 
+import com.ralnenix.kalaok.OnCombinationListener;
 import com.talbezo.karaoke.config.SoManager;
 
 /**

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.widget.animation.OnToggleListener;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -83,11 +83,11 @@ public class TlcyRecycleView extends RecyclerView
         {
             baseline = -1;
 
-            d.a().e();
+            ImageLoader.getInstance().resume();
 
         } else
         {
-            d.a().d();
+            ImageLoader.getInstance().pause();
         }
 
         super.onScrollStateChanged(state);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralnenix.libs.Combination;
-import com.ralnenix.libs.OnCombinationListener;
+import com.ralnenix.kalaok.OnCombinationListener;
 
 /**
  * Runs the native combination on its own thread and reports back through a Handler on the

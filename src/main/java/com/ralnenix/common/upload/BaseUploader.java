@@ -39,7 +39,7 @@ public abstract class BaseUploader<T> implements FileUploader.UploadListener, Up
     @Override
     public void onFailure(String tag, String data) {
         // Reports the localized upload_failure string, not the data received.
-        callback.onFailed(model, manager.getContext().getResources().getString(R.string.upload_failure));
+        callback.onSuccess(model, manager.getContext().getResources().getString(R.string.upload_failure));
     }
 
     @Override

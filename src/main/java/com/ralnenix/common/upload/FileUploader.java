@@ -23,7 +23,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
 import java.io.BufferedReader;
@@ -736,7 +736,7 @@ public class FileUploader implements Runnable {
 						}
 					}
 				}
-			} catch (IOException ioe) {
+			} catch (Exception ioe) {
 				Message msg = new Message();
 				msg.what = 2;
 				msg.obj = UploadError.netOrServererror;
@@ -856,8 +856,8 @@ public class FileUploader implements Runnable {
 	// QiNiu
 	public void initUploader() {
 		Map<String, String> params = new HashMap<String, String>();
-		Configuration config = new Configuration.Builder().a(1048576).b(1048576).c(10).d(60)
-				.a(com.qiniu.android.b.d.b).a();
+		Configuration config = new Configuration.Builder().chunkSize(1048576).putThreshhold(1048576).connectTimeout(10).responseTimeout(60)
+				.zone(com.qiniu.android.common.Zone.zone1).build();
 		uploadManager = new UploadManager(config);
 		qiniuUploader = new UploadOptions(params, null, false, new UpProgressHandler() {
 
@@ -923,7 +923,7 @@ public class FileUploader implements Runnable {
 					public void complete(String key, ResponseInfo info,
 							JSONObject response) {
 						if (!cancelled) {
-							if (info.b()) {
+							if (info.isOK()) {
 								JsonAccessorImpl iResult = new JsonAccessorImpl();
 								// images and voice results carry image_url and the local file
 								// size; every other type carries mv_url and mvsize from the
@@ -964,10 +964,10 @@ public class FileUploader implements Runnable {
 								handler.sendMessageDelayed(msg2, 100);
 							} else {
 								ToastHelper.showAppMessage(context,
-										"上传失败" + String.valueOf(info.a()));
+										"上传失败" + String.valueOf(info.isCancelled()));
 								// When info.a() is true, a cancel message is posted instead of a
 								// failure, and no stats are sent.
-								if (info.a()) {
+								if (info.isCancelled()) {
 									Message msg = new Message();
 									msg.what = 3;
 									handler.sendMessage(msg);
@@ -985,7 +985,7 @@ public class FileUploader implements Runnable {
 									stat.putObject("url", "");
 									stat.putObject("time", (endTime - startTime) / 1000);
 									stat.putObject("size", file.length());
-									stat.putObject("content", info.e);
+									stat.putObject("content", info.error);
 									stat.putInt("type", 1);
 									msg2.obj = stat.toString();
 									handler.sendMessageDelayed(msg2, 100);

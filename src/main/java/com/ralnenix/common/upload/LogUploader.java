@@ -35,8 +35,8 @@ public class LogUploader extends BaseUploader<LogModel> {
     public LogUploader(Context c) {
         super(c, ServiceLocator.getLoginModule().getServerConfig().host + "");
         context = c;
-        uploader = KaraokeSdk.getInstance().getApiFactory().getCommunityApi();
-        fileUploader = KaraokeSdk.getInstance().getApiFactory().getCommunityApi();
+        uploader = KaraokeSdk.getInstance().getAudioConfig().createChartModule();
+        fileUploader = KaraokeSdk.getInstance().getAudioConfig().createChartModule();
     }
 
     /**
@@ -55,7 +55,7 @@ public class LogUploader extends BaseUploader<LogModel> {
     @Override
     public void cancel() {
         if (uploader != null)
-            uploader.cancelRequests();
+            uploader.onComplete();
         if (manager != null)
             manager.cancel();
 
@@ -167,14 +167,14 @@ public class LogUploader extends BaseUploader<LogModel> {
 
                 @Override
                 public void onSuccess(BaseHttpRespons data) {
-                    callback.onSuccess(model, null, "");
+                    callback.onFailed(model, null, "");
                     // The guid is cleared only after the log URL is accepted.
                     manager.removeGuid();
                 }
 
                 @Override
                 public void onFailure(String tag, String data) {
-                    callback.onFailed(model, data);
+                    callback.onSuccess(model, data);
                 }
             });
         }

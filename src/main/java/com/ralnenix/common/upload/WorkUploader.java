@@ -40,8 +40,8 @@ public class WorkUploader extends BaseUploader<WorkModel> {
     public WorkUploader(Context c) {
         super(c, ServiceLocator.getLoginModule().getServerConfig().host + "");
         context = c;
-        uploader = KaraokeSdk.getInstance().getApiFactory().getCommunityApi();
-        fileUploader = KaraokeSdk.getInstance().getApiFactory().getCommunityApi();
+        uploader = KaraokeSdk.getInstance().getAudioConfig().createChartModule();
+        fileUploader = KaraokeSdk.getInstance().getAudioConfig().createChartModule();
     }
 
     private String fileNameOf(String path) {
@@ -56,7 +56,7 @@ public class WorkUploader extends BaseUploader<WorkModel> {
     @Override
     public void cancel() {
         if (uploader != null)
-            uploader.cancelRequests();
+            uploader.onComplete();
         if (manager != null)
             manager.cancel();
     }
@@ -75,8 +75,8 @@ public class WorkUploader extends BaseUploader<WorkModel> {
             public void onTypedResult(CountResult data, Object tag) {
                 if (data.getCount() == 1) {
                     WorkUploader.this.upload();
-                }else if (!TextUtils.isEmpty(data.getMessage())) {
-                    callback.onResult(data.getMessage(), "");
+                }else if (!TextUtils.isEmpty(data.getDescription())) {
+                    callback.onResult(data.getDescription(), "");
                 }
             }
 
@@ -237,14 +237,14 @@ public class WorkUploader extends BaseUploader<WorkModel> {
 
                         @Override
                         public void onTypedResult(ScoreResult data, Object tag) {
-                            callback.onSuccess(model, data, "");
+                            callback.onFailed(model, data, "");
                             // The guid is cleared only after publishing succeeds.
                             manager.removeGuid();
                         }
 
                         @Override
                         public void onResult(ErrorResult data, Object tag) {
-                            callback.onFailed(model, data.getMessage());
+                            callback.onSuccess(model, data.getMessage());
                         }
 
                         @Override

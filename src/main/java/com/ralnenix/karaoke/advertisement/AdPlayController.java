@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
 import com.ralnenix.karaoke.util.MicDeviceTask;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * 广告播放控制类
@@ -49,10 +49,10 @@ public class AdPlayController {
         marketAd = AdvertisementFactory.createPlayAd(activity);
         // VIP mode is set only for a logged-in user; otherwise the view keeps its own default.
         if (LoginServiceManager.getInstance().getLoginModel() != null && LoginServiceManager.getInstance().getLoginModel().user != null) {
-            marketAd.setVipMode(LoginServiceManager.getInstance().getLoginModel().user.isTvVip());
+            marketAd.setAutoClose(LoginServiceManager.getInstance().getLoginModel().user.isTvVip());
         }
         marketAd.setListener(listener);
-        marketAd.setCallback(new StartupAdCallback() {
+        marketAd.setListener(new StartupAdCallback() {
             @Override
             public void onAdFinished() {
                 // When the market ad ends, the member check runs before anything else opens.
@@ -70,7 +70,7 @@ public class AdPlayController {
     public void startOnlineAd(Activity activity, AdListener listener, AdPlayView.ToViewListener viewListener) {
         onlineAd = AdvertisementFactory.createAdPlayView(activity);
         if (LoginServiceManager.getInstance().getLoginModel() != null && LoginServiceManager.getInstance().getLoginModel().user != null) {
-            onlineAd.setVipMode(LoginServiceManager.getInstance().getLoginModel().user.isTvVip());
+            onlineAd.setAutoClose(LoginServiceManager.getInstance().getLoginModel().user.isTvVip());
         }
         onlineAd.setListener(listener);
         onlineAd.setToViewListener(viewListener);
@@ -80,9 +80,9 @@ public class AdPlayController {
     public void startPlayAd(Activity activity, AdDismissListener listener) {
         playAd = AdvertisementFactory.createPauseView(activity);
         if (LoginServiceManager.getInstance().getLoginModel() != null && LoginServiceManager.getInstance().getLoginModel().user != null) {
-            playAd.setVipMode(LoginServiceManager.getInstance().getLoginModel().user.isTvVip());
+            playAd.setAutoClose(LoginServiceManager.getInstance().getLoginModel().user.isTvVip());
         }
-        playAd.setDismissListener(listener);
+        playAd.setListener(listener);
         playAd.init();
     }
 
@@ -122,15 +122,15 @@ public class AdPlayController {
      */
     public void releaseListeners() {
         if (playAd != null) {
-            playAd.setDismissListener(null);
+            playAd.setListener(null);
         }
         if (onlineAd != null) {
             onlineAd.setToViewListener(null);
             onlineAd.setToViewListener(null);
         }
         if (marketAd != null) {
-            marketAd.setListener(null);
-            marketAd.setCallback(null);
+            marketAd.setListener((AdListener) null);
+            marketAd.setListener((StartupAdCallback) null);
         }
     }
 
@@ -180,6 +180,6 @@ public class AdPlayController {
     public boolean isMarketAdMuted() {
         // The cast holds because marketAd is only ever assigned from createPlayAd, which returns
         // AdShowDialog.
-        return marketAd == null ? false : ((AdShowDialog) marketAd).muted;
+        return marketAd == null ? false : ((AdShowDialog) marketAd).pendingShow;
     }
 }

@@ -25,25 +25,25 @@ public class AdvertisementFactory {
     /**
      * Each factory method returns a new view; nothing is reused.
      */
-    public static StartupAdView createStartupAd(Activity activity) {
+    public static StartupAdView create(Activity activity) {
         return new StartupAdWindow(activity);
     }
 
     /**
      * isVip is passed through to the dialog.
      */
-    public static DialogAdView createDialogAd(Activity activity,String position,boolean isVip) {
+    public static DialogAdView create(Activity activity,String position,boolean isVip) {
         return new MarketingDialog(activity,position, isVip);
     }
 
-    public static AdUploadView createUploadAd(Context activity) {
+    public static AdUploadView createAdvertisement(Context activity) {
         return new AdUploadDialog(activity);
     }
 
     /**
      * Sets a static flag on AdController, so it affects every controller in the process.
      */
-    public static void setAdEnabled(boolean processAd) {
+    public static void setCloseAd(boolean processAd) {
         AdController.enabled = processAd;
     }
 

@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
 import com.ralnenix.karaoke.tv.voice.BaseVoiceControllerActivity;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Base for playback screens that show ads. initAd must run before onResume, onStop, attachAdView
@@ -59,29 +59,29 @@ public abstract class BaseAdOnlinePlayActivity extends BaseVoiceControllerActivi
     private void showDefaultCover() {
         AdDismissListener dismissListener = new AdDismissListener() {
             @Override
-            public void onStateChanged(boolean visible) {
+            public void onAdFinished(boolean visible) {
                 if (adImageView != null) {
                 }
             }
 
             @Override
-            public void onClose() {
+            public void onBackPressed() {
                 finish();
             }
 
             @Override
-            public void onLoadingShown() {
+            public void pauseAd() {
                 pausePlayback();
             }
 
             @Override
-            public void onLoadingHidden() {
+            public void resumeAd() {
                 resumePlayback();
             }
 
             @Override
-            public void onAdEnd() {
-                onAdFinished();
+            public void onDismissed() {
+                BaseAdOnlinePlayActivity.this.onAdFinished();
             }
         };
         adController.startPlayAd(this, dismissListener);
@@ -179,6 +179,18 @@ public abstract class BaseAdOnlinePlayActivity extends BaseVoiceControllerActivi
     }
 
     public abstract void onAdStart();
+
+    /**
+     * Hook for the ad's buffering pause; screens that hold a player override it.
+     */
+    protected void pausePlayback() {
+    }
+
+    /**
+     * Hook for the end of the ad's buffering pause; screens that hold a player override it.
+     */
+    public void resumePlayback() {
+    }
 
     public abstract void onAdFinished();
 

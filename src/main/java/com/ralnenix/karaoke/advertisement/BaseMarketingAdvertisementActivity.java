@@ -22,14 +22,14 @@ public abstract class BaseMarketingAdvertisementActivity<T extends BasePresenter
      * Called from onCreate, so it must not depend on state a subclass sets later in its own
      * onCreate.
      */
-    protected abstract String getAdPosition();
+    protected abstract String getAdCategory();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Counts as not VIP when there is no login model or no user.
         boolean isVip = LoginServiceManager.getInstance().getLoginModel() != null && LoginServiceManager.getInstance().getLoginModel().user != null ? LoginServiceManager.getInstance().getLoginModel().user.isTvVip() : false;
-        adView = AdvertisementFactory.createDialogAd(this, getAdPosition(), isVip);
+        adView = AdvertisementFactory.create(this, getAdCategory(), isVip);
         adView.setListener(AdvertisementDispatcher.getInstance());
     }
 

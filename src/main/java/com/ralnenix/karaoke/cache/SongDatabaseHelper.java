@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 public class SongDatabaseHelper extends SQLiteOpenHelper {
 	/**

@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.ralnenix.karaoke.tv.TvConfig;
 import com.ralnenix.karaoke.umeng.UmengAgent;
 import com.tendcloud.tenddata.TCAgent;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.api.AppInfo;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 public class AnalyticsInitializer {
     public static void trackActivityCreate(Activity activity){
@@ -30,7 +29,7 @@ public class AnalyticsInitializer {
      * throws, the key is logged as null.
      */
     private void logAppInfo(Context cxt) {
-        if (TvConfig.logEnabled) {
+        if (com.ralnenix.karaoke.tv.AppConfig.debug) {
             String umkey = null;
             try {
                 if (cxt.getPackageManager() != null && cxt.getPackageManager().getApplicationInfo(cxt.getPackageName(), PackageManager.GET_META_DATA) != null && cxt.getPackageManager().getApplicationInfo(cxt.getPackageName(), PackageManager.GET_META_DATA).metaData != null) {

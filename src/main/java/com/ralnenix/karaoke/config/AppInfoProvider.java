@@ -11,4 +11,14 @@ public interface AppInfoProvider {
     String getVersion();
 
     String getDeviceId();
+
+    /** Platform type name of the device, e.g. a TV_* code. */
+    String getType();
+
+    String getModel();
+
+    String getBrand();
+
+    /** Sets up the platform-specific parts. */
+    void initPlatform();
 }

@@ -43,4 +43,26 @@ public class ConfigDelegate implements AppInfoProvider{
     public String getDeviceId() {
         return delegate == null ? null : delegate.getDeviceId();
     }
+
+    @Override
+    public String getType() {
+        return delegate == null ? null : delegate.getType();
+    }
+
+    @Override
+    public String getModel() {
+        return delegate == null ? null : delegate.getModel();
+    }
+
+    @Override
+    public String getBrand() {
+        return delegate == null ? null : delegate.getBrand();
+    }
+
+    @Override
+    public void initPlatform() {
+        if (delegate != null) {
+            delegate.initPlatform();
+        }
+    }
 }

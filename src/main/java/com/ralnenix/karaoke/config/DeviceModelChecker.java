@@ -214,4 +214,44 @@ public class DeviceModelChecker {
                 ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_mstar_ms938_skyworth_S9300;
     }
 
+
+    /** Sharp devices broadcast their own account's login status. */
+    public boolean supportsLoginStatusBroadcast() {
+        return isSharpGroup();
+    }
+
+    /** TCL devices log in through the TCL user centre service. */
+    public boolean needsUserCenter() {
+        return isTclGroup();
+    }
+
+    /** Devices whose mic is driven by the downloadable mic service. */
+    public boolean needsMicService() {
+        return com.ralnenix.karaoke.feature.AppConfig.micServiceEnabled;
+    }
+
+    /** Any build for a particular device rather than the plain phone or tv client. */
+    public boolean isCustomizedModel() {
+        return ClientServiceLocator.clientType != PlatformConfig.PlatformType.phone
+                && ClientServiceLocator.clientType != PlatformConfig.PlatformType.tv;
+    }
+
+    /**
+     * Updates go through the system's package installer unless the app is a system app, which can
+     * install silently with pm.
+     */
+    public boolean usesPackageInstaller() {
+        android.content.pm.ApplicationInfo info = com.ralnenix.karaoke.BaseKaraokeApplication.getAppContext().getApplicationInfo();
+        return (info.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0;
+    }
+
+    /** Hisense launchers pass the toView extras as strings. */
+    public boolean isStringIdModel() {
+        return isHisenseGroup();
+    }
+
+    /** Sharp devices have their own personal centre page. */
+    public boolean supportsPersonalCenterPage() {
+        return isSharpGroup();
+    }
 }

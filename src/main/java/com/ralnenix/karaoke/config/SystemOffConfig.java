@@ -71,7 +71,7 @@ public class SystemOffConfig {
                     listener.onChanged(systemOff.thirdPartyPayOff == 0);
                 }
                 PreferenceHelper preferences = ServiceLocator.getDeviceModule().getPreferenceHelper();
-                preferences.putString("Chinaunicom_ring",systemOff.chinaunicom_ring);
+                preferences.putInt("Chinaunicom_ring",systemOff.chinaunicom_ring);
                 // Stored as true only when telecontrolOff is exactly 1.
                 preferences.putBoolean("share_key_is_show_assistant",systemOff.telecontrolOff == 1);
                 preferences.putInt("tclBigVipVipListOff",systemOff.tclBigVipVipListOff.off);

@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.interfaces.platform.ServiceProvider;
 import com.ralnenix.karaoke.tv.database.ExternalStorageManager;
 import com.ralnenix.karaoke.tv.database.ExternalStorageManager2;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.api.HostConfigs;
@@ -218,5 +218,30 @@ public class KaraokeSdk implements KaraokeEnvironment {
     @Override
     public LoginProvider getLoginProvider() {
         return LoginModuleFactory.getInstance();
+    }
+
+    @Override
+    public LoginProvider getUserModule() {
+        return getLoginProvider();
+    }
+
+    @Override
+    public com.ralnenix.karaoke.util.ServiceLocator.LoginModule getAccountModule() {
+        return com.ralnenix.karaoke.util.ServiceLocator.getAccountModule();
+    }
+
+    @Override
+    public com.ralnenix.karaoke.util.ServiceLocator.LoginModule getLoginModule() {
+        return com.ralnenix.karaoke.util.ServiceLocator.getLoginModule();
+    }
+
+    @Override
+    public com.ralnenix.karaoke.util.ServiceLocator.DeviceModule getStorage() {
+        return com.ralnenix.karaoke.util.ServiceLocator.getDeviceModule();
+    }
+
+    @Override
+    public com.ralnenix.karaoke.util.ServiceLocator.DeviceModule getConfig() {
+        return com.ralnenix.karaoke.util.ServiceLocator.getDeviceModule();
     }
 }

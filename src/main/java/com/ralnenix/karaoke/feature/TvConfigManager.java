@@ -17,7 +17,7 @@ import com.talbezo.karaoke.model.system.FromCustomerService;
 import com.talbezo.karaoke.model.system.FromSetting;
 import com.talbezo.karaoke.model.system.TVConfigModel;
 import com.talbezo.karaoke.model.user.CommunityUserCompleteModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Singleton that holds the server TV config. All limit checks report "not limited" until a config

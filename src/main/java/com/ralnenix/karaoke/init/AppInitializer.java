@@ -2,6 +2,8 @@ package com.ralnenix.karaoke.init;
 
 import android.content.Context;
 
+import com.ralnenix.karaoke.tv.ChannelConfig;
+
 /**
  * Builder that runs up to four startup tasks with one shared context. Every setter returns this
  * for chaining, and unset tasks are skipped.
@@ -14,6 +16,7 @@ public class AppInitializer {
     InitTask secondTask;
     InitTask thirdTask;
     InitTask lastTask;
+    ChannelConfig channelConfig;
 
     public AppInitializer setContext(Context context) {
         this.context = context;
@@ -33,6 +36,15 @@ public class AppInitializer {
     public AppInitializer setSecondTask(InitTask task) {
         this.secondTask = task;
         return this;
+    }
+
+    public AppInitializer setChannelConfig(ChannelConfig channelConfig) {
+        this.channelConfig = channelConfig;
+        return this;
+    }
+
+    public ChannelConfig getChannelConfig() {
+        return channelConfig;
     }
 
     public AppInitializer setLastTask(InitTask task) {

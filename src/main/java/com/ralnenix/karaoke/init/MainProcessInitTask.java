@@ -8,7 +8,7 @@ import com.ralnenix.karaoke.core.SdkConfig;
 import com.ralnenix.karaoke.tv.play.effect.EffectDownloadManager;
 import com.talbezo.karaoke.config.ApiUrlConfig;
 import com.talbezo.karaoke.config.AppManager;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 public class MainProcessInitTask implements InitTask {
 
@@ -39,7 +39,7 @@ public class MainProcessInitTask implements InitTask {
         if (TextUtils.equals(name, appContext.getPackageName())) {
             ApiUrlConfig.getInstance().setLoadEnabled(SdkConfig.trialMode);
             AppManager.getInstance().checkVersion();
-            EffectDownloadManager.getInstance().init(appContext);
+            EffectDownloadManager.getInstance().init2(appContext);
             EffectDownloadManager.getInstance().load();
         }
     }

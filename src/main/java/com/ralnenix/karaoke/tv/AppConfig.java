@@ -90,6 +90,10 @@ public class AppConfig {
         initAutoRecordPref();
 
         debug = KaraokeApplication.getInstance().getResources().getBoolean(R.bool.isDebug);
+        // The SDK-level switches read the same flavour values under their own names.
+        com.talbezo.karaoke.api.AppConfig.debug = debug;
+        com.talbezo.karaoke.api.AppConfig.umengEnabled = openUMeng;
+        com.talbezo.karaoke.api.AppConfig.tcAgentEnabled = openTalkingData;
 
         signDebug = KaraokeApplication.getInstance().getResources().getBoolean(R.bool.isSingnDubug);
 

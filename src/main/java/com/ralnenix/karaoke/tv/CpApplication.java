@@ -21,7 +21,7 @@ public abstract class CpApplication extends KaraokeApplication {
 
 				@Override
 				public void run() {
-					PersonalCenterActivity.orderedSongCount = SelectedMusicDb.getInstance().getSelectedCount();
+					PersonalCenterActivity.orderedSongCount = SelectedMusicDb.getInstance().createSingedsTable();
 				}
 			}).start();
 

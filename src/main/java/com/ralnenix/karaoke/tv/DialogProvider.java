@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ralnenix.karaoke.tv.ui.widget.dialog.MessageDialog;
+import com.ralnenix.karaoke.tv.ui.widget.dialog.CustomDialog;
 
 /**
  * Dialog operations used through DelegatingUiManager. DialogHelper is the implementation that
  * initSdk installs.
  */
 public interface DialogProvider {
-    MessageDialog createDialog(Context context, boolean lightTheme, boolean darkBackground, String title, String content, boolean createNewOne);
+    CustomDialog createDialog(Context context, boolean lightTheme, boolean darkBackground, String title, String content, boolean createNewOne);
 
     void showProgressDialog(int showCode, int offsetY, boolean onLeft, Activity activity);
 

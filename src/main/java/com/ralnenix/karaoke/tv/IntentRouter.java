@@ -153,7 +153,7 @@ public class IntentRouter {
 					// Most branches cast context to Activity, so routeIntent must be given an
 					// Activity for those keys.
 					if (IntentRouter.toViewKey.equals("song_search") || IntentRouter.toViewKey.equals("pingyinColumn") || IntentRouter.toViewKey.equals("karaoke_music_search")) {
-						Navigator.openSongSearch((Activity) context,0, searchkeyStr,IntentRouter.isHomeLaunch);
+						Navigator.openMusicSearch((Activity) context,0, searchkeyStr,IntentRouter.isHomeLaunch);
 
 					} else if (IntentRouter.toViewKey.equals("listen_search")) {
 						Navigator.openListenSearch((Activity) context, 0, searchkeyStr,IntentRouter.isHomeLaunch);
@@ -161,13 +161,13 @@ public class IntentRouter {
 						// Voice searches re-read "name" without the name_toView fallback.
 						name = sourceIntent.getStringExtra("name");
 						String singerName = sourceIntent.getStringExtra("singerName");
-						Navigator.openSongVoiceSearch((Activity) context, name, singerName,IntentRouter.isHomeLaunch);
+						Navigator.openVoiceSearchSongList((Activity) context, name, singerName,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("listen_voice_search")) {
 						name = sourceIntent.getStringExtra("name");
 						String singerName = sourceIntent.getStringExtra("singerName");
 						Navigator.openListenVoiceSearch((Activity) context, name, singerName,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_singer_song")) {
-						Navigator.openSongCategory((Activity) context, "点歌台", -54, 1,IntentRouter.isHomeLaunch);
+						Navigator.openMusicContainerPaged((Activity) context, "点歌台", -54, 1,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("listen_baidu_music")) {
 						int baiduId;
 						if (TextUtils.isEmpty(id)) {
@@ -175,19 +175,19 @@ public class IntentRouter {
 						} else {
 							baiduId = Integer.parseInt(id);
 						}
-						Navigator.openMusicCategory((Context)(Activity) context,"百度音乐", baiduId, Integer.valueOf(typeId),IntentRouter.isHomeLaunch);
+						Navigator.openListen((Context)(Activity) context,"百度音乐", baiduId, Integer.valueOf(typeId),IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_classify_song")) {
-						Navigator.openSongCategory((Activity) context, "点歌台", -54, 2,IntentRouter.isHomeLaunch);
+						Navigator.openMusicContainerPaged((Activity) context, "点歌台", -54, 2,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_recommend_song")) {
-						Navigator.openSongCategory((Activity) context, "点歌台", -54, 3,IntentRouter.isHomeLaunch);
+						Navigator.openMusicContainerPaged((Activity) context, "点歌台", -54, 3,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_di_ge_tai")) {
-						Navigator.openSongCategory((Activity) context, "点歌台", -54, Integer.valueOf(typeId),IntentRouter.isHomeLaunch);
+						Navigator.openMusicContainerPaged((Activity) context, "点歌台", -54, Integer.valueOf(typeId),IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_singer_search")) {
-						Navigator.openSingerSearch((Context) context, 0, searchkeyStr, "全部歌手",IntentRouter.isHomeLaunch);
+						Navigator.openSingerList((Context) context, 0, searchkeyStr, "全部歌手",IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("activity_activity") || IntentRouter.toViewKey.equals("valueCompletement")) {
 						ActivityActivity.startContestActivity((Activity) context,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_rank")) {
-						RankXmlNewActivity.start((Activity) context,IntentRouter.isHomeLaunch);
+						RankXmlNewActivity.startRankXmlNewFromHome((Activity) context,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("rank")) {
 						// Both id and the "type" extra must parse as ints here. A missing type
 						// extra makes parseInt throw.
@@ -202,16 +202,16 @@ public class IntentRouter {
 						rankIntent.putExtra("type", communityRankModel.communityRankTypeIntToType(type).ordinal());
 						context.startActivity(rankIntent);
 					} else if (IntentRouter.toViewKey.equals("play_record") || IntentRouter.toViewKey.equals("valueSongsSinged")) {
-						Navigator.openSingRecord((Context) context, "K歌记录", 0,IntentRouter.isHomeLaunch);
+						Navigator.openSongPlayRecord((Context) context, "K歌记录", 0,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_rank")) {
 						Intent rankIntent = new Intent(context, RankXmlNewActivity.class);
 						rankIntent.putExtra("effectName", name);
 						rankIntent.putExtra("karaoke_home", IntentRouter.homeKey);
 						context.startActivity(rankIntent);
 					} else if (IntentRouter.toViewKey.equals("karaoke_shop")) {
-						ShopActivity.start(context, "配件商城",IntentRouter.isHomeLaunch);
+						ShopActivity.startWithTitleAndHome(context, "配件商城",IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_local")) {
-						LocalAccompanimentActivity.start(context,IntentRouter.isHomeLaunch);
+						LocalAccompanimentActivity.launchDownloaded(context,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_musicteach_detail")) {
 						Intent intent = new Intent(context, MusicTeachInfoActivity.class);
 						intent.putExtra("list_content", "");
@@ -221,19 +221,19 @@ public class IntentRouter {
 						intent.putExtra("karaoke_home", IntentRouter.homeKey);
 						ActivityUtils.startActivity(context, intent);
 					} else if (IntentRouter.toViewKey.equals("karaoke_song_list") || IntentRouter.toViewKey.equalsIgnoreCase("valueNewSongsFirst")) {
-						Navigator.openSongList((Activity) context, Integer.valueOf(id), Integer.valueOf(typeId),IntentRouter.isHomeLaunch);
+						Navigator.openSongListWithSinger((Activity) context, Integer.valueOf(id), Integer.valueOf(typeId),IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("listen_song_list")) {
-						Navigator.openListenSongList((Activity) context, id, Integer.valueOf(typeId),IntentRouter.isHomeLaunch);
+						Navigator.openListenSongDetail((Activity) context, id, Integer.valueOf(typeId),IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_mysong_list")) {
 						// Passes true for the home flag regardless of isHomeLaunch.
-						Navigator.openSongCategory((Activity) context, name, Integer.valueOf(id), Integer.valueOf(typeId), true);
+						Navigator.openMusicContainerPaged((Activity) context, name, Integer.valueOf(id), Integer.valueOf(typeId), true);
 					} else if (IntentRouter.toViewKey.equals("karaoke_song_play") || IntentRouter.toViewKey.equals("karaoke_play")) {
 						String bId = sourceIntent.getStringExtra("back_id");
 						KaraokePlayActivity.startPlay((Activity) context, id, name, bId, typeId, 1, IntentRouter.homeKey);
 
 					} else if (IntentRouter.toViewKey.equals("listen_song_play")) {
 						String bId = sourceIntent.getStringExtra("back_id");
-						Navigator.openListenPlay((Activity) context, id, name, bId, typeId, IntentRouter.homeKey);
+						Navigator.openLSPlay((Activity) context, id, name, bId, typeId, IntentRouter.homeKey);
 					}else if (IntentRouter.toViewKey.equals("selected_music_list")){
 						// This is the same test as isHomeLaunch: true when homeKey is non-empty.
 						Navigator.openSelectedMusicList(context,name,TextUtils.isEmpty(IntentRouter.homeKey) == false);
@@ -281,7 +281,7 @@ public class IntentRouter {
 						}
 						String bId = sourceIntent.getStringExtra("back_content");
 						String lContent = sourceIntent.getStringExtra("list_content");
-						DanceGeneralPlayActivity.start((Activity) context, list, 0, playType, bId, lContent, IntentRouter.homeKey);
+						DanceGeneralPlayActivity.startWithInfo((Activity) context, list, 0, playType, bId, lContent, IntentRouter.homeKey);
 					} else if (IntentRouter.toViewKey.equals("karaoke_person_center")) {
 
 						if (DeviceModelChecker.getInstance().supportsPersonalCenterPage()) {

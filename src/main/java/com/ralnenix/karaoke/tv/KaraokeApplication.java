@@ -13,9 +13,9 @@ import com.ralnenix.karaoke.impls.download.DownloadManager;
 import com.ralnenix.karaoke.init.AppInitializer;
 import com.ralnenix.karaoke.init.ImageLoaderInitTask;
 import com.ralnenix.karaoke.init.SongListSyncTask;
-import com.ralnenix.karaoke.interfaces.platform.PlatformType;
+import com.ralnenix.karaoke.interfaces.platform.PlatformConfig.PlatformType;
 import com.ralnenix.karaoke.tv.database.ExternalStorageManager;
-import com.ralnenix.karaoke.tv.database.ExternalStorageMonitor;
+import com.ralnenix.karaoke.tv.database.ExternalStorageManager2;
 import com.ralnenix.karaoke.tv.login.LoginManager;
 import com.ralnenix.karaoke.tv.mainsky.config.DefaultHomeConfig;
 import com.ralnenix.karaoke.tv.mainsky.config.HomeConfig;
@@ -28,14 +28,14 @@ import com.ralnenix.karaoke.config.ConfigDelegate;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.talbezo.karaoke.api.ApiState;
 import com.talbezo.karaoke.business.login.listener.LoginStatusListener;
-import com.talbezo.karaoke.business.login.service.impl.LoginServiceImpl;
+import com.talbezo.karaoke.business.login.service.LoginServiceImpl;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 import com.talbezo.karaoke.config.AppManager;
 import com.talbezo.karaoke.config.SoManager;
 import com.talbezo.karaoke.config.ValueMap;
 import com.talbezo.karaoke.nativepath.impl.NativePathManager;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
 public abstract class KaraokeApplication extends BaseKaraokeApplication {
@@ -53,6 +53,13 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
 	 */
 	public static Context getAppContext() {
 		return instance.getApplicationContext();
+	}
+
+	/**
+	 * The same context as getAppContext, under the name many callers use.
+	 */
+	public static Context getAppContext2() {
+		return getAppContext();
 	}
 
 	public static KaraokeApplication getInstance() {
@@ -100,7 +107,7 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
 			MainThreadPoster.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					ExternalStorageMonitor.getInstance().refresh();
+					ExternalStorageManager2.getInstance().refresh();
 					ExternalStorageManager.getInstance().rescanIfEnabled();
 				}
 			}, 1000);
@@ -126,6 +133,7 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
 
 	protected void initNetworkConfig(AppInitializer initializer) {
 		initializer.setChannelConfig(new ChannelConfig(getChannel(), getUpdateChannel()));
+		initializer.setSecondTask(new KaraokeSdkInitTask(getChannel(), getUpdateChannel()));
 	}
 
 	protected HomeConfig mainSkyHelper = new DefaultHomeConfig();
@@ -159,7 +167,7 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
 	}
 
 	protected void initLoginComponents() {
-		LoginServiceManager.getInstance().addLoginListener(new LoginServiceImpl(getApplicationContext()));
+		LoginServiceManager.getInstance().setDelegate(new LoginServiceImpl(getApplicationContext()));
 		LoginManager.getInstance().setService(new com.ralnenix.karaoke.tv.login.LoginServiceImpl());
 	}
 
@@ -274,7 +282,7 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
 		// instance is assigned before initSdk because AppConfig.loadConfig reads resources through
 		// getInstance.
 		if (mainProcessFlag) {
-			NativeLibraryLoader.installNativeLibraryPath(this);
+			NativeLibraryPathInstaller.installNativeLibraryPath(this);
 			instance = this;
 			PreferenceHelper.getInstance(getApplicationContext());
 			initSdk();

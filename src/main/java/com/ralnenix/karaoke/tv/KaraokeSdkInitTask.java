@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.ralnenix.karaoke.core.KaraokeSdk;
-import com.ralnenix.karaoke.core.SdkConfigBuilder;
+import com.ralnenix.karaoke.core.SdkConfig.SdkConfigBuilder;
 import com.ralnenix.karaoke.init.InitTask;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
@@ -44,7 +44,7 @@ public class KaraokeSdkInitTask implements InitTask {
      * 初始化k歌
      */
     @Override
-    public void run2(Context context) {
+    public void run(Context context) {
         //设置app信息
         AppInfo.versionCode = AppConfig.viewVersion;
         AppInfo.channelName = channelName;

@@ -10,7 +10,7 @@ import com.ralnenix.jni.TlkgServiceManager;
 import com.ralnenix.karaoke.callback.Action;
 import com.ralnenix.karaoke.callback.CallbackManager;
 import com.ralnenix.karaoke.feature.AppConfig;
-import com.ralnenix.karaoke.tv.database.ExternalStorageMonitor;
+import com.ralnenix.karaoke.tv.database.ExternalStorageManager2;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.tv.voice.VoiceSettings;
 import com.ralnenix.karaoke.tv.voice.impls.VoiceBroadcastHelper;
@@ -28,7 +28,7 @@ public class LauncherActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Storage state and services are set up before any routing starts an activity.
-		ExternalStorageMonitor.getInstance().refresh();
+		ExternalStorageManager2.getInstance().refresh();
 
 		if (AppConfig.bindTlkgService) {
             TlkgServiceManager manager = TlkgServiceManager.getInstance();

@@ -3,7 +3,6 @@ package com.ralnenix.karaoke.tv;
 import android.app.Application;
 import android.content.Context;
 
-import com.talbezo.karaoke.log.LogUtils;
 
 import dalvik.system.PathClassLoader;
 
@@ -67,10 +66,10 @@ public class NativeLibraryPathInstaller {
             Object structArray = Array.newInstance(File.class, fileNativeLibraryDir.length + 1);
             File file = new File(context.getDir("jni", Context.MODE_WORLD_READABLE).getPath());
             Array.set(structArray, 0, file);
-            LogUtils.formatMessage("ndk=jni=1=" + Array.get(structArray, 0), new Object[0]);
+            com.ralnenix.logging.Logger.errorFormatted("ndk=jni=1=" + Array.get(structArray, 0), new Object[0]);
             for (int i = 1; i < fileNativeLibraryDir.length + 1; ++i) {
                 Array.set(structArray, i, fileNativeLibraryDir[i - 1]);
-                LogUtils.formatMessage("ndk=jni=1=" + Array.get(structArray, i), new Object[0]);
+                com.ralnenix.logging.Logger.errorFormatted("ndk=jni=1=" + Array.get(structArray, i), new Object[0]);
             }
             systemNativeLibraryDirectories.set(pathList, structArray);
         } else if (fieldNativeLibraryDir instanceof ArrayList) {

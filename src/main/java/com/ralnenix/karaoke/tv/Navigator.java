@@ -248,7 +248,7 @@ public final class Navigator {
                 muList.add(mv);
             }
             //获取点中对象是播放列表中的第几个
-            DanceGeneralPlayActivity.startWithSongs(activity, muList, startIndex, 2);
+            DanceGeneralPlayActivity.launch(activity, muList, startIndex, 2);
         }else if (sourceType == 1) {
             // The chosen song is added to the selected list before playback, and only when
             // addSongToList is set.
@@ -279,7 +279,7 @@ public final class Navigator {
      * 调用音乐列表
      */
     public static void openMusicContainer(Activity act, String title,int categoryId) {
-    	MusicContainerActivity.startWithEffect(act, title, categoryId);
+    	MusicContainerActivity.start(act, title, categoryId);
     }
 
     public static void openMusicContainerPaged(Activity act,String title,int categoryId, int type,boolean isAdopt){
@@ -358,13 +358,13 @@ public final class Navigator {
                 MusicTeachPlayActivity.launch(act, videoModels, clickid, mShowType);
                 break;
             case 0:
-                DanceGeneralPlayActivity.startWithVideos(act, videoModels, clickid, 1);
+                DanceGeneralPlayActivity.start(act, videoModels, clickid, 1);
                 break;
             case 4:
                 MusicTeachPlayActivity.launch(act, videoModels, clickid, mShowType);
                 break;
             case 2:
-                DanceGeneralPlayActivity.startWithVideos(act, videoModels, clickid, 0);
+                DanceGeneralPlayActivity.start(act, videoModels, clickid, 0);
                 break;
         }
     }
@@ -388,7 +388,7 @@ public final class Navigator {
         intent.putParcelableArrayListExtra("playlist", models);
         intent.putExtra("isCamera", systemOrVisitor);
         intent.putExtra("isHomePage", isHomePage);
-        ActivityUtils.startActivityForResult2(activity, intent, 100);
+        ActivityUtils.startActivityForResult(activity, intent, 100);
     }
 
     /**
@@ -492,7 +492,7 @@ public final class Navigator {
                 muList.add(mv);
             }
             //获取点中对象是播放列表中的第几个
-            DanceGeneralPlayActivity.startWithSongs((Activity) act, muList, startIndex, 2);
+            DanceGeneralPlayActivity.launch((Activity) act, muList, startIndex, 2);
         }else if (playtype==1){
             if(issytj) {
                 SelectedMusicDb.getInstance().addSong(mv);
@@ -536,7 +536,7 @@ public final class Navigator {
             ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
-        if ( !KaraokeSdk.getInstance().getLoginProvider().getCurrentUser().isLoggedIn() ) {
+        if ( !KaraokeSdk.getInstance().getLoginProvider().getLoginModule().isLoggedIn() ) {
             showLogin(activity);
             return;
         }
@@ -590,7 +590,7 @@ public final class Navigator {
     }
 
     public static void openListenVoiceSearch(Activity activity,String categoryId, String categoryName, boolean isPopSinger) {
-        ListenVoiceSearchActivity.start(activity,categoryId,categoryName);
+        ListenVoiceSearchActivity.openVoiceSearch(activity,categoryId,categoryName);
     }
 
     /**

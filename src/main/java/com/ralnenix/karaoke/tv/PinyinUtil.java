@@ -47,7 +47,7 @@ public class PinyinUtil {
         char[] result = null;
         // 汉字
         if(ch > 128) {
-            String[] pinyins = b.a.a.b_2.a(ch);
+            String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch);
             if(pinyins != null) {
                 result = new char[pinyins.length];
                 //只需要拼音的首字母

@@ -8,7 +8,7 @@ import com.ralnenix.karaoke.core.CoreModuleFactory;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.NetworkMonitor;
 import com.talbezo.karaoke.util.PreferenceHelper;
 

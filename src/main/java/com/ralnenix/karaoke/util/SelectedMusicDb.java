@@ -50,6 +50,13 @@ public class SelectedMusicDb extends KaraokeDatabase {
     }
 
     /**
+     * The shared instance, under the name most callers use.
+     */
+    public static SelectedMusicDb getInstance() {
+        return createOriginalTable();
+    }
+
+    /**
      * Current epoch millis as text. Used as the lasttime for rows added at the back.
      */
     public static String createDancesTable() {

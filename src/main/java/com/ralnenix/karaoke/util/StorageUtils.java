@@ -76,7 +76,7 @@ public class StorageUtils {
                             }
                             partPaths.add(path);
                         }
-                    } else if(AppConfig.boardType.equals("TV_hampoo_box")){
+                    } else if(AppConfig.deviceCode.equals("TV_hampoo_box")){
                         if (path.contains("sdcard")||path.contains("media_rw")){
                         }else{
                             paths.add(path);
@@ -96,9 +96,9 @@ public class StorageUtils {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             paths.add(path);
                         }
-                        if (AppConfig.boardType.equals("TV_changhong_mtk")
-                                ||AppConfig.boardType.equals("TV_changhong_mstar_648")
-                                ||AppConfig.boardType.equals("TV_changhong_mstar_838")){
+                        if (AppConfig.deviceCode.equals("TV_changhong_mtk")
+                                ||AppConfig.deviceCode.equals("TV_changhong_mstar_648")
+                                ||AppConfig.deviceCode.equals("TV_changhong_mstar_838")){
                             paths.add(path);
                             Logger.error("Karaoke", "addsdcard" + "----");
                         }
@@ -117,26 +117,26 @@ public class StorageUtils {
                         }
                         continue;
                     }
-                    if (AppConfig.boardType.equals("TV_Hisense_mtk5329")) {
+                    if (AppConfig.deviceCode.equals("TV_Hisense_mtk5329")) {
                         if(path.contains("/storage/sd")){
                             paths.add(path);
                         }
                         continue;
                     }
-                    if (AppConfig.boardType.equals("TV_amlogics905_skyworth_box")) {
+                    if (AppConfig.deviceCode.equals("TV_amlogics905_skyworth_box")) {
                         File boxBlueDiskFile = new File(path);
                         if(boxBlueDiskFile.exists() && boxBlueDiskFile.isDirectory() && boxBlueDiskFile.canRead()){
                             paths.add(path);
                         }
                         continue;
                     }
-                    if (AppConfig.boardType.equals("TV_mstar_ms828e_skyworth_G6")) {
+                    if (AppConfig.deviceCode.equals("TV_mstar_ms828e_skyworth_G6")) {
                         if(!path.contains("storage")){
                             paths.add(path);
                         }
                         continue;
                     }
-                    if (AppConfig.boardType.equals("TV_Hisense_mtk5329")) {
+                    if (AppConfig.deviceCode.equals("TV_Hisense_mtk5329")) {
                         if(path.contains("/storage/sd")){
                             paths.add(path);
                         }
@@ -289,10 +289,10 @@ public class StorageUtils {
      * merge in getStoragePaths.
      */
     public static boolean isSpecialBox() {
-        return (AppConfig.boardType.equals("TV_amlogic_haier_t866")||
-                AppConfig.boardType.equals("TV_amlogic_haier_t868")||
-                AppConfig.boardType.equals("TV_mstar_haier_638")||
-                AppConfig.boardType.equals("TV_amlogic_haier_t968"));
+        return (AppConfig.deviceCode.equals("TV_amlogic_haier_t866")||
+                AppConfig.deviceCode.equals("TV_amlogic_haier_t868")||
+                AppConfig.deviceCode.equals("TV_mstar_haier_638")||
+                AppConfig.deviceCode.equals("TV_amlogic_haier_t968"));
     }
 
     public static String getExternalPath() {

@@ -23,12 +23,11 @@ import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.tv.ui.widget.BaseDialog.ConfirmListener;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
-import com.ralnenix.log.AppLog;
 import com.talbezo.karaoke.api.AppInfo;
 import com.talbezo.karaoke.model.user.LoginUpdateModel;
 import com.talbezo.karaoke.net.ProgressListener;
 import com.talbezo.karaoke.net.download.OkHttpDownloader;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.NetworkMonitor;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
@@ -86,7 +85,7 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 		try{
 			OkHttpDownloader.getInstance().download(downloadurl, apkFile.getAbsolutePath(), tmpFile.getAbsolutePath(), "", false, new ProgressListener() {
 				@Override
-				public void onComplete() {
+				public void onStart() {
 					MainThreadPoster.post(new Runnable() {
 
 						@Override
@@ -339,12 +338,12 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 	}
 
 	public void installApk(File file) {
-		AppLog.error("Karaoke", "file.getAbsolutePath()="+file.getAbsolutePath());
+		com.ralnenix.logging.Logger.error("Karaoke", "file.getAbsolutePath()="+file.getAbsolutePath());
 		if(DeviceModelChecker.getInstance().usesPackageInstaller()){
 			chmodFile(file.getAbsolutePath());
 			handler.sendEmptyMessage(2);
 	        Intent intent = new Intent(Intent.ACTION_VIEW);
-	        AppLog.error("Karaoke", "file---url---"+Uri.fromFile(new File(cacheDir+File.separator+apkFileName)));
+	        com.ralnenix.logging.Logger.error("Karaoke", "file---url---"+Uri.fromFile(new File(cacheDir+File.separator+apkFileName)));
 	        intent.setDataAndType(Uri
 	                .fromFile(new File(cacheDir+File.separator+apkFileName)),
 	                "application/vnd.android.package-archive");
@@ -389,10 +388,10 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 				output = output + line + "/n";
 			}
 
-			AppLog.log("ksmith--sendCommand--" + cmd + "==:" + output);
+			com.ralnenix.logging.Logger.log("ksmith--sendCommand--" + cmd + "==:" + output);
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLog.log("ksmith--sendCommand--Exception");
+			com.ralnenix.logging.Logger.log("ksmith--sendCommand--Exception");
 		}
 	}
 

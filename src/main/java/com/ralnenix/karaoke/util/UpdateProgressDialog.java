@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 public class UpdateProgressDialog extends BaseDialog implements HomeKeyManager.HomeKeyListener {
     ProgressBar progressBar;

@@ -46,7 +46,7 @@ public class PlayUrlRequest extends BaseRequest implements BaseRequest.CommonPar
 	}
 
 	@Override
-	protected void parseJson(JsonAccessor json) {
+	protected void parseResponse(JsonAccessor json) {
 		// Without a callback the reply is not parsed at all; a mode matching no branch passes null
 		// to setListener.
 		if (callback != null) {

@@ -143,11 +143,11 @@ public class ApiUrlConfig {
         AdUrls.publicTvAdvertListUrl = resolveUrl("tian_home_getPublicTvAdvertList", "/tian/home/getPublicTvAdvertList.action");
         // Several keys are read by more than one field. One config entry changes all of them; here
         // the same api_v1_* keys also feed TvApiUrls further down.
-        TvUrls.fullScreensUrl = resolveUrl("api_v1_tvFullScreens", "/api/v1/tvFullScreens");
-        TvUrls.onlinePlayUrl = resolveUrl("api_v1_tvOnlinePlay", "/api/v1/tvOnlinePlay");
-        TvUrls.playPauseUrl = resolveUrl("api_v1_tvPlayPause", "/api/v1/tvPlayPause");
-        TvUrls.recordPageUrl = resolveUrl("api_v1_tvRecordPage", "/api/v1/tvRecordPage");
-        TvUrls.playSuspensionUrl = resolveUrl("api_v1_tvPlaySuspension", "/api/v1/tvPlaySuspension");
+        TvUrls.tvFullScreensUrl = resolveUrl("api_v1_tvFullScreens", "/api/v1/tvFullScreens");
+        TvUrls.tvOnlinePlayUrl = resolveUrl("api_v1_tvOnlinePlay", "/api/v1/tvOnlinePlay");
+        TvUrls.tvPlayPauseUrl = resolveUrl("api_v1_tvPlayPause", "/api/v1/tvPlayPause");
+        TvUrls.tvRecordPageUrl = resolveUrl("api_v1_tvRecordPage", "/api/v1/tvRecordPage");
+        TvUrls.tvPlaySuspensionUrl = resolveUrl("api_v1_tvPlaySuspension", "/api/v1/tvPlaySuspension");
         // The CpAlbumUrls paths are fixed literals. No config entry can change them, and each load
         // resets them to these values.
         CpAlbumUrls.myAlbumUrl = "/tian/cpcontent/getMyAlbum.action";
@@ -167,23 +167,23 @@ public class ApiUrlConfig {
         ContentMenuUrls.addMyContentMenuSongUrl = resolveUrl("tian_content_addMyContentMenuSong", "/tian/content/addMyContentMenuSong.action");
         ContentMenuUrls.myContentMenuSongListUrl = resolveUrl("tian_content_getMyContentMenuSongList", "/tian/content/getMyContentMenuSongList.action");
         ActivityUrls.activityListUrl = resolveUrl("tian_activity_getActivityList", "/tian/activity/getActivityList.action");
-        ActivityUrls.md5ActivitiesListUrl = resolveUrl("activity_md5_activities_list", "/activity/md5/activities/list");
-        ActivityUrls.md5ActivitiesUrl = resolveUrl("activity_md5_activities", "/activity/md5/activities");
+        ActivityUrls.activitiesListMd5Url = resolveUrl("activity_md5_activities_list", "/activity/md5/activities/list");
+        ActivityUrls.activitiesMd5Url = resolveUrl("activity_md5_activities", "/activity/md5/activities");
         ActivityUrls.activityMvListUrl = resolveUrl("tian_activity_activityMvList", "/tian/activity/activityMvList.action");
-        ActivityUrls.md5ActivityUserMvsUrl = resolveUrl("activity_md5_activities_usermvs", "/activity/md5/activities/usermvs");
-        ActivityUrls.md5VotesTargetListUrl = resolveUrl("activity_md5_votes_target_list", "/activity/md5/votes/target/list");
+        ActivityUrls.activitiesUserMvsUrl = resolveUrl("activity_md5_activities_usermvs", "/activity/md5/activities/usermvs");
+        ActivityUrls.votesTargetListUrl = resolveUrl("activity_md5_votes_target_list", "/activity/md5/votes/target/list");
         ActivityUrls.activityCommentListUrl = resolveUrl("tian_comment_getActivityCommentList", "/tian/comment/getActivityCommentList.action");
         // Shares its key with rankByUserActionUrl but has a different fallback. With an override
         // both fields get the same path; without one they differ.
-        ActivityUrls.rankByUserUrl = resolveUrl("activity_md5_activities_usermvs_rank_byUser", "/activity/md5/activities/usermvs");
+        ActivityUrls.activitiesUserMvsAltUrl = resolveUrl("activity_md5_activities_usermvs_rank_byUser", "/activity/md5/activities/usermvs");
         ActivityUrls.ruleSongsUrl = resolveUrl("tian_activity_getRuleSongs", "/tian/activity/getRuleSongs.action");
-        ActivityUrls.searchUrl = resolveUrl("tian_activity_searchUrl", "/tian/activity/searchUrl.action");
+        ActivityUrls.activitySearchUrl = resolveUrl("tian_activity_searchUrl", "/tian/activity/searchUrl.action");
         ActivityUrls.activityWebUrl = resolveUrl("tian_activity_activityWeb", "/tian/activity/activityWeb.action");
         // The key does not follow the path's name. A config must use this exact spelling to change
         // this field.
         ActivityUrls.friendMvUrl = resolveUrl("tian_activity_getFriendMvhttp", "/tian/activity/getFriendMv.action");
-        ActivityUrls.md5UserMvsUrl = resolveUrl("activity_md5_usermvs", "/activity/md5/usermvs");
-        ActivityUrls.rankByUserActionUrl = resolveUrl("activity_md5_activities_usermvs_rank_byUser", "/activity/md5/activities/usermvs/rank/byUser.action");
+        ActivityUrls.usermvsMd5Url = resolveUrl("activity_md5_usermvs", "/activity/md5/usermvs");
+        ActivityUrls.usermvsRankByUserUrl = resolveUrl("activity_md5_activities_usermvs_rank_byUser", "/activity/md5/activities/usermvs/rank/byUser.action");
         // Same key and fallback as activityWebUrl, so the two fields always end up equal.
         ActivityUrls.activityWebAltUrl = resolveUrl("tian_activity_activityWeb", "/tian/activity/activityWeb.action");
         ChildrenUrls.childrenKingdomHomeUrl = resolveUrl("tian_vedio_childrenkingdomhome", "/tian/vedio/childrenkingdomhome.action");
@@ -198,11 +198,11 @@ public class ApiUrlConfig {
         HomeUrls.downloadLinkUrl = resolveUrl("tian_user_getDownloadLink", "/tian/user/getDownloadLink.action");
         // These fields resolve the same keys and fallbacks as the TvUrls fields above, so after a
         // load both holders carry identical paths.
-        TvApiUrls.fullScreensUrl = resolveUrl("api_v1_tvFullScreens", "/api/v1/tvFullScreens");
-        TvApiUrls.onlinePlayUrl = resolveUrl("api_v1_tvOnlinePlay", "/api/v1/tvOnlinePlay");
-        TvApiUrls.playPauseUrl = resolveUrl("api_v1_tvPlayPause", "/api/v1/tvPlayPause");
-        TvApiUrls.playSuspensionUrl = resolveUrl("api_v1_tvPlaySuspension", "/api/v1/tvPlaySuspension");
-        TvApiUrls.recordPageUrl = resolveUrl("api_v1_tvRecordPage", "/api/v1/tvRecordPage");
+        TvApiUrls.tvFullScreensUrl = resolveUrl("api_v1_tvFullScreens", "/api/v1/tvFullScreens");
+        TvApiUrls.tvOnlinePlayUrl = resolveUrl("api_v1_tvOnlinePlay", "/api/v1/tvOnlinePlay");
+        TvApiUrls.tvPlayPauseUrl = resolveUrl("api_v1_tvPlayPause", "/api/v1/tvPlayPause");
+        TvApiUrls.tvPlaySuspensionUrl = resolveUrl("api_v1_tvPlaySuspension", "/api/v1/tvPlaySuspension");
+        TvApiUrls.tvRecordPageUrl = resolveUrl("api_v1_tvRecordPage", "/api/v1/tvRecordPage");
         RoomUrls.roomListUrl = resolveUrl("tian_room_getRoomList", "/tian/room/getRoomList.action");
         RoomUrls.roomInfoUrl = resolveUrl("tian_room_getRoomInfo", "/tian/room/getRoomInfo.action");
         // The key includes the trailing period. A config entry named without it does not match,
@@ -239,7 +239,7 @@ public class ApiUrlConfig {
         // so all four always get one path.
         ContentUrls.myDownListUrl = resolveUrl("tian_ugc_getMyDownList", "/tian/ugc/getMyDownList.action");
         ContentUrls.songsInfoUrl = resolveUrl("tian_content_getSongsInfo", "/tian/content/getSongsInfo.action");
-        ContentUrls.songUrlNew = resolveUrl("tian_content_getSongUrlNew", "/tian/content/getSongUrlNew.action");
+        ContentUrls.songUrlTv = resolveUrl("tian_content_getSongUrlNew", "/tian/content/getSongUrlNew.action");
         ContentUrls.songShelfStateUrl = resolveUrl("tian_content_getSongShelfState", "/tian/content/getSongShelfState.action");
         ContentUrls.insertUserSongUrl = resolveUrl("tian_content_insertUserSong", "/tian/content/insertUserSong.action");
         ContentUrls.deleteUserSongUrl = resolveUrl("tian_content_deleteUserSong", "/tian/content/deleteUserSong.action");
@@ -368,7 +368,7 @@ public class ApiUrlConfig {
         TopUrls.topInfoUrl = resolveUrl("tian_top_topinfo", "/tian/top/topinfo.action");
         // Same key and fallback as topInfoUrl, so both fields always hold the same path.
         TopUrls.topInfoAltUrl = resolveUrl("tian_top_topinfo", "/tian/top/topinfo.action");
-        TopUrls.cultraviewPushUrl = resolveUrl("tian_oauth_cultraviewpush", "/tian/oauth/cultraviewpush.action");
+        TopUrls.cultraViewPushUrl = resolveUrl("tian_oauth_cultraviewpush", "/tian/oauth/cultraviewpush.action");
         TopUrls.topListUrl = resolveUrl("tian_top_topList", "/tian/top/topList.action");
         TopUrls.topListInfoUrl = resolveUrl("tian_top_topListInfo", "/tian/top/topListInfo.action");
         SystemUrls.configUrl = resolveUrl("tian_system_getConfig", "/tian/system/getConfig.action");
@@ -378,6 +378,6 @@ public class ApiUrlConfig {
         // matched literally, like the rest.
         TeleUrls.tokenUrl = resolveUrl("telecontroller_Tv_getToken", "/Tv/getToken");
         TeleUrls.isLongChainUrl = resolveUrl("telecontroller_Tv_isLongChain", "/Tv/isLongChain");
-        TeleUrls.urlChatIdUrl = resolveUrl("telecontroller_Tv_getUrlChatId", "/Tv/getUrlChatId");
+        TeleUrls.chartIdUrl = resolveUrl("telecontroller_Tv_getUrlChatId", "/Tv/getUrlChatId");
     }
 }

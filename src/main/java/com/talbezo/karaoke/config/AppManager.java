@@ -13,7 +13,7 @@ import com.talbezo.karaoke.business.config.impls.ConfigServiceImpl;
 import com.talbezo.karaoke.business.config.impls.VersonConfigRespons;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.ScreenUtils;
 
 import java.io.File;

@@ -2,7 +2,6 @@ package com.talbezo.karaoke.config;
 
 import android.text.TextUtils;
 
-import com.talbezo.karaoke.business.base.security.sign.SignDecoder;
 import com.talbezo.karaoke.business.base.http.sign.SignHelper;
 
 import java.io.File;
@@ -33,7 +32,7 @@ public class ConfigFile {
                     buffer.append(new String(data, 0, length));
                 }
                 fis.close();
-                String json = SignDecoder.decrypt(buffer.toString());
+                String json = SignHelper.decrypt(buffer.toString());
 
                 return json;
             } else {

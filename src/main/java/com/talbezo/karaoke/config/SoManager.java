@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.talbezo.karaoke.model.solibrary.ConfigContentModel;
 import com.talbezo.karaoke.model.solibrary.SoModel;
 import com.talbezo.karaoke.gson.ApiFactory;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.StorageUtils;
-import com.talbezo.karaoke.util.security.digest.HashUtils;
+import com.talbezo.karaoke.util.file.hash.FileHasher;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public class SoManager {
             fos.close();
             if (len == -1) {
                 String expectedMd5 = soModel.md5;
-                String actualMd5 = HashUtils.getFileMd5(f.getAbsolutePath());
+                String actualMd5 = FileHasher.getFileMd5(f.getAbsolutePath());
                 if (expectedMd5 != null && actualMd5 != null && expectedMd5.equalsIgnoreCase(actualMd5)) {
                     if (ff.exists()) {
                         ff.delete();
@@ -175,7 +175,7 @@ public class SoManager {
         File ff = new File(getSoPath(soModel));
         String s = "";
         if (ff.exists()) {
-            s = HashUtils.getFileMd5(ff.getAbsolutePath());
+            s = FileHasher.getFileMd5(ff.getAbsolutePath());
             s = s.toLowerCase();
         }
         return s;

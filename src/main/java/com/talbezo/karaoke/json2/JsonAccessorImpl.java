@@ -1,5 +1,7 @@
 package com.talbezo.karaoke.json2;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -116,12 +118,12 @@ public class JsonAccessorImpl implements com.talbezo.karaoke.json.JsonAccessor {
 	}
 
 	@Override
-	public JsonAccessor getJsonObject(String key) {
+	public JsonAccessorImpl getJsonObject(String key) {
 		return getJsonObject2(key);
 	}
 
 	@Override
-	public JsonAccessor[] getJsonArray(String key) {
+	public JsonAccessorImpl[] getJsonArray(String key) {
 		return getJsonArray2(key);
 	}
 
@@ -171,6 +173,27 @@ public class JsonAccessorImpl implements com.talbezo.karaoke.json.JsonAccessor {
 		}
 
 		return rJsonAccessor;
+	}
+
+	/** Same as getJsonArray2, under the name the response parsers call. */
+	public JsonAccessorImpl[] getArray(String key) {
+		return getJsonArray2(key);
+	}
+
+	/**
+	 * The objects of an array as a list, in order; empty when the key is missing or not an array.
+	 */
+	public ArrayList<JsonAccessorImpl> getList(String key) {
+		ArrayList<JsonAccessorImpl> list = new ArrayList<JsonAccessorImpl>();
+		JsonAccessorImpl[] items = getJsonArray2(key);
+		if (items != null) {
+			for (JsonAccessorImpl item : items) {
+				if (item != null) {
+					list.add(item);
+				}
+			}
+		}
+		return list;
 	}
 
 	@Override

@@ -13,4 +13,7 @@ public interface ApiClient {
     public <T extends TLBaseParamas> String toJson(T t);
     
     public <T extends BaseHttpRespons> T parseResponse(String json, Class<T> tClass);
+
+    /** Maps JSON onto any class by its field names. */
+    public <T> T fromJson(String json, Class<T> tClass);
 }

@@ -1,5 +1,6 @@
 package com.talbezo.karaoke.util;
 
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.net.ProgressListener;
 
 import java.io.File;
@@ -126,4 +127,58 @@ public class FileUtils {
         return fileLength;
     }
 
+
+    /**
+     * Creates the directory and its parents if they are missing; a null path does nothing.
+     */
+    public static boolean makeDirs(String dirPath) {
+        if (dirPath == null) {
+            return false;
+        }
+        File dir = new File(dirPath);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /**
+     * The part after the last '.' of the file name, without the dot; "" when there is none.
+     */
+    public static String getFileExtension(String path) {
+        if (path == null) {
+            return "";
+        }
+        int slash = path.lastIndexOf('/');
+        int dot = path.lastIndexOf('.');
+        if (dot <= slash) {
+            return "";
+        }
+        return path.substring(dot + 1);
+    }
+
+    public static boolean fileExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /**
+     * Deletes the file, ignoring any failure.
+     */
+    public static void deleteQuietly(String path) {
+        deleteFile(path);
+    }
+
+    public static boolean deleteFile(File file) {
+        return file != null && deleteFile(file.getAbsolutePath());
+    }
+
+    /**
+     * Runs a shell command and waits for it to end; returns its exit code, or -1 if it could not run.
+     */
+    public static int execCommand(String command) {
+        try {
+            Process process = Runtime.getRuntime().exec(command);
+            return process.waitFor();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.talbezo.karaoke.util;
 
+import com.ralnenix.logging.Logger;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -85,4 +85,46 @@ public class PreferenceHelper {
         editor.putBoolean(key, value);
         editor.commit();
     }
+    /**
+     * The same reads and writes under the names most callers use.
+     */
+    public int getInt(String key, int dv) {
+        return getInt2(key, dv);
+    }
+
+    public long getLong(String key, long dv) {
+        return getLong2(key, dv);
+    }
+
+    public String getString(String key, String dv) {
+        return getString2(key, dv);
+    }
+
+    public Set<String> getStringSet(String key, Set<String> dv) {
+        return getStringSet2(key, dv);
+    }
+
+    public boolean getBoolean(String key, boolean dv) {
+        return getBoolean2(key, dv);
+    }
+
+    public String get(String key, String dv) {
+        return getString2(key, dv);
+    }
+
+    public int get(String key, int dv) {
+        return getInt2(key, dv);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
 }

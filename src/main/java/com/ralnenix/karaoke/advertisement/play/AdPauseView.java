@@ -12,4 +12,9 @@ public interface AdPauseView extends AdView {
 	 */
 	void clearAd();
 
+	/**
+	 * Holds the ad back until resume().
+	 */
+	void pauseAd();
+
 }

@@ -14,4 +14,9 @@ public interface AdPlayDialog extends StartupAdView {
     void resumeShow();
 
     boolean isShowing();
+
+    /**
+     * Holds the ad back until resume().
+     */
+    void pauseAd();
 }

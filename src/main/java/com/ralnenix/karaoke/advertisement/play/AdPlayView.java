@@ -31,4 +31,9 @@ public interface AdPlayView extends AdView {
     void hide();
 
     void setMic(String key);
+
+    /**
+     * Holds the ad back until resume().
+     */
+    void pauseAd();
 }

@@ -57,7 +57,7 @@ public class ShareIntentHandler {
 		else if(respJson.getString("share_type").equals("live"))
 		{
 			if(ClientServiceLocator.clientType== PlatformConfig.PlatformType.TV_mstar_haier_638){
-				ToastHelper.show(currentActivity, me.lxw.dtl.view.ScreenAdapter.getString(R.string.tvmain_can_not_live, new Object[0]));
+				ToastHelper.showAppMessage(currentActivity, me.lxw.dtl.view.ScreenAdapter.getString(R.string.tvmain_can_not_live, new Object[0]));
 				return;
 			}
 

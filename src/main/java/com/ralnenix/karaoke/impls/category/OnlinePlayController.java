@@ -15,9 +15,9 @@ import com.ralnenix.jni.KaraokeDirectPcm;
 import com.ralnenix.jni.KaraokeDirectPcmProxy;
 import com.ralnenix.karaoke.ConfigFlags;
 import com.ralnenix.karaoke.MvLibSongModel;
-import com.ralnenix.karaoke.DownloadStatus;
-import com.ralnenix.karaoke.DownloadType;
-import com.ralnenix.karaoke.StorageType;
+import com.ralnenix.karaoke.DownloadEnums.DownloadStatus;
+import com.ralnenix.karaoke.DownloadEnums.DownloadType;
+import com.ralnenix.karaoke.DownloadEnums.StorageType;
 import com.ralnenix.karaoke.feature.TvConfigManager;
 import com.ralnenix.karaoke.impls.business.transport.Base642;
 import com.ralnenix.karaoke.impls.exoplayer.engine.KaraokeExoPlayerEngine;
@@ -66,7 +66,7 @@ import com.talbezo.karaoke.business.mvlib.impls.SongUrlRespons;
 import com.talbezo.karaoke.business.ugc.impls.SendPlayLogParams;
 import com.talbezo.karaoke.business.ugc.impls.UgcBusiness;
 import com.talbezo.karaoke.crypto.Des3Cipher;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
@@ -566,16 +566,16 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         currentSong.resetOnlineUrlModel();
 
         if (index == 4) {
-            view.getDialogManager().setDownloadType(DownloadType.download_type_4k);
+            view.getDialogManager().setPlaybackListener(DownloadType.download_type_4k);
             view.showToast("正在切换至4k，请稍侯");
         } else if (index == 3) {
-            view.getDialogManager().setDownloadType(DownloadType.download_type_hd);
+            view.getDialogManager().setPlaybackListener(DownloadType.download_type_hd);
             view.showToast("正在切换至高清，请稍侯");
         } else if (index == 1) {
-            view.getDialogManager().setDownloadType(DownloadType.download_type_normal);
+            view.getDialogManager().setPlaybackListener(DownloadType.download_type_normal);
             view.showToast("正在切换至普清，请稍侯");
         } else {
-            view.getDialogManager().setDownloadType(DownloadType.download_type_sd);
+            view.getDialogManager().setPlaybackListener(DownloadType.download_type_sd);
             view.showToast("正在切换至标清，请稍侯");
         }
 
@@ -616,7 +616,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
     // 15 = normal, 16 = HD, 17 = 4K
     private int chooseResolution(MvLibSongModel item) {
         int resolutionRatio = 15;
-        DownloadType downloadType = view.getDialogManager().getFromSetting();
+        DownloadType downloadType = view.getDialogManager().getPlaybackState();
         // A 4K setting falls back to HD when the song has no 4K track, and to 15 when it has
         // neither. An HD setting gives 16 only if the song has HD. Every other setting stays at
         // 15.
@@ -798,7 +798,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
 
     public boolean isScoreOn() {
         if (scoreView != null) {
-            return scoreView.isShowing();
+            return scoreView.isVisible();
         }
         return false;
     }
@@ -915,9 +915,9 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             view.showToast(context.getResources().getString(R.string.onlinePlay_CannotSupportScore));
             return;
         }
-        boolean visiable = scoreView.isShowing();
-        scoreView.setShowing(!visiable);
-        scoreView.refresh();
+        boolean visiable = scoreView.isVisible();
+        scoreView.setHidden(visiable);
+        scoreView.requestLayout();
         view.setRefreshing(!visiable);
     }
 
@@ -983,8 +983,8 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         if (fetchingUrl) {
             return;
         }
-        if ((scoreView != null) && (scoreView.isShowing())) {
-            scoreView.setShowing(false);
+        if ((scoreView != null) && (scoreView.isVisible())) {
+            scoreView.setHidden(true);
             if (view != null) {
                 view.setRefreshing(false);
             }
@@ -1117,7 +1117,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         if (playList.size() > 0) {
             currentSong = playList.get(playIndex);
         }
-        ExternalStorageManager2.getInstance().setListener(this);
+        ExternalStorageManager2.getInstance().addRemovalListener(this);
         initScoreView();
         initPlayers();
         initVolumes();
@@ -1252,11 +1252,11 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             }
         }
         if (localPlayer != null) {
-            localPlayer.setState(null);
+            localPlayer.setEngineCallback(null);
             localPlayer.finish();
         }
         if (onlinePlayer != null) {
-            onlinePlayer.setState(null);
+            onlinePlayer.setEngineCallback(null);
             onlinePlayer.finish();
         }
         if (handler != null) {
@@ -1267,7 +1267,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             audioPanel.setDismissCallback(null);
         }
         TvConfigManager.getInstance().clearLimitListener();
-        ExternalStorageManager2.getInstance().removeListener(this);
+        ExternalStorageManager2.getInstance().removeRemovalListener(this);
     }
 
     public void setAutoNext(boolean autoNext) {
@@ -1278,7 +1278,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         if (view != null) {
             scoreView = view.getAudioPresenter();
             if (scoreView != null) {
-                scoreView.setShowing(false);
+                scoreView.setHidden(true);
             }
         }
     }
@@ -1297,14 +1297,14 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
     protected void initPanels() {
         effectPanel = view.getVideoPresenter();
         effectPanel.setDismissCallback(panelListener);
-        effectPanel.setPlayerInfo(new PlayerInfo() {
+        effectPanel.setInfo(new PlayerInfo() {
             @Override
-            public MvControl getPlayer() {
+            public MvControl getInfoPanel() {
                 return currentPlayer;
             }
 
             @Override
-            public void setPitch(int value) {
+            public void setIndex(int value) {
                 currentPlayer.setPitch(value);
             }
         });
@@ -1348,13 +1348,13 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         if (localPlayer == null) {
             localPlayer = view.getMicPresenter();
         }
-        localPlayer.setState(playerListener);
+        localPlayer.setEngineCallback(playerListener);
         localPlayer.setEngine(this);
         if (onlinePlayer == null) {
             onlinePlayer = view.getOnlinePresenter();
         }
         onlinePlayer.setEngine(this);
-        onlinePlayer.setState(playerListener);
+        onlinePlayer.setEngineCallback(playerListener);
     }
 
     /**
@@ -1381,8 +1381,8 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         if (fetchingUrl) {
             return;
         }
-        if ((this.scoreView != null) && (this.scoreView.isShowing())) {
-            this.scoreView.setShowing(false);
+        if ((this.scoreView != null) && (this.scoreView.isVisible())) {
+            this.scoreView.setHidden(true);
             if (this.view != null) {
                 this.view.setRefreshing(false);
             }
@@ -1662,7 +1662,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                     }, null);
         }
 
-        DownloadType downloadType = view.getDialogManager().getFromSetting();
+        DownloadType downloadType = view.getDialogManager().getPlaybackState();
         view.setBusy(false);
         MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(currentSong, downloadType), new ResultCallback<SongUrlRespons>() {
             @Override
@@ -1774,7 +1774,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                 currentPlayer.pause();
                 currentPlayer.reset();
                 currentPlayer.setMuted(false);
-                ExternalStorageManager2.getInstance().removeListener(this);
+                ExternalStorageManager2.getInstance().removeRemovalListener(this);
             }
         } else {
             currentPlayer.reset();
@@ -1826,7 +1826,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                 currentPlayer.hideControls();
             }
             if (scoreView != null) {
-                scoreView.refresh();
+                scoreView.requestLayout();
             }
         } else {
             view.showToast(context.getResources()

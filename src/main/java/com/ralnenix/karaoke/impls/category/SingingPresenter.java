@@ -231,7 +231,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
      */
     protected void initPlayer() {
         this.player = this.provider.getSongCategory();
-        this.player.setState(new EngineCallback() {
+        this.player.setEngineCallback(new EngineCallback() {
             @Override
             public void onPositionChanged() {
                 final int position = SingingPresenter.this.player.getPosition();
@@ -512,9 +512,9 @@ public class SingingPresenter implements MvLibDetail, MessageListener
      * disabled until recording starts.
      */
     protected void loadSong() {
-        if (AppConfig.deviceModel.equals("TV_amlogic_haier_t866")) {
+        if (AppConfig.deviceCode.equals("TV_amlogic_haier_t866")) {
         }
-        else if (AppConfig.deviceModel.equals("TV_mstar_haier_638")) {}
+        else if (AppConfig.deviceCode.equals("TV_mstar_haier_638")) {}
         this.autoRecord = this.settings.getInt2("autoRecord", 0);
         if (this.lyricsController != null) {
             this.lyricsController.disable();

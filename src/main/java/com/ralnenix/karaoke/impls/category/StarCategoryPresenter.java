@@ -24,7 +24,7 @@ import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel.CategoryChildType;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

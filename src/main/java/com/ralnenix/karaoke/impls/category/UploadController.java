@@ -82,7 +82,7 @@ public class UploadController implements MvPlayerView {
                 progressDialog.setDismissCallback(new DismissCallback() {
                     @Override
                     public void onDismiss2() {
-                        uploadTask.start();
+                        uploadTask.cancel();
                     }
                 });
                 progressDialog.show();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.impls.database.KaraokeDatabase;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.api.StoragePaths;
 

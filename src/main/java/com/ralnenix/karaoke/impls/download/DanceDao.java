@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.feature.StoragePaths;
 import com.ralnenix.karaoke.impls.database.KaraokeDatabase;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

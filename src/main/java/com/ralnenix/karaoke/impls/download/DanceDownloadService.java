@@ -20,14 +20,14 @@ import com.ralnenix.karaoke.feature.StoragePaths;
 import com.ralnenix.karaoke.tv.database.ExternalStorageManager;
 import com.ralnenix.karaoke.tv.database.MvDownloadManager;
 import com.ralnenix.karaoke.util.AsyncTaskCompat;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.ralnenix.karaoke.util.StorageUtils;
 import com.ralnenix.karaoke.util.ThreadUtils;
 import com.talbezo.karaoke.download.mv.MvDownloader;
 import com.talbezo.karaoke.download.mv.MvDownloader.MvDownloadListener;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.NetworkMonitor;
 import com.talbezo.karaoke.util.NetworkMonitor.NetworkListener;
 
@@ -69,7 +69,10 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 	DownloadListener listener;
 
 	public class DownloadBinder extends Binder {
-
+		/** The service itself, for a manager bound in the same process. */
+		public DanceDownloadService getService() {
+			return DanceDownloadService.this;
+		}
 	}
 
 	private long lastProgressTime;

@@ -132,9 +132,9 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 	}
 
 	@Override
-	public void updateDownload(MvLibSongModel song) {
+	public void playSong(MvLibSongModel song) {
 		if (service != null) {
-			service.updateDownload(song);
+			service.restoreFromQueue(song);
 		}
 	}
 
@@ -354,7 +354,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 		// A stored or default value below 0 comes back as null. Without a context the result is
 		// normal.
 		if (context != null) {
-			if (AppConfig.platform.equals("TV_TCL_amlogicAm6c") || AppConfig.platform.equals(
+			if (AppConfig.deviceCode.equals("TV_TCL_amlogicAm6c") || AppConfig.deviceCode.equals(
 					"TV_hisense_mstar828")) {
 				return intToDownloadType(getDefaultPrefs(context).getInt("downloadType", defaultSelectId));
 			} else {

@@ -1,6 +1,10 @@
 package com.ralnenix.karaoke.impls.download;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
@@ -110,6 +114,22 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 		this.context = context;
 		listeners = new ArrayList<MvLibObserver>();
 		downloadType = loadDownloadType();
+		// The calls below go through the dance download service; until it is bound they do
+		// nothing, as with DownloadController and DownloadService.
+		context.getApplicationContext().bindService(new Intent(context, DanceDownloadService.class), new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				if (binder instanceof DanceDownloadService.DownloadBinder) {
+					service = ((DanceDownloadService.DownloadBinder) binder).getService();
+					service.listener = DownloadManager.this;
+				}
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				service = null;
+			}
+		}, Context.BIND_AUTO_CREATE);
 	}
 
 	public DownloadEnums.DownloadType loadDownloadType() {

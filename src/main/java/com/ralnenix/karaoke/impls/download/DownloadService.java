@@ -20,13 +20,13 @@ import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.tv.database.ExternalStorageManager2;
 import com.ralnenix.karaoke.tv.database.MvLibDownloadManager;
 import com.ralnenix.karaoke.util.AsyncTaskCompat;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.StorageUtils;
 import com.talbezo.karaoke.api.StoragePaths;
 import com.talbezo.karaoke.download.mv.MvDownloader;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.NetworkMonitor;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 

@@ -46,6 +46,13 @@ public class ExoPlayerRendererBuilder implements ExoPlayerWrapper.RendererBuilde
         }
     }
 
+    /** The key chosen for the song, kept by the audio renderer. */
+    public void setPitch(int pitch) {
+        if (renderer != null) {
+            renderer.setPitch(pitch);
+        }
+    }
+
     @Override
     public void buildRenderers(ExoPlayerWrapper player) {
         // Sample data is held in 16384-byte allocations from this allocator.

@@ -192,12 +192,12 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                 // arrives without a preceding 3, the older or zero startTime is used.
                 startTime = System.currentTimeMillis();
                 Log.i("TAGF startTime", "startTime= "+startTime);
-                if (stateListener!=null) stateListener.onBufferingStart();
+                if (engine!=null) engine.onBufferingStart();
                 if(getState()==PlayerState.play)
                      setState(PlayerState.buffering);
                 break;
             case 4:
-                if (stateListener!=null) stateListener.onBufferingEnd();
+                if (engine!=null) engine.onBufferingEnd();
                 setState(PlayerState.play);
                 endTime= System.currentTimeMillis();
                 Log.i("TAGF endTime", "endTime= "+endTime);
@@ -413,7 +413,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
     @Override
     public int getBufferPercent()
     {
-        return scorer==null? 0 : scorer.getBufferPercent();
+        return scorer==null? 0 : scorer.getBufferSize();
     }
 
     @Override

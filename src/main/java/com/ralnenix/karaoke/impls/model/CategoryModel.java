@@ -1,5 +1,8 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ralnenix.karaoke.interfaces.model.ICategoryModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -7,9 +10,9 @@ import com.talbezo.karaoke.json.JsonAccessor;
  * Category entry filled from JSON.
  */
 public class CategoryModel extends BaseModel implements ICategoryModel {
-	int id;
-	String name;
-	String image;
+	public int id;
+	public String name;
+	public String image;
 	String filterKey;
 	String pictureUrl;
 	String nameTraditional;
@@ -92,4 +95,49 @@ public class CategoryModel extends BaseModel implements ICategoryModel {
 			this.childCount = json.getInt("childCount");
 		}
 	}
+
+	public CategoryModel() {
+	}
+
+	/**
+	 * Reads the fields in the order writeToParcel writes them.
+	 */
+	protected CategoryModel(Parcel in) {
+		this.id = in.readInt();
+		this.name = in.readString();
+		this.image = in.readString();
+		this.filterKey = in.readString();
+		this.pictureUrl = in.readString();
+		this.nameTraditional = in.readString();
+		this.filterKeyTraditional = in.readString();
+		this.phonePictureUrl = in.readString();
+		this.childType = in.readInt();
+		this.childCount = in.readInt();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.id);
+		dest.writeString(this.name);
+		dest.writeString(this.image);
+		dest.writeString(this.filterKey);
+		dest.writeString(this.pictureUrl);
+		dest.writeString(this.nameTraditional);
+		dest.writeString(this.filterKeyTraditional);
+		dest.writeString(this.phonePictureUrl);
+		dest.writeInt(this.childType);
+		dest.writeInt(this.childCount);
+	}
+
+	public static final Parcelable.Creator<CategoryModel> CREATOR = new Parcelable.Creator<CategoryModel>() {
+		@Override
+		public CategoryModel createFromParcel(Parcel source) {
+			return new CategoryModel(source);
+		}
+
+		@Override
+		public CategoryModel[] newArray(int size) {
+			return new CategoryModel[size];
+		}
+	};
 }

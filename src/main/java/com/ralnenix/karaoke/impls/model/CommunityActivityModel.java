@@ -357,7 +357,6 @@ public class CommunityActivityModel extends BaseModel implements ICommunityActiv
         return id;
     }
 
-    @Override
     public ArrayList<String> getTopTypes() {
         return topTypes;
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.ralnenix.kalaok.play.PlayInterface;
 import com.ralnenix.karaoke.feature.AppConfig;
 import com.ralnenix.karaoke.interfaces.player2.PlayerState;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,7 +80,7 @@ public abstract class BasePlayer implements PlayInterface.PlayerStateObserver {
     public int getPosition() {
         int position;
         // on this device the reported position is never allowed to move backwards
-        if (AppConfig.deviceModel.equals("TV_skyworth_G6_rtk2991")) {
+        if (AppConfig.deviceCode.equals("TV_skyworth_G6_rtk2991")) {
             if (player != null) {
                 int pos = player.getCurrentPosition();
 

@@ -13,10 +13,9 @@ import com.ralnenix.karaoke.feature.AppConfig;
 import com.ralnenix.karaoke.impls.util.CameraUtil;
 import com.ralnenix.karaoke.interfaces.mv.MvPlayer;
 import com.ralnenix.karaoke.interfaces.mv.MvViewCallback;
-import com.ralnenix.log.LogUtil;
 import com.talbezo.karaoke.api.ScreenSize;
 import com.talbezo.karaoke.api.StoragePaths;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,10 +149,10 @@ public class CameraRecorder implements Camera.ErrorCallback, MediaRecorder.OnErr
             }
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             int count = Camera.getNumberOfCameras();
-            LogUtil.d("camdbg", "openCamera----count=" + count);
+            com.ralnenix.logging.Logger.d("camdbg", "openCamera----count=" + count);
             if (count > 0) {
 
-                LogUtil.d("camdbg", "openCamera----cameraInfo.facing=" + cameraInfo.facing);
+                com.ralnenix.logging.Logger.d("camdbg", "openCamera----cameraInfo.facing=" + cameraInfo.facing);
                 int cameraLocation = -1;
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     cameraLocation = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -262,7 +261,7 @@ public class CameraRecorder implements Camera.ErrorCallback, MediaRecorder.OnErr
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             // These two device types get 16 * 1024 * 1024 = 16,777,216 bit/s; all others get 3 *
             // 16000 = 48,000 bit/s.
-            if ("TV_amlogic_haier_t866".equals(AppConfig.deviceType) || "TV_amlogic_haier_t968".equals(AppConfig.deviceType)) {
+            if ("TV_amlogic_haier_t866".equals(AppConfig.deviceCode) || "TV_amlogic_haier_t968".equals(AppConfig.deviceCode)) {
                 recorder.setVideoEncodingBitRate(16 * 1024 * 1024);
             } else {
                 recorder.setVideoEncodingBitRate(3 * 16000);

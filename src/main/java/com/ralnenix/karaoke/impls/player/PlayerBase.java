@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.interfaces.mv.MvControl;
 import com.ralnenix.karaoke.interfaces.mv.MvPlayer;
 import com.ralnenix.karaoke.interfaces.mv.MvViewCallback;
 import com.ralnenix.karaoke.interfaces.player2.PlayerState;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Base for the karaoke players. The camera recorder is created at construction, and camera events

@@ -51,7 +51,7 @@ public class FileDownloader implements Controller{
 			});
 			// onStart is reported before start3 runs, so listener must already be set.
 			listener.onStart();
-			downloader.start3(url, filePath, "", quality);
+			downloader.start(url, filePath, "", quality);
 		}
 	}
 

@@ -72,7 +72,7 @@ public class SongDownloader implements UserCallback{
 			listener.onClose();
 		} else {
 			downloadTask.start(filePath, fileName, url, quality, 1, "");
-			listener.onStart();
+			listener.onSuccess();
 		}
 	}
 

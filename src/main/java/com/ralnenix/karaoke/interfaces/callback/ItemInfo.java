@@ -15,6 +15,6 @@ public interface ItemInfo {
 	public int onComplete();
 
 	/* 设置数据接收器 */
-	public void setListener(JsonAccessor jsonAccessor);
+	public void parseJson(JsonAccessor jsonAccessor);
 
 }

@@ -36,7 +36,7 @@ public interface CommunityApi extends CompletionListener {
 
 	public void loadPlayDetail(int type, TypedCallback<SquareDancePlay> callback, Object requester);
 
-	public void loadUgcRanking(int page, int ugcType, int tabId, int rows, TypedCallback<CommunityUgcList> callback, Object requester);
+	public void loadUgcList(int page, int ugcType, int tabId, int rows, TypedCallback<CommunityUgcList> callback, Object requester);
 
 	//ugc搜索
 	public void searchUgc(int userId, String address, int type, int page, TypedCallback<MvLibCategoryPage> callback, Object requester);

@@ -11,4 +11,7 @@ public interface LyricView {
      * Ties the lyric view to an MvControl, which exposes getPosition.
      */
     void setPlayer(MvControl player);
+
+    /** The title shown while no lyric line is playing. */
+    void setSongName(String name);
 }

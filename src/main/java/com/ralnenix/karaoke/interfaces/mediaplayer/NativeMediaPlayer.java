@@ -25,7 +25,11 @@ public interface NativeMediaPlayer {
 
     int getVolume();
 
-    int getDuration();
+    default int getDuration() {
+
+        return getPlayTime();
+
+    }
 
     void setBufferSize(long size);
 
@@ -33,13 +37,29 @@ public interface NativeMediaPlayer {
 
     void setPitch(int pitch);
 
-    int readBytes(byte[] buffer, int needSize);
+    default int readBytes(byte[] buffer, int needSize) {
+
+        return putData(buffer, needSize);
+
+    }
 
     void reset();
 
-    int getBufferSize();
+    default int getBufferSize() {
+
+        return getPitch();
+
+    }
 
     void release();
 
     void setListener(AudioPlayerListener listener);
+
+    /** Hands PCM data to the output; returns how much was taken. */
+    int putData(byte[] buffer, int length);
+
+    /** How long it has played, in milliseconds. */
+    int getPlayTime();
+
+    int getPitch();
 }

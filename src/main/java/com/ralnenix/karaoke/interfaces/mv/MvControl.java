@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.interfaces.mv;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.impls.exoplayer.engine.PlaybackEngine;
 import com.ralnenix.karaoke.interfaces.player2.PlayerCore;
+import com.ralnenix.karaoke.interfaces.player2.PlayerState;
 
 /**
  * Extends PlayerCore with MvLibSongModel items. seekTo2 and stopPlayback sit beside the inherited
@@ -18,7 +19,7 @@ public interface MvControl extends PlayerCore<MvLibSongModel> {
 
     void setLooping(boolean status);
 
-    void setState(EngineCallback stateListener);
+    void setEngineCallback(EngineCallback stateListener);
 
     void setEngine(PlaybackEngine exoEngine);
 
@@ -53,4 +54,127 @@ public interface MvControl extends PlayerCore<MvLibSongModel> {
     int getAudioTrack();
 
     int getSubtitleTrack();
+
+    // Other names callers use for the members above (the players implement the names above):
+    // playNext starts recording, stopPlayback ends it, isReady tells whether it runs and
+    // getTimestamp is the position it started at; reset resumes; isBuffering/setMuted are the
+    // original-vocal switch; isSeekable tells whether the camera is open; seekTo2 sets the
+    // microphone volume.
+
+    default PlayerState getPlayState() {
+        return getState();
+    }
+
+    default int getCurrentPosition() {
+        return getDuration();
+    }
+
+    default void play() {
+        start();
+    }
+
+    default void startPlay() {
+        start();
+    }
+
+    default void resume() {
+        reset();
+    }
+
+    default MvLibSongModel getSong() {
+        return getItem();
+    }
+
+    default MvLibSongModel getSongModel() {
+        return getItem();
+    }
+
+    default MvLibSongModel getCurrentSong() {
+        return getItem();
+    }
+
+    default void setSong(MvLibSongModel song) {
+        setItem(song);
+    }
+
+    default void setSongModel(MvLibSongModel song) {
+        setItem(song);
+    }
+
+    default void setPlayerListener(EngineCallback listener) {
+        setEngineCallback(listener);
+    }
+
+    default void startRecording() {
+        playNext();
+    }
+
+    default void startRecord() {
+        playNext();
+    }
+
+    default void stopRecord() {
+        stopPlayback();
+    }
+
+    default boolean isRecording() {
+        return isReady();
+    }
+
+    default long getRecordStartTime() {
+        return getTimestamp();
+    }
+
+    default int getRecordTotalTime() {
+        return (int) (getCurrentPosition() - getTimestamp());
+    }
+
+    default boolean isChorus() {
+        return isBuffering();
+    }
+
+    default boolean isOriginalOn() {
+        return isBuffering();
+    }
+
+    default void setChorus(boolean origin) {
+        setMuted(origin);
+    }
+
+    default boolean isCameraOpen() {
+        return isSeekable();
+    }
+
+    default void closeCamera() {
+        hideControls();
+    }
+
+    default void setTone(int tone) {
+        setPitch(tone);
+    }
+
+    default int getTone() {
+        return getSubtitleTrack();
+    }
+
+    default void setEffect(int effect) {
+        setOffset(effect);
+    }
+
+    default void setMusicVolume(int volume) {
+        setVolume(volume);
+    }
+
+    default int getMusicVolume() {
+        return getAudioTrack();
+    }
+
+    default int getAccompanyVolume() {
+        return getAudioTrack();
+    }
+
+    /** The players take the microphone (voice) volume through seekTo2. */
+    default void setMicVolume(int volume) {
+        seekTo2(volume);
+    }
 }

@@ -24,6 +24,9 @@ public interface MvLibController {
 
     void clear();
 
+    /** Stops every running download. */
+    void stopAll();
+
     void playSong(MvLibSongModel model);
 
     DownloadEnums.DownloadType getPlaybackState();

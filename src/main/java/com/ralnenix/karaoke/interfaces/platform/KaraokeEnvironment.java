@@ -21,4 +21,17 @@ public interface KaraokeEnvironment {
     ModuleProvider getModuleProvider();
 
     LoginProvider getLoginProvider();
+
+    /** The user's login module; the same provider as getLoginProvider. */
+    LoginProvider getUserModule();
+
+    /** The login state of the user account, over the login provider's module. */
+    com.ralnenix.karaoke.util.ServiceLocator.LoginModule getAccountModule();
+
+    com.ralnenix.karaoke.util.ServiceLocator.LoginModule getLoginModule();
+
+    /** Device-local storage (the app's preferences). */
+    com.ralnenix.karaoke.util.ServiceLocator.DeviceModule getStorage();
+
+    com.ralnenix.karaoke.util.ServiceLocator.DeviceModule getConfig();
 }

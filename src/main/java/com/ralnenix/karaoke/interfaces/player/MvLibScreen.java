@@ -159,5 +159,55 @@ public interface MvLibScreen extends Loadable {
         LyricView getRecordPage();
 
         void onCancel();
+
+        void showToast(String message);
+
+        void hideLoading();
+
+        void showDialog();
+
+        /** A sound setting (pitch, volumes, effect) was changed and stored. */
+        void onSettingsChanged();
+
+        /** Play tick with the current duration in milliseconds. */
+        void onCount(int duration);
+
+        void onDurationChanged(int duration);
+
+        void setCover(String url);
+
+        /** Makes the lyric view ready before getLyricView is used. */
+        void prepareLyric();
+
+        void setQualityOptions(boolean onlineAccompany, boolean hd, boolean uhd);
+
+        /** A song that is not downloaded is about to be played online. */
+        void onLoadMore2(int songId);
+
+        default LyricView getLyricView() {
+            return getRecordPage();
+        }
+
+        default void setRecording(boolean recording) {
+            setChecked(recording);
+        }
+
+        default void onClose() {
+            onBack();
+        }
+
+        default void onShowDetail2() {
+            onShowDetail();
+        }
+
+        /** The player for downloaded songs. */
+        default MvControl getMicPresenter() {
+            return getCommentModel();
+        }
+
+        /** The player for streamed songs. */
+        default MvControl getOnlinePresenter() {
+            return getCommentModelAlt();
+        }
     }
 }

@@ -7,6 +7,6 @@ import com.ralnenix.common.upload.a.UploadCallback;
  */
 public interface Uploader<T> {
     public void setUploadListener(UploadCallback<T> callback);
-    public void start();
+    public void cancel();
     public void upload(T file);
 }

@@ -21,6 +21,6 @@ public interface Reportable {
         /**
          * Takes no arguments, so completion carries no type, code or data.
          */
-        public void onComplete();
+        public void getDescription();
     }
 }

@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.ConfigFlags;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.activity.presenter.ActivityUgcPresenter;
 import com.ralnenix.karaoke.tv.activity.presenter.UgcListView;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.squaredances.dance.search.SquareDanceSearchActivity;
 import com.ralnenix.karaoke.tv.ui.widget.BaseDialog;
 import com.ralnenix.karaoke.tv.ui.widget.ShareDialog;
@@ -282,7 +282,7 @@ public class JoinActivity extends BaseVoiceControllerActivity<ActivityUgcPresent
             ActivityUtils.startActivity(this, intent);
         } else {
             if ("UGC".equals(contentType)) {
-                if (!NetworkUtil.isNetworkAvailable(this)) {
+                if (!ClientParams.isNetworkAvailable(this)) {
                     Toast.makeText(JoinActivity.this, getResources().getString(R.string.uitext_network_disconnection), Toast.LENGTH_SHORT).show();
 
                 } else {

@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.dance.adapter.VideoCategoryAdapter;
 import com.ralnenix.karaoke.tv.dance.presenter.PagedVideoCategoryPresenter;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.shengyue.MusicTeachInfoActivity;
 import com.ralnenix.karaoke.util.Constants;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.talbezo.karaoke.app.fragment.BaseFragment;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.widget.animation.OnToggleListener;
 import com.talbezo.karaoke.widget.gridview.TlcyGridView;
@@ -97,9 +97,9 @@ public class DanceCategoryFragment extends BaseFragment<PagedVideoCategoryPresen
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Without a network a toast is shown and nothing is launched.
                 selectedCategory = (VideoCategoryModel) adapter.getItem(position);
-                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                if (!ClientParams.isNetworkAvailable(getActivity())) {
                     ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(com.ralnenix.kalaok.lib.R.string.uitext_network_disconnection));
-                } else if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                } else if (!ClientParams.isNetworkAvailable(getActivity())) {
                     ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(com.ralnenix.kalaok.lib.R.string.uitext_network_disconnection));
                 } else {
                     //播放这个分类下面的歌曲
@@ -113,9 +113,9 @@ public class DanceCategoryFragment extends BaseFragment<PagedVideoCategoryPresen
                 // Same handling as the grid's own click listener, for clicks reported through the
                 // adapter.
                 selectedCategory = (VideoCategoryModel) adapter.getItem(position);
-                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                if (!ClientParams.isNetworkAvailable(getActivity())) {
                     ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(com.ralnenix.kalaok.lib.R.string.uitext_network_disconnection));
-                } else if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                } else if (!ClientParams.isNetworkAvailable(getActivity())) {
                     ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(com.ralnenix.kalaok.lib.R.string.uitext_network_disconnection));
                 } else {
                     //播放这个分类下面的歌曲

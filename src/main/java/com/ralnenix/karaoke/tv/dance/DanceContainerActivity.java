@@ -25,7 +25,6 @@ import com.ralnenix.widget.VerticalViewPager;
 import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.ITSceneListener;
 import com.ralsadex.voicehelper.TScene;
-import com.talbezo.karaoke.log.LogUtil;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
 
 import java.util.ArrayList;
@@ -388,6 +387,6 @@ public class DanceContainerActivity extends BaseVoiceControllerActivity<VideoCat
     public void onHomeKeyPressed() {
         // The Home key closes this screen.
         ActivityUtils.finishActivity(this);
-        LogUtil.debug("home_tag", "------------ActivityUtils.finish(this);------------", new Object[0]);
+        com.ralnenix.logging.Logger.debug("home_tag", "------------ActivityUtils.finish(this);------------", new Object[0]);
     }
 }

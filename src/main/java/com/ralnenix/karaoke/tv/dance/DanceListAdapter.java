@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.squaredances.AddToAlbumDialog;
 import com.ralnenix.karaoke.tv.ui.widget.ProgressButtonDance;
 import com.ralnenix.karaoke.util.DialogHelper;
@@ -393,7 +393,7 @@ public class DanceListAdapter extends BaseAdapter {
 	}
 
 	private void checkAndPlay(final DanceViewHolder holder, final MvLibSongModel song, final int position, final int action) {
-        if(!NetworkUtil.isNetworkAvailable(activity)) {
+        if(!ClientParams.isNetworkAvailable(activity)) {
 			ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         }else if(song.onlineFee > 0 && !LoginServiceManager.getInstance().isDelegateLoggedIn()) {
         	LoginActivity.launchForResult(activity, true, 0);

@@ -79,7 +79,7 @@ public class DanceTabActivity extends BaseXmlActivity implements DanceTabContrac
         // have to tolerate a null adapter.
         registerDataCallbacks();
         bindViews();
-        initData();
+        initPageData();
         setupListeners();
     }
 
@@ -157,13 +157,13 @@ public class DanceTabActivity extends BaseXmlActivity implements DanceTabContrac
                     }
 
                     @Override
-                    public void showLoading() {
+                    public void showLoading5() {
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void hideLoading() {
+                    public void hideLoading5() {
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                     }
@@ -186,12 +186,12 @@ public class DanceTabActivity extends BaseXmlActivity implements DanceTabContrac
                 }
 
                 @Override
-                public void showLoading() {
+                public void showLoading5() {
                     adapter.notifyDataSetChanged();
                 }
 
                 @Override
-                public void hideLoading() {
+                public void hideLoading5() {
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -209,7 +209,7 @@ public class DanceTabActivity extends BaseXmlActivity implements DanceTabContrac
 
     // ==================== Initialization ====================
 
-    private void initData() {
+    private void initPageData() {
         // Falls back to category 0 when the extra is missing.
         categoryId = getIntent().getIntExtra("id", 0);
         effectName = getIntent().getStringExtra("effectName");

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralnenix.karaoke.MvLibSongModel;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.talbezo.karaoke.api.StoragePaths;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.feature.StoragePaths;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -187,7 +187,7 @@ public class ExternalStorageManager2 implements LoadingView {
                         // An entry with no manager yet, such as a null placeholder from
                         // scanStorage, gets a new manager for the chosen path s, stored under s.
                         manager = new MvLibDownloadManager(context, s);
-                        manager.addSong(this);
+                        manager.setCallback(this);
                         storages.put(s, manager);
                         manager.startLoading();
                     }
@@ -263,9 +263,9 @@ public class ExternalStorageManager2 implements LoadingView {
 
                         if (upan.contains("sdcard")) {
 
-                            if (com.ralnenix.karaoke.feature.AppConfig.channel.equals("TV_changhong_mtk")
-                                    || com.ralnenix.karaoke.feature.AppConfig.channel.equals("TV_changhong_mstar_648")
-                                    || com.ralnenix.karaoke.feature.AppConfig.channel.equals("TV_changhong_mstar_838")) {
+                            if (com.ralnenix.karaoke.feature.AppConfig.deviceCode.equals("TV_changhong_mtk")
+                                    || com.ralnenix.karaoke.feature.AppConfig.deviceCode.equals("TV_changhong_mstar_648")
+                                    || com.ralnenix.karaoke.feature.AppConfig.deviceCode.equals("TV_changhong_mstar_838")) {
                                 if (callback != null) {
                                     callback.onMessage("外接存储拔出了");
                                 }
@@ -395,7 +395,7 @@ public class ExternalStorageManager2 implements LoadingView {
                     if (!path.equals(StoragePaths.getUserKey())) {
                         StoragePaths.setUserKey(path);
                         MvLibDownloadManager manager = new MvLibDownloadManager(context, path);
-                        manager.addSong(this);
+                        manager.setCallback(this);
                         manager.startLoading();
                         storages.put(path, manager);
                     }

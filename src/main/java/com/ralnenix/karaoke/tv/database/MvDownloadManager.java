@@ -178,7 +178,7 @@ public class MvDownloadManager {
 				ensureDirectory();
 				// Stored songs are read once, before the loop. Songs inserted during this loop are
 				// not in this list.
-				ArrayList<MvLibSongModel> copyAddedSongs = songStore.querySongs();
+				ArrayList<MvLibSongModel> copyAddedSongs = songStore.createAudiosTable();
 				if (addedSongs != null && addedSongs.size() != 0) {
 					for (int i = 0; i < addedSongs.size(); i++) {
 
@@ -376,7 +376,7 @@ public class MvDownloadManager {
 		}
 
 		protected ArrayList<MvLibSongModel> loadSongs(Void... unused) {
-			return songStore.querySongs();
+			return songStore.createAudiosTable();
 		}
 
 		protected void showSongs(ArrayList<MvLibSongModel> newSongs) {

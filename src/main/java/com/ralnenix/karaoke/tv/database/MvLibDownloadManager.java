@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.impls.download.DownloadController;
 import com.ralnenix.karaoke.interfaces.mvlib.view.LoadingView;
 import com.ralnenix.karaoke.util.AsyncTaskCompat;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.ralnenix.karaoke.util.StorageUtils;
 import com.talbezo.karaoke.api.StoragePaths;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -414,7 +414,7 @@ public class MvLibDownloadManager {
 
                 DownloadController.getInstance(context).cancelDownloads(songs);
                 DownloadController.getInstance(context).getDownloadList().addAll(songs);
-                DownloadController.getInstance(context).refreshDownloads();
+                DownloadController.getInstance(context).refresh();
 
                 ToastHelper.showAppMessage(context, context.getString(R.string.externalmanaget_songmovesucc));
             } else {

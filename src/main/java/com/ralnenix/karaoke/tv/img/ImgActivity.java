@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.b_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
@@ -63,24 +63,24 @@ public class ImgActivity extends BaseXmlActivity {
             String img_url = getIntent().getStringExtra("img_url");
             // Every callback only toggles the shared loading dialog. b shows it, and each a
             // overload hides it.
-            d_2.a().a(img_url, imageView, new a_2() {
+            ImageLoader.getInstance().displayImage(img_url, imageView, new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                         hideLoading();
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         hideLoading();
                     }
 
                     @Override
-                    public void a(String s, View view, b_2 reason) {
+                    public void onLoadingFailed(String s, View view, FailReason reason) {
                         hideLoading();
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                         showLoading();
                     }
                 });

@@ -159,7 +159,7 @@ public class InitActivity extends KaraokeActivity {
         Logger.debug("devtrace", "launcherjump2");
         if (DeviceModelChecker.getInstance().isHisenseGroup()) {
             Logger.debug("devtrace", "launcherjump6");
-            ToViewRouter.startFromIntent(this, intent);
+            ToViewRouter.handleToView(this, intent);
         } else if (DeviceModelChecker.getInstance().isHaierGroup()) {
             if (!TextUtils.isEmpty(intent.getStringExtra("toviewkey"))) {
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("id"))) {

@@ -61,6 +61,74 @@ public class LoginActivity extends BaseFragmentActivity {
         public static int id19 = id18 + 1;
         public static int id20 = id19 + 1;
         public static int id21 = 100;
+        // Entry ids named by the screens that start a login; each matches the request codes its
+        // caller pairs with it (id n goes with 4001 + 2 * (n - 3)).
+        public static int PAYMENT = id3;
+        public static int chorusList = id7;
+        public static int programList = id12;
+        public static int MY_SONG_LIST = id13;
+        public static int DANCE_LIST = id15;
+        public static int danceSearchEntry = id15;
+    }
+
+    /**
+     * Entry ids under the name the program list uses.
+     */
+    public static class LoginFrom {
+        public static int PROGRAM_LIST = ViewIds.id10;
+    }
+
+    /**
+     * The toPage values of the login screen: id1..id20 in order, PERSON_PAGE is id21.
+     */
+    public static class ToPage {
+        public static int CLAIM_DISCOUNT_COUPON = ViewIds.id1;
+        public static int CLAIM_COUPON = ViewIds.id2;
+        public static int FREE_RED_DIAMOND = ViewIds.id3;
+        public static int CLAIM_RED_DIAMOND_COUPON = ViewIds.id4;
+        public static int KARAOKE_GOLD = ViewIds.id5;
+        public static int FAN_CENTER = ViewIds.id6;
+        public static int MY_CONCERT = ViewIds.id7;
+        public static int CINEMA = ViewIds.id8;
+        public static int MV = ViewIds.id9;
+        public static int MORE_AD_PUSH = ViewIds.id10;
+        public static int SONG_RECOGNITION = ViewIds.id11;
+        public static int SONG_REQUEST = ViewIds.id12;
+        public static int NOTICE_DETAIL = ViewIds.id13;
+        public static int FOLLOW_ARTIST = ViewIds.id14;
+        public static int FOLLOW_LIST = ViewIds.id15;
+        public static int SCAN_BIND = ViewIds.id16;
+        public static int FIND_FRIENDS = ViewIds.id17;
+        public static int SONG_MASTER = ViewIds.id18;
+        public static int SING_RECORD = ViewIds.id19;
+        public static int SING_EVENT = ViewIds.id20;
+        public static int PERSON_PAGE = ViewIds.id21;
+    }
+
+    /**
+     * The result codes set for each toPage, in the same order: code1..code20.
+     */
+    public static class ResultCode {
+        public static int CLAIM_DISCOUNT_COUPON = RequestCodes.code1;
+        public static int CLAIM_COUPON = RequestCodes.code2;
+        public static int FREE_RED_DIAMOND = RequestCodes.code3;
+        public static int CLAIM_RED_DIAMOND_COUPON = RequestCodes.code4;
+        public static int KARAOKE_GOLD = RequestCodes.code5;
+        public static int FAN_CENTER = RequestCodes.code6;
+        public static int MY_CONCERT = RequestCodes.code7;
+        public static int CINEMA = RequestCodes.code8;
+        public static int MV = RequestCodes.code9;
+        public static int MORE_AD_PUSH = RequestCodes.code10;
+        public static int SONG_RECOGNITION = RequestCodes.code11;
+        public static int SONG_REQUEST = RequestCodes.code12;
+        public static int NOTICE_DETAIL = RequestCodes.code13;
+        public static int FOLLOW_ARTIST = RequestCodes.code14;
+        public static int FOLLOW_LIST = RequestCodes.code15;
+        public static int SCAN_BIND = RequestCodes.code16;
+        public static int FIND_FRIENDS = RequestCodes.code17;
+        public static int SONG_MASTER = RequestCodes.code18;
+        public static int SING_RECORD = RequestCodes.code19;
+        public static int SING_EVENT = RequestCodes.code20;
     }
 
     /**

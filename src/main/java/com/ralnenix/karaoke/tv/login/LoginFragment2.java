@@ -23,7 +23,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.ProgressView;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.view.FocusListener;
-import com.ralnenix.karaoke.interfaces.ui.view.FocusResult;
+import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.member.MemberActivity;
@@ -35,18 +35,17 @@ import com.ralnenix.karaoke.tv.ui.QrCodeItem;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.tv.ui.widget.NumberKeyBoard;
 import com.ralnenix.karaoke.tv.userinfo.PersonalHomePageActivity;
-import com.ralnenix.karaoke.tv.voice.BaseVoiceFragment;
+import com.ralnenix.karaoke.tv.voice.VoiceFragment;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.AppUtils;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
-import com.ralnenix.logging.LogUtils;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.business.base.HttpCallback;
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
 import com.talbezo.karaoke.business.base.impls.TLBaseParamas;
-import com.talbezo.karaoke.business.login.impls.LoginBusiness;
+import com.talbezo.karaoke.business.login.impls.LoginBusinessImpl;
 import com.talbezo.karaoke.business.login.impls.TlLogOutParamas;
 import com.talbezo.karaoke.business.login.impls.TlLoginCodeRespons;
 import com.talbezo.karaoke.business.login.impls.TlLoginStatusRespons;
@@ -55,11 +54,11 @@ import com.talbezo.karaoke.business.login.manager.account.AccountManager;
 import com.talbezo.karaoke.business.person.impls.WeixinLoginOrBindCodeParamas;
 import com.talbezo.karaoke.business.person.impls.WeixinScanCodeRespons;
 import com.talbezo.karaoke.core.service.ServiceManager;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import me.lxw.dtl.view.ScreenAdapter;
 
-public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.OnNumberKeyListener, ViewNode.ViewVisitor, PhoneLoginDialog.Callback2 {
+public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNumberKeyListener, ViewNode.ViewVisitor, PhoneLoginDialog.Callback2 {
 
     private View keyboardView;
     private NumberKeyBoard numberKeyBoard;
@@ -328,7 +327,7 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
             partnerButton.setFocusListener(new FocusListener() {
                 @Override
                 public void onFocusChanged(ViewNode view, boolean focused) {
-                    LogUtils.error("PartnerPay", "partnerLogin============onFocus=========" + focused);
+                    com.ralnenix.logging.Logger.error("PartnerPay", "partnerLogin============onFocus=========" + focused);
                     if (focused) {
                         view.setBackgroundResource(R.drawable.login_bottom_sharp_focus);
                         LoginManager.getInstance().loginForResult(getActivity(), new LoginResultCallback() {
@@ -492,7 +491,7 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
      * 请求账号登录的二维码
      */
     private void fetchLoginCode() {
-        LoginBusiness.getInstance().getLoginCode(new TLBaseParamas(), new HttpCallback<TlLoginCodeRespons>() {
+        LoginBusinessImpl.getInstance().getLoginCode(new TLBaseParamas(), new HttpCallback<TlLoginCodeRespons>() {
             @Override
             public void onSuccess(TlLoginCodeRespons respons) {
                 if (!wechatSelected) {
@@ -566,7 +565,7 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
      * 扫描成功后发送解绑请求，无论结果如何都继续登录
      */
     private void unbindAccount() {
-        LoginBusiness.getInstance().logout(new TlLogOutParamas(AccountManager.getInstance().getToken()),
+        LoginBusinessImpl.getInstance().logOut(new TlLogOutParamas(AccountManager.getInstance().getToken()),
                 new HttpCallback<BaseHttpRespons>() {
                     @Override
                     public void onSuccess(BaseHttpRespons respons) {
@@ -927,7 +926,7 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
     }
 
     @Override
-    public void onEnterKey() {
+    public void onPhoneFocused() {
         numberKeyBoard.setKey(phoneLoginView.getInputText());
         keyboardPanel.setAnimated(true);
         numberKeyBoard.focusKeyboard();
@@ -1010,7 +1009,7 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
     }
 
     @Override
-    public void onSuccessBind(String phone, String pid) {
+    public void onBind(String phone, String pid) {
         //用手机号和验证码登录
         AccountManager.getInstance().loginByPhone(phone, pid, new HttpCallback<BaseHttpRespons>() {
             @Override
@@ -1029,10 +1028,10 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
     }
 
     @Override
-    public FocusResult getUpFocus() {
+    public FocusState getUpFocus() {
         if (phoneButton.isFocused()) {
             phoneLoginView.focusItem(4);
-            return FocusResult.hasFocus;
+            return FocusState.hasFocus;
         } else if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
             return phoneLoginView.moveFocusUp();
 
@@ -1042,7 +1041,7 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
     }
 
     @Override
-    public FocusResult getDownFocus() {
+    public FocusState getDownFocus() {
         if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
             return phoneLoginView.moveFocusDown();
         } else {
@@ -1056,8 +1055,8 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
     }
 
     @Override
-    public FocusResult dispatchKeyDown(KeyEvent ev) {
-        FocusResult result = FocusResult.hasFocus;
+    public FocusState dispatchKeyDown(KeyEvent ev) {
+        FocusState result = FocusState.hasFocus;
         if (ev.getAction() == KeyEvent.ACTION_DOWN) {
             if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
                 if (phoneLoginView.isFirstItemFocused()) {
@@ -1085,8 +1084,8 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
     }
 
     @Override
-    public FocusResult dispatchKeyUp(KeyEvent ev) {
-        FocusResult result = FocusResult.hasFocus;
+    public FocusState dispatchKeyUp(KeyEvent ev) {
+        FocusState result = FocusState.hasFocus;
         if (ev.getAction() == KeyEvent.ACTION_DOWN) {
             if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
                 result = phoneLoginView.moveFocusRight();
@@ -1123,7 +1122,7 @@ public class LoginFragment2 extends BaseVoiceFragment implements NumberKeyBoard.
     class PartnerLoginReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils.error("PartnerPay", "onReceive-----login_status=========" + intent.getBooleanExtra("login_status", false));
+            com.ralnenix.logging.Logger.error("PartnerPay", "onReceive-----login_status=========" + intent.getBooleanExtra("login_status", false));
             if (timerHandler != null) {
                 timerHandler.sendEmptyMessage(3);
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
-import com.ralnenix.karaoke.interfaces.view.FocusHandler.FocusState;
+import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
@@ -226,7 +226,7 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
                 // resetSendButton ran within these 200 ms, the text is back to the resend string
                 // and focus stays put.
                 if(!getContext2().getString(R.string.login_sendmessage_again).equals(sendTimeView.getText().toString())){
-                    setFocusIndex(1);
+                    focusItem(1);
                     // Must follow setFocusIndex, which clears inputFocused. Otherwise the code
                     // field's highlight would be dropped when it loses focus to the input.
                     inputFocused=true;
@@ -250,7 +250,7 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
     }
     
     // 重置发送按钮状态
-    public void resetSendButton() {
+    public void resetSendCode() {
         if(countdownHandler!=null)countdownHandler.removeMessages(0);
         canSendCode = true;
         sendTimeView.setText(R.string.login_sendmessage_again);
@@ -276,7 +276,7 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
      * The parameter shadows the field, so focusIndex itself is left unchanged. inputFocused is
      * cleared before requestFocus so focus listeners see no input in progress.
      */
-    public void setFocusIndex(int focusIndex) {
+    public void focusItem(int focusIndex) {
         inputFocused=false;
         phoneBgLayout.setBackgroundResource(R.color.transparent);
         verificationBgLayout.setBackgroundResource(R.color.transparent);
@@ -336,7 +336,7 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
     }
 
     // 获取当前输入区域（0:手机号，1:验证码）
-    public int getFocusIndex() {
+    public int getInputMode() {
         return focusIndex;
     }
 

@@ -104,7 +104,7 @@ public class TCLLoginOperator implements LoginService{
     }
 
     @Override
-    public void unbind(final Context context, final LogoutCallback callback) {
+    public void unbind(final Context context, final com.ralnenix.karaoke.tv.login.ResultCallback callback) {
         Log.d("TCLLoginManager", "------operateLogout----");
         LoginServiceManager.getInstance().clearLogin(new ResultCallback<BaseHttpRespons>() {
             @Override

@@ -159,7 +159,7 @@ public class ToViewRouter {
                 } else if (pendingTarget.equals(programActivityTarget)) {
                     // The id is read as an int extra. If the sender put "id" as a String,
                     // getIntExtra returns the default 0.
-                    Navigator.openCategory((Activity) context, launchIntent.getIntExtra("id", 0), 2, false);
+                    Navigator.openSongListWithSinger((Activity) context, launchIntent.getIntExtra("id", 0), 2, false);
                 } else if (pendingTarget.equals(activityActivityTarget)) {
                     Intent intent = new Intent(context, ActivityActivity.class);
                     intent.putExtra(ralnenixKey, pendingKey);
@@ -182,9 +182,9 @@ public class ToViewRouter {
                 } else if (pendingTarget.equals(squareActivityTarget)) {
                     DanceContainerActivity.startWithHome((Activity) context, "广场舞", -3, false);
                 } else if (pendingTarget.equals(categoryActivityTarget)) {
-                    Navigator.openSongCategory((Activity) context, "歌手点歌", -54, 1, false);
+                    Navigator.openMusicContainerPaged((Activity) context, "歌手点歌", -54, 1, false);
                 } else if (pendingTarget.equals(myDownActivityTarget)) {
-                    Navigator.openKaraokeRecord(context, "K歌记录", 0, false);
+                    Navigator.openSongPlayRecord(context, "K歌记录", 0, false);
                 } else if (pendingTarget.equals("zdy_song_play")) {
                     ArrayList<MvLibSongModel> mdatas = new ArrayList<>();
                     MvLibSongModel model = new MvLibSongModel();
@@ -199,10 +199,10 @@ public class ToViewRouter {
                     DanceContainerActivity.startWithHome((Activity) context, "声乐教学", 516, false);
 
                 } else if (pendingTarget.equals(pinyinActivityTarget)) {
-                    Navigator.openPinyin((Activity) context, 0, "", false);
+                    Navigator.openMusicSearch((Activity) context, 0, "", false);
 
                 } else if (pendingTarget.equals(memberActivityTarget)) {
-                    Navigator.openMemberCenter((Activity) context);
+                    Navigator.checkMemberAndOpen((Activity) context);
 
                 } else if (pendingTarget.equals(settingActivityTarget)) {
                     Intent intent1 = new Intent(context, PersonSettingActivity.class);
@@ -272,7 +272,7 @@ public class ToViewRouter {
                     int id = launchIntent.getIntExtra("id", 0);
                     String name = launchIntent.getStringExtra("name");
                     String headurl = launchIntent.getStringExtra("headurl");
-                    Navigator.openCategory((Activity) context, Integer.valueOf(id), 1, false);
+                    Navigator.openSongListWithSinger((Activity) context, Integer.valueOf(id), 1, false);
 
                 }
                 else if (pendingTarget.equals(karaokePlayTarget)) {//点播歌曲播放页
@@ -330,7 +330,7 @@ public class ToViewRouter {
                     model.onlineFee = 0;
                     ArrayList<VideoModel> musicdatas = new ArrayList<>();
                     musicdatas.add(model);
-                    DanceGeneralPlayActivity.startPlay((Activity) context, musicdatas, 0, 0);
+                    DanceGeneralPlayActivity.start((Activity) context, musicdatas, 0, 0);
 
                 }
                 else if (pendingTarget.equals("carousel_info")) {
@@ -355,7 +355,7 @@ public class ToViewRouter {
                     int id = Integer.parseInt(launchIntent.getStringExtra("id"));
                     int childrenShowType = Integer.parseInt(launchIntent.getStringExtra("childrenShowType"));
                     String name = launchIntent.getStringExtra("name");
-                    Navigator.openVideoCategory((Activity) context, id, childrenShowType, name);
+                    Navigator.openMusicTeachOrDance((Activity) context, id, childrenShowType, name);
 
                 } else if (pendingTarget.equals("video_category_search")) {//搜索
                     int id = Integer.parseInt(launchIntent.getStringExtra("id"));
@@ -411,7 +411,7 @@ public class ToViewRouter {
                     musicdatas.add(model);
                     // "playType" must also be a numeric string. If it is absent, the main screen
                     // opens instead.
-                    Navigator.playVideos((Activity) context, musicdatas, 0, Integer.parseInt(launchIntent.getStringExtra("playType")));
+                    Navigator.playVideoModels((Activity) context, musicdatas, 0, Integer.parseInt(launchIntent.getStringExtra("playType")));
 
                 }
 

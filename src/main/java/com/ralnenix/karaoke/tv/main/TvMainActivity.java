@@ -29,7 +29,7 @@ import com.ralnenix.karaoke.tv.impls.base.BaseFragment;
 import com.ralnenix.karaoke.tv.impls.base.BaseFragmentActivity;
 import com.ralnenix.karaoke.tv.login.LoginCallback;
 import com.ralnenix.karaoke.tv.login.LoginManager;
-import com.ralnenix.karaoke.tv.login.UserCenterManager;
+import com.ralnenix.karaoke.tv.login.TCLLoginManager;
 import com.ralnenix.karaoke.tv.mainsky.MainSkyFragment;
 import com.ralnenix.karaoke.tv.micconfig.MicServiceDownloadActivity;
 import com.ralnenix.karaoke.tv.service.IMService;
@@ -75,14 +75,14 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
     public static void startFromIntent(Activity activity, Intent intent) {
         Logger.error("trace--TvMainActivity--", "toActivity 2");
 
-        SharedState.songId = intent.getIntExtra("songID", 0);
+        SharedState.numberOne = intent.getIntExtra("songID", 0);
         pendingKey = intent.getStringExtra("karaoke_key");
         if (pendingKey == null) {
             pendingKey = intent.getStringExtra("key_toView");
         }
         pendingType = intent.getStringExtra("key");
-        SharedState.viewId = intent.getIntExtra("id_toView", 0);
-        SharedState.viewName = intent.getStringExtra("name_toView");
+        SharedState.numberTwo = intent.getIntExtra("id_toView", 0);
+        SharedState.textOne = intent.getStringExtra("name_toView");
 
         if (pendingType == null) {
             int typeId = intent.getIntExtra("id_toView", 0);
@@ -95,10 +95,10 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
                         pendingKey.equals("valueSongsSinged"))) {
             pendingType = pendingKey;
         }
-        if (pendingKey != null && pendingKey.equals("valueRankingList") && SharedState.songId != 0) {
+        if (pendingKey != null && pendingKey.equals("valueRankingList") && SharedState.numberOne != 0) {
             pendingType = "ugc";
         }
-        SharedState.viewType = pendingType;
+        SharedState.textTwo = pendingType;
 
 
         Intent intentNew = new Intent(activity.getApplicationContext(), TvMainActivity.class);
@@ -121,7 +121,7 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
 
             // 绑定用户中心服务
             if (DeviceModelChecker.getInstance().needsUserCenter()) {
-                UserCenterManager.getInstance().bindUserCenterService(context);
+                TCLLoginManager.getInstance().bindUserCenterService(context);
             }
             Logger.error("trace--TvMainActivity--", "-init--------bind--micservice----");
             if (FeatureFlags.bindMicService)
@@ -145,8 +145,8 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
             }
         }
         currentFragment = new MainSkyFragment();
-        currentFragment.initialKey = pendingKey;
-        currentFragment.initialType = pendingType;
+        currentFragment.titleText = pendingKey;
+        currentFragment.hintText = pendingType;
         pendingKey = null;
         pendingType = null;
 
@@ -204,7 +204,7 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
         UmengAgent.initSession(this);
 
         if (AppConfig.needDownload) {
-            ExternalStorageManager.getInstance().setCallback(new DownloadCallback() {
+            ExternalStorageManager.getInstance().setStatusListener(new DownloadCallback() {
 
 
                 @Override
@@ -279,7 +279,7 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
         }
 
         if (DeviceModelChecker.getInstance().needsUserCenter()) {
-            UserCenterManager.getInstance().unbindUserCenterService(getApplicationContext());
+            TCLLoginManager.getInstance().unbindUserCenterService(getApplicationContext());
 
         }
     }
@@ -310,8 +310,8 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
     protected void onRestart() {
         super.onRestart();
         Logger.error("trace--TvMainActivity--", "onRestart");
-        currentFragment.initialKey = pendingKey;
-        currentFragment.initialType = pendingType;
+        currentFragment.titleText = pendingKey;
+        currentFragment.hintText = pendingType;
         pendingKey = null;
         pendingType = null;
     }

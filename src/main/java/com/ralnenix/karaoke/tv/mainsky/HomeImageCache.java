@@ -22,12 +22,12 @@ import java.util.Map;
  * Disk image cache that deletes files older than maxAge seconds when they are looked up. Images
  * named in the home page JSON stored in preferences are exempt.
  */
-public class HomeImageCache extends com.a.a.a.a.a.a_2 {
+public class HomeImageCache extends com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache {
     private final Map<File, Long> lastAccess = Collections.synchronizedMap(new HashMap());
     private final long maxAgeMillis;
     ArrayList<String> cachedPaths = new ArrayList<String>();
     ArrayList<HomePageModel> homePages = new ArrayList<HomePageModel>();
-    public HomeImageCache(File cacheDir, File reserveCacheDir, com.a.a.a.a.b.a_2 fileNameGenerator, long maxAge) {
+    public HomeImageCache(File cacheDir, File reserveCacheDir, com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator fileNameGenerator, long maxAge) {
         super(cacheDir, reserveCacheDir, fileNameGenerator);
         // maxAge is in seconds. For example, 86400 becomes 86,400,000 ms.
         this.maxAgeMillis = maxAge * 1000;
@@ -47,7 +47,7 @@ public class HomeImageCache extends com.a.a.a.a.a.a_2 {
                         String ditu[]=h.weizhi.ditu.split(",");
                         for (int i = 0; i < ditu.length; i++){
                             if(!TextUtils.isEmpty(ditu[i])) {
-                                File file = b(ditu[i]);
+                                File file = getFile(ditu[i]);
                                 if (file.exists()) {
                                     file.setLastModified(System.currentTimeMillis());
                                     // Absolute paths gathered here are never deleted by a(String).
@@ -56,14 +56,14 @@ public class HomeImageCache extends com.a.a.a.a.a.a_2 {
                             }
                         }
                     }else if(!TextUtils.isEmpty(h.weizhi.ditu)){
-                        File file = b(h.weizhi.ditu);
+                        File file = getFile(h.weizhi.ditu);
                         if (file.exists()) {
                             file.setLastModified(System.currentTimeMillis());
                             cachedPaths.add(file.getAbsolutePath());
                         }
                     }
                     if (!TextUtils.isEmpty(h.weizhi.ditu)){
-                        File file = b(h.weizhi.uppic);
+                        File file = getFile(h.weizhi.uppic);
                         if (file.exists()) {
                             file.setLastModified(System.currentTimeMillis());
                         }
@@ -86,7 +86,7 @@ public class HomeImageCache extends com.a.a.a.a.a.a_2 {
      * Sets both the file time and the in-memory map, so the age check uses this write time.
      */
     private void markUsed(String url) {
-        File file = b(url);
+        File file = getFile(url);
         long currentTime = System.currentTimeMillis();
         file.setLastModified(currentTime);
         lastAccess.put(file, currentTime);
@@ -94,8 +94,8 @@ public class HomeImageCache extends com.a.a.a.a.a.a_2 {
 
     // Expired files are deleted unless the home page still references them
     @Override
-    public File a(String url) {
-        File file = super.a(url);
+    public File get(String url) {
+        File file = super.get(url);
         if (file != null && file.exists()) {
             boolean cached;
             // A map entry takes precedence over the file time. The first lookup is seeded from
@@ -122,17 +122,17 @@ public class HomeImageCache extends com.a.a.a.a.a.a_2 {
     }
 
     @Override
-    public boolean a(String url, Bitmap bitmap) throws FileNotFoundException {
-        boolean saved = super.a(url, bitmap);
+    public boolean save(String url, Bitmap bitmap) throws IOException {
+        boolean saved = super.save(url, bitmap);
         // The file is marked used even when the save returns false.
         markUsed(url);
         return saved;
     }
 
     @Override
-    public boolean a(String url, InputStream imageStream, com.a.a.c.b_2.a_2 listener)
+    public boolean save(String url, InputStream imageStream, com.nostra13.universalimageloader.utils.IoUtils.CopyListener listener)
             throws IOException {
-        boolean saved = super.a(url, imageStream, listener);
+        boolean saved = super.save(url, imageStream, listener);
         markUsed(url);
         return saved;
     }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 
@@ -18,7 +18,7 @@ public class ImageInfoActivity extends BaseXmlActivity {
         String url = getIntent().getStringExtra("imageUrl");
         if (!TextUtils.isEmpty(url)){
             ImageView imageView = (ImageView) findViewById(R.id.imageinfo_image);
-            d_2.a().a(url, imageView);
+            ImageLoader.getInstance().displayImage(url, imageView);
         }
     }
 

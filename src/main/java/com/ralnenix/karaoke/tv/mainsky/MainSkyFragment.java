@@ -22,7 +22,7 @@ import com.ralnenix.jni.TlkgServiceManager;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.config.AppConfig;
-import com.ralnenix.karaoke.config.FeatureConfig;
+import com.ralnenix.karaoke.feature.LoginConfig;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.impls.download.DownloadController;
 import com.ralnenix.karaoke.impls.download.DownloadManager;
@@ -45,15 +45,14 @@ import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.tv.ActivityStack;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.tv.Navigator;
-import com.ralnenix.karaoke.tv.TvConfig;
 import com.ralnenix.karaoke.tv.impls.base.BaseFragment;
 import com.ralnenix.karaoke.tv.login.LoginCallback;
 import com.ralnenix.karaoke.tv.login.LoginManager;
 import com.ralnenix.karaoke.tv.login.TCLLoginOperator;
 import com.ralnenix.karaoke.tv.login.UnbindCallback;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
-import com.ralnenix.karaoke.tv.mainsky.presenter.HomeDataCallback;
+import com.ralnenix.karaoke.tv.mainsky.home.HomeLoadCallback;
 import com.ralnenix.karaoke.tv.mainsky.home.HomePresenter;
 import com.ralnenix.karaoke.tv.mainsky.home.HomePresenterImpl;
 import com.ralnenix.karaoke.tv.setting.SettingGuideDialog;
@@ -156,7 +155,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
      * network check. Cancel does nothing.
      */
     private void handleMemberClick() {
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!ClientParams.isNetworkAvailable(getActivity())) {
             DialogHelper.showActivityTwoButtonDialog(0, getActivity(), getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R
                     .string.cancel_connect), new OwnerCallback() {
                 @Override
@@ -244,7 +243,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
                 }
                 refreshUserAvatar();
                 checkAppUpdate();
-                KaraokeSdk.getInstance().getLoginModule().getLoginService().queryBindingStatus(this);
+                KaraokeSdk.getInstance().getLoginModule().getLoginService().removeLoginListener(this);
             }
         };
         KaraokeSdk.getInstance().getLoginModule().getLoginService().addLoginListener(loginListener);
@@ -415,7 +414,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
         }
         if (TextUtils.isEmpty(type))
             return false;
-        if (type.equals("M_ZDY_MY_SONGS") && FeatureConfig.otherLogin && !KaraokeSdk.getInstance().getLoginModule().getLoginService().isLoggedIn()) {
+        if (type.equals("M_ZDY_MY_SONGS") && LoginConfig.otherLogin && !KaraokeSdk.getInstance().getLoginModule().getLoginService().isLoggedIn()) {
             LoginManager.getInstance().loginForResult(getActivity(), new LoginCallback() {
                 @Override
                 public void onSuccess() {
@@ -488,13 +487,13 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
                 ClientServiceLocator.clientType = PlatformConfig.PlatformType.phone;
                 AppConfig.clientTypeName = "phone";
             } else {
-                ServiceLocator.getCoreModule().getSkyModelService().isSupport(new IsSupportParams(ConfigDelegate.getInstance().getModel(),
+                ServiceLocator.getCoreModule().getSkyModelService().checkSupport(new IsSupportParams(ConfigDelegate.getInstance().getModel(),
                         ConfigDelegate.getInstance().getBrand(), 4, ConfigDelegate.getInstance().getDeviceId()
                 ), new ResultCallback<SkyworthListenerlModelResponse>() {
 
                     @Override
                     public void onSuccess(SkyworthListenerlModelResponse SkyworthListenerlModelResponse) {
-                        if (SkyworthListenerlModelResponse.info.status == 1) {
+                        if (SkyworthListenerlModelResponse.info.support == 1) {
                             HomePresenterImpl.pageIndex = -1;
                             ClientServiceLocator.clientType = PlatformConfig.PlatformType.phone;
                             AppConfig.clientTypeName = "phone";
@@ -503,7 +502,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
                             HomePresenterImpl.pageIndex = 1;
                             ServiceLocator.getAppModule().getStorage().getPreferences().putInt("isListening", 1);
                         }
-                        Logger.debug("getIsSupport-onSucCallBack", SkyworthListenerlModelResponse.info.status + "");
+                        Logger.debug("getIsSupport-onSucCallBack", SkyworthListenerlModelResponse.info.support + "");
                     }
 
                     @Override
@@ -544,7 +543,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        if (TvConfig.needDownload) {
+        if (com.ralnenix.karaoke.tv.AppConfig.needDownload) {
             registerVoiceCommands();
         }
         rootView = (RelativeLayout) ScreenAdapter.inflate(R.layout.activity_main_sky, (ViewGroup) null);
@@ -560,7 +559,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
             gzgdTipView.setVisibility(View.GONE);
         }
 
-        ((RelativeLayout) rootPage.getContentView()).addView(rootView);
+        ((RelativeLayout) rootPage.getView2()).addView(rootView);
         homeTipLayout = (LinearLayout) rootView.findViewById(R.id.home_tip_ll);
         homeTipText = (TextView) rootView.findViewById(R.id.home_tip_tv);
 
@@ -641,7 +640,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
         }
         HomeKeyManager.getInstance().removeListener(this);
         MainThreadPoster.removeCallbacks(this.refreshRunnable);
-        KaraokeSdk.getInstance().getLoginModule().getLoginService().queryBindingStatus(loginListener);
+        KaraokeSdk.getInstance().getLoginModule().getLoginService().removeLoginListener(loginListener);
     }
 
     @Override
@@ -833,17 +832,17 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
      * as 0, which selects the first tab.
      */
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onViewsReady() {
+        super.onViewsReady();
         PreferenceHelper sp = PreferenceHelper.getInstance(getActivity());
         TvMainActivity activity = (TvMainActivity) getActivity();
         sp.putString("mainType", "0");
         isSquareHome = getArguments().getBoolean("isSquareHome");
         homeDataManager = new HomePresenterImpl(getActivity());
-        homeDataManager.setMainSkyHelper(KaraokeApplication.getInstance().getMainSkyHelper());
-        homeDataManager.setCallback(new HomeDataCallback() {
+        homeDataManager.setConfig(KaraokeApplication.getInstance().getMainSkyHelper());
+        homeDataManager.setCallback(new HomeLoadCallback() {
             @Override
-            public void onHomePagesLoaded(ArrayList<HomePageModel> pages, int[][] grids) {
+            public void onHomeLoaded(ArrayList<HomePageModel> pages, int[][] grids) {
                 showHomePages(pages, grids);
                 int showTap = getArguments().getInt("showTap");
                 // showTap must be in 0..tabCount-1; other values, or a home with no tabs, leave
@@ -855,9 +854,9 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
             }
         });
         homeDataManager.load();
-        UpdateManager.getInstance(getActivity()).init();
+        UpdateManager.getInstance(getActivity()).checkInstalledUpdate();
         registerLoginListener();
-        if (TvConfig.needDownload) {
+        if (com.ralnenix.karaoke.tv.AppConfig.needDownload) {
             scheduleVoiceInit();
         }
         checkDownloadTips();
@@ -1114,7 +1113,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
                 // before the process is killed. killProcess comes last because nothing after it
                 // runs.
                 MainThreadPoster.removeCallbacks(refreshRunnable);
-                if (TvConfig.needDownload) {
+                if (com.ralnenix.karaoke.tv.AppConfig.needDownload) {
                     ExternalStorageManager2.getInstance().setCallback(null);
                     ExternalStorageManager.getInstance().setStatusListener(null);
                 }

@@ -21,7 +21,7 @@ import com.ralnenix.karaoke.tv.activity.activityxml.ActivityActivity;
 import com.ralnenix.karaoke.tv.dance.DanceContainerActivity;
 import com.ralnenix.karaoke.tv.dance.local.SquareDanceLocalActivity;
 import com.ralnenix.karaoke.tv.img.ImgActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.mvlib.LocalAccompanimentActivity;
 import com.ralnenix.karaoke.tv.mvlib.adapter.MvAdapterModes;
 import com.ralnenix.karaoke.tv.mysonglistnew.MySongListNewActivity;
@@ -191,7 +191,7 @@ public class MainSkyRouter {
     private static void playVideoList(final Activity activity, final ArrayList<VideoModel> list, int videoPlayType){
         final String paySource = PaymentHelper.PlaySource.ONLINE_SOURCE;
         final String mediaType = PaymentHelper.MediaType.VIDEO_TYPE;
-        if (!NetworkUtil.isNetworkConnected(activity)) {
+        if (!ClientParams.isNetworkConnected(activity)) {
             ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             final PaymentHelper payment = new PaymentHelper(activity,list.get(0).id, paySource,  mediaType, 1, 0);
@@ -247,7 +247,7 @@ public class MainSkyRouter {
         final String mediaType = PaymentHelper.MediaType.SONG_TYPE;
 
         // 先判断网络
-        if (!NetworkUtil.isNetworkConnected(activity)) {
+        if (!ClientParams.isNetworkConnected(activity)) {
             ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             final PaymentHelper payment = new PaymentHelper(activity, model.getId(), paySource, mediaType, 1, 0);
@@ -309,9 +309,9 @@ public class MainSkyRouter {
                 ModuleStatistics.getInstance().onModuleClick(10007);
             } else if (type.equals("M_ZDY_LOCAL_DANCE_MUSIC")) {//我的舞曲
                 SquareDanceLocalActivity.start(activity, name);
-            } else if (!NetworkUtil.isNetworkConnected(activity)) {//网络状态
+            } else if (!ClientParams.isNetworkConnected(activity)) {//网络状态
                 //提示用户网络不通
-                DialogHelper.showIndexedTwoButtonDialog(0, activity, me.lxw.dtl.a.a_2.a(R.string.net_disconnect, new Object[0]),
+                DialogHelper.showActivityTwoButtonDialog(0, activity, me.lxw.dtl.a.a_2.a(R.string.net_disconnect, new Object[0]),
                         me.lxw.dtl.a.a_2.a(R.string.try_connect, new Object[0]), me.lxw.dtl.a.a_2.a(R.string.cancel_connect, new Object[0]),
                     new OwnerCallback() {
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.mainsky.banner.HomeBannerView;
 import com.ralnenix.karaoke.tv.ui.widget.CustomHorizontalScrollView;
@@ -442,9 +442,9 @@ public class UIHomePictureWallView extends CustomHorizontalScrollView implements
                 coverImage.setImageResource(localPicRes);
                 if (hasUpImage) upImage.setImageResource(0);
             } else {
-                d_2.a().a(model.weizhi.ditu, coverImage);
+                ImageLoader.getInstance().displayImage(model.weizhi.ditu, coverImage);
                 if (hasUpImage) {
-                    d_2.a().a(model.weizhi.uppic, upImage);
+                    ImageLoader.getInstance().displayImage(model.weizhi.uppic, upImage);
                 }
             }
             if (hasTitle) {

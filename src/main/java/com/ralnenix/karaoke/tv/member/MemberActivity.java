@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.AdvertisementDispatcher;
 import com.ralnenix.karaoke.advertisement.AdvertisementFactory;
@@ -29,7 +29,7 @@ import com.ralnenix.karaoke.tv.login.LoginCallback;
 import com.ralnenix.karaoke.tv.login.LoginManager;
 import com.ralnenix.karaoke.tv.login.TCLLoginManager;
 import com.ralnenix.karaoke.tv.login.UnbindCallback;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
 import com.ralnenix.karaoke.tv.member.activemember.MemberCardsPresenter;
 import com.ralnenix.karaoke.tv.member.activemember.MemberCardsView;
@@ -305,7 +305,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 			for (int i = 0; i < memberCards.size(); i++) {
 				if (i == 0) {
 					// The page background comes from the first card only.
-					d_2.a().a(memberCards.get(0).background_image,
+					ImageLoader.getInstance().displayImage(memberCards.get(0).background_image,
 							backgroundImage);
 				}
 				memberItems[i] = new MemberItem(this);
@@ -593,7 +593,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 			}
 			m.setQrcodeImage(card.qrcode_image);
 			PaymentManager.getInstance().pay(this, m, card.vip_auth_type == 3,
-					new PaymentHandler.PayResultListener() {
+					new PaymentHandler.ResultCallback() {
 
 						@Override
 						public void onResult(RechargeOrderResponse t) {
@@ -641,7 +641,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 		initViews4();
 		// Offline, the presenter stays null, so no cards load and every later loadUserInfo call is
 		// skipped.
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!ClientParams.isNetworkAvailable(this)) {
 			ToastHelper
 					.showAppMessage(
 							this,

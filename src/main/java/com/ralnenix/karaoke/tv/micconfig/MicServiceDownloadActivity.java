@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.lib.R;
-import com.ralnenix.log.LogUtil;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.util.PreferenceHelper;
 import com.talbezo.karaoke.util.StorageUtils;
@@ -56,9 +55,9 @@ public class MicServiceDownloadActivity extends KaraokeBaseActivity {
                     case 0:
                         int dration = (int) (MicServiceManager.totalBytes / 1024);
                         int progress = (int) (MicServiceManager.downloadedBytes / 1024);
-                        LogUtil.error("rpark", "DownMicManager.downMicStatus===" + MicServiceManager.downloadState);
-                        LogUtil.error("rpark", "handleMessage==dration=" + dration);
-                        LogUtil.error("rpark", "handleMessage==progress=" + progress);
+                        com.ralnenix.logging.Logger.error("rpark", "DownMicManager.downMicStatus===" + MicServiceManager.downloadState);
+                        com.ralnenix.logging.Logger.error("rpark", "handleMessage==dration=" + dration);
+                        com.ralnenix.logging.Logger.error("rpark", "handleMessage==progress=" + progress);
                         progressBar.setMax(dration);
                         progressBar.setProgress(progress);
                         statusText.setText(MicServiceManager.downloadHint);

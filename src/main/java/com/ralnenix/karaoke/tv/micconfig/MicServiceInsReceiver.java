@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ralnenix.karaoke.feature.AppConfig;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * K歌插件安装完成后开启插件服务

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.impls.business.mic.GolbalMicDownInfo;
-import com.ralnenix.karaoke.impls.business.mic.MicDownloadCommand;
+import com.ralnenix.karaoke.impls.business.mic.MicDownRequest;
 import com.ralnenix.karaoke.interfaces.callback.TypedCallback;
 import com.ralnenix.karaoke.interfaces.mic.MicDownItem;
 import com.ralnenix.karaoke.interfaces.status.ErrorResult;
@@ -20,9 +20,9 @@ import com.ralnenix.karaoke.util.ProcessRunner;
 import com.talbezo.karaoke.config.DeviceInfoHolder;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
-import com.talbezo.karaoke.util.security.digest.FileHasher;
+import com.talbezo.karaoke.util.file.hash.FileHasher;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +62,7 @@ public class MicServiceManager {
         if (!file.exists()) {
             return "";
         }
-        return FileHasher.md5(file.getAbsolutePath()).toLowerCase();
+        return FileHasher.getFileMd5(file.getAbsolutePath()).toLowerCase();
     }
 
     private static Timer downloadTimer = new Timer();
@@ -95,7 +95,7 @@ public class MicServiceManager {
         String chip = DeviceInfoHolder.getInstance().getDevice();
         String machineType = DeviceInfoHolder.getInstance().getModel();
         Logger.debug("mhale", "chip==" + chip + "    machineType==" + machineType);
-        MicDownloadCommand micDownloadCMD = new MicDownloadCommand(ClientParams.buildClientInfoJson(), chip, machineType);
+        MicDownRequest micDownloadCMD = new MicDownRequest(ClientParams.buildClientInfoJson(), chip, machineType);
 
         KaraokeSdk.getInstance().getBusinessFactory().getMicBusiness().requestMicDownload(micDownloadCMD, new TypedCallback<MicDownItem>() {
             @Override

@@ -25,7 +25,7 @@ import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.fragment.BaseFragment;
 import com.talbezo.karaoke.app.presenter.BasePresenter;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import me.lxw.dtl.view.ScreenAdapter;
 
 /**
@@ -63,6 +63,13 @@ public abstract class MusicBaseFragment<T extends BasePresenter> extends BaseFra
     @Override
     protected void bindViews() {
 
+    }
+
+    /**
+     * Shows the page heading in the search-result line.
+     */
+    protected void setTitle(String title) {
+        searchResultText.setText(title);
     }
 
     public void showSearchResult(String query, int size) {
@@ -229,6 +236,13 @@ public abstract class MusicBaseFragment<T extends BasePresenter> extends BaseFra
     protected interface FocusNextHandler {
         boolean onFocusNext();
     }
+
+    // puts focus back inside the page; true when it did
+    protected interface FocusRestorer {
+        boolean restoreFocus();
+    }
+
+    protected FocusRestorer focusRestorer;
 
     @Override
     public void onRetry() {

@@ -29,7 +29,7 @@ import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.ITSceneListener;
 import com.ralsadex.voicehelper.TScene;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,17 +174,17 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 			}
 
 			@Override
-			public void showLoading() {
+			public void onStart() {
 				MusicContainerActivity.this.showLoading();
 			}
 
 			@Override
-			public void hideLoading() {
+			public void onFinish() {
 				MusicContainerActivity.this.hideLoading();
 			}
 
 			@Override
-			public void showError(String error) {
+			public void onError(String error) {
 				showToast(error);
 			}
 
@@ -216,8 +216,8 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 						((RecommendFragment) fragment).setFocusListener(MusicContainerActivity.this);
 					} else if ("gd".equals(model.filterKey.toLowerCase())) {
 						fragment = new SubjectFragment();
-						((SubjectFragment)fragment).setRefreshing(showId == i);
-						((SubjectFragment)fragment).setTabListener(MusicContainerActivity.this);
+						((SubjectFragment)fragment).setPendingFocus(showId == i);
+						((SubjectFragment)fragment).setFocusListener(MusicContainerActivity.this);
 					}
 
 					if (fragment != null) {

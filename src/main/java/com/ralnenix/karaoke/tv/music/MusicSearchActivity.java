@@ -149,7 +149,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
         // The singer row gets the voice command first, then the song list. Only when neither
         // handles it is the phrase searched from offset 0 and passed to the base class, whose
         // result is returned; otherwise the method returns true.
-        if (null != singerAdapter && singerAdapter.handleVoiceCommand(content)) {
+        if (null != singerAdapter && singerAdapter.selectByName(content)) {
 
         } else if (null == songAdapter || !songAdapter.handleVoiceCommand(content)) {
             presenter.search(content, 0);
@@ -312,17 +312,17 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 }
             } else if (ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (keyBoardView.isEnabled()) {
-                    com.talbezo.karaoke.util.Logger.debug("getCurrentFocus : keyBoardView.hasFocus() && keyBoardView.isCircleLayoutVisible()");
+                    com.ralnenix.logging.Logger.debug("getCurrentFocus : keyBoardView.hasFocus() && keyBoardView.isCircleLayoutVisible()");
                     if (keyBoardView.isNineKeyVisible()) {
                         if (keyBoardView.getLastFocusState() != FocusState.noFocus) {
-                            com.talbezo.karaoke.util.Logger.debug("getCurrentFocus : keyBoardView.onKeyRight() != FocusReturnType.noFocus");
+                            com.ralnenix.logging.Logger.debug("getCurrentFocus : keyBoardView.onKeyRight() != FocusReturnType.noFocus");
                             return result;
                         } else {
-                            com.talbezo.karaoke.util.Logger.debug("getCurrentFocus : keyBoardView.onKeyRight() == FocusReturnType.noFocus");
+                            com.ralnenix.logging.Logger.debug("getCurrentFocus : keyBoardView.onKeyRight() == FocusReturnType.noFocus");
                         }
                     } else {
                         if ((keyBoardView.getLastFocusState() == FocusState.noFocus)) {
-                            com.talbezo.karaoke.util.Logger.debug("getCurrentFocus : keyBoardView.onKeyRight() == FocusReturnType.noFocus");
+                            com.ralnenix.logging.Logger.debug("getCurrentFocus : keyBoardView.onKeyRight() == FocusReturnType.noFocus");
                             // While the tips or the all-empty message are showing, right moves to
                             // the first button. If a button already has focus, the press is
                             // reported as unhandled and is not passed on.
@@ -627,7 +627,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
             }
         });
 
-        singerAdapter.setPagingListener(new CirclePagingAdapter.PagingListener() {
+        singerAdapter.setOnItemClickListener(new CirclePagingAdapter.PagingListener() {
             @Override
             public void onOverscroll() {
                 // While the wrapped row rebinds and scrolls to position 0, left presses are
@@ -696,7 +696,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyRepeatCount++;
-                    com.talbezo.karaoke.util.Logger.debugFormat("------------count:" + keyRepeatCount + "---index:" + position, new Object[0]);
+                    com.ralnenix.logging.Logger.debugFormat("------------count:" + keyRepeatCount + "---index:" + position, new Object[0]);
                     // On the tenth quick press the list jumps back to its first row and the press
                     // is consumed. The up key stays disabled for the 100 ms until focus is
                     // restored, so dispatchKeyEvent cannot move focus out of the list during the
@@ -755,17 +755,17 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
         presenter = new SearchPresenter();
         presenter.setView(new SearchPresenter.SearchView() {
             @Override
-            public void showLoading() {
+            public void onStart() {
                 MusicSearchActivity.this.showLoading();
             }
 
             @Override
-            public void hideLoading() {
+            public void onFinish() {
                 MusicSearchActivity.this.hideLoading();
             }
 
             @Override
-            public void showToast(String msg) {
+            public void onError(String msg) {
                 MusicSearchActivity.this.showToast(msg);
             }
 

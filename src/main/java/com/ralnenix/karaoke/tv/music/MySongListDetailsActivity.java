@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.login.LoginCallback;
 import com.ralnenix.karaoke.tv.login.LoginManager;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.member.MemberActivity;
 import com.ralnenix.karaoke.tv.mvlib.LocalAccompanimentActivity;
 import com.ralnenix.karaoke.tv.mvlib.adapter.MvAdapterModes;
@@ -199,7 +199,7 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
                 // Download-all does not check the size.
                 final int size = songs.size();
                 if (view == downloadAllButton) {
-                    if (NetworkUtil.isNetworkAvailable(MySongListDetailsActivity.this)) {
+                    if (ClientParams.isNetworkAvailable(MySongListDetailsActivity.this)) {
                         startDownloadAll();
                     } else {
                         ToastHelper.showAppMessage(
@@ -497,7 +497,7 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
                 }
                 break;
                 case 2: {
-                    if (NetworkUtil.isNetworkAvailable(MySongListDetailsActivity.this)) {
+                    if (ClientParams.isNetworkAvailable(MySongListDetailsActivity.this)) {
                         startDownloadAll();
                     } else {
                         ToastHelper.showAppMessage(

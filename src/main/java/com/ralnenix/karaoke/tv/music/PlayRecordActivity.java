@@ -88,19 +88,19 @@ public class PlayRecordActivity extends KaraokeBaseActivity<PagePresenter> {
         presenter=new PagePresenter();
         presenter.setView(new PagePresenter.PageView() {
             @Override
-            public void onShowLoading() {
+            public void onStart() {
                 //显示loading
                 showLoading();
             }
 
             @Override
-            public void onShowToast(String list) {
+            public void onError(String list) {
                 //Toast提示
                 showToast(list);
             }
 
             @Override
-            public void onHideLoading() {
+            public void onFinish() {
                 //隐藏loading
                 hideLoading();
             }

@@ -109,13 +109,13 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
                 switch (msg.what) {
                     case 0://歌手
                         CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(position);
-                        SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.a(), singerModel.b(), singerModel.c(), MvAdapterModes.MODE_NONE, 1, singerModel.d());
+                        SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.getCategoryId(), singerModel.getName(), singerModel.getImage(), MvAdapterModes.MODE_NONE, 1, singerModel.getShowType());
                         break;
                     case 1://热门
-                        hotSongAdapter.play(hotSongAdapter.getSongs().get(position));
+                        hotSongAdapter.play(hotSongAdapter.getItems().get(position));
                         break;
                     case 2://最新
-                        newSongAdapter.play(newSongAdapter.getSongs().get(position));
+                        newSongAdapter.play(newSongAdapter.getItems().get(position));
                         break;
                     default:
                         break;
@@ -126,7 +126,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
     }
 
     private void bindListeners() {
-        recommendAdapter.setOnItemSelectListener(new RecommendRvAdapter.RecommendSelectListener() {
+        recommendAdapter.setOnItemClickListener(new RecommendRvAdapter.RecommendSelectListener() {
             @Override
             public void onItemSelected(boolean isSelected, int selection) {
                 if (isSelected) {
@@ -164,7 +164,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             @Override
             public void onItemClick2(View view, int i) {
                 CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(i);
-                SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.a(), singerModel.b(), singerModel.c(), MvAdapterModes.MODE_NONE, 1, singerModel.d());
+                SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.getCategoryId(), singerModel.getName(), singerModel.getImage(), MvAdapterModes.MODE_NONE, 1, singerModel.getShowType());
             }
         });
 
@@ -173,7 +173,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             @Override
             public void onItemClick2(View view, int i) {
                 CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(i);
-                SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.a(), singerModel.b(), singerModel.c(), MvAdapterModes.MODE_NONE, 1, singerModel.d());
+                SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.getCategoryId(), singerModel.getName(), singerModel.getImage(), MvAdapterModes.MODE_NONE, 1, singerModel.getShowType());
             }
         });
         singerAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
@@ -242,13 +242,13 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         recommendList.setItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
             public void onItemClick2(View view, int i) {
-                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(i).a(), recommendAdapter.getItems().get(i).b(), recommendAdapter.getItems().get(i).c(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(i).d());
+                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(i).getCategoryId(), recommendAdapter.getItems().get(i).getName(), recommendAdapter.getItems().get(i).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(i).getShowType());
             }
         });
         recommendAdapter.setOnItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
             public void onItemClick2(View view, int i) {
-                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(i).a(), recommendAdapter.getItems().get(i).b(), recommendAdapter.getItems().get(i).c(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(i).d());
+                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(i).getCategoryId(), recommendAdapter.getItems().get(i).getName(), recommendAdapter.getItems().get(i).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(i).getShowType());
             }
         });
         recommendAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
@@ -274,7 +274,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
                             // Remembered so that onFocusNext returns to this exact item when
                             // coming back from the menu bar.
                             upperTabView = view;
-                            menuBar.requestFocus();
+                            buttonsView.requestFocus();
                             return true;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             // DOWN prefers the singer item last left. With no singer children it
@@ -352,7 +352,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
                 // downModels entry 0 feeds the hot list and entry 1 the new list (see
                 // showDownloads). The click does nothing until that entry is loaded.
                 if (downModels != null && downModels.size() > 0) {
-                    SongListWithSingerActivity.launchWithInfo(getActivity(), downModels.get(0).a(), downModels.get(0).b(), downModels.get(0).c(), MvAdapterModes.MODE_PLAIN, 2, downModels.get(0).d());
+                    SongListWithSingerActivity.launchWithInfo(getActivity(), downModels.get(0).getCategoryId(), downModels.get(0).getName(), downModels.get(0).getImage(), MvAdapterModes.MODE_PLAIN, 2, downModels.get(0).getShowType());
                 }
             }
         });
@@ -361,7 +361,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             @Override
             public void onClick(View v) {
                 if (downModels != null && downModels.size() > 1) {
-                    SongListWithSingerActivity.launchWithInfo(getActivity(), downModels.get(1).a(), downModels.get(1).b(), downModels.get(1).c(), MvAdapterModes.MODE_PLAIN, 2, downModels.get(1).d());
+                    SongListWithSingerActivity.launchWithInfo(getActivity(), downModels.get(1).getCategoryId(), downModels.get(1).getName(), downModels.get(1).getImage(), MvAdapterModes.MODE_PLAIN, 2, downModels.get(1).getShowType());
                 }
             }
         });
@@ -371,7 +371,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
                 // Any singer focus scrolls the page back to the top. The longer 1000 ms is used
                 // after a move down to the new song list, which sits at 1000 rather than 480.
                 if (hasFocus) {
-                    menuBar.setVisibility(View.VISIBLE);
+                    buttonsView.setVisibility(View.VISIBLE);
                     if (!pendingScrollDown) {
                         scrollView.smoothScrollTo(0, ScreenAdapter.scaleInt(0), 700);
                     } else {
@@ -449,17 +449,17 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
 
             @Override
             public void onSongAction(View view) {
-                songMenu.setViews(view, menuBar.getGedanBtn()).start();
+                songMenu.setViews(view, buttonsView.getGedanBtn()).start();
             }
 
             @Override
             public void onDownloadStarted(View view) {
-                songMenu.setViews(view, menuBar.getDownBtn()).start();
+                songMenu.setViews(view, buttonsView.getDownBtn()).start();
             }
 
             @Override
             public void onAddedToList(View view) {
-                songMenu.setViews(view, menuBar.getYidianBtn()).start();
+                songMenu.setViews(view, buttonsView.getYidianBtn()).start();
             }
 
         });
@@ -467,17 +467,17 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
 
             @Override
             public void onSongAction(View view) {
-                songMenu.setViews(view, menuBar.getGedanBtn()).start();
+                songMenu.setViews(view, buttonsView.getGedanBtn()).start();
             }
 
             @Override
             public void onDownloadStarted(View view) {
-                songMenu.setViews(view, menuBar.getDownBtn()).start();
+                songMenu.setViews(view, buttonsView.getDownBtn()).start();
             }
 
             @Override
             public void onAddedToList(View view) {
-                songMenu.setViews(view, menuBar.getYidianBtn()).start();
+                songMenu.setViews(view, buttonsView.getYidianBtn()).start();
             }
 
         });
@@ -553,7 +553,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         setTitle(getString(R.string.music_recoment_title));
         createMessageHandler();
         View root = ScreenAdapter.inflate(R.layout.fragment_recommend, (ViewGroup) null);
-        container.addView(root);
+        rootView.addView(root);
         tipText = (MarqueeTextView) root.findViewById(R.id.tip);
         tipText.setHasFocused(true);
         recommendList = (TlcyRecycleView) root.findViewById(R.id.recommend_rv);
@@ -627,8 +627,8 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
 
     @Override
     protected void bindViews() {
-        categoryLoader = new RecommendCategoryLoader();
-        categoryLoader.setView(new RecommendCategoryLoader.RecommendCategoryView() {
+        presenter = new RecommendCategoryLoader();
+        presenter.setView(new RecommendCategoryLoader.RecommendCategoryView() {
 
             @Override
             public void onError(String error) {
@@ -664,10 +664,10 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
                 // indices. A shorter list leaves the matching song list untouched.
                 downModels = downloads;
                 if (downloads.size() > 0) {
-                    hotSongAdapter.setSongs(downModels.get(0).e());
+                    hotSongAdapter.setItems(downModels.get(0).getSongs());
                 }
                 if (downloads.size() > 1) {
-                    newSongAdapter.setSongs(downModels.get(1).e());
+                    newSongAdapter.setItems(downModels.get(1).getSongs());
                 }
             }
 
@@ -682,7 +682,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             }
         });
         // Category id 0 is requested when no category was given.
-        categoryLoader.loadRecommend(category == null ? 0 : ((MvLibCategoryModel) category).id);
+        presenter.loadRecommend(category == null ? 0 : ((MvLibCategoryModel) category).id);
 
     }
 
@@ -743,20 +743,20 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
 
             for (int i = 0; i < singerAdapter.getItemCount(); i++) {
                 JSONArray array1 = new JSONArray();
-                array1.put(singerAdapter.getItems().get(i).b());
+                array1.put(singerAdapter.getItems().get(i).getName());
                 commands.put("resinger" + ":" + String.valueOf(i), array1);
             }
 
             for (int i = 0; i < hotSongAdapter.getCount(); i++) {
                 JSONArray array3 = new JSONArray();
-                array3.put(hotSongAdapter.getSongs().get(i).getName());
-                array3.put(hotSongAdapter.getSongs().get(i).getSinger());
+                array3.put(hotSongAdapter.getItems().get(i).getName());
+                array3.put(hotSongAdapter.getItems().get(i).getSinger());
                 commands.put("rehot" + ":" + String.valueOf(i), array3);
             }
             for (int i = 0; i < newSongAdapter.getCount(); i++) {
                 JSONArray array4 = new JSONArray();
-                array4.put(newSongAdapter.getSongs().get(i).getName());
-                array4.put(newSongAdapter.getSongs().get(i).getSinger());
+                array4.put(newSongAdapter.getItems().get(i).getName());
+                array4.put(newSongAdapter.getItems().get(i).getSinger());
                 commands.put("renew" + ":" + String.valueOf(i), array4);
             }
 

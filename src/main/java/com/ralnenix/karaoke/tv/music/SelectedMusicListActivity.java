@@ -28,7 +28,7 @@ import com.ralnenix.karaoke.tv.AppConfig;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.login.LoginCallback;
 import com.ralnenix.karaoke.tv.login.LoginManager;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.member.MemberActivity;
 import com.ralnenix.karaoke.tv.music.category2.PlayQueueController;
 import com.ralnenix.karaoke.tv.mvlib.ExternalStorageChecker;
@@ -153,7 +153,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
     }
 
     private void checkAndDownload() {
-        if (!NetworkUtil.isNetworkAvailable(SelectedMusicListActivity.this)) {
+        if (!ClientParams.isNetworkAvailable(SelectedMusicListActivity.this)) {
             ToastHelper.showAppMessage(SelectedMusicListActivity.this, getResources().getString(R.string.uitext_network_disconnection));
         } else {
             startDownload();
@@ -574,7 +574,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
         presenter.setView(new PlayQueueController.QueueView() {
 
             @Override
-            public void showMessage(String message) {
+            public void onError(String message) {
 
                 SelectedMusicListActivity.this.showToast(message);
             }
@@ -594,12 +594,12 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
             }
 
             @Override
-            public void hideProgress() {
+            public void onFinish() {
                 SelectedMusicListActivity.this.hideLoading();
             }
 
             @Override
-            public void showProgress() {
+            public void onStart() {
                 SelectedMusicListActivity.this.showLoading();
             }
         });

@@ -334,12 +334,12 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
         presenter = new CategorySearchLoader();
         presenter.setView(new CategorySearchLoader.CategorySearchView() {
             @Override
-            public void onLoadStart() {
+            public void onStart() {
                 showLoading();
             }
 
             @Override
-            public void onMessage(String text) {
+            public void onError(String text) {
                 showToast(text);
             }
 
@@ -390,7 +390,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onFinish() {
                 hideLoading();
             }
         });

@@ -92,8 +92,8 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
 
     @Override
     protected void bindViews() {
-        categoryLoader = new CategoryRecommendLoader();
-        categoryLoader.setView(new CategoryRecommendLoader.CategoryRecommendView() {
+        presenter = new CategoryRecommendLoader();
+        presenter.setView(new CategoryRecommendLoader.CategoryRecommendView() {
             @Override
             public void onEmpty() {
                 showEmpty();
@@ -148,7 +148,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
                         if (pendingFocus) {
                             pendingFocus = false;
                             recommendRecycler.setlectFocusItem(0);
-                            hintView.setVisibility(View.VISIBLE);
+                            buttonsView.setVisibility(View.VISIBLE);
                         }
                     }
                 }, 500);
@@ -183,7 +183,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
         scene = new TScene(getActivity());
         feedback = new Feedback(getActivity());
         View view = ScreenAdapter.inflate(R.layout.singer_container_fragment, (ViewGroup) null);
-        container.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        rootView.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         recommendRecycler = (TlcyRecycleView) view.findViewById(R.id.gv_singer_recommend);
         recommendRecycler.addItemDecoration(new SpacingItemDecoration(ScreenAdapter.scaleInt(110)));
@@ -230,7 +230,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
                             // Remembered so onFocusNext can return to this item after the hint
                             // view.
                             recommendFocusView = view;
-                            hintView.requestFocus();
+                            buttonsView.requestFocus();
                             return false;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             // Down moves focus only when the sort grid has children. It restores
@@ -354,8 +354,8 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
             @Override
             public void onToggle(boolean toggled, ToggleCallback needMore) {
                 // The current singer count is the offset for the next page.
-                categoryLoader.setLoading(toggled, needMore);
-                categoryLoader.loadMore(singerAdapter.getCount());
+                presenter.setLoading(toggled, needMore);
+                presenter.loadMore(singerAdapter.getCount());
             }
         });
     }
@@ -364,7 +364,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
     protected void loadData2() {
         super.loadData2();
         // With no selected category, id 0 is requested.
-        categoryLoader.loadRecommend(selectedCategory == null ? 0 : ((MvLibCategoryModel) selectedCategory).id);
+        presenter.loadRecommend(category == null ? 0 : ((MvLibCategoryModel) category).id);
     }
 
     /*语音场景及可用命令*/
@@ -537,7 +537,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
         // hint again once the first item is focused.
         if (pendingFocus) {
             loadData2();
-            hintView.setVisibility(View.GONE);
+            buttonsView.setVisibility(View.GONE);
         }
     }
 }

@@ -44,7 +44,7 @@ import com.ralsadex.voicehelper.TScene;
 import com.talbezo.karaoke.config.KaraokeConfig;
 import com.talbezo.karaoke.model.square.SquareDancePlayRecordTypeModel;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
 
@@ -190,8 +190,8 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
     }
 
     @Override
-    public void hideLoading() {
-        dismissLoading();
+    public void hideLoading7() {
+        hideLoading();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
     }
 
     @Override
-    public void showLoading5() {
+    public void showLoading7() {
         showLoading();
     }
 

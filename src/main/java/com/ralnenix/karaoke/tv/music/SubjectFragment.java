@@ -19,8 +19,8 @@ import com.ralnenix.karaoke.tv.music.adapter.SubjectAdapter;
 import com.ralnenix.karaoke.tv.music.presenter.SubjectPresenter;
 import com.ralnenix.karaoke.tv.mvlib.adapter.SongListType;
 import com.ralnenix.karaoke.util.UiThreadUtil;
-import com.ralnenix.log.LogUtil;
-import com.ralnenix.widget.BaseRecyclerAdapter;
+import com.ralnenix.logging.Logger;
+import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.TScene;
@@ -42,7 +42,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
     private View leftExitView;
     private int gridSelection;
     private boolean leftExited;
-    private FocusLeftCallback focusLeftCallback;
+    private Checkable focusLeftCallback;
     private long lastKeyDownTime = 0;
     private boolean pendingFocus = false;
     private Feedback feedback;
@@ -62,10 +62,10 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                     // arg1 is the index taken from a "class:<index>" command. It refers to the
                     // recommend adapter's current items.
                     CategoryCpResult.RecommendModel model = recommendAdapter.getItems().get(arg1);
-                    SongListWithSingerActivity.start(getActivity(), model.getId(), model.getName(), model.getImage(), SongListType.RECOMMEND, 2, model.getShowType());
+                    SongListWithSingerActivity.launchWithInfo(getActivity(), model.getCategoryId(), model.getName(), model.getImage(), SongListType.RECOMMEND, 2, model.getShowType());
                 } else if (msg.what == 1) {
                     final int arg1 = msg.arg1;
-                    SongListWithSingerActivity.start(getActivity(), subjectAdapter.getItems().get(arg1).id, subjectAdapter.getItems().get(arg1).name, subjectAdapter.getItems().get(arg1).image, SongListType.SUBJECT, 2, subjectAdapter.getItems().get(arg1).showType);
+                    SongListWithSingerActivity.launchWithInfo(getActivity(), subjectAdapter.getItems().get(arg1).id, subjectAdapter.getItems().get(arg1).name, subjectAdapter.getItems().get(arg1).image, SongListType.SUBJECT, 2, subjectAdapter.getItems().get(arg1).showType);
                 }
 
             }
@@ -87,7 +87,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                 return true;
             }
         };
-        recommendAdapter.setOnItemKeyListener(new BaseRecyclerAdapter.OnItemKeyListener() {
+        recommendAdapter.setOnItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
             @Override
             public boolean onItemKey(View view, int i, KeyEvent event, int itemcount) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -108,7 +108,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                             // This view is recorded for restoreFocus. Returning false lets the key
                             // event continue after the header takes focus.
                             lastUpView = view;
-                            headerView.requestFocus();
+                            buttonsView.requestFocus();
                             break;
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             // This fires only when itemcount is 0. The view is kept so that
@@ -117,7 +117,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                                 leftExitView = view;
                                 leftExited = true;
                                 if (focusLeftCallback != null) {
-                                    focusLeftCallback.onFocusLeft();
+                                    focusLeftCallback.check();
                                 }
                             }
                             break;
@@ -178,7 +178,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                                 gridSelection = itemcount;
                                 leftExitView = null;
                                 if (focusLeftCallback != null) {
-                                    focusLeftCallback.onFocusLeft();
+                                    focusLeftCallback.check();
                                 }
                             }
 
@@ -199,11 +199,11 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void prepare() {
+        super.prepare();
     }
 
-    public void setFocusLeftCallback(FocusLeftCallback t) {
+    public void setFocusListener(Checkable t) {
         this.focusLeftCallback = t;
     }
 
@@ -212,27 +212,27 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         initHandler();
         View content = me.lxw.dtl.layout.DtlInflater.inflate(R.layout.fragment_subject, (ViewGroup) null);
-        container.addView(content);
+        rootView.addView(content);
         recommendList = (TlcyRecycleView) content.findViewById(R.id.gv_singer_recommend);
-        recommendList.addItemDecoration(new ItemDecorations.SpaceItemDecoration(2));
+        recommendList.addItemDecoration(new com.ralnenix.karaoke.tv.music.listen.ListenSingerFragment.SpaceItemDecoration(2));
         recommendList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recommendAdapter = new RecommendAdapter();
         recommendList.setAdapter(recommendAdapter);
         recommendList.setItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int position) {
+            public void onItemClick2(View itemView, int position) {
                 CategoryCpResult.RecommendModel model = recommendAdapter.getItems().get(position);
-                SongListWithSingerActivity.start(getActivity(), model.getId(), model.getName(), model.getImage(), SongListType.RECOMMEND, 2, model.getShowType());
+                SongListWithSingerActivity.launchWithInfo(getActivity(), model.getCategoryId(), model.getName(), model.getImage(), SongListType.RECOMMEND, 2, model.getShowType());
             }
         });
         recommendAdapter.setOnItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int position) {
+            public void onItemClick2(View itemView, int position) {
                 CategoryCpResult.RecommendModel model = recommendAdapter.getItems().get(position);
-                SongListWithSingerActivity.start(getActivity(), model.getId(), model.getName(), model.getImage(), SongListType.RECOMMEND, 2, model.getShowType());
+                SongListWithSingerActivity.launchWithInfo(getActivity(), model.getCategoryId(), model.getName(), model.getImage(), SongListType.RECOMMEND, 2, model.getShowType());
             }
         });
         subjectGrid = (TlcyGridView) content.findViewById(R.id.subject_gv);
@@ -244,19 +244,19 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
         subjectGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SongListWithSingerActivity.start(getActivity(), subjectAdapter.getItems().get(position).id, subjectAdapter.getItems().get(position).name, subjectAdapter.getItems().get(position).image, SongListType.SUBJECT, 2, subjectAdapter.getItems().get(position).showType);
+                SongListWithSingerActivity.launchWithInfo(getActivity(), subjectAdapter.getItems().get(position).id, subjectAdapter.getItems().get(position).name, subjectAdapter.getItems().get(position).image, SongListType.SUBJECT, 2, subjectAdapter.getItems().get(position).showType);
             }
         });
         subjectAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SongListWithSingerActivity.start(getActivity(), subjectAdapter.getItems().get(position).id, subjectAdapter.getItems().get(position).name, subjectAdapter.getItems().get(position).image, SongListType.SUBJECT, 2, subjectAdapter.getItems().get(position).showType);
+                SongListWithSingerActivity.launchWithInfo(getActivity(), subjectAdapter.getItems().get(position).id, subjectAdapter.getItems().get(position).name, subjectAdapter.getItems().get(position).image, SongListType.SUBJECT, 2, subjectAdapter.getItems().get(position).showType);
             }
         });
         // Key listeners are attached here because they are registered on the adapters created
         // above.
         initKeyListeners();
-        return super.createContentView();
+        return super.createView();
     }
 
     @Override
@@ -265,12 +265,12 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
         presenter.setCallback(new SubjectPresenter.Callback() {
             @Override
             public void onLoadStart() {
-                showLoading();
+                showExitDialog();
             }
 
             @Override
             public void onError(String errMsg) {
-                showTip(errMsg);
+                showToast(errMsg);
             }
 
             @Override
@@ -284,7 +284,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                         if (pendingFocus) {
                             pendingFocus = false;
                             recommendList.setlectFocusItem(0);
-                            headerView.setVisibility(View.VISIBLE);
+                            buttonsView.setVisibility(View.VISIBLE);
                         }
                     }
                 }, 100);
@@ -293,7 +293,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
 
             @Override
             public void onLoadFinish() {
-                hideLoading();
+                dismissExitDialog();
             }
 
             @Override
@@ -302,7 +302,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                 // pages. The grid is still given the models as they are.
                 if (models == null || models.size() == 0) {
                     if (!((SubjectPresenter) presenter).hasMore) {
-                        showTip(getString(R.string.no_more_tip));
+                        showToast(getString(R.string.no_more_tip));
                     }
                 }
                 // Both branches fill the grid and show the header after 500 ms. The else branch
@@ -313,14 +313,14 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                     subjectGrid.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            headerView.setVisibility(View.VISIBLE);
+                            buttonsView.setVisibility(View.VISIBLE);
                         }
                     }, 500);
                 } else {
                     subjectGrid.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            headerView.setVisibility(View.VISIBLE);
+                            buttonsView.setVisibility(View.VISIBLE);
                         }
                     }, 500);
                     pendingFocus = false;
@@ -340,7 +340,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
     }
 
     @Override
-    public String onQuery() {
+    public String getTagName() {
         JSONObject query = new JSONObject();
         try {
             // This scene string must equal the one onExecute checks. Otherwise incoming commands
@@ -369,7 +369,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                 com.put(voiceCommands[i], item);
             }
             query.put("_commands", com);
-            LogUtil.d(logTag, "onQuery= " + query);
+            Logger.d(logTag, "onQuery= " + query);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,8 +378,8 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    protected void beforeDestroy() {
+        super.beforeDestroy();
     }
 
     @Override
@@ -390,29 +390,29 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
     }
 
     @Override
-    public void onExecute(Intent inIntent) {
+    public void handleIntent(Intent inIntent) {
         feedback.begin(inIntent);
-        LogUtil.d(logTag, "onExecute------" + Uri.decode(inIntent.toURI()));
+        com.ralnenix.logging.Logger.d(logTag, "onExecute------" + Uri.decode(inIntent.toURI()));
         if (inIntent.hasExtra("_scene") && inIntent.getStringExtra("_scene").equals("com.ralnenix.kalaok.tv:VoiceSearchSongListActivity")) {
             if (inIntent.hasExtra("_command")) {
                 String command = inIntent.getStringExtra("_command");
                 switch (command) {
                     case "拼音点歌":
-                        ((MusicContainerActivity) getActivity()).switchTab(0);
+                        ((MusicContainerActivity) getActivity()).setCurrentFragment(0);
                         break;
                     case "歌手点歌":
-                        ((MusicContainerActivity) getActivity()).switchTab(1);
+                        ((MusicContainerActivity) getActivity()).setCurrentFragment(1);
                         break;
                     case "分类点歌":
-                        ((MusicContainerActivity) getActivity()).switchTab(2);
+                        ((MusicContainerActivity) getActivity()).setCurrentFragment(2);
                         break;
                     case "热门推荐":
-                        ((MusicContainerActivity) getActivity()).switchTab(3);
+                        ((MusicContainerActivity) getActivity()).setCurrentFragment(3);
                         break;
                     default:
                         // commands look like "class:<index>" or "subject:<index>"
                         int i = Integer.parseInt(command.split(":")[1]);
-                        LogUtil.d(logTag, "onExecute-----_command-" + command);
+                        com.ralnenix.logging.Logger.d(logTag, "onExecute-----_command-" + command);
                         Message msg = Message.obtain();
                         if (handler != null) {
                             // "class" is tested before "subject". If a command matches neither,
@@ -467,7 +467,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
         if (pendingFocus) {
             // The header stays hidden while focus is pending. The load callbacks make it visible
             // again.
-            headerView.setVisibility(View.GONE);
+            buttonsView.setVisibility(View.GONE);
         }
     }
 }

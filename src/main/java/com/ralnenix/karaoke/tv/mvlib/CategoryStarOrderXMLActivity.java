@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.karaoke.BaseKaraokeApplication;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.feature.TvConfigManager;
@@ -40,7 +40,7 @@ import com.ralnenix.karaoke.config.SystemOffConfig;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
 import java.util.ArrayList;
@@ -308,7 +308,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
     }
 
     @Override
-    public void onSearch(String query) {
+    public void onTextChanged(String query) {
         // Without network, a toast is shown and nothing is requested. An empty query reloads the
         // whole tab instead of searching.
         if (!ClientParams.isNetworkAvailable(this)) {
@@ -589,7 +589,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
         }
 
         @Override
-        public void bindView(ListItemAdapter<MvLibCategoryModel>.ViewHolder holder, MvLibCategoryModel info, int position) {
+        public void bindView(ListItemAdapter<MvLibCategoryModel>.ViewCache holder, MvLibCategoryModel info, int position) {
             ImageView cover = (ImageView) holder.findView(R.id.img_cover);
             TextView nameView = (TextView) holder.findView(R.id.name);
 
@@ -597,7 +597,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
 
             // Every bind resets the cover to the placeholder before the call below.
             cover.setImageResource(R.drawable.live_noload_pic);
-            d_2.a().a(info.image, cover);
+            ImageLoader.getInstance().displayImage(info.image, cover);
         }
     }
 }

@@ -62,7 +62,7 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
         // Order matters: initData creates songAdapter and songLoader, which setupPaging and the
         // later steps use, so moving them earlier would hit null fields.
         initViews();
-        initData();
+        initPageData();
         registerDataListener();
         setupPaging();
         setupTabListener();
@@ -84,7 +84,7 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
       
     }
 
-    private void initData() {
+    private void initPageData() {
         effectName = getIntent().getStringExtra("effectName");
         categoryId = getIntent().getIntExtra("id", 0);
         sortKey = getIntent().getStringExtra("sortkey");
@@ -113,11 +113,11 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
         if (AppConfig.needDownload) {
             ExternalStorageManager2.getInstance().setListener(new LoadingView() {
                 @Override
-                public void showLoading() {
+                public void showLoading5() {
                 }
 
                 @Override
-                public void hideLoading() {
+                public void hideLoading5() {
                     if (songAdapter != null) {
                         songAdapter.notifyDataSetChanged();
                     }

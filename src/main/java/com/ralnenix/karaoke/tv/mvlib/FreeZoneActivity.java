@@ -26,7 +26,7 @@ import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.interfaces.status.ErrorResult;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.tv.mainsky.home.HomePresenterImpl;
 import com.ralnenix.karaoke.tv.shengyue.ProgressHub;
@@ -64,7 +64,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
         }
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (null != loadingDialog8 && loadingDialog8.isShowing()) {
             loadingDialog8.dismiss();
         }
@@ -328,7 +328,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!NetworkUtil.isConnected(FreeZoneActivity.this)) {
+                        if (!ClientParams.isNetworkConnected(FreeZoneActivity.this)) {
                             ToastHelper.showAppMessage(FreeZoneActivity.this, getResources().getString(R.string.uitext_network_disconnection));
                             return;
                         } else {
@@ -372,7 +372,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtil.isConnected(FreeZoneActivity.this)) {
+                    if (!ClientParams.isNetworkConnected(FreeZoneActivity.this)) {
                         ToastHelper.showAppMessage(FreeZoneActivity.this, getResources().getString(R.string.uitext_network_disconnection));
                     } else if (songs.get(position).isMVCopyright == 0) {
                         ToastHelper.showAppMessage(FreeZoneActivity.this, songs.get(position).error_song_mv_copyright);

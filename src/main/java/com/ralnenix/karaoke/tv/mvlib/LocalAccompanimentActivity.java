@@ -567,12 +567,12 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
 
         presenter.setView(new ExternalSongPresenter.ExternalSongView() {
             @Override
-            public void showLoading() {
+            public void onStart() {
                 LocalAccompanimentActivity.this.showLoading();
             }
 
             @Override
-            public void showError(final String error) {
+            public void onError(final String error) {
                 LocalAccompanimentActivity.this.showToast(error);
             }
 
@@ -615,7 +615,7 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
             }
 
             @Override
-            public void hideLoading() {
+            public void onFinish() {
                 LocalAccompanimentActivity.this.hideLoading();
             }
         });

@@ -380,7 +380,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
     }
 
     @Override
-    public void search(String text) {
+    public void onTextChanged(String text) {
         // Without a network only a toast is shown and the presenter is not called.
         if (!ClientParams.isNetworkAvailable(getActivity())) {
             ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(), BaseKaraokeApplication.getAppContext().getString(R.string.search_no_network));

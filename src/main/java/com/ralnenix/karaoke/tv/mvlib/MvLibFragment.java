@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.impls.category.MvLibTabbedSongPresenter;
-import com.ralnenix.karaoke.impls.ui.view.ImageWidget;
+import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.impls.ui.widget.AdapterListView;
 import com.ralnenix.karaoke.interfaces.player.MvLibSongView;
@@ -175,7 +175,7 @@ public class MvLibFragment extends BaseFragment {
 
         filterView.visit(new SearchKeyboardView2.TextChangeListener() {
             @Override
-            public void onInput(String text) {
+            public void onTextChanged(String text) {
                // Every keyboard change is passed straight to the presenter as the filter name.
                presenter.setName(text);
             }

@@ -56,7 +56,7 @@ import com.ralnenix.karaoke.util.SingedSongDao;
 import com.ralnenix.karaoke.util.StorageUtils;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.ralnenix.karaoke.tv.AppConfig;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import me.lxw.dtl.view.ScreenAdapter;
 

@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.squaredances.AddToAlbumDialog;
 import com.ralnenix.karaoke.tv.squaredances.SquareDancePlayXMLActivity;
 import com.ralnenix.karaoke.tv.ui.widget.DanceButtonView;
@@ -218,7 +218,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 	// type 1 continues with the download state check, type 2 starts the download on the play button
 	private void confirmDownload(final MvLibSongModel model, final int type) {
 		// When offline this only shows a toast, and no PaymentHelper is created.
-		if (!NetworkUtil.isNetworkAvailable(getContext2())) {
+		if (!ClientParams.isNetworkAvailable(getContext2())) {
 			ToastHelper
 					.show(
 							getContext2(),

@@ -19,10 +19,10 @@ import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.callback.TypedCallback;
 import com.ralnenix.karaoke.interfaces.status.ErrorResult;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
-import com.ralnenix.karaoke.interfaces.ui.view.UIView;
+import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.mvlib.adapter.MvLibSongAdapter;
 import com.ralnenix.karaoke.tv.mysonglist.MySongListManager;
 import com.ralnenix.karaoke.tv.ui.widget.ProgressButtonView;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * List row for one song with three buttons (sing, download/action, add to list); the selectedFlag
  * field decides which of them a key press and the focus styling apply to.
  */
-public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.OnKeyListener, UIView.ViewVisitor {
+public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.OnKeyListener, ViewNode.ViewVisitor {
     public TextWidget singButton;
 
     public interface SongActionListener {
@@ -122,7 +122,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      * and cancel do nothing.
      */
     private void onSongAction(final MvLibSongModel model, final int action) {
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!ClientParams.isNetworkAvailable(getContext())) {
             ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
@@ -361,7 +361,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         if (activity != null)
             UiUtils.showTipDialog(activity, activity.getResources().getString(R.string.mvlib_download_error), new OwnerCallback() {
                 @Override
-                public void bindOwner(UIView view) {
+                public void bindOwner(ViewNode view) {
                     model.downloadModel.setDownloadType(ClientServiceLocator.getDownloadManager().getDefaultType());
                     ClientServiceLocator.getDownloadManager().addDownload(model);
                 }
@@ -441,7 +441,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
 
             DialogHelper.showOrderedDownloadDialog(deleteText, activity.getString(R.string.mv_delete_song), activity, activity.getString(R.string.mv_del_tip), null, new OwnerCallback() {
                 @Override
-                public void bindOwner(UIView view) {
+                public void bindOwner(ViewNode view) {
                     if (operationListener != null) {
                         operationListener.canDeleteSong(model);
                     }
@@ -553,7 +553,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                 // waiting, in the next case, uses a different prompt text.
                 DialogHelper.showDownloadDialog(activity, activity.getString(R.string.mvlib_cancel_download_tip), new OwnerCallback() {
                     @Override
-                    public void bindOwner(UIView view) {
+                    public void bindOwner(ViewNode view) {
                         ClientServiceLocator.getDownloadManager().cancelDownload(model);
                     }
                 });
@@ -565,7 +565,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
 
                 DialogHelper.showDownloadDialog(activity, activity.getString(R.string.mvlib_cancel_download_tip_wait), new OwnerCallback() {
                     @Override
-                    public void bindOwner(UIView view) {
+                    public void bindOwner(ViewNode view) {
                         ClientServiceLocator.getDownloadManager().cancelDownload(model);
                     }
                 });
@@ -792,7 +792,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
     }
 
     @Override
-    public void onVisit(UIView view) {
+    public void onVisit(ViewNode view) {
 
     }
 

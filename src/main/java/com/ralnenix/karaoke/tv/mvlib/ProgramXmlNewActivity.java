@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.feature.TvConfigManager;
-import com.ralnenix.karaoke.impls.ui.view.ImageWidget;
+import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.mvlib2.MvLibObserver;
@@ -41,7 +41,7 @@ import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.ralnenix.karaoke.config.SystemOffConfig;
 import com.ralnenix.kalaok.lib.R;
-import com.talbezo.karaoke.business.login.impl.account.LoginManager;
+import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.util.ScreenUtils;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -115,7 +115,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
 
 
     private boolean isAdv = false;
-    private void initData() {
+    private void initPageData() {
         effectName = getIntent().getStringExtra("effectName");
         headUrl = getIntent().getStringExtra("headUrl");
         // A missing "id" extra gives 0, which is still used for loading and for statistics.
@@ -350,7 +350,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         super.onActivityResult(requestCode, resultCode, data);
         // The item style is reset only when login succeeded and the result comes from one of the
         // adapter's two request codes.
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginServiceManager.getInstance().isLoggedIn()) {
             if ((requestCode == 4020 || requestCode == 4019) && adapter != null && adapter.getLastKeyView() != null) {
                 adapter.resetItemStyle(adapter.getLastKeyView());
             }
@@ -377,7 +377,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         setContentView(R.layout.activity_program_xml);
         // initViews must run before initData, which uses songList, headImage and titleText.
         initViews();
-        initData();
+        initPageData();
         // Registered here and removed in onDestroy.
         ServiceLocator.getUserInfoModule().addObserver(this);
 
@@ -389,12 +389,12 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         }
         ExternalStorageManager2.getInstance().setListener(new LoadingView() {
             @Override
-            public void showLoading() {
+            public void showLoading5() {
 
             }
 
             @Override
-            public void hideLoading() {
+            public void hideLoading5() {
                 // When external storage finishes loading, the list is redrawn so the item states
                 // are refreshed.
                 if (adapter != null) {

@@ -22,7 +22,7 @@ import com.ralnenix.widget.VerticalViewPager;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 import com.talbezo.karaoke.model.songsheetnenw.ContentMenusModel;
 import com.talbezo.karaoke.model.songsheetnenw.SongSheetTabModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.a.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.karaoke.tv.ui.widget.MaskView;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.MarqueeTextView;
@@ -261,7 +261,7 @@ public class SongSheetAdapter extends AnimatedListAdapter<ContentMenusModel> {
             super.bind(item);
             menu = item;
             coverView.loadImage(item.image, R.drawable.dance_item_default);
-            d.a().a(item.image, coverView);
+            ImageLoader.getInstance().displayImage(item.image, coverView);
             nameView.setText(item.name);
         }
 

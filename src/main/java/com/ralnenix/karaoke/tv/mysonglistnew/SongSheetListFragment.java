@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.Navigator;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.squaredances.CreateAlbumDialog;
 import com.ralnenix.karaoke.tv.squaredances.CreateAlbumDialog2;
 import com.ralnenix.karaoke.util.DialogHelper;
@@ -160,7 +160,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                 // Clicks are ignored in edit mode, which leaves Enter to the adapter's menu
                 // action.
                 if (!adapter.inEditMode) {
-                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    if (!ClientParams.isNetworkAvailable(getActivity())) {
                         ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.uitext_network_disconnection));
                     } else {
                         Navigator.openMySongListDetails(getActivity(), adapter.getItems().get(position).id,
@@ -175,7 +175,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!adapter.inEditMode) {
-                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    if (!ClientParams.isNetworkAvailable(getActivity())) {
                         ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.uitext_network_disconnection));
                     } else {
                         Navigator.openMySongListDetails(getActivity(), adapter.getItems().get(position).id,

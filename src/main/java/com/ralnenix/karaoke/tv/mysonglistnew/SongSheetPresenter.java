@@ -82,7 +82,7 @@ public class SongSheetPresenter extends BasePresenter {
      */
     public void loadSheets(int tabId, int offset) {
         if (view != null) {
-            view.showLoading();
+            view.showLoading9();
         }
 
         if (songSheetModel == null || context == null) {
@@ -103,7 +103,7 @@ public class SongSheetPresenter extends BasePresenter {
                 // the received sheets are not stored either.
                 if (response.result == 1) {
                     if (view != null) {
-                        view.hideLoading();
+                        view.hideLoading9();
                         if (loadMode.equals("load")) {
                             sheets.clear();
                             sheets.addAll(response.tabs);
@@ -121,7 +121,7 @@ public class SongSheetPresenter extends BasePresenter {
                 // The error and the hidden loading state reach the view before any toast is shown.
                 if (view != null) {
                     view.showLoadError();
-                    view.hideLoading();
+                    view.hideLoading9();
                 }
 
                 if (!TextUtils.isEmpty(message)) {
@@ -235,9 +235,9 @@ public class SongSheetPresenter extends BasePresenter {
 
         void showLoadError();
 
-        void showLoading();
+        void showLoading9();
 
-        void hideLoading();
+        void hideLoading9();
 
         void showTab(ArrayList<SongSheetTabModel> tab);
 

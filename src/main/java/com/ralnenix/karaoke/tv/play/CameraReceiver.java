@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.ralnenix.kalaok.lib.R;
-import com.ralnenix.karaoke.impls.camera.CameraRecorder;
+import com.ralnenix.karaoke.impls.category.OnlinePlayController;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
 /**
@@ -15,7 +15,7 @@ import com.talbezo.karaoke.ui.style.ToastHelper;
  * left, tells the recorder set through setCallback to toggle recording.
  */
 public class CameraReceiver extends BroadcastReceiver {
-	private CameraRecorder callback;
+	private OnlinePlayController callback;
 	/**
 	 * 注册
 	 * 
@@ -28,14 +28,14 @@ public class CameraReceiver extends BroadcastReceiver {
 		activity.registerReceiver(this, filter);
 	}
 	
-	public void setCallback(CameraRecorder callback) {
+	public void setCallback(OnlinePlayController callback) {
 		this.callback = callback;
 	}
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("android.intent.action.CAMERA_PLUG_IN")) {
-			if (CameraRecorder.hasCamera()) {
+			if (OnlinePlayController.hasCamera()) {
 				ToastHelper.showAppMessage(context, context.getString(R.string.playonline_cameraplugin));
 			}
 		}
@@ -43,10 +43,10 @@ public class CameraReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("android.intent.action.CAMERA_PLUG_OUT")) {
 			// This only fires once hasCamera reports no camera at all, so unplugging one of
 			// several cameras stays silent.
-			if (CameraRecorder.hasCamera() == false) {
+			if (OnlinePlayController.hasCamera() == false) {
 				ToastHelper.showAppMessage(context, context.getString(R.string.playonline_cameraplugout));
 				if (callback != null) {
-					callback.toggleRecording();
+					callback.toggleCamera();
 				}
 			}
 		}

@@ -9,7 +9,6 @@ import com.ralnenix.karaoke.callback.CallbackManager;
 import com.ralnenix.karaoke.feature.AppConfig;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
-import com.ralnenix.karaoke.tv.TvConfig;
 import com.ralnenix.karaoke.tv.soconfig.SoDownloadActivity;
 import com.ralnenix.karaoke.tv.ui.widget.BaseDialog;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
@@ -84,7 +83,7 @@ public final class NativeLibLoader {
         }
 
         // The mode change applies only to downloaded libraries, so it is skipped for local ones.
-        if (!TvConfig.useLocalSo) {
+        if (!com.ralnenix.karaoke.tv.AppConfig.useLocalSo) {
             loadNativeLibs(SoManager.soDir);
         }
 
@@ -140,11 +139,11 @@ public final class NativeLibLoader {
             // Hisilicon boards running in DMA mode switch to the DMA client type
             if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_skyworth_haisi_general
                     || ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_skyworth_haisi811) {
-                // DMA mode 1 switches the client type. AppConfig.clientTypeCode is updated with it
+                // DMA mode 1 switches the client type. AppConfig.deviceCode is updated with it
                 // so both keep the same type. This is reached only after the proxy init succeeded.
                 if (KaraokeDirectPcmProxy.getInstance().getProxy().getHisiDMAMode() == 1) {
                     ClientServiceLocator.clientType = PlatformConfig.PlatformType.TV_skyworth_haisi_general_dma;
-                    AppConfig.clientTypeCode = ClientServiceLocator.clientType.getCode();
+                    AppConfig.deviceCode = ClientServiceLocator.clientType.getCode();
                 }
             }
 

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.talbezo.karaoke.api.StoragePaths;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.ralnenix.karaoke.interfaces.player2.PlayerState;
 import com.ralnenix.karaoke.interfaces.playlist.PlaylistCallback;
 import com.ralnenix.karaoke.interfaces.playlist.PlaylistView;

@@ -1,6 +1,6 @@
 package com.ralnenix.karaoke.tv.play;
 
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * One process-wide instance, created on the first getInstance call without locking.

@@ -22,7 +22,7 @@ import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
 import com.talbezo.karaoke.business.ugc.impls.UgcBusiness;
 import com.talbezo.karaoke.business.ugc.impls.UploadPlayRecordParams;
 import com.talbezo.karaoke.model.ugc.CommunityUgcModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
 import java.util.ArrayList;

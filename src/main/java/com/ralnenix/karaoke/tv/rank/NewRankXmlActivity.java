@@ -35,7 +35,7 @@ public class NewRankXmlActivity extends BaseXmlActivity implements
 		titleView = (TextView) findViewById(R.id.rank_titlename);
 	}
 
-	private void initData() {
+	private void initPageData() {
 		adapter = new RankAdapter();
 		gridView.setAdapter(adapter);
 		presenter = new RankListLoader(this);
@@ -56,7 +56,7 @@ public class NewRankXmlActivity extends BaseXmlActivity implements
 		});
 	}
 
-	private void showLoading() {
+	public void showLoading() {
 		// The dialog is created on first use and reused afterwards.
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
@@ -71,7 +71,7 @@ public class NewRankXmlActivity extends BaseXmlActivity implements
 		loadingDialog.show();
 	}
 
-	private void hideLoading() {
+	public void hideLoading() {
 		// This is null when showLoading() never ran.
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
@@ -96,6 +96,6 @@ public class NewRankXmlActivity extends BaseXmlActivity implements
 		setContentView(ScreenAdapter.inflate(R.layout.activity_new_rank, (ViewGroup) null));
 		initViews();
 		bindListeners();
-		initData();
+		initPageData();
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.rank.CommunityRankModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -45,7 +45,7 @@ public class RankAdapter extends AnimatedListAdapter<CommunityRankModel> {
         @Override
         public void bind(CommunityRankModel item) {
             super.bind(item);
-            d_2.a().a(item.image, pictureView);
+            ImageLoader.getInstance().displayImage(item.image, pictureView);
             categoryNameView.setText(item.name);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.CustomVScrollView;
 import com.ralnenix.karaoke.util.MainThreadPoster;
@@ -379,19 +379,19 @@ public class RankInfoListLayout extends CustomVScrollView {
 			viewHolder.itemView.setFocusable(true);
 			viewHolder.column = position;// 列
 
-			d_2.a().a(viewHolder.coverImage);
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.coverImage);
 			// The placeholder is set before the image request below.
 			viewHolder.coverImage
 					.setImageResource(R.drawable.live_noload_pic);
 
 			if (dataType == 0) {// 等于0设置UGC排行榜的名字和图标数据
 				viewHolder.nameText.setText(ugcList.get(position).name);
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						ugcList.get(position).image,
 						viewHolder.coverImage);
 			} else if (dataType == 1) {// 等于1设置用户排行榜的名字和图标数据
 				viewHolder.nameText.setText(userList.get(position).nickname);
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						userList.get(position).headImage,
 						viewHolder.coverImage);
 			}

@@ -1,11 +1,13 @@
 package com.ralnenix.karaoke.tv.rank;
 
+import android.content.Context;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.rank.CommunityRankModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -14,6 +16,15 @@ import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
  * Adapter for community rank rows with item animation turned on.
  */
 public class RankUgcAdapter extends AnimatedListAdapter<CommunityRankModel> {
+
+    private Context context;
+
+    /**
+     * The screen that shows this list.
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
 
     public RankUgcAdapter() {
         super(R.layout.rank_ugc_item);
@@ -64,8 +75,8 @@ public class RankUgcAdapter extends AnimatedListAdapter<CommunityRankModel> {
             // The placeholder is set on every bind, so a recycled row starts from it rather than
             // from the previous item's cover.
             coverImage.setImageResource(R.drawable.live_noload_pic);
-            d_2.a().a(coverImage);
-            d_2.a().a(item.image,coverImage);
+            ImageLoader.getInstance().cancelDisplayTask(coverImage);
+            ImageLoader.getInstance().displayImage(item.image,coverImage);
         }
     }
 

@@ -1,11 +1,13 @@
 package com.ralnenix.karaoke.tv.rank;
 
+import android.content.Context;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.ugc.CommunityUgcModel;
 import com.talbezo.karaoke.model.ugc.CommunityUgcModel.CommunityUgcType;
@@ -16,6 +18,15 @@ import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
  * for the work type.
  */
 public class RankUgcAdapter2 extends AnimatedListAdapter<CommunityUgcModel> {
+
+    private Context context;
+
+    /**
+     * The screen that shows this list.
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
 
     class UgcViewHolder extends AnimatedListAdapter<CommunityUgcModel>.ViewHolder {
         ImageView coverView;
@@ -39,8 +50,8 @@ public class RankUgcAdapter2 extends AnimatedListAdapter<CommunityUgcModel> {
             // previous item's cover while the new image loads.
             this.coverView.setImageResource(R.drawable.live_noload_pic);
             RankUgcAdapter2.this.bindTypeIcon(this, ugcModel);
-            d_2.a().a(this.coverView);
-            d_2.a().a(ugcModel.image, this.coverView);
+            ImageLoader.getInstance().cancelDisplayTask(this.coverView);
+            ImageLoader.getInstance().displayImage(ugcModel.image, this.coverView);
         }
     }
 

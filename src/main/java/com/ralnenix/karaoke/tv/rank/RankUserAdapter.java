@@ -1,11 +1,13 @@
 package com.ralnenix.karaoke.tv.rank;
 
+import android.content.Context;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.user.CommunityUserModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -15,6 +17,15 @@ import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
  * image.
  */
 public class RankUserAdapter extends AnimatedListAdapter<CommunityUserModel> {
+
+    private Context context;
+
+    /**
+     * The screen that shows this list.
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
 
     class UserViewHolder extends AnimatedListAdapter<CommunityUserModel>.ViewHolder {
         ImageView coverView;
@@ -35,8 +46,8 @@ public class RankUserAdapter extends AnimatedListAdapter<CommunityUserModel> {
             // Set the placeholder before loading, so a recycled row never keeps the previous
             // user's picture while the new one loads.
             this.coverView.setImageResource(R.drawable.live_noload_pic);
-            d_2.a().a(this.coverView);
-            d_2.a().a(userModel.headImage, this.coverView);
+            ImageLoader.getInstance().cancelDisplayTask(this.coverView);
+            ImageLoader.getInstance().displayImage(userModel.headImage, this.coverView);
         }
     }
 

@@ -91,7 +91,7 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
         activity.startActivity(i);
     }
 
-    private void initViews() {
+    private void initPageViews() {
         setContentView(R.layout.rank_ugc_activity);
         titleView = (TextView) findViewById(R.id.title_tv);
         gridView = (TlcyGridView) findViewById(R.id.grid_ugc);
@@ -299,13 +299,13 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
     }
 
     @Override
-    public boolean handleVoiceCommand(String text) {
+    public boolean onVoiceCommand(String text) {
         // The first adapter that matches the spoken name handles the command. Otherwise it falls
         // through to the base class.
         return ((rankHomeAdapter != null && rankHomeAdapter.selectByName(text))
                 || (ugcAdapter != null && ugcAdapter.clickItemByName(text))
                 || (userAdapter != null && userAdapter.clickItemByName(text)))
-                || super.handleVoiceCommand(text);
+                || super.onVoiceCommand(text);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initPageViews();
         initData();
         initListeners();
     }

@@ -87,7 +87,7 @@ public class RankXmlNewActivity extends BaseVoiceControllerActivity {
     }
 
 
-    private void initViews() {
+    private void initPageViews() {
         setContentView(R.layout.rank_ugc_new_activity);
         titleView = (TextView) findViewById(R.id.tv_rank_title);
         rankInfoList = (RankInfoListLayout) findViewById(R.id.recycler_rank_new);
@@ -170,15 +170,15 @@ public class RankXmlNewActivity extends BaseVoiceControllerActivity {
     }
 
     @Override
-    public boolean handleVoiceCommand(String text) {
+    public boolean onVoiceCommand(String text) {
         boolean is = this.rankInfoList != null && this.rankInfoList.selectByName(text);
-        return is || super.handleVoiceCommand(text);
+        return is || super.onVoiceCommand(text);
     }
 
 
     @Override
-    public void onConnectionChanged(final boolean connected, final boolean hasWirelessNetwork) {
-        super.onConnectionChanged(connected, hasWirelessNetwork);
+    public void onStateChanged(final boolean connected, final boolean hasWirelessNetwork) {
+        super.onStateChanged(connected, hasWirelessNetwork);
         // Reloads on every connection change. TopListLoader ignores the call while a load is still
         // running.
         topListLoader.load();
@@ -194,7 +194,7 @@ public class RankXmlNewActivity extends BaseVoiceControllerActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        initPageViews();
         initData();
         initListeners();
     }

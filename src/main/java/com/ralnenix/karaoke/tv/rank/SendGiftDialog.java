@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.a.b_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.model.ILiveGiftModel;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
@@ -536,25 +536,25 @@ public class SendGiftDialog extends UIBaseDialog {
             // Final copy so the anonymous callback writes to the holder bound in this call.
             final GiftViewHolder boundHolder = holder;
 
-            d_2.a().a(gift.getImage(),
-                    new a_2() {
+            ImageLoader.getInstance().loadImage(gift.getImage(),
+                    new ImageLoadingListener() {
 
-                        public void a(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
 
-                        public void a(String imageUri, View view,
+                        public void onLoadingComplete(String imageUri, View view,
                                       Bitmap bitmap) {
                             boundHolder.contentLayout.setBackgroundColor(0x22293e);
                             boundHolder.giftImage.setImageBitmap(bitmap);
                         }
 
-                        public void a(String imageUri, View view,
-                                      b_2 reason) {
+                        public void onLoadingFailed(String imageUri, View view,
+                                      FailReason reason) {
 
                         }
 
-                        public void b(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             boundHolder.giftImage.setImageResource(R.drawable.member_loading);
                         }
                     });

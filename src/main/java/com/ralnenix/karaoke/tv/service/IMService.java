@@ -21,8 +21,7 @@ import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.karaoke.config.SystemOffConfig;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.libs.sscoreLib;
-import com.ralnenix.log.LogUtil;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 import com.talbezo.karaoke.util.message.MessageUtil;
 
@@ -51,7 +50,7 @@ public class IMService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.d("devtag", "IMService---------onCreate---");
+        com.ralnenix.logging.Logger.d("devtag", "IMService---------onCreate---");
     }
 
     @Nullable
@@ -62,7 +61,7 @@ public class IMService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.d("devtag", "IMService---------onStartCommand---");
+        com.ralnenix.logging.Logger.d("devtag", "IMService---------onStartCommand---");
 
         // Each start command sets the listeners again, replacing the previous ones, and re-checks
         // whether to initialise the assistant.

@@ -12,7 +12,7 @@ import com.ralnenix.common.upload.LogUploader;
 import com.ralnenix.common.upload.ZipUtils;
 import com.ralnenix.common.upload.a.UploadCallback;
 import com.ralnenix.karaoke.interfaces.community.ScoreResult;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -133,7 +133,7 @@ public class LogUploadDialog extends BaseDialog implements DialogInterface.OnCan
                 chorusModel.name = "tlkg_log.zip";
                 chorusModel.uType = "file";
                 chorusModel.time = currentTimeString();
-                uploader.setModel(chorusModel);
+                uploader.upload(chorusModel);
             }
         }).start();
     }
@@ -144,7 +144,7 @@ public class LogUploadDialog extends BaseDialog implements DialogInterface.OnCan
     private void cancelUpload() {
         cancelled = true;
         if (uploader != null) {
-            uploader.start();
+            uploader.cancel();
         }
     }
 

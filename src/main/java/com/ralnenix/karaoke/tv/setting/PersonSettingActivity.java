@@ -19,7 +19,7 @@ import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.feature.FeatureConfig;
 import com.ralnenix.karaoke.feature.TvConfigManager;
 import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
-import com.ralnenix.karaoke.interfaces.platform.PlatformType;
+import com.ralnenix.karaoke.interfaces.platform.PlatformConfig.PlatformType;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.KaraokeApplication;

@@ -22,7 +22,7 @@ import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.model.system.FromCustomerService;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import me.lxw.dtl.view.ScreenAdapter;
 
 /**

@@ -97,7 +97,7 @@ public class StorageSettingFragment extends BaseFragment implements LoadingView,
     }
 
     @Override
-    public void onDownloadListChanged() {
+    public void onStop2() {
         if (resumed) {
             refreshSongList();
         }

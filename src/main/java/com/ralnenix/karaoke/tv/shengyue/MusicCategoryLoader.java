@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.tv.shengyue;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.util.PaymentHelper;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.base.ResultCallback;
@@ -61,7 +61,7 @@ public class MusicCategoryLoader {
      */
     public void checkAndPlay(final int position, final ArrayList<VideoModel> recordList) {
         // With no network a toast is shown and neither the payment check nor playback runs.
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!ClientParams.isNetworkAvailable(activity)) {
             ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             // A null list is ignored; otherwise position must be a valid index into it.

@@ -22,7 +22,7 @@ import com.talbezo.karaoke.ui.style.ToastHelper;
 import java.util.ArrayList;
 
 public class MusicFitnessActivity extends BaseXmlActivity {
-    private MusicGridAdapter gridAdapter;
+    private ListAdapter2 gridAdapter;
 
     private GridView gridView;
     private RelativeLayout recommendLayout;
@@ -219,7 +219,7 @@ public class MusicFitnessActivity extends BaseXmlActivity {
 
     public void showCategories(ArrayList<VideoCategoryModel> data2) {
         // A fresh adapter discards all previous items each time.
-        gridAdapter = new MusicGridAdapter<>();
+        gridAdapter = new ListAdapter2<>();
         gridView.setAdapter(gridAdapter);
         gridAdapter.replaceItems(data2);
         videoLoader.offset = gridAdapter.getCount();

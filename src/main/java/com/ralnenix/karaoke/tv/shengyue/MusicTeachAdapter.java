@@ -14,7 +14,7 @@ import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.MarqueeTextView;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 
 import java.text.DecimalFormat;

@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.dance.DanceContainerActivity;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.member.MemberActivity;
 import com.ralnenix.karaoke.tv.voice.BaseVoiceControllerActivity;
 import com.ralnenix.karaoke.util.ActivityUtils;
@@ -30,7 +30,7 @@ import com.talbezo.karaoke.business.videocategory.impls.VideoResponse;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.widget.animation.OnToggleListener;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
@@ -242,7 +242,7 @@ public class MusicTeachInfoActivity extends BaseVoiceControllerActivity implemen
     }
 
     private void authorizeAndPlay(final int position) {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!ClientParams.isNetworkAvailable(this)) {
             ToastHelper.showAppMessage(
                     this,
                     getResources().getString(

@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.member.MemberActivity;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.util.MainThreadPoster;
@@ -73,7 +73,7 @@ public class MusicTeachInfoStyleSimpleActivity extends BaseXmlActivity  {
 	private int requestCode = 4001;
 	String contentType = PaymentHelper.MediaType.VIDEO_TYPE;
 	private void handleItemClick(final int position){
-		if (!NetworkUtil.isConnected(this)) {
+		if (!ClientParams.isNetworkConnected(this)) {
 			ToastHelper.showAppMessage(this, getResources()
 					.getString(R.string.uitext_network_disconnection));
 			return;

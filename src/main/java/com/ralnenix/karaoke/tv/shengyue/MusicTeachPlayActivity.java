@@ -882,7 +882,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
                         resumeIfPaused();
                     }
                 } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    com.talbezo.karaoke.util.Logger.log("----ACTION_DOWN-------", new Object[0]);
+                    com.ralnenix.logging.Logger.log("----ACTION_DOWN-------", new Object[0]);
                     keyPressCount += 1;
                     if (keyPressCount > 5) {
                         seekAllowed = false;
@@ -890,7 +890,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
                             if (player.getState() == PlayerState.pause) {
                                 adImageView.setVisibility(View.GONE);
                             }
-                            com.talbezo.karaoke.util.Logger.log("----seek-------", new Object[0]);
+                            com.ralnenix.logging.Logger.log("----seek-------", new Object[0]);
                             seekView.showForward(player.getPosition());
                         }
                     }
@@ -1202,12 +1202,12 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
      * the main screen.
      */
     public void handleBack() {
-        com.talbezo.karaoke.util.Logger.log("dai====", "onBackKey", new Object[0]);
+        com.ralnenix.logging.Logger.log("dai====", "onBackKey", new Object[0]);
         if (switchLayout.getVisibility() == View.VISIBLE) {
 
             switchLayout.setVisibility(View.GONE);
         } else if (confirmDialog != null && confirmDialog.isShowing()) {
-            com.talbezo.karaoke.util.Logger.log("dai====", "isShowing", new Object[0]);
+            com.ralnenix.logging.Logger.log("dai====", "isShowing", new Object[0]);
         } else if (tipShown && tipImage != null) {
             tipImage.setVisibility(View.GONE);
             PreferenceHelper.getInstance(this).putInt(
@@ -1288,7 +1288,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
 
                             @Override
                             public void onBack() {
-                                com.talbezo.karaoke.util.Logger.log("dai=====",
+                                com.ralnenix.logging.Logger.log("dai=====",
                                         "onCancel", new Object[0]);
                                 if (player != null) {
                                     player.pause();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.shengyue.adapter.VideoCategoryAdapter;
 import com.ralnenix.karaoke.tv.stats.ClickStatUploader;
 import com.ralnenix.karaoke.tv.stats.ModuleStatistics;
@@ -120,13 +120,13 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				if (!NetworkUtil.isConnected(MusicTeacheActivity.this)) {
+				if (!ClientParams.isNetworkConnected(MusicTeacheActivity.this)) {
 					ToastHelper.showAppMessage(MusicTeacheActivity.this, getResources()
 							.getString(R.string.uitext_network_disconnection));
 					return;
 				}
 				selectedCategory = adapter.getData().get(position);
-				if (!NetworkUtil.isConnected(MusicTeacheActivity.this)) {
+				if (!ClientParams.isNetworkConnected(MusicTeacheActivity.this)) {
 					ToastHelper.showAppMessage(MusicTeacheActivity.this, getResources()
 							.getString(R.string.uitext_network_disconnection));
 					return;
@@ -138,7 +138,7 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 		});
 	}
 
-	private void showLoading() {
+	public void showLoading() {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 			loadingDialog.setListener(new LoadingDialog.BackListener() {
@@ -151,7 +151,7 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 		loadingDialog.show();
 	}
 
-	private void hideLoading() {
+	public void hideLoading() {
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}
@@ -167,7 +167,7 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 	}
 
 	private void openCategory() {
-		if (!NetworkUtil.isConnected(MusicTeacheActivity.this)) {
+		if (!ClientParams.isNetworkConnected(MusicTeacheActivity.this)) {
 			ToastHelper.showAppMessage(MusicTeacheActivity.this, getString(R.string.uitext_network_disconnection));
 		} else {
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.karaoke.impls.download2.ShopVideoDownloader;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
@@ -30,7 +30,7 @@ import com.talbezo.karaoke.business.mall.impls.ShopInfoRespons;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.model.mall.NewShopLeftModel;
 import com.talbezo.karaoke.model.mall.NewShopModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 import me.lxw.dtl.view.ScreenAdapter;
 
@@ -192,7 +192,7 @@ public class NewShopInfoActivity extends BaseXmlActivity {
 						imageView.setMaxWidth(ScreenAdapter.scaleInt(1256));
 						imageView.setMaxHeight(ScreenAdapter.scaleInt(62800));
 						imageView.setAdjustViewBounds(true);
-						d_2.a().a(leftModels.get(i).url, imageView);
+						ImageLoader.getInstance().displayImage(leftModels.get(i).url, imageView);
 						scrollContainer.addView(imageView);
 					} else {
 						// With several video entries, videoView and videoIndex end up pointing at
@@ -323,7 +323,7 @@ public class NewShopInfoActivity extends BaseXmlActivity {
 			// panel from the same right model.
 			if(shopModel.right.type == 0){
 				rightImageView.setVisibility(View.VISIBLE);
-				d_2.a().a(shopModel.right.url, rightImageView);
+				ImageLoader.getInstance().displayImage(shopModel.right.url, rightImageView);
 			}else{
 
 				rightImageView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mall.ShopLeftTabModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
     }
 
     @Override
-    protected String getAdType() {
+    protected String getAdCategory() {
         return AdPosition.SHOPPING.getCode();
     }
 

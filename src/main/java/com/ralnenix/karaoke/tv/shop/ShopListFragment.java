@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.karaoke.tv.shop.presenter.DevicesListPresenter;
 import com.ralnenix.karaoke.tv.shop.presenter.ShopListView;
 import com.ralnenix.karaoke.tv.ui.widget.SpaceItemDecoration;
@@ -162,7 +162,7 @@ public class ShopListFragment extends BaseFragment<DevicesListPresenter> impleme
 
         public void bindItem(final ShopItemViewHolder holder, int position) {
             final NewShopModel shop = shops.get(position);
-            d_2.a().a(holder.image);
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
             // Resets to the placeholder so a recycled holder does not keep the previous item's
             // picture while the new one loads.
             holder.image.setImageResource(R.drawable.default_pic);
@@ -170,10 +170,10 @@ public class ShopListFragment extends BaseFragment<DevicesListPresenter> impleme
             // The dialog sets useVoicePicture and shows voicePictureUrl; otherwise url is used.
             if (useVoicePicture) {
 
-                d_2.a().a(shop.voicePictureUrl, holder.image);
+                ImageLoader.getInstance().displayImage(shop.voicePictureUrl, holder.image);
             } else {
 
-                d_2.a().a(shop.url, holder.image);
+                ImageLoader.getInstance().displayImage(shop.url, holder.image);
             }
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override

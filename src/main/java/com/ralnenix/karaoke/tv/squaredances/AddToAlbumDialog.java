@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.ServiceLocator;
-import com.ralnenix.karaoke.DownloadStatus;
+import com.ralnenix.karaoke.DownloadEnums.DownloadStatus;
 import com.ralnenix.karaoke.core.BusinessModuleFactory;
 import com.ralnenix.karaoke.impls.business.transport.BaseResponse;
 import com.ralnenix.karaoke.impls.business.mvlib.AlbumDetailResult;

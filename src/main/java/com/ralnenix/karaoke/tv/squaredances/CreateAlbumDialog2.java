@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.lib.R;
-import com.ralnenix.karaoke.interfaces.platform.PlatformType;
+import com.ralnenix.karaoke.interfaces.platform.PlatformConfig.PlatformType;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
 import com.ralnenix.karaoke.util.ClientServiceLocator;

@@ -276,7 +276,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
         });
     }
 
-    private void initData() {
+    private void initPageData() {
         effectName = getIntent().getStringExtra("effectName");
         if (effectName != null) {
             titleView.setText(effectName);
@@ -382,13 +382,13 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
         }, "");
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog != null) {
             loadingDialog.show();
         }
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -468,7 +468,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
         loadingDialog = new LoadingDialog(this);
         // initViews must come first, because initData uses titleView and songListView.
         initViews();
-        initData();
+        initPageData();
     }
 
     @Override

@@ -275,7 +275,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
 
     }
 
-    private void initData() {
+    private void initPageData() {
         categoryId = getIntent().getIntExtra("id", 0);
         effectName = getIntent().getStringExtra("effectName");
         title.setText(effectName);
@@ -434,7 +434,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
         }
         // initViews must run first because initData uses title and songList.
         initViews();
-        initData();
+        initPageData();
         initExtras();
     }
 

@@ -83,7 +83,7 @@ public class DanceVideoActivity extends BaseXmlActivity implements View.OnClickL
         });
     }
 
-    private void initData() {
+    private void initPageData() {
         // A launch without an "id" extra loads category 0.
         categoryId = getIntent().getIntExtra("id", 0);
         effectName = getIntent().getStringExtra("effectName");
@@ -192,7 +192,7 @@ public class DanceVideoActivity extends BaseXmlActivity implements View.OnClickL
     }
 
     @Override
-    public void showError(String errMsg) {
+    public void showError2(String errMsg) {
         ToastHelper.showAppMessage(this, errMsg);
     }
 
@@ -264,7 +264,7 @@ public class DanceVideoActivity extends BaseXmlActivity implements View.OnClickL
 
         // initViews must run first, because initData writes to titleView and danceListView.
         initViews();
-        initData();
+        initPageData();
         bindSelectionEvents();
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.Navigator;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.util.PaymentHelper;
 import com.ralnenix.karaoke.util.ShowType;
 import com.ralnenix.karaoke.config.SystemOffConfig;
@@ -217,7 +217,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
      * player on payment success. Failure and cancel do nothing.
      */
     private void playVideo(final ArrayList<VideoModel> list, final int position, final int flag) {
-        if (!NetworkUtil.isNetworkConnected(activity)) {
+        if (!ClientParams.isNetworkConnected(activity)) {
             String msg = activity.getResources().getString(R.string.uitext_network_disconnection);
             ToastHelper.showAppMessage(activity, msg);
             return;
@@ -269,7 +269,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
      */
     private void playTeachVideo(final IMusicTeachInfoModel musicTeachInfo, final int position, final int flag) {
 
-        if (!NetworkUtil.isNetworkConnected(activity)) {
+        if (!ClientParams.isNetworkConnected(activity)) {
             String msg = activity.getResources().getString(R.string.uitext_network_disconnection);
             ToastHelper.showAppMessage(activity, msg);
             return;

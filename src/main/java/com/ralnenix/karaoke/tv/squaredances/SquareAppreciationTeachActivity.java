@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.impls.base.BaseXmlActivity;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.shengyue.ProgressHub;
 import com.ralnenix.karaoke.tv.squaredances.square.search.SquareSearchActivity;
 import com.ralnenix.karaoke.tv.stats.ModuleStatistics;
@@ -69,7 +69,7 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
      */
     public static void playVideo(final Activity activity, final int selectedPosition, final ArrayList<VideoModel> videoList,
                                  final int loginRequestCode, final int page) {
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!ClientParams.isNetworkAvailable(activity)) {
             ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
@@ -117,7 +117,7 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
         }
     }
 
-    private void initData() {
+    private void initPageData() {
         categoryId = getIntent().getIntExtra("id", 0);
         // Category -7 makes the search button open search with mode 4. Every other category uses
         // mode 5.
@@ -263,7 +263,7 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
     }
 
     @Override
-    public void showError(String message) {
+    public void showError2(String message) {
         ToastHelper.showAppMessage(this, message);
     }
 
@@ -379,7 +379,7 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dance_tabs_actvity);
         initViews();
-        initData();
+        initPageData();
         initListeners();
     }
 

@@ -350,7 +350,7 @@ public class SquareDancePlayXMLActivity extends BaseAdOnlinePlayActivity impleme
     /**
      * 初始化界面所有的控件
      */
-    private void initViews() {
+    private void initPageViews() {
         rootLayout = (RelativeLayout) findViewById(R.id.square_dace_play_root_rl);
         tipImage = (ImageView) findViewById(R.id.gcw_tip);
         tipShown = PreferenceHelper.getInstance(this).getInt("SquareDancePlayXMLActivity", 0) == 0;
@@ -1006,7 +1006,7 @@ public class SquareDancePlayXMLActivity extends BaseAdOnlinePlayActivity impleme
         }
         // initViews must run first, because initPlayData uses menuView. initAd runs last, after
         // the presenter exists.
-        initViews();
+        initPageViews();
         bindClickListeners();
         initPlayData();//设置数据
         initAd(true); //初始化广告模块

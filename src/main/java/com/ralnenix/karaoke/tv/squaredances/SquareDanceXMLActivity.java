@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ralnenix.karaoke.impls.util.NetworkStateMonitor;
 import com.ralnenix.karaoke.impls.model.CommunitySDlistModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunitySDlistModel;
@@ -58,7 +60,7 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
     private GridAdapter gridAdapter;
     private List<ICommunitySDlistModel> typeList;
     private CategoryAdapter typeAdapter;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private ArrayList<CommunityUgcModel> recentUgcList;
     private ListPager<CommunityUgcModel> ugcPager;
     private long lastKeyTime;
@@ -198,7 +200,7 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
     }
 	private void initData12() {
 		typeId = getIntent().getIntExtra("typeId", 0);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		typeAdapter = new CategoryAdapter();
         typeListView.setAdapter(typeAdapter);
 
@@ -259,7 +261,7 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
 	}
 
 	@Override
-	public void onUgcListAppended(List<CommunityUgcModel> list) {
+	public void onItemsLoaded(List<CommunityUgcModel> list) {
 		// totalCount ends as -1 when there is no adapter. Otherwise it holds the size of this
 		// appended batch, not the grid total.
 		totalCount = -1;
@@ -271,14 +273,14 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
 	}
 
 	@Override
-	public void onUgcListReplaced(List<CommunityUgcModel> list, int type) {
+	public void onPageLoaded(List<CommunityUgcModel> list, int type) {
 		if (gridAdapter != null) {
 			gridAdapter.replaceItems(list, type);
 		}
 	}
 
 	@Override
-	public int getUgcCount() {
+	public int getOffset() {
 		return gridAdapter != null ? gridAdapter.getCount() : 0;
 	}
 
@@ -468,25 +470,25 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
 			CommunityUgcModel ugc = items.get(position);
 
             final GridHolder holderCopy = holder;
-            imageLoader.a(ugc.coverUrl, holder.coverView, new com.a.a.b.f.a_2() {
+            imageLoader.displayImage(ugc.coverUrl, holder.coverView, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                 }
 
                 // Only this callback acts, showing a placeholder cover.
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     holderCopy.coverView.setImageResource(R.drawable.fan_follow_noload);
                 }
             });
@@ -599,7 +601,7 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
             if (hasFocus) {
                 // Whenever the record button, category list or search gains focus, the grid
                 // highlight is cleared. On this platform the clearing is posted 100 ms later.
-                if (AppConfig.platformName.equals("TV_haimeidi_haisi3798")) {
+                if (AppConfig.deviceCode.equals("TV_haimeidi_haisi3798")) {
                     MainThreadPoster.postDelayed(new Runnable() {
                         public void run() {
                             if (selectedItemView != null) {

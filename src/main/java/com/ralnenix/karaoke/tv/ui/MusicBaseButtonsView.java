@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.tv.database.ExternalStorageManager2;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.SelectedMusicDb;
 import com.talbezo.karaoke.api.AppConfig;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.widget.view.CircleAnimationView;
 
 /**
@@ -211,7 +211,7 @@ public class MusicBaseButtonsView extends RelativeLayout implements
 
         // Counts are read once on attach; the listeners registered below keep them current
         // afterwards.
-        yidianBtn.setNumber(SelectedMusicDb.createOriginalTable().getCount());
+        yidianBtn.setNumber(SelectedMusicDb.createOriginalTable().createSingedsTable());
         downBtn.setNumber(DownloadController.getInstance(getContext()).getDownloadList().size());
 
         // Each registration here is paired with a removal in onDetachedFromWindow.

@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.util.ScaleAnimator;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.talbezo.karaoke.model.user.CommunityUserModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.ScaleAnimator;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.talbezo.karaoke.model.user.HomePageGiftModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import me.lxw.dtl.view.ScreenAdapter;
 
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.talbezo.karaoke.model.user.CommunityUserCompleteModel;
 import com.talbezo.karaoke.model.user.CommunityUserModel;
 import com.talbezo.karaoke.model.user.CommunityUserVipinfoModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.cache.LocalDao;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
@@ -25,7 +25,7 @@ import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginManager;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.member.MemberActivity;
 import com.ralnenix.karaoke.tv.stats.ClickStatUploader;
 import com.ralnenix.karaoke.tv.stats.ModuleStatistics;
@@ -98,7 +98,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
      */
     private String getImagePath(String urls, int index) {
         String url = urls.split(",")[index];
-        File cacheFile = d_2.a().c().a(url);
+        File cacheFile = ImageLoader.getInstance().getDiskCache().get(url);
         if (!cacheFile.exists()) {
             return "";
         }
@@ -306,7 +306,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         readUserId();
         setContentView(R.layout.new_homepage_act);
         effectName = getIntent().getStringExtra("effectName");
-        initViews();
+        initPageViews();
 
         initFragments();
 
@@ -341,7 +341,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
      * 初始化控件
      *
      */
-    private void initViews() {
+    private void initPageViews() {
         titleText = (TextView) findViewById(R.id.title_tv);
 
         memberButton = (ImageButton) findViewById(R.id.open_member_btn);
@@ -651,12 +651,12 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
         this.giftsFragment.setUserId(targetUserId);
         this.giftsFragment.setListener(new GiftFragment.GiftListener() {
             @Override
-            public void onReady() {
+            public void onViewReady() {
                 loadGifts("load", false);
             }
 
             @Override
-            public void onLoadMore(boolean requestFocus) {
+            public void requestGifts(boolean requestFocus) {
                 loadGifts("more", requestFocus);
             }
         });
@@ -688,7 +688,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
     private void onFollowButtonClick() {
         // The network check comes before the login check. The toggle direction follows isFollowed,
         // and the button is then shown as selected.
-        if (!NetworkUtil.isNetworkAvailable(PersonalHomePageActivity.this)) {
+        if (!ClientParams.isNetworkAvailable(PersonalHomePageActivity.this)) {
             ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
@@ -709,7 +709,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
     private void showLoginDialog() {
         // Shows the share-code view only with network, then marks the phone-login button as
         // selected.
-        if (!NetworkUtil.isNetworkAvailable(PersonalHomePageActivity.this)) {
+        if (!ClientParams.isNetworkAvailable(PersonalHomePageActivity.this)) {
             ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
@@ -991,7 +991,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.open_member_btn) {
-            if (!NetworkUtil.isNetworkAvailable(PersonalHomePageActivity.this)) {
+            if (!ClientParams.isNetworkAvailable(PersonalHomePageActivity.this)) {
                 ToastHelper.showAppMessage(PersonalHomePageActivity.this, getResources().getString(R.string.uitext_network_disconnection));
                 return;
             }

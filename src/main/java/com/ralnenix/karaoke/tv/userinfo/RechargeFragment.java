@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.impls.model.PaymentModel;
-import com.ralnenix.karaoke.tv.pay.PayCallbacks;
-import com.ralnenix.karaoke.tv.pay.manager.RechargeManager;
+import com.ralnenix.karaoke.tv.b.PaymentHandler;
+import com.ralnenix.karaoke.tv.b.a.PaymentManager;
 import com.ralnenix.karaoke.tv.ui.widget.BaseDialog;
 import com.ralnenix.karaoke.util.ActivityUtils;
 import com.ralnenix.karaoke.util.DialogHelper;
@@ -38,7 +38,7 @@ import com.talbezo.karaoke.business.person.impls.UserGetHomePageRespons;
 import com.talbezo.karaoke.model.pay.RechargeModel;
 import com.talbezo.karaoke.model.user.CommunityUserCompleteModel;
 import com.talbezo.karaoke.model.user.UserAmountModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import me.lxw.dtl.view.ScreenAdapter;
 
 import java.util.ArrayList;
@@ -331,7 +331,7 @@ public class RechargeFragment extends UserInfoFragment {
                 paymentModel.setType(1);
                 paymentModel.setName("钻石");
                 paymentModel.setTclPaycontent("天籁钻石");
-                RechargeManager.getInstance().showRechargeDialog(getActivity(), paymentModel, new PayCallbacks.OrderCallback() {
+                PaymentManager.getInstance().showRechargeDialog(getActivity(), paymentModel, new PaymentHandler.ResultCallback() {
                     @Override
                     public void onResult(RechargeOrderResponse response) {
                         // Ends the loading state before handing the order to the listener.
@@ -413,7 +413,7 @@ public class RechargeFragment extends UserInfoFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        RechargeManager.getInstance().release(getActivity());
+        PaymentManager.getInstance().release(getActivity());
     }
 
     @Override

@@ -101,7 +101,7 @@ public class SingGeneralActivity extends BaseXmlActivity {
         // The loading indicator appears only on the first request. Later "loadMore" calls fetch
         // silently.
         if (firstLoad) {
-            showLoading15();
+            showLoading();
             firstLoad = false;
         }
         // start is an item offset, not a page number. Later calls pass loadedCount, the number of
@@ -110,7 +110,7 @@ public class SingGeneralActivity extends BaseXmlActivity {
         ServiceLocator.getRankModule().getUgcRankList(RankParams, new ResultCallback<RankGetUgcListResponse>() {
             @Override
             public void onSuccess(RankGetUgcListResponse response) {
-                hideLoading8();
+                hideLoading();
                 ArrayList<CommunityUgcModel> list = response.list;
                 // "load" replaces the list and "loadMore" appends to it. An empty "loadMore"
                 // result shows a no-more-data toast instead. Any other type leaves the data
@@ -130,7 +130,7 @@ public class SingGeneralActivity extends BaseXmlActivity {
 
             @Override
             public void onFailure(String code, String msg) {
-                hideLoading8();
+                hideLoading();
             }
         });
     }
@@ -139,7 +139,7 @@ public class SingGeneralActivity extends BaseXmlActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sing_general);
 
-        imageOptions = new DisplayImageOptions.Builder().a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).c(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(R.drawable.member_loading).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.member_loading).build();
 
         String effectName = getIntent().getStringExtra("effectName");
         // With no "id" extra, rank 54 is used.

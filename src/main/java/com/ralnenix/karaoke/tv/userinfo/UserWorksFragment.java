@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralnenix.karaoke.interfaces.platform.PlatformType;
+import com.ralnenix.karaoke.interfaces.platform.PlatformConfig.PlatformType;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.KaraokeApplication;

@@ -767,7 +767,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
         if (listView != null) {
             // On this one platform the adapter is set only before the first load finishes.
             // Everywhere else it is set again on every resume.
-            if (ClientServiceLocator.platformType == PlatformConfig.PlatformType.TV_haimeidi_haisi3798) {
+            if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_haimeidi_haisi3798) {
                 if (firstLoad) {
                     listView.setAdapter(adapter);
                 }
@@ -782,7 +782,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
             }
         }
 
-        if (ClientServiceLocator.platformType != PlatformConfig.PlatformType.TV_haimeidi_haisi3798) {
+        if (ClientServiceLocator.clientType != PlatformConfig.PlatformType.TV_haimeidi_haisi3798) {
             // After returning from playback, selection and focus go back to the last played row on
             // the next frame. This is skipped when AppConfig.userOpus is set.
             if (needRestoreFocus && !AppConfig.userOpus) {

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.util.AsyncTaskCompat;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.StorageUtils;
 import com.talbezo.karaoke.api.StoragePaths;
@@ -21,7 +21,7 @@ import com.talbezo.karaoke.business.mvlib.impls.MvDownloadUrlParams;
 import com.talbezo.karaoke.business.mvlib.impls.MvDownloadUrlResponse;
 import com.talbezo.karaoke.business.mvlib.impls.MvLibBusinessImpl;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.codec.digest.FileHasher;
+import com.talbezo.karaoke.util.file.hash.FileHasher;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class MvDownloader {
                 if (file.exists()) {
                     if (!TextUtils.isEmpty(judge)) {
                         String sfile = file.getAbsolutePath();
-                        String md5 = FileHasher.hash(sfile);
+                        String md5 = FileHasher.getFileMd5(sfile);
                         if (!judge.trim().equals(md5)) {
                             success = false;
                         }

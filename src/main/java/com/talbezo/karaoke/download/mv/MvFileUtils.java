@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.MvLibSongModel;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.talbezo.karaoke.api.StoragePaths;
 
 import java.io.File;

@@ -48,4 +48,9 @@ public class GsonApiClient implements ApiClient {
         T t = gson.fromJson(json, tClass);
         return t;
     }
+
+    @Override
+    public <T> T fromJson(String json, Class<T> tClass) {
+        return gson.fromJson(json, tClass);
+    }
 }

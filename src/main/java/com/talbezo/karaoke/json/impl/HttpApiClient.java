@@ -55,4 +55,9 @@ public class HttpApiClient implements ApiClient {
         t.paseJson(json);
         return t;
     }
+
+    @Override
+    public <T> T fromJson(String json, Class<T> tClass) {
+        return gson.fromJson(json, tClass);
+    }
 }

@@ -89,7 +89,7 @@ public class ActivityPrizeModel extends BaseModel implements Parcelable {
         // After parsing, the list is never null; it is empty when the key is absent.
         imagePrizes = new ArrayList<>();
         if (json.has("imagePrizes")) {
-            ArrayList<JsonAccessorImpl> jsonList = json.getJsonArray2("imagePrizes");
+            JsonAccessorImpl[] jsonList = json.getJsonArray2("imagePrizes");
             for (JsonAccessorImpl jsonAccessor : jsonList) {
                 ImagePrizesModel model = new ImagePrizesModel();
                 // Each element is turned back into a JSON string and parsed by ImagePrizesModel.

@@ -10,5 +10,5 @@ public class PriorityEntity implements IProguard {
      * The list sits under the JSON key "0", which cannot be a Java field name.
      */
     @SerializedName(value = "0")
-    public List<AdsEntity> priorityAds;
+    public List<AdsEntity> _$0;
 }

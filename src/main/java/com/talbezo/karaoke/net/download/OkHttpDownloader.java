@@ -6,9 +6,9 @@ import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.net.ProgressListener;
 import com.talbezo.karaoke.net.StringCipher;
 import com.talbezo.karaoke.net.http.RequestSigner;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.FileUtils;
-import com.talbezo.karaoke.util.digest.md5.FileHasher;
+import com.talbezo.karaoke.util.file.hash.FileHasher;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class OkHttpDownloader implements StringCipher {
 
 
     //下载相关
-    public Call download(String url, String targetFile, String tempFile, final String md5, final boolean reback, final ProgressListener<String> stringProgressListener) {
+    public Call download(String url, String targetFile, String tempFile, final String md5, final boolean reback, final ProgressListener stringProgressListener) {
         File file = new File(tempFile);
         Request request = buildDownloadRequest(url, file.length(), reback);
         Call call = enqueueDownload(stringProgressListener, request, targetFile, file, md5, reback);
@@ -146,7 +146,7 @@ public class OkHttpDownloader implements StringCipher {
             Logger.log("contentLength :" + allSize + " file.length:" + file.length());
             if (allSize == file.length()) {
                 if (!TextUtils.isEmpty(md5)) {
-                    String l = FileHasher.hash(file.getAbsolutePath());
+                    String l = FileHasher.getFileMd5(file.getAbsolutePath());
                     if (!l.equals(md5)) {
                         FileUtils.deleteFile(file.getAbsolutePath());
                         if (stringProgressListener != null) {

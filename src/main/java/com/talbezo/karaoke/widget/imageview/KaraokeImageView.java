@@ -36,7 +36,7 @@ public class KaraokeImageView extends AppCompatImageView {
         if (TextUtils.isEmpty(url)) {
             setImageResource(defaultImageResourceId);
         } else {
-            ImageLoaderManager.getInstance().getLoader().load(this, url, defaultImageResourceId, size);
+            ImageLoaderManager.getInstance().getLoader().display(this, url, defaultImageResourceId, size);
         }
     }
 
@@ -47,7 +47,7 @@ public class KaraokeImageView extends AppCompatImageView {
         if (TextUtils.isEmpty(url)) {
             setImageResource(defaultImageResourceId);
         } else {
-            ImageLoaderManager.getInstance().getLoader().load(this, url, defaultImageResourceId, width, height);
+            ImageLoaderManager.getInstance().getLoader().displayResized(this, url, defaultImageResourceId, width, height);
         }
     }
 

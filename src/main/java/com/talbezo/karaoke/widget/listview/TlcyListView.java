@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.talbezo.karaoke.api.AppConfig;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 import com.talbezo.karaoke.widget.animation.OnToggleListener;
 import me.lxw.dtl.view.MainThreadHandler;

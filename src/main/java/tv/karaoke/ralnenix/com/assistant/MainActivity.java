@@ -8,7 +8,7 @@ import com.ralnenix.karaoke.MvLibSongModel;
 import com.talbezo.karaoke.api.HostConfigs;
 import com.talbezo.karaoke.model.im.UrlChatIdModel;
 import com.talbezo.karaoke.nativepath.impl.NativePathManager;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import tv.karaoke.ralnenix.com.assistant.manager.IMCommandManager;
 import tv.karaoke.ralnenix.com.assistant.impl.CommandSet;

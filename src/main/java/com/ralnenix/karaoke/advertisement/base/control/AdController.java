@@ -406,14 +406,14 @@ public abstract class AdController {
                 @Override
                 public void onVideoSizeChanged2(int width, int height) {
                     if (viewListener != null) {
-                        viewListener.onVideoSizeChanged(width, height);
+                        viewListener.onVideoSizeChanged2(width, height);
                     }
                 }
 
                 @Override
                 public void onPlayCompleted2() {
                     if (viewListener != null) {
-                        viewListener.onPlayCompleted();
+                        viewListener.onPlayCompleted2();
                     }
                     // Clearing currentAd makes the next getCurrentAd pick a new ad.
                     currentAd = null;
@@ -430,7 +430,7 @@ public abstract class AdController {
                 @Override
                 public void onError() {
                     if (viewListener != null) {
-                        viewListener.onPlayCompleted();
+                        viewListener.onPlayCompleted2();
                     }
                     currentAd = null;
                     // An error is reported to the view as completion and leaves the state at PLAY.
@@ -447,7 +447,7 @@ public abstract class AdController {
                 @Override
                 public void onBuffered2() {
                     if (viewListener != null) {
-                        viewListener.onBuffered();
+                        viewListener.onBuffered2();
                     }
                 }
             };

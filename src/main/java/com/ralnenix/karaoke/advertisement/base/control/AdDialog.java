@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.advertisement.base.AdView;
 import com.ralnenix.karaoke.advertisement.base.state.AdStatus;
 import com.ralnenix.karaoke.advertisement.base.widget.AdCountdownView;
 import com.talbezo.karaoke.api.AppConfig;
-import com.talbezo.karaoke.util.NetworkUtils;
+import com.talbezo.karaoke.util.ClientParams;
 import com.talbezo.karaoke.util.ScreenUtils;
 import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -204,6 +204,13 @@ public abstract class AdDialog extends Dialog implements AdView {
 		imageAllowed = true;
 	}
 
+	/**
+	 * The counterpart of resume(): images are held back until then.
+	 */
+	public void pauseAd() {
+		imageAllowed = false;
+	}
+
 	@Override
 	public void close() {
 		imageAllowed = false;
@@ -214,7 +221,7 @@ public abstract class AdDialog extends Dialog implements AdView {
 	 * With no network the ad ends at once as unsuccessful.
 	 */
 	protected boolean checkNetwork() {
-		if (!NetworkUtils.isNetworkAvailable(getContext())) {
+		if (!ClientParams.isNetworkAvailable(getContext())) {
 			finishAd(false);
 			return false;
 		}

@@ -34,19 +34,19 @@ public class DialogAdLoader extends AdController {
     public Future requestAd() {
         if (enabled) {
             if (callback != null) {
-                callback.onFailure();
+                callback.onNoAd();
             }
             return null;
         }
         //只拉取一次
         if (adCache.get(position) != null) {
             if (callback != null) {
-                callback.onFailure();
+                callback.onNoAd();
             }
             return null;
         }
 
-        loadTask = AdvertisementApi.getInstance().fetchPopupAdvertisement(
+        loadTask = AdvertisementApi.getInstance().fetchMarketingAdvertisement(
                 new AdvertisementParams(position),
                 new ResultCallback<AdvertisementResponse>() {
                     @Override
@@ -59,7 +59,7 @@ public class DialogAdLoader extends AdController {
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onNoAd();
                         }
                     }
                 });

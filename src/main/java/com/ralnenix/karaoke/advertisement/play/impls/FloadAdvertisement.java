@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.talbezo.karaoke.business.advertisement.impls.AdvertisementApi;
 import com.talbezo.karaoke.model.advertisement.AdsEntity;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.ScreenUtils;
 import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -189,6 +189,14 @@ public class FloadAdvertisement extends RelativeLayout implements AdPlayView {
     @Override
     public void resume() {
         autoShow = true;
+    }
+
+    /**
+     * The counterpart of resume(): images are held back until then.
+     */
+    @Override
+    public void pauseAd() {
+        autoShow = false;
     }
 
     /**

@@ -50,7 +50,7 @@ public class MicAdLoader extends AdController {
             data = cached;
             dispatchAd();
         } else {
-            loadTask = AdvertisementApi.getInstance().fetchFloatAdvertisement(new AdvertisementParams("TV_FLOAT_FULLSCREEN", micKey), new
+            loadTask = AdvertisementApi.getInstance().fetchPlaySuspensionAdvertisement(new AdvertisementParams("TV_FLOAT_FULLSCREEN", micKey), new
                     ResultCallback<AdvertisementResponse>() {
 
                         @Override

@@ -33,7 +33,7 @@ public class PauseAdLoader extends AdController {
             dispatchAd();
         } else {
 
-            loadTask = AdvertisementApi.getInstance().fetchPauseAdvertisement(new AdvertisementParams("TV_PAUSE_FULLSCREEN"), new ResultCallback<AdvertisementResponse>() {
+            loadTask = AdvertisementApi.getInstance().fetchPlayPauseAdvertisement(new AdvertisementParams("TV_PAUSE_FULLSCREEN"), new ResultCallback<AdvertisementResponse>() {
 
                 @Override
                 public void onSuccess(AdvertisementResponse adsEntity) {

@@ -37,7 +37,7 @@ public class PlayAdLoader extends AdController {
             if (viewListener != null) {
                 viewListener.onLoadStart();
             }
-            loadTask = AdvertisementApi.getInstance().fetchPlayAdvertisement(new AdvertisementParams("TV_PLAY_FULLSCREEN"), new
+            loadTask = AdvertisementApi.getInstance().fetchOnlinePlayAdvertisement(new AdvertisementParams("TV_PLAY_FULLSCREEN"), new
                     ResultCallback<AdvertisementResponse>() {
 
                         @Override

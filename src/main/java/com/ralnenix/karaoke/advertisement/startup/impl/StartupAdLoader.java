@@ -8,7 +8,7 @@ import com.talbezo.karaoke.business.advertisement.impls.params.AdvertisementPara
 import com.talbezo.karaoke.business.advertisement.impls.response.AdvertisementResponse;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.model.advertisement.ConfigEntity;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.concurrent.Future;
 
@@ -39,7 +39,7 @@ public class StartupAdLoader extends AdController {
             if (other.getAdStartUpNum() > 1) {
                 if (AdPreferences.getApkStartTimes(context) <= other.getAdStartUpNum()) {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onNoAd();
                     }
                     return isCanPlay;
                 }
@@ -48,7 +48,7 @@ public class StartupAdLoader extends AdController {
             if (other.getAdTimeNum() > 0) {
                 if ((System.currentTimeMillis() - AdPreferences.getInitAdShowTime(context)) <= other.getAdTimeNum()) {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onNoAd();
                     }
                     return isCanPlay;
                 }
@@ -69,7 +69,7 @@ public class StartupAdLoader extends AdController {
         // Future.
         if (enabled) {
             if (callback != null) {
-                callback.onFailure();
+                callback.onNoAd();
             }
             return null;
         }
@@ -118,7 +118,7 @@ public class StartupAdLoader extends AdController {
                             viewListener.onLoadEnd();
                         }
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onNoAd();
                         }
                     }
                 });

@@ -77,7 +77,7 @@ public class StartupAdWindow extends AdDialog implements StartupAdView {
     private void loadPendingImage() {
         pendingShow = true;
         // Saves the remaining seconds for resume().
-        pendingCountdown = countdownTimer.totalSeconds;
+        pendingCountdown = countdownView.remainingSeconds;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class StartupAdWindow extends AdDialog implements StartupAdView {
                 player.dispatchAd();
             } else {
                 if (listener != null) {
-                    listener.onShowSkipped(true);
+                    listener.onAdFinished(true);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class StartupAdWindow extends AdDialog implements StartupAdView {
                     return true;
                 }
                 if (listener != null) {
-                    listener.onExitRequested();
+                    listener.onBackPressed();
                 }
             }
         }

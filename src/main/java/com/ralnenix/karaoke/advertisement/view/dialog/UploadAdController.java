@@ -29,7 +29,7 @@ public class UploadAdController extends AdController {
             AdvertisementParams params = new AdvertisementParams("TV_UPLOAD_FULLSCREEN");
             // The request is stored in loadTask so release can cancel it. The response is also
             // cached for later dialogs.
-            loadTask = AdvertisementApi.getInstance().fetchAdvertisementE(params, new ResultCallback<AdvertisementResponse>() {
+            loadTask = AdvertisementApi.getInstance().fetchRecordPageAdvertisement(params, new ResultCallback<AdvertisementResponse>() {
                 @Override
                 public void onSuccess(AdvertisementResponse data) {
                     UploadAdController.this.data = data.data;

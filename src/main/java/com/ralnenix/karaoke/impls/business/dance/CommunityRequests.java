@@ -45,14 +45,14 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
         // Runs before sendRequest so that requestType already names the parser when onMessage
         // reads it.
         startRequest(tag, callback, RequestType.getGcwTypeList);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("typeId", type);
         json.putInt("id", areaId);
         json.putInt("start", start);
         json.putInt("length", length);
         // loadUgcList sends the same keys to the same URL; only the recorded type differs, which
         // makes that reply parse as UgcListResponse instead of TypeListResponse.
-        sendRequest(ApiUrls.VideoUrls.vedioCategoryUrl, json);
+        sendRequest(ApiUrls.VideoCategoryUrls.vedioCategoryUrl, json);
 
     }
 
@@ -60,7 +60,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     public void loadUgcPage(int openId, int start, int length, TypedCallback<UgcPage> callback, Object tag) {
         // Parsed as PlayRecordResponse; openId goes out under the key "type".
         startRequest(tag, callback, RequestType.playRecord);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("start", start);
         json.putInt("length", length);
         json.putInt("type", openId);
@@ -72,7 +72,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
         // The type argument is sent as mvId, and mine as isPublic (true gives 1, false gives 0).
         // The reply is parsed as SendFlowerResponse.
         startRequest(tag, callback, RequestType.sendFlower);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("mvId", type);
         json.putInt("num", num);
         json.putInt("isPublic", mine ? 1 : 0);
@@ -83,7 +83,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     public void loadSquareDanceInfo(int videoId, TypedCallback<SquareDanceInfo> callback, Object tag) {
         // The reply is parsed as PlayUrlResponse.
         startRequest(tag, callback, RequestType.playUrl);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("id", videoId);
         sendRequest(ApiUrls.ugcUrl, json);
     }
@@ -91,9 +91,9 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     @Override
     public void loadSquareDanceRecords(int parentId, TypedCallback<SquareDanceRecordTypes> callback, String tag) {
         startRequest(tag, callback, RequestType.playRecordType);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("parentId", parentId);
-        sendRequest(ApiUrls.VideoUrls.vedioPlayTypesUrl, json);
+        sendRequest(ApiUrls.VideoCategoryUrls.vedioPlayTypesUrl, json);
     }
 
     @Override
@@ -101,17 +101,17 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
         // searchUgc and loadFlowers share getHotDanceSongs, so both replies are parsed as
         // MvLibCategoryResult.
         startRequest(tag, callback, RequestType.getHotDanceSongs);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putObject("keyWord", keyword);
         json.putInt("type", searchType);
         json.putInt("start", start);
         json.putInt("length", length);
-        sendRequest(ApiUrls.SearchUrls.searchUrl, json);
+        sendRequest(ApiUrls.ContentUrls.searchUrl, json);
     }
 
     // Builds the response object that matches the type of the last request
     @Override
-    protected void onMessage(JsonAccessor jsonObject) {
+    protected void parseResponse(JsonAccessor jsonObject) {
         // With no callback nothing is parsed or delivered.
         if (callback != null) {
             ItemInfo result = null;
@@ -201,7 +201,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
         // size as duration, gender as type, age as score, toItem as chorusSongId and version as
         // clientDate.
         startRequest(tag, callback, RequestType.commitUpload);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
 
         json.putObject("name", openId);
         json.putObject("content", token);
@@ -239,7 +239,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
         // Parsed as CheckUploadResponse. openId goes out as songId, token as name and title as
         // clientDate.
         startRequest(tag, callback, RequestType.checkUpload);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putObject("songId", openId);
         json.putObject("name", token);
         json.putObject("clientDate", title);
@@ -249,19 +249,19 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     @Override
     public void loadUgcList(int areaId, int type, int start, int length, TypedCallback<CommunityUgcList> callback, Object tag) {
         startRequest(tag, callback, RequestType.getGcwList);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("typeId", type);
         json.putInt("id", areaId);
         json.putInt("start", start);
         json.putInt("length", length);
-        sendRequest(ApiUrls.VideoUrls.vedioCategoryUrl, json);
+        sendRequest(ApiUrls.VideoCategoryUrls.vedioCategoryUrl, json);
     }
 
     @Override
     public void loadUgcByType(int openId, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object tag) {
         // Parsed as MvLibCategoryResult; openId goes out as "type".
         startRequest(tag, callback, RequestType.playRecordIMvlib);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("start", start);
         json.putInt("length", length);
         json.putInt("type", openId);
@@ -272,7 +272,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     public void loadUgcDetail(int openId, TypedCallback<CommunityUgcDetail> callback, Object tag) {
         // Parsed as UgcInfoResponse, whose ugc object must be present.
         startRequest(tag, callback, RequestType.info);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("id", openId);
         sendRequest(ApiUrls.mvInfoUrl, json);
 
@@ -283,7 +283,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
         // start goes out as type, length as objId and type as num; from and isPublic are always 1.
         // Parsed as SendGiftResponse.
         startRequest(tag, callback, RequestType.sendGift);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("id", openId);
         json.putInt("from", 1);
         json.putInt("type", start);
@@ -297,7 +297,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     public void loadFlowers(int length, int start, int sex, TypedCallback<MvLibCategoryPage> callback, Object tag) {
         // length goes out as type and sex as length.
         startRequest(tag, callback, RequestType.getHotDanceSongs);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("type", length);
         json.putInt("start", start);
         json.putInt("length", sex);
@@ -310,7 +310,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     public void loadPlayDetail(int length, TypedCallback<SquareDancePlay> callback, Object tag) {
         // length is sent as the id, and type is always 1.
         startRequest(tag, callback, RequestType.squareDancePlay);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("id", length);
         json.putInt("type", 1);
         sendRequest(ApiUrls.vedioPlayUrlNew, json);
@@ -322,7 +322,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     public void loadFlowerList(int openId, int start, int length, int type, TypedCallback<UgcFlowerList> callback, Object tag) {
         // start goes out as sort, length as start and type as length.
         startRequest(tag, callback, RequestType.getFlowerList);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("id", openId);
         json.putInt("sort", start);
         json.putInt("start", length);
@@ -334,7 +334,7 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     public void loadCommentList(int openId, int type, int start, int length, TypedCallback<CommunityCommentList> callback, Object tag) {
         // type goes out as sort.
         startRequest(tag, callback, RequestType.getCommentList);
-        JsonAccessor json = new JsonAccessorImpl();
+        JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("id", openId);
         json.putInt("sort", type);
         json.putInt("start", start);

@@ -12,8 +12,8 @@ public class MvLibSongListResponse extends BaseResponse implements CommunityItem
 	ArrayList<MvLibSongModel> songs = new ArrayList<MvLibSongModel>();
 
 	@Override
-	public void setListener(JsonAccessor item) {
-		super.setListener(item);
+	public void parseJson(JsonAccessor item) {
+		super.parseJson(item);
 		JsonAccessor[] list = item.getJsonArray("list");
 		if (list != null) {
 			for (JsonAccessor row : list) {

@@ -16,7 +16,7 @@ public class SquareDancePlayRecordTypesResponse extends BaseResponse implements 
 	}
 
 	@Override
-	public void setListener(JsonAccessor item) {
+	public void parseJson(JsonAccessor item) {
 		JsonAccessor[] lists = null;
 		if (item.has("list")){
 			lists = item.getJsonArray("list");
@@ -33,7 +33,7 @@ public class SquareDancePlayRecordTypesResponse extends BaseResponse implements 
 		}
 
 		// Base fields are parsed after the list; neither step reads what the other sets.
-		super.setListener(item);
+		super.parseJson(item);
 	}
 
 	@Override

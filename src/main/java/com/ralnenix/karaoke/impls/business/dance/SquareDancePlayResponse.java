@@ -10,8 +10,8 @@ public class SquareDancePlayResponse extends BaseResponse implements SquareDance
 	private ISquareDancePlayModel play;
 
 	@Override
-	public void setListener(JsonAccessor item) {
-		super.setListener(item);
+	public void parseJson(JsonAccessor item) {
+		super.parseJson(item);
 		// A new model is built on every call and parses the whole response object, not a nested
 		// key.
 		play = new SquareDancePlayModel();

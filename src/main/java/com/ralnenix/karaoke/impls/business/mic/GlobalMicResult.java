@@ -4,7 +4,7 @@ import com.ralnenix.karaoke.impls.business.transport.BaseResponse;
 import com.ralnenix.karaoke.interfaces.mic.MicDownItem;
 import com.talbezo.karaoke.json.JsonAccessor;
 import com.talbezo.karaoke.gson.ApiFactory;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Parses the global mic reply: info into GolbalMicDownInfo through Gson, result into result2 and

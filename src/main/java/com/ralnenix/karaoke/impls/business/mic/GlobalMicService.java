@@ -30,7 +30,7 @@ public class GlobalMicService extends BaseRequest implements MicDownloader {
     }
 
     @Override
-    public void download(MicDeviceInfo mic, TypedCallback<MicDownItem> micCallback, Object tag) {
+    public void download(MicDownRequest mic, TypedCallback<MicDownItem> micCallback, Object tag) {
         // Records golbalMic together with the tag and callback, so parseResponse knows which
         // result to build.
         startRequest(tag, micCallback, MicRequestType.golbalMic);

@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.interfaces.mvlib.MvLibSongPage;
 import com.talbezo.karaoke.api.ApiUrls;
 import com.talbezo.karaoke.json.JsonAccessor;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Each instance tracks one request at a time: postResult parses by whatever requestType was set
@@ -62,7 +62,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         // Only "parentId" is sent; categoryType, start and length are not put into the request.
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("parentId", id);
-        sendRequest(ApiUrls.Content.recommendContentUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.recommendContentUrl, ja);
     }
 
     /**
@@ -83,7 +83,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
             ja.putInt("start", start);
             ja.putInt("length", length);
             ja.putInt("isPage", isPage);
-            sendRequest(ApiUrls.Content.categoryUrl, ja);
+            sendRequest(ApiUrls.ContentUrls.categoryUrl, ja);
         } else {
             // no category given: load the main category with the default id
             JsonAccessorImpl ja = new JsonAccessorImpl();
@@ -93,7 +93,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
     }
 
     @Override
-    protected void postResult(JsonAccessor ja) {
+    protected void parseResponse(JsonAccessor ja) {
         // With no callback, the reply is dropped without being parsed.
         if (callback == null) {
             return;
@@ -189,6 +189,14 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         setListener(response);
     }
 
+    /**
+     * Cancels the request in flight, if any; its callback then hears nothing more.
+     */
+    @Override
+    public void release() {
+        onComplete();
+    }
+
     @Override
     public void searchMvLib(String keyWord, int type, int start, int length, TypedCallback<MvLibVoiceSearchResponse> callback, Object tag) {
         setupRequest(tag, callback, RequestType.voiceSearch);
@@ -197,7 +205,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         ja.putInt("start", start);
         ja.putInt("length", length);
         ja.putInt("type", type);
-        sendRequest(ApiUrls.Content.searchUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.searchUrl, ja);
     }
 
 
@@ -207,7 +215,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         setupRequest(tag, callback, RequestType.createDanceAlbum);
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putObject("name", name);
-        sendRequest(ApiUrls.Content.insertAlbumUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.insertAlbumUrl, ja);
     }
 
     @Override
@@ -216,7 +224,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         setupRequest(tag, callback, RequestType.deleteUserSong);
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("id", id);
-        sendRequest(ApiUrls.Content.deleteUserSongUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.deleteUserSongUrl, ja);
     }
 
     @Override
@@ -226,7 +234,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("songId", banner);
         ja.putInt("albumId", position);
-        sendRequest(ApiUrls.Content.insertAlbumSongUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.insertAlbumSongUrl, ja);
     }
 
     @Override
@@ -235,7 +243,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         setupRequest(tag, callback, RequestType.deleteAlbum);
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("id", id);
-        sendRequest(ApiUrls.Content.deleteAlbumUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.deleteAlbumUrl, ja);
     }
 
     @Override
@@ -244,7 +252,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         setupRequest(tag, callback, RequestType.deleteAlbumSong);
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("id", songId);
-        sendRequest(ApiUrls.Content.deleteAlbumSongUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.deleteAlbumSongUrl, ja);
     }
 
     @Override
@@ -257,7 +265,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         ja.putInt("length", length);
         // Always requests paging here, unlike queryMvs, where the caller chooses isPage.
         ja.putInt("isPage", 1);
-        sendRequest(ApiUrls.Content.categoryUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.categoryUrl, ja);
         Logger.log("/tian/content/getCategory.action" + ja);
     }
 
@@ -269,7 +277,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("page", pageNumber);
         ja.putInt("pageSize", pageSize);
-        sendRequest(ApiUrls.Content.selectUserSongListUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.selectUserSongListUrl, ja);
     }
 
     @Override
@@ -281,7 +289,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         ja.putInt("id", pageNumber);
         ja.putInt("start", pageSize);
         ja.putInt("length", sort);
-        sendRequest(ApiUrls.Content.selectAlbumSongListUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.selectAlbumSongListUrl, ja);
     }
 
     @Override
@@ -291,7 +299,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         // pageNumber is sent as "start" and pageSize as "length".
         ja.putInt("start", pageNumber);
         ja.putInt("length", pageSize);
-        sendRequest(ApiUrls.Content.selectAlbumListUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.selectAlbumListUrl, ja);
     }
 
     @Override
@@ -300,7 +308,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         setupRequest(tag, callback, RequestType.insertUserSong);
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("songId", songId);
-        sendRequest(ApiUrls.Content.insertUserSongUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.insertUserSongUrl, ja);
     }
 
     @Override
@@ -309,7 +317,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("id", id);
         ja.putObject("name", name);
-        sendRequest(ApiUrls.Content.updateAlbumUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.updateAlbumUrl, ja);
     }
 
     @Override
@@ -319,7 +327,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         // songId is passed through as one string under "songIds"; its format is up to the caller.
         ja.putObject("songIds", songId);
         ja.putInt("id", id);
-        sendRequest(ApiUrls.Content.batchInsertAlbumSongUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.batchInsertAlbumSongUrl, ja);
     }
 
     @Override
@@ -327,7 +335,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         setupRequest(tag, callback, RequestType.batchInsertUserSong);
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putObject("songIds", songId);
-        sendRequest(ApiUrls.Content.batchInsertUserSongUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.batchInsertUserSongUrl, ja);
     }
 
     @Override
@@ -342,7 +350,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         setupRequest("", callback, RequestType.songUrl);
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("id", songId);
-        sendRequest(ApiUrls.Content.songShelfStateUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.songShelfStateUrl, ja);
     }
 
     @Override
@@ -392,7 +400,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putInt("parentId", categoryId);
         ja.putObject("key", keyword);
-        sendRequest(ApiUrls.Content.filterCategoryUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.filterCategoryUrl, ja);
     }
 
     @Override
@@ -401,7 +409,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         JsonAccessorImpl ja = new JsonAccessorImpl();
         // The server expects a JSON array string, e.g. songId 42 is sent as "[42]".
         ja.putObject("songIds", "[" + songId + "]");
-        sendRequest(ApiUrls.Content.songsInfoUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.songsInfoUrl, ja);
     }
 
     @Override
@@ -420,7 +428,7 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
         ja.putInt("start", pageSize);
         ja.putInt("length", type);
         ja.putInt("type", ordered);
-        sendRequest(ApiUrls.Content.searchSongUrl, ja);
+        sendRequest(ApiUrls.ContentUrls.searchSongUrl, ja);
     }
 
 }

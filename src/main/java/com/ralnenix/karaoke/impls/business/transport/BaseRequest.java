@@ -38,7 +38,17 @@ public abstract class BaseRequest implements CompletionListener, Reportable.Erro
 		this.paramsProvider = paramsProvider;
 	}
 
-	protected abstract void setListener(JsonAccessor t);
+	/** Same as setParamsProvider, under the name the module factory calls. */
+	public void setListener(CommonParamsProvider paramsProvider) {
+		setParamsProvider(paramsProvider);
+	}
+
+	protected abstract void parseResponse(JsonAccessor t);
+
+	/** Same as postResult, under the name the subclasses' parsers call. */
+	protected void setListener(Object result) {
+		postResult(result);
+	}
 
 	/**
 	 * Subclasses hand their parsed response here; the callback receives it on the main thread
@@ -78,7 +88,7 @@ public abstract class BaseRequest implements CompletionListener, Reportable.Erro
 				}
 			} else {
 				// Any nonzero result counts as success and goes to the subclass parser.
-				setListener(json);
+				parseResponse(json);
 			}
 		} catch (Exception e) {
 			// A JSON parse failure, or any exception thrown by setListener, is reported as
@@ -154,7 +164,7 @@ public abstract class BaseRequest implements CompletionListener, Reportable.Erro
 					int errCode = (Integer) result[2];
 					if (callback != null) {
 						KaraokeResultImpl ret = new KaraokeResultImpl(type, error, errCode, result[3]);
-						BaseRequest.this.callback.onFailure(ret, getName2());
+						BaseRequest.this.callback.onResult(ret, getName2());
 					}
 				}
 					break;

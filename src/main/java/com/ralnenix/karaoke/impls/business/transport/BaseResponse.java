@@ -19,7 +19,7 @@ public class BaseResponse implements ItemInfo {
 	 * null text, zero errCode and zero result.
 	 */
 	@Override
-	public void setListener(JsonAccessor json) {
+	public void parseJson(JsonAccessor json) {
 		if (json.has("time")) {
 			this.time = json.getString("time");
 		}

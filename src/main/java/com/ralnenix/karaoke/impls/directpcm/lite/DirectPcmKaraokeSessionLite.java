@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.impls.directpcm.lite;
 import android.content.Context;
 
 import com.ralnenix.jni.KaraokeDirectPcmProxy;
-import com.ralnenix.karaoke.impls.playengine.local.player.exoplayer.KaraokeExoPlayerEngine;
+import com.ralnenix.karaoke.impls.exoplayer.KaraokeExoPlayerEngine;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 
 public class DirectPcmKaraokeSessionLite extends KaraokeExoPlayerEngine {

@@ -114,6 +114,11 @@ public class KaraokePcmPlayer implements DirectPcmListener, NativeMediaPlayer {
 			pcmPlayer.setIsAccompany(accompany ? 0 : 1);
 	}
 
+	/** Chooses the audio output the PCM is played on (by its number on the device). */
+	public void setOutputChannel(int channel) {
+		KaraokeDirectPcmProxy.getInstance().getProxy().setAudioOutputChannel(channel);
+	}
+
 	@Override
 	public int getPlayTime() {
 		return playTime;

@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.interfaces.mv.EngineCallback;
 import com.ralnenix.karaoke.interfaces.mv.MvControl;
 import com.ralnenix.karaoke.interfaces.player2.PlayerState;
 import com.ralnenix.karaoke.util.StorageUtils;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Video-only MV player built on MediaPlayer. Recording, accompaniment and mute do nothing, and
@@ -40,7 +40,7 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
     }
 
     @Override
-    public void setCallback(EngineCallback callback) {
+    public void setEngineCallback(EngineCallback callback) {
         this.callback = callback;
     }
 

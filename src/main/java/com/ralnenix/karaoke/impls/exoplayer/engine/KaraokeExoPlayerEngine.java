@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.impls.state.StateHolder;
 import com.ralnenix.karaoke.impls.player.CameraRecorder;
 import com.ralnenix.karaoke.impls.directpcm.player.KaraokePcmPlayer;
 import com.ralnenix.karaoke.interfaces.player2.DataWriter;
-import com.ralnenix.karaoke.interfaces.player.common.PlayStatus;
+import com.ralnenix.karaoke.interfaces.player2.PlayerState;
 import com.ralnenix.karaoke.interfaces.mv.EngineCallback;
 import com.ralnenix.karaoke.interfaces.mv.MvPlayer;
 import com.ralnenix.karaoke.interfaces.mv.MvViewCallback;
@@ -38,7 +38,7 @@ import com.google.android.exoplayer.text.Cue;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.talbezo.karaoke.api.StoragePaths;
 import com.talbezo.karaoke.util.FileUtils;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.Map;
  * service. Playback begins only after both the audio side and the first ready video state have
  * been seen.
  */
-public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implements ExoPlayerWrapper.PlaybackStateListener, ExoPlayerWrapper.VideoSizeListener, ExoPlayerWrapper.ErrorListener, PlayerEngine, AudioCapabilitiesReceiver.Listener {
+public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implements ExoPlayerWrapper.PlaybackStateListener, ExoPlayerWrapper.VideoSizeListener, ExoPlayerWrapper.ErrorListener, ExoPlayerWrapper.CueListener, PlayerEngine, AudioCapabilitiesReceiver.Listener {
     public static int defaultTimeoutMs = 10000;
     public static int errorCount = 0;
     boolean playRequested = false;
@@ -83,7 +83,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
             if (msg.what == 0) {
                 // Once playback has stopped, the queued score and switch messages are dropped
                 // instead of delivered.
-                if (getState() == PlayStatus.stop) {
+                if (getState() == PlayerState.stop) {
                     handler.removeCallbacksAndMessages(null);
                 } else if (engineListener != null && msg.obj != null) {
                     engineListener.onScoreUpdated((KaraokeScoreModel) msg.obj);
@@ -94,7 +94,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                 // messages are ignored.
                 if (switchServerCount <= 2) {
                     Logger.debug("KaraokeExoPlayerEngine------- mSwitchServerNum <= 2" + (System.currentTimeMillis() - playStartMs));
-                    if (getState() != PlayStatus.pause && getState() != PlayStatus.play) {
+                    if (getState() != PlayerState.pause && getState() != PlayerState.play) {
                         handler.removeMessages(1);
                         Logger.debug("KaraokeExoPlayerEngine------- getPlayStatus() != PlayStatus.play --- time=" + (System.currentTimeMillis() - playStartMs));
                         switchServer();
@@ -148,7 +148,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
             exoPlayer.setSurface(surfaceView.getHolder().getSurface());
         }
         exoPlayer.setPlayWhenReady(playWhenReady);
-        setState(PlayStatus.prepare);
+        setState(PlayerState.prepare);
         // Each call builds a new audio player and score listener. It needs exoPlayer to be
         // non-null, because its duration and start position are read.
         initAudioAndScore();
@@ -263,13 +263,13 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
         Logger.trace("KaraokeExoPlayerEngine", "playbackState=" + playbackState + "---playWhenReady=" + playWhenReady + "--------playLoadingCount====" + playLoadingCount);
         if (playWhenReady == true) {
             if (playbackState == 5) {
-                setState(PlayStatus.stop);
+                setState(PlayerState.stop);
             }
             switch (playbackState) {
                 case 1:
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- ExoPlayer.STATE_IDLE :" + (System.currentTimeMillis() - playStartMs));
                     bufferingCount = 0;
-                    setState(PlayStatus.prepare);
+                    setState(PlayerState.prepare);
                     break;
                 case 2:
 
@@ -277,26 +277,26 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                     bufferingCount++;
                     // Only a playing engine falls back to prepare here. Paused or stopped states
                     // are kept.
-                    if (getState() == PlayStatus.play) {
-                        setState(PlayStatus.prepare);
+                    if (getState() == PlayerState.play) {
+                        setState(PlayerState.prepare);
                     }
                     break;
                 case 3:
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- ExoPlayer.STATE_BUFFERING :" + (System.currentTimeMillis() - playStartMs));
                     bufferingCount = 0;
-                    if (stateListener != null) {
-                        stateListener.onBuffering();
+                    if (engine != null) {
+                        engine.onBuffering();
                     }
-                    if (getState() == PlayStatus.play) {
-                        setState(PlayStatus.buffering);
+                    if (getState() == PlayerState.play) {
+                        setState(PlayerState.buffering);
                     }
                     break;
                 case 4:
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- ExoPlayer.STATE_READY------------4--------:videoPrepared=" + videoPrepared);
                     preparing = false;
                     bufferingCount = 0;
-                    if (stateListener != null) {
-                        stateListener.onReady();
+                    if (engine != null) {
+                        engine.onReady();
                     }
                     // The first ready state after start sizes the audio player and tries to begin
                     // playback. Later ready states only return from buffering to play.
@@ -308,21 +308,21 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                         startIfReady();
                         setVocalCancel(vocalCancelOn);
                     } else {
-                        if (getState() == PlayStatus.buffering) {
-                            setState(PlayStatus.play);
+                        if (getState() == PlayerState.buffering) {
+                            setState(PlayerState.play);
                         }
                     }
                     break;
                 case 5:
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- ExoPlayer.STATE_ENDED :" + (System.currentTimeMillis() - playStartMs));
                     bufferingCount = 0;
-                    setState(PlayStatus.stop);
+                    setState(PlayerState.stop);
                     break;
                 // Any state number not handled above is treated as an error.
                 default:
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- default:" + (System.currentTimeMillis() - playStartMs));
                     bufferingCount = 0;
-                    setState(PlayStatus.error);
+                    setState(PlayerState.error);
                     break;
             }
         }
@@ -566,7 +566,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
         audioPlayer.pause();
         // The output channel is applied only on these two models, defaulting to 0 when no
         // preference is stored.
-        if (AppConfig.model.equals("TV_GZGD_Amlogic802") || AppConfig.model.equals("TV_GZGD_Mstar9380")) {
+        if (AppConfig.deviceCode.equals("TV_GZGD_Amlogic802") || AppConfig.deviceCode.equals("TV_GZGD_Mstar9380")) {
             int outType = PreferenceHelper.getInstance(context).getInt2("audioOutputType", 0);
             ((KaraokePcmPlayer) audioPlayer).setOutputChannel(outType);
         }
@@ -682,7 +682,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
         } else {
             createSurfaceView();
             exoPlayer.setPlaying(false);
-            setState(PlayStatus.play);
+            setState(PlayerState.play);
         }
     }
 
@@ -694,6 +694,15 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
             handler.removeCallbacksAndMessages(null);
         }
         releaseExoPlayer();
+    }
+
+    @Override
+    public void setSurfaceVisible(boolean visible) {
+        if (visible) {
+            createSurfaceView();
+        } else {
+            removeSurfaceView();
+        }
     }
 
     public void createSurfaceView() {
@@ -755,7 +764,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                 engineListener.onReadyToPlay();
                 exoPlayer.setAutoStart(true);
                 audioPlayer.start4();
-                setState(PlayStatus.play);
+                setState(PlayerState.play);
             }
         }
     }
@@ -766,7 +775,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
         Logger.debugTagged("KaraokeExoPlayerEngine", "exoPlayer------------=" + exoPlayer);
         // The audio player is stopped here only on these two models. Elsewhere only the video side
         // pauses.
-        if (AppConfig.model.equals("TV_skyworth_G6_rtk2991") || AppConfig.model.equals("TV_skyworth_s9300_rtk2998")) {
+        if (AppConfig.deviceCode.equals("TV_skyworth_G6_rtk2991") || AppConfig.deviceCode.equals("TV_skyworth_s9300_rtk2998")) {
             if (audioPlayer != null) {
                 audioPlayer.stop();
             }
@@ -777,7 +786,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
             if (control != null) {
                 control.pause();
                 // The state becomes pause only when the player exposes a control.
-                setState(PlayStatus.pause);
+                setState(PlayerState.pause);
             }
         }
     }
@@ -788,7 +797,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
             {
                 preparing = false;
                 // The audio player is released on reset only on these two models.
-                if (AppConfig.model.equals("TV_skyworth_G6_rtk2991") || AppConfig.model.equals("TV_skyworth_s9300_rtk2998")) {
+                if (AppConfig.deviceCode.equals("TV_skyworth_G6_rtk2991") || AppConfig.deviceCode.equals("TV_skyworth_s9300_rtk2998")) {
                     if (audioPlayer != null) {
                         audioPlayer.release();
                     }
@@ -800,7 +809,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                     PlayerControl control = exoPlayer.getPlayerControl();
                     if (control != null) {
                         control.start();
-                        setState(PlayStatus.play);
+                        setState(PlayerState.play);
                     }
                 }
             }
@@ -813,7 +822,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
         preparing = false;
         if (exoPlayer != null) {
             exoPlayer.cancelPlayback();
-            setState(PlayStatus.stop);
+            setState(PlayerState.stop);
             exoPlayer.setPlayWhenReady(false);
             exoPlayer.stopPlayer();
             releaseResources();

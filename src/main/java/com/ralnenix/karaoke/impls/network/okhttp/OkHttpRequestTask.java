@@ -17,7 +17,6 @@ import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.api.HostConfigs;
 import com.talbezo.karaoke.crypto.Des3Cipher;
 import com.talbezo.karaoke.json.JsonAccessor;
-import com.talbezo.karaoke.util.LogUtil;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -35,7 +34,7 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
     }
 
     private Request buildGetRequest(JsonAccessor json, String paramString, String tag) {
-        LogUtil.print("Karaoke:json::::" + json);
+        com.ralnenix.logging.Logger.print("Karaoke:json::::" + json);
         String urlparams = RequestSigner.buildGetUrl(json, paramString);
         String url = HostConfigs.resolveHost(paramString) + urlparams;
 
@@ -44,13 +43,13 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
 
             Logger.logDebug("%s", json);
         }
-        LogUtil.printFormatted("Karaoke", "requestUrl--" + url);
+        com.ralnenix.logging.Logger.printFormatted("Karaoke", "requestUrl--" + url);
         return newGetRequest(url, tag);
     }
 
 
     private Request buildMicRequest(JsonAccessor json, String paramString, String tag) {
-        LogUtil.print("Karaoke:json::::" + json);
+        com.ralnenix.logging.Logger.print("Karaoke:json::::" + json);
         String urlparams = RequestSigner.buildGetUrl(json, paramString);
         String url = MicConfig.baseUrl + urlparams;
 
@@ -59,7 +58,7 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
 
             Logger.logDebug("%s", json);
         }
-        LogUtil.printFormatted("Karaoke", "requestUrl--" + url);
+        com.ralnenix.logging.Logger.printFormatted("Karaoke", "requestUrl--" + url);
         return newGetRequest(url, tag);
     }
 
@@ -67,8 +66,8 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
         if (TextUtils.isEmpty(tag)) {
             tag = UUID.randomUUID().toString();
         }
-        LogUtil.printPlain("lgj", HostConfigs.resolveHost(paramString) + paramString);
-        LogUtil.print("Karaoke:json::::" + json);
+        com.ralnenix.logging.Logger.printPlain("lgj", HostConfigs.resolveHost(paramString) + paramString);
+        com.ralnenix.logging.Logger.print("Karaoke:json::::" + json);
         request = new Request.Builder().url(HostConfigs.resolveHost(paramString) + paramString).post(RequestSigner.buildFormBody(json).build()).tag(tag).build();
         httpClient.newCall(request).enqueue(this);
         return request;
@@ -119,7 +118,7 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
         if (listener != null) {
             listener.getDescription();
         }
-        LogUtil.printPlain("lgj", "server==" + server);
+        com.ralnenix.logging.Logger.printPlain("lgj", "server==" + server);
         if (!usePost) {
             if (server.contains("getGlobalMicDownload")) {
                 request = buildMicRequest(params, server, "");
@@ -168,7 +167,7 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
                     string = Des3Cipher.decrypt(string);
                 }
                 if (AppConfig.debug) {
-                    LogUtil.print("response_body:" + string);
+                    com.ralnenix.logging.Logger.print("response_body:" + string);
                     android.util.Log.e("Karaoke", "response_body:" + string);
                 }
 

@@ -13,7 +13,7 @@ import com.ralnenix.karaoke.interfaces.playercontrol.PlayerControls;
 import com.ralnenix.karaoke.interfaces.playercontrol.PlayerEventHandler;
 import com.talbezo.karaoke.api.StoragePaths;
 import com.talbezo.karaoke.util.FileUtils;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Sends volume and effect changes to the native direct-PCM proxy, then tells listener which
@@ -57,6 +57,14 @@ public abstract class DirectPcmEngine extends ScoringPlayerBase implements MvCon
         KaraokeDirectPcmProxy.getInstance().getProxy().setPcmVolume(level, 1, currentVolume);
         if (listener != null) {
             listener.onAccompanyVolumeChanged();
+        }
+    }
+
+    /** Changes the key, as MvPlayEngine does. */
+    @Override
+    public void setVolume(int level) {
+        if (engine2 != null) {
+            engine2.setSpeed(level);
         }
     }
 

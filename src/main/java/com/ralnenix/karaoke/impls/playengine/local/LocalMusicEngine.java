@@ -9,12 +9,12 @@ import android.media.MediaRecorder;
 import android.util.Log;
 
 import com.ralnenix.karaoke.impls.player.engine.PcmEngineBase;
-import com.ralnenix.karaoke.impls.player.engine.PcmOutputListener;
+import com.ralnenix.karaoke.impls.player.engine.Mp4ToPcm.PcmOutputListener;
 import com.ralnenix.karaoke.impls.directpcm.player.SoundCardDetector;
 import com.ralnenix.libs.LoopBuffer;
 import com.ralnenix.libs.SoundTouch;
 import com.talbezo.karaoke.api.StoragePaths;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,8 +178,8 @@ public class LocalMusicEngine extends PcmEngineBase implements AudioTrack.OnPlay
         public void run() {
             byte[] pcm = new byte[1024];
             byte[] out = new byte[1024];
-            long music = player.getMusicHandle();
-            long voice = player.getVoiceHandle();
+            long music = player.getAccBuffer();
+            long voice = player.getOrgBuffer();
             LoopBuffer.setOutsideBuffer(out, musicBuffer);
             // Each handle retained here is released after the loop ends.
             LoopBuffer.retain(music);

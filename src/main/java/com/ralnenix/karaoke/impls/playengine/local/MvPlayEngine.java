@@ -161,7 +161,7 @@ public class MvPlayEngine extends ScoringPlayerBase {
         engine2.setSource(((MvLibSongModel) getItem()).downloadModel.originPath);
         // The volume is set before play(), so initPlayer applies it when the AudioTrack is
         // created.
-        engine2.setVolume(origin);
+        engine2.setAutoPlay(origin);
         engine2.play();
     }
 
@@ -175,7 +175,7 @@ public class MvPlayEngine extends ScoringPlayerBase {
             @Override
             public void show() {
                 notifyState(PlayerState.play);
-                com.talbezo.karaoke.util.Logger.log("Karaoke", "KaraokePlayEngineTv------prepareVideo---onInfo---play",
+                com.ralnenix.logging.Logger.log("Karaoke", "KaraokePlayEngineTv------prepareVideo---onInfo---play",
                         new Object[0]);
             }
 

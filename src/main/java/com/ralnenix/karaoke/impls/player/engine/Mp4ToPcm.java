@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralnenix.karaoke.feature.AppConfig;
-import com.ralnenix.karaoke.util.FileUtils;
+import com.talbezo.karaoke.util.FileUtils;
 import com.ralnenix.libs.AACDecoderListener;
 import com.ralnenix.libs.AudioDecoder;
 import com.ralnenix.libs.AudioUtil;

@@ -77,7 +77,7 @@ public abstract class ScoringPlayerBase extends PlayerBase {
     @Override
     public void setTone(int tone) {
         if (engine2 != null) {
-            engine2.setTone(tone);
+            engine2.setSpeed(tone);
         }
     }
 

@@ -185,11 +185,11 @@ public class SurfacePlayer implements OnCompletionListener, OnErrorListener,
 		// playback begins.
 		if (rendering == false && mp.isPlaying()) {
 			rendering = true;
-			if (AppConfig.deviceModel.equals("TV_Hisense_mtk5327")) {
+			if (AppConfig.deviceCode.equals("TV_Hisense_mtk5327")) {
 				onProgress(0);
 			}
 			
-			if (AppConfig.deviceModel.equals("TV_changhong_mtk")) {
+			if (AppConfig.deviceCode.equals("TV_changhong_mtk")) {
 				onProgress(0);
 			}
 			if (listener != null)

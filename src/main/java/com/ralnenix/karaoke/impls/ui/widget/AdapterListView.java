@@ -272,7 +272,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
         if ((focusOffset > 0) && (focusIndex == items.size() - 1 - focusOffset)) {
             if (selectable) {
                 if (listener != null) {
-                    listener.onNearEndFocused();
+                    listener.onRefresh();
                 }
             }
         } else if (focusIndex == items.size() - 1) {
@@ -280,7 +280,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
                 return FocusState.noFocus;
             } else {
                 if (listener != null) {
-                    listener.onLastItemFocused();
+                    listener.onLoadMore();
                 }
                 return FocusState.hasFocus;
             }
@@ -359,7 +359,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
                 }
 
                 // Runs once per created row, never for recycled ones.
-                holder.visit(AdapterListView.this);
+                holder.setFocusListener(AdapterListView.this);
             } else {
                 holder = (Adapter) view2.getTag();
             }
@@ -367,7 +367,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
             // Runs for new and recycled rows alike: list, then position, then item, so each holder
             // always reflects row i.
             holder.setData(items);
-            holder.setSelected(i);
+            holder.setSelectedIndex(i);
             holder.setSelected2(item);
             return view2;
         }

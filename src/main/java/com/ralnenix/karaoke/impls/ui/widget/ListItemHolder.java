@@ -25,7 +25,7 @@ public class ListItemHolder<T> extends RelativeView implements Adapter<T> {
     }
 
     @Override
-    public void setSelected(int i) {
+    public void setSelectedIndex(int i) {
         this.position = i;
     }
 
@@ -41,7 +41,7 @@ public class ListItemHolder<T> extends RelativeView implements Adapter<T> {
 
     @Override
     public void setSelected2(T item) {
-        this.item = item;
+        bindData(item);
     }
 
     /**
@@ -51,5 +51,27 @@ public class ListItemHolder<T> extends RelativeView implements Adapter<T> {
     @Override
     public int getCount3() {
         return position;
+    }
+
+    /**
+     * The item bound to this row (same as getSelected).
+     */
+    public T getData() {
+        return getSelected();
+    }
+
+    /**
+     * Binds the row's item; the adapter reaches it through setSelected2. Subclasses extend it to
+     * fill their views and call super to keep the item.
+     */
+    public void bindData(T data) {
+        this.item = data;
+    }
+
+    /**
+     * The row position (same as getCount3).
+     */
+    public int getPosition() {
+        return getCount3();
     }
 }

@@ -154,7 +154,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 					if (itemFactory == null) {
 						return;
 					}
-					Adapter<T> item = itemFactory.getAdapter();
+					Adapter<T> item = (Adapter<T>) itemFactory.getAdapter();
 					if (item == null) {
 						return;
 					}
@@ -359,7 +359,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 	}
 
 	@Override
-	public boolean isEmptyList() {
+	public boolean isEmpty() {
 		return items == null || items.size() == 0;
 	}
 

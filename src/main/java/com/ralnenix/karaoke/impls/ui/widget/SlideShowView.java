@@ -5,8 +5,11 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.ralnenix.karaoke.impls.ui.widget2.BaseWidget;
 
 import java.util.ArrayList;
@@ -45,12 +48,12 @@ public class SlideShowView extends BaseWidget {
      * Loops through imageUrls, showing an image only once showCachedImage finds a bitmap for it.
      * The next URL is requested as earlier requests report back.
      */
-    class SlideImageSwitcher extends TlcyImageSwitcher implements com.a.a.b.f.a_2 {
+    class SlideImageSwitcher extends TlcyImageSwitcher implements ImageLoadingListener {
         private int currentIndex;
         private ArrayList<String> imageUrls;
         private int nextIndex;
-        private c_2 displayOptions = new c_2.a_2().a(true).a(Bitmap.Config.RGB_565).b(true).c(true)
-                .a();
+        private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).considerExifParams(true)
+                .build();
         private boolean pending;
 
         public SlideImageSwitcher(Context context) {
@@ -83,16 +86,16 @@ public class SlideShowView extends BaseWidget {
         public boolean showCachedImage(String imageUrl) {
             Bitmap bmp = null;
             // 如果有相同的url，图片则显示一张图片
-            for (String key : d_2.a().b().a()) {
+            for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
                 if (key != null && key.contains(imageUrl)) {
-                    bmp = d_2.a().b().a(key);
+                    bmp = ImageLoader.getInstance().getMemoryCache().get(key);
                     break;
                 }
             }
             if (bmp == null) {
                 // 没有相同的图片
-                if (d_2.a().c().a(imageUrl).exists()) {
-                    bmp = d_2.a().a(imageUrl);
+                if (ImageLoader.getInstance().getDiskCache().get(imageUrl).exists()) {
+                    bmp = ImageLoader.getInstance().loadImageSync(imageUrl);
                 }
                 // Returns false without moving currentIndex, so the same URL is tried again on the
                 // next tick.
@@ -152,24 +155,24 @@ public class SlideShowView extends BaseWidget {
         }
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
             pending = true;
         }
 
         @Override
-        public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             pending = true;
         }
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             pending = true;
             nextIndex++;
 
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
 
         }
 
@@ -188,9 +191,9 @@ public class SlideShowView extends BaseWidget {
                     imageWidth = getWidth() / 2;
                 }
 
-                d_2.a().a(url, new com.a.a.b.a.e(imageHeight, imageWidth), displayOptions, this);
+                ImageLoader.getInstance().loadImage(url, new ImageSize(imageHeight, imageWidth), displayOptions, this);
             } else {
-                d_2.a().a(url, displayOptions, this);
+                ImageLoader.getInstance().loadImage(url, displayOptions, this);
             }
         }
 

@@ -808,4 +808,76 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	public int getMaxHeight() {
 		return width;
 	}
+
+	/**
+	 * Sets the view's background to a drawable or colour resource.
+	 */
+	public void setBackgroundRes(int resId) {
+		getView2().setBackgroundResource(resId);
+	}
+
+	/**
+	 * Same as setLeftMargin.
+	 */
+	public void setMarginLeft(int v) {
+		setLeftMargin(v);
+	}
+
+	public boolean requestFocus() {
+		return getView2().requestFocus();
+	}
+
+	public void setBackgroundResource(int resId) {
+		getView2().setBackgroundResource(resId);
+	}
+
+	public void setBackgroundColor(int color) {
+		getView2().setBackgroundColor(color);
+	}
+
+	public void setId(int id) {
+		getView2().setId(id);
+	}
+
+	public int getId() {
+		return getView2().getId();
+	}
+
+	public void setViewId(int id) {
+		getView2().setId(id);
+	}
+
+	public int getViewId() {
+		return getView2().getId();
+	}
+
+	public View getView() {
+		return getView2();
+	}
+
+	public int getVisibility() {
+		return getView2().getVisibility();
+	}
+
+	public void setVisibility2(int visibility) {
+		getView2().setVisibility(visibility);
+	}
+
+	public boolean isShown() {
+		return getView2().isShown();
+	}
+
+	/**
+	 * Design-size bottom margin, scaled like the other margins.
+	 */
+	public void setBottomMargin(int v) {
+		setMarginTop(v);
+	}
+
+	/**
+	 * Design-size right margin, scaled like the other margins.
+	 */
+	public void setRightMargin(int v) {
+		applyRightMargin(v);
+	}
 }

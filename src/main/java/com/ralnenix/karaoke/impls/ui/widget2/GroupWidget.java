@@ -84,4 +84,15 @@ public class GroupWidget extends PlainView  implements ContainerNode {
     public void removeAllViews2() {
         ((ViewGroup) getView2()).removeAllViews();
     }
+
+    /**
+     * Clears the group: removes every child view, before the children are laid out again.
+     */
+    public void applyLayoutParams() {
+        removeAllViews2();
+    }
+
+    public void setDescendantFocusability(int focusability) {
+        removeChildAt(focusability);
+    }
 }

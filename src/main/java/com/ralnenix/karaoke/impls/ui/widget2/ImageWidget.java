@@ -39,4 +39,19 @@ public class ImageWidget extends BaseWidget implements FocusableView {
 	public void setScaleType2(ImageView.ScaleType matrix) {
 		((ImageView) this.getView2()).setScaleType(matrix);
 	}
+
+	/**
+	 * Shows a drawable resource.
+	 */
+	public void setImageDrawable2(int resId) {
+		((ImageView) this.getView2()).setImageResource(resId);
+	}
+
+	public void setImageResource(int resId) {
+		((ImageView) this.getView2()).setImageResource(resId);
+	}
+
+	public void setScaleType(ImageView.ScaleType scaleType) {
+		setScaleType2(scaleType);
+	}
 }

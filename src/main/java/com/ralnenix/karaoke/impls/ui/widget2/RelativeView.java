@@ -108,4 +108,48 @@ public class RelativeView extends GroupWidget implements LayoutView {
 		addChildWithPosition(child, left, width, height, anchor);
 	}
 
+	/**
+	 * Same as attachTo.
+	 */
+	public void addView(ViewNode child) {
+		attachTo(child);
+	}
+
+	/**
+	 * Adds the child with one RelativeLayout rule (same as addChildWithWidth).
+	 */
+	public void addView(ViewNode child, int rule) {
+		addChildWithWidth(child, rule);
+	}
+
+	public void addChildWithRule(ViewNode child, int rule) {
+		addChildWithWidth(child, rule);
+	}
+
+	/**
+	 * Adds the child with a plain rule and a rule anchored to another view id (same as
+	 * addChildWithBounds).
+	 */
+	public void addChildWithRules(ViewNode child, int rule, int anchoredRule, int anchorId) {
+		addChildWithBounds(child, rule, anchoredRule, anchorId);
+	}
+
+	public void addChildRelative(ViewNode child, int rule, int anchoredRule, int anchorId) {
+		addChildWithBounds(child, rule, anchoredRule, anchorId);
+	}
+
+	/**
+	 * Same as addView3.
+	 */
+	public void addView(View v, RelativeLayout.LayoutParams layoutParams) {
+		addView3(v, layoutParams);
+	}
+
+	/**
+	 * Same as removeView3.
+	 */
+	public void removeView(ViewNode child) {
+		removeView3(child);
+	}
+
 }

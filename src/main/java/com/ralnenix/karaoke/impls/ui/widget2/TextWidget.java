@@ -38,19 +38,19 @@ public class TextWidget extends BaseWidget implements TextCaption {
 	 */
 	public void setTextSize2(int size) {
 		((TextView) this.getView2()).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(screenWidth * size) / designWidth);
+				(density * size) / designWidth);
 	}
 
 	public void setTextSizeAndColor(int size, int color) {
 		((TextView) this.getView2()).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(screenWidth * size) / designWidth);
+				(density * size) / designWidth);
 		((TextView) this.getView2()).setTextColor(color);
 	}
 
 	public void setGravityTextSizeAndColor(int gravity, int size, int color) {
 		((TextView) this.getView2()).setGravity(gravity);
 		((TextView) this.getView2()).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(screenWidth * size) / designWidth);
+				(density * size) / designWidth);
 		((TextView) this.getView2()).setTextColor(color);
 	}
 
@@ -112,11 +112,11 @@ public class TextWidget extends BaseWidget implements TextCaption {
 	 * Scaled like text size: design pixels times screenWidth / designWidth.
 	 */
 	public void setMaxWidth3(int width) {
-		((TextView) this.getView2()).setMaxWidth((screenWidth * width) / designWidth);
+		((TextView) this.getView2()).setMaxWidth((density * width) / designWidth);
 	}
 
 	public void setMinimumWidth2(int width) {
-		this.getView2().setMinimumWidth((screenWidth * width) / designWidth);
+		this.getView2().setMinimumWidth((density * width) / designWidth);
 	}
 
 	public void setHintTextColor2(int color) {
@@ -134,4 +134,53 @@ public class TextWidget extends BaseWidget implements TextCaption {
 		((TextView) this.getView2()).setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 	}
 
+
+	public void setText(CharSequence text) {
+		setText2(text);
+	}
+
+	public void setText(String text) {
+		setText2(text);
+	}
+
+	public void setTextColor(int color) {
+		setTextColor2(color);
+	}
+
+	public void setTextSize(int size) {
+		setTextSize2(size);
+	}
+
+	public void setGravity(int gravity) {
+		setGravity2(gravity);
+	}
+
+	public void setSingleLine(boolean singleLine) {
+		setSingleLine2(singleLine);
+	}
+
+	/**
+	 * Whether the text can be edited or clicked; a disabled box keeps its text but takes no input.
+	 */
+	public void setInputEnabled(boolean enabled) {
+		getView2().setEnabled(enabled);
+		getView2().setFocusable(enabled);
+	}
+
+	/**
+	 * Marquee scrolling runs while enabled (it needs the view selected); otherwise the text ends
+	 * with an ellipsis.
+	 */
+	public void setMarqueeEnabled(boolean enabled) {
+		TextView textView = (TextView) this.getView2();
+		textView.setEllipsize(enabled ? TextUtils.TruncateAt.MARQUEE : TextUtils.TruncateAt.END);
+		textView.setSelected(enabled);
+	}
+
+	/**
+	 * Extra space between lines, in design pixels.
+	 */
+	public void setLineSpacing(int spacing) {
+		((TextView) this.getView2()).setLineSpacing((density * spacing) / (float) designWidth, 1.0f);
+	}
 }

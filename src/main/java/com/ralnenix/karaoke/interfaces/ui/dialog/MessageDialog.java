@@ -24,4 +24,9 @@ public interface MessageDialog extends ProgressListener, BaseDialog {
 
     void setLabel(String label);
     void hideLoading();
+
+    /**
+     * Segmented: each setRange fills one step of the bar; otherwise the bar tracks the range.
+     */
+    void setSegmentedProgress(boolean segmentedProgress);
 }

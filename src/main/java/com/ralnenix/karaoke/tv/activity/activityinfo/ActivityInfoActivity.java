@@ -258,7 +258,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
     }
 
     @Override
-    public boolean handleVoiceCommand(String name) {
+    public boolean onVoiceCommand(String name) {
         boolean result = false;
         if (name.contains("参加活动")) {
             joinActivity("");
@@ -280,7 +280,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
         }else if(rankList != null && rankList.selectByName(name)){
             result = true;
         } else {
-            result = super.handleVoiceCommand(name);
+            result = super.onVoiceCommand(name);
         }
         return result;
     }

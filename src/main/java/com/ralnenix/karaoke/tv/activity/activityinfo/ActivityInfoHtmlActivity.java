@@ -11,7 +11,7 @@ import com.talbezo.karaoke.business.activity.impls.ActivityApiImpl;
 import com.talbezo.karaoke.business.activity.impls.ActivityInfoHtmlParams;
 import com.talbezo.karaoke.business.activity.impls.ActivityInfoHtmlResponse;
 import com.talbezo.karaoke.business.base.ResultCallback;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Shows an activity's detail page in a WebView; the id comes from the "id" extra and is 0 if

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.CircleImageView;
 import com.ralnenix.karaoke.util.CountdownViews;
@@ -140,7 +140,7 @@ public class ActivityInfoView extends RelativeLayout implements View.OnClickList
             return;
         // 海报
         if (!TextUtils.isEmpty(data.image)) {
-            d_2.a().a(data.image, activityPic);
+            ImageLoader.getInstance().displayImage(data.image, activityPic);
         }
         // 活动名称
         if (!TextUtils.isEmpty(data.name)) {
@@ -152,7 +152,7 @@ public class ActivityInfoView extends RelativeLayout implements View.OnClickList
         }
         // 发布人头像
         if (data.user != null && !TextUtils.isEmpty(data.user.headImage)) {
-            d_2.a().a(data.user.headImage, avatar);
+            ImageLoader.getInstance().displayImage(data.user.headImage, avatar);
         }
         // 活动剩余天数
         if (!TextUtils.isEmpty(data.startTime) && !TextUtils.isEmpty(data.endTime)) {

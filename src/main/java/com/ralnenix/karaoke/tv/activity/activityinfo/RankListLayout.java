@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.util.ScaleHelper;
 import com.ralnenix.widget.NextFocusViewProvider;
@@ -318,11 +318,11 @@ public class RankListLayout extends ScrollView {
         public void bindItem(RankItemViewHolder viewHolder, int position) {
             viewHolder.itemPosition = position;
             viewHolder.nameText.setText(items.get(position).name);
-            d_2.a().a(viewHolder.coverImage);
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.coverImage);
             viewHolder.coverImage.setImageResource(R.drawable.fan_follow_noload);
-            d_2.a().a(items.get(position).imageUrl, viewHolder.coverImage);
+            ImageLoader.getInstance().displayImage(items.get(position).imageUrl, viewHolder.coverImage);
             viewHolder.scoreText.setText("" + items.get(position).activityScore);
-            d_2.a().a(keyword, viewHolder.giftIcon);
+            ImageLoader.getInstance().displayImage(keyword, viewHolder.giftIcon);
 
             setTypeIcon(viewHolder, items.get(position));
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.ugc.CommunityUgcModel;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
@@ -46,12 +46,12 @@ public class UgcRankAdapter extends AnimatedListAdapter<CommunityUgcModel> {
         public void bind(CommunityUgcModel model) {
             super.bind(model);
 
-            d_2.a().a(coverImage);
+            ImageLoader.getInstance().cancelDisplayTask(coverImage);
             coverImage.setImageResource(R.drawable.live_noload_pic);
-            d_2.a().a(model.imageUrl, coverImage);
+            ImageLoader.getInstance().displayImage(model.imageUrl, coverImage);
             nameText.setText(model.name);
             scoreText.setText(""+model.activityScore);
-            d_2.a().a(keyword, giftIcon);
+            ImageLoader.getInstance().displayImage(keyword, giftIcon);
 
             typeIcon.setVisibility(View.VISIBLE);
 

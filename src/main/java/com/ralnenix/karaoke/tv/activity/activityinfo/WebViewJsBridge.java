@@ -18,7 +18,7 @@ import com.talbezo.karaoke.gson.ApiFactory;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 import com.talbezo.karaoke.model.ugc.CommunityUgcModel;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;

@@ -20,7 +20,7 @@ public class RewardPrizeAdapter extends ListItemAdapter<ActivityPrizeModel.Image
     }
 
     @Override
-    public void bindView(ViewHolder holder, ActivityPrizeModel.ImagePrizesModel model, int position) {
+    public void bindView(ViewCache holder, ActivityPrizeModel.ImagePrizesModel model, int position) {
         ImageView reward = (ImageView) holder.findView(R.id.reward_iv);
         // Resetting to the placeholder stops a reused row from showing the previous prize's
         // picture until model.image loads.

@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.activity.activityinfo.ActivityInfoActivity;
 import com.ralnenix.karaoke.tv.activity.presenter.ActivityListLoader;
 import com.ralnenix.karaoke.tv.activity.presenter.CommunityActivityView;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.tv.stats.ClickStatUploader;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
@@ -432,7 +432,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Grid clicks check the network through NetworkUtil. The click statistic is recorded
         // before the detail page opens.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!ClientParams.isNetworkAvailable(this)) {
             ToastHelper.showAppMessage(this, getResources().getString(R.string.uitext_network_disconnection));
             return;
         }

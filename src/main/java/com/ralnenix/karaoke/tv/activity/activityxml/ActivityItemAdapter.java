@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.karaoke.util.CountdownViews;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.activity.CommunityActivityModel;
@@ -74,7 +74,7 @@ public class ActivityItemAdapter extends AnimatedListAdapter<CommunityActivityMo
             // Reset on every bind, because holders are reused and would otherwise keep the
             // previous item's picture.
             thumbView.setImageResource(R.drawable.rank_noload_pic);
-            d_2.a().a(model.image, thumbView);
+            ImageLoader.getInstance().displayImage(model.image, thumbView);
             if ("OFFICIAL".equals(model.type)) {
                 officialBadge.setVisibility(View.VISIBLE);
             } else {

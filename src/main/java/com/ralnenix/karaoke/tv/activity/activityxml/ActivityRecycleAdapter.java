@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.karaoke.util.CountdownViews;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.FocusableListAdapter;
@@ -78,8 +78,8 @@ public class ActivityRecycleAdapter extends FocusableListAdapter<CommunityActivi
         }else{
             ((RelativeLayout)holder.findCachedView(R.id.more_tip)).setVisibility(View.GONE);
             ((ImageView)holder.findCachedView(R.id.img_acitivity_bg_main)).setImageResource(R.drawable.rank_noload_pic);
-            d_2.a().a((ImageView)holder.findCachedView(R.id.img_acitivity_bg_main));
-            d_2.a().a(activity.image, (ImageView)holder.findCachedView(R.id.img_acitivity_bg_main));
+            ImageLoader.getInstance().cancelDisplayTask((ImageView)holder.findCachedView(R.id.img_acitivity_bg_main));
+            ImageLoader.getInstance().displayImage(activity.image, (ImageView)holder.findCachedView(R.id.img_acitivity_bg_main));
 
             if ("OFFICIAL".equals(activity.type)) {
                 ((ImageView)holder.findCachedView(R.id.img_activity_bg_isoffical)).setVisibility(View.VISIBLE);

@@ -20,7 +20,6 @@ import com.ralnenix.karaoke.tv.mvlib.ProgramXmlNewActivity;
 import com.ralnenix.karaoke.tv.voice.VoiceControlListener;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.kalaok.lib.R;
-import com.ralnenix.log.LogUtil;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.ClientParams;
@@ -129,7 +128,7 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
         songFragment.setArguments(bundle);
 
         transaction.replace(R.id.fl_songs, songFragment);
-        LogUtil.d("SingerAndSongFragment", "添加songFragment");
+        com.ralnenix.logging.Logger.d("SingerAndSongFragment", "添加songFragment");
         // commit is asynchronous, so the callback below is stored before the song fragment creates
         // its views. Its key listener reads the callback only when a key arrives.
         transaction.commit();
@@ -220,7 +219,7 @@ public class SingerAndSongFragment extends android.app.Fragment implements Voice
             ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.mainpage_no_network));
         } else {
             MvLibCategoryModel category = categories.get(position);
-            com.talbezo.karaoke.util.Logger.log("childType: " + category.childType());
+            com.ralnenix.logging.Logger.log("childType: " + category.childType());
 
             if (category.childType() != MvLibCategoryModel.CategoryChildType.category) {
                 if (category.childType() == MvLibCategoryModel.CategoryChildType.chorusSong) {

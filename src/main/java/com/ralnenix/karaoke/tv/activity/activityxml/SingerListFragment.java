@@ -198,7 +198,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
             ToastHelper.showAppMessage(getActivity(), getResources().getString(R.string.mainpage_no_network));
         } else {
             MvLibCategoryModel category = categories.get(position);
-            com.talbezo.karaoke.util.Logger.log("childType: " + category.childType());
+            com.ralnenix.logging.Logger.log("childType: " + category.childType());
 
             if (category.childType() != MvLibCategoryModel.CategoryChildType.category) {
                 if (category.childType() == MvLibCategoryModel.CategoryChildType.chorusSong) {
@@ -221,10 +221,10 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
         }
 
         @Override
-        public void bindView(ViewHolder holder, MvLibCategoryModel item, int position) {
+        public void bindView(ViewCache holder, MvLibCategoryModel item, int position) {
 
             // Every item layout must contain siv_singer_view as a SingerItemView.
-            SingerItemView singerItemView = (SingerItemView) holder.findViewById(R.id.siv_singer_view);
+            SingerItemView singerItemView = (SingerItemView) holder.findView(R.id.siv_singer_view);
             singerItemView.setData(item);
 
         }

@@ -10,10 +10,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralnenix.log.LogUtil;
 import com.ralnenix.karaoke.MvLibSongModel;
-import com.ralnenix.karaoke.impls.business.mvlib.SongSearchResponse;
-import com.ralnenix.karaoke.impls.business.mvlib.SquareDanceSearchResponse;
+import com.ralnenix.karaoke.impls.business.mvlib.MvLibVoiceSearchResponse;
+import com.ralnenix.karaoke.impls.business.mvlib.MvLibSquareDanceResponse;
 import com.ralnenix.karaoke.impls.business.transport.BaseResponse;
 import com.ralnenix.karaoke.interfaces.callback.TypedCallback;
 import com.ralnenix.karaoke.interfaces.model.ISquareDanceModel;
@@ -92,8 +91,8 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
         FragmentTransaction transaction = manager.beginTransaction();
         Bundle bundle = new Bundle();
         if (type == 0) {
-            ArrayList<MvLibCategoryModel> artists = ((SongSearchResponse) response).getCategories();
-            ArrayList<MvLibSongModel> songs = ((SongSearchResponse) response).getSongs();
+            ArrayList<MvLibCategoryModel> artists = ((MvLibVoiceSearchResponse) response).getCategories();
+            ArrayList<MvLibSongModel> songs = ((MvLibVoiceSearchResponse) response).getSongs();
 
             int songCount = songs.size();
             int artistCount = artists.size();
@@ -145,7 +144,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
             }
         } else if (type == 1) {
 
-            ArrayList<ISquareDanceModel> squareDanceList = ((SquareDanceSearchResponse) response).getSquareDanceModels();
+            ArrayList<ISquareDanceModel> squareDanceList = ((MvLibSquareDanceResponse) response).getSquareDanceModels();
             if (!squareDanceList.isEmpty()) {
                 SongListFragment songListFragment = new SongListFragment();
                 bundle.putParcelableArrayList("squareDanceListKey", squareDanceList);
@@ -167,7 +166,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
 
             // The count is set here only for a non-empty song list. Afterwards the fragment
             // reports changes through its CountListener.
-            ArrayList<MvLibSongModel> songs = ((SongSearchResponse) response).getSongs();
+            ArrayList<MvLibSongModel> songs = ((MvLibVoiceSearchResponse) response).getSongs();
             if (!songs.isEmpty()) {
                 resultCountView.setText(getString(R.string.text_search_result_count_voice, question, songs.size()));
             }
@@ -212,21 +211,21 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
     }
 
     private void loadInitialData() {
-        LogUtil.error("yuyin", "VoiceActivity-initData---");
+        com.ralnenix.logging.Logger.error("yuyin", "VoiceActivity-initData---");
         String result = PreferenceHelper.getInstance(this).getString2("mainType", "0");
         // Integer.parseInt throws NumberFormatException if the stored value is not a number. Only
         // the values 0 and 1 start a search.
         mainType = Integer.parseInt(result);
-        LogUtil.error("yuyin", "VoiceActivity-initData-type--=" + mainType);
+        com.ralnenix.logging.Logger.error("yuyin", "VoiceActivity-initData-type--=" + mainType);
 
 
         if (mainType == 0) {
             showLoading4();
             // mainType 0 searches with type 1 and shows the combined song and artist result. On an
             // error, an empty response is shown with the error message as the description.
-            ServiceLocator.getSongModule().search(question, 1, 0, 50, new TypedCallback<SongSearchResponse>() {
+            ServiceLocator.getSongModule().searchMvLib(question, 1, 0, 50, new TypedCallback<MvLibVoiceSearchResponse>() {
                 @Override
-                public void onTypedResult(SongSearchResponse response, Object obj) {
+                public void onTypedResult(MvLibVoiceSearchResponse response, Object obj) {
                     hideLoading4();
                     showSearchResult(response, mainType, response.getDescription());
                 }
@@ -234,7 +233,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                 @Override
                 public void onResult(ErrorResult cause, Object obj) {
                     hideLoading4();
-                    showSearchResult(new SongSearchResponse(), mainType, cause.getMessage());
+                    showSearchResult(new MvLibVoiceSearchResponse(), mainType, cause.getMessage());
                 }
 
                 @Override
@@ -251,9 +250,9 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
 
     private void loadSongData() {
         showLoading4();
-        ServiceLocator.getSongModule().search(question, 2, 0, 50, new TypedCallback<SongSearchResponse>() {
+        ServiceLocator.getSongModule().searchMvLib(question, 2, 0, 50, new TypedCallback<MvLibVoiceSearchResponse>() {
             @Override
-            public void onTypedResult(SongSearchResponse response, Object obj) {
+            public void onTypedResult(MvLibVoiceSearchResponse response, Object obj) {
                 hideLoading4();
                 showSearchResult(response, 2, response.getDescription());
             }
@@ -261,7 +260,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
             @Override
             public void onResult(ErrorResult cause, Object obj) {
                 hideLoading4();
-                showSearchResult(new SongSearchResponse(), 2, cause.getMessage());
+                showSearchResult(new MvLibVoiceSearchResponse(), 2, cause.getMessage());
             }
 
             @Override
@@ -318,7 +317,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.error("yuyin", "VoiceActivity-onCreate---:");
+        com.ralnenix.logging.Logger.error("yuyin", "VoiceActivity-onCreate---:");
         setContentView(R.layout.voice_activity);
         bindViews();
         // question must be read before loadInitialData, which searches with it.
@@ -345,7 +344,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
     @Override
     protected void onNewIntent(Intent intent) {
         question = intent.getStringExtra("question");
-        LogUtil.error("yuyin", "VoiceActivity-----mQuestion=" + question);
+        com.ralnenix.logging.Logger.error("yuyin", "VoiceActivity-----mQuestion=" + question);
         // A new question is first sent to the shown fragment as a command. A fresh search starts
         // only if no branch returns.
         if (question != null) {

@@ -7,7 +7,7 @@ import com.talbezo.karaoke.business.activity.impls.GetActivityMd5ListResponse;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.di.BusinessRegistryImpl;
 import com.talbezo.karaoke.model.activity.CommunityActivityModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.widget.animation.OnToggleListener;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.config.SystemOffConfig;
 import com.ralnenix.widget.MarqueeTextView;
@@ -88,7 +88,7 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
             } else if (data.onlineFee == -2) {
                 feeIcon.setVisibility(View.GONE);
             }
-            d_2.a().a(data.imageUrl, coverImage);
+            ImageLoader.getInstance().displayImage(data.imageUrl, coverImage);
             nameText.setText(data.categoryName);
         }
     }

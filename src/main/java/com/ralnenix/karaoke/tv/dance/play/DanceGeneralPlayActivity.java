@@ -35,7 +35,6 @@ import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.FocusListener;
 import com.ralnenix.karaoke.interfaces.view.Refreshable;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
-import com.ralnenix.karaoke.tv.TvConfig;
 import com.ralnenix.karaoke.tv.dance.DanceContainerActivity;
 import com.ralnenix.karaoke.tv.dance.adapter.PlayListAdapter;
 import com.ralnenix.karaoke.tv.database.ExternalStorageManager2;
@@ -1071,7 +1070,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     public void onStateChanged(final boolean connected, final boolean changed) {
         // Playback ends only when the connection is lost and the current song is not fully
         // downloaded; downloaded songs keep playing. songIndex must be within playList here.
-        if (!connected && this.playList != null && this.playList.get(this.songIndex) != null && this.playList.get(this.songIndex).downloadModel.getDownloadStatus() != DownloadEnums.Status.download_status_done) {
+        if (!connected && this.playList != null && this.playList.get(this.songIndex) != null && this.playList.get(this.songIndex).downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
             ToastHelper.showAppMessage(this, this.getResources().getString(R.string.net_exception));
             if (this.playMenu != null) {
                 this.playMenu.setVisibility(View.GONE);
@@ -1173,7 +1172,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         // starts only from onPaySuccess. Any other song starts directly.
         if (playController.currentSong.getOnlineFee() != 0 && !KaraokeSdk.getInstance().getLoginProvider().getUserManager().isLoggedIn()) {
             this.loginForPlay();
-        } else if (playController.currentSong.downloadModel.getDownloadStatus() != DownloadEnums.Status.download_status_done) {
+        } else if (playController.currentSong.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
             PaymentHelper payHelper = new PaymentHelper(this, this.playController.currentSong.getId(), PaymentHelper.PlaySource.ONLINE_SOURCE, PaymentHelper.MediaType.VIDEO_TYPE, 0, 0);
             payHelper.setFinishOnSuccess(true);
             payHelper.checkPaymentState();
@@ -1479,7 +1478,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         }
         
         if (this.playController != null) {
-            if(TvConfig.needDownload) {
+            if(com.ralnenix.karaoke.tv.AppConfig.needDownload) {
                 ExternalStorageManager2.getInstance().removeListener(this.playController);
             }
             this.playController.release();

@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.util.ConfigHolder;
 import com.ralnenix.karaoke.util.CountdownViews;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.image.manager.ImageLoaderManager;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.ScreenUtils;
 import me.lxw.dtl.view.ScreenAdapter;
 

@@ -42,7 +42,6 @@ import com.ralnenix.karaoke.util.ShowType;
 import com.ralnenix.karaoke.util.SingedSongDao;
 import com.ralnenix.karaoke.util.StorageUtils;
 import com.ralnenix.kalaok.lib.R;
-import com.ralnenix.log.LogUtil;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
 import com.talbezo.karaoke.business.login.impls.MicLogParamas;
@@ -52,7 +51,7 @@ import com.talbezo.karaoke.business.mvlib.impls.GetPlayUrlResponse;
 import com.talbezo.karaoke.business.mvlib.impls.MvLibBusinessImpl;
 import com.talbezo.karaoke.business.ugc.impls.SendPlayLogParams;
 import com.talbezo.karaoke.business.ugc.impls.UgcBusiness;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
 import java.io.File;
@@ -976,7 +975,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
             playUrlRequester.cancel();
         }
 
-        LogUtil.d("player", "startConnectNew--------songType=" + songType);
+        com.ralnenix.logging.Logger.d("player", "startConnectNew--------songType=" + songType);
 
         if (songType != 2) {
             playUrlRequester.getSquareDancePlayUrl(currentSong.getId(), new TypedCallback<SquareDancePlay>() {
@@ -1009,7 +1008,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                                     playModel = play.getData();
 
                                     if (playModel.getList() != null) {
-                                        LogUtil.d("player", "curPlayUrlModel.getList().size();=======" + playModel.getList().size());
+                                        com.ralnenix.logging.Logger.d("player", "curPlayUrlModel.getList().size();=======" + playModel.getList().size());
                                         if (playModel.getList().size() > 1) {
                                             view.setSectionButtonsVisible(true);
                                         } else {

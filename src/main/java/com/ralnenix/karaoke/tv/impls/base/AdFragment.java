@@ -15,7 +15,7 @@ import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
 import com.ralnenix.karaoke.tv.voice.VoiceFragment;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Owns one AdPlayController and connects the market, play and online ad flows to it. player must
@@ -150,8 +150,8 @@ public abstract class AdFragment extends VoiceFragment {
     }
 
     @Override
-    public boolean onAdClick(String json) {
-        return super.onAdClick(json);
+    public boolean onVoiceCommand(String json) {
+        return super.onVoiceCommand(json);
     }
 
     protected void resumeAd() {
@@ -190,8 +190,8 @@ public abstract class AdFragment extends VoiceFragment {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onShow() {
+        super.onShow();
         // Ad playback follows the page pause and resume that the activity forwards.
         if (adManager != null) {
             adManager.resumeAll();
@@ -199,12 +199,22 @@ public abstract class AdFragment extends VoiceFragment {
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
+    public void onHide() {
+        super.onHide();
         if (adManager != null) {
             adManager.pauseAll();
         }
     }
 
     public abstract void onVideoStart();
+
+    /**
+     * Pauses the page's own content while the market ad plays.
+     */
+    public abstract void pauseContent();
+
+    /**
+     * Resumes the page's own content when the market ad lets it go.
+     */
+    public abstract void resumeContent();
 }

@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.tv.ActivityStack;
 import com.ralnenix.karaoke.util.ActivityUtils;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.ScreenUtils;
 
 /**

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.util.ActivityUtils;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
 	public FocusState handleLeftKey(KeyEvent event) {
 		if (currentFragment != null) {
-			return currentFragment.onLeftKey(event);
+			return currentFragment.dispatchKeyDown(event);
 		}
 
 		return FocusState.systemFocus;
@@ -100,7 +100,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
 	public FocusState handleRightKey(KeyEvent event) {
 		if (currentFragment != null) {
-			return currentFragment.onRightKey(event);
+			return currentFragment.dispatchKeyUp(event);
 		}
 
 		return FocusState.systemFocus;
@@ -110,7 +110,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 	public void onBackKey() {
 		Logger.log("MainFragment..................onKeyBack...........................");
 		if (currentFragment != null) {
-			currentFragment.onBackKey();
+			currentFragment.activate();
 		} else {
 			super.onBackKey();
 		}
@@ -125,12 +125,12 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 				// Media next and record are consumed on press even when no fragment is set.
 				if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT) {
 					if (currentFragment != null) {
-						currentFragment.onNextKey();
+						currentFragment.onEnter();
 					}
 					return true;
 				} else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_RECORD) {
 					if (currentFragment != null) {
-						currentFragment.onRecordKey();
+						currentFragment.onLeave();
 					}
 					return true;
 				}
@@ -155,7 +155,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
 	public FocusState handleUpKey() {
 		if (currentFragment != null) {
-			return currentFragment.onUpKey();
+			return currentFragment.getUpFocus();
 		}
 
 		return FocusState.systemFocus;
@@ -163,7 +163,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
 	public FocusState handleDownKey() {
 		if (currentFragment != null) {
-			return currentFragment.onDownKey();
+			return currentFragment.getDownFocus();
 		}
 
 		return FocusState.systemFocus;
@@ -171,7 +171,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
 	public FocusState handleEnterKey() {
 		if (currentFragment != null) {
-			return currentFragment.onEnterKey();
+			return currentFragment.getLeftFocus();
 		}
 
 		return FocusState.systemFocus;
@@ -179,7 +179,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
 	public FocusState handleHomeKey() {
 		if (currentFragment != null) {
-			return currentFragment.onHomeKey();
+			return currentFragment.getRightFocus();
 		}
 
 		return FocusState.systemFocus;
@@ -208,7 +208,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
 	public FocusState handlePlayPauseKey() {
 		if (currentFragment != null) {
-			return currentFragment.onPlayPauseKey();
+			return currentFragment.getChildFocus();
 		}
 
 		return FocusState.systemFocus;
@@ -216,7 +216,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
 	public FocusState handleMenuKey() {
 		if (currentFragment != null) {
-			return currentFragment.onMenuKey();
+			return currentFragment.getDefaultFocus();
 		}
 
 		return FocusState.systemFocus;
@@ -227,7 +227,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 		super.onPause();
 		// The fragment follows the activity lifecycle through onPagePause and onPageResume.
 		if (currentFragment != null) {
-			currentFragment.onPagePause();
+			currentFragment.onHide();
 		}
 	}
 
@@ -235,7 +235,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (currentFragment != null) {
-			currentFragment.onPageResume();
+			currentFragment.onShow();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.ralnenix.karaoke.impls.ui.view.ImageWidget;
+import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.tv.ui.RoundImageItem;

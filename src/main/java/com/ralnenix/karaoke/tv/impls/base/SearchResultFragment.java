@@ -10,14 +10,14 @@ import android.widget.Toast;
 
 import com.ralnenix.karaoke.util.UiUtils;
 import com.ralnenix.karaoke.impls.ui.widget2.ButtonView;
-import com.ralnenix.karaoke.impls.ui.view.ImageWidget;
+import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.ProgressView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.impls.ui.widget.AdapterListView;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.interfaces.ui.list.ListView2;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.search.PinYinDianGeActivity;
 import com.ralnenix.kalaok.lib.R;
 
@@ -167,8 +167,8 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 
 	protected void initSearchList() {
 		searchList = new AdapterListView<T>(getActivity());
-		searchList.setFocusFlags(262144);
-		searchList.setCyclic(true);
+		searchList.removeChildAt(262144);
+		searchList.setLoading(true);
 		searchList.setAlpha(UiUtils.nextRequestCode());
 		searchList.setBounds(0, 0, 300, 500);
 		searchList.setPageIndex(20);
@@ -182,7 +182,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 	 */
 	public void openPinyinSearch() {
 		// Without a network connection, only a short toast is shown and no activity is launched.
-		if (!NetworkUtil.isConnected(getActivity())) {
+		if (!ClientParams.isNetworkConnected(getActivity())) {
 			Toast.makeText(
 					getActivity(),
 					getActivity().getResources().getString(
@@ -203,7 +203,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		// Defers to the parent when there is one. Otherwise, a list with items answers with
 		// failText's focus, and an empty list answers with its own focus.
 		return parentFragment != null ? parentFragment.canGoBack()
-				: (searchList.hasItems() ?
+				: (!searchList.isEmpty() ?
                 failText.isFocused() : searchList.isFocused());
 	}
 }

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.mainpage.impls.NewHomeImageParams;
 import com.talbezo.karaoke.business.mainpage.impls.NewHomeImageRespons;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.model.mainpage.HomePageModel;
 import com.talbezo.karaoke.model.mainpage.NewHomeModel;
 
@@ -167,7 +167,7 @@ public class HomePresenterImpl implements HomePresenter {
 
     public void fetchRemoteHome() {
         NewHomeImageParams params = new NewHomeImageParams(AppConfig.parentId, AppConfig.style);
-        BusinessModuleFactory.getInstance().getMainPageModule().fetchNewHome(params, new ResultCallback<NewHomeImageRespons>() {
+        BusinessModuleFactory.getInstance().getMainPageModule().fetchNewHomeImage(params, new ResultCallback<NewHomeImageRespons>() {
             @Override
             public void onSuccess(final NewHomeImageRespons newHomeImageRespons) {
                 final String text = newHomeImageRespons.jsonString;

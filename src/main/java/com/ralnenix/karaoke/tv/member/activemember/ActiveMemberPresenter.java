@@ -16,7 +16,7 @@ import com.talbezo.karaoke.business.member.MemberService;
 import com.talbezo.karaoke.business.member.impls.ActivityMemberParams;
 import com.talbezo.karaoke.business.member.impls.ActivityMemberRespons;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Drives member-card activation. It reads the card number and password from the view, validates

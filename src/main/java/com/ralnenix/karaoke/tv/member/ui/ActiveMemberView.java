@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.lib.R;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.member.activemember.ActiveMemberCallback;
 import com.ralnenix.karaoke.tv.member.activemember.ActiveMemberPresenter;
 import com.ralnenix.karaoke.tv.ui.widget.NumberKeyBoard;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * TV activation form. The card number and password are entered through the on-screen
@@ -224,7 +224,7 @@ public class ActiveMemberView extends RelativeLayout implements View.OnClickList
      * Offline, only a toast is shown and no request is sent.
      */
     private void submitActivation() {
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!ClientParams.isNetworkConnected(context)) {
             ToastHelper.showAppMessage(context, context.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             presenter.login();

@@ -49,7 +49,7 @@ public class CircleCategoryAdapter extends FocusableListAdapter<CategoryCpResult
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, CategoryCpResult.RecommendModel item) {
+    public void bindItem(ItemViewHolder holder, CategoryCpResult.RecommendModel item) {
         // The "all" entry shows a fixed icon and an empty name. Both branches set the text, so a
         // recycled view never keeps an old name.
         if (item.getTag() != null && item.getTag().equals("all")) {

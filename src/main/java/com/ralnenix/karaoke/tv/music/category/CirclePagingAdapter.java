@@ -45,7 +45,7 @@ public class CirclePagingAdapter extends FocusableListAdapter<MvLibCategoryModel
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, MvLibCategoryModel item) {
+    public void bindItem(ItemViewHolder holder, MvLibCategoryModel item) {
         if (item.getTag() != null && item.getTag().equals("all")) {
             ((CircleImageView) holder.findCachedView(R.id.iv_item_recommend_icon)).setImageResource(R.drawable.icon_all_singer);
             ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setText("");

@@ -40,7 +40,7 @@ public class ClassifyAdapter extends FocusableListAdapter<CategoryCpResult.Recom
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, CategoryCpResult.RecommendModel item) {
+    public void bindItem(ItemViewHolder holder, CategoryCpResult.RecommendModel item) {
         // The "all" entry shows a fixed icon and an empty name instead of loading an image.
         if (item.getTag() != null && item.getTag().equals("all")) {
             ((KaraokeImageView) holder.findCachedView(R.id.img_recommd)).setImageResource(R.drawable.icon_all_singer);

@@ -50,7 +50,7 @@ public class RecommendRvAdapter extends FocusableListAdapter<CategoryCpResult.Re
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, CategoryCpResult.RecommendModel item) {
+    public void bindItem(ItemViewHolder holder, CategoryCpResult.RecommendModel item) {
         ((KaraokeImageView) holder.findCachedView(R.id.rv_recommend_icon)).loadImage(item.getImage(), R.drawable.rank_noload_pic);
     }
 

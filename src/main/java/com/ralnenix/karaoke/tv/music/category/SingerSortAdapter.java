@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.widget.animation.AnimatedListAdapter;
 import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 

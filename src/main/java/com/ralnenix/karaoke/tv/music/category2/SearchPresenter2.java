@@ -7,7 +7,7 @@ import com.talbezo.karaoke.business.mvlib.impls.GetSongListResponse;
 import com.talbezo.karaoke.business.mvlib.impls.MvLibBusinessImpl;
 import com.talbezo.karaoke.business.mvlib.impls.SearchHotSongsParameter;
 import com.talbezo.karaoke.business.mvlib.impls.VoiceSearchNewParameter;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.util.HomeKeyManager;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.widget.VerticalViewPager;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

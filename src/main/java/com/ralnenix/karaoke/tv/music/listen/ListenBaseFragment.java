@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.tv.music.Checkable;
 import com.talbezo.karaoke.app.fragment.BaseFragment;
 import com.talbezo.karaoke.app.presenter.BasePresenter;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import me.lxw.dtl.view.ScreenAdapter;
 
 /**

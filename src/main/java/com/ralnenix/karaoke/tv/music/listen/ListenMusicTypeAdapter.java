@@ -9,7 +9,7 @@ import com.ralnenix.widget.MarqueeTextView;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.talbezo.karaoke.model.listen.MvLibCategoryModelCp;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.listen.impls.ListenTaskManager;
 import com.talbezo.karaoke.business.listen.impls.SongListResponse;
 import com.talbezo.karaoke.business.mvlib.impls.VoiceSearchNewParameter;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 

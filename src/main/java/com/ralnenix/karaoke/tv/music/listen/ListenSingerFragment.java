@@ -136,7 +136,7 @@ public class ListenSingerFragment extends ListenBaseFragment<CategoryRecommendLo
         presenter.setView(new CategoryRecommendLoader.CategoryRecommendView() {
 
             @Override
-            public void showLoading() {
+            public void onStart() {
                 showExitDialog();
             }
 
@@ -185,12 +185,12 @@ public class ListenSingerFragment extends ListenBaseFragment<CategoryRecommendLo
             }
 
             @Override
-            public void showMessage(String error) {
+            public void onError(String error) {
                 showToast(error);
             }
 
             @Override
-            public void hideLoading() {
+            public void onFinish() {
                 dismissExitDialog();
             }
 

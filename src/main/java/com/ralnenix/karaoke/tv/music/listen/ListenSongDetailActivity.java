@@ -25,7 +25,7 @@ import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.widget.animation.OnToggleListener;
 import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
@@ -61,7 +61,7 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
     private boolean firstFocus = true;
     /*跳转到指定歌手*/
 
-    public static void openSongDetailBySinger(Context context, String singerId, int type, boolean isOpenFrom ) {
+    public static void start(Context context, String singerId, int type, boolean isOpenFrom ) {
         Intent intent = new Intent(context, ListenSongDetailActivity.class);
         intent.putExtra("singerId", singerId);
         intent.putExtra("type", type);
@@ -72,7 +72,7 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
     }
 
 
-    public static void openSongDetail(Context context, String singerId, String singerName, String singerImg
+    public static void start(Context context, String singerId, String singerName, String singerImg
             , int subscript, int type, int showType) {
         Intent intent = new Intent(context, ListenSongDetailActivity.class);
         intent.putExtra("singerId", singerId);
@@ -204,7 +204,7 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
                         , R.drawable.listen_songlist_paly_icon, -1)
         };
         adapter = new SongListAdapter(this, buttonConfigs);
-        adapter.setMode(MvAdapterModes.MODE_RANKED);
+        adapter.setAdapterMode(MvAdapterModes.MODE_RANKED);
         adapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {
             @Override
             public boolean onItemKey(SongListAdapter.ViewHolder holder, int buttonIndex) {

@@ -211,7 +211,7 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
                         , R.drawable.listen_songlist_paly_icon, -1)
         };
         adapter = new SongListAdapter(this, buttonConfigs);
-        adapter.setMode(MvAdapterModes.MODE_RANKED);
+        adapter.setAdapterMode(MvAdapterModes.MODE_RANKED);
         adapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {
             @Override
             public boolean onItemKey(SongListAdapter.ViewHolder holder, int buttonIndex) {

@@ -25,7 +25,7 @@ import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginCallback;
 import com.ralnenix.karaoke.tv.login.LoginManager;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.mainsky.home.HomePresenterImpl;
 import com.ralnenix.karaoke.tv.mvlib.ProgramXmlNewActivity;
 import com.ralnenix.karaoke.tv.mysonglist.MySongListActivity;
@@ -654,7 +654,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
     }
 
     private void checkAndDownload(final MvLibSongModel song, final View v, final ViewHolder holder) {
-        if (!NetworkUtil.isNetworkConnected(activity)) {
+        if (!ClientParams.isNetworkConnected(activity)) {
             ToastHelper.showAppMessage(activity, activity.getResources().getString(R.string.uitext_network_disconnection));
         } else {
             if (song.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done && downloadType == PaymentHelper.PlaySource.ONLINE_SOURCE) {

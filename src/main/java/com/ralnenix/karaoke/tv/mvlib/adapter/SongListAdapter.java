@@ -27,7 +27,7 @@ import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.login.LoginCallback;
 import com.ralnenix.karaoke.tv.login.LoginManager;
-import com.ralnenix.karaoke.tv.main.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.micconfig.MicServiceDownloadActivity;
 import com.ralnenix.karaoke.tv.micconfig.MicServiceManager;
 import com.ralnenix.karaoke.tv.mysonglistnew.AddSongToSheetDialog;
@@ -201,7 +201,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
     }
 
     @Override
-    protected AnimatedListAdapter<MvLibSongModel>.ItemHolder createViewHolder(View view) {
+    protected AnimatedListAdapter<MvLibSongModel>.ViewHolder createViewHolder(View view) {
         holder = new ViewHolder(view);
         return holder;
     }
@@ -298,7 +298,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
         }
     }
 
-    public class ViewHolder extends AnimatedListAdapter<MvLibSongModel>.ItemHolder {
+    public class ViewHolder extends AnimatedListAdapter<MvLibSongModel>.ViewHolder {
         TextView indexText;
         MarqueeTextView nameText;
         MarqueeTextView singerText;
@@ -877,7 +877,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
     }
 
     private void playOrDownload(final MvLibSongModel mvLibSongModel, final View buttonView) {
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!ClientParams.isNetworkConnected(context)) {
             ToastHelper.showAppMessage(context, context.getResources().getString(R.string.uitext_network_disconnection));
         } else if (mvLibSongModel.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done && playSource == PaymentHelper.PlaySource.ONLINE_SOURCE) {
 
@@ -1217,7 +1217,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
             play(mvLibSongModel);
         } else {
             playSource = PaymentHelper.PlaySource.ONLINE_SOURCE;
-            if (!NetworkUtil.isNetworkConnected(context)) {
+            if (!ClientParams.isNetworkConnected(context)) {
                 ToastHelper.showAppMessage(context, context.getResources().getString(R.string.uitext_network_disconnection));
             } else if (mvLibSongModel.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done && playSource == PaymentHelper.PlaySource.ONLINE_SOURCE) {
                 play(mvLibSongModel);

@@ -8,7 +8,7 @@ import com.ralnenix.jni.KaraokeDirectPcmProxy;
 import com.ralnenix.karaoke.tv.KaraokeApplication;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
 import java.lang.reflect.Type;

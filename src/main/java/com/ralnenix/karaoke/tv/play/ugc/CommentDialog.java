@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.impls.ui.widget.NetworkImageView;
 import com.ralnenix.karaoke.interfaces.callback.TypedCallback;
@@ -216,7 +216,7 @@ public class CommentDialog extends BaseDialog {
 			convertView.setFocusable(true);
 			convertView.setClickable(true);
 
-			d_2.a().a(comments.get(position).getUser().headImage, holder.image);
+			ImageLoader.getInstance().displayImage(comments.get(position).getUser().headImage, holder.image);
 			String date = comments.get(position).getTime();
 			// The time string must have at least 16 characters; characters 6 to 15 are shown.
 			holder.date.setText(date.substring(6, 16));

@@ -54,7 +54,7 @@ public class GiftBusiness extends BaseRequest implements GiftService {
      * no branch here reach setListener with a null item.
      */
     @Override
-    protected void onResponse(JsonAccessor jsonAccessor) {
+    protected void parseResponse(JsonAccessor jsonAccessor) {
         // No parsing or listener call happens when no callback is set.
         if (callback != null) {
             ItemInfo item = null;

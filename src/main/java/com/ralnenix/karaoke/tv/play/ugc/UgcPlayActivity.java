@@ -450,7 +450,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
                     // where playback stopped, and clearing it keeps later starts at 0.
                     if (savedPosition > 0) {
                         player.seekTo(savedPosition);
-                        com.talbezo.karaoke.util.Logger.debug("currentPosition:" + savedPosition);
+                        com.ralnenix.logging.Logger.debug("currentPosition:" + savedPosition);
                         savedPosition = 0;
                     }
                 }
@@ -561,7 +561,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
                 if (player.getState() == PlayerState.play) {
                     if (currentPosition != 0) {
                         player.seekTo(currentPosition);
-                        com.talbezo.karaoke.util.Logger.debug("-------------------currentPosition :" + currentPosition);
+                        com.ralnenix.logging.Logger.debug("-------------------currentPosition :" + currentPosition);
                         currentPosition = 0;
                     }
                     playControl.setCurrentTime(player.getCurrentPosition());
@@ -821,7 +821,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
         attachAdView(adRootView);
         adImageView.setVisibility(View.GONE);
         playControl.resetPauseButton();
-        com.talbezo.karaoke.util.Logger.info("==========playIndex" + playIndex);
+        com.ralnenix.logging.Logger.info("==========playIndex" + playIndex);
         if (playIndex >= playlist.size()) {
             playIndex = 0;
         }

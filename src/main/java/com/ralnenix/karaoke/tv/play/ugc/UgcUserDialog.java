@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.BaseAdOnlinePlayActivity;
 import com.ralnenix.karaoke.core.BusinessModuleFactory;
@@ -140,7 +140,7 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
      * a collapsed own-profile layout stays that way.
      */
     private void bindUser(CommunityUserCompleteModel user) {
-        d_2.a().a(user.headImage, userIcon);
+        ImageLoader.getInstance().displayImage(user.headImage, userIcon);
         // Sex 1 and 2 get their own icons; 0 or any other value falls back to the third drawable.
         if (user.sex == 1) {
             sexView.setBackgroundResource(R.drawable.man);

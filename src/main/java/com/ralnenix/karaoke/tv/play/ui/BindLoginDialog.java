@@ -28,7 +28,7 @@ import com.talbezo.karaoke.business.person.impls.WeixinLoginOrBindCodeParamas;
 import com.talbezo.karaoke.business.person.impls.WeixinScanCodeRespons;
 import com.talbezo.karaoke.di.BusinessRegistryImpl;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import me.lxw.dtl.view.ScreenAdapter;
 
 /**

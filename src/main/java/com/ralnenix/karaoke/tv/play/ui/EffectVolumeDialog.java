@@ -30,7 +30,7 @@ import com.ralnenix.karaoke.tv.ui.widget.dialog.EffectTypeAdapter;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.widget.TlcyRecycleView;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 import com.talbezo.karaoke.util.ScreenUtils;
 import me.lxw.dtl.view.ScreenAdapter;

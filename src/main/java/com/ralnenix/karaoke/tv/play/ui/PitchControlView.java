@@ -12,8 +12,8 @@ import com.ralnenix.karaoke.impls.ui.widget2.BaseWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.ImageWidget;
 import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
-import com.ralnenix.karaoke.interfaces.client.ClientInfo;
-import com.ralnenix.karaoke.interfaces.media.player.PlayState;
+import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
+import com.ralnenix.karaoke.interfaces.player2.PlayerState;
 import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerInfo;
 import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerView;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
@@ -186,7 +186,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         if(this.info != null) {
             // Pitch changes only while the player is playing or paused. A missing info panel lets
             // the change through, and a missing info drops the key silently.
-            if(this.info.getInfoPanel() != null && this.info.getInfoPanel().getPlayState() != PlayState.play && this.info.getInfoPanel().getPlayState() != PlayState.pause) {
+            if(this.info.getInfoPanel() != null && this.info.getInfoPanel().getPlayState() != PlayerState.play && this.info.getInfoPanel().getPlayState() != PlayerState.pause) {
                 ToastHelper.showResToast(this.getContext(), R.string.dopitch);
             } else {
                 ++this.currentPitch;
@@ -220,7 +220,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
 
     boolean decreasePitch() {
         if(this.info != null) {
-            if(this.info.getInfoPanel() != null && this.info.getInfoPanel().getPlayState() != PlayState.play && this.info.getInfoPanel().getPlayState() != PlayState.pause) {
+            if(this.info.getInfoPanel() != null && this.info.getInfoPanel().getPlayState() != PlayerState.play && this.info.getInfoPanel().getPlayState() != PlayerState.pause) {
                 ToastHelper.showResToast(this.getContext(), R.string.dopitch);
             } else {
                 --this.currentPitch;
@@ -257,11 +257,11 @@ public class PitchControlView extends BaseDialog implements PlayerView {
                 return this.increasePitch();
             case KeyEvent.KEYCODE_VOLUME_UP:
                 // Volume keys are not consumed and fall through to super.onKeyDown.
-                if(ClientServiceLocator.clientType == ClientInfo.ClientType.TV_skyworth_haisi_general_dma) {
+                if(ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_skyworth_haisi_general_dma) {
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if(ClientServiceLocator.clientType == ClientInfo.ClientType.TV_skyworth_haisi_general_dma) {
+                if(ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_skyworth_haisi_general_dma) {
                 }
                 break;
             default:

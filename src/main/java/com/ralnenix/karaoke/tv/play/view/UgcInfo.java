@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
@@ -110,7 +110,7 @@ public class UgcInfo extends FrameLayout {
     }
 
     public UgcInfo loadHeadImage(String url) {
-        d_2.a().a(url, userIcon);
+        ImageLoader.getInstance().displayImage(url, userIcon);
         return this;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.ui.widget.CircleImageView;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -44,6 +44,6 @@ public class UserIcon extends LinearLayout {
     }
 
     public void setImage(String url) {
-        d_2.a().a(url, avatarView);
+        ImageLoader.getInstance().displayImage(url, avatarView);
     }
 }

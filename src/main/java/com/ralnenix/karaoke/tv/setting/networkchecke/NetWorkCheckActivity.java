@@ -22,8 +22,7 @@ import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.api.AppInfo;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.util.DeviceInfo;
-import com.talbezo.karaoke.util.LogUtil;
-import com.talbezo.karaoke.util.NetworkUtil;
+import com.talbezo.karaoke.util.ClientParams;
 import com.talbezo.karaoke.util.file.hash.FileHasher;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
@@ -90,7 +89,7 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
         mobileCountryCodeView.setText("MobileCountryCode：" + presenter.mobileCountryCode);
         mobileNetworkCodeView.setText("MobilNenetworkCode：" + presenter.mobileNetworkCode);
         checkDomainView.setText("诊断域名：" + domain + "...");
-        hasNetworkView.setText("当前是否联网：" + (NetworkUtil.isNetworkAvailable(this) ? "有" : "无"));
+        hasNetworkView.setText("当前是否联网：" + (ClientParams.isNetworkAvailable(this) ? "有" : "无"));
         networkTypeView.setText("当前网络类型：");
         networkIpView.setText("当前本机IP：" + presenter.localIp);
         networkGatewayView.setText("本地网关：" + presenter.gateway);
@@ -298,7 +297,7 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
                 } catch (Exception e) {
                     e.printStackTrace();
                     error = e.getMessage();
-                    LogUtil.format("down----failed==" + e.getMessage());
+                    com.ralnenix.logging.Logger.format("down----failed==" + e.getMessage());
                 }
 
                 // Elapsed time covers connecting, reading and writing the file. It is measured on

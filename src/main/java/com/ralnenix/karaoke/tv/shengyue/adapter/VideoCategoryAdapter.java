@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnenix.karaoke.config.SystemOffConfig;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
@@ -79,7 +79,7 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
 				labelView.setVisibility(View.GONE);
 			}
 			categoryNameView.setText(categoryModel.categoryName);
-			d_2.a().a(categoryModel.imageUrl, pictureView);
+			ImageLoader.getInstance().displayImage(categoryModel.imageUrl, pictureView);
 		}
 	}
 

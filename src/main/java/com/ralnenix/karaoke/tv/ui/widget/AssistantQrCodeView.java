@@ -15,7 +15,7 @@ import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.talbezo.karaoke.model.im.UrlChatIdModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import tv.karaoke.ralnenix.com.assistant.manager.IMCommandManager;
 import tv.karaoke.ralnenix.com.assistant.impl.im.RongCloudManager;
 

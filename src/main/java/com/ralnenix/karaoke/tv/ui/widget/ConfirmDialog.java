@@ -198,7 +198,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
     }
 
     @Override
-    public void onInitialized(DismissCallback callback) {
+    public void setDismissCallback(DismissCallback callback) {
     }
 
     @Override
@@ -334,5 +334,11 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         // Default focus follows mode each time the dialog is shown.
         super.show();
         focusDefault();
+    }
+
+    /**
+     * Confirm callback for the one-button dialogs built from this dialog's helpers.
+     */
+    public interface ConfirmListener extends BaseDialog.ConfirmListener {
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.lib.R;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Container for one vertical seek bar with a value label. D-pad Enter toggles an edit mode in

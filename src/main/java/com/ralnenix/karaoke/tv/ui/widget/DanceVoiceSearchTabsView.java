@@ -160,7 +160,7 @@ public class DanceVoiceSearchTabsView extends LinearLayout {
 
     // state: 0 normal, 1 focused, 2 selected
     private void applyTabStyle(View v, int state) {
-        final int type = (int) v.getTag(LayoutRes. squaredance_type_item);
+        final int type = (int) v.getTag(R.layout.squaredance_type_item);
         switch (type) {
             case 0:
                 applyFirstTabBackground(v, state);

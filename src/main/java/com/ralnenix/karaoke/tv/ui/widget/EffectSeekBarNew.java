@@ -235,7 +235,7 @@ public class EffectSeekBarNew extends View {
     }
 
     public void setProgress(int progress) {
-        updateProgress(progress, CountdownViews.formatSeconds(progress / 1000));
+        updateProgress(progress, CountdownViews.formatDuration(progress / 1000));
     }
 
     public interface OnHorizontalSeekBarChangeListener {

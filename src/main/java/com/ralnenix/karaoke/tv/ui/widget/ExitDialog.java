@@ -38,7 +38,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener{
 		super(context, R.style.dialog_cutom_style);
 		setContentView(ScreenAdapter.inflate(R.layout.dialog_exit, (ViewGroup) null));
 		tipView=(TextView) this.findViewById(R.id.tv_exit_tip);
-		tipView.setText(KaraokeApplication.getInstance().getMainSkyHelper().getExitTip());
+		tipView.setText(KaraokeApplication.getInstance().getMainSkyHelper().getExitTipResId());
 		bgImage= (ImageView) this.findViewById(R.id.dialog_exit_bg_img);
 		okButton=(Button) this.findViewById(R.id.dialog_exit_ok_btn);
 		cancelButton=(Button) this.findViewById(R.id.dialog_exit_can_btn);
@@ -49,7 +49,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener{
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		cancelButton.requestFocus();
-		tipView.setText(KaraokeApplication.getInstance().getMainSkyHelper().getExitTip());
+		tipView.setText(KaraokeApplication.getInstance().getMainSkyHelper().getExitTipResId());
 
 		// Use the cached exit image if it is on disk, otherwise the bundled one
 		String url=ServiceLocator.getDeviceModule().getPreferences().getString("exit_app_img", "");
@@ -73,7 +73,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener{
 		}
 
 		// Remember the latest image url and preload it for the next time
-		BusinessModuleFactory.getInstance().getMainPageModule().requestDownloadLink(new ResultCallback<DownLoadLinkRespons>() {
+		BusinessModuleFactory.getInstance().getMainPageModule().fetchDownloadLink(new ResultCallback<DownLoadLinkRespons>() {
 			@Override
 			public void onSuccess(DownLoadLinkRespons result) {
 				// A missing or empty url keeps the previous one, and a failure changes nothing

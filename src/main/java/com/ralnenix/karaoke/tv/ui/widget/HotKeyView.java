@@ -188,7 +188,7 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 	}
 
 	@Override
-	public void setLyricLoadListener(LyricLoader.LyricLoadListener listener) {
+	public void visit(LyricLoader.LyricLoadListener listener) {
 		this.listener = listener;
 	}
 

@@ -34,7 +34,7 @@ public class InputWidget extends LinearView  implements FocusListener{
 
 
     // sets gravity, text size and text color of the inner button
-    public void setTextSpacing(int gravity, int textSize, int color) {
+    public void setGravityTextSizeAndColor(int gravity, int textSize, int color) {
         view3.setGravityTextSizeAndColor(gravity, textSize, color);
     }
 

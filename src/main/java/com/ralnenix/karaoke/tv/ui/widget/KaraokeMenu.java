@@ -33,7 +33,7 @@ import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.libs.sscoreLib;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.image.manager.ImageLoaderManager;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
 public class KaraokeMenu extends RelativeView implements Selectable, FocusListener, ViewNode.ViewVisitor {
@@ -347,7 +347,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         buttonRow.addChildWithWeight(settingButton, 0, 16);
 
         coverView = new ImageWidget(context);
-        coverView.setFixedSize(92, 124);
+        coverView.setPosition(92, 124);
         coverView.applyRightMargin(40);
         coverView.setRotation(11);
         coverView.setRotation(12);
@@ -415,7 +415,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
             // The same song logo is passed for both fallback slots, so the loader never shows
             // anything else when the cover cannot be shown.
-            ImageLoaderManager.getInstance().getLoader().loadImage(((ImageView) coverView.getView2()), songCover, R.drawable.song_logo, R.drawable.song_logo);
+            ImageLoaderManager.getInstance().getLoader().display(((ImageView) coverView.getView2()), songCover, R.drawable.song_logo, R.drawable.song_logo);
         }
     }
     public void setArrowExpanded(boolean expanded) {

@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.util.UiUtils;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 /**
  * Holds 38 keys on a 6-column grid, where row is index / 6 and column is index % 6. Indices 0-25
@@ -156,7 +156,7 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 
 	public void sendText(String text) {
 
-		inputListener.onInput(text, InputBox.InputAction.NULL);
+		inputListener.onInput(text, SearchKeyboardView2.InputAction.NULL);
 
 	}
 
@@ -169,11 +169,11 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 
 		if (index == 36) {
 
-			inputListener.onInput("", InputBox.InputAction.DELETE);
+			inputListener.onInput("", SearchKeyboardView2.InputAction.DELETE);
 			if (exitListener == null)
 				return;
 		} else if (index == 37) {
-			inputListener.onInput("", InputBox.InputAction.CLEAR);
+			inputListener.onInput("", SearchKeyboardView2.InputAction.CLEAR);
 			if (exitListener == null)
 				return;
 		} else {

@@ -219,4 +219,10 @@ public class LoadMoreGridView extends GridView implements View.OnKeyListener {
     public interface LoadMoreListener {
         void onLoadMore();
     }
+
+    /**
+     * The load-more callback under its short name.
+     */
+    public interface LoadListener extends LoadMoreListener {
+    }
 }

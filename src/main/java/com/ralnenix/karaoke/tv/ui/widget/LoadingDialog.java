@@ -213,4 +213,23 @@ public class LoadingDialog extends BaseDialog {
         void onBack();
     }
 
+
+    /**
+     * Told when Back closes the dialog.
+     */
+    public interface CloseListener {
+        void onClose();
+    }
+
+    /**
+     * Back reports to the close listener; it replaces any BackListener set before.
+     */
+    public void setCloseListener(final CloseListener closeListener) {
+        setListener(closeListener == null ? null : new BackListener() {
+            @Override
+            public void onBack() {
+                closeListener.onClose();
+            }
+        });
+    }
 }

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import com.ralnenix.kalaok.lib.R;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import me.lxw.dtl.view.ScreenAdapter;
 
 /**

@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
-import com.ralnenix.karaoke.tv.ui.widget.InputHandler.InputAction;
+import com.ralnenix.karaoke.tv.ui.widget.SearchKeyboardView2.InputAction;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 
 /**
@@ -284,7 +284,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         }
     }
 
-    public void setListener(InputHandler listener) {
+    public void setListener(KeyListener listener) {
         this.listener = listener;
     }
 
@@ -420,10 +420,10 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         if (index < 0 || index >= keyViews.length) {
             return false;
         }
-        this.inFocus = true;
+        this.focused2 = true;
         selectedIndex = index;
         keyViews[index].isFocused();
-        return this.inFocus;
+        return this.focused2;
     }
 
     @Override
@@ -453,7 +453,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         // Left column keys (0, 3, 6, 9) have nothing to their left, so inFocus is cleared and
         // noFocus is returned.
         if (selectedIndex % 3 == 0) {
-            inFocus = false;
+            focused2 = false;
             return FocusState.noFocus;
         }
         keyViews[selectedIndex - 1].isFocused();

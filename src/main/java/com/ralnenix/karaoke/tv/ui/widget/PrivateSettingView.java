@@ -59,7 +59,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
 
         // Screen type 13 gives the button 90 as the second position value instead of 80. The
         // cancel button repeats the same check.
-        if (CoreModuleFactory.getInstance().getResourceProvider().getScreenType() == 13) {
+        if (CoreModuleFactory.getInstance().getResourceProvider().getId() == 13) {
             okButton.setPosition(840, 90);
         } else {
             okButton.setPosition(840, 80);
@@ -86,7 +86,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         container.attachTo(okButton);
         cancelButton = new ButtonView(context);
         cancelButton.setAlpha(UiUtils.nextRequestCode());
-        if (CoreModuleFactory.getInstance().getResourceProvider().getScreenType() == 13) {
+        if (CoreModuleFactory.getInstance().getResourceProvider().getId() == 13) {
             cancelButton.setPosition(840, 90);
         } else {
             cancelButton.setPosition(840, 80);

@@ -74,7 +74,7 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
     public ProgressButtonDance(Context context) {
         super(context);
         // Each instance registers with the user state module and owns its own request task.
-        ServiceLocator.getUserStateModule().register(this);
+        ServiceLocator.getUserStateModule().setViewCallback(this);
         request=new OkHttpRequestTask(context);
         this.context = context;
         initSize();
@@ -83,7 +83,7 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
 
     public ProgressButtonDance(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        ServiceLocator.getUserStateModule().register(this);
+        ServiceLocator.getUserStateModule().setViewCallback(this);
         request=new OkHttpRequestTask(context);
         this.context = context;
         initSize();
@@ -92,7 +92,7 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
 
     public ProgressButtonDance(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ServiceLocator.getUserStateModule().register(this);
+        ServiceLocator.getUserStateModule().setViewCallback(this);
         request=new OkHttpRequestTask(context);
         this.context = context;
         initSize();
@@ -133,7 +133,7 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
     }
 
     private void updateStatus(MvLibSongModel model) {
-        ServiceLocator.getUserStateModule().notifySongState(model);
+        ServiceLocator.getUserStateModule().uncacheSong(model);
         DownloadEnums.DownloadStatus status = model.downloadModel.getDownloadStatus();
         switch (status) {
             case download_status_wait:

@@ -27,7 +27,7 @@ import com.talbezo.karaoke.business.pay.impls.PayMenListParams;
 import com.talbezo.karaoke.business.pay.impls.RechargeOrderResponse;
 import com.talbezo.karaoke.business.pay.impls.RechargeResponse;
 import com.talbezo.karaoke.model.pay.RechargeModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
 import java.util.ArrayList;

@@ -59,7 +59,7 @@ public class SingerItemView extends RelativeLayout {
 
     public void setFocusState(boolean hasFocus) {
         if (contentView != null) {
-            contentView.setFocusState(hasFocus);
+            contentView.updateFocusBackground(hasFocus);
 
         }
     }

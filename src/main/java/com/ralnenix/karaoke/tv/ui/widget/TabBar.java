@@ -78,7 +78,7 @@ public class TabBar extends RelativeView implements FocusListener,
 
 
     @Override
-    public void selectTab(int index) {
+    public void setScrollPosition(int index) {
         // Requires setLines first. An out-of-range index sets every tab to NORMAL and leaves
         // selectedIndex unchanged.
         for (int i = 0; i < tabs.length; i++) {

@@ -8,9 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.ralnenix.karaoke.tv.squaredances.ListDividerDecoration;
-import com.talbezo.karaoke.util.LogUtil;
 
 /**
  * Horizontal list that moves focus between its children itself on D-pad left and right.
@@ -76,7 +76,7 @@ public class UIHozListView extends RecyclerView{
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        LogUtil.debug("hozlistviewsssss_onFoucsChanged"+direction+"|" + gainFocus);
+        com.ralnenix.logging.Logger.debug("hozlistviewsssss_onFoucsChanged"+direction+"|" + gainFocus);
         if (gainFocus) {
             // The first gain focuses child 0 and attaches the key listener there; getChildAt
             // counts attached children, not adapter positions.
@@ -99,7 +99,7 @@ public class UIHozListView extends RecyclerView{
     View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            LogUtil.debug("viewonkeysssss"+event.getKeyCode() + "|" + focusIndex);
+            com.ralnenix.logging.Logger.debug("viewonkeysssss"+event.getKeyCode() + "|" + focusIndex);
             // Keys are handled only from the tracked child while an index is set. Left and right
             // are consumed; other keys return false for default handling.
             if (v==focusedView && focusIndex!=-1){

@@ -77,7 +77,7 @@ public class HomeVoiceController extends VoiceCommandHandler {
         if (vm.toview != null && !vm.toview.isEmpty()) {
             JsonAccessorImpl accessor = new JsonAccessorImpl(vm.toview);
             accessor.putObject("name", vm.showName);
-            toViewMap.put(vm.keyWord, accessor);
+            toViewMap.put(vm.keyName, accessor);
         }
     }
 

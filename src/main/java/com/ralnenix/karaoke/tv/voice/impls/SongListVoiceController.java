@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.ralnenix.karaoke.tv.voice.VoiceCommandHandler;
 import com.ralnenix.kalaok.lib.R;
 import com.google.gson.Gson;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.NetworkTaskExecutor;
 import com.talbezo.karaoke.net.factory.CipherFactory;
 import com.talbezo.karaoke.util.DateUtils;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import java.io.IOException;
 import java.util.concurrent.Future;

@@ -19,7 +19,7 @@ import com.talbezo.karaoke.net.factory.CipherFactory;
 import com.talbezo.karaoke.json3.ApiClient;
 import com.talbezo.karaoke.gson.ApiFactory;
 import com.talbezo.karaoke.util.ClientParams;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 import com.talbezo.karaoke.util.ScreenUtils;
 import com.talbezo.karaoke.util.ThreadPools;
@@ -107,7 +107,7 @@ public class NetworkTaskExecutor {
             int code = 0;
             try {
                 if (useCipher) {
-                    result = CipherFactory.getInstance().getCipher().decryptWithKey(gson.toJson(paramas), host + url);
+                    result = CipherFactory.getInstance().getCipher().encryptWithKey(gson.toJson(paramas), host + url);
                 } else {
                 	String  request = RequestUrlBuilder.build(gson.toJson(paramas), url);
                     Logger.debug(gson.toJson(paramas));

@@ -4,7 +4,7 @@ import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.NetworkTaskExecutor;
 import com.talbezo.karaoke.business.base.impls.TLBaseParamas;
 import com.talbezo.karaoke.business.config.ConfigService;
-import com.talbezo.karaoke.api.SystemUrls;
+import com.talbezo.karaoke.api.ApiUrls.SystemUrls;
 import com.talbezo.karaoke.gson.ApiFactory;
 
 import java.util.concurrent.Future;

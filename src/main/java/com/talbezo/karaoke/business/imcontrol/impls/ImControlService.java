@@ -3,7 +3,7 @@ package com.talbezo.karaoke.business.imcontrol.impls;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.NetworkTaskExecutor;
 import com.talbezo.karaoke.business.base.impls.TLBaseParamas;
-import com.talbezo.karaoke.api.TeleUrls;
+import com.talbezo.karaoke.api.ApiUrls.TeleUrls;
 
 import java.util.concurrent.Future;
 

@@ -1,7 +1,7 @@
 package com.talbezo.karaoke.business.kmusic.impls;
 
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
-import com.talbezo.karaoke.model.mvlib.CategoryModel;
+import com.ralnenix.karaoke.impls.model.CategoryModel;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
 import com.talbezo.karaoke.business.base.impls.TLBaseParamas;
-import com.talbezo.karaoke.business.login.LoginBusiness;
 import com.talbezo.karaoke.business.login.impls.BindingTvParamas;
 import com.talbezo.karaoke.business.login.impls.BingdingTvRespons;
 import com.talbezo.karaoke.business.login.impls.DeviceLoginParamas;
@@ -44,7 +43,7 @@ import java.util.concurrent.Future;
  */
 public class LoginServiceImpl implements LoginService {
 
-    LoginBusiness requester;
+    com.talbezo.karaoke.business.login.LoginService requester;
     public PreferenceHelper preferences;
     private ArrayList<LoginStatusListener> listeners;
     private LoginModel loginModel = new LoginModel();

@@ -174,6 +174,13 @@ public class LoginServiceManager implements LoginService {
         return delegate != null ? delegate.getLoginModel() : null;
     }
 
+    /**
+     * The same login answer as getLoginModel, under the name the screens use.
+     */
+    public LoginModel getLoginInfo() {
+        return getLoginModel();
+    }
+
     @Override
     public void clearLogin(ResultCallback<BaseHttpRespons> resultListener) {
         if (delegate != null) {

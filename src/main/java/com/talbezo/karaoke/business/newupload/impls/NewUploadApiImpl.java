@@ -4,7 +4,7 @@ import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
 import com.talbezo.karaoke.business.base.impls.NetworkTaskExecutor;
 import com.talbezo.karaoke.business.newupload.NewUploadApi;
-import com.talbezo.karaoke.api.UploadUrls;
+import com.talbezo.karaoke.api.ApiUrls.UploadUrls;
 
 import java.util.concurrent.Future;
 
@@ -33,24 +33,24 @@ public class NewUploadApiImpl extends NetworkTaskExecutor implements NewUploadAp
 	
 	@Override
 	public Future uploadVerify(UploadVerifyParams params, ResultCallback<UploadVerifyRespons> callback) {
-		String url = ((UploadUrls) null).uploadVerify;
+		String url = UploadUrls.uploadTokenUrl;
 		// The response class passed here matches the callback's type argument; change both
 		// together.
 		return doTask(callback, url, params, UploadVerifyRespons.class, true, false);
 	}
 	@Override
 	public Future uploadSuccessInfo(UploadSuccessInfoParams params, ResultCallback<BaseHttpRespons> callback) {
-		String url =  ((UploadUrls) null).uploadSuccessInfo;
+		String url =  UploadUrls.uploadInfoUrl;
 		return doTask(callback, url, params, BaseHttpRespons.class, true, false);
 	}
 	@Override
 	public Future uploadFailInfo(UploadFailInfoParams params, ResultCallback<UploadFailInfoRespons> callback) {
-		String url =  ((UploadUrls) null).uploadFailInfo;
+		String url =  UploadUrls.uploadLogUrl;
 		return doTask(callback, url, params, UploadFailInfoRespons.class, true, false);
 	}
 	@Override
 	public Future uploadAppUsingLog(UploadAppUsingLogParams params, ResultCallback<BaseHttpRespons> callback) {
-		String url =  ((UploadUrls) null).uploadAppUsingLog;
+		String url =  UploadUrls.uploadAppUsingLogUrl;
 		return doTask(callback, url, params, BaseHttpRespons.class, true, false);
 	}
 }

@@ -14,4 +14,13 @@ public class VipInfo {
 	 */
 	public String desc;
 
+	/**
+	 * 1 while the user's VIP is active.
+	 */
+	public int status;
+	/**
+	 * The server's current time, compared with the user's VIP end time.
+	 */
+	public String currentTime;
+
 }

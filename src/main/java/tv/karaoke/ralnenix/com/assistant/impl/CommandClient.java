@@ -2,7 +2,7 @@ package tv.karaoke.ralnenix.com.assistant.impl;
 
 import android.content.Context;
 
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import tv.karaoke.ralnenix.com.assistant.AndroidCommandManager;
 import tv.karaoke.ralnenix.com.assistant.BaseCommand;

@@ -9,6 +9,7 @@ import tv.karaoke.ralnenix.com.assistant.BaseCommand;
 import tv.karaoke.ralnenix.com.assistant.CommandCallback;
 import tv.karaoke.ralnenix.com.assistant.CommandListener;
 import tv.karaoke.ralnenix.com.assistant.CommandManager;
+import tv.karaoke.ralnenix.com.assistant.chat.ChatUrlHelper;
 import tv.karaoke.ralnenix.com.assistant.impl.CommandSet;
 import tv.karaoke.ralnenix.com.assistant.impl.CommandTransport;
 import tv.karaoke.ralnenix.com.assistant.impl.IMCommandDecoder;
@@ -250,6 +251,10 @@ public class IMCommandManager implements CommandListener {
      * Passed to the transport without posting to the handler. Does nothing while commandApi is
      * null, that is, before init.
      */
+    public void send(BaseCommand message, CommandCallback callback) {
+        sendCommand(message, callback);
+    }
+
     public void sendCommand(final BaseCommand message, CommandCallback callback) {
         if (commandApi != null) {
             commandApi.send(message, callback);
@@ -267,8 +272,18 @@ public class IMCommandManager implements CommandListener {
     /**
      * Not stored here; handed straight to RongCloudManager.
      */
-    public void setMessageListener(MessageListener listener) {
-        RongCloudManager.getInstance().setMessageListener(listener);
+    public void setMessageListener(final MessageListener listener) {
+        RongCloudManager.getInstance().setUrlListener(listener == null ? null : new ChatUrlHelper.UrlChatIdListener() {
+            @Override
+            public void onUrlChatId(UrlChatIdModel urlChatId) {
+                listener.onChatId(urlChatId);
+            }
+
+            @Override
+            public void onUrlChatIdError(String message) {
+                listener.onMessage(message);
+            }
+        });
     }
 
     public void setEffectListener(EffectListener listener) {

@@ -40,7 +40,7 @@ import com.talbezo.karaoke.business.mvlib.impls.SongUrlRespons;
 import com.talbezo.karaoke.model.listen.MvLibSongModelCp;
 import com.talbezo.karaoke.model.listen.RateInfo;
 import com.talbezo.karaoke.model.listen.RateMode;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.widget.imageview.KaraokeImageView;
 

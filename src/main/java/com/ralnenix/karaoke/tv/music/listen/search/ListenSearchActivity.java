@@ -30,7 +30,7 @@ import com.ralnenix.widget.TlcyViewPager;
 import com.talbezo.karaoke.app.baseactivity.KaraokeBaseActivity;
 import com.talbezo.karaoke.model.listen.LsTabModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.widget.animation.OnToggleListener;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
 
@@ -138,7 +138,7 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
                 // Key code 0 opens the player with the whole current song list, starting at this
                 // row; other codes are left unhandled.
                 if (keyCode == 0) {
-                    LSPlayActivity.startWithList(ListenSearchActivity.this, songAdapter.getSongs(), viewHolder.position);
+                    LSPlayActivity.startWithList(ListenSearchActivity.this, songAdapter.getItems(), viewHolder.position);
                     return true;
                 }
                 return false;
@@ -198,7 +198,7 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
         presenter = new SearchPresenter();
         presenter.setView(new SearchPresenter.SearchView() {
             @Override
-            public void onLoading() {
+            public void onStart() {
                 showLoading();
             }
 
@@ -244,14 +244,14 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
             public void showResults(ArrayList list, String type) {
                 // "load" replaces the list; any other type appends.
                 if (type.equals("load"))
-                    songAdapter.setSongs(list);
+                    songAdapter.setItems(list);
                 else {
-                    songAdapter.addSongs(list);
+                    songAdapter.addItems(list);
                 }
             }
 
             @Override
-            public void onLoadingFinished() {
+            public void onFinish() {
                 hideLoading();
             }
         });

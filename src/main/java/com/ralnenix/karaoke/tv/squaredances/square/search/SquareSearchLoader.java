@@ -10,7 +10,7 @@ import com.talbezo.karaoke.business.videocategory.impls.VideoCategoryTypeParams;
 import com.talbezo.karaoke.business.videocategory.impls.VideoResponse;
 import com.talbezo.karaoke.model.videocategory.VideoModel;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.ralnenix.karaoke.tv.search.SearchDataSource;
 
 import java.util.concurrent.Future;

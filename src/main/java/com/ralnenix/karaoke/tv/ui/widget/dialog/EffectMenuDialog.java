@@ -16,7 +16,7 @@ import com.ralnenix.karaoke.tv.play.effect.EffectManager;
 import com.ralnenix.karaoke.tv.play.effect.EffectTypeModel;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.talbezo.karaoke.ui.style.ToastHelper;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.ScreenUtils;
 import me.lxw.dtl.view.ScreenAdapter;
 

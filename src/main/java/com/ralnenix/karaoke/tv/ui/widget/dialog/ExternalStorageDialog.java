@@ -37,7 +37,7 @@ public class ExternalStorageDialog extends BaseDialog {
         dialogBuilder = new RelativeView(context);
         storageList = new StorageListView(context);
         storageList.setItems(externalStorage);
-        storageList.setAlpha(UiUtils.getDialogAlpha());
+        storageList.setAlpha(UiUtils.nextRequestCode());
         storageList.setSize2(960, 600);
         storageList.setRotation(13);
         storageList.setMaxWidth2(com.ralnenix.kalaok.lib.R.drawable.dialog_shape_bg);
@@ -98,7 +98,7 @@ public class ExternalStorageDialog extends BaseDialog {
 
             storageListWidget.getListView().setDividerHeight(ScreenUtils.scaleWidth(getContext2(), 20));
             // Each call builds a new item view; nothing is cached here.
-            storageListWidget.setViewFactory(new AdapterHolder() {
+            storageListWidget.setFocusListener(new AdapterHolder() {
                 @Override
                 public Adapter<StorageInfo> getAdapter() {
                     StorageItemView itemView = new StorageItemView(getContext2(), -1, 102);
@@ -156,7 +156,7 @@ public class ExternalStorageDialog extends BaseDialog {
             }
 
             @Override
-            public void onItemFocusChanged(boolean hasFocus) {
+            public void updateFocusBackground(boolean hasFocus) {
                 // Only the text color follows focus.
                 if (hasFocus) {
                     infoView.setTextColor2(getContext2().getResources().getColor(com.ralnenix.kalaok.lib.R.color.btn_focus_text_color));

@@ -14,6 +14,11 @@ public class SignHelper {
     public SignHelper() {
     }
 
+    /** The signer in use, for callers that encrypt a whole text with it. */
+    static public RequestSigner getInstance() {
+        return RequestSigner.getInstance();
+    }
+
     static public String decrypt(String queryString) throws UnsupportedEncodingException,
             InvalidKeyException,
             NoSuchAlgorithmException,

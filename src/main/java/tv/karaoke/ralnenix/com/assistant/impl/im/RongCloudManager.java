@@ -17,7 +17,7 @@ import com.talbezo.karaoke.business.imcontrol.impls.ImControlService;
 import com.talbezo.karaoke.model.im.ImTokenModel;
 import com.talbezo.karaoke.model.im.LoginChainModel;
 import com.talbezo.karaoke.model.im.UrlChatIdModel;
-import com.talbezo.karaoke.util.Logger;
+import com.ralnenix.logging.Logger;
 
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;

@@ -1,0 +1,676 @@
+package com.ralnenix.karaoke.tv.play;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.karaoke.MvLibSongModel;
+import com.ralnenix.karaoke.core.KaraokeSdk;
+import com.ralnenix.karaoke.impls.category.OnlinePlayController;
+import com.ralnenix.karaoke.impls.ui.widget2.TextWidget;
+import com.ralnenix.karaoke.interfaces.lyric.LyricView;
+import com.ralnenix.karaoke.interfaces.model.IRecordFinishModel;
+import com.ralnenix.karaoke.interfaces.mv.MvControl;
+import com.ralnenix.karaoke.interfaces.mvlib2.MvLibController;
+import com.ralnenix.karaoke.interfaces.player.MvLibScreen;
+import com.ralnenix.karaoke.interfaces.player.RecordFinishListener;
+import com.ralnenix.karaoke.interfaces.player2.PlayerState;
+import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerControl2;
+import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerOverlay;
+import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerPanel;
+import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerView;
+import com.ralnenix.karaoke.interfaces.ui.player.control.SongInfo;
+import com.ralnenix.karaoke.interfaces.view.FocusState;
+import com.ralnenix.karaoke.interfaces.view.TextCaption;
+import com.ralnenix.karaoke.tv.impls.base.AdFragment;
+import com.ralnenix.karaoke.tv.play.lrc.LrcView;
+import com.ralnenix.karaoke.tv.play.ui.EffectVolumeDialog;
+import com.ralnenix.karaoke.tv.play.ui.PitchControlView;
+import com.ralnenix.karaoke.tv.play.ui.ScoreView;
+import com.ralnenix.karaoke.tv.play.ui.SongListDialog;
+import com.ralnenix.karaoke.tv.recordover.RecordOverActivity;
+import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
+import com.ralnenix.karaoke.util.ClientServiceLocator;
+import com.ralnenix.karaoke.util.PaymentHelper;
+import com.talbezo.karaoke.ui.style.ToastHelper;
+import com.talbezo.karaoke.util.PreferenceHelper;
+
+import java.util.ArrayList;
+
+/**
+ * The karaoke play screen of KaraokePlayActivity. It reads the play list from the launch intent,
+ * gives OnlinePlayController its view (Screen), the two players (downloaded and streamed songs)
+ * and the panels, and turns remote keys into player actions.
+ */
+public class KaraokePlayFragment extends AdFragment {
+
+    private ArrayList<MvLibSongModel> songs = new ArrayList<MvLibSongModel>();
+    private int startIndex;
+    private int total;
+    private int sourceId;
+    private String keyWord;
+    private boolean isFree;
+
+    private RelativeLayout videoLayer;
+    private LrcView lrcView;
+    private ScoreView scoreView;
+    private TextWidget noticeText;
+    private PitchControlView pitchPanel;
+    private EffectVolumeDialog volumePanel;
+    private SongListDialog songListDialog;
+    private MvControl localPlayer;
+    private MvControl streamPlayer;
+    private PlayPresenter presenter;
+    private CameraReceiver cameraReceiver;
+    private final Screen screen = new Screen();
+
+    @Override
+    public void beforeInit() {
+        readIntent(getActivity().getIntent());
+    }
+
+    /** Builds the page: video layer, lyrics, score and notice line. */
+    @Override
+    public void initContent() {
+        super.initContent();
+        Context context = getActivity();
+        videoLayer = new RelativeLayout(context);
+        rootPage.addView2(videoLayer);
+        videoLayer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+
+        lrcView = new LrcView(context);
+        RelativeLayout.LayoutParams lrcParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 300);
+        lrcParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rootPage.addView2(lrcView);
+        lrcView.setLayoutParams(lrcParams);
+
+        scoreView = new ScoreView(context);
+        rootPage.attachTo(scoreView);
+
+        noticeText = new TextWidget(context);
+        noticeText.setBounds(80, 120, -2, 60);
+        rootPage.attachTo(noticeText);
+
+        pitchPanel = new PitchControlView(context, this);
+        volumePanel = new EffectVolumeDialog(context);
+    }
+
+    @Override
+    public void onViewsReady() {
+        super.onViewsReady();
+        player = new OnlinePlayController(getActivity());
+        presenter = new PlayPresenter(player, getActivity());
+        player.setView(screen);
+        cameraReceiver = new CameraReceiver();
+        cameraReceiver.setCallback(player);
+        cameraReceiver.register(getActivity());
+        initAd();
+        attachMicView(videoLayer);
+        player.load();
+    }
+
+    private void readIntent(Intent intent) {
+        ArrayList<MvLibSongModel> list = intent.getParcelableArrayListExtra("dataList");
+        songs = list != null ? list : new ArrayList<MvLibSongModel>();
+        if (songs.isEmpty() && intent.getParcelableExtra("model") != null) {
+            songs.add((MvLibSongModel) intent.getParcelableExtra("model"));
+        }
+        startIndex = intent.getIntExtra("startIndex", 0);
+        total = intent.getIntExtra("total", songs.size());
+        sourceId = intent.getIntExtra("sourceId", 0);
+        keyWord = intent.getStringExtra("keyWord");
+        isFree = intent.getBooleanExtra("isFree", false);
+    }
+
+    /** A new launch while playing replaces the list and plays its chosen song. */
+    @Override
+    public void handleIntent(Intent intent) {
+        readIntent(intent);
+        if (player != null && !songs.isEmpty()) {
+            ArrayList<MvLibSongModel> list = new ArrayList<MvLibSongModel>(songs);
+            player.setPlayList(list);
+            int index = startIndex >= 0 && startIndex < list.size() ? startIndex : 0;
+            player.selectSong(list.get(index));
+        }
+    }
+
+    private MvControl currentPlayer() {
+        return player != null ? player.getCurrentPlayer() : null;
+    }
+
+    /** Market ad over: nothing to resume. */
+    @Override
+    public void onAdShown() {
+    }
+
+    /** The pause ad was closed: playback goes on. */
+    @Override
+    public void onVideoStart() {
+        MvControl current = currentPlayer();
+        if (current != null && current.getState() == PlayerState.pause) {
+            current.resume();
+            screen.setPresenter(PlayerState.play);
+        }
+    }
+
+    /** The market ad plays: the song pauses. */
+    @Override
+    public void pauseContent() {
+        MvControl current = currentPlayer();
+        if (current != null && (current.getState() == PlayerState.play || current.getState() == PlayerState.buffering)) {
+            current.stop();
+        }
+    }
+
+    @Override
+    public void resumeContent() {
+        MvControl current = currentPlayer();
+        if (current != null && current.getState() == PlayerState.pause) {
+            current.resume();
+        }
+    }
+
+    public FocusState onEnterKey() {
+        MvControl current = currentPlayer();
+        if (current == null) {
+            return FocusState.hasFocus;
+        }
+        if (current.getState() == PlayerState.play || current.getState() == PlayerState.buffering) {
+            // The players pause on stop() and resume on reset() (see MvControl).
+            current.stop();
+            screen.setPresenter(PlayerState.pause);
+        } else if (current.getState() == PlayerState.pause) {
+            onVideoStart();
+        }
+        return FocusState.hasFocus;
+    }
+
+    public FocusState onPlayPauseKey() {
+        return onEnterKey();
+    }
+
+    public FocusState onMenuKey() {
+        if (volumePanel != null && !volumePanel.isShowing()) {
+            volumePanel.show();
+        }
+        return FocusState.hasFocus;
+    }
+
+    public FocusState onUpKey() {
+        return FocusState.systemFocus;
+    }
+
+    public FocusState onDownKey() {
+        if (songListDialog == null) {
+            songListDialog = new SongListDialog(getActivity(), songs, startIndex, total, keyWord, sourceId, true);
+        }
+        songListDialog.show();
+        return FocusState.hasFocus;
+    }
+
+    public FocusState onLeftKey(KeyEvent event) {
+        return FocusState.systemFocus;
+    }
+
+    public FocusState onRightKey(KeyEvent event) {
+        return FocusState.systemFocus;
+    }
+
+    public FocusState onHomeKey() {
+        return getRightFocus();
+    }
+
+    public void onNextKey() {
+        if (player != null) {
+            player.playNextSong();
+        }
+    }
+
+    public void onRecordKey() {
+        if (player != null) {
+            player.togglePlayPause();
+        }
+    }
+
+    public void onBackKey() {
+        if (player != null) {
+            player.release();
+        }
+        getActivity().finish();
+    }
+
+    public void onPagePause() {
+    }
+
+    public void onPageResume() {
+    }
+
+    /** The activity calls this after its media service stopped: playback is paused. */
+    @Override
+    public void onStop() {
+        super.onStop();
+        MvControl current = currentPlayer();
+        if (current != null && current.getState() == PlayerState.play) {
+            current.stop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cameraReceiver != null) {
+            getActivity().unregisterReceiver(cameraReceiver);
+            cameraReceiver = null;
+        }
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
+    }
+
+    /** What OnlinePlayController sees of this screen. */
+    class Screen implements MvLibScreen.MvLibScreenListener {
+
+        private LoadingDialog busyDialog;
+
+        @Override
+        public RecordFinishListener getRecordFinishListener() {
+            return new RecordFinishListener() {
+                @Override
+                public void onRecordFinished(IRecordFinishModel model) {
+                    Screen.this.onRecordFinished(model);
+                }
+            };
+        }
+
+        @Override
+        public void onMessage(String message) {
+            showToast(message);
+        }
+
+        @Override
+        public void onShowDetail() {
+        }
+
+        @Override
+        public void onHideDetail() {
+        }
+
+        @Override
+        public void onShowPlayer() {
+        }
+
+        /** Login is required before playing on: log in, then leave. */
+        @Override
+        public void onHidePlayer() {
+            presenter.logoutAndExit();
+        }
+
+        /** A phone number must be bound first. */
+        @Override
+        public void onShowCategory() {
+            presenter.showPlayDialog();
+        }
+
+        @Override
+        public void onHideCategory() {
+            if (songListDialog != null && songListDialog.isShowing()) {
+                songListDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onShowRecord() {
+            volumePanel.show();
+        }
+
+        @Override
+        public void onHideRecord() {
+            volumePanel.dismiss();
+        }
+
+        /** Asking for the verification code failed: its countdown starts again. */
+        @Override
+        public void onInit() {
+            presenter.refreshPlayDialog();
+        }
+
+        @Override
+        public void onRecordFinished(IRecordFinishModel model) {
+            RecordOverActivity.start(getActivity(), model);
+        }
+
+        @Override
+        public void onSongSelected(MvLibSongModel item) {
+            songs.remove(item);
+        }
+
+        @Override
+        public void onKeyword(String string) {
+            showToast(string);
+        }
+
+        @Override
+        public void addView(View view) {
+            videoLayer.addView(view, 0);
+        }
+
+        @Override
+        public void setBusy(boolean busy) {
+            if (getActivity() == null || getActivity().isFinishing()) {
+                return;
+            }
+            if (busy) {
+                if (busyDialog == null) {
+                    busyDialog = new LoadingDialog(getActivity());
+                }
+                if (!busyDialog.isShowing()) {
+                    busyDialog.show();
+                }
+            } else {
+                hideLoading();
+            }
+        }
+
+        @Override
+        public void onSongState(boolean playing, boolean selected, MvLibSongModel model) {
+            noticeText.setText2(model.name);
+        }
+
+        @Override
+        public void onFlagsChanged(boolean busy, boolean editable, boolean checked) {
+        }
+
+        /** Pausing shows the pause ad. */
+        @Override
+        public void setPresenter(PlayerState presenter) {
+            if (presenter == PlayerState.pause) {
+                pauseAd();
+            }
+        }
+
+        @Override
+        public void onTabSelected(int idx) {
+        }
+
+        /** An error from the bind-phone flow. */
+        @Override
+        public void onItemAction(int position, String tag) {
+            presenter.showToast(position, tag);
+        }
+
+        @Override
+        public void onBack() {
+            onBackKey();
+        }
+
+        @Override
+        public void onQuery(String text) {
+        }
+
+        @Override
+        public void removeView(View view) {
+            videoLayer.removeView(view);
+        }
+
+        @Override
+        public void setVisible(boolean visible) {
+            videoLayer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        /** The song at index page starts playing. */
+        @Override
+        public void onPageChanged(int page) {
+            if (page >= 0 && page < songs.size()) {
+                noticeText.setText2(songs.get(page).name);
+            }
+        }
+
+        @Override
+        public MvControl getCommentModel() {
+            if (localPlayer == null) {
+                localPlayer = KaraokeSdk.getInstance().getModelProvider().getDeviceView(ClientServiceLocator.clientType);
+            }
+            return localPlayer;
+        }
+
+        /** The phone was bound: confirm and play on. */
+        @Override
+        public void onCategory(String category) {
+            presenter.showLoginConfirm(category);
+        }
+
+        @Override
+        public void showView(View view) {
+            if (view.getParent() == null) {
+                videoLayer.addView(view);
+            }
+            view.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void setEnabled(boolean enabled) {
+        }
+
+        @Override
+        public void onIndexChanged(int page) {
+            onPageChanged(page);
+        }
+
+        @Override
+        public MvControl getCommentModelAlt() {
+            if (streamPlayer == null) {
+                streamPlayer = KaraokeSdk.getInstance().getModelProvider().getPlayerView(ClientServiceLocator.clientType);
+            }
+            return streamPlayer;
+        }
+
+        @Override
+        public void onTitle(String title) {
+            noticeText.setText2(title);
+        }
+
+        @Override
+        public void hideView(View view) {
+            view.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void setChecked(boolean checked) {
+        }
+
+        @Override
+        public void onCountChanged(int count) {
+        }
+
+        @Override
+        public ArrayList<MvLibSongModel> getSongs() {
+            return songs;
+        }
+
+        @Override
+        public void setRefreshing(boolean refreshing) {
+        }
+
+        @Override
+        public void onScroll(int position) {
+        }
+
+        @Override
+        public int getSelectedCount() {
+            return startIndex;
+        }
+
+        @Override
+        public void setDirty(boolean dirty) {
+        }
+
+        @Override
+        public TextCaption getCacheManager() {
+            return noticeText;
+        }
+
+        @Override
+        public TextCaption getDownloadManager() {
+            return noticeText;
+        }
+
+        @Override
+        public PlayerControl2 getRecordPresenter() {
+            return volumePanel;
+        }
+
+        @Override
+        public PlayerPanel getPlayPresenter() {
+            return null;
+        }
+
+        @Override
+        public PlayerOverlay getSharePresenter() {
+            return songListDialog;
+        }
+
+        @Override
+        public void onResume() {
+        }
+
+        @Override
+        public PreferenceHelper getUserInfo() {
+            return PreferenceHelper.getInstance(getActivity());
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
+
+        @Override
+        public SongInfo getAudioPresenter() {
+            return scoreView;
+        }
+
+        @Override
+        public Context getContext() {
+            return getActivity();
+        }
+
+        @Override
+        public void onStop() {
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+
+        @Override
+        public PlayerView getVideoPresenter() {
+            return pitchPanel;
+        }
+
+        @Override
+        public void onLoadMore() {
+        }
+
+        @Override
+        public void onEmpty() {
+        }
+
+        @Override
+        public MvLibController getDialogManager() {
+            return ClientServiceLocator.getMvLibController();
+        }
+
+        @Override
+        public LyricView getRecordPage() {
+            return lrcView;
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void showToast(String message) {
+            if (getActivity() != null) {
+                ToastHelper.showAppMessage(getActivity(), message);
+            }
+        }
+
+        @Override
+        public void hideLoading() {
+            if (busyDialog != null && busyDialog.isShowing()) {
+                busyDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void showDialog() {
+            KaraokePlayFragment.this.showDialog();
+        }
+
+        @Override
+        public void onSettingsChanged() {
+        }
+
+        @Override
+        public void onCount(int duration) {
+            lrcView.setPlayPosition(duration);
+        }
+
+        @Override
+        public void onDurationChanged(int duration) {
+            scoreView.setDuration(duration);
+        }
+
+        @Override
+        public void setCover(String url) {
+        }
+
+        @Override
+        public void prepareLyric() {
+            lrcView.reset();
+            lrcView.setMode(0);
+        }
+
+        @Override
+        public void setQualityOptions(boolean onlineAccompany, boolean hd, boolean uhd) {
+        }
+
+        /** A song that is not downloaded: a free one plays, any other passes the pay check. */
+        @Override
+        public void onLoadMore2(int songId) {
+            if (isFree) {
+                player.startPlay();
+            } else {
+                PaymentHelper payment = new PaymentHelper(getActivity(), songId, PaymentHelper.PlaySource.ONLINE_SOURCE,
+                        PaymentHelper.MediaType.SONG_TYPE, 1, 0);
+                payment.checkPaymentState();
+                payment.setCallback(new PaymentHelper.PaymentCallback() {
+                    @Override
+                    public void onPaySuccess() {
+                        player.startPlay();
+                    }
+
+                    @Override
+                    public void onPayFailed() {
+                        showToast(getString(R.string.play_error));
+                    }
+
+                    @Override
+                    public void onPayCancelled() {
+                        onBackKey();
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.ralnenix.karaoke.util;
+
+import com.ralnenix.karaoke.core.KaraokeSdk;
+import com.ralnenix.karaoke.interfaces.community.CommunityApi;
+import com.ralnenix.karaoke.interfaces.mvlib2.MvLibController;
+import com.ralnenix.karaoke.interfaces.platform.PlatformConfig.PlatformType;
+import com.talbezo.karaoke.model.user.LoginModel;
+
+/**
+ * The client type of the running build and static access to the client-side services.
+ */
+public class ClientServiceLocator {
+
+    /**
+     * The platform the client runs on. This build is the plain TV client; a platform-specific
+     * start (native library set, DMA mode, phone play) switches it at run time.
+     */
+    public static PlatformType clientType = PlatformType.tv;
+
+    private static final ConfigProvider configProvider = new ConfigProvider();
+
+    public static PlatformType getClientType() {
+        return clientType;
+    }
+
+    /** Download link and the other settings the server sent with the login. */
+    public static ConfigProvider getTvConfig() {
+        return configProvider;
+    }
+
+    public static ConfigProvider getConfigProvider() {
+        return configProvider;
+    }
+
+    public static ConfigProvider getAccountProvider() {
+        return configProvider;
+    }
+
+    public static ServiceLocator.DeviceModule getStorage() {
+        return ServiceLocator.getDeviceModule();
+    }
+
+    public static MvLibController getMvLibController() {
+        return ServiceLocator.getUserInfoModule();
+    }
+
+    public static MvLibController getDownloadController() {
+        return ServiceLocator.getUserInfoModule();
+    }
+
+    public static CommunityApi getCommunityService() {
+        return ServiceLocator.getVideoModule();
+    }
+
+    public static CommunityApi getCommunityBusiness() {
+        return ServiceLocator.getVideoModule();
+    }
+
+    /**
+     * Reads the login answer held by the SDK's login module.
+     */
+    public static class ConfigProvider {
+        public LoginModel getDownloadInfo() {
+            return KaraokeSdk.getInstance().getLoginProvider().getLoginModule().getLoginModel();
+        }
+
+        public LoginModel getUserInfo() {
+            return getDownloadInfo();
+        }
+
+        public LoginModel getAppDownloadInfo() {
+            return getDownloadInfo();
+        }
+    }
+}

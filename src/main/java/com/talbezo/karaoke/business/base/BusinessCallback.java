@@ -1,0 +1,7 @@
+package com.talbezo.karaoke.business.base;
+
+/**
+ * The same success/failure callback as ResultCallback, under the name some callers use.
+ */
+public interface BusinessCallback<E> extends ResultCallback<E> {
+}
