@@ -183,7 +183,7 @@ public abstract class BaseAdOnlinePlayActivity extends BaseVoiceControllerActivi
     /**
      * Hook for the ad's buffering pause; screens that hold a player override it.
      */
-    protected void pausePlayback() {
+    public void pausePlayback() {
     }
 
     /**

@@ -254,4 +254,31 @@ public class DeviceModelChecker {
     public boolean supportsPersonalCenterPage() {
         return isSharpGroup();
     }
+
+    /** Builds that log in through the partner's own account (the flavour's isOtherLogin). */
+    public boolean isPartnerDevice() {
+        return com.ralnenix.karaoke.feature.LoginConfig.otherLogin;
+    }
+
+    /** The GZGD boxes release the player slowly, so the record-over page finishes later. */
+    public boolean needsDelayedFinish() {
+        return ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_GZGD_Amlogic802
+                || ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_GZGD_HisiSC823
+                || ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_GZGD_Mstar9380;
+    }
+
+    /** Sharp devices score through the remote Tlkg service. */
+    public boolean requiresTlkgService() {
+        return isSharpGroup();
+    }
+
+    /** Skyworth devices can switch to listening on the phone. */
+    public boolean supportsListening() {
+        return isSkyworthGroup();
+    }
+
+    /** Devices whose mic needs the downloadable mic service. */
+    public boolean matchesMicModelGroup() {
+        return needsMicService();
+    }
 }

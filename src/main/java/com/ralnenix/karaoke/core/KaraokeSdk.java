@@ -244,4 +244,29 @@ public class KaraokeSdk implements KaraokeEnvironment {
     public com.ralnenix.karaoke.util.ServiceLocator.DeviceModule getConfig() {
         return com.ralnenix.karaoke.util.ServiceLocator.getDeviceModule();
     }
+
+    @Override
+    public com.ralnenix.karaoke.util.ServiceLocator.BusinessManager getBusinessManager() {
+        return com.ralnenix.karaoke.util.ServiceLocator.getBusinessManager();
+    }
+
+    @Override
+    public com.ralnenix.karaoke.util.ServiceLocator.BusinessManager getBusinessFactory() {
+        return com.ralnenix.karaoke.util.ServiceLocator.getBusinessManager();
+    }
+
+    @Override
+    public com.ralnenix.karaoke.util.ServiceLocator.LoginModule getAccount() {
+        return com.ralnenix.karaoke.util.ServiceLocator.getLoginModule();
+    }
+
+    @Override
+    public com.ralnenix.karaoke.util.ServiceLocator.LoginModule getUserManager() {
+        return com.ralnenix.karaoke.util.ServiceLocator.getLoginModule();
+    }
+
+    @Override
+    public com.ralnenix.karaoke.util.ServiceLocator.LoginModule getDataModule() {
+        return com.ralnenix.karaoke.util.ServiceLocator.getLoginModule();
+    }
 }

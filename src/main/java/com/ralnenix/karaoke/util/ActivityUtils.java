@@ -41,6 +41,11 @@ public class ActivityUtils {
         from.startActivity(intent);
     }
 
+    /** The same as startActivityForResult. */
+    public static void startActivityForResult2(Context from, Intent intent, int requestCode) {
+        startActivityForResult(from, intent, requestCode);
+    }
+
     public static void startActivityForResult(Context from, Intent intent, int requestCode) {
         // from must be an Activity, or the cast throws ClassCastException.
         Activity from2 = (Activity) from;

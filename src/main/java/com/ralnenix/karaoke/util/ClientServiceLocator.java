@@ -36,6 +36,15 @@ public class ClientServiceLocator {
         return configProvider;
     }
 
+    public static ConfigProvider getInstance() {
+        return configProvider;
+    }
+
+    /** The login module; getSessionInfo is the login answer. */
+    public static ServiceLocator.LoginModule getSessionProvider() {
+        return ServiceLocator.getLoginModule();
+    }
+
     public static ServiceLocator.DeviceModule getStorage() {
         return ServiceLocator.getDeviceModule();
     }
@@ -70,6 +79,10 @@ public class ClientServiceLocator {
 
         public LoginModel getAppDownloadInfo() {
             return getDownloadInfo();
+        }
+
+        public com.talbezo.karaoke.util.PreferenceHelper getPreferenceHelper() {
+            return ServiceLocator.getDeviceModule().getPreferences();
         }
     }
 }

@@ -91,4 +91,34 @@ public class CountdownViews extends DateUtils{
         tv.setText(context.getString(R.string.active_left)+
                 remainArray[0]+ flag);
     }
+
+    /**
+     * Seconds as "mm:ss" (or "hh:mm:ss"), under the names the play screens use.
+     */
+    public static String formatTime(int seconds) {
+        return formatDuration(seconds);
+    }
+
+    public static String formatSeconds(int seconds) {
+        return formatDuration(seconds);
+    }
+
+    /** The current time as "yyyy-MM-dd HH:mm:ss" text, the form the countdown helpers read. */
+    public static String currentTime() {
+        return nowReadable();
+    }
+
+    public static String now() {
+        return nowReadable();
+    }
+
+    /** The current time in milliseconds. */
+    public static long getServerTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** Unit and amount between start/now and end, as elapsedSinceAndUntil gives them. */
+    public static long[] calculateState(String timeStart, String timeNow, String timeEnd) {
+        return elapsedSinceAndUntil(timeStart, timeNow, timeEnd);
+    }
 }

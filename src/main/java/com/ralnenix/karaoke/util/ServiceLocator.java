@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.util;
 
+import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.interfaces.community.CommunityApi;
 import com.ralnenix.karaoke.interfaces.mvlib.MvLibApi;
@@ -81,6 +82,35 @@ public class ServiceLocator {
         return KaraokeSdk.getInstance().getAudioConfig().getMaidianModule();
     }
 
+    private static final UserModule userModule = new UserModule();
+
+    /** The login module, as the older callers name it. */
+    public static LoginModule getInstance() {
+        return loginModule;
+    }
+
+    public static UserModule getUserModule() {
+        return userModule;
+    }
+
+    /**
+     * The user's login answer and download settings.
+     */
+    public static class UserModule {
+        public LoginModel getLoginState() {
+            return loginModule.getLoginInfo();
+        }
+
+        public UserModule getDownloadSettings() {
+            return this;
+        }
+
+        /** The download quality the user chose (stored by the selected-song controller). */
+        public DownloadEnums.DownloadType getDownloadType() {
+            return getUserInfoModule().getPlaybackState();
+        }
+    }
+
     /**
      * Login state of the user, over the SDK's LoginServiceManager.
      */
@@ -141,6 +171,86 @@ public class ServiceLocator {
         public void addLoginListener(LoginStatusListener listener) {
             getLoginService().addLoginListener(listener);
         }
+
+        public void removeLoginListener(LoginStatusListener listener) {
+            getLoginService().removeLoginListener(listener);
+        }
+
+        public void addListener(LoginStatusListener listener) {
+            addLoginListener(listener);
+        }
+
+        public void removeListener(LoginStatusListener listener) {
+            removeLoginListener(listener);
+        }
+
+        public boolean isValid() {
+            return isLoggedIn();
+        }
+
+        public void addLoginStatusListener(LoginStatusListener listener) {
+            addLoginListener(listener);
+        }
+
+        public void removeLoginStatusListener(LoginStatusListener listener) {
+            removeLoginListener(listener);
+        }
+
+        /** Logs in again with the stored token. */
+        public void refreshLoginState() {
+            getLoginService().refreshLogin();
+        }
+
+        public void refreshUserState() {
+            refreshLoginState();
+        }
+
+        public LoginModel getSessionInfo() {
+            return getLoginInfo();
+        }
+
+        public LoginModel getAccountInfo() {
+            return getLoginInfo();
+        }
+
+        public LoginModel getUserDetail() {
+            return getLoginInfo();
+        }
+
+        public LoginModule getSession() {
+            return this;
+        }
+
+        public LoginModule getCurrentUser() {
+            return this;
+        }
+    }
+
+    /**
+     * The business services by name; the login ones are the login module.
+     */
+    public static class BusinessManager {
+        public LoginModule getLoginBusiness() {
+            return loginModule;
+        }
+
+        public LoginModule getLoginService() {
+            return loginModule;
+        }
+
+        public LoginModule getAccountManager() {
+            return loginModule;
+        }
+
+        public com.talbezo.karaoke.business.mvlib.MvLibService getMvLibBusiness() {
+            return com.talbezo.karaoke.di.BusinessRegistryImpl.getInstance().getMvLibBusiness();
+        }
+    }
+
+    private static final BusinessManager businessManager = new BusinessManager();
+
+    public static BusinessManager getBusinessManager() {
+        return businessManager;
     }
 
     /**
@@ -190,6 +300,10 @@ public class ServiceLocator {
 
         public DeviceModule getSettings() {
             return deviceModule;
+        }
+
+        public BusinessManager getBusinessManager() {
+            return businessManager;
         }
     }
 

@@ -54,6 +54,11 @@ public class SingedSongDao extends KaraokeDatabase {
      * The second null check inside the lock stops two threads that both saw null from each
      * building an instance.
      */
+    /** The shared instance, as some callers name it. */
+    public static SingedSongDao createOriginalTable() {
+        return getInstance();
+    }
+
     public static SingedSongDao getInstance() {
         if (instance == null) {
             synchronized (SingedSongDao.class) {

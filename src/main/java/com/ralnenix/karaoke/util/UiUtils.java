@@ -16,6 +16,11 @@ public class UiUtils {
      */
     private static int requestCode = 100;
 
+    /** A view id not used by the inflated layouts. */
+    public static int generateViewId() {
+        return android.view.View.generateViewId();
+    }
+
     public static int nextRequestCode() {
         return requestCode++;
     }

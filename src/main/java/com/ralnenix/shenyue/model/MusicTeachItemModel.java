@@ -1,5 +1,7 @@
 package com.ralnenix.shenyue.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.impls.model.BaseModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -44,4 +46,41 @@ public class MusicTeachItemModel extends BaseModel implements
 	int isCharge;
 	private int onlineFee;
 
+
+	public MusicTeachItemModel() {
+	}
+
+	/**
+	 * Reads the fields in the order writeToParcel writes them.
+	 */
+	protected MusicTeachItemModel(Parcel in) {
+		this.description = in.readString();
+		this.id = in.readInt();
+		this.categoryName = in.readString();
+		this.imageUrl = in.readString();
+		this.isCharge = in.readInt();
+		this.onlineFee = in.readInt();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.description);
+		dest.writeInt(this.id);
+		dest.writeString(this.categoryName);
+		dest.writeString(this.imageUrl);
+		dest.writeInt(this.isCharge);
+		dest.writeInt(this.onlineFee);
+	}
+
+	public static final Parcelable.Creator<MusicTeachItemModel> CREATOR = new Parcelable.Creator<MusicTeachItemModel>() {
+		@Override
+		public MusicTeachItemModel createFromParcel(Parcel source) {
+			return new MusicTeachItemModel(source);
+		}
+
+		@Override
+		public MusicTeachItemModel[] newArray(int size) {
+			return new MusicTeachItemModel[size];
+		}
+	};
 }

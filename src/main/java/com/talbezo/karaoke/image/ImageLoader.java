@@ -31,4 +31,14 @@ public interface ImageLoader {
 	 */
 	void displayResized(ImageView view, String url, int defaultResId,
 			int width, int height);
+
+	/** Same as display, under the names some callers use. */
+	default void loadImage(ImageView view, String url, int defaultResId, int errorResId) {
+		display(view, url, defaultResId, errorResId);
+	}
+
+	/** Same as display. */
+	default void displayImage(ImageView view, String url, int defaultResId, int errorResId) {
+		display(view, url, defaultResId, errorResId);
+	}
 }

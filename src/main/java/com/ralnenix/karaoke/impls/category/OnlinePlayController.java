@@ -45,7 +45,7 @@ import com.ralnenix.karaoke.interfaces.ui.player.control.PlayerView;
 import com.ralnenix.karaoke.interfaces.ui.player.control.SongInfo;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.DismissCallback;
 import com.ralnenix.karaoke.tv.database.ExternalStorageManager2;
-import com.ralnenix.karaoke.util.DesCipher;
+import com.talbezo.karaoke.crypto.Des3Cipher;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.karaoke.util.SelectedMusicDb;
 import com.ralnenix.karaoke.util.ServiceLocator;
@@ -217,7 +217,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             }
             try {
                 prefs.putString("playtime", String.valueOf(playtime));
-                prefs.putString("serialnum", DesCipher.encrypt(serialnum.trim()));
+                prefs.putString("serialnum", Des3Cipher.encrypt(serialnum.trim()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

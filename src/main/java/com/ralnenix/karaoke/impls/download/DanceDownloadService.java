@@ -22,7 +22,7 @@ import com.ralnenix.karaoke.tv.database.MvDownloadManager;
 import com.ralnenix.karaoke.util.AsyncTaskCompat;
 import com.talbezo.karaoke.util.FileUtils;
 import com.ralnenix.karaoke.util.StorageUtils;
-import com.ralnenix.karaoke.util.ThreadUtils;
+import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.talbezo.karaoke.download.mv.MvDownloader;
 import com.talbezo.karaoke.download.mv.MvDownloader.MvDownloadListener;
 import com.talbezo.karaoke.ui.style.ToastHelper;
@@ -510,7 +510,7 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 			if (!downloader.isDownloading()) {
 				startNextDownload();
 			}
-			ThreadUtils.post(new Runnable() {
+			MainThreadPoster.post(new Runnable() {
 				@Override
 				public void run() {
 					notifyListener(model);

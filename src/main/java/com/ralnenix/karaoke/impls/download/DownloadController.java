@@ -524,4 +524,14 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 		return 0;
 	}
 
+
+	/** Same as addSong: removes the song from the downloads and, when internal, its files. */
+	public void delete(MvLibSongModel song) {
+		addSong(song);
+	}
+
+	/** Same as removeDownloads: queues the songs and starts them. */
+	public void addDownloads(ArrayList<MvLibSongModel> songs) {
+		removeDownloads(songs);
+	}
 }

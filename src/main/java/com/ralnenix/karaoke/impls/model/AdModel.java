@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.IAdModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -42,4 +44,35 @@ public class AdModel extends BaseModel implements IAdModel {
 		return adIJson.toString();
 	}
 
+
+	public AdModel() {
+	}
+
+	/**
+	 * Reads the fields in the order writeToParcel writes them. toview, adIJson are not parceled.
+	 */
+	protected AdModel(Parcel in) {
+		this.image = in.readString();
+		this.endtime = in.readString();
+		this.startTime = in.readString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.image);
+		dest.writeString(this.endtime);
+		dest.writeString(this.startTime);
+	}
+
+	public static final Parcelable.Creator<AdModel> CREATOR = new Parcelable.Creator<AdModel>() {
+		@Override
+		public AdModel createFromParcel(Parcel source) {
+			return new AdModel(source);
+		}
+
+		@Override
+		public AdModel[] newArray(int size) {
+			return new AdModel[size];
+		}
+	};
 }

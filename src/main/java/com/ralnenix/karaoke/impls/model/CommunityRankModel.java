@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityRankModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 import com.talbezo.karaoke.model.ugc.CommunityUgcModel;
@@ -117,4 +119,40 @@ public class CommunityRankModel extends BaseModel implements ICommunityRankModel
     public CommunityUserModel getTopUser() {
         return user;
     }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected CommunityRankModel(Parcel in) {
+        this.id = in.readInt();
+        this.name = in.readString();
+        this.type = in.readInt();
+        this.image = in.readString();
+        this.topType = in.readInt();
+        this.user = in.readParcelable(CommunityUserModel.class.getClassLoader());
+        this.ugc = in.readParcelable(CommunityUgcModel.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeString(this.name);
+        dest.writeInt(this.type);
+        dest.writeString(this.image);
+        dest.writeInt(this.topType);
+        dest.writeParcelable(this.user, flags);
+        dest.writeParcelable(this.ugc, flags);
+    }
+
+    public static final Parcelable.Creator<CommunityRankModel> CREATOR = new Parcelable.Creator<CommunityRankModel>() {
+        @Override
+        public CommunityRankModel createFromParcel(Parcel source) {
+            return new CommunityRankModel(source);
+        }
+
+        @Override
+        public CommunityRankModel[] newArray(int size) {
+            return new CommunityRankModel[size];
+        }
+    };
 }

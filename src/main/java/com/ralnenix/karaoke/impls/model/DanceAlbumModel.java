@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.DownloadEnums;
 import com.ralnenix.karaoke.interfaces.model.IAlbumSongModel;
 import com.ralnenix.karaoke.interfaces.model.IDanceAlbumModel;
@@ -133,4 +135,36 @@ public class DanceAlbumModel extends BaseModel implements IDanceAlbumModel {
     public int hashCode() {
         return this.getId();
     }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them. list, downloadStatus are not parceled.
+     */
+    protected DanceAlbumModel(Parcel in) {
+        this.id = in.readInt();
+        this.name = in.readString();
+        this.childCount = in.readInt();
+        this.userId = in.readInt();
+        this.isCancelDownload = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeString(this.name);
+        dest.writeInt(this.childCount);
+        dest.writeInt(this.userId);
+        dest.writeByte(this.isCancelDownload ? (byte) 1 : (byte) 0);
+    }
+
+    public static final Parcelable.Creator<DanceAlbumModel> CREATOR = new Parcelable.Creator<DanceAlbumModel>() {
+        @Override
+        public DanceAlbumModel createFromParcel(Parcel source) {
+            return new DanceAlbumModel(source);
+        }
+
+        @Override
+        public DanceAlbumModel[] newArray(int size) {
+            return new DanceAlbumModel[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.ralnenix.karaoke.interfaces.model.IFullAdverModel;
@@ -365,4 +367,85 @@ public class FullAdverModel extends BaseModel implements IFullAdverModel {
 	public void setVipShow(int vipShow) {
 		this.vipShow = vipShow;
 	}
+
+	public FullAdverModel() {
+	}
+
+	/**
+	 * Reads the fields in the order writeToParcel writes them.
+	 */
+	protected FullAdverModel(Parcel in) {
+		this.id = in.readInt();
+		this.ad_code = in.readInt();
+		this.timestamp = in.readString();
+		this.md5file = in.readString();
+		this.path = in.readString();
+		this.type = in.readInt();
+		this.longtime = in.readInt();
+		this.url = in.readString();
+		this.name = in.readString();
+		this.rank = in.readInt();
+		this.toviewType = in.readString();
+		this.toviewContent = in.readString();
+		this.position = in.readString();
+		this.ratio = in.readInt();
+		this.starttime = in.readString();
+		this.endtime = in.readString();
+		this.size = in.readString();
+		this.sort = in.readInt();
+		this.flag = in.readInt();
+		this.isMd5Complete = in.readInt();
+		this.isShow = in.readByte() != 0;
+		this.showTypeClient = in.readInt();
+		this.vipShow = in.readInt();
+		this.x = in.readInt();
+		this.y = in.readInt();
+		this.adFloatWidth = in.readInt();
+		this.adFloatHeight = in.readInt();
+		this.showNum = in.readInt();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.id);
+		dest.writeInt(this.ad_code);
+		dest.writeString(this.timestamp);
+		dest.writeString(this.md5file);
+		dest.writeString(this.path);
+		dest.writeInt(this.type);
+		dest.writeInt(this.longtime);
+		dest.writeString(this.url);
+		dest.writeString(this.name);
+		dest.writeInt(this.rank);
+		dest.writeString(this.toviewType);
+		dest.writeString(this.toviewContent);
+		dest.writeString(this.position);
+		dest.writeInt(this.ratio);
+		dest.writeString(this.starttime);
+		dest.writeString(this.endtime);
+		dest.writeString(this.size);
+		dest.writeInt(this.sort);
+		dest.writeInt(this.flag);
+		dest.writeInt(this.isMd5Complete);
+		dest.writeByte(this.isShow ? (byte) 1 : (byte) 0);
+		dest.writeInt(this.showTypeClient);
+		dest.writeInt(this.vipShow);
+		dest.writeInt(this.x);
+		dest.writeInt(this.y);
+		dest.writeInt(this.adFloatWidth);
+		dest.writeInt(this.adFloatHeight);
+		dest.writeInt(this.showNum);
+	}
+
+	public static final Parcelable.Creator<FullAdverModel> CREATOR = new Parcelable.Creator<FullAdverModel>() {
+		@Override
+		public FullAdverModel createFromParcel(Parcel source) {
+			return new FullAdverModel(source);
+		}
+
+		@Override
+		public FullAdverModel[] newArray(int size) {
+			return new FullAdverModel[size];
+		}
+	};
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import android.support.annotation.NonNull;
 
 import com.ralnenix.karaoke.interfaces.model.IHomePageGiftModel;
@@ -132,4 +134,31 @@ public class HomePageGiftModel extends BaseModel implements IHomePageGiftModel  
             }
         }
     }
+
+    public HomePageGiftModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them. giftinfo is not parceled.
+     */
+    protected HomePageGiftModel(Parcel in) {
+        this.num = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.num);
+    }
+
+    public static final Parcelable.Creator<HomePageGiftModel> CREATOR = new Parcelable.Creator<HomePageGiftModel>() {
+        @Override
+        public HomePageGiftModel createFromParcel(Parcel source) {
+            return new HomePageGiftModel(source);
+        }
+
+        @Override
+        public HomePageGiftModel[] newArray(int size) {
+            return new HomePageGiftModel[size];
+        }
+    };
 }

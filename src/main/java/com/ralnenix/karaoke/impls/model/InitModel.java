@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.IInitModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -113,4 +115,39 @@ public class InitModel extends BaseModel implements IInitModel {
 		
 	}
 
+
+	public InitModel() {
+	}
+
+	/**
+	 * Reads the fields in the order writeToParcel writes them. toview is not parceled.
+	 */
+	protected InitModel(Parcel in) {
+		this.name = in.readString();
+		this.url = in.readString();
+		this.md5File = in.readString();
+		this.lastTime = in.readInt();
+		this.advertType = in.readInt();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.name);
+		dest.writeString(this.url);
+		dest.writeString(this.md5File);
+		dest.writeInt(this.lastTime);
+		dest.writeInt(this.advertType);
+	}
+
+	public static final Parcelable.Creator<InitModel> CREATOR = new Parcelable.Creator<InitModel>() {
+		@Override
+		public InitModel createFromParcel(Parcel source) {
+			return new InitModel(source);
+		}
+
+		@Override
+		public InitModel[] newArray(int size) {
+			return new InitModel[size];
+		}
+	};
 }

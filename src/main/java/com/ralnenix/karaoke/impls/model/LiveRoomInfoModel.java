@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.ILiveRoomInfoModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -173,4 +175,59 @@ public class LiveRoomInfoModel extends LiveRoomModel implements ILiveRoomInfoMod
 	/** 话题状态 */
 	int groupStatus;
 
+
+	public LiveRoomInfoModel() {
+	}
+
+	/**
+	 * Reads the base room fields, then these, in the order writeToParcel writes them.
+	 */
+	protected LiveRoomInfoModel(Parcel in) {
+		super(in);
+		this.shareUrl = in.readString();
+		this.weiXinUrl = in.readString();
+		this.isPay = in.readInt();
+		this.managerMaiFirst = in.readInt();
+		this.uploadLimit = in.readInt();
+		this.selectSong = in.readInt();
+		this.createTime = in.readString();
+		this.version = in.readInt();
+		this.size = in.readInt();
+		this.content = in.readString();
+		this.res_content = in.readString();
+		this.entryLimit = in.readInt();
+		this.groupId = in.readInt();
+		this.groupStatus = in.readInt();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(this.shareUrl);
+		dest.writeString(this.weiXinUrl);
+		dest.writeInt(this.isPay);
+		dest.writeInt(this.managerMaiFirst);
+		dest.writeInt(this.uploadLimit);
+		dest.writeInt(this.selectSong);
+		dest.writeString(this.createTime);
+		dest.writeInt(this.version);
+		dest.writeInt(this.size);
+		dest.writeString(this.content);
+		dest.writeString(this.res_content);
+		dest.writeInt(this.entryLimit);
+		dest.writeInt(this.groupId);
+		dest.writeInt(this.groupStatus);
+	}
+
+	public static final Parcelable.Creator<LiveRoomInfoModel> CREATOR = new Parcelable.Creator<LiveRoomInfoModel>() {
+		@Override
+		public LiveRoomInfoModel createFromParcel(Parcel source) {
+			return new LiveRoomInfoModel(source);
+		}
+
+		@Override
+		public LiveRoomInfoModel[] newArray(int size) {
+			return new LiveRoomInfoModel[size];
+		}
+	};
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.factory.ModelFactory;
 import com.ralnenix.karaoke.interfaces.model.ILiveRoomModel;
 import com.talbezo.karaoke.json.JsonAccessor;
@@ -113,4 +115,53 @@ public class LiveRoomModel extends BaseModel implements ILiveRoomModel {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	public LiveRoomModel() {
+	}
+
+	/**
+	 * Reads the fields in the order writeToParcel writes them.
+	 */
+	protected LiveRoomModel(Parcel in) {
+		this.user = in.readParcelable(CommunityUserModel.class.getClassLoader());
+		this.id = in.readInt();
+		this.name = in.readString();
+		this.number = in.readInt();
+		this.isPassword = in.readInt();
+		this.image = in.readString();
+		this.type = in.readInt();
+		this.price = in.readInt();
+		this.selectSong = in.readInt();
+		this.uploadLimit = in.readInt();
+		this.attestType = in.readInt();
+		this.icon = in.readString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeParcelable(this.user, flags);
+		dest.writeInt(this.id);
+		dest.writeString(this.name);
+		dest.writeInt(this.number);
+		dest.writeInt(this.isPassword);
+		dest.writeString(this.image);
+		dest.writeInt(this.type);
+		dest.writeInt(this.price);
+		dest.writeInt(this.selectSong);
+		dest.writeInt(this.uploadLimit);
+		dest.writeInt(this.attestType);
+		dest.writeString(this.icon);
+	}
+
+	public static final Parcelable.Creator<LiveRoomModel> CREATOR = new Parcelable.Creator<LiveRoomModel>() {
+		@Override
+		public LiveRoomModel createFromParcel(Parcel source) {
+			return new LiveRoomModel(source);
+		}
+
+		@Override
+		public LiveRoomModel[] newArray(int size) {
+			return new LiveRoomModel[size];
+		}
+	};
 }

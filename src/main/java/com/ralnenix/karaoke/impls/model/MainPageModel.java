@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.IAdModel;
 import com.ralnenix.karaoke.interfaces.model.ICommunityActivityModel;
 import com.ralnenix.karaoke.interfaces.model.ILiveRoomModel;
@@ -114,4 +116,35 @@ public class MainPageModel extends BaseModel implements IMainPageModel {
     public PageType getType() {
         return type;
     }
+
+    public MainPageModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them. list, type are not parceled.
+     */
+    protected MainPageModel(Parcel in) {
+        this.icon = in.readInt();
+        this.id = in.readInt();
+        this.name = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.icon);
+        dest.writeInt(this.id);
+        dest.writeString(this.name);
+    }
+
+    public static final Parcelable.Creator<MainPageModel> CREATOR = new Parcelable.Creator<MainPageModel>() {
+        @Override
+        public MainPageModel createFromParcel(Parcel source) {
+            return new MainPageModel(source);
+        }
+
+        @Override
+        public MainPageModel[] newArray(int size) {
+            return new MainPageModel[size];
+        }
+    };
 }

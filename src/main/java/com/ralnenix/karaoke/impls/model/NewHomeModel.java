@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.INewHomeModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -325,4 +327,73 @@ public class NewHomeModel extends BaseModel implements INewHomeModel {
 
         }
     }
+
+    public NewHomeModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them. bannerModels is not parceled.
+     */
+    protected NewHomeModel(Parcel in) {
+        this.id = in.readInt();
+        this.name = in.readString();
+        this.sortkey = in.readString();
+        this.type = in.readInt();
+        this.weizhiId = in.readInt();
+        this.weizhiName = in.readString();
+        this.weizhiX = in.readInt();
+        this.weizhiY = in.readInt();
+        this.weizhiWidgh = in.readInt();
+        this.weizhiHeight = in.readInt();
+        this.downImg = in.readString();
+        this.upImg = in.readString();
+        this.focusUpId = in.readInt();
+        this.focusDownId = in.readInt();
+        this.focusLeftId = in.readInt();
+        this.focusRightId = in.readInt();
+        this.textSize = in.readInt();
+        this.textColor = in.readString();
+        this.textX = in.readInt();
+        this.textY = in.readInt();
+        this.title = in.readString();
+        this.toView = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.sortkey);
+        dest.writeInt(this.type);
+        dest.writeInt(this.weizhiId);
+        dest.writeString(this.weizhiName);
+        dest.writeInt(this.weizhiX);
+        dest.writeInt(this.weizhiY);
+        dest.writeInt(this.weizhiWidgh);
+        dest.writeInt(this.weizhiHeight);
+        dest.writeString(this.downImg);
+        dest.writeString(this.upImg);
+        dest.writeInt(this.focusUpId);
+        dest.writeInt(this.focusDownId);
+        dest.writeInt(this.focusLeftId);
+        dest.writeInt(this.focusRightId);
+        dest.writeInt(this.textSize);
+        dest.writeString(this.textColor);
+        dest.writeInt(this.textX);
+        dest.writeInt(this.textY);
+        dest.writeString(this.title);
+        dest.writeString(this.toView);
+    }
+
+    public static final Parcelable.Creator<NewHomeModel> CREATOR = new Parcelable.Creator<NewHomeModel>() {
+        @Override
+        public NewHomeModel createFromParcel(Parcel source) {
+            return new NewHomeModel(source);
+        }
+
+        @Override
+        public NewHomeModel[] newArray(int size) {
+            return new NewHomeModel[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.IRechargeOrderModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -107,4 +109,43 @@ public class RechargeOrderModel extends BaseModel implements IRechargeOrderModel
         this.type = type;
     }
 
+
+    public RechargeOrderModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected RechargeOrderModel(Parcel in) {
+        this.result = in.readInt();
+        this.coin = in.readInt();
+        this.ali_result = in.readInt();
+        this.weixin_result = in.readInt();
+        this.totalFee = in.readString();
+        this.type = in.readInt();
+        this.diamond = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.result);
+        dest.writeInt(this.coin);
+        dest.writeInt(this.ali_result);
+        dest.writeInt(this.weixin_result);
+        dest.writeString(this.totalFee);
+        dest.writeInt(this.type);
+        dest.writeInt(this.diamond);
+    }
+
+    public static final Parcelable.Creator<RechargeOrderModel> CREATOR = new Parcelable.Creator<RechargeOrderModel>() {
+        @Override
+        public RechargeOrderModel createFromParcel(Parcel source) {
+            return new RechargeOrderModel(source);
+        }
+
+        @Override
+        public RechargeOrderModel[] newArray(int size) {
+            return new RechargeOrderModel[size];
+        }
+    };
 }

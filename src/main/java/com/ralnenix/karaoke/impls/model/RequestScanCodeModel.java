@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.IRequestScanCodeModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -87,4 +89,43 @@ public class RequestScanCodeModel extends BaseModel implements IRequestScanCodeM
 
     }
 
+
+    public RequestScanCodeModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected RequestScanCodeModel(Parcel in) {
+        this.order_id = in.readString();
+        this.result = in.readInt();
+        this.url = in.readString();
+        this.ali_url = in.readString();
+        this.ali_order_id = in.readString();
+        this.weiXin_url = in.readString();
+        this.weiXin_order_id = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.order_id);
+        dest.writeInt(this.result);
+        dest.writeString(this.url);
+        dest.writeString(this.ali_url);
+        dest.writeString(this.ali_order_id);
+        dest.writeString(this.weiXin_url);
+        dest.writeString(this.weiXin_order_id);
+    }
+
+    public static final Parcelable.Creator<RequestScanCodeModel> CREATOR = new Parcelable.Creator<RequestScanCodeModel>() {
+        @Override
+        public RequestScanCodeModel createFromParcel(Parcel source) {
+            return new RequestScanCodeModel(source);
+        }
+
+        @Override
+        public RequestScanCodeModel[] newArray(int size) {
+            return new RequestScanCodeModel[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
 /**
@@ -316,4 +318,55 @@ public class SongInfo extends BaseModel {
     public void setSortKey(int sortKey) {
         this.sortKey = sortKey;
     }
+
+    public SongInfo() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them. category, user are not parceled.
+     */
+    protected SongInfo(Parcel in) {
+        this.filterKey = in.readString();
+        this.filterKeyTraditional = in.readString();
+        this.fromId = in.readInt();
+        this.id = in.readInt();
+        this.ishd = in.readInt();
+        this.ismusic = in.readInt();
+        this.ismv = in.readInt();
+        this.isonline = in.readInt();
+        this.issd = in.readInt();
+        this.name = in.readString();
+        this.nameTraditional = in.readString();
+        this.price = in.readInt();
+        this.sortKey = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.filterKey);
+        dest.writeString(this.filterKeyTraditional);
+        dest.writeInt(this.fromId);
+        dest.writeInt(this.id);
+        dest.writeInt(this.ishd);
+        dest.writeInt(this.ismusic);
+        dest.writeInt(this.ismv);
+        dest.writeInt(this.isonline);
+        dest.writeInt(this.issd);
+        dest.writeString(this.name);
+        dest.writeString(this.nameTraditional);
+        dest.writeInt(this.price);
+        dest.writeInt(this.sortKey);
+    }
+
+    public static final Parcelable.Creator<SongInfo> CREATOR = new Parcelable.Creator<SongInfo>() {
+        @Override
+        public SongInfo createFromParcel(Parcel source) {
+            return new SongInfo(source);
+        }
+
+        @Override
+        public SongInfo[] newArray(int size) {
+            return new SongInfo[size];
+        }
+    };
 }

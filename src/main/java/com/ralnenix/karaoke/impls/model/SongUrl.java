@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.ISongUrl;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -57,4 +59,35 @@ public class SongUrl extends BaseModel implements ISongUrl {
     public void setKey(SongUrlType key) {
         this.type=key;
     }
+
+    public SongUrl() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them. url0, urlList, type are not parceled.
+     */
+    protected SongUrl(Parcel in) {
+        this.urls = in.createStringArray();
+        this.list = in.createStringArrayList();
+        this.size = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeStringArray(this.urls);
+        dest.writeStringList(this.list);
+        dest.writeInt(this.size);
+    }
+
+    public static final Parcelable.Creator<SongUrl> CREATOR = new Parcelable.Creator<SongUrl>() {
+        @Override
+        public SongUrl createFromParcel(Parcel source) {
+            return new SongUrl(source);
+        }
+
+        @Override
+        public SongUrl[] newArray(int size) {
+            return new SongUrl[size];
+        }
+    };
 }

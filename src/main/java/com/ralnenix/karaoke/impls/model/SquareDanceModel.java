@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.ISquareDanceModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -133,4 +135,47 @@ public class SquareDanceModel extends BaseModel implements ISquareDanceModel {
     public void setType(int type) {
         this.type = type;
     }
+
+    public SquareDanceModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected SquareDanceModel(Parcel in) {
+        this.name = in.readString();
+        this.id = in.readInt();
+        this.end = in.readInt();
+        this.type = in.readInt();
+        this.start = in.readInt();
+        this.playType = in.readInt();
+        this.onlineFee = in.readInt();
+        this.mvPath = in.readString();
+        this.singer = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.name);
+        dest.writeInt(this.id);
+        dest.writeInt(this.end);
+        dest.writeInt(this.type);
+        dest.writeInt(this.start);
+        dest.writeInt(this.playType);
+        dest.writeInt(this.onlineFee);
+        dest.writeString(this.mvPath);
+        dest.writeString(this.singer);
+    }
+
+    public static final Parcelable.Creator<SquareDanceModel> CREATOR = new Parcelable.Creator<SquareDanceModel>() {
+        @Override
+        public SquareDanceModel createFromParcel(Parcel source) {
+            return new SquareDanceModel(source);
+        }
+
+        @Override
+        public SquareDanceModel[] newArray(int size) {
+            return new SquareDanceModel[size];
+        }
+    };
 }

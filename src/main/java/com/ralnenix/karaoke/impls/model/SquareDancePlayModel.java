@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.ISquareDancePlayModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 import com.talbezo.karaoke.model.mvlib.CpModel;
@@ -151,4 +153,39 @@ public class SquareDancePlayModel extends BaseModel implements ISquareDancePlayM
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public SquareDancePlayModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them. list, adList are not parceled.
+     */
+    protected SquareDancePlayModel(Parcel in) {
+        this.backgroundImage = in.readString();
+        this.url = in.readString();
+        this.lastTime = in.readInt();
+        this.size = in.readInt();
+        this.cpModel = in.readParcelable(CpModel.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.backgroundImage);
+        dest.writeString(this.url);
+        dest.writeInt(this.lastTime);
+        dest.writeInt(this.size);
+        dest.writeParcelable(this.cpModel, flags);
+    }
+
+    public static final Parcelable.Creator<SquareDancePlayModel> CREATOR = new Parcelable.Creator<SquareDancePlayModel>() {
+        @Override
+        public SquareDancePlayModel createFromParcel(Parcel source) {
+            return new SquareDancePlayModel(source);
+        }
+
+        @Override
+        public SquareDancePlayModel[] newArray(int size) {
+            return new SquareDancePlayModel[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.ISquareDancePlayRecordTypeModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -51,4 +53,39 @@ public class SquareDancePlayRecordTypeModel extends BaseModel implements ISquare
             childListType=json.getInt("childListType");
         }
     }
+
+    public SquareDancePlayRecordTypeModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected SquareDancePlayRecordTypeModel(Parcel in) {
+        this.id = in.readInt();
+        this.name = in.readString();
+        this.showType = in.readInt();
+        this.callType = in.readInt();
+        this.childListType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeString(this.name);
+        dest.writeInt(this.showType);
+        dest.writeInt(this.callType);
+        dest.writeInt(this.childListType);
+    }
+
+    public static final Parcelable.Creator<SquareDancePlayRecordTypeModel> CREATOR = new Parcelable.Creator<SquareDancePlayRecordTypeModel>() {
+        @Override
+        public SquareDancePlayRecordTypeModel createFromParcel(Parcel source) {
+            return new SquareDancePlayRecordTypeModel(source);
+        }
+
+        @Override
+        public SquareDancePlayRecordTypeModel[] newArray(int size) {
+            return new SquareDancePlayRecordTypeModel[size];
+        }
+    };
 }

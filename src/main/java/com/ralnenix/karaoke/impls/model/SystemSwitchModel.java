@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.ISystemSwitchModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -118,4 +120,49 @@ public class SystemSwitchModel extends BaseModel implements ISystemSwitchModel {
         }
 
     }
+
+    public SystemSwitchModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected SystemSwitchModel(Parcel in) {
+        this.advertsWallLimeiSwitch = in.readInt();
+        this.advertsYouMengSwitch = in.readInt();
+        this.bigEventSwitch = in.readInt();
+        this.chinaunicomRingSwitch = in.readInt();
+        this.kgeStoreSwitch = in.readInt();
+        this.liveGiftSwitch = in.readInt();
+        this.mallSwitch = in.readInt();
+        this.musicGuideSwitch = in.readInt();
+        this.offSwitch = in.readInt();
+        this.yyRoomSwitch = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.advertsWallLimeiSwitch);
+        dest.writeInt(this.advertsYouMengSwitch);
+        dest.writeInt(this.bigEventSwitch);
+        dest.writeInt(this.chinaunicomRingSwitch);
+        dest.writeInt(this.kgeStoreSwitch);
+        dest.writeInt(this.liveGiftSwitch);
+        dest.writeInt(this.mallSwitch);
+        dest.writeInt(this.musicGuideSwitch);
+        dest.writeInt(this.offSwitch);
+        dest.writeInt(this.yyRoomSwitch);
+    }
+
+    public static final Parcelable.Creator<SystemSwitchModel> CREATOR = new Parcelable.Creator<SystemSwitchModel>() {
+        @Override
+        public SystemSwitchModel createFromParcel(Parcel source) {
+            return new SystemSwitchModel(source);
+        }
+
+        @Override
+        public SystemSwitchModel[] newArray(int size) {
+            return new SystemSwitchModel[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.factory.ModelFactory;
 import com.ralnenix.karaoke.interfaces.model.IUgcFlowerModel;
 import com.talbezo.karaoke.json.JsonAccessor;
@@ -81,4 +83,45 @@ public class UgcFlowerModel extends BaseModel implements IUgcFlowerModel {
     public int userId() {
         return userId;
     }
+
+    public UgcFlowerModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected UgcFlowerModel(Parcel in) {
+        this.content = in.readString();
+        this.id = in.readInt();
+        this.isPublic = in.readInt();
+        this.number = in.readInt();
+        this.text = in.readString();
+        this.time = in.readString();
+        this.user = in.readParcelable(CommunityUserModel.class.getClassLoader());
+        this.userId = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.content);
+        dest.writeInt(this.id);
+        dest.writeInt(this.isPublic);
+        dest.writeInt(this.number);
+        dest.writeString(this.text);
+        dest.writeString(this.time);
+        dest.writeParcelable(this.user, flags);
+        dest.writeInt(this.userId);
+    }
+
+    public static final Parcelable.Creator<UgcFlowerModel> CREATOR = new Parcelable.Creator<UgcFlowerModel>() {
+        @Override
+        public UgcFlowerModel createFromParcel(Parcel source) {
+            return new UgcFlowerModel(source);
+        }
+
+        @Override
+        public UgcFlowerModel[] newArray(int size) {
+            return new UgcFlowerModel[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.IVideoCategoryModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -216,4 +218,61 @@ public class VideoCategoryModel extends BaseModel implements IVideoCategoryModel
             totalTime = json.getInt("totalTime");
         }
     }
+
+    public VideoCategoryModel() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected VideoCategoryModel(Parcel in) {
+        this.id = in.readInt();
+        this.name = in.readString();
+        this.coverUrl = in.readString();
+        this.choreographyTeacher = in.readString();
+        this.danceTeacher = in.readString();
+        this.pinyin = in.readString();
+        this.pindex = in.readString();
+        this.price = in.readInt();
+        this.vedioCategoryId = in.readInt();
+        this.nameLength = in.readInt();
+        this.singer = in.readString();
+        this.playType = in.readInt();
+        this.mvPath = in.readString();
+        this.isVip = in.readInt();
+        this.onlineFee = in.readInt();
+        this.totalTime = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.coverUrl);
+        dest.writeString(this.choreographyTeacher);
+        dest.writeString(this.danceTeacher);
+        dest.writeString(this.pinyin);
+        dest.writeString(this.pindex);
+        dest.writeInt(this.price);
+        dest.writeInt(this.vedioCategoryId);
+        dest.writeInt(this.nameLength);
+        dest.writeString(this.singer);
+        dest.writeInt(this.playType);
+        dest.writeString(this.mvPath);
+        dest.writeInt(this.isVip);
+        dest.writeInt(this.onlineFee);
+        dest.writeInt(this.totalTime);
+    }
+
+    public static final Parcelable.Creator<VideoCategoryModel> CREATOR = new Parcelable.Creator<VideoCategoryModel>() {
+        @Override
+        public VideoCategoryModel createFromParcel(Parcel source) {
+            return new VideoCategoryModel(source);
+        }
+
+        @Override
+        public VideoCategoryModel[] newArray(int size) {
+            return new VideoCategoryModel[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.impls.model;
 
+import android.os.Parcelable;
+import android.os.Parcel;
 import com.ralnenix.karaoke.interfaces.model.IYYRoomModel;
 import com.talbezo.karaoke.json.JsonAccessor;
 
@@ -212,4 +214,77 @@ public class YYRoomModel extends BaseModel implements IYYRoomModel {
 		}
 	}
 
+
+	public YYRoomModel() {
+	}
+
+	/**
+	 * Reads the fields in the order writeToParcel writes them.
+	 */
+	protected YYRoomModel(Parcel in) {
+		this.uid = in.readString();
+		this.contractCid = in.readString();
+		this.livingChid = in.readString();
+		this.livingSubChid = in.readString();
+		this.load_url = in.readString();
+		this.singer_yynum = in.readString();
+		this.singer_nick = in.readString();
+		this.snapshot = in.readString();
+		this.liveTime = in.readString();
+		this.date = in.readString();
+		this.users = in.readString();
+		this.status = in.readString();
+		this.userType = in.readString();
+		this.pos = in.readString();
+		this.tag1 = in.readString();
+		this.tag2 = in.readString();
+		this.jumpUrl = in.readString();
+		this.updateUid = in.readString();
+		this.anchor_type = in.readString();
+		this.ifAlive = in.readString();
+		this.group = in.readString();
+		this.columnId = in.readString();
+		this.cover_url = in.readString();
+		this.tagName = in.readString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.uid);
+		dest.writeString(this.contractCid);
+		dest.writeString(this.livingChid);
+		dest.writeString(this.livingSubChid);
+		dest.writeString(this.load_url);
+		dest.writeString(this.singer_yynum);
+		dest.writeString(this.singer_nick);
+		dest.writeString(this.snapshot);
+		dest.writeString(this.liveTime);
+		dest.writeString(this.date);
+		dest.writeString(this.users);
+		dest.writeString(this.status);
+		dest.writeString(this.userType);
+		dest.writeString(this.pos);
+		dest.writeString(this.tag1);
+		dest.writeString(this.tag2);
+		dest.writeString(this.jumpUrl);
+		dest.writeString(this.updateUid);
+		dest.writeString(this.anchor_type);
+		dest.writeString(this.ifAlive);
+		dest.writeString(this.group);
+		dest.writeString(this.columnId);
+		dest.writeString(this.cover_url);
+		dest.writeString(this.tagName);
+	}
+
+	public static final Parcelable.Creator<YYRoomModel> CREATOR = new Parcelable.Creator<YYRoomModel>() {
+		@Override
+		public YYRoomModel createFromParcel(Parcel source) {
+			return new YYRoomModel(source);
+		}
+
+		@Override
+		public YYRoomModel[] newArray(int size) {
+			return new YYRoomModel[size];
+		}
+	};
 }

@@ -38,6 +38,11 @@ public abstract class BasePlayer implements PlayInterface.PlayerStateObserver {
         }
     }
 
+    /** Goes on playing after a pause, or starts once prepared. */
+    public void resume() {
+        start();
+    }
+
     public void seekTo(int position) {
         if (player != null) {
             player.seekTo(position);

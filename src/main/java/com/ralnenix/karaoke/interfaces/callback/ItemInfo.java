@@ -17,4 +17,9 @@ public interface ItemInfo {
 	/* 设置数据接收器 */
 	public void parseJson(JsonAccessor jsonAccessor);
 
+
+	/** Same as parseJson, under the name some parsers call. */
+	public default void parse(JsonAccessor jsonAccessor) {
+		parseJson(jsonAccessor);
+	}
 }

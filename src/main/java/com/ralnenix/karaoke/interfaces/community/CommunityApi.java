@@ -53,4 +53,71 @@ public interface CommunityApi extends CompletionListener {
 	//社区作品列表
 	public void loadUgcByType(int type, int userId, int id, TypedCallback<MvLibCategoryPage> callback, Object requester);
 
+
+	// The names below are the ones callers use; each is the same request as the method named.
+
+	/** Same as onComplete (cancels the request in flight). */
+	default void cancel() {
+		onComplete();
+	}
+
+	/** Same as onComplete (cancels the request in flight). */
+	default void cancelRequests() {
+		onComplete();
+	}
+
+	/** Same as loadCommunityDetail (sends a gift). */
+	default void sendGift(int openId, int start, int length, int type, TypedCallback<SendGiftResponse> callback, Object requester) {
+		loadCommunityDetail(openId, start, length, type, callback, requester);
+	}
+
+	/** Same as loadCommentList. */
+	default void loadUgcComments(int openId, int type, int start, int length, TypedCallback<CommunityCommentList> callback, Object requester) {
+		loadCommentList(openId, type, start, length, callback, requester);
+	}
+
+	/** Same as loadSquareDanceRecords (play record types). */
+	default void fetchPlayRecordTypes(int parentId, TypedCallback<SquareDanceRecordTypes> callback, String requester) {
+		loadSquareDanceRecords(parentId, callback, requester);
+	}
+
+	/** Same as loadSquareDanceRecords (play record types). */
+	default void getPlayRecordTypes(int parentId, TypedCallback<SquareDanceRecordTypes> callback, String requester) {
+		loadSquareDanceRecords(parentId, callback, requester);
+	}
+
+	/** Same as loadPlayDetail (play url of a square dance). */
+	default void getSquareDancePlayUrl(int id, TypedCallback<SquareDancePlay> callback, Object requester) {
+		loadPlayDetail(id, callback, requester);
+	}
+
+	/** Same as loadCommunityList (square dance types). */
+	default void getSquareDanceAlbums(int areaId, int type, int start, int length, TypedCallback<CommunitySdList> callback, Object requester) {
+		loadCommunityList(areaId, type, start, length, callback, requester);
+	}
+
+	/** Same as loadUgcList. */
+	default void getSquareDanceVideos(int areaId, int type, int start, int length, TypedCallback<CommunityUgcList> callback, Object requester) {
+		loadUgcList(areaId, type, start, length, callback, requester);
+	}
+
+	/** Same as loadUgcByType (play records). */
+	default void getPlayRecordPage(int id, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester) {
+		loadUgcByType(id, start, length, callback, requester);
+	}
+
+	/** Same as loadUgcByType (play records). */
+	default void fetchMvList(int id, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester) {
+		loadUgcByType(id, start, length, callback, requester);
+	}
+
+	/** Same as loadUgcPage. */
+	default void fetchUgcList(int openId, int start, int length, TypedCallback<UgcPage> callback, Object requester) {
+		loadUgcPage(openId, start, length, callback, requester);
+	}
+
+	/** Same as loadFlowerList. */
+	default void loadUgcFlowers(int openId, int start, int length, int type, TypedCallback<UgcFlowerList> callback, Object requester) {
+		loadFlowerList(openId, start, length, type, callback, requester);
+	}
 }

@@ -7,4 +7,9 @@ import com.ralnenix.karaoke.interfaces.callback.ItemInfo;
  */
 public interface CommunityResult extends ItemInfo {
 
+
+	/** The server's message text, the same as getDescription. */
+	public default String getMessage() {
+		return getDescription();
+	}
 }

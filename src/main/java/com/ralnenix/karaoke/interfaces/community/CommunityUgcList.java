@@ -12,4 +12,7 @@ public interface CommunityUgcList extends ItemInfo {
 
 	public ArrayList<CommunityUgcModel> getUgcList();
 
+
+	/** The number of all works the list is a page of, as the server counts them. */
+	public int getTotalCount();
 }

@@ -59,7 +59,8 @@ public interface MvControl extends PlayerCore<MvLibSongModel> {
     // playNext starts recording, stopPlayback ends it, isReady tells whether it runs and
     // getTimestamp is the position it started at; reset resumes; isBuffering/setMuted are the
     // original-vocal switch; isSeekable tells whether the camera is open; seekTo2 sets the
-    // microphone volume.
+    // microphone volume and getVideoHeight returns it; setOffset sets the effect and
+    // getSubtitleTrack returns it.
 
     default PlayerState getPlayState() {
         return getState();
@@ -176,5 +177,19 @@ public interface MvControl extends PlayerCore<MvLibSongModel> {
     /** The players take the microphone (voice) volume through seekTo2. */
     default void setMicVolume(int volume) {
         seekTo2(volume);
+    }
+
+    /** The microphone volume last set through seekTo2. */
+    default int getMicVolume() {
+        return getVideoHeight();
+    }
+
+    default int getVoiceVolume() {
+        return getMicVolume();
+    }
+
+    /** The effect last set through setOffset. */
+    default int getAudioEffect() {
+        return getSubtitleTrack();
     }
 }

@@ -235,4 +235,14 @@ public interface MvLibApi extends CompletionListener {
 	default void requestSearch(String keyword, int start, int length, TypedCallback<MvLibPlaylist> callback, Object request) {
 		searchChorus(keyword, start, length, callback, request);
 	}
+
+	/** Same as loadMvDetail (adds a song to the user's saved songs). */
+	default void addUserSong(int songId, TypedCallback<MvLibIdResult> callback, Object request) {
+		loadMvDetail(songId, callback, request);
+	}
+
+	/** Same as loadTopicItem (removes a song from the user's saved songs). */
+	default void deleteUserSong(int userSongId, TypedCallback<ItemInfo> callback, Object request) {
+		loadTopicItem(userSongId, callback, request);
+	}
 }

@@ -34,4 +34,14 @@ public interface MvLibCategoryPage extends ItemInfo {
 
 	public int getTotalCount();
 
+
+	/** The reply's result code, as onComplete returns it (1 for success). */
+	public default int getResultCode() {
+		return onComplete();
+	}
+
+	/** Same as getResultCode. */
+	public default int getStatus() {
+		return onComplete();
+	}
 }

@@ -44,4 +44,46 @@ public interface MvLibController {
     void setSongState(MvLibSongModel model,boolean state);
 
     void setCallback(Callback2 callback2);
+
+    // The names below are the ones callers use; each does the same as the method named.
+
+    /** Same as getSongs. */
+    default ArrayList<MvLibSongModel> getSongList() {
+        return getSongs();
+    }
+
+    /** Same as setObserver. */
+    default void addObserver(MvLibObserver observer) {
+        setObserver(observer);
+    }
+
+    /** Same as setObserver. */
+    default void addListener(MvLibObserver observer) {
+        setObserver(observer);
+    }
+
+    /** Same as setObserver. */
+    default void registerObserver(MvLibObserver observer) {
+        setObserver(observer);
+    }
+
+    /** Same as removeObserver. */
+    default void removeListener(MvLibObserver observer) {
+        removeObserver(observer);
+    }
+
+    /** Same as playSong: brings the song's download state up to date from the queue. */
+    default void prepareSong(MvLibSongModel model) {
+        playSong(model);
+    }
+
+    /** Same as playSong. */
+    default void updateSong(MvLibSongModel model) {
+        playSong(model);
+    }
+
+    /** Same as playSong. */
+    default void updateStatus(MvLibSongModel model) {
+        playSong(model);
+    }
 }

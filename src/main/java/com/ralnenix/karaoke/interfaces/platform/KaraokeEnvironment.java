@@ -34,4 +34,16 @@ public interface KaraokeEnvironment {
     com.ralnenix.karaoke.util.ServiceLocator.DeviceModule getStorage();
 
     com.ralnenix.karaoke.util.ServiceLocator.DeviceModule getConfig();
+
+    /** The business services; the login ones route to the login module. */
+    com.ralnenix.karaoke.util.ServiceLocator.BusinessManager getBusinessManager();
+
+    com.ralnenix.karaoke.util.ServiceLocator.BusinessManager getBusinessFactory();
+
+    /** Each of these is the user's login module under the name its callers use. */
+    com.ralnenix.karaoke.util.ServiceLocator.LoginModule getAccount();
+
+    com.ralnenix.karaoke.util.ServiceLocator.LoginModule getUserManager();
+
+    com.ralnenix.karaoke.util.ServiceLocator.LoginModule getDataModule();
 }

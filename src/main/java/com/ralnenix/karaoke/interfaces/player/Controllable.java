@@ -8,5 +8,5 @@ public interface Controllable extends Loadable {
 	 * 设置回调
 	 * @param t 回调
 	 */
-    void setCallback(Observer t);
+    void setView(Observer t);
 }

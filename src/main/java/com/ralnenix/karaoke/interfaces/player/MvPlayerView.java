@@ -58,4 +58,14 @@ public interface MvPlayerView extends Loadable{
 	 * @param ori 声音
 	 */
     void setVolume(float ori);
+
+    /** Where the recording starts in the song; the uploader keeps it through setSpeed. */
+    default void setRecordStartTime(float start) {
+        setSpeed(start);
+    }
+
+    /** How long the recording is; the uploader keeps it through setVolume. */
+    default void setRecordTotalTime(float total) {
+        setVolume(total);
+    }
 }

@@ -10,4 +10,17 @@ public interface PlaylistView extends PlayerCore<String> {
     void setCallback(PlaylistCallback callback);
 
     void setShuffle(boolean status);
+
+    void setSource(String path);
+
+    /** Goes on from where pause stopped. */
+    void resume();
+
+    default void setItem(String item) {
+        setSource(item);
+    }
+
+    default void reset() {
+        resume();
+    }
 }

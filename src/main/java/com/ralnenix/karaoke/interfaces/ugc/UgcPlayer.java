@@ -13,4 +13,31 @@ public interface UgcPlayer extends PlayerCore<CommunityUgcModel> {
     void startPlayback();
 
     boolean isPlaying();
+
+    // The names below are the ones callers use; each does the same as the method named.
+
+    /** Same as setItem: the work to play next. */
+    default void setUgc(CommunityUgcModel ugc) {
+        setItem(ugc);
+    }
+
+    /** Same as getItem. */
+    default CommunityUgcModel getCurrentUgc() {
+        return getItem();
+    }
+
+    /** Same as start: loads the work's play info and plays it. */
+    default void play() {
+        start();
+    }
+
+    /** Same as reset: plays on from a pause. */
+    default void resume() {
+        reset();
+    }
+
+    /** Same as getPosition. */
+    default int getCurrentPosition() {
+        return getPosition();
+    }
 }

@@ -10,7 +10,7 @@ import com.ralnenix.karaoke.tv.dance.adapter.VideoCategoryAdapter;
 import com.ralnenix.karaoke.tv.dance.presenter.PagedVideoCategoryPresenter;
 import com.talbezo.karaoke.util.ClientParams;
 import com.ralnenix.karaoke.tv.shengyue.MusicTeachInfoActivity;
-import com.ralnenix.karaoke.util.Constants;
+import com.ralnenix.karaoke.util.PaymentHelper;
 import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.talbezo.karaoke.app.fragment.BaseFragment;
 import com.talbezo.karaoke.model.videocategory.VideoCategoryModel;
@@ -44,7 +44,7 @@ public class DanceCategoryFragment extends BaseFragment<PagedVideoCategoryPresen
     private boolean visibleToUser = false;
 	private int requestId = 5003;
 	private String type = "dance";
-    String tabKey = Constants.MediaType.VIDEO_CATEGORY_TYPE;
+    String tabKey = PaymentHelper.MediaType.VIDEO_CATEGORY_TYPE;
 
     @Override
     protected void prepare() {
@@ -153,7 +153,7 @@ public class DanceCategoryFragment extends BaseFragment<PagedVideoCategoryPresen
                     showToast(getString(R.string.no_more_tip));
                 } else {
                     if (firstLoad) {
-                        adapter.addCategories((ArrayList) categories);
+                        adapter.addItems((ArrayList) categories);
                         // First cell selection and focus are delayed by 200 ms. The shared flag is
                         // cleared only when the delayed task runs.
                         MainThreadPoster.postDelayed(new Runnable() {
@@ -168,7 +168,7 @@ public class DanceCategoryFragment extends BaseFragment<PagedVideoCategoryPresen
                         // On later pages the grid stays unfocusable while rows are added and
                         // becomes focusable again after 1 s.
                         gridView.setFocusable(false);
-                        adapter.addCategories((ArrayList) categories);
+                        adapter.addItems((ArrayList) categories);
                         MainThreadPoster.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -113,7 +113,7 @@ public class DanceContainerActivity extends BaseVoiceControllerActivity<VideoCat
     }
 
     @Override
-    public void onNetworkStatus(boolean isConnected, boolean isAvailable) {
+    public void onStateChanged(boolean isConnected, boolean isAvailable) {
         // Shown only while resumed, so no dialog appears for a background screen.
         if (!isConnected  &&  resumed) {
             DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
@@ -144,7 +144,7 @@ public class DanceContainerActivity extends BaseVoiceControllerActivity<VideoCat
                     // moves focus to the tab at showId. The cast holds because every page is a
                     // DanceCategoryFragment.
                     if (currentIndex == 1) {
-                        if (((DanceCategoryFragment) currentFragment).getAdapter().getMode() % 4 == 0) {
+                        if (((DanceCategoryFragment) currentFragment).getAdapter().getSelectedPosition() % 4 == 0) {
                             tabsView.setFocusItem(showId);
                         }
                     }
@@ -246,7 +246,7 @@ public class DanceContainerActivity extends BaseVoiceControllerActivity<VideoCat
             }
             @Override
             public void showError(String error) {
-                DanceContainerActivity.this.showErrorMessage(error);
+                DanceContainerActivity.this.showToast(error);
             }
         });
 

@@ -511,7 +511,7 @@ public class DanceTabActivity extends BaseXmlActivity implements DanceTabContrac
             if (!ServiceLocator.getLoginModule().isLoggedIn()) {
                 adapter.squareDanceDialog.dismiss();
             } else {
-                adapter.squareDanceDialog.refresh();
+                adapter.squareDanceDialog.loadAlbums();
             }
         }
 

@@ -264,6 +264,16 @@ public class ExternalStorageManager implements LoadingView {
     /**
      * A listener already present is not added again.
      */
+    /** Same as addPathListener. */
+    public void addListener(MessageListener l) {
+        addPathListener(l);
+    }
+
+    /** Same as removePathListener. */
+    public void removeListener(MessageListener l) {
+        removePathListener(l);
+    }
+
     public void addPathListener(MessageListener l) {
         if (pathListeners == null) {
             pathListeners = new ArrayList<>();
@@ -306,6 +316,11 @@ public class ExternalStorageManager implements LoadingView {
      */
     public MvDownloadManager getCurrentTask() {
         return pathTasks.get(StoragePaths.getUserId());
+    }
+
+    /** Same as getCurrentTask: the manager of the storage in use. */
+    public MvDownloadManager getCurrentStorage() {
+        return getCurrentTask();
     }
     /**
      * A null or unchanged path does nothing. Otherwise startDownloadAll runs on the old path's

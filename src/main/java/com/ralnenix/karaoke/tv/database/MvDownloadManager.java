@@ -435,4 +435,24 @@ public class MvDownloadManager {
 			}
 		}
 	};
+
+	/** Same as refreshAll: removes every song of this storage from its store and list. */
+	public void clearSongs() {
+		refreshAll();
+	}
+
+	/** Same as setListener. */
+	public void setLoadingView(LoadingView loadingView) {
+		setListener(loadingView);
+	}
+
+	/** Same as setListener. */
+	public void setLoadingListener(LoadingView loadingView) {
+		setListener(loadingView);
+	}
+
+	/** Same as getSongs. */
+	public ArrayList<MvLibSongModel> getSongList() {
+		return getSongs();
+	}
 }

@@ -495,4 +495,14 @@ public class MvLibDownloadManager {
 
     } // ClearSongsTask
 
+
+    /** Same as clearAll. */
+    public void deleteAll() {
+        clearAll();
+    }
+
+    /** Same as removeSongDelayed. */
+    public void deleteSong(MvLibSongModel song) {
+        removeSongDelayed(song);
+    }
 }

@@ -493,7 +493,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
 
                     @Override
                     public void onSuccess(SkyworthListenerlModelResponse SkyworthListenerlModelResponse) {
-                        if (SkyworthListenerlModelResponse.info.support == 1) {
+                        if (SkyworthListenerlModelResponse.info.status == 1) {
                             HomePresenterImpl.pageIndex = -1;
                             ClientServiceLocator.clientType = PlatformConfig.PlatformType.phone;
                             AppConfig.clientTypeName = "phone";
@@ -502,7 +502,7 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
                             HomePresenterImpl.pageIndex = 1;
                             ServiceLocator.getAppModule().getStorage().getPreferences().putInt("isListening", 1);
                         }
-                        Logger.debug("getIsSupport-onSucCallBack", SkyworthListenerlModelResponse.info.support + "");
+                        Logger.debug("getIsSupport-onSucCallBack", SkyworthListenerlModelResponse.info.status + "");
                     }
 
                     @Override

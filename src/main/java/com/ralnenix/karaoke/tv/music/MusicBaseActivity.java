@@ -23,7 +23,7 @@ import com.talbezo.karaoke.app.presenter.BasePresenter;
  * subclasses overriding the lifecycle methods must call super.
  */
 public abstract class MusicBaseActivity<T extends BasePresenter> extends BaseMarketingAdvertisementActivity<T>
-		implements SelectedMusicDb.OnCountChangeListener, LoadingView, MvLibObserver {
+		implements SelectedMusicDb.CountListener, LoadingView, MvLibObserver {
 	protected AssistantQrCodeView assistantCodeView;
 	protected MusicBaseButtonsView buttonsView;
 	protected TextView tipSupportView;

@@ -401,7 +401,7 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 		}
 
 		if(currentFragment instanceof SubjectFragment) {
-			if(((SubjectFragment)currentFragment).searchSong(inputText)) {
+			if(((SubjectFragment)currentFragment).hasItemNamed(inputText)) {
 				return true;
 			}
 		}

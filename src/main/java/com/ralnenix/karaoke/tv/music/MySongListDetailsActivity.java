@@ -423,7 +423,7 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
     }
 
     @Override
-    public void onDownloadStart() {
+    public void onStart2() {
         adapter.notifyDataSetChanged();
     }
 
@@ -663,12 +663,12 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
     }
 
     @Override
-    public void onDownloadPause() {
+    public void onPause2() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onDownloadStop() {
+    public void onStop2() {
         adapter.notifyDataSetChanged();
     }
 }

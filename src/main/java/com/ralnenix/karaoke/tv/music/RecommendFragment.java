@@ -673,12 +673,12 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
 
             @Override
             public void onFinish() {
-                stopLoading();
+                dismissExitDialog();
             }
 
             @Override
             public void onStart() {
-                startLoading();
+                showExitDialog();
             }
         });
         // Category id 0 is requested when no category was given.

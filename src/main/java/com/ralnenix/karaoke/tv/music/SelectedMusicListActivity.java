@@ -51,7 +51,7 @@ import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.ITSceneListener;
 import com.ralsadex.voicehelper.TScene;
 import com.talbezo.karaoke.config.DeviceConfig;
-import com.talbezo.karaoke.ui.DebugLog;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
 
@@ -796,7 +796,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
     @Override
     public void onHomeKeyPressed() {
         ActivityUtils.finishActivity(this);
-        DebugLog.log("asmith", "------------ActivityUtils.finish(this);------------", new Object[0]);
+        Logger.log("asmith", "------------ActivityUtils.finish(this);------------", new Object[0]);
     }
 
     @Override

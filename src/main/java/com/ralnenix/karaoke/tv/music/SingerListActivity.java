@@ -266,7 +266,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
         gridView.setLoadMoreListener(new OnToggleListener() {
             @Override
             public void onToggle(boolean toggle, ToggleCallback callback) {
-                presenter.bindLoadMoreCallback(toggle, callback);
+                presenter.setLoading(toggle, callback);
                 // The current item count is the offset of the next page, e.g. 40 loaded items make
                 // the next request start at 40.
                 presenter.loadMore(adapter.getCount());
@@ -372,11 +372,11 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                     if (categories.size() == 0) {
                         showToast(getString(R.string.no_more_tip));
                     }
-                    adapter.appendData(categories);
+                    adapter.addItems(categories);
                 } else {
                     // Any other type replaces the whole list, and the selection returns to the
                     // top.
-                    adapter.setData(categories);
+                    adapter.setItems(categories);
                     // 暂时禁止 grid 获取焦点，200ms 后恢复
                     gridView.setFocusable(false);
                     gridView.setSelection(0);
@@ -420,7 +420,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
     public void onItemClick(AdapterView<?> o, View view, int position, long id) {
         // The position indexes the adapter data directly; the grid and the adapter share this
         // listener.
-        MvLibCategoryModel category = adapter.getData().get(position);
+        MvLibCategoryModel category = adapter.getItems().get(position);
         SongListWithSingerActivity.launchWithInfo(this, category.id, category.name, category.image, MvAdapterModes.MODE_NONE, 1, category.showType);
     }
 }

@@ -95,8 +95,8 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
         presenter = new CategoryRecommendLoader();
         presenter.setView(new CategoryRecommendLoader.CategoryRecommendView() {
             @Override
-            public void onEmpty() {
-                showEmpty();
+            public void onStart() {
+                showExitDialog();
             }
 
             @Override
@@ -156,7 +156,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
 
             @Override
             public void onFinish() {
-                hideEmpty();
+                dismissExitDialog();
             }
         });
     }

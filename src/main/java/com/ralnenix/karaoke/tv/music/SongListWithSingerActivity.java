@@ -482,7 +482,7 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
             }
 
             @Override
-            public void showToast(String msg) {
+            public void onError(String msg) {
                 SongListWithSingerActivity.this.showToast(msg);
             }
 
@@ -529,12 +529,12 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
             }
 
             @Override
-            public void showLoading() {
+            public void onStart() {
                 SongListWithSingerActivity.this.showLoading();
             }
 
             @Override
-            public void hideLoading() {
+            public void onFinish() {
                 SongListWithSingerActivity.this.hideLoading();
             }
 

@@ -18,7 +18,7 @@ import com.ralnenix.karaoke.tv.music.adapter.RecommendAdapter;
 import com.ralnenix.karaoke.tv.music.adapter.SubjectAdapter;
 import com.ralnenix.karaoke.tv.music.presenter.SubjectPresenter;
 import com.ralnenix.karaoke.tv.mvlib.adapter.SongListType;
-import com.ralnenix.karaoke.util.UiThreadUtil;
+import com.ralnenix.karaoke.util.MainThreadPoster;
 import com.ralnenix.logging.Logger;
 import com.ralnenix.widget.FocusableListAdapter;
 import com.ralnenix.widget.TlcyRecycleView;
@@ -278,7 +278,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                 recommendAdapter.setItems(models);
                 // Focus moves to the first recommend item 100 ms after the items are set. Clearing
                 // pendingFocus makes this happen at most once.
-                UiThreadUtil.postDelayed(new Runnable() {
+                MainThreadPoster.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (pendingFocus) {

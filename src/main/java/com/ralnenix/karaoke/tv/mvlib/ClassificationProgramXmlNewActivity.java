@@ -227,7 +227,7 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
         if (loadCallback == null) {
             loadCallback = new MvLibSongLoader.MvLibLoadCallback() {
                 @Override
-                public void onStart() {
+                public void onLoadFinished() {
                     // Any load that starts closes the loading dialog.
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();

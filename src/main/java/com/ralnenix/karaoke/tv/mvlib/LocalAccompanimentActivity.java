@@ -44,7 +44,7 @@ import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.ITSceneListener;
 import com.ralsadex.voicehelper.TScene;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
-import com.talbezo.karaoke.ui.DebugLog;
+import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
 
@@ -768,7 +768,7 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
     @Override
     public void onHomeKeyPressed() {
         ActivityUtils.finishActivity(this);
-        DebugLog.debugFormatted("devlog", "------------ActivityUtils.finish(this);------------", new Object[0]);
+        Logger.debugFormatted("devlog", "------------ActivityUtils.finish(this);------------", new Object[0]);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class MvLibSongLoader {
 
         void onCategoriesLoaded(ArrayList<MvLibCategoryModel> categories);
 
-        void onStart();
+        void onLoadFinished();
 
         void onFailure();
     }
@@ -79,7 +79,7 @@ public class MvLibSongLoader {
             @Override
             public void onTypedResult(MvLibCategoryPage page, Object data) {
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onLoadFinished();
                     callback.onSongsLoaded(page.getPageIndex(),
                             page.getTotalCount(), isRefresh, filterCollected(page.getSongs()));
                     callback.onCategoriesLoaded(page.getCategories());
@@ -90,7 +90,7 @@ public class MvLibSongLoader {
             public void onResult(ErrorResult result, Object data) {
 
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onLoadFinished();
                     callback.onLoadError(result, data);
                 }
             }

@@ -153,7 +153,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         } else {
             titleText.setText(effectName);
         }
-        adapter.setSelectionChanged(this);
+        adapter.setLoadMoreListener(this);
         // Only the "mianfeizhuanqu" sort key turns selection off right after loading starts.
         if (sortKey != null && sortKey.equals("mianfeizhuanqu")) {
             adapter.onSelectionChanged(false);

@@ -33,12 +33,12 @@ public class MySongListPresenter extends BasePresenter {
             return;
         }
 
-        view.showLoading();
+        view.showLoadingView();
         DeleteContentMenuSongParam param = new DeleteContentMenuSongParam(sheetId, songId);
         ServiceLocator.getCoreModule().getSongSheetModule().deleteContentMenuSong(param, new ResultCallback<BaseHttpRespons>() {
             @Override
             public void onSuccess(BaseHttpRespons respons) {
-                view.hideLoading();
+                view.dismissLoadingView();
 
                 if (respons.isSucc()) {
                     view.onOperationResult(true, respons.message);
@@ -49,7 +49,7 @@ public class MySongListPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String code, String message) {
-                view.hideLoading();
+                view.dismissLoadingView();
             }
         });
 
@@ -67,7 +67,7 @@ public class MySongListPresenter extends BasePresenter {
 
         // The sheet id is kept before the request starts, even if the request later fails.
         this.sheetId = sheetId;
-        view.showLoading();
+        view.showLoadingView();
         GetContentMenuSongListParam param = new GetContentMenuSongListParam(sheetId, categoryId, pageSize);
         ServiceLocator.getCoreModule().getSongSheetModule().getContentMenuSongList(param, new ResultCallback<GetContentMenuSongListResponse>() {
             @Override
@@ -75,7 +75,7 @@ public class MySongListPresenter extends BasePresenter {
                 // Songs are shown before loading is hidden. loadCallback runs only after a
                 // successful load, never on failure.
                 view.showSongs(response);
-                view.hideLoading();
+                view.dismissLoadingView();
                 if (loadCallback != null) {
                     loadCallback.onFinished();
                 }
@@ -83,7 +83,7 @@ public class MySongListPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String code, String message) {
-                view.hideLoading();
+                view.dismissLoadingView();
             }
         });
     }

@@ -11,7 +11,7 @@ public interface MySongListView {
 
     void onOperationResult(boolean succ, String message);
 
-    void hideLoading();
+    void dismissLoadingView();
 
-    void showLoading();
+    void showLoadingView();
 }

@@ -77,7 +77,7 @@ public class PcmPlayer implements PlaylistView {
 	}
 
 	@Override
-	public Object getItem() {
+	public String getItem() {
 		return getFilePath();
 	}
 

@@ -115,6 +115,13 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
     }
 
     /**
+     * Tells the user that the list could not be loaded.
+     */
+    protected void showLoadError() {
+        showError(getString(R.string.listtab_dataloadfail));
+    }
+
+    /**
      * An empty keyword pages through recommendations instead of search results. Offset 0 replaces
      * the list and any other offset appends to it.
      */

@@ -36,8 +36,8 @@ public class SearchFragment extends EmptyResultFragment<Object> {
     public FocusState dispatchKeyDown(KeyEvent event) {
         // The keyboard keeps the key while it holds focus. If it loses focus while the label is
         // hidden (alpha 0), focus jumps to the history panel.
-        if (keyboardView.isEnabled()) {
-            if (keyboardView.getFocusState() != FocusState.noFocus) {
+        if (resultPanel.isEnabled()) {
+            if (resultPanel.getFocusState() != FocusState.noFocus) {
                 return FocusState.hasFocus;
             } else {
                 if (recommendList.getAlpha() == 0) {
@@ -62,9 +62,9 @@ public class SearchFragment extends EmptyResultFragment<Object> {
         super.initContent();
         navigationBar.setVisible(false);
         showTitle(getString(R.string.search));
-        keyboardView.setBounds(1348, 300, 512, -1);
-        keyboardView.setTopPadding(110);
-        keyboardView.setTextReceiver(new LyricTextReceiver() {
+        resultPanel.setBounds(1348, 300, 512, -1);
+        resultPanel.setTopPadding(110);
+        resultPanel.setTextReceiver(new LyricTextReceiver() {
             @Override
             public void showText(String text) {
                 // keyword follows the keyboard text as it is typed.
@@ -89,7 +89,7 @@ public class SearchFragment extends EmptyResultFragment<Object> {
         keyboardController.setProvider(new SongView() {
             @Override
             public LyricSource getSongPresenter() {
-                return keyboardView;
+                return resultPanel;
             }
 
             @Override
@@ -138,8 +138,8 @@ public class SearchFragment extends EmptyResultFragment<Object> {
         if (historyPanel.isEnabled()) {
             return historyPanel.getRootFocusState();
         }
-        if (keyboardView.isEnabled())
-            return keyboardView.getRootFocusState();
+        if (resultPanel.isEnabled())
+            return resultPanel.getRootFocusState();
 
         return super.getUpFocus();
     }
@@ -149,7 +149,7 @@ public class SearchFragment extends EmptyResultFragment<Object> {
         if (historyPanel.isEnabled()) {
             // When the history panel loses focus, focus goes back to the keyboard.
             if (historyPanel.getLastFocusState() == FocusState.noFocus) {
-                keyboardView.requestFocus();
+                resultPanel.requestFocus();
                 return FocusState.hasFocus;
             }
             return FocusState.systemFocus;

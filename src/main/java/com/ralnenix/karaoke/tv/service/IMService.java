@@ -23,7 +23,7 @@ import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.libs.sscoreLib;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
-import com.talbezo.karaoke.util.message.MessageUtil;
+import com.talbezo.karaoke.ui.style.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class IMService extends Service {
                 // The song is stored before the toast, which shows the name of the song just
                 // added.
                 SelectedMusicDb.createOriginalTable().insertSongQuietly(command.getContent());
-                MessageUtil.showAppMessage(KaraokeApplication.getInstance().getApplicationContext(), IMService.this.getString(R.string.tv_phone_add_music, command.getContent().getName()));
+                ToastHelper.showAppMessage(KaraokeApplication.getInstance().getApplicationContext(), IMService.this.getString(R.string.tv_phone_add_music, command.getContent().getName()));
 
             }
 

@@ -114,7 +114,7 @@ public class AutoRecordSetting extends BaseFragment {
             params.put("effectName", menus[1]);
             params.put("type", 1);
             items.add(params);
-            List<HashMap<String, Object>> data = new ArrayList<>();
+            ArrayList<HashMap<String, Object>> data = new ArrayList<>();
             data.addAll(items);
             list.setItems(data);
         }

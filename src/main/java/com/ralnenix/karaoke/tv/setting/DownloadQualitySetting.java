@@ -126,7 +126,7 @@ public class DownloadQualitySetting extends BaseFragment {
             params.put("type", DownloadEnums.DownloadType.download_type_normal);
             items.add(params);
 
-            List<HashMap<String, Object>> data = new ArrayList<>();
+            ArrayList<HashMap<String, Object>> data = new ArrayList<>();
             data.addAll(items);
             list.setItems(data);
         }

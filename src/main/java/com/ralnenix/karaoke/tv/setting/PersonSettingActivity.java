@@ -223,7 +223,7 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
                         Logger.error("PartnerLoginManager", "------onLogoutSuc----");
                         loginChanged = true;
                         refreshUserInfo();
-                        refreshLoginViews();
+                        refreshUserInfo();
                         // Some devices start a new login as soon as logout succeeds, with request
                         // code 0.
                         if (DeviceModelChecker.getInstance().needsReloginAfterLogout()) {
@@ -232,12 +232,12 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
                                 public void onSuccess() {
                                     loginChanged = true;
                                     refreshUserInfo();
-                                    refreshLoginViews();
+                                    refreshUserInfo();
                                 }
 
                                 @Override
                                 public void onFailure() {
-                                    refreshLoginViews();
+                                    refreshUserInfo();
                                 }
                             }, 0);
                         }
@@ -246,7 +246,7 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
 
                     @Override
                     public void onFailure() {
-                        refreshLoginViews();
+                        refreshUserInfo();
                     }
                 };
                 if (TvConfigManager.otherLogin) {
@@ -275,12 +275,12 @@ public class PersonSettingActivity extends BaseVoiceControllerActivity implement
                 public void onSuccess() {
                     loginChanged = true;
                     refreshUserInfo();
-                    refreshLoginViews();
+                    refreshUserInfo();
                 }
 
                 @Override
                 public void onFailure() {
-                    refreshLoginViews();
+                    refreshUserInfo();
                 }
             }, FeatureConfig.hideSettingTip ? 1 : 100);
         }

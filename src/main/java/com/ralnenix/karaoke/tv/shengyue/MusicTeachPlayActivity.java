@@ -1014,7 +1014,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
 
         RelativeLayout menuLayout2 = (RelativeLayout) findViewById(R.id.play_menu);
         menuController = new TeachDanceMenu(this);
-        menuController.setMenuListener(this);
+        menuController.setListener(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, 0);
         menuLayout2.addView(menuController.getView2(), layoutParams);
@@ -1221,7 +1221,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
         } else if (menuController != null
                 && menuController.getMenuState() == 0) {
             showMenu();
-        } else if (canExit()) {
+        } else if (handleBackPress()) {
             if (fromLink) {
                 TvMainActivity.startMain(this);
                 if (player != null) {

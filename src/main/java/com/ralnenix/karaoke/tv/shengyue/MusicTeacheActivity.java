@@ -60,9 +60,9 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 					if (result.list.size() == 0 ) {
 						ToastHelper.showAppMessage(getActivity(), getActivity().getResources().getString(R.string.no_more_tip));
 					}
-					adapter.appendData(result.list);
+					adapter.addItems(result.list);
 				}else{
-					adapter.setData(result.list);
+					adapter.setItems(result.list);
 				}
 				hideLoading();
 				if(loadMoreCallback!=null) {
@@ -125,7 +125,7 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 							.getString(R.string.uitext_network_disconnection));
 					return;
 				}
-				selectedCategory = adapter.getData().get(position);
+				selectedCategory = adapter.getItems().get(position);
 				if (!ClientParams.isNetworkConnected(MusicTeacheActivity.this)) {
 					ToastHelper.showAppMessage(MusicTeacheActivity.this, getResources()
 							.getString(R.string.uitext_network_disconnection));

@@ -116,7 +116,7 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
 
             }
         });
-        loadingDialog.setBackListener(new LoadingDialog.BackListener() {
+        dialog.setBackListener(new LoadingDialog.BackListener() {
             @Override
             public void onBack() {
                 finish();
@@ -131,7 +131,7 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
 
     @Override
     public void showTabs(ArrayList<ShopLeftTabModel> shopLeftTabModels) {
-        dismissLoading();
+        hideLoading();
 
         tabsView.setTabData(shopLeftTabModels);
 
@@ -168,7 +168,7 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
     public void onShown(boolean isConnect, boolean isShow) {
         // Shown only while disconnected and in the foreground. Retry reloads the shop types, and
         // cancel does nothing.
-        if (!isConnect && isForeground) {
+        if (!isConnect && resumed) {
             DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode object) {
@@ -185,7 +185,7 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
 
     @Override
     public void showError(String err) {
-        dismissLoading();
+        hideLoading();
 
         ToastHelper.showAppMessage(this, err);
     }

@@ -23,7 +23,7 @@ public class SearchGcwActivity extends BaseFragmentActivity {
         // The keyword comes from the "key" extra. start() sets no such extra, so it is null when
         // launched that way.
         fragment = new SquareDanceFragment();
-        fragment.keyword = getIntent().getStringExtra("key");
+        fragment.tag = getIntent().getStringExtra("key");
         return fragment;
     }
 

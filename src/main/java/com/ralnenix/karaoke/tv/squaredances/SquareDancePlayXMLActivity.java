@@ -44,7 +44,7 @@ import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.PaymentHelper;
 import com.ralnenix.karaoke.util.SingedSongDao;
 import com.ralnenix.karaoke.util.SyncFlags;
-import com.ralnenix.karaoke.util.TimeUtils;
+import com.talbezo.karaoke.util.DateUtils;
 import com.ralnenix.karaoke.config.ResourceCleaner;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
@@ -329,7 +329,7 @@ public class SquareDancePlayXMLActivity extends BaseAdOnlinePlayActivity impleme
             seekImage.setImageResource(R.drawable.dance_seek_down);
         }
         if (player != null) {
-            seekText.setText("" + TimeUtils.formatSeconds(player.getDuration() / 1000));
+            seekText.setText("" + DateUtils.formatDuration(player.getDuration() / 1000));
         }
 
     }

@@ -207,7 +207,7 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
 		searchView.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-    			SearchGcwActivity.open(SquareDanceXMLActivity.this);
+    			SearchGcwActivity.start(SquareDanceXMLActivity.this);
     		}
     	});
 		gridAdapter = new GridAdapter();

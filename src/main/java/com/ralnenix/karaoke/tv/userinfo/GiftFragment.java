@@ -131,7 +131,7 @@ public class GiftFragment extends UserInfoFragment {
             temp.add(model);
         }
         this.gifts.addAll(temp);
-        adapter.setData(this.gifts);
+        adapter.setGifts(this.gifts);
         messageHandler.sendEmptyMessage(0);
 
     }

@@ -49,7 +49,7 @@ import com.talbezo.karaoke.util.PreferenceHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PersonalCenterActivity extends BaseVoiceControllerActivity<Object> implements View.OnClickListener,
+public class PersonalCenterActivity extends BaseVoiceControllerActivity implements View.OnClickListener,
         View.OnFocusChangeListener, PersonCenterButton.ButtonClickListener, ITSceneListener, LoginStatusListener {
 
     private View selectedView; // 我的作品

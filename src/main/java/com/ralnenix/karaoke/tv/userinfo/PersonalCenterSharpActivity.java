@@ -45,7 +45,7 @@ import com.talbezo.karaoke.model.user.UserAmountModel;
 import com.talbezo.karaoke.util.ClientParams;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
-public class PersonalCenterSharpActivity extends KaraokeBaseActivity<Object> implements View.OnClickListener, View.OnFocusChangeListener, PersonCenterButton.ButtonClickListener, LoginStatusListener {
+public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements View.OnClickListener, View.OnFocusChangeListener, PersonCenterButton.ButtonClickListener, LoginStatusListener {
     private View selectedView;// 个人信息区域，个人中心
     private TextView userName, tlkgId, loginTip, versionName;
     private CircleImage userImage;

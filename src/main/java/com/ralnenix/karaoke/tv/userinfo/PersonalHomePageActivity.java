@@ -697,7 +697,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
             LoginManager.getInstance().loginForResult(PersonalHomePageActivity.this, null, 0);
             return;
         }
-        if (otherInfoFragment.isFollowed) {
+        if (otherInfoFragment.followed) {
             otherInfoFragment.unfollowUser();
         } else {
             otherInfoFragment.followUser();

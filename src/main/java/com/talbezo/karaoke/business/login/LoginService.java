@@ -122,4 +122,16 @@ public interface LoginService {
     public Future postRequest(
             final TLBaseParamas tlBaseParamas,
             final ResultCallback<BaseHttpRespons> resultCallback);
+
+    // The names below are the ones callers use; each is the same request as the method named.
+
+    /** Same as micLog. */
+    public default Future sendMicLog(final MicLogParamas micLogParamas, final ResultCallback<MicLogRespons> resultCallback) {
+        return micLog(micLogParamas, resultCallback);
+    }
+
+    /** Same as micLog. */
+    public default Future requestMicLog(final MicLogParamas micLogParamas, final ResultCallback<MicLogRespons> resultCallback) {
+        return micLog(micLogParamas, resultCallback);
+    }
 }

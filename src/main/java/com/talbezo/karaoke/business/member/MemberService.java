@@ -49,4 +49,9 @@ public interface MemberService {
 	public Future getMemberCount(GetMemberCountParams params,
 			ResultCallback<ActivityMemberDownloadRespons> callback);
 
+
+	/** Same as getActivityMember (activates the activity membership). */
+	public default Future activateMember(ActivityMemberParams params, ResultCallback<ActivityMemberRespons> callback) {
+		return getActivityMember(params, callback);
+	}
 }

@@ -64,4 +64,9 @@ public interface PayApi {
      */
     public Future checkPaymentState(CheckPaymentStateParams params, ResultCallback<CheckPaymentStateRespons> call);
     public Future getShareCode(ShareCodeParams params, ResultCallback<GetShareCodeResponse> call);
+
+	/** Same as queryRechargeOrderStatus, under the name some callers use. */
+	public default Future queryOrderStatus(PayOrderStatusParams params, ResultCallback<RechargeOrderResponse> call) {
+		return queryRechargeOrderStatus(params, call);
+	}
 }

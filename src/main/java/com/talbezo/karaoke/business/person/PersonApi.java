@@ -126,4 +126,9 @@ public interface PersonApi {
      * @return 异步任务
      */
     Future getHomePageNew(HomePageParams params, ResultCallback<UserGetHomePageNewRespons> callback);
+
+    /** Same as weixinLoginOrBindCode, under the name some callers use. */
+    default Future getWeixinLoginOrBindCode(WeixinLoginOrBindCodeParamas params, ResultCallback<WeixinScanCodeRespons> callback) {
+        return weixinLoginOrBindCode(params, callback);
+    }
 }

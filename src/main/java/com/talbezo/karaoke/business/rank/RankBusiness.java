@@ -29,4 +29,26 @@ public interface RankBusiness {
 	 * Shares RankCommenParams with getUserList but yields UGC items instead of users.
 	 */
 	public Future getUgcList(RankCommenParams params, ResultCallback<RankGetUgcListResponse> callback);
+
+	// The names below are the ones callers use; each is the same request as the method named.
+
+	/** Same as getRankList. */
+	public default Future requestRankList(ResultCallback<RankGetRankListResponse> callback) {
+		return getRankList(callback);
+	}
+
+	/** Same as getUgcList. */
+	public default Future requestUgcRank(RankCommenParams params, ResultCallback<RankGetUgcListResponse> callback) {
+		return getUgcList(params, callback);
+	}
+
+	/** Same as getUgcList. */
+	public default Future getUgcRankList(RankCommenParams params, ResultCallback<RankGetUgcListResponse> callback) {
+		return getUgcList(params, callback);
+	}
+
+	/** Same as getUserList. */
+	public default Future requestUserRank(RankCommenParams params, ResultCallback<RankGetUserListResponse> callback) {
+		return getUserList(params, callback);
+	}
 }

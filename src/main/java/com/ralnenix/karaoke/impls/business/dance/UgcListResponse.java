@@ -36,4 +36,9 @@ public class UgcListResponse extends BaseResponse implements CommunityUgcList {
     public ArrayList<CommunityUgcModel> getUgcList() {
         return ugcList;
     }
+
+    @Override
+    public int getTotalCount() {
+        return count;
+    }
 }

@@ -14,20 +14,12 @@ public interface PlaybackEngine {
     default void onPlayEnd() {
     }
 
-    default void onStartPlay() {
-    }
-
-    default void onStopPlay() {
-    }
-
     default void onBufferingStart() {
         onPlayStart();
-        onStartPlay();
     }
 
     default void onBufferingEnd() {
         onPlayEnd();
-        onStopPlay();
     }
 
     default void onBuffering() {
@@ -44,18 +36,6 @@ public interface PlaybackEngine {
 
     default void onMediaPrepared() {
         onBufferingEnd();
-    }
-
-    default void onPlayerStateChanged() {
-    }
-
-    default void onDurationUpdate() {
-    }
-
-    default void onPlayComplete(int type) {
-    }
-
-    default void onPlayerIdle() {
     }
 
     /** The storage holding the media was removed. */

@@ -7,6 +7,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.ralnenix.kalaok.play.factory.PlayerFactory;
+import com.ralnenix.karaoke.impls.playback.BasePlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +72,11 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnVideoSizeCh
     @Override
     public void resume() {
         super.resume();
+    }
+
+    @Override
+    public void play(String url, boolean isKalaok) {
+        play(url);
     }
 
     /**

@@ -416,7 +416,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
     }
 
     @Override
-    public void onNetworkStatus(boolean isConnected, boolean isAnimating) {
+    public void onStateChanged(boolean isConnected, boolean isAnimating) {
     }
 
     public void showReward() {

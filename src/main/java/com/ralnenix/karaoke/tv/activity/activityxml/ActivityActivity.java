@@ -371,7 +371,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
                     if (list.size() == 0) {
                         ToastHelper.showAppMessage(getActivityContext(), ActivityActivity.this.getString(R.string.listtab_nomorecontent));
                     } else {
-                        officialAdapter.appendItems(list);
+                        officialAdapter.addItems(list);
                         // restoreFocus runs 100 ms after the adapter update.
                         MainThreadPoster.postDelayed(new Runnable() {
                             @Override

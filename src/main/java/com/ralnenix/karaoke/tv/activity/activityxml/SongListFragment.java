@@ -242,7 +242,7 @@ public class SongListFragment extends android.app.Fragment implements MvLibObser
     }
 
     @Override
-    public void hideLoading() {
+    public void onLoadFinished() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -30,7 +30,7 @@ public class PaymentDialogs implements PaymentHandler {
 
         // The task gets the dialog as its callback, so QR codes and results go straight back to
         // the dialog.
-        rechargeDialog.setPlayerListener(new DiscrepancyTask(model.getDiamond(), rechargeDialog));
+        rechargeDialog.setPayStateListener(new DiscrepancyTask(model.getDiamond(), rechargeDialog));
         rechargeDialog.show();
     }
 
@@ -51,7 +51,7 @@ public class PaymentDialogs implements PaymentHandler {
             });
             // payType 2 separates this flow from showRechargeDialog, which sends 1; the account
             // value is passed as the amount.
-            rechargeDialog.setPlayerListener(new ScanCodeTask(paymentModel.getId(), Integer.valueOf(paymentModel.getAccount()), 2, paymentModel.getModulesId(), rechargeDialog));
+            rechargeDialog.setPayStateListener(new ScanCodeTask(paymentModel.getId(), Integer.valueOf(paymentModel.getAccount()), 2, paymentModel.getModulesId(), rechargeDialog));
             rechargeDialog.show();
         }
     }
@@ -76,7 +76,7 @@ public class PaymentDialogs implements PaymentHandler {
             }
         });
         // Same flow as pay, but with payType 1.
-        rechargeDialog.setPlayerListener(new ScanCodeTask(model.getId(), Integer.valueOf(model.getAccount()), 1, model.getModulesId(), rechargeDialog));
+        rechargeDialog.setPayStateListener(new ScanCodeTask(model.getId(), Integer.valueOf(model.getAccount()), 1, model.getModulesId(), rechargeDialog));
         rechargeDialog.show();
     }
 

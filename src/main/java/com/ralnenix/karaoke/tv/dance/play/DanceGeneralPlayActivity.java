@@ -172,7 +172,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 songIndex = position;
-                playController.playSongAt(songIndex);
+                playController.playAt(songIndex);
                 PlayLogStore.getInstance().recordDanceLog(playList.get(songIndex).getId());
                 playListAdapter.setPlayingIndex(songIndex);
             }
@@ -238,11 +238,11 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 // closes the camera and other types ask whether to restart recording. Otherwise
                 // the button opens the camera.
                 if (playController.isRecording()) {
-                    playController.stopRecord();
+                    playController.stopRecording();
                     return;
                 }
                 
-                if (playController.cameraOpen) {
+                if (playController.recording) {
                     if (DanceGeneralPlayActivity.this.songType == 0) {
                         playMenu.setCameraState(DanceGeneralPlayActivity.this.getActivity().getString(R.string.uitext_square_player_open_camera), 0);
                         playController.toggleCamera();
@@ -250,12 +250,12 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                         DialogHelper.showChoiceDialog("从头开始", "取消", DanceGeneralPlayActivity.this, "是否从头开始录音？", new OwnerCallback() {
                             @Override
                             public void bindOwner(ViewNode viewNode) {
-                                playController.restartRecord();
+                                playController.replayWithRecord();
                             }
                         }, new OwnerCallback() {
                             @Override
                             public void bindOwner(ViewNode viewNode) {
-                                playController.stopRecord();
+                                playController.stopRecording();
                             }
                         });
                     }
@@ -270,7 +270,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                     int visibility = playListLayout.getVisibility();
                     if (visibility == View.GONE) {
                         setPlayListVisible(true);
-                        playMenu.hide();
+                        playMenu.hideMenu();
                         playListView.setSelection(songIndex);
                         playListAdapter.setPlayingIndex(songIndex);
                         playListView.requestFocus();
@@ -289,12 +289,12 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                         @Override
                         public void bindOwner(ViewNode viewNode) {
                             // 下一首
-                            playController.playNext();
+                            playController.moveToNext();
                         }
                     });
                 } else {
                     // 下一首
-                    playController.playNext();
+                    playController.moveToNext();
                     resumeAdOrStart();
                 }
             }
@@ -306,29 +306,29 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                         @Override
                         public void bindOwner(ViewNode viewNode) {
                             // 上一首
-                            playController.playPrevious();
+                            playController.moveToPrevious();
                         }
                     });
                 } else {
                     // 上一首
-                    playController.playPrevious();
+                    playController.moveToPrevious();
                     resumeAdOrStart();
                 }
             }
             
             @Override
             public int getRecordState() {
-                return playController != null ? playController.getStatus() : 0;
+                return playController != null ? playController.getPlayMode() : 0;
             }
             
             @Override
             public void onForwardClick() {
-                playController.fastForward();
+                playController.nextSection();
             }
             
             @Override
             public void onBackwardClick() {
-                playController.fastRewind();
+                playController.previousSection();
             }
         });
         
@@ -402,16 +402,16 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         focusButton.requestLayout();
         focusButton.setTagId(View.GONE);
         // 播放器控制面板初始化
-        playMenu.show();
-        playMenu.hideDelayed();
+        playMenu.showMenuWithTimeout();
+        playMenu.scheduleHide();
     }
     
     private void toggleControls() {
-        if (playMenu.isShowing()) {
-            playMenu.hide();
+        if (playMenu.isMenuShowing()) {
+            playMenu.hideMenu();
         } else {
-            playMenu.show();
-            playMenu.requestDefaultFocus();
+            playMenu.showMenuWithTimeout();
+            playMenu.restoreFocus();
         }
     }
     
@@ -430,8 +430,8 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         if (!playController.isRecording()) {
             // Forward seek is skipped in the last 10000 ms of the track. For example, with
             // duration 180000 and position 171000, nothing happens.
-            if (playController.getPlayer().getCurrentPosition() < playController.getPlayer().getDuration() - 10000) {
-                seekView.forward(playController.getPlayer().getCurrentPosition());
+            if (playController.getCurrentEngine().getCurrentPosition() < playController.getCurrentEngine().getDuration() - 10000) {
+                seekView.showForward(playController.getCurrentEngine().getCurrentPosition());
             }
         } else {
             // 录制中不可快进
@@ -458,7 +458,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             // Clears seekEnabled for the same reason as the forward long press; it is set back on
             // key release in dispatchKeyEvent.
             seekEnabled = false;
-            seekView.backward(playController.getPlayer().getCurrentPosition());
+            seekView.showBackward(playController.getCurrentEngine().getCurrentPosition());
         } else {
             ToastHelper.showAppMessage(getActivityContext(), getString(R.string.can_not_seek_back_while_recording));
         }
@@ -628,7 +628,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     }
     
     private void bindPlayCallbacks() {
-        playController.setPlayerCallback(new DancePlayContract.PlayerCallback() {
+        playController.setCallback(new DancePlayContract.PlayerCallback() {
             @Override
             public Context getContext() {
                 return getActivityContext();
@@ -697,10 +697,10 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (playMenu.isShowing()) {
-                            playMenu.hide();
+                        if (playMenu.isMenuShowing()) {
+                            playMenu.hideMenu();
                         } else {
-                            playMenu.show();
+                            playMenu.showMenuWithTimeout();
                         }
                         
                     }
@@ -792,7 +792,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 updateCameraLayout();
                 countdownView.setAnimated(false);
                 playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
-                playController.cameraOpen = false;
+                playController.recording = false;
             }
             
             @Override
@@ -808,18 +808,18 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             @Override
             public void onNext() {
                 playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
-                playController.cameraOpen = false;
+                playController.recording = false;
             }
             
             @Override
             public void onDurationChanged(int position) {
                 // A pendingSeek of 0 means no seek is waiting. A waiting seek is applied only once
                 // the player reaches the play state, then cleared so it runs once.
-                if (pendingSeek != 0 && playController.getPlayer().getState() == PlayerState.play) {
-                    playController.getPlayer().seekTo(pendingSeek);
+                if (pendingSeek != 0 && playController.getCurrentEngine().getState() == PlayerState.play) {
+                    playController.getCurrentEngine().seekTo(pendingSeek);
                     pendingSeek = 0;
                 }
-                playMenu.setProgress(position);
+                playMenu.updateProgress(position);
                 
             }
             
@@ -833,7 +833,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             public void onBackgroundChanged(String url) {
                 // The background image is shown only for songType 2, and only while the camera is
                 // closed.
-                if (songType == 2 && !playController.cameraOpen) {
+                if (songType == 2 && !playController.recording) {
                     backgroundImage.setVisibility(View.VISIBLE);
                     backgroundImage.loadImage(url, R.color.transparent);
                 }
@@ -884,8 +884,8 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                         // Set before openCamera so that onCameraOpened sees it.
                         pendingCountdown = true;
                         playMenu.inputLocked = false;
-                        playController.openCamera();
-                        playMenu.setProgress(0);
+                        playController.toggleCamera();
+                        playMenu.updateProgress(0);
                     }
                 }, new OwnerCallback() {
                     @Override
@@ -911,7 +911,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 }
                 ToastHelper.showAppMessage(getActivity(), getResources().getString(R.string.playonline_failtoopencamera));
                 playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
-                playController.cameraOpen = false;
+                playController.recording = false;
             }
             
             @Override
@@ -934,7 +934,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                     playMenu.setCameraState(getActivity().getString(R.string.karaoke_close_camera), 1);
                 } else {
                     playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
-                    playController.cameraOpen = false;
+                    playController.recording = false;
                 }
                 
             }
@@ -1006,7 +1006,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             playController.start();
             playController.setRecordingEnabled(false);
         } else {
-            playController.resume();
+            playController.resumePlay();
         }
         attachAdView(rootLayout);
     }
@@ -1016,14 +1016,14 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         boolean consumed;
         if (adController.isShowing()) {
             consumed = super.shouldConsumeClick();
-        } else if (playMenu.isShowing() || cameraShowing) {
+        } else if (playMenu.isMenuShowing() || cameraShowing) {
             consumed = super.shouldConsumeClick();
         } else if (playListLayout.getVisibility() == View.VISIBLE) {
             consumed = super.shouldConsumeClick();
         } else {
             // When nothing is showing, the first click only shows the menu and is consumed.
-            if (!playMenu.isShowing()) {
-                playMenu.show();
+            if (!playMenu.isMenuShowing()) {
+                playMenu.showMenuWithTimeout();
                 consumed = true;
             } else {
                 consumed = super.shouldConsumeClick();
@@ -1060,7 +1060,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             
             if (intent.getAction().equals("android.hardware.usb.action.USB_DEVICE_DETACHED") && DanceGeneralPlayActivity.this.cameraPlugged && !OnlinePlayController.hasCamera()) {
                 ToastHelper.showAppMessage(context, context.getString(R.string.playonline_cameraplugout));
-                DanceGeneralPlayActivity.this.playController.onCameraUnplugged();
+                DanceGeneralPlayActivity.this.playController.exitRecord();
                 DanceGeneralPlayActivity.this.cameraPlugged = false;
             }
         }
@@ -1089,7 +1089,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         boolean handled = true;
         if (this.switchLayout.getVisibility() == View.VISIBLE) {
             this.cycleLoopMode(true);
-        } else if (!this.playMenu.isShowing() && !playMenu.menuShowing) {
+        } else if (!this.playMenu.isMenuShowing() && !playMenu.menuShowing) {
             // 长按处理
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 // Each ACTION_DOWN adds one, including key repeats while the key is held, and
@@ -1118,7 +1118,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         else {
             // With the menu showing, the menu is kept open and false is returned so default key
             // handling applies.
-            this.playMenu.show();
+            this.playMenu.showMenuWithTimeout();
             handled = false;
         }
         
@@ -1130,7 +1130,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         boolean flag = true;
         if (switchLayout.getVisibility() == View.VISIBLE) {
             cycleLoopMode(false);
-        } else if (!playMenu.isShowing() && !playMenu.menuShowing) {
+        } else if (!playMenu.isMenuShowing() && !playMenu.menuShowing) {
             // 长按处理
             if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 // Same counting as the right key: seeking back starts at the sixth ACTION_DOWN,
@@ -1154,7 +1154,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             }
         }
         else {
-            playMenu.show();
+            playMenu.showMenuWithTimeout();
             flag = false;
         }
         
@@ -1260,28 +1260,28 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     @Override
     public void togglePlayPause() {
         if (this.playController != null) {
-            PlayerState state = this.playController.getPlayer().getState();
+            PlayerState state = this.playController.getCurrentEngine().getState();
             // stop leads to start, pause leads to resume, and any other state pauses. The tab
             // status is then read back from the player.
             if (state == PlayerState.stop) {
                 if (this.adImageView != null) {
                     this.playListLayout.setVisibility(View.GONE);
-                    this.playMenu.hide();
+                    this.playMenu.hideMenu();
                 }
-                this.playController.getPlayer().start();
+                this.playController.getCurrentEngine().start();
             } else if (state == PlayerState.pause) {
                 this.resetPauseIcon();
-                this.playController.getPlayer().resume();
-                this.playMenu.updatePlayButton();
-                this.playMenu.startAutoHide();
+                this.playController.getCurrentEngine().resume();
+                this.playMenu.focusPauseButton();
+                this.playMenu.scheduleHide();
             } else {
                 this.pauseAd();
                 this.playListLayout.setVisibility(View.GONE);
-                this.playController.getPlayer().pause();
-                this.playMenu.updatePlayButton();
+                this.playController.getCurrentEngine().pause();
+                this.playMenu.focusPauseButton();
             }
             
-            this.playMenu.setPlayTabStatus(this.playController.getPlayer().getState());
+            this.playMenu.setPlayTabStatus(this.playController.getCurrentEngine().getState());
         }
     }
     
@@ -1303,8 +1303,8 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 if (this.playListLayout != null && this.playListLayout.getVisibility() == View.VISIBLE) {
                     this.setPlayListVisible(false);
                     this.playMenu.playListIcon.requestFocus();
-                } else if (this.playMenu.isShowing()) {
-                    this.playMenu.hide();
+                } else if (this.playMenu.isMenuShowing()) {
+                    this.playMenu.hideMenu();
                 } else {
                     // exitRequested is set by the home key, which already finished the screen, so
                     // the return navigation is skipped. The flag is cleared afterwards.
@@ -1416,7 +1416,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             }
         } else if (resultCode == 1001) {
             this.resultReturned = true;
-            this.playController.playPrevious();
+            this.playController.moveToPrevious();
         } else if (resultCode == 1002) {
             this.resultReturned = true;
             this.playController.replay();
@@ -1543,8 +1543,8 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         super.onStop();
         ResourceCleaner.getInstance().unregister();
         
-        if (playMenu.isShowing()) {
-            this.playMenu.hide();
+        if (playMenu.isMenuShowing()) {
+            this.playMenu.hideMenu();
         }
         
         // Stops the controller, pauses it, re-enables recording, then releases it.
@@ -1700,7 +1700,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     
     @Override
     public void onLoginStateChanged() {
-        playController.startRecord();
+        playController.play();
         // Releases the menu input lock that is set when the countdown starts.
         playMenu.inputLocked = false;
     }

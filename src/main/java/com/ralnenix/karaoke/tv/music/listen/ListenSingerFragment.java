@@ -358,7 +358,7 @@ public class ListenSingerFragment extends ListenBaseFragment<CategoryRecommendLo
 
             @Override
             public void onToggle(boolean on, ToggleCallback callback) {
-                presenter.handleLoadMore(on, callback);
+                presenter.setLoading(on, callback);
 
                 presenter.loadMore(singerAdapter.getCount());
 

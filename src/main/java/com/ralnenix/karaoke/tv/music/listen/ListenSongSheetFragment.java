@@ -251,7 +251,7 @@ public class ListenSongSheetFragment extends ListenBaseFragment<ListenCategoryPr
                                 sideFocusView = v;
                                 keepCategoryFocus = false;
                                 if (musicTypeAdapter != null)
-                                    musicTypeAdapter.onLeftEdge();
+                                    musicTypeAdapter.check();
                             }
                             break;
 
@@ -288,7 +288,7 @@ public class ListenSongSheetFragment extends ListenBaseFragment<ListenCategoryPr
                                 focusedPosition = position;
                                 sideFocusView = null;
                                 if (musicTypeAdapter != null)
-                                    musicTypeAdapter.onLeftEdge();
+                                    musicTypeAdapter.check();
                                 return true;
                             }
                             break;

@@ -532,6 +532,13 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
         return lastKeyView;
     }
 
+    /**
+     * Resets the row of a view this adapter made (its tag is the row's holder).
+     */
+    public void resetItemStyle(View view) {
+        resetItemStyle((ViewHolder) view.getTag());
+    }
+
     private void onUpKey() {
 
     }

@@ -963,13 +963,13 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
     }
 
     private void ensureLogin() {
-        LoginManager.getInstance().login(context, new LoginCallback() {
+        LoginManager.getInstance().loginForResult(context, new LoginCallback() {
             @Override
-            public void onLoginSuccess() {
+            public void onSuccess() {
             }
 
             @Override
-            public void onLoginFailed() {
+            public void onFailure() {
             }
         }, FeatureFlags.loginModeFlag ? 1 : 0);
     }

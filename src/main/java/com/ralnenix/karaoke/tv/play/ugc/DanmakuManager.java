@@ -68,7 +68,7 @@ public class DanmakuManager {
 		// Only key 1 gets the line limit, while keys 1, 4 and 5 all get the overlap flag.
 		danmakuContext = master.flame.danmaku.b.a.a.c.a();
 		danmakuContext.a(0, new float[0]).a(false).b(1.8f).a(1.2f)
-				.a(new DanmakuCacheStuffer(context), danmakuListener).a(maxLinesPair)
+				.a(new CircleImageDanmaku(context), danmakuListener).a(maxLinesPair)
 				.b(overlappingEnablePair);
 		if (danmakuView != null) {
 			danmakuView

@@ -16,7 +16,12 @@ public interface LiveRoomView {
 
     void addCameraView(View cameraViewLand);
 
-    void onDestroy2();
+    /** Empties the room view when the screen goes away. */
+    void clearRoomView();
+
+    default void onDestroy2() {
+        clearRoomView();
+    }
 
     TextWidget getGiftPanel();
     void removeCameraView(View cameraViewLand);

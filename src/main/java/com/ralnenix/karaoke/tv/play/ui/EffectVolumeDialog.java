@@ -124,7 +124,7 @@ public class EffectVolumeDialog extends BaseDialog implements DialogInterface.On
         effectAdapter = new EffectTypeAdapter(com.ralnenix.kalaok.lib.R.layout.item_rvlist_effect_modles);
         effectAdapter.setSelectListener(new EffectTypeAdapter.OnEffectSelectedListener() {
             @Override
-            public void onEffectFocusChanged(final boolean isFocus, final View view, final EffectTypeModel model, boolean upward) {
+            public void onEffectSelected(final boolean isFocus, final View view, final EffectTypeModel model, boolean upward) {
                 // Marks the list as the view to refocus, so show() returns focus to the selected
                 // effect item rather than to a slider.
                 if (upward) {

@@ -11,7 +11,7 @@ import android.graphics.drawable.GradientDrawable.Orientation;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import com.ralnenix.karaoke.util.TimeUtil;
+import com.talbezo.karaoke.util.DateUtils;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.ScreenUtils;
@@ -137,7 +137,7 @@ public class PlaySeekBar extends View {
 
 				progressBounds.right = realX;
 				// As in setProgress, the value is divided by 1000 before formatting.
-				timeText = TimeUtil.convertToTime(value/1000);
+				timeText = DateUtils.formatDuration(value/1000);
 				
 				invalidate();
 			} else if (event.getAction() == MotionEvent.ACTION_UP
@@ -207,7 +207,7 @@ public class PlaySeekBar extends View {
 		Logger.trace("PlaySeekBar", "play seek bar seek to"+position);
 		// Only positive positions are applied. A position of 0 or less leaves the bar as it is.
 		if(position > 0){
-			updateProgress(position,TimeUtil.convertToTime(position/1000));
+			updateProgress(position,DateUtils.formatDuration(position/1000));
 		}
 	}
 	

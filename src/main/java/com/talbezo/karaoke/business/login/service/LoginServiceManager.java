@@ -258,6 +258,31 @@ public class LoginServiceManager implements LoginService {
         mPreferenceHelper.putBoolean("vip_status_key", isVip);
     }
 
+    /** Same as getLoginModel: the logged-in user's model. */
+    public LoginModel getUserInfo() {
+        return getLoginModel();
+    }
+
+    /** Same as refreshLogin: logs in again with the stored token to refresh the user's state. */
+    public void refreshUserState() {
+        refreshLogin();
+    }
+
+    /** Same as isThirdPartyLogin. */
+    public boolean isThirdLogin() {
+        return isThirdPartyLogin();
+    }
+
+    /** Same as isTvBound. */
+    public boolean isAccountBound() {
+        return isTvBound();
+    }
+
+    /** A partner (TCL) account counts as logged in when the login went through the third party. */
+    public boolean isTclAccountLoggedIn() {
+        return isDelegateLoggedIn() && isThirdPartyLogin();
+    }
+
     public boolean isDelegateLoggedIn() {
         return delegate == null ? false : delegate.isLoggedIn();
     }

@@ -4,10 +4,10 @@ public class SkyworthListenerInfo {
     /**
      * Set to 0 in the constructor; unchanged until assigned elsewhere.
      */
-    public int support;
+    public int status;
 
     public SkyworthListenerInfo(){
         super();
-        support=0;
+        status=0;
     }
 }
