@@ -260,11 +260,22 @@ public class DeviceModelChecker {
         return com.ralnenix.karaoke.feature.LoginConfig.otherLogin;
     }
 
-    /** The GZGD boxes release the player slowly, so the record-over page finishes later. */
-    public boolean needsDelayedFinish() {
-        return ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_GZGD_Amlogic802
+    /** The GZGD (cable operator) boxes. */
+    public boolean isGzgdGroup() {
+        return ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_GZGD_All
+                || ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_GZGD_Amlogic802
                 || ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_GZGD_HisiSC823
                 || ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_GZGD_Mstar9380;
+    }
+
+    /** The GZGD boxes release the player slowly, so the record-over page finishes later. */
+    public boolean needsDelayedFinish() {
+        return isGzgdGroup();
+    }
+
+    /** The operator boxes take payment through the operator only (no WeChat pay, no unbinding). */
+    public boolean isRestrictedDevice() {
+        return isGzgdGroup();
     }
 
     /** Sharp devices score through the remote Tlkg service. */

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.util;
 
+import com.ralnenix.karaoke.DownloadEnums;
+import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.core.KaraokeSdk;
 import com.ralnenix.karaoke.interfaces.community.CommunityApi;
 import com.ralnenix.karaoke.interfaces.mvlib2.MvLibController;
@@ -49,6 +51,11 @@ public class ClientServiceLocator {
         return ServiceLocator.getDeviceModule();
     }
 
+    /** A new works (UGC) player from the SDK's player factory. */
+    public static com.ralnenix.karaoke.interfaces.ugc.UgcPlayer getUgcPlayer() {
+        return KaraokeSdk.getInstance().getModelProvider().getViewFactory();
+    }
+
     public static MvLibController getMvLibController() {
         return ServiceLocator.getUserInfoModule();
     }
@@ -63,6 +70,69 @@ public class ClientServiceLocator {
 
     public static CommunityApi getCommunityBusiness() {
         return ServiceLocator.getVideoModule();
+    }
+
+    private static final Downloads downloads = new Downloads();
+
+    /** Song downloads, over the SDK's download controller. */
+    public static Downloads getDownloadManager() {
+        return downloads;
+    }
+
+    public static Downloads getDownloadModule() {
+        return downloads;
+    }
+
+    public static Downloads getDownloadSettingsProvider() {
+        return downloads;
+    }
+
+    /**
+     * Starts, cancels and resumes song downloads and keeps the chosen download quality, through
+     * the download controller (MvLibController) that KaraokeSdk set up.
+     */
+    public static class Downloads {
+        private MvLibController controller() {
+            return ServiceLocator.getUserInfoModule();
+        }
+
+        /** Queues the song; false when nothing was started (e.g. login needed first). */
+        public boolean download(MvLibSongModel song) {
+            return controller().containsSong(song);
+        }
+
+        public boolean addDownload(MvLibSongModel song) {
+            return download(song);
+        }
+
+        public boolean startDownload(MvLibSongModel song) {
+            return download(song);
+        }
+
+        public void cancelDownload(MvLibSongModel song) {
+            controller().removeSong(song);
+        }
+
+        public void resumeDownload(MvLibSongModel song) {
+            controller().playSong(song);
+        }
+
+        /** The download quality the user chose. */
+        public DownloadEnums.DownloadType getDownloadType() {
+            return controller().getPlaybackState();
+        }
+
+        public DownloadEnums.DownloadType getDefaultType() {
+            return getDownloadType();
+        }
+
+        public void setDownloadType(DownloadEnums.DownloadType type) {
+            controller().setPlaybackListener(type);
+        }
+
+        public Downloads getDownloadConfig() {
+            return this;
+        }
     }
 
     /**

@@ -217,6 +217,32 @@ public class ServiceLocator {
             return getLoginInfo();
         }
 
+        public LoginModule getLoginController() {
+            return this;
+        }
+
+        public LoginModule getAccountManager() {
+            return this;
+        }
+
+        public LoginModel getCurrentAccount() {
+            return getLoginInfo();
+        }
+
+        /** Logs in again with the stored token. */
+        public void refresh() {
+            refreshLoginState();
+        }
+
+        /** Logs in with the stored token (or the device). */
+        public void tokenLogin(ResultCallback<BaseHttpRespons> callback) {
+            getLoginService().login(callback);
+        }
+
+        public void thirdLogin(com.talbezo.karaoke.business.login.impls.ThirdLoginParamas params, ResultCallback<BaseHttpRespons> callback) {
+            getLoginService().thirdPartyLogin(params, callback);
+        }
+
         public LoginModule getSession() {
             return this;
         }

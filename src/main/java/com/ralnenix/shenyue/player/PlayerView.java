@@ -25,4 +25,40 @@ public interface PlayerView extends PlayerCallback {
 
 	void showLoading12();
 
+	// VideoPlayerPresenter reports through the PlayerCallback names; each hands on to the event
+	// the screen shows.
+
+	/** The player's state changed. */
+	@Override
+	default void onPrepared() {
+		onPlayerStateChanged();
+	}
+
+	/** Playback completed; the argument is the play type (0 next, 1 replay, 2 random). */
+	@Override
+	default void onProgress(int playType) {
+		onPlayComplete(playType);
+	}
+
+	/** A progress tick while playing. */
+	@Override
+	default void onStart3() {
+		onProgressUpdate();
+	}
+
+	/** Playback began after preparing, so the duration is known. */
+	@Override
+	default void onStop3() {
+		onDurationUpdate();
+	}
+
+	@Override
+	default void onError() {
+		showPaused();
+	}
+
+	/** The play position moved on. */
+	default void onProgressUpdate() {
+	}
+
 }

@@ -85,7 +85,15 @@ public class HostConfigs {
      * login host.
      */
     public static String resolveHost(String path) {
+        if (isAbsolute(path)) {
+            // A full url carries its own host.
+            return "";
+        }
         return findHostSwitcher(path).getHost();
+    }
+
+    private static boolean isAbsolute(String path) {
+        return path != null && (path.startsWith("http://") || path.startsWith("https://"));
     }
 
     public static HostSwitcher findHostSwitcher(String path) {
@@ -93,9 +101,6 @@ public class HostConfigs {
             initHosts();
         }
         String p = path == null ? "" : path;
-        if (p.startsWith("http://") || p.startsWith("https://")) {
-            return new HostSwitcher("", null, null);
-        }
         if (p.startsWith("/tian/user/") || p.startsWith("/tlcysns/user/")) return login;
         if (p.startsWith("/tian/oauth/")) return oauth;
         if (p.startsWith("/tian/room/") || p.startsWith("/tian/gift/")) return room;

@@ -122,7 +122,7 @@ public class MicLogManager {
                             // All success handling, including the preference writes and caching,
                             // happens only when a listener is set.
                             PreferenceHelper.getInstance(context).putString("mictext", baseHttpRespons.text);
-                            PreferenceHelper.getInstance(context).putString("showMicTip", baseHttpRespons.windowsTips);
+                            PreferenceHelper.getInstance(context).putInt("showMicTip", baseHttpRespons.windowsTips);
                             Log.e("MicLog", "updateMic-----onSucCallBack--------baseHttpRespons.micStatus=" + baseHttpRespons.micStatus);
                             Log.e("MicLog", "updateMic-----onSucCallBack--------baseHttpRespons.processingType=" + baseHttpRespons.processingType);
                             // Status 1 stores the accepted serial. Any other status clears the

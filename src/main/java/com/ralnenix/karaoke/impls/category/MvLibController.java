@@ -51,7 +51,7 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
                 } else {
                     hasSearchText = false;
                 }
-                view2.showError(songListView.getSongList().size(), text);
+                view2.showError(songListView.getItemList().size(), text);
             }
         }, 100);
 
@@ -80,14 +80,14 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
 
             return;
         }
-        boolean selected = songListView.isSelected();
+        boolean selected = songListView.hasFocus();
         // This local shadows the field. Only finished downloads are shown on this path.
         ArrayList<MvLibSongModel> songs = DownloadManager.getInstance(context).getFinishedSongs();
         view2.setTitle("");
         // An empty result clears both lists and turns the loading animation on.
         if (songs.size() == 0) {
             allSongs.clear();
-            songListView.clearSongs();
+            songListView.clearItems();
             if (view2.getLoading() != null) {
                 if (isLoading) {
                 }
@@ -97,7 +97,7 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
             updateList(songs);
         }
         if (view2 != null)
-            view2.showError(songListView.getSongList().size(), "");
+            view2.showError(songListView.getItemList().size(), "");
         if (songs.size() == 0) {
             if (view2.getLoading() != null) {
                 view2.getLoading().setAnimated(true);
@@ -115,10 +115,10 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
                 }
 
                 if (!isVideo) {
-                    songListView.getHostView().postDelayed(new Runnable() {
+                    songListView.getView2().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            songListView.requestFocus();
+                            songListView.isFocused();
                         }
                     }, 20);
                 }
@@ -138,7 +138,7 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
             this.mvPlayer = view2.getRequest();
             if (songListView != null) {
                 // Every getAdapter call appends the pager to adapters.
-                this.songListView.setAdapterHolder(new AdapterHolder() {
+                this.songListView.setFocusListener(new AdapterHolder() {
                     @Override
                     public Adapter<MvLibSongModel> getAdapter() {
                         Adapter<MvLibSongModel> adpater = view2.getPager();
@@ -159,10 +159,10 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
                     updateList(songs);
                 }
                 if (view2.isEmpty()) {
-                    this.songListView.requestFocus();
+                    this.songListView.isFocused();
                 }
                 if (view2 != null)
-                    view2.showError(this.songListView.getSongList().size(), "");
+                    view2.showError(this.songListView.getItemList().size(), "");
             }
         }
 

@@ -83,13 +83,13 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         } else {
                             songs.addAll(mvLibSongPage.getSongs());
                             songListView.addItems(mvLibSongPage.getSongs());
-                            ((AdapterListView) songListView).getListView().setSelection(songListView.getItems().size() - mvLibSongPage.getSongs().size() - 1);
+                            ((AdapterListView) songListView).getListView().setSelection(songListView.getItemList().size() - mvLibSongPage.getSongs().size() - 1);
                             // Posted to the list view, so it runs after this callback returns and
                             // after the items added above.
-                            songListView.getView().post(new Runnable() {
+                            songListView.getView2().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    songListView.finishLoadMore();
+                                    songListView.setLoading(true);
                                 }
                             });
                         }
@@ -127,14 +127,14 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         // set after it, not before.
                         if (searchResults.size() <= 0) {
                             if (tabView.getLoading() != null) {
-                                tabView.getLoading().setVisible(true);
-                                tabView.getLoading().setMessage(songListView.getContext().getString(R.string.mv_filter_no_works_tip));
+                                tabView.getLoading().setAnimated(true);
+                                tabView.getLoading().setText2(songListView.getContext2().getString(R.string.mv_filter_no_works_tip));
                                 ((MvLibSongView) view).setSelected(false);
 
                             }
                         } else {
                             if (tabView.getLoading() != null) {
-                                tabView.getLoading().setVisible(false);
+                                tabView.getLoading().setAnimated(false);
                             }
                             if (searchResults.size() > 6) {
                                 ((MvLibSongView) view).setSelected(true);
@@ -145,11 +145,11 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                     } else if ("loadMore".equals(o)) {
                         searchResults.addAll(mvLibPlaylist.getSongs());
                         songListView.addItems(mvLibPlaylist.getSongs());
-                        ((AdapterListView) songListView).getListView().setSelection(songListView.getItems().size() - 1);
-                        songListView.getView().post(new Runnable() {
+                        ((AdapterListView) songListView).getListView().setSelection(songListView.getItemList().size() - 1);
+                        songListView.getView2().post(new Runnable() {
                             @Override
                             public void run() {
-                                songListView.finishLoadMore();
+                                songListView.setLoading(true);
                             }
                         });
 
@@ -164,8 +164,8 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         tabView.setSubtitle(errorResult.getMessage());
                     if (tabView.getLoading() != null) {
                         updateList(new ArrayList<MvLibSongModel>());
-                        tabView.getLoading().setVisible(true);
-                        tabView.getLoading().setMessage(songListView.getContext().getString(R.string.mv_filter_no_works_tip));
+                        tabView.getLoading().setAnimated(true);
+                        tabView.getLoading().setText2(songListView.getContext2().getString(R.string.mv_filter_no_works_tip));
                         ((MvLibSongView) view).setSelected(false);
 
                     }
@@ -209,11 +209,11 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         } else {
                             topChorusSongs.addAll(topChorusResponse.list);
                             songListView.addItems(topChorusResponse.list);
-                            ((AdapterListView) songListView).getListView().setSelection(songListView.getItems().size() - topChorusResponse.list.size() - 1);
-                            songListView.getView().post(new Runnable() {
+                            ((AdapterListView) songListView).getListView().setSelection(songListView.getItemList().size() - topChorusResponse.list.size() - 1);
+                            songListView.getView2().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    songListView.finishLoadMore();
+                                    songListView.setLoading(true);
                                 }
                             });
                         }
@@ -255,8 +255,8 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         updateList(chorusSongs);
                         if (chorusSongs.size() <= 0) {
                             if (tabView.getLoading() != null) {
-                                tabView.getLoading().setVisible(true);
-                                tabView.getLoading().setMessage(songListView.getContext().getString(R.string.mv_no_hechang_works_tip));
+                                tabView.getLoading().setAnimated(true);
+                                tabView.getLoading().setText2(songListView.getContext2().getString(R.string.mv_no_hechang_works_tip));
                                 ((MvLibSongView) view).setSelected(false);
 
                             }
@@ -273,11 +273,11 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         } else {
                             chorusSongs.addAll(chorusPage.getSongs());
                             songListView.addItems(chorusPage.getSongs());
-                            ((AdapterListView) songListView).getListView().setSelection(songListView.getItems().size() - chorusPage.getSongs().size() - 1);
-                            songListView.getView().post(new Runnable() {
+                            ((AdapterListView) songListView).getListView().setSelection(songListView.getItemList().size() - chorusPage.getSongs().size() - 1);
+                            songListView.getView2().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    songListView.finishLoadMore();
+                                    songListView.setLoading(true);
                                 }
                             });
                         }
@@ -300,7 +300,7 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
     public void updateList(ArrayList<MvLibSongModel> list) {
         super.updateList(list);
         if (tabView.getLoading() != null) {
-            tabView.getLoading().setVisible(false);
+            tabView.getLoading().setAnimated(false);
         }
     }
 
@@ -311,7 +311,7 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
         if (name == null || name.trim().equals("")) {
             if (tabView.getPager() != null) {
                 tabView.getPager().reset();
-                tabView.getPager().setCurrentTab(currentTab);
+                tabView.getPager().setScrollPosition(currentTab);
                 if (currentTab == 0) {
                     loadSongs(0, "load");
                 } else if (currentTab == 1) {
@@ -359,8 +359,8 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         return adapter;
                     }
                 });
-                songListView.setLoadMoreEnabled(true);
-                songListView.setListBaseListener(new ListBase.ListBaseListener() {
+                songListView.setLoading(true);
+                songListView.visit(new ListBase.ListBaseListener() {
 
                     @Override
                     public void onRefresh() {
@@ -385,15 +385,15 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                 });
 
                 if (tabView.getLoading() != null) {
-                    tabView.getLoading().setVisible(false);
+                    tabView.getLoading().setAnimated(false);
                     // The first fetch happens only while the list is still empty.
-                    if (songListView.getItems().size() == 0 && songListView != null && songListView.getItems().size() == 0) {
+                    if (songListView.getItemList().size() == 0 && songListView != null && songListView.getItemList().size() == 0) {
                         loadSongs(0, "load");
                     }
                 }
             }
             if (tabView.getPager() != null) {
-                tabView.getPager().setTabListener(new ProgressReceiver() {
+                tabView.getPager().setTickListener(new ProgressReceiver() {
                     @Override
                     public void onTick(int progress) {
                         // Set before loading, so a later onLoadMore pages the tab just chosen.

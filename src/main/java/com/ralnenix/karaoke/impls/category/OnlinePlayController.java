@@ -654,7 +654,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         return resolutionRatio;
     }
 
-    public interface Callback2 {
+    public interface PlayCallback {
         void onValueChanged(int value);
     }
 

@@ -45,7 +45,7 @@ public class ResultPagePresenter implements Resettable{
 		}
 		LyricLoader loader = provider.getSongInfoView();
 		if (loader != null) {
-			loader.setLoadListener(new LyricLoader.LyricLoadListener() {
+			loader.visit(new LyricLoader.LyricLoadListener() {
 				
 				@Override
 				public void onLyricLoaded(String lyrics) {

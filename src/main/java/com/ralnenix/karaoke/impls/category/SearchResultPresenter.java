@@ -51,7 +51,7 @@ public class SearchResultPresenter extends MvLibBaseSongPresenter implements Dis
                     }
                 });
                 if (this.songView.getLoadingView() != null) {
-                    this.songView.getLoadingView().setVisible(false);
+                    this.songView.getLoadingView().setAnimated(false);
                     // A list that already holds items is not fetched again.
                     if (this.songListView.getItemList().size() == 0) {
                         final String keyword = this.songView.getKeyword();
@@ -62,12 +62,12 @@ public class SearchResultPresenter extends MvLibBaseSongPresenter implements Dis
                                 // With no results the loading view is shown in place of the list
                                 // and the list is hidden.
                                 if (result.getSongs() == null || result.getSongs().size() == 0) {
-                                    SearchResultPresenter.this.songView.getLoadingView().setVisible(true);
-                                    SearchResultPresenter.this.songListView.setVisible(false);
+                                    SearchResultPresenter.this.songView.getLoadingView().setAnimated(true);
+                                    SearchResultPresenter.this.songListView.setAnimated(false);
                                     SearchResultPresenter.this.songView.setLoading(false);
                                 }
                                 else {
-                                    SearchResultPresenter.this.songListView.setVisible(true);
+                                    SearchResultPresenter.this.songListView.setAnimated(true);
                                     // setLoading(true) is applied only when more than 6 songs came
                                     // back.
                                     if (result.getSongs().size() > 6) {
@@ -76,7 +76,7 @@ public class SearchResultPresenter extends MvLibBaseSongPresenter implements Dis
                                 }
                                 SearchResultPresenter.this.songView.setSubtitle("");
                                 SearchResultPresenter.this.updateList(result.getSongs());
-                                SearchResultPresenter.this.songListView.notifyDataChanged();
+                                SearchResultPresenter.this.songListView.refresh();
                                 // A null song list counts as 0 in the result line.
                                 SearchResultPresenter.this.showSearchCount(SearchResultPresenter.this.songView.getKeyword(),
                                         result.getSongs() == null ? 0 : result.getSongs().size());

@@ -276,7 +276,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                     }
                 });
                 singerList.setLoading(true);
-                singerList.setLoadMoreListener(new ListBaseListener(){
+                singerList.visit(new ListBaseListener(){
 
                     @Override
                     public void onLoadMore() {

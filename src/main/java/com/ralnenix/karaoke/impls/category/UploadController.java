@@ -78,7 +78,7 @@ public class UploadController implements MvPlayerView {
                 // A new dialog is fetched on each call. Dismissing it starts the upload task, and
                 // perSize is truncated to int for the max.
                 progressDialog = uiCallback.getSourceB();
-                progressDialog.setMax((int) perSize);
+                progressDialog.onProgress((int) perSize);
                 progressDialog.setDismissCallback(new DismissCallback() {
                     @Override
                     public void onDismiss2() {
@@ -103,7 +103,7 @@ public class UploadController implements MvPlayerView {
                 if (uiCallback.getSongId().equals("chorus")) {//对唱
 
                     uiCallback.onProgress(0);
-                    uiCallback.showMessage(appContext.getString(R.string.uplaod_hechang_success));
+                    uiCallback.onMessage(appContext.getString(R.string.uplaod_hechang_success));
                 } else {
                     // 分享窗口
                     ToastHelper.showAppMessage(appContext, appContext.getString(R.string.uploadcontroller_workhassaved));
@@ -133,7 +133,7 @@ public class UploadController implements MvPlayerView {
             @Override
             public void onSuccess(IWorkModel model, String msg) {
                 progressDialog.hideLoading();
-                uiCallback.showMessage(msg);
+                uiCallback.onMessage(msg);
                 if (progressDialog != null) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
@@ -144,14 +144,14 @@ public class UploadController implements MvPlayerView {
             public void onError(JsonAccessorImpl res) {
                 // Errors without a "text" field leave the UI unchanged.
                 if (res != null && res.has("text")) {
-                    uiCallback.showMessage(res.getString("text"));
+                    uiCallback.onMessage(res.getString("text"));
                     uiCallback.onProgress(0);
                 }
             }
 
             @Override
             public void onResult(String msg, String path) {
-                uiCallback.showMessage(msg);
+                uiCallback.onMessage(msg);
                 uiCallback.onStart();
             }
 
@@ -224,7 +224,7 @@ public class UploadController implements MvPlayerView {
             privacyDialog.setMessage(appContext.getString(R.string.uplaod_work_yinsi));
             privacyDialog.setText(appContext.getString(R.string.uplaod_work_yinsi_all));
             privacyDialog.setTitle(appContext.getString(R.string.uplaod_work_yinsi_me));
-            privacyDialog.setOwnerCallbacks(new OwnerCallback() {
+            privacyDialog.setPositions(new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {
                     isPrivate = false;

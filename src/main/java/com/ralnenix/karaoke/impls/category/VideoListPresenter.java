@@ -95,7 +95,7 @@ public class VideoListPresenter extends VideoSearchPresenter {
                         MainThreadPoster.post(new Runnable() {
                             @Override
                             public void run() {
-                                eld.notifyDataChanged();
+                                eld.refresh();
                             }
                         });
                     }
@@ -181,11 +181,11 @@ public class VideoListPresenter extends VideoSearchPresenter {
                     listAdapter.getItemList().clear();
                     listAdapter.setItems(data.list);
 
-                    if (!listAdapter.hasFocusedItem()) {
+                    if (!listAdapter.hasFocus()) {
                         listAdapter.scrollTo2(0);
                     }
                     if (refreshData) {
-                        listAdapter.notifyDataChanged();
+                        listAdapter.refresh();
                     }
                 } else {
                     if (data.list != null && data.list.size() > 0) {
@@ -233,7 +233,7 @@ public class VideoListPresenter extends VideoSearchPresenter {
                 return adapter;
             }
         });
-        listAdapter.setLoadMoreListener(new ListBase.ListBaseListener() {
+        listAdapter.visit(new ListBase.ListBaseListener() {
 
             @Override
             public void onRefresh() {

@@ -53,19 +53,19 @@ public class VideoSearchPresenter implements Pageable,
                         // results and stops when there are some.
                         if(listOwner instanceof Closable){
                             Closable activity = (Closable) listOwner;
-                            if(searchResults.size()<=0 && activity.getEmptyView()!=null){
-                                activity.getEmptyView().setAnimated(true);
+                            if(searchResults.size()<=0 && activity.getView()!=null){
+                                activity.getView().setAnimated(true);
                             }
-                            if(searchResults.size()>0 && activity.getEmptyView()!=null){
-                                activity.getEmptyView().setAnimated(false);
+                            if(searchResults.size()>0 && activity.getView()!=null){
+                                activity.getView().setAnimated(false);
                             }
                         }else if(listOwner instanceof MvLibView){
                             MvLibView activity = (MvLibView) listOwner;
-                            if(searchResults.size()<=0 && activity.getEmptyView()!=null){
-                                activity.getEmptyView().setAnimated(true);
+                            if(searchResults.size()<=0 && activity.getView()!=null){
+                                activity.getView().setAnimated(true);
                             }
-                            if(searchResults.size()>0 && activity.getEmptyView()!=null){
-                                activity.getEmptyView().setAnimated(false);
+                            if(searchResults.size()>0 && activity.getView()!=null){
+                                activity.getView().setAnimated(false);
                             }
                         }
                         videoList.setItems(searchResults);

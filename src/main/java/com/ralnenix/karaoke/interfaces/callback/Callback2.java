@@ -26,6 +26,11 @@ public interface Callback2 {
 
 	/** Same as onResult. */
 	public default void onErrorResult(ErrorResult errorResult, Object object) {
+		onTypedError(errorResult, object);
+	}
+
+	/** Same as onResult. */
+	public default void onTypedError(ErrorResult errorResult, Object object) {
 	}
 
 	/**

@@ -120,4 +120,14 @@ public interface CommunityApi extends CompletionListener {
 	default void loadUgcFlowers(int openId, int start, int length, int type, TypedCallback<UgcFlowerList> callback, Object requester) {
 		loadFlowerList(openId, start, length, type, callback, requester);
 	}
+
+	/** Same as loadUgcDetail. */
+	default void getUgcDetail(int ugcId, TypedCallback<CommunityUgcDetail> callback, Object requester) {
+		loadUgcDetail(ugcId, callback, requester);
+	}
+
+	/** Same as loadCommunityPage (sends flowers to a work). */
+	default void sendFlower(int ugcId, int count, boolean doubleFlower, String text, TypedCallback<CommunityResult> callback, Object requester) {
+		loadCommunityPage(ugcId, count, doubleFlower, text, callback, requester);
+	}
 }

@@ -12,6 +12,15 @@ public interface LyricScroller extends LayoutView {
 
     void setLineHeight(int lineHeight);
 
+    /** Number of tab lines. */
+    int getLineCount();
+
+    /** The view of tab line i. */
+    android.view.View getLine(int i);
+
+    /** Puts every line back to its normal state. */
+    void reset();
+
     /**
      * Redeclared from ViewNode with the same signature, so one implementation satisfies both.
      */

@@ -58,7 +58,9 @@ public interface MvControl extends PlayerCore<MvLibSongModel> {
     // Other names callers use for the members above (the players implement the names above):
     // playNext starts recording, stopPlayback ends it, isReady tells whether it runs and
     // getTimestamp is the position it started at; reset resumes; isBuffering/setMuted are the
-    // original-vocal switch; isSeekable tells whether the camera is open; seekTo2 sets the
+    // original-vocal switch; isSeekable tells whether the camera is open, toggleFullScreen opens
+    // it, showControls closes the preview, hideControls releases it and setLooping allows the
+    // camera to record; seekTo2 sets the
     // microphone volume and getVideoHeight returns it; setOffset sets the effect and
     // getSubtitleTrack returns it.
 
@@ -150,6 +152,26 @@ public interface MvControl extends PlayerCore<MvLibSongModel> {
         hideControls();
     }
 
+    /** Opens the camera preview (toggleFullScreen attaches it). */
+    default void openCamera() {
+        toggleFullScreen();
+    }
+
+    /** Takes the camera preview away (showControls stops it). */
+    default void hidePreview() {
+        showControls();
+    }
+
+    /** Whether the camera may record (setLooping sets it on the camera). */
+    default void setRecordEnabled(boolean enabled) {
+        setLooping(enabled);
+    }
+
+    /** The owner told when the media stalls to load and plays on. */
+    default void setBufferListener(PlaybackEngine listener) {
+        setEngine(listener);
+    }
+
     default void setTone(int tone) {
         setPitch(tone);
     }
@@ -191,5 +213,9 @@ public interface MvControl extends PlayerCore<MvLibSongModel> {
     /** The effect last set through setOffset. */
     default int getAudioEffect() {
         return getSubtitleTrack();
+    }
+
+    default int getChannel() {
+        return getAudioEffect();
     }
 }

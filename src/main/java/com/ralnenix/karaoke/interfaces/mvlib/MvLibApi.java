@@ -245,4 +245,9 @@ public interface MvLibApi extends CompletionListener {
 	default void deleteUserSong(int userSongId, TypedCallback<ItemInfo> callback, Object request) {
 		loadTopicItem(userSongId, callback, request);
 	}
+
+	/** Same as searchSongPage (songs matching a keyword). */
+	default void searchSongs(String keyword, int start, int length, TypedCallback<MvLibSongListPage> callback, Object request) {
+		searchSongPage(keyword, start, length, callback, request);
+	}
 }

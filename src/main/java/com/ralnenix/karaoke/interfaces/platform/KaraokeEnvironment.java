@@ -46,4 +46,9 @@ public interface KaraokeEnvironment {
     com.ralnenix.karaoke.util.ServiceLocator.LoginModule getUserManager();
 
     com.ralnenix.karaoke.util.ServiceLocator.LoginModule getDataModule();
+
+    /** The business module registry, the same as getAudioConfig. */
+    default BusinessModules getModules() {
+        return getAudioConfig();
+    }
 }

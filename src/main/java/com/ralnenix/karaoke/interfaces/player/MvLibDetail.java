@@ -59,5 +59,13 @@ public interface MvLibDetail extends Loadable {
         ContainerNode getSubPresenter();
 
         TextCaption getDetailPresenter();
+
+        default void exit() {
+            onClose();
+        }
+
+        default void showToast(String message) {
+            onMessage(message);
+        }
     }
 }

@@ -40,4 +40,17 @@ public interface MvPlayerControl extends ViewNode {
 	 * @param fullscreen 是否开启全屏
 	 */
     public void setFullscreen(boolean fullscreen);
+
+    /** Shows or hides the panel (durationMs is the animation time asked for). */
+    default void setShown(boolean shown, int durationMs) {
+        setHidden(!shown);
+    }
+
+    default void setVisible(boolean visible) {
+        setHidden(!visible);
+    }
+
+    default void updateState(PlayerState state) {
+        setPresenter(state);
+    }
 }

@@ -121,6 +121,13 @@ public interface ViewNode {
     int getMaxHeight();
 
     /**
+     * Same as setMaxWidth2: sets the view's background to a drawable or colour resource.
+     */
+    default void setBackgroundResource(int resId) {
+        setMaxWidth2(resId);
+    }
+
+    /**
      * Used by visit, and each call passes one node.
      */
     interface ViewVisitor {

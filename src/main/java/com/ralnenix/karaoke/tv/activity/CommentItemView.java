@@ -91,7 +91,7 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
     }
 
     public void setComment(CommunityCommentModel comment) {
-        super.bind(comment);
+        super.bindData(comment);
 
         // Both widgets are switched off first; each branch then turns on the one it uses. A type
         // matching no branch leaves both off.
@@ -159,7 +159,7 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
      * Binding anything but a CommunityCommentModel throws ClassCastException.
      */
     @Override
-    public void bind(Object object) {
+    public void bindData(Object object) {
         setComment((CommunityCommentModel) object);
     }
 }

@@ -50,7 +50,7 @@ public class LoginFragment extends BaseFragment {
      * is taken to their home page. On failure, the check is retried in 10 s.
      */
     private void checkBinding() {
-        KaraokeSdk.getInstance().getDataModule().getLoginService().checkTvLoginStatus(KaraokeSdk.getInstance().getDataModule().getLoginService().getUserInfo().bindingState, new BusinessCallback<BingdingTvRespons>() {
+        KaraokeSdk.getInstance().getDataModule().getLoginService().bindTv(KaraokeSdk.getInstance().getDataModule().getLoginService().getUserInfo().bindingState, new BusinessCallback<BingdingTvRespons>() {
             @Override
             public void onSuccess(BingdingTvRespons respons) {
                 // Once the binding succeeds, bindingState is set to -1.

@@ -53,7 +53,7 @@ import com.talbezo.karaoke.business.login.impls.WxBingdOrLoginTvRespons;
 import com.talbezo.karaoke.business.login.manager.account.AccountManager;
 import com.talbezo.karaoke.business.person.impls.WeixinLoginOrBindCodeParamas;
 import com.talbezo.karaoke.business.person.impls.WeixinScanCodeRespons;
-import com.talbezo.karaoke.core.service.ServiceManager;
+import com.talbezo.karaoke.di.BusinessRegistryImpl;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import me.lxw.dtl.view.ScreenAdapter;
@@ -213,7 +213,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         qrCodeView.setId(UiUtils.generateViewId());
         qrCodeView.setSize(452, 452);
         qrCodeView.setPadding(4);
-        qrCodeView.setQrColor(0xFF000000);
+        qrCodeView.setCodeColor(0xFF000000);
         qrFrame.addChildWithRule(qrCodeView, 13);
 
         // 二维码中间的图标
@@ -746,7 +746,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
     };
 
     public void fetchWechatQrCode() {
-        ServiceManager.getInstance().getPersonService().getWeixinScanCode(new WeixinLoginOrBindCodeParamas(3), new HttpCallback<WeixinScanCodeRespons>() {
+        BusinessRegistryImpl.getInstance().getPersonBusiness().getWeixinLoginOrBindCode(new WeixinLoginOrBindCodeParamas(3), new HttpCallback<WeixinScanCodeRespons>() {
             @Override
             public void onSuccess(WeixinScanCodeRespons respons) {
                 qrUrl = respons.url;
@@ -892,7 +892,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
     public boolean onVoiceCommand(String name) {
         if (name.contains("微信登录")) {
             if (!wechatButton.isFocused()) {
-                if (!keyboardPanel.isShown() && phoneLoginView.isShown() && phoneLoginView.isFirstItemFocused()) {
+                if (!keyboardPanel.isShown() && phoneLoginView.isShown() && phoneLoginView.isSendAndAgreementUnfocused()) {
                     phoneButton.requestFocus();
                     phoneSelected = false;
                 }
@@ -901,7 +901,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
             return true;
         } else if (name.contains("天籁K歌账号登录")) {
             if (!accountButton.isFocused()) {
-                if (!keyboardPanel.isShown() && phoneLoginView.isShown() && phoneLoginView.isFirstItemFocused()) {
+                if (!keyboardPanel.isShown() && phoneLoginView.isShown() && phoneLoginView.isSendAndAgreementUnfocused()) {
                     phoneButton.requestFocus();
                     phoneSelected = false;
                 }
@@ -913,8 +913,8 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
             keyboardEnabled = true;
             phoneButton.requestFocus();
             phoneLoginView.focusItem(0);
-            phoneLoginView.fromPhoneButton = true;
-            phoneLoginView.currentItem = 0;
+            phoneLoginView.inputFocused = true;
+            phoneLoginView.focusIndex = 0;
 
             return true;
         } else if (phoneLoginView.isShown() && phoneLoginView.handleVoiceCommand(name)) {
@@ -929,18 +929,18 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
     public void onPhoneFocused() {
         numberKeyBoard.setKey(phoneLoginView.getInputText());
         keyboardPanel.setAnimated(true);
-        numberKeyBoard.focusKeyboard();
+        numberKeyBoard.resetFocus();
     }
 
     @Override
     public void onVerificationFocused() {
         numberKeyBoard.setKey(phoneLoginView.getInputText());
         keyboardPanel.setAnimated(true);
-        numberKeyBoard.focusKeyboard();
+        numberKeyBoard.resetFocus();
     }
 
     @Override
-    public void onBackKey() {
+    public void activate() {
         if (keyboardPanel.isShown()) {
             // 收起数字键盘，焦点回到正在输入的项
             if (phoneLoginView.getInputMode() == 0) {
@@ -951,7 +951,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
             keyboardPanel.setAnimated(false);
         } else {
-            phoneLoginView.cancel();
+            phoneLoginView.release();
             getActivity().finish();
         }
     }
@@ -1033,7 +1033,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
             phoneLoginView.focusItem(4);
             return FocusState.hasFocus;
         } else if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
-            return phoneLoginView.moveFocusUp();
+            return phoneLoginView.getRootFocusState();
 
         } else {
             return super.getUpFocus();
@@ -1043,7 +1043,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
     @Override
     public FocusState getDownFocus() {
         if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
-            return phoneLoginView.moveFocusDown();
+            return phoneLoginView.getParentFocusState();
         } else {
             return super.getDownFocus();
         }
@@ -1059,12 +1059,12 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         FocusState result = FocusState.hasFocus;
         if (ev.getAction() == KeyEvent.ACTION_DOWN) {
             if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
-                if (phoneLoginView.isFirstItemFocused()) {
+                if (phoneLoginView.isSendAndAgreementUnfocused()) {
                     phoneButton.requestFocus();
                     phoneSelected = false;
                     accountButton.requestFocus();
                 } else {
-                    result = phoneLoginView.moveFocusLeft();
+                    result = phoneLoginView.getFocusState();
                 }
             } else if (accountButton.isFocused()) {
                 wechatButton.requestFocus();
@@ -1088,7 +1088,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         FocusState result = FocusState.hasFocus;
         if (ev.getAction() == KeyEvent.ACTION_DOWN) {
             if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
-                result = phoneLoginView.moveFocusRight();
+                result = phoneLoginView.getLastFocusState();
             } else if (partnerButton != null && partnerButton.isFocused()) {
                 wechatButton.requestFocus();
             } else if (wechatButton.isFocused()) {
@@ -1098,8 +1098,8 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
                 keyboardEnabled = true;
                 phoneButton.requestFocus();
                 phoneLoginView.focusItem(0);
-                phoneLoginView.fromPhoneButton = true;
-                phoneLoginView.currentItem = 0;
+                phoneLoginView.inputFocused = true;
+                phoneLoginView.focusIndex = 0;
 
             } else {
                 result = super.dispatchKeyUp(ev);

@@ -420,4 +420,20 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
         }
         return super.getParentFocusState();
     }
+
+    /**
+     * A voice command that names one of the dialog's buttons (login, send code, agreement) clicks
+     * that button; any other command is left to the caller.
+     */
+    public boolean handleVoiceCommand(String command) {
+        TextView[] buttons = {bindView, sendTimeView, agreementView};
+        for (TextView button : buttons) {
+            String text = button.getText().toString();
+            if (!TextUtils.isEmpty(text) && command.contains(text)) {
+                onClick(button);
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -562,11 +562,11 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
         keyBoardView = new SearchKeyboardView2(this);
         keyBoardView.setBounds(0, 0, -1, -1);
         keyBoardView.setFocusLocked(false);
-        keyBoardView.setRequestCode(UiUtils.nextRequestCode());
+        keyBoardView.setAlpha(UiUtils.nextRequestCode());
         keyBoardView.setText("请输入歌手名或歌曲名首字母");
         keyBoardView.setHintText("");
 
-        keyBoardView.setTextListener(new SearchKeyboardView2.TextChangeListener() {
+        keyBoardView.visit(new SearchKeyboardView2.TextChangeListener() {
             @Override
             public void onTextChanged(String value) {
                 // Clearing the input cancels pending searches and shows the tips instead of

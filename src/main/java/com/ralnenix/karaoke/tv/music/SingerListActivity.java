@@ -125,7 +125,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 // The grid is laid out four columns wide, so position % 4 == 0 is the left column;
                 // LEFT from there jumps to the keyboard instead of leaving the grid.
                 if (gridView.getSelectedItemPosition() % 4 == 0) {
-                    searchView.requestKeyboardFocus();
+                    searchView.isFocused();
                     return true;
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -163,7 +163,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 // LEFT from this button goes back to the keyboard, like LEFT from the grid's first
                 // column.
                 if (buttonsView.getYidianBtn().hasFocus()) {
-                    searchView.requestKeyboardFocus();
+                    searchView.isFocused();
                     return true;
                 }
             }
@@ -212,7 +212,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
         searchView = new SearchKeyboardView2(this);
         searchView.setBounds(0, 0, -1, -1);
         searchView.setRecommendVisible(false);
-        searchView.setRequestCode(UiUtils.nextRequestCode());
+        searchView.setAlpha(UiUtils.nextRequestCode());
         searchView.setText(getString(R.string.search_hint_tip_singer));
         searchView.setHintText("");
         searchView.setNavigationListener(new Cancellable() {
@@ -228,7 +228,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 return true;
             }
         });
-        searchView.setTextChangeListener(new SearchKeyboardView2.TextChangeListener() {
+        searchView.visit(new SearchKeyboardView2.TextChangeListener() {
             @Override
             public void onTextChanged(String text) {
                 // Empty input returns to the plain category list from offset 0, and any other text
@@ -318,7 +318,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
         tipImage2 = (KaraokeImageView) findViewById(R.id.tip_img2);
         tipSearchView = (RelativeLayout) findViewById(R.id.tip_search_view);
         tipSearchView.setVisibility(View.GONE);
-        searchView.requestKeyboardFocus();
+        searchView.isFocused();
         assistantCodeView.bringToFront();
         // bindViews reads searchKey for the first load, so it is set there only if this method ran
         // first.

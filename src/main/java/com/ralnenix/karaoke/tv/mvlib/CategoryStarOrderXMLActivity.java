@@ -142,7 +142,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
         keyboard.setAlpha(UiUtils.nextRequestCode());
         keyboard.setBounds(0,200,  -2,  -2);
         keyboard.setRowIndex(80);
-        keyboard.setTextChangeListener(this);
+        keyboard.visit(this);
         keyboard.setFocusLocked(true);
         keyboardLayout.addView(keyboard.getView2());
 
@@ -448,7 +448,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
                     if (gridView.getVisibility() == View.VISIBLE) {
                         focusGrid();
                     } else {
-                        keyboard.requestKeyboardFocus();
+                        keyboard.isFocused();
                     }
                     return result;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -503,7 +503,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // RIGHT from the right column moves focus to the keyboard and is consumed.
                     if (index % 3 == 2) {
-                        keyboard.requestKeyboardFocus();
+                        keyboard.isFocused();
                         return result;
                     }
                 }

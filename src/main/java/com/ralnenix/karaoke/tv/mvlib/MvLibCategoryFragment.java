@@ -177,7 +177,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             mCreateScheduleSearchView.setAlpha(UiUtils.nextRequestCode());
             mCreateScheduleSearchView.setBounds(0, 200, -2, -2);
             mCreateScheduleSearchView.setRowIndex(80);
-            mCreateScheduleSearchView.setTextListener((SearchKeyboardView2.TextChangeListener) this);
+            mCreateScheduleSearchView.visit((SearchKeyboardView2.TextChangeListener) this);
             rootPage.addChildWithWidth(mCreateScheduleSearchView, 11);
         }
 

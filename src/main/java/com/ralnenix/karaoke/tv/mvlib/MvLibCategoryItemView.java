@@ -25,7 +25,7 @@ public class MvLibCategoryItemView extends ScaledItemWidget {
         super(context, width, height);
         // Set before initSize and kept for bindCategory, which checks for -5.
         this.itemType = itemType;
-        this.setFocusEnabled(false);
+        this.setBringToFrontOnFocus(false);
         initSize(context, width, height);
 
     }

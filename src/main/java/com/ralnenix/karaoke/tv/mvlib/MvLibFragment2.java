@@ -93,17 +93,17 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
     @Override
     public FocusState dispatchKeyDown(KeyEvent event) {
 
-        if (listView.hasViewFocus()) {
+        if (searchList.hasFocus()) {
 
             // Without a focused row that carries its item view as tag, the key is swallowed rather
             // than passed on.
-            if (((AdapterListView) listView).getListView() == null ||
-                    ((AdapterListView) listView).getListView().getFocusedChild() == null ||
-                    ((AdapterListView) listView).getListView().getFocusedChild().getTag() == null) {
+            if (((AdapterListView) searchList).getListView() == null ||
+                    ((AdapterListView) searchList).getListView().getFocusedChild() == null ||
+                    ((AdapterListView) searchList).getListView().getFocusedChild().getTag() == null) {
                 return FocusState.hasFocus;
             }
 
-            MvLibItemView view = (MvLibItemView) ((AdapterListView) listView).getListView().getFocusedChild().getTag();
+            MvLibItemView view = (MvLibItemView) ((AdapterListView) searchList).getListView().getFocusedChild().getTag();
             // step the focus one button to the left inside the focused row
             switch (view.getFocusState2()) {
                 // Only states 2 and 3 move left. State 1 falls through to the search box check
@@ -122,7 +122,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         // The search box is locked only while the list has rows, and unlocked when the list is
         // empty.
         if (searchBox.getView2().hasFocus()) {
-            if (listView.getItemList().size() == 0) {
+            if (searchList.getItemList().size() == 0) {
                 searchBox.setFocusLocked(false);
             } else {
                 searchBox.setFocusLocked(true);
@@ -131,10 +131,10 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
             FocusState state = searchBox.getFocusState();
             // When the search box reports it has no further focus target, focus goes to the list
             // if it has rows, otherwise back to the search box.
-            if (state == FocusState.noFocus && !listView.getItemList().isEmpty()) {
-                ((AdapterListView) listView).requestFocus2();
+            if (state == FocusState.noFocus && !searchList.getItemList().isEmpty()) {
+                ((AdapterListView) searchList).isFocused();
             } else if (state == FocusState.noFocus) {
-                searchBox.requestFocus2();
+                searchBox.isFocused();
             }
 
             return FocusState.hasFocus;
@@ -150,7 +150,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         // getArguments() must be set, or this throws. A missing "title" key gives a null title.
         title = getArguments().getString("title");
         KaraokeSdk.getInstance().getActivityHolder().setActivity(getActivity());
-        DownloadManager.getInstance(getActivity()).setViewCallback(this);
+        DownloadManager.getInstance(getActivity()).setDao(this);
 
         showTitle(title);
 
@@ -159,26 +159,26 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         countView.setTextSizeAndColor(40, 0xffffffff);
         rootPage.attachTo(countView);
 
-        listView.setBounds(80, 300, 1200, 645);
-        listView.setSelectionMode(0);
-        if (listView instanceof AdapterListView) {
-            listView.setDrawable(getResources().getDrawable(R.color.transparent));
-            ((AdapterListView) listView).getListView().setDividerHeight(ScreenAdapter.scaleInt(9));
+        searchList.setBounds(80, 300, 1200, 645);
+        ((AdapterListView) searchList).getListView().setChoiceMode(0);
+        if (searchList instanceof AdapterListView) {
+            searchList.setDrawable(getResources().getDrawable(R.color.transparent));
+            ((AdapterListView) searchList).getListView().setDividerHeight(ScreenAdapter.scaleInt(9));
         } else
-            listView.setDrawable(getResources().getDrawable(R.drawable.list_item_devider));
+            searchList.setDrawable(getResources().getDrawable(R.drawable.list_item_devider));
         // The progress value is used as a row index. Values at or past the end of the list are
         // ignored.
-        ProgressHub.getInstance().setProgressListener(new ProgressHub.ProgressListener() {
+        ProgressHub.getInstance().setListener(new ProgressHub.ProgressListener() {
             @Override
             public void onProgress(int progress) {
-                if (listView != null && listView.getItemList().size() > progress) {
-                    listView.requestFocus2();
-                    listView.scrollTo2(progress);
+                if (searchList != null && searchList.getItemList().size() > progress) {
+                    searchList.isFocused();
+                    searchList.scrollTo2(progress);
                 }
 
             }
         });
-        lyricSource.setAnimated(false);
+        resultPanel.setAnimated(false);
         searchBox = new SearchKeyboardView2(getActivity());
         searchBox.setBounds(1348, 100, 512, -1);
         searchBox.setAlpha(UiUtils.nextRequestCode());
@@ -201,7 +201,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         emptyView = new TextWidget(getActivity());
         emptyView.setAlpha(UiUtils.nextRequestCode());
         emptyView.setBounds(0, 20, -1, -2);
-        emptyView.setStyle(17, 50, 0x88ffffff);
+        emptyView.setGravityTextSizeAndColor(17, 50, 0x88ffffff);
         emptyView.setText2(getString(R.string.mvlib_yidian_wuqu_empty_tip));
         emptyView.setGravity2(Gravity.CENTER_HORIZONTAL);
         emptyView.setTag2(this);
@@ -213,7 +213,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         searchHelper = new MvLibController(getContext());
         searchHelper.setView(new MvLibView() {
             @Override
-            public TextCaption getNoResultView() {
+            public TextCaption getView() {
                 if (null != emptyView && getActivity() != null) {
                     if (null != getTitle() && !getTitle().isEmpty()) {
                         String text = getTitle();
@@ -243,15 +243,15 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                     if (count <= 0) {
                         listContainer.setAnimated(true);
 
-                        listView.setAnimated(false);
+                        searchList.setAnimated(false);
 
                         if (hasLoaded && hasResults && !pendingLoad) {
                         }
                         if (!searchBox.isEnabled()) {
-                            searchBox.requestFocus2();
+                            searchBox.isFocused();
                         }
                     } else {
-                        listView.setAnimated(true);
+                        searchList.setAnimated(true);
 
                         listContainer.setAnimated(false);
                     }
@@ -300,7 +300,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
             @Override
             public ListView2<MvLibSongModel> getAdapter() {
-                return listView;
+                return searchList;
             }
 
             @Override
@@ -335,7 +335,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
             @Override
             public TextCaption getEmpty() {
-                return emptyResultView;
+                return emptyText;
             }
 
             @Override
@@ -343,11 +343,11 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                 // Runs after a delete started from the song menu. The list scrolls to the deleted
                 // row's old index, then takes focus 20 ms later, and the pending index is cleared.
                 if (pendingPosition != -1) {
-                    listView.scrollTo2(pendingPosition);
-                    listView.getView2().postDelayed(new Runnable() {
+                    searchList.scrollTo2(pendingPosition);
+                    searchList.getView2().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listView.requestFocus2();
+                            searchList.isFocused();
                             pendingPosition = -1;
                         }
                     }, 20);
@@ -361,7 +361,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
             @Override
             public LyricSource getRequest() {
-                return lyricSource;
+                return resultPanel;
             }
 
             @Override
@@ -378,7 +378,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         searchHelper.load();
 
         refreshDownloadList();
-        searchBox.setTextListener(new SearchKeyboardView2.TextChangeListener() {
+        searchBox.visit(new SearchKeyboardView2.TextChangeListener() {
             @Override
             public void onTextChanged(String text) {
                 searchText = text;
@@ -430,7 +430,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                 dialog.dismiss();
                 // The index is taken before deleting, while the song is still in the list. A song
                 // not in the list gives -1, so refresh() does nothing.
-                pendingPosition = listView.getItemList().indexOf(song);
+                pendingPosition = searchList.getItemList().indexOf(song);
                 deleteSong(song);
             }
         });
@@ -451,7 +451,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
      * space.
      */
     private void moveToExternal(MvLibSongModel song) {
-        if (TextUtils.isEmpty(StoragePaths.c())) {
+        if (TextUtils.isEmpty(StorageUtils.getExternalPath())) {
             ToastHelper.showResToast(getContext(), R.string.dancemusic_move_external_error_4);
             return;
         }
@@ -530,7 +530,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
     private void resetDownloadState(MvLibSongModel model) {
         model.downloadModel.setDownloadStatus(DownloadEnums.DownloadStatus.download_status_none);
         SingedSongDao dao = SingedSongDao.createOriginalTable();
-        dao.save(model, SingedSongDao.createSingedsTable());
+        dao.updateSinged(model, SingedSongDao.currentDateTime());
     }
 
     private void moveAllToExternal() {
@@ -579,15 +579,15 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         if (count <= 0) {
             listContainer.setAnimated(true);
 
-            listView.setAnimated(false);
+            searchList.setAnimated(false);
 
             if (hasLoaded && hasResults && !pendingLoad) {
             }
             if (!searchBox.isEnabled()) {
-                searchBox.requestFocus2();
+                searchBox.isFocused();
             }
         } else {
-            listView.setAnimated(true);
+            searchList.setAnimated(true);
 
             listContainer.setAnimated(false);
         }
@@ -602,10 +602,10 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
     @Override
     public FocusState dispatchKeyUp(KeyEvent event) {
-        if (listView.hasViewFocus()) {
-            if (((AdapterListView) listView).getListView() != null && ((AdapterListView) listView).getListView().getFocusedChild() != null &&
-                    ((AdapterListView) listView).getListView().getFocusedChild().getTag() != null) {
-                MvLibItemView view = (MvLibItemView) ((AdapterListView) listView).getListView().getFocusedChild().getTag();
+        if (searchList.hasFocus()) {
+            if (((AdapterListView) searchList).getListView() != null && ((AdapterListView) searchList).getListView().getFocusedChild() != null &&
+                    ((AdapterListView) searchList).getListView().getFocusedChild().getTag() != null) {
+                MvLibItemView view = (MvLibItemView) ((AdapterListView) searchList).getListView().getFocusedChild().getTag();
                 int focusState = view.getFocusState2();
                 // Right key: state 3, the last button, hands the key to the search box. States 1
                 // and 2 step one button right.
@@ -624,7 +624,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                 } else if (focusState == 2) {
                     view.setFocusState(3, "right");
                     return FocusState.hasFocus;
-                } else if (listView.getLastFocusState() == FocusState.noFocus) {
+                } else if (searchList.getLastFocusState() == FocusState.noFocus) {
                     if (searchBox.isFullVisible()) {
                         searchBox.handleKeyCode(KeyEvent.KEYCODE_UNKNOWN);
                     } else {
@@ -659,8 +659,8 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
     public FocusState getDownFocus() {
         // The list decides downward focus only when it has rows and holds focus. Then the search
         // box is checked, and only after that the base class.
-        if (!listView.getItemList().isEmpty() && listView.hasViewFocus()) {
-            FocusState state = listView.getParentFocusState();
+        if (!searchList.getItemList().isEmpty() && searchList.hasFocus()) {
+            FocusState state = searchList.getParentFocusState();
             return state;
         } else if (searchBox != null && searchBox.getView2().hasFocus()) {
             return searchBox.getParentFocusState();
@@ -671,8 +671,8 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
     @Override
     public FocusState getUpFocus() {
-        if (listView.hasViewFocus()) {
-            FocusState state = listView.getRootFocusState();
+        if (searchList.hasFocus()) {
+            FocusState state = searchList.getRootFocusState();
             // Up from the list or search box never yields noFocus; that case is kept as hasFocus
             // so focus stays in this fragment.
             if (state == FocusState.noFocus) {
@@ -710,9 +710,9 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                 emptyView.setAnimated(true);
             }
         } else {
-            searchHelper.setSongs(songs);
+            searchHelper.updateList(songs);
         }
-        updateSongCount(listView.getItemList().size());
+        updateSongCount(searchList.getItemList().size());
     }
 
     @Override
@@ -741,7 +741,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (listView.getItemList().size() == 0) {
+        if (searchList.getItemList().size() == 0) {
             listContainer.setAnimated(true);
         }
         // hintText is consumed once and then cleared, so a repeated onCreate does not open search
@@ -757,7 +757,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         }
         // The external storage listener is only registered when downloads are enabled and
         // StoragePaths.c() is empty.
-        if (AppConfig.needDownload && TextUtils.isEmpty(StoragePaths.c())) {
+        if (AppConfig.needDownload && TextUtils.isEmpty(StorageUtils.getExternalPath())) {
             ExternalStorageManager.getInstance().setStatusListener(new DownloadCallback() {
 
                 @Override
@@ -801,7 +801,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
     public void onDestroy() {
         super.onDestroy();
         if (searchHelper != null)
-            searchHelper.release();
+            searchHelper.unregister();
     }
 
     @Override
@@ -877,7 +877,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
              */
             public void setSongs(ArrayList<StorageInfo> localSongModels) {
                 listView.setItems(localSongModels);
-                listView.requestFocus2();
+                listView.isFocused();
             }
 
             public ExternalListLayout(Context context) {
@@ -902,7 +902,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                 line.setMinWidth(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(line);
                 listView = new AdapterListView<>(getContext2());
-                listView.setAdapterHolder(new AdapterHolder() {
+                listView.setFocusListener(new AdapterHolder() {
                     @Override
                     public Adapter<StorageInfo> getAdapter() {
                         // A new item view is created on each request, full width (-1) and 100

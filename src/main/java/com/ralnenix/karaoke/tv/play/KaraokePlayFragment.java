@@ -15,6 +15,7 @@ import com.ralnenix.karaoke.interfaces.lyric.LyricView;
 import com.ralnenix.karaoke.interfaces.model.IRecordFinishModel;
 import com.ralnenix.karaoke.interfaces.mv.MvControl;
 import com.ralnenix.karaoke.interfaces.mvlib2.MvLibController;
+import com.ralnenix.karaoke.interfaces.player.MenuListener;
 import com.ralnenix.karaoke.interfaces.player.MvLibScreen;
 import com.ralnenix.karaoke.interfaces.player.RecordFinishListener;
 import com.ralnenix.karaoke.interfaces.player2.PlayerState;
@@ -32,6 +33,7 @@ import com.ralnenix.karaoke.tv.play.ui.PitchControlView;
 import com.ralnenix.karaoke.tv.play.ui.ScoreView;
 import com.ralnenix.karaoke.tv.play.ui.SongListDialog;
 import com.ralnenix.karaoke.tv.recordover.RecordOverActivity;
+import com.ralnenix.karaoke.tv.ui.widget.KaraokeMenu;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.PaymentHelper;
@@ -61,6 +63,8 @@ public class KaraokePlayFragment extends AdFragment {
     private PitchControlView pitchPanel;
     private EffectVolumeDialog volumePanel;
     private SongListDialog songListDialog;
+    private KaraokeMenu menu;
+    private boolean repeat;
     private MvControl localPlayer;
     private MvControl streamPlayer;
     private PlayPresenter presenter;
@@ -93,6 +97,11 @@ public class KaraokePlayFragment extends AdFragment {
         noticeText = new TextWidget(context);
         noticeText.setBounds(80, 120, -2, 60);
         rootPage.attachTo(noticeText);
+
+        menu = new KaraokeMenu(context);
+        rootPage.attachTo(menu);
+        menu.hide();
+        menu.setListener(new PlayMenu());
 
         pitchPanel = new PitchControlView(context, this);
         volumePanel = new EffectVolumeDialog(context);
@@ -193,8 +202,10 @@ public class KaraokePlayFragment extends AdFragment {
     }
 
     public FocusState onMenuKey() {
-        if (volumePanel != null && !volumePanel.isShowing()) {
-            volumePanel.show();
+        if (menu.isShown()) {
+            menu.hide();
+        } else {
+            menu.show();
         }
         return FocusState.hasFocus;
     }
@@ -236,6 +247,10 @@ public class KaraokePlayFragment extends AdFragment {
     }
 
     public void onBackKey() {
+        if (menu != null && menu.isShown()) {
+            menu.hide();
+            return;
+        }
         if (player != null) {
             player.release();
         }
@@ -268,6 +283,75 @@ public class KaraokePlayFragment extends AdFragment {
             player.release();
         }
         super.onDestroy();
+    }
+
+    /** The play menu's buttons. */
+    class PlayMenu implements MenuListener {
+
+        @Override
+        public void onRecord() {
+            player.togglePlayPause();
+        }
+
+        @Override
+        public void onEffect() {
+            volumePanel.show();
+        }
+
+        @Override
+        public void onSongList() {
+            onDownKey();
+        }
+
+        @Override
+        public void onAddSongList() {
+            onDownKey();
+        }
+
+        @Override
+        public void onOrigin() {
+            MvControl current = currentPlayer();
+            if (current != null) {
+                // isBuffering/setMuted are the players' original-vocal switch (see MvControl).
+                current.setMuted(!current.isBuffering());
+            }
+        }
+
+        @Override
+        public void onRepeat() {
+            repeat = !repeat;
+            player.setSingleLoop(repeat);
+        }
+
+        @Override
+        public void onSwitchSong() {
+            player.playNextSong();
+        }
+
+        @Override
+        public void onScore() {
+            player.toggleScore();
+        }
+
+        @Override
+        public void onPlayPause() {
+            onEnterKey();
+        }
+
+        @Override
+        public void onCamera() {
+            player.toggleCamera();
+        }
+
+        @Override
+        public void onSetting() {
+            volumePanel.show();
+        }
+
+        @Override
+        public void onTone() {
+            pitchPanel.show();
+        }
     }
 
     /** What OnlinePlayController sees of this screen. */
@@ -386,6 +470,7 @@ public class KaraokePlayFragment extends AdFragment {
         /** Pausing shows the pause ad. */
         @Override
         public void setPresenter(PlayerState presenter) {
+            menu.updatePlayState(presenter);
             if (presenter == PlayerState.pause) {
                 pauseAd();
             }
@@ -450,8 +535,10 @@ public class KaraokePlayFragment extends AdFragment {
             view.setVisibility(View.VISIBLE);
         }
 
+        /** Whether the original vocal is on. */
         @Override
         public void setEnabled(boolean enabled) {
+            menu.setOriginLabel(enabled);
         }
 
         @Override
@@ -477,8 +564,10 @@ public class KaraokePlayFragment extends AdFragment {
             view.setVisibility(View.GONE);
         }
 
+        /** Whether recording runs. */
         @Override
         public void setChecked(boolean checked) {
+            menu.setRecordStatus(checked);
         }
 
         @Override
@@ -490,8 +579,10 @@ public class KaraokePlayFragment extends AdFragment {
             return songs;
         }
 
+        /** Whether the score is shown. */
         @Override
         public void setRefreshing(boolean refreshing) {
+            menu.setScoreStatus(refreshing);
         }
 
         @Override
@@ -633,6 +724,7 @@ public class KaraokePlayFragment extends AdFragment {
 
         @Override
         public void setCover(String url) {
+            menu.loadCover(url);
         }
 
         @Override

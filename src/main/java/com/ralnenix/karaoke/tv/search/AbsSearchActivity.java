@@ -253,8 +253,8 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
         keyboard = new SearchKeyboardView2(this);
         keyboard.setViewId(UiUtils.nextRequestCode());
         keyboard.setBounds(0, 0, -1, -1);
-        keyboard.setGravity(Gravity.BOTTOM);
-        keyboard.setTextListener(this);
+        keyboard.setGravity2(Gravity.BOTTOM);
+        keyboard.visit(this);
         keyboard.setFocusLocked(false);
         keyboard.setExitListener((Dismissable) null);
         keyboardContainer.addView(keyboard.getView2());

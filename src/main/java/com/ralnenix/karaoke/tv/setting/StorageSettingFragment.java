@@ -45,7 +45,7 @@ public class StorageSettingFragment extends BaseFragment implements LoadingView,
     RelativeView totalCapacityGroup;
     RelativeView availableCapacityGroup;
          protected ListView2<MvLibSongModel> songList;
-         protected  ArrayList<Adapter<MvLibSongModel>> songItems;
+         protected  ArrayList<SongChooseItem<MvLibSongModel>> songItems;
     @Override
     public void onFocusChanged(ViewNode view, boolean hasFocus) {
         // Both delete buttons use this fragment as focus listener, so focus only swaps their

@@ -70,7 +70,7 @@ public class ListAdapter2<T> extends BaseAdapter {
 		if (t != null){
 			if (t instanceof VideoModel){
 				VideoModel video = (VideoModel) t;
-				holder.coverView.setImageUrl(video.coverUrl, R.drawable.member_loading);
+				holder.coverView.loadImage(video.coverUrl, R.drawable.member_loading);
 				holder.nameView.setText(video.name);
 				if (video.onlineFee == -1){
 					holder.badgeView.setImageResource(R.drawable.huiyuan);
@@ -86,7 +86,7 @@ public class ListAdapter2<T> extends BaseAdapter {
 				}
 			}else if (t instanceof VideoCategoryModel){
 				VideoCategoryModel category = (VideoCategoryModel) t;
-				holder.coverView.setImageUrl(category.imageUrl, R.drawable.member_loading);
+				holder.coverView.loadImage(category.imageUrl, R.drawable.member_loading);
 				holder.nameView.setText(category.categoryName);
 				if (category.onlineFee == -1){
 					holder.badgeView.setImageResource(R.drawable.huiyuan);

@@ -8,6 +8,7 @@ import com.ralnenix.karaoke.util.PaymentHelper;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.videocategory.impls.VideoCategoryBusinessImpl;
+import com.talbezo.karaoke.business.videocategory.VideoCategoryService;
 import com.talbezo.karaoke.business.videocategory.impls.VideoCategoryResponse;
 import com.talbezo.karaoke.business.videocategory.impls.VideoCategoryTypeParams;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
@@ -103,7 +104,7 @@ public class MusicCategoryLoader {
         // Entered before the request; refreshData in either callback ends it, even when the
         // response reports no success.
         activity.retryLoad();
-        VideoCategoryBusinessImpl service = VideoCategoryBusinessImpl.getInstance();
+        VideoCategoryService service = VideoCategoryBusinessImpl.getInstance();
         // A single request for up to 100 entries from index 0; categories are not paged.
         service.getVideoCategories(new VideoCategoryTypeParams(pid, 0, 0, 100), new ResultCallback<VideoCategoryResponse>() {
             @Override
@@ -153,7 +154,7 @@ public class MusicCategoryLoader {
         if (firstLoad || !isVisible) {
             activity.retryLoad();
         }
-        VideoCategoryBusinessImpl service = VideoCategoryBusinessImpl.getInstance();
+        VideoCategoryService service = VideoCategoryBusinessImpl.getInstance();
         // Pages of 36 items starting at offset.
         service.getVideoCategories(new VideoCategoryTypeParams(cid, 0, offset, 36), new ResultCallback<VideoCategoryResponse>() {
             @Override

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralnenix.karaoke.util.ConfigHolder;
+import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.AppConfig;
 import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
@@ -83,7 +83,7 @@ public class MusicLeftTabsView extends LinearLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks switch tabs only when AppConfig.itemClickEnabled or the device is in the
                 // TCL group; otherwise tabs change through focus in setItemFocused.
-                if (AppConfig.itemClickEnabled || ConfigHolder.DeviceModelChecker.getInstance().isTclGroup()) {
+                if (AppConfig.itemClickEnabled || DeviceModelChecker.getInstance().isTclGroup()) {
                     setFocusItem(position);
                     if (tabChangeListener != null) {
                         tabChangeListener.onTabChanged(position);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralnenix.karaoke.util.ConfigHolder;
+import com.ralnenix.karaoke.config.SystemOffConfig;
 import com.ralnenix.karaoke.tv.voice.VoiceNumberParser;
 import com.ralnenix.karaoke.tv.yoga.YogaLogManager;
 import com.ralnenix.kalaok.lib.R;
@@ -182,21 +182,21 @@ public class MusicTeachAdapter extends AnimatedListAdapter<VideoModel> {
             // One badge per fee: -1 member, 0 free, above 0 paid, each shown only while its config
             // switch is on; -2 hides it.
             if (model.onlineFee == -1) {
-                if (ConfigHolder.SystemOffConfig.getInstance().isTvVipTipsShown()) {
+                if (SystemOffConfig.getInstance().isTvVipTipsShown()) {
                     priceIcon.setImageResource(R.drawable.karaoke_tv_member);
                     priceIcon.setVisibility(View.VISIBLE);
                 } else {
                     priceIcon.setVisibility(View.GONE);
                 }
             } else if (model.onlineFee == 0) {
-                if (ConfigHolder.SystemOffConfig.getInstance().isTvFreeTipsShown()) {
+                if (SystemOffConfig.getInstance().isTvFreeTipsShown()) {
                     priceIcon.setImageResource(R.drawable.karaoke_tv_free);
                     priceIcon.setVisibility(View.VISIBLE);
                 } else {
                     priceIcon.setVisibility(View.GONE);
                 }
             } else if (model.onlineFee > 0) {
-                if (ConfigHolder.SystemOffConfig.getInstance().isTvPayTipsShown()) {
+                if (SystemOffConfig.getInstance().isTvPayTipsShown()) {
                     priceIcon.setImageResource(R.drawable.karaoke_tv_payment);
                     priceIcon.setVisibility(View.VISIBLE);
                 } else {

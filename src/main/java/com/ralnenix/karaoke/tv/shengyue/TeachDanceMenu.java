@@ -424,6 +424,21 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
     }
 
+    /**
+     * The menu's visibility: 0 (View.VISIBLE) while the control bar is on screen, otherwise
+     * GONE or INVISIBLE.
+     */
+    public int getMenuState() {
+        return getView2().getVisibility();
+    }
+
+    /** The id of the video the menu is controlling. */
+    private int playId;
+
+    public void setPlayId(int id) {
+        this.playId = id;
+    }
+
     public boolean isChooseFocused() {
         return chooseButton.isEnabled();
     }

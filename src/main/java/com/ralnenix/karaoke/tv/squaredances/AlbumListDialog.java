@@ -123,7 +123,7 @@ public class AlbumListDialog extends BaseDialog {
                 // Choosing an item clears the list selection, calls AppUtils.setEnabled(false),
                 // switches to the bound entry's path, and only then dismisses. The bound data must
                 // be a StorageInfo, or the cast throws.
-                setViewVisitor(new ViewNode.ViewVisitor() {
+                visit(new ViewNode.ViewVisitor() {
                     @Override
                     public void onVisit(ViewNode viewNode) {
                         itemList.clearSelection();
@@ -160,7 +160,7 @@ public class AlbumListDialog extends BaseDialog {
              * label + "1：    10G/32G".
              */
             public void bindAlbum(StorageInfo info) {
-                super.setData(info);
+                super.bindData(info);
 
                 if (!TextUtils.isEmpty(info.getAvailaBlock())) {
                     titleView.setText2(ScreenAdapter.getString(R.string.tvmain_external_txt) + (getPosition() + 1) + "：    " + info.getAvailaBlock() + "/" + info.getTotal());
@@ -186,7 +186,7 @@ public class AlbumListDialog extends BaseDialog {
              * All data goes through bindAlbum, so any value set here must be a StorageInfo.
              */
             @Override
-            public void setData(Object value) {
+            public void bindData(Object value) {
                 bindAlbum((StorageInfo) value);
             }
 

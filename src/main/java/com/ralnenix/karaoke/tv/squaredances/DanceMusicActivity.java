@@ -241,7 +241,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
 
 
         // Storage path changes only redraw the song list; messages are ignored.
-        ExternalStorageManager.getInstance().addPathListener(new LoadingView() {
+        ExternalStorageManager.getInstance().setForwardListener(new LoadingView() {
             @Override
             public void showLoading5() {
                 if (adapter != null) {

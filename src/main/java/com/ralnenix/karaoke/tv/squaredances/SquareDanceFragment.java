@@ -155,11 +155,11 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
 
         if (searchList instanceof AdapterListView) {
             // The divider height is scaled for the current screen.
-            searchList.setBackground(getResources().getDrawable(R.color.transparent));
+            searchList.setDrawable(getResources().getDrawable(R.color.transparent));
             ((AdapterListView) searchList).getListView().setDividerHeight(ScreenAdapter.scaleInt(9));
         } else {
 
-            searchList.setBackground(getResources().getDrawable(R.drawable.list_item_devider));
+            searchList.setDrawable(getResources().getDrawable(R.drawable.list_item_devider));
         }
         rootPage.attachTo(searchList);
 
@@ -169,7 +169,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         letterBar.setAlpha(UiUtils.nextRequestCode());
         letterBar.applyRightMargin(80);
         letterBar.setText(getResources().getString(R.string.gcw_searchbyletter));
-        letterBar.setTextChangeListener(new SearchKeyboardView2.TextChangeListener() {
+        letterBar.visit(new SearchKeyboardView2.TextChangeListener() {
             @Override
             public void onTextChanged(String s) {
                 // Clearing the letters reloads the category list instead of running a search with
@@ -209,7 +209,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         searchPresenter.setView(new VideoView2() {
 
             @Override
-            public TextCaption getEmptyText() {
+            public TextCaption getView() {
                 return emptyText;
             }
 
@@ -268,7 +268,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
                 VideoListItem<VideoModel> videoListItem = new VideoListItem<VideoModel>(getActivity(), 1220, 100, pageIndex);
                 videoListItem.setPlayListener(SquareDanceFragment.this);
                 videoListItem.setBackground(getActivity().getResources().getDrawable(R.drawable.list_item_bg));
-                videoListItem.setUgcModels(searchList.getItemList());
+                videoListItem.setUgcModels((ArrayList) searchList.getItemList());
                 return videoListItem;
             }
             @Override
@@ -312,7 +312,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         if (model.price == 0) {
             SquareDancePlayXMLActivity.startPlay(getActivity(), playList, selectedIndex);
         } else if (!KaraokeSdk.getInstance().getLoginProvider().getCurrentUser().isLogin()) {
-            LoginActivity.start(getActivity(), true, 0);
+            LoginActivity.start(getActivity(), true, 0, null);
         } else {
             SquareDancePlayXMLActivity.startPlay(getActivity(), playList, selectedIndex);
         }

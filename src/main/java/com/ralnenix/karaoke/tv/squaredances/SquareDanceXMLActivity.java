@@ -109,23 +109,23 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
 	protected void onResume() {
 		super.onResume();
 		// Must stay paired with onPageEnd(12) in onPause.
-		ModuleStatistics.getInstance().onPageStart(12);
+		ModuleStatistics.getInstance().onModuleStart(12);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ModuleStatistics.getInstance().onPageEnd(12);
+		ModuleStatistics.getInstance().onModuleEnd(12);
 	}
 	@Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_square_dance_record) {
             // Offline clicks show a toast and return before the statistics event is sent.
             if (!ClientParams.isNetworkAvailable(this)) {
-                ToastHelper.showText(this,
+                ToastHelper.showAppMessage(this,
                         getResources().getString(R.string.mainpage_no_network));
                 return;
             }
-            ModuleStatistics.getInstance().onEvent(43);
+            ModuleStatistics.getInstance().onModuleClick(43);
             openRecordPage();
 		}
 	}
@@ -213,7 +213,7 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
 		gridAdapter = new GridAdapter();
 		gridView.setAdapter(gridAdapter);
 		loader = new DanceAlbumLoader2(this, 1, typeAdapter);
-		loader.setMode("load");
+		loader.requestAlbums("load");
 		loader.loadPage("load", typeId, false);
 		ugcList = new ArrayList<CommunityUgcModel>();
 		idList = new ArrayList<Integer>();
@@ -659,11 +659,11 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
                     // consumed, so the grid handles it.
                     if (getRow(position + 1) >= getRow(gridAdapter.getCount())) {
                         if (ClientParams.isNetworkConnected(this)) {
-                            ToastHelper.showFor(KaraokeApplication.getAppContext2(),
+                            ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(),
                                     R.string.program_no_more_data, 3000L);
                             return true;
                         } else {
-                            ToastHelper.show(this, R.string.uitext_network_disconnection);
+                            ToastHelper.showResToast(this, R.string.uitext_network_disconnection);
                         }
                     } else {
                         // load the next page when moving into the last row

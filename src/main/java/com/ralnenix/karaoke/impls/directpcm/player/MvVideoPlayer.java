@@ -21,7 +21,7 @@ import com.ralnenix.logging.Logger;
  * Video-only MV player built on MediaPlayer. Recording, accompaniment and mute do nothing, and
  * pitch, track and channel changes only notify the callback.
  */
-public class MvVideoPlayer extends StateHolder implements MvControl {
+public class MvVideoPlayer extends StateHolder<MvLibSongModel> implements MvControl {
 
 
     protected EngineCallback callback;
@@ -44,7 +44,6 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
         this.callback = callback;
     }
 
-    @Override
     public Object getData() {
 
         return getSong();
@@ -57,12 +56,10 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
         }
     }
 
-    @Override
     public void setAccompany(boolean b) {
 
     }
 
-    @Override
     public void setData(Object width) {
         setSong((MvLibSongModel) width);
     }
@@ -98,14 +95,12 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
         this.song = song;
     }
 
-    @Override
     public void setTrack(int i) {
         if (callback != null) {
             callback.onTrackChanged();
         }
     }
 
-    @Override
     public void setChannel(int i) {
         if (callback != null) {
             callback.onChannelChanged();
@@ -117,7 +112,6 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
 
     }
 
-    @Override
     public void pauseRecord() {
 
     }
@@ -127,12 +121,10 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
 
     }
 
-    @Override
     public boolean isAccompany() {
         return false;
     }
 
-    @Override
     public void release() {
 
     }
@@ -298,12 +290,10 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
 
     }
 
-    @Override
     public void refresh() {
 
     }
 
-    @Override
     public long getStartTime() {
         return 0;
     }
@@ -363,17 +353,14 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
         return 0;
     }
 
-    @Override
     public int getVolume() {
         return 0;
     }
 
-    @Override
     public int getPitch() {
         return 0;
     }
 
-    @Override
     public int getChannel() {
         return 0;
     }
@@ -390,12 +377,10 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
         return false;
     }
 
-    @Override
     public int getTrackCount() {
         return 0;
     }
 
-    @Override
     public boolean isCompleted() {
         return false;
     }
@@ -411,5 +396,82 @@ public class MvVideoPlayer extends StateHolder implements MvControl {
         super.setState(paramState);
         this.callback.onStateChanged();
 
+    }
+
+    // MvControl under the names this player uses for them.
+
+    @Override
+    public void stopPlayback() {
+        stopRecord();
+    }
+
+    @Override
+    public void playNext() {
+        startRecord();
+    }
+
+    @Override
+    public long getTimestamp() {
+        return getStartTime();
+    }
+
+    @Override
+    public void setLooping(boolean status) {
+        setAccompany(status);
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return isAccompany();
+    }
+
+    @Override
+    public void seekTo2(int volume) {
+        setChannel(volume);
+    }
+
+    @Override
+    public void setOffset(int offset) {
+        setTrack(offset);
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return getVolume();
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return getPitch();
+    }
+
+    @Override
+    public int getAudioTrack() {
+        return getTrackCount();
+    }
+
+    @Override
+    public int getSubtitleTrack() {
+        return getChannel();
+    }
+
+    @Override
+    public void toggleFullScreen() {
+        refresh();
+    }
+
+    @Override
+    public void showControls() {
+        pauseRecord();
+    }
+
+    @Override
+    public void hideControls() {
+        release();
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return isCompleted();
     }
 }

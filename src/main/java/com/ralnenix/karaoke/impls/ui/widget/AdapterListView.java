@@ -1,8 +1,12 @@
 package com.ralnenix.karaoke.impls.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
@@ -20,6 +24,7 @@ import com.ralnenix.karaoke.interfaces.view.FocusListener;
 import com.ralnenix.karaoke.interfaces.view.FocusState;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.talbezo.karaoke.ui.style.ToastHelper;
+import com.talbezo.karaoke.util.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -47,6 +52,9 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
     private ArrayList<T> items = new ArrayList<T>();
 
     private boolean initialized;
+
+    /** Row height in design pixels; 0 leaves each row its own height. */
+    private int itemHeight;
 
     public AdapterListView(Context context) {
         super(context);
@@ -144,6 +152,32 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
     public void setFocusListener(AdapterHolder factory) {
         viewFactory = factory;
         viewTypeProvider = null;
+    }
+
+    /** Same as setFocusListener(AdapterHolder): the factory that builds each row. */
+    public void setAdapterHolder(AdapterHolder factory) {
+        setFocusListener(factory);
+    }
+
+    /** Whether the rows' views can take focus (same as setChecked). */
+    public void setFocusEnabled(boolean enabled) {
+        setChecked(enabled);
+    }
+
+    /** Height of each row's slot in design pixels, scaled to the screen when the row is built. */
+    public void setItemHeight(int itemHeight) {
+        this.itemHeight = itemHeight;
+    }
+
+    /** The drawable behind the focused or pressed row; null means none. */
+    public void setSelectorDrawable(Drawable selector) {
+        getListView().setSelector(selector != null ? selector : new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    /** Clears the list's checked rows and forgets the focused row. */
+    public void clearSelection() {
+        getListView().clearChoices();
+        focusIndex = -1;
     }
 
     @Override
@@ -352,6 +386,10 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
 
                 view2 = holder.getView2();
                 view2.setTag(holder);
+                if (itemHeight > 0) {
+                    view2.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ScreenUtils.scaleWidth(getContext2(), itemHeight)));
+                }
 
                 // an item that takes focus before its children makes the list do the same
                 if (holder.getChildIndex() == 131072) {

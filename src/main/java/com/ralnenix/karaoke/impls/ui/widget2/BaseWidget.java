@@ -368,6 +368,13 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 		getView2().setBackgroundDrawable(resId);
 	}
 
+	/**
+	 * With an int, sets the view id (as setAlpha does); callers then anchor rules to getZIndex().
+	 */
+	public void setBackground(int id) {
+		setAlpha(id);
+	}
+
 	@Override
 	public void setSize(int left, int rules) {
 		// Negative values are ignored and no rule is recorded.
@@ -827,6 +834,13 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 		return getView2().requestFocus();
 	}
 
+	/**
+	 * Whether this widget's view or one of its descendants holds focus.
+	 */
+	public boolean hasFocus() {
+		return getView2().hasFocus();
+	}
+
 	public void setBackgroundResource(int resId) {
 		getView2().setBackgroundResource(resId);
 	}
@@ -879,5 +893,47 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	 */
 	public void setRightMargin(int v) {
 		applyRightMargin(v);
+	}
+
+	/**
+	 * Same as setBounds: left and top margins, then width and height, in design pixels.
+	 */
+	public void setFrame(int x, int y, int width, int height) {
+		setBounds(x, y, width, height);
+	}
+
+	/**
+	 * Adds a RelativeLayout rule without anchor (same as setRotation).
+	 */
+	public void addRule(int rule) {
+		setRotation(rule);
+	}
+
+	/**
+	 * Adds a RelativeLayout rule anchored to another view id (same as setSize).
+	 */
+	public void addAnchorRule(int rule, int anchorId) {
+		setSize(rule, anchorId);
+	}
+
+	/**
+	 * Same as visit: the visitor gets this widget on click.
+	 */
+	public void setViewVisitor(ViewVisitor visitor) {
+		visit(visitor);
+	}
+
+	/**
+	 * Same as setPaddingAll.
+	 */
+	public void setInnerPadding(int v) {
+		setPaddingAll(v);
+	}
+
+	/**
+	 * Same as setPaddingAll.
+	 */
+	public void setPadding(int v) {
+		setPaddingAll(v);
 	}
 }

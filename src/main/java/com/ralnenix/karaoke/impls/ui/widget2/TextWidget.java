@@ -183,4 +183,29 @@ public class TextWidget extends BaseWidget implements TextCaption {
 	public void setLineSpacing(int spacing) {
 		((TextView) this.getView2()).setLineSpacing((density * spacing) / (float) designWidth, 1.0f);
 	}
+
+	/**
+	 * Same as setGravityTextSizeAndColor.
+	 */
+	public void setTextFormat(int gravity, int size, int color) {
+		setGravityTextSizeAndColor(gravity, size, color);
+	}
+
+	/**
+	 * Same as setTextSizeAndColor.
+	 */
+	public void setTextSizeColor(int size, int color) {
+		setTextSizeAndColor(size, color);
+	}
+
+	/**
+	 * Bold text; clearStyle sets it back to the plain typeface.
+	 */
+	public void setBold() {
+		setTypeface2(Typeface.DEFAULT_BOLD);
+	}
+
+	public void clearStyle() {
+		setTypeface2(Typeface.DEFAULT);
+	}
 }

@@ -1,5 +1,11 @@
 package com.ralnenix.karaoke.interfaces.ui.list;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ListView;
+
+import com.talbezo.karaoke.util.ScreenUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -29,4 +35,55 @@ public interface ListView2<T> extends ListBase {
     void addItems(ArrayList<T> list);
 
     void scrollTo2(int pos);
+
+    boolean hasFocus();
+
+    /**
+     * Requests focus for the list (isFocused does that); a list that lets rows take focus hands
+     * it on to a row.
+     */
+    default void requestItemFocus() {
+        isFocused();
+    }
+
+    /** Same as requestItemFocus. */
+    default void restoreFocus() {
+        requestItemFocus();
+    }
+
+    /** Whether the list or one of its rows has focus. */
+    default boolean hasItemFocus() {
+        return hasFocus();
+    }
+
+    /** Same as visit(ListBaseListener): the load-more / refresh listener. */
+    default void setListener(ListBaseListener listener) {
+        visit(listener);
+    }
+
+    /** Same as setFocusListener(AdapterHolder): the factory that builds each row. */
+    default void setAdapterHolder(AdapterHolder holder) {
+        setFocusListener(holder);
+    }
+
+    /** Same as setDrawable: the drawable between rows. */
+    default void setDivider(Drawable divider) {
+        setDrawable(divider);
+    }
+
+    /** Height between rows in design pixels, scaled to the screen; only a ListView has one. */
+    default void setDividerHeight(int height) {
+        if (getView2() instanceof ListView) {
+            ((ListView) getView2()).setDividerHeight(ScreenUtils.scaleWidth(getContext2(), height));
+        }
+    }
+
+    /** The view's background; null removes it. */
+    default void setBackground(Drawable background) {
+        getView2().setBackground(background);
+    }
+
+    default View getView() {
+        return getView2();
+    }
 }

@@ -353,7 +353,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         countdownView.setRotation(10);
         countdownView.setPadding2(0, 0, 0, 0);
         
-        countdownView.setCountdownListener(this);
+        countdownView.setFinishListener(this);
         RelativeLayout.LayoutParams cvParam = (RelativeLayout.LayoutParams) countdownView.buildLayoutParams(rootLayout);
         cvParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rootLayout.addView(countdownView.getView2(), cvParam);
@@ -1004,7 +1004,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         if (firstResume) {
             firstResume = false;
             playController.start();
-            playController.setRecordingEnabled(false);
+            playController.getCurrentEngine().setRecordEnabled(false);
         } else {
             playController.resumePlay();
         }
@@ -1077,7 +1077,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             }
             
             if (this.playController != null) {
-                this.playController.setRunning(false);
+                this.playController.stop(false);
                 this.playController.release();
                 this.finish();
             }
@@ -1479,7 +1479,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         
         if (this.playController != null) {
             if(com.ralnenix.karaoke.tv.AppConfig.needDownload) {
-                ExternalStorageManager2.getInstance().removeListener(this.playController);
+                ExternalStorageManager2.getInstance().removeRemovalListener(this.playController);
             }
             this.playController.release();
         }
@@ -1549,9 +1549,9 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         
         // Stops the controller, pauses it, re-enables recording, then releases it.
         if (playController != null) {
-            playController.setRunning(false);
-            playController.pause();
-            playController.setRecordingEnabled(true);
+            playController.stop(false);
+            playController.closeCamera();
+            playController.getCurrentEngine().setRecordEnabled(true);
             playController.release();
         }
         
@@ -1724,7 +1724,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         }
         
         if (playController != null) {
-            playController.setRunning(false);
+            playController.stop(false);
             playController.release();
             finish();
         }

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.interfaces.player2.PlayerState;
-import com.ralnenix.karaoke.util.ConfigHolder;
+import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.util.CountdownViews;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.image.manager.ImageLoaderManager;
@@ -136,7 +136,7 @@ public class DancePlayMenuView extends RelativeLayout implements View.OnClickLis
         menuLayout = (LinearLayout) findViewById(R.id.play_menu);
         iconImage = (ImageView) findViewById(R.id.icon);
         // Restricted devices start with the song icon hidden but still laid out.
-        if(ConfigHolder.DeviceModelChecker.getInstance().isRestrictedDevice()){
+        if(DeviceModelChecker.getInstance().isRestrictedDevice()){
             iconImage.setVisibility(INVISIBLE);
         }else{
             iconImage.setVisibility(VISIBLE);

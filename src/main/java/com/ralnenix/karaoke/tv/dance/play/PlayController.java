@@ -107,12 +107,12 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
     int retryCount;
     private TvConfigManager.LimitListener engineListener = new TvConfigManager.LimitListener() {
         @Override
-        public void onConfirm() {
+        public void onLoginLimited() {
             showLogin();
         }
 
         @Override
-        public void onCancel() {
+        public void onBindingLimited() {
         }
     };
 
@@ -502,7 +502,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
             view.showMessage(context.getString(R.string.play_error));
             return;
         }
-        int status = currentSong.downloadModel.getDownloadStatus();
+        DownloadEnums.DownloadStatus status = currentSong.downloadModel.getDownloadStatus();
         if (status != DownloadEnums.DownloadStatus.download_status_done) {
             currentEngine = streamEngine;
             if (TextUtils.isEmpty(currentSong.url)) {
@@ -569,7 +569,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
             }
 
             @Override
-            public void onCancel() {
+            public void onFailure() {
 
             }
         }, AppConfig.useAlternateLogin ? 1 : 0);
@@ -637,6 +637,12 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
             currentEngine.isRecording();
             currentEngine.stop();
         }
+    }
+
+    /** Loading the screen starts playing its list. */
+    @Override
+    public void load() {
+        start();
     }
 
     @Override
@@ -823,7 +829,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
             return;
         }
 
-        int status = currentSong.downloadModel.getDownloadStatus();
+        DownloadEnums.DownloadStatus status = currentSong.downloadModel.getDownloadStatus();
         // A song that is not fully downloaded goes through the payment check first. Only success
         // or skip continues to online playback; on failure nothing is played.
         if (status != DownloadEnums.DownloadStatus.download_status_done) {
@@ -835,17 +841,17 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
             paymentHelper.check();
             paymentHelper.setCallback(new PaymentHelper.PaymentCallback() {
                 @Override
-                public void onSuccess() {
+                public void onPaySuccess() {
                     checkOnlinePlay();
                 }
 
                 @Override
-                public void onSkip() {
+                public void onPayFailed() {
                     checkOnlinePlay();
                 }
 
                 @Override
-                public void onFail() {
+                public void onPayCancelled() {
                 }
             });
             return;
@@ -1122,7 +1128,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                 currentEngine.hidePreview();
                 currentEngine.setChorus(false);
 
-                ExternalStorageManager2.getInstance().addListener(this);
+                ExternalStorageManager2.getInstance().addRemovalListener(this);
             }
         } else {
             currentEngine.hidePreview();

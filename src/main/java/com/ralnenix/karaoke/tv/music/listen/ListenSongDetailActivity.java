@@ -179,7 +179,7 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
             }
 
             if (evt.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                Navigator.goRoot(this);
+                Navigator.handleHomeIntent(this);
             }
         }
         return super.dispatchKeyEvent(evt);
@@ -269,7 +269,7 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
         presenter = new ListenCategoryPresenter2();
         presenter.setListener(new ListenCategoryPresenter2.CategorySongsView() {
             @Override
-            public void onLoadStart() {
+            public void onStart() {
                 showLoading();
             }
 
@@ -279,7 +279,7 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
             }
 
             @Override
-            public void onSongs(ArrayList list) {
+            public void showSongs(ArrayList list) {
                 // Empty reply: if rows already exist and the presenter is enabled, only a toast is
                 // shown and the empty result is appended. Otherwise the empty message covers the
                 // list and nothing else runs.
@@ -309,12 +309,12 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
             }
 
             @Override
-            public void onLoadFinish() {
+            public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public void onTotalCount(int lastCount) {
+            public void showTotal(int lastCount) {
                 showTotalCount(lastCount);
             }
         });

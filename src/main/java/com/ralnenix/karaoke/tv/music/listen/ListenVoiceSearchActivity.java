@@ -191,7 +191,7 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
             }
 
             if (evt.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                Navigator.goRoot(this);
+                Navigator.handleHomeIntent(this);
             }
         }
         return super.dispatchKeyEvent(evt);
@@ -249,7 +249,7 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
         presenter = new ListenSearchPresenter();
         presenter.setListener(new ListenSearchPresenter.SearchResultView() {
             @Override
-            public void onLoadStart() {
+            public void onStart() {
                 showLoading();
             }
 
@@ -260,7 +260,7 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
             }
 
             @Override
-            public void onSongs(ArrayList models) {
+            public void showSongs(ArrayList models) {
                 if (models != null && models.size() > 0) {
                     Logger.error("devuser", "songsList--------to--ListenVoiceSearchActivity");
                     int sum  = 0;
@@ -310,7 +310,7 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
             }
 
             @Override
-            public void onLoadFinish() {
+            public void onFinish() {
                 hideLoading();
             }
         });

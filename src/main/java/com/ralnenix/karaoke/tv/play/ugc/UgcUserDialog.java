@@ -289,7 +289,7 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
                 }, "");
             }
         });
-        giftPanel.loadGifts(true, 4);
+        giftPanel.loadGiftStore(true, 4);
     }
 
     /**

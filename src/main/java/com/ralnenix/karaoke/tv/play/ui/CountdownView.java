@@ -107,6 +107,13 @@ public class CountdownView extends RelativeView {
     countdownHandler.sendEmptyMessageDelayed(0, 1000);
   }
 
+  /** Stops a running countdown: no further tick and no onCountdownOver. */
+  public void cancelCountdown() {
+    if (countdownHandler != null) {
+      countdownHandler.removeMessages(0);
+    }
+  }
+
   public interface CountdownListener {
     void onCountdownOver();
   }

@@ -1025,6 +1025,12 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
         stopRecord(true);
     }
 
+    /** The screen goes away: the hide timer stops and the player is released. */
+    public void destroy() {
+        cancelHideTimer();
+        restartEngine();
+    }
+
     public void restartEngine(){
         if(mediaController != null){
             mediaController.stop();

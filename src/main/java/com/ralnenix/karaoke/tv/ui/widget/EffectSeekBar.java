@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralnenix.karaoke.util.ConfigHolder;
+import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.util.CountdownViews;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.util.ScreenUtils;
@@ -91,7 +91,7 @@ public class EffectSeekBar extends View {
     public EffectSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         focusColor =context.getResources().getColor(R.color.them_color);
-        if (ConfigHolder.DeviceModelChecker.getInstance().isAlternateColorModel()) {
+        if (DeviceModelChecker.getInstance().isAlternateColorModel()) {
             focusColor = 0xFF00BBFF;
         }
 

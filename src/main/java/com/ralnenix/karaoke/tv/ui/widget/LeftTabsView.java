@@ -114,6 +114,11 @@ public class LeftTabsView extends LinearLayout {
             this.requestFocus();
     }
 
+    /** Moves focus onto the tab list. */
+    public void requestListFocus() {
+        listView.requestFocus();
+    }
+
     public void setInitSelectedPosition(int position) {
 
     }

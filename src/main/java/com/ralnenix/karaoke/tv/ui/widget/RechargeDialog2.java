@@ -14,7 +14,7 @@ import com.ralnenix.karaoke.tv.b.PayCallback;
 import com.ralnenix.karaoke.tv.b.a.PollingTask;
 import com.ralnenix.karaoke.tv.ui.QrCodeItem;
 import com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDialog;
-import com.ralnenix.karaoke.util.ConfigHolder;
+import com.ralnenix.karaoke.config.DeviceModelChecker;
 import com.ralnenix.karaoke.util.UiUtils;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.business.pay.impls.RechargeOrderResponse;
@@ -102,7 +102,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         root.addChildWithBounds(alipayButton, -1, 3, alipayLayout.getZIndex());
 
         // The WeChat column is only built on devices that allow it.
-        if (!ConfigHolder.DeviceModelChecker.getInstance().isRestrictedDevice()) {
+        if (!DeviceModelChecker.getInstance().isRestrictedDevice()) {
             RelativeView wechatLayout = new RelativeView(cx);
             wechatLayout.setAlpha(UiUtils.nextRequestCode());
             wechatLayout.setBounds(110, 145, 360, 360);

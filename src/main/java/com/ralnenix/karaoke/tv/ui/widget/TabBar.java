@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.tv.ui.widget;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -173,6 +174,23 @@ public class TabBar extends RelativeView implements FocusListener,
     public void setSelectedIndex(int index) {
         selectedIndex = index;
 
+    }
+
+    @Override
+    public int getLineCount() {
+        return tabs == null ? 0 : tabs.length;
+    }
+
+    @Override
+    public View getLine(int i) {
+        return tabs[i].getView2();
+    }
+
+    @Override
+    public void reset() {
+        for (int i = 0; tabs != null && i < tabs.length; i++) {
+            tabs[i].setState(TabState.NORMAL);
+        }
     }
 
     @Override

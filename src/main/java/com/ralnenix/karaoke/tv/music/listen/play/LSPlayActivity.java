@@ -21,6 +21,7 @@ import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ActivityStack;
 import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
+import com.ralnenix.karaoke.tv.activity.activityinfo.WebViewActivity;
 import com.ralnenix.karaoke.tv.play.lrc.LrcView;
 import com.ralnenix.karaoke.tv.play.ui.UIKaraokePlaySeekView;
 import com.ralnenix.karaoke.util.ActivityUtils;
@@ -355,7 +356,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
 
         @Override
         public void showWebPage(String url) {
-            LSPlayActivity.this.openWebPage(url);
+            WebViewActivity.launch(LSPlayActivity.this, url);
         }
 
         @Override
@@ -468,7 +469,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
 
         @Override
         public void setShareVisible(boolean visible) {
-            controlView.setShareVisible(visible);
+            controlView.setKaraokeVisible(visible);
         }
 
         @Override

@@ -20,7 +20,10 @@ import java.util.Random;
  */
 public class ListenPlayPresenter extends BasePresenter implements LSPlayControlView.ControlListener {
     public interface PlayerViewCallback extends StatusCallback {
-        void setTitle(String title);
+        /** The cover image of the song (its url). */
+        default void setTitle(String title) {
+            setCpIconUrl(title);
+        }
 
         void setShareVisible(boolean visible);
 
@@ -32,11 +35,15 @@ public class ListenPlayPresenter extends BasePresenter implements LSPlayControlV
 
         void showVideoView(View videoView);
 
-        void showSongNames(String s, String ns);
+        default void showSongNames(String s, String ns) {
+            setTitle(s, ns);
+        }
 
         void setTotalTime(int duration);
 
-        void resetView();
+        default void resetView() {
+            clearLrc();
+        }
 
         void setCurrentTime(int position);
 
@@ -49,6 +56,27 @@ public class ListenPlayPresenter extends BasePresenter implements LSPlayControlV
         void setRateSelectable(boolean b);
 
         void setFlacAvailable(boolean b);
+
+        /** The playing song and the next one. */
+        void setTitle(String first, String second);
+
+        void setLrcText(String lrc);
+
+        void setCpIconUrl(String url);
+
+        void dismissLoading();
+
+        void clearLrc();
+
+        /** Loading ended. */
+        @Override
+        default void onFinish() {
+            dismissLoading();
+        }
+
+        @Override
+        default void onError(String error) {
+        }
     }
 
     PlayerViewCallback view;

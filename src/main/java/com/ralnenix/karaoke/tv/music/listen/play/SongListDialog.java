@@ -100,7 +100,7 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
     private SongSelectListener selectListener;
 
     @Override
-    public void setPlayerListener(DismissCallback listener) {
+    public void setDismissCallback(DismissCallback listener) {
     }
 
     public void setPlayerListener(SongSelectListener listener) {

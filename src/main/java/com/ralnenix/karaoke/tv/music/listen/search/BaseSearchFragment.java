@@ -21,12 +21,26 @@ public abstract class BaseSearchFragment<T extends BasePresenter> extends BaseFr
     protected RelativeLayout rootView;
     protected TextView emptyView;
 
+    /** BaseFragment's hooks run this fragment's own: prepare, then the view, then the presenter. */
     @Override
+    protected void prepare() {
+        initData();
+    }
+
+    @Override
+    protected View createView() {
+        return initView();
+    }
+
+    @Override
+    protected void bindViews() {
+        initPresenter();
+    }
+
     protected void initData() {
 
     }
 
-    @Override
     protected View initView() {
         emptyView = (TextView) rootView.findViewById(R.id.tv_empty);
         return rootView;
@@ -37,7 +51,6 @@ public abstract class BaseSearchFragment<T extends BasePresenter> extends BaseFr
 
     }
 
-    @Override
     protected void initPresenter() {
 
     }

@@ -57,7 +57,7 @@ public class SquareDanceSearchActivity extends AbsSearchActivity {
     @Override
     public void setupList() {
         searchAdapter = new DanceListAdapter(this);
-        searchAdapter.listType = 1;
+        searchAdapter.mode = 1;
         // Login requests use codes 4025 and 4026; onActivityResult matches on these same numbers.
         searchAdapter.setPlayConfig(LoginActivity.ViewIds.danceSearchEntry, 4025, 4026);
         resultList.setAdapter(searchAdapter);
@@ -102,8 +102,8 @@ public class SquareDanceSearchActivity extends AbsSearchActivity {
         // Otherwise super handles it only when the list lacks focus, there is no adapter, or the
         // mode is not 0.
         boolean handled = true;
-        if (keyboard.isKeyboardShown()) {
-            if (keyboard.getUpFocusState() == FocusState.noFocus) {
+        if (keyboard.isEnabled()) {
+            if (keyboard.getRootFocusState() == FocusState.noFocus) {
 
             }
         } else if (!resultList.hasFocus() || searchAdapter == null || searchAdapter.getMode() != 0) {
@@ -115,8 +115,8 @@ public class SquareDanceSearchActivity extends AbsSearchActivity {
     @Override
     protected boolean handleDownKey() {
         boolean handled = true;
-        if (keyboard.isKeyboardShown()) {
-            if (keyboard.getDownFocusState() == FocusState.noFocus) {
+        if (keyboard.isEnabled()) {
+            if (keyboard.getParentFocusState() == FocusState.noFocus) {
 
             }
         } else if (resultList.hasFocus() && (resultList.getLastVisiblePosition() < searchAdapter.getSongCount())) {
@@ -137,16 +137,16 @@ public class SquareDanceSearchActivity extends AbsSearchActivity {
     @Override
     protected boolean handleLeftKey() {
         boolean handled = true;
-        if (keyboard.isKeyboardShown()) {
+        if (keyboard.isEnabled()) {
             // Result visibility follows whether the adapter holds any items.
             if (searchAdapter != null && searchAdapter.getCount() > 0) {
-                keyboard.setResultVisible(true);
+                keyboard.setFocusLocked(true);
             } else {
-                keyboard.setResultVisible(false);
+                keyboard.setFocusLocked(false);
             }
             // Focus jumps to the list only when the keyboard has no left target and the empty view
             // is not showing.
-            if (keyboard.getLeftFocusState() == FocusState.noFocus && emptyView != null && emptyView.getVisibility() != View.VISIBLE) {
+            if (keyboard.getFocusState() == FocusState.noFocus && emptyView != null && emptyView.getVisibility() != View.VISIBLE) {
                 resultList.requestFocus();
             }
         } else if (resultList.hasFocus()) {
@@ -170,8 +170,8 @@ public class SquareDanceSearchActivity extends AbsSearchActivity {
     protected boolean handleRightKey() {
         boolean handled = true;
 
-        if (keyboard.isKeyboardShown()) {
-            if (keyboard.getRightFocusState() == FocusState.noFocus) {
+        if (keyboard.isEnabled()) {
+            if (keyboard.getLastFocusState() == FocusState.noFocus) {
 
             }
         } else if (resultList.hasFocus()) {
@@ -184,7 +184,7 @@ public class SquareDanceSearchActivity extends AbsSearchActivity {
             } else if (mode == 2) {
                 searchAdapter.updateButtonFocus(true, view, 3);
             } else if (mode == 3) {
-                keyboard.moveToResults();
+                keyboard.requestFocus();
             }
         } else {
             handled = super.handleRightKey();

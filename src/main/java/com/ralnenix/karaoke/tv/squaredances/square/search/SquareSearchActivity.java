@@ -121,7 +121,7 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
     protected boolean handleLeftKey() {
         // Left from the result list always sends focus back to the keyboard.
         if (resultList.hasFocus()) {
-            keyboard.focusKeyboard();
+            keyboard.isFocused();
             return true;
         }
         return false;
@@ -132,7 +132,7 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
         // While the keyboard popup shows, the right key is left to it. Otherwise the key is always
         // reported as handled. Focus moves to the list only when nothing on the keyboard is
         // focused and the empty view is not showing.
-        if (keyboard.isPopupShowing()) return false;
+        if (keyboard.isNineKeyVisible()) return false;
         if (!resultList.hasFocus() && keyboard.getFocusState() == FocusState.noFocus && emptyView != null && emptyView.getVisibility() != View.VISIBLE) {
             resultList.requestFocus();
         }
@@ -163,11 +163,11 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
                 }
             }, 100);
             return true;
-        } else if (keyboard.isKeyboardFocused()) {
-            if (keyboard.isPopupShowing()) {
-                keyboard.popupMoveUp();
+        } else if (keyboard.isEnabled()) {
+            if (keyboard.isNineKeyVisible()) {
+                keyboard.getRootFocusState();
                 return true;
-            } else if (keyboard.moveFocusUp()) {
+            } else if (keyboard.getRootFocusState() == FocusState.hasFocus) {
                 return true;
             }
             return false;
@@ -179,8 +179,8 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
 
     @Override
     protected boolean handleEnterKeyXml() {
-        if (this.keyboard.isKeyboardFocused() && keyboard.isPopupShowing()) {
-            keyboard.confirmPopup();
+        if (this.keyboard.isEnabled() && keyboard.isNineKeyVisible()) {
+            keyboard.getFocusState3();
             return true;
         } else {
             return super.handleEnterKeyXml();
@@ -205,7 +205,7 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
         // Square mode applies when the id extra is 4 or missing. Square mode plays with mode 0;
         // any other category plays with mode 2.
         isSquareMode = getIntent().getIntExtra("id", 4) == 4;
-        keyboard.setHint(getString(R.string.search_dance_hint_tip));
+        keyboard.setText(getString(R.string.search_dance_hint_tip));
     }
 
     @Override
