@@ -192,7 +192,18 @@ public abstract class BaseAdOnlinePlayActivity extends BaseVoiceControllerActivi
     public void resumePlayback() {
     }
 
-    public abstract void onAdFinished();
+    /**
+     * The pause ad closed, so playback toggles back. Screens override this or togglePlayPause.
+     */
+    public void onAdFinished() {
+        togglePlayPause();
+    }
+
+    /**
+     * Play/pause toggle of screens that hold a player; onAdFinished lands here.
+     */
+    public void togglePlayPause() {
+    }
 
     /**
      * Starts at construction time, so a press 100–2000 ms after the screen opens already counts as

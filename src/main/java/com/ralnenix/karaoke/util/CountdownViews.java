@@ -121,4 +121,13 @@ public class CountdownViews extends DateUtils{
     public static long[] calculateState(String timeStart, String timeNow, String timeEnd) {
         return elapsedSinceAndUntil(timeStart, timeNow, timeEnd);
     }
+
+    /**
+     * Shows the time left until endDate as seen at nowMillis (the server time), with the
+     * not-started and ended texts of showActivityCountdown. Its second date is the one measured
+     * from, so now goes there.
+     */
+    public static void showLeftDays(String startDate, long nowMillis, String endDate, TextView tv, Context context) {
+        showActivityCountdown(startDate, formatTimestamp("yyyy-MM-dd HH:mm:ss", nowMillis), endDate, tv, context);
+    }
 }

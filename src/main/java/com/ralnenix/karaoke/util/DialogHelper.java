@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import com.ralnenix.karaoke.interfaces.ui.dialog.TextDialog;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.Refreshable;
+import com.ralnenix.karaoke.interfaces.view.ViewNode;
 import com.ralnenix.karaoke.tv.ui.widget.BaseDialog;
 import com.ralnenix.karaoke.tv.ui.widget.ConfirmDialog;
 import com.ralnenix.karaoke.tv.ui.widget.ExitDialog;
@@ -218,6 +219,18 @@ public class DialogHelper {
         dialog.setText(context.getString(R.string.btn_ensure_txt));
         dialog.setTitle(context.getString(R.string.btn_cancel_txt));
         dialog.show();
+    }
+
+    /**
+     * Same dialog; the confirm listener runs when the confirm button is pressed.
+     */
+    public static ConfirmDialog showActivityChoiceDialog(final Activity m, String tips, final BaseDialog.ConfirmListener listener) {
+        return showActivityChoiceDialog(m, tips, new OwnerCallback() {
+            @Override
+            public void bindOwner(ViewNode node) {
+                listener.onConfirm();
+            }
+        });
     }
 
     public static ConfirmDialog showActivityChoiceDialog(final Activity m, String tips, final OwnerCallback listener) {

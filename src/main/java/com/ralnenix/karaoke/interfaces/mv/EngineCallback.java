@@ -77,7 +77,9 @@ public interface EngineCallback {
     default void onSeekComplete() {
     }
 
+    /** The song ended: open panels close and the next song starts. */
     default void onCompletion() {
+        onDismissAll();
     }
 
     default void onPlayEnded() {
@@ -94,7 +96,9 @@ public interface EngineCallback {
     default void onNeedReload() {
     }
 
+    /** Playback cannot go on: it stops and the screen closes. */
     default void onPlayError() {
+        onStopRequested();
     }
 
     default void onError() {
@@ -111,8 +115,10 @@ public interface EngineCallback {
     default void onEvent(String mode, String value) {
     }
 
+    /** Device information from the engine (the microphone's serial number and its value). */
     default void onInfo(String title, String tooltip) {
         onEvent(title, tooltip);
+        onPlayTimeSaved(title, tooltip);
     }
 
     default void onMessage(String message, int code) {
@@ -358,10 +364,10 @@ public interface EngineCallback {
     }
 
     default void onRecordError() {
+        onRecordAborted();
     }
 
     default void onRecordAborted() {
-        onRecordError();
     }
 
     default void onStopRequested() {

@@ -13,7 +13,10 @@ public interface SquareDancePlayView extends UgcPlayCallback {
 
     void showMessage(String message);
 
-    void dismiss();
+    /** The play data could not be had: the same as onDataError. */
+    default void dismiss() {
+        onDataError();
+    }
 
     /** The play data could not be had. */
     void onDataError();
@@ -25,6 +28,18 @@ public interface SquareDancePlayView extends UgcPlayCallback {
     void onDurationReady();
 
     // Other names the player presenter uses for the events above and the UgcPlayCallback ones.
+
+    /** A progress tick while playing. */
+    @Override
+    default void onStart3() {
+        onPlayProgress();
+    }
+
+    /** Playback started after preparing. */
+    @Override
+    default void onStop3() {
+        onDurationReady();
+    }
 
     default void showLoadingView() {
         onMediaLoading();

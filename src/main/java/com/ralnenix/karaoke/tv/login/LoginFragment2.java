@@ -141,13 +141,13 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 //底部按钮栏
         buttonBar = new LinearView(getActivity());
         buttonBar.setVertical(false);
-        buttonBar.setSize(1200, 94);
+        buttonBar.setSize2(1200, 94);
         buttonBar.setBottomMargin(103);
         if (DeviceModelChecker.getInstance().isPartnerDevice()) {
             partnerButton = new TextWidget(getActivity());
             partnerButton.setViewVisitor(this);
             partnerButton.setId(UiUtils.generateViewId());
-            partnerButton.setSize(300, 94);
+            partnerButton.setSize2(300, 94);
             partnerButton.setLeftMargin(300);
             partnerButton.setGravity(17);
             partnerButton.setTextSizeColor(32, -1);
@@ -165,7 +165,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         wechatButton = new TextWidget(getActivity());
         wechatButton.setViewVisitor(this);
         wechatButton.setId(UiUtils.generateViewId());
-        wechatButton.setSize(400, 94);
+        wechatButton.setSize2(400, 94);
         wechatButton.setGravity(17);
         wechatButton.setTextSizeColor(32, -1);
         wechatButton.setText2(getResources().getString(R.string.login_wechat));
@@ -174,7 +174,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         accountButton = new TextWidget(getActivity());
         accountButton.setId(UiUtils.generateViewId());
         accountButton.setViewVisitor(this);
-        accountButton.setSize(400, 94);
+        accountButton.setSize2(400, 94);
         accountButton.setTextSizeColor(32, -1);
         accountButton.setGravity(17);
         accountButton.setInnerPadding(0x05);
@@ -187,7 +187,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         phoneButton = new TextWidget(getActivity());
         phoneButton.setId(UiUtils.generateViewId());
         phoneButton.setViewVisitor(this);
-        phoneButton.setSize(400, 94);
+        phoneButton.setSize2(400, 94);
         phoneButton.addAnchorRule(1, accountButton.getId());
         phoneButton.setGravity(17);
         phoneButton.setTextSizeColor(32, -1);
@@ -211,20 +211,20 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
         qrCodeView = new QrCodeItem(getActivity());
         qrCodeView.setId(UiUtils.generateViewId());
-        qrCodeView.setSize(452, 452);
+        qrCodeView.setSize2(452, 452);
         qrCodeView.setPadding(4);
         qrCodeView.setCodeColor(0xFF000000);
         qrFrame.addChildWithRule(qrCodeView, 13);
 
         // 二维码中间的图标
         qrLogoImage = new ImageWidget(getActivity());
-        qrLogoImage.setSize(88, 88);
+        qrLogoImage.setSize2(88, 88);
         qrLogoImage.setBackgroundResource(R.drawable.tianlai);
         qrFrame.addChildWithRule(qrLogoImage, 13);
 
         infoLabel = new TextWidget(getActivity());
         infoLabel.setId(UiUtils.generateViewId());
-        infoLabel.setSize(-2, -2);
+        infoLabel.setSize2(-2, -2);
         infoLabel.setSingleLine(true);
         infoLabel.setTextFormat(17, 34, -1);
         infoLabel.addRule(12);
@@ -247,7 +247,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
         sysHintLabel = new TextWidget(getActivity());
         sysHintLabel.setId(UiUtils.generateViewId());
-        sysHintLabel.setSize(-2, -2);
+        sysHintLabel.setSize2(-2, -2);
         sysHintLabel.setTextFormat(17, 34, -1);
         sysHintLabel.addRule(12);
         sysHintLabel.setBottomMargin(45);
@@ -262,14 +262,14 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
         bigIcon = new ImageWidget(getActivity());
         bigIcon.setId(UiUtils.generateViewId());
-        bigIcon.setSize(271, 271);
+        bigIcon.setSize2(271, 271);
         bigIcon.addRule(13);
         bigIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         bigIcon.setImageResource(R.drawable.tlkg_big_icon);
         leftPanel.addChild(bigIcon);
 
         iconLabel = new TextWidget(getActivity());
-        iconLabel.setSize(-2, -2);
+        iconLabel.setSize2(-2, -2);
         iconLabel.setText2(getActivity().getString(R.string.login_tlke_icon));
         iconLabel.addRule(14);
         iconLabel.addRule(12);
@@ -280,19 +280,19 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 // 登录中的遮罩
         rootPanel = new RelativeView(getActivity());
         rootPanel.setBackgroundResource(R.color.app_page_bg_color);
-        rootPanel.setSize(1920, 1080);
+        rootPanel.setSize2(1920, 1080);
 
         rootPage.addChild(rootPanel);
         rootPanel.setAnimated(false);
 
         loadingSpinner = new ProgressView(getActivity());
-        loadingSpinner.setSize(100, 100);
+        loadingSpinner.setSize2(100, 100);
         loadingSpinner.setId(1011);
         loadingSpinner.setTopMargin(500);
         rootPanel.addChildWithRule(loadingSpinner, 14);
 
         TextWidget loadingLabel = new TextWidget(getActivity());
-        loadingLabel.setSize(-1, -2);
+        loadingLabel.setSize2(-1, -2);
         loadingLabel.setGravity(17);
         loadingLabel.setTextColor(-1);
         loadingLabel.setTextSize(36);
@@ -308,7 +308,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         rootPage.addChild(phoneLoginView);
 
         keyboardPanel = new RelativeView(getActivity());
-        keyboardPanel.setSize(486, 357);
+        keyboardPanel.setSize2(486, 357);
         keyboardPanel.setAnimated(false);
         keyboardPanel.addRule(14);
         rootPage.addChildWithRule(keyboardPanel, 12);
@@ -645,7 +645,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
                         } else if (toPage == 3) {
                             Intent intent = new Intent(getActivity(), DanceMusicAlbumActivity.class);
-                            intent.putExtra("userId", ClientServiceLocator.getInstance().getUserId());
+                            intent.putExtra("userId", ClientServiceLocator.getSessionProvider().getUserId());
                             ActivityUtils.startActivity(getActivity(), intent);
                         } else if (toPage == 4) {
                             MySongListActivity.start(getActivity(), "我的歌单");
@@ -790,7 +790,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
                         Logger.trace("bindstatus_success");
                         ClientServiceLocator.getInstance().getUserInfo().bindingState = -1;
                         stopPolling();
-                        KaraokeSdk.getInstance().getAccountModule().getLoginController().refreshLoginState(loginCallback);
+                        AccountManager.getInstance().refreshLogin(loginCallback);
                     } else if(respons.status == 1) {
                         ToastHelper.showAppMessage(getContext(), respons.text);
                         if (timerHandler != null) {

@@ -97,7 +97,7 @@ public class MicServiceManager {
         Logger.debug("mhale", "chip==" + chip + "    machineType==" + machineType);
         MicDownRequest micDownloadCMD = new MicDownRequest(ClientParams.buildClientInfoJson(), chip, machineType);
 
-        KaraokeSdk.getInstance().getBusinessFactory().getMicBusiness().requestMicDownload(micDownloadCMD, new TypedCallback<MicDownItem>() {
+        KaraokeSdk.getInstance().getAudioConfig().createMicModule().download(micDownloadCMD, new TypedCallback<MicDownItem>() {
             @Override
             public void onTypedResult(final MicDownItem item, Object customObj) {
                 if (downloadTimer == null) {

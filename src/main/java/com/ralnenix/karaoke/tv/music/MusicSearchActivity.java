@@ -302,12 +302,12 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                             }
                             singerRecycleView.requestFocus();
                         } else {
-                            buttonsView.focusFirst();
+                            buttonsView.requestYidianFocus();
                         }
                     }
                     return result;
                 } else if (singerRecycleView.hasFocus()) {
-                    buttonsView.focusFirst();
+                    buttonsView.requestYidianFocus();
                     return result;
                 }
             } else if (ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -330,7 +330,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                                 if (buttonsView.hasFocus()) {
                                     return false;
                                 }
-                                buttonsView.focusFirst();
+                                buttonsView.requestYidianFocus();
                             } else {
                                 // Once the list has been expanded, right returns focus to the song
                                 // list before any other target.
@@ -351,7 +351,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                                         }
                                     } else {
                                         if (!buttonsView.hasFocus() && !songListView.hasFocus()) {
-                                            buttonsView.focusFirst();
+                                            buttonsView.requestYidianFocus();
                                             return result;
                                         }
                                     }
@@ -370,7 +370,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 // framework, which leads to onBackPressed.
                 if (keyBoardView.isEnabled()) {
                     if(keyBoardView.isNineKeyVisible()) {
-                        keyBoardView.nineKeyboard.keyboardView.setAnimated(false);
+                        keyBoardView.nineKeyboard.keyboard.setAnimated(false);
                         return result;
                     }
                 }

@@ -128,7 +128,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
                     break;
 
                 case 6://去点歌
-                    Navigator.openSongPicker(SelectedMusicListActivity.this, 0, "", false);
+                    Navigator.openMusicSearch(SelectedMusicListActivity.this, 0, "", false);
                     finish();
                     break;
             }
@@ -268,7 +268,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
      */
     @Override
     public void onCountChanged(int count) {
-        presenter.showLoading();
+        presenter.loadQueue();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
 
             @Override
             public void onClick(View v) {
-                Navigator.openSongPicker(SelectedMusicListActivity.this, 0, "", false);
+                Navigator.openMusicSearch(SelectedMusicListActivity.this, 0, "", false);
                 finish();
             }
         });

@@ -137,7 +137,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 // Positions 0 to 3 are the first row; UP from there goes to the button bar.
                 if (gridView.getSelectedItemPosition() <= 3) {
-                    buttonsView.requestButtonFocus();
+                    buttonsView.requestYidianFocus();
                     return true;
                 }
             }
@@ -153,7 +153,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 }
                 if (searchView.isEnabled()) {
                     if (searchView.isNineKeyVisible()) {
-                        searchView.hideNineKey();
+                        searchView.nineKeyboard.keyboard.setAnimated(false);
                         return true;
                     } else if (searchView.canSwitchKeyboard()) {
                         return true;
@@ -203,7 +203,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
 
         // The left panel is 520 units wide, scaled by ScreenAdapter, and holds the search
         // keyboard.
-        leftView.layout(520, -1);
+        leftView.setSize2(520, -1);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ScreenAdapter.scaleInt(520), ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(leftView.getView(), lp);
@@ -221,7 +221,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 // Focus goes to the buttons when the grid already has focus or has no items,
                 // otherwise to the grid; this always returns true.
                 if (gridView.hasFocus() || gridView.getCount() <= 0) {
-                    buttonsView.requestButtonFocus();
+                    buttonsView.requestYidianFocus();
                 } else {
                     gridView.requestFocus();
                 }

@@ -39,7 +39,7 @@ public class SongCacheTask extends AsyncTaskCompat {
 
 	protected void finishCache(Void localMvInfos) {
 		super.onPostExecute(localMvInfos);
-		SelectedMusicDb.getInstance().createDanceMusicAlbumTable();
+		SelectedMusicDb.getInstance().notifyCountChanged();
 		if(listener!=null){
 			listener.onCacheDone();
 		}

@@ -282,8 +282,8 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
     }
 
     @Override
-    public void onDataChanged() {
-        super.onDataChanged();
+    public void hideLoading5() {
+        super.hideLoading5();
         if (songAdapter != null) {
             songAdapter.notifyDataSetChanged();
         }
@@ -406,12 +406,12 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
         presenter = new SearchPresenter2();
         presenter.setListener(new SearchPresenter2.SearchResultListener() {
             @Override
-            public void onSearchStart() {
+            public void onStart() {
                 showLoading();
             }
 
             @Override
-            public void onSearchResult(ArrayList<MvLibSongModel> models) {
+            public void onSongsLoaded(ArrayList<MvLibSongModel> models) {
                 if (models == null || models.size() == 0) {
                     if (songAdapter.getCount() != 0) {
                         showToast(getString(R.string.no_more_tip));
@@ -444,12 +444,12 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
             }
 
             @Override
-            public void onSearchFinish() {
+            public void onFinish() {
                 hideLoading();
             }
 
             @Override
-            public void onSearchError(String errorInfo) {
+            public void onError(String errorInfo) {
                 showToast(errorInfo);
                 sendVoiceResult(false);
             }

@@ -287,7 +287,7 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
                     } else if (songs.size() == 0 && hasNext) {
                         // Only a background pre-load stays silent when an empty page comes back.
                         if (loadMode != "pre_load") {
-                            ToastHelper.showAppMessage(ClassificationProgramXmlNewActivity.this,
+                            ToastHelper.showResToast(ClassificationProgramXmlNewActivity.this,
                                 R.string.no_more_data);
                         }
                     }
@@ -295,7 +295,7 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
     
                 @Override
                 public void onLoadError(ErrorResult errorResult, Object error) {
-                    ToastHelper.showErrorMessage(ClassificationProgramXmlNewActivity.this,
+                    ToastHelper.showAppMessage(ClassificationProgramXmlNewActivity.this,
                         errorResult.getMessage());
                 }
     

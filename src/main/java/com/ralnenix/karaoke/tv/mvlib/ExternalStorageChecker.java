@@ -159,7 +159,7 @@ public class ExternalStorageChecker {
              */
             public void setItems(ArrayList<StorageInfo> items) {
                 itemList.setItems(items);
-                itemList.notifyDataChanged();
+                itemList.refresh();
             }
 
             /**
@@ -181,7 +181,7 @@ public class ExternalStorageChecker {
                 horizontalLine.setMinWidth(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(horizontalLine);
                 itemList = new AdapterListView<StorageInfo>(getContext2());
-                itemList.setAdapterHolder(new AdapterHolder<StorageInfo>() {
+                itemList.setFocusListener(new AdapterHolder() {
 
                     @Override
                     public Adapter<StorageInfo> getAdapter() {
@@ -208,7 +208,7 @@ public class ExternalStorageChecker {
                         public void onVisit(ViewNode n) {
                             itemList.refresh();
                             AppUtils.setEnabled(false);
-                            ExternalStorageManager2.getInstance().switchStorage(((StorageInfo) getItem()).getPath());
+                            ExternalStorageManager2.getInstance().switchStorage(((StorageInfo) getData()).getPath());
                             StorageDialog.this.dismiss();
                         }
                     });
@@ -237,7 +237,7 @@ public class ExternalStorageChecker {
                     if (!TextUtils.isEmpty(model.getAvailaBlock())) {
                         // Example: position 0 with "3.2G" of "16G" reads as the label, "1", a
                         // full-width colon and spaces, then "3.2G/16G".
-                        textView.setText2(ScreenAdapter.getString(R.string.tvmain_external_txt) + (getItemPosition() + 1) + "\uff1a    " + model.getAvailaBlock() + "/" + model.getTotal());
+                        textView.setText2(ScreenAdapter.getString(R.string.tvmain_external_txt) + (getPosition() + 1) + "\uff1a    " + model.getAvailaBlock() + "/" + model.getTotal());
                     }
 
                 }

@@ -65,8 +65,8 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             // previous selection.
             if (msg.what == 1) {
                 int index = (Integer) msg.obj;
-                View itemView = starList.getContainer().getChildAt(index);
-                ((Adapter) itemView.getTag()).setBackgroundColor(0);
+                View itemView = starList.getListView().getChildAt(index);
+                ((Adapter) itemView.getTag()).setMinWidth(0);
             }
             return true;
         }
@@ -223,13 +223,13 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         rootPage.addChildWithWidth(searchButton, 11);
 
         {
-            // recommendList and hotList belong to the base fragment; only their layout and looks
+            // searchList and resultPanel belong to the base fragment; only their layout and looks
             // are set here.
-            recommendList.setBounds(172, 300, 1060, -1);
-            recommendList.setDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
-            recommendList.setBackgroundColor(getActivity().getResources().getColor(R.color.thirty_pensent_black));
-            recommendList.setZIndex(84);
-            hotList.setAnimated(false);
+            searchList.setBounds(172, 300, 1060, -1);
+            searchList.setDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
+            searchList.setMinWidth(getActivity().getResources().getColor(R.color.thirty_pensent_black));
+            searchList.setZIndex(84);
+            resultPanel.setAnimated(false);
         }
 
         loadingDialog11 = new LoadingDialog(getActivity());
@@ -432,16 +432,16 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         }
 
         // From the search button, down goes to the first visible target in this order: grid,
-        // non-empty recommendList, hotList.
+        // non-empty searchList, resultPanel.
         if (searchButton.isEnabled()) {
             if (categoryList.isVisible()) {
                 categoryList.isFocused();
                 return FocusState.hasFocus;
-            } else if (recommendList.isVisible() && !recommendList.getItemList().isEmpty()) {
-                recommendList.isFocused();
+            } else if (searchList.isVisible() && !searchList.getItemList().isEmpty()) {
+                searchList.isFocused();
                 return FocusState.hasFocus;
-            } else if (hotList != null && hotList.isVisible()) {
-                hotList.isFocused();
+            } else if (resultPanel != null && resultPanel.isVisible()) {
+                resultPanel.isFocused();
                 return FocusState.hasFocus;
             }
         }
@@ -467,8 +467,8 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         super.onCreate(savedInstanceState);
         // presenter must already exist here, so initContent has to have run first.
         presenter.load();
-        if (recommendList != null) recommendList.setAnimated(false);
-        if (hotList != null) hotList.setAnimated(false);
+        if (searchList != null) searchList.setAnimated(false);
+        if (resultPanel != null) resultPanel.setAnimated(false);
 
         // hintText opens a target screen once; it is set to null afterwards so a later onCreate
         // does not open it again.
@@ -492,9 +492,9 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
                 searchButton.isFocused();
             }
             return FocusState.hasFocus;
-        } else if (recommendList.isEnabled() && recommendList.getRootFocusState() == FocusState.noFocus) {
+        } else if (searchList.isEnabled() && searchList.getRootFocusState() == FocusState.noFocus) {
             return FocusState.hasFocus;
-        } else if (hotList.isEnabled() && hotList.getRootFocusState() == FocusState.noFocus) {
+        } else if (resultPanel.isEnabled() && resultPanel.getRootFocusState() == FocusState.noFocus) {
             return FocusState.hasFocus;
         } else if (starList.isEnabled()) {
             return starList.getRootFocusState();

@@ -81,7 +81,7 @@ public class MvLibFragment extends BaseFragment {
         rootPage.attachTo(tabView);
 
         songListView = new AdapterListView<MvLibSongModel>(getActivity());
-        songListView.setDividerDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
+        songListView.setDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
         songListView.setMinWidth(getActivity().getResources().getColor(R.color.thirty_pensent_black));
         // Width 1200 matches the width given to the item adapter in getAdapter.
         songListView.setBounds(60, 300, 1200, -1);
@@ -109,9 +109,9 @@ public class MvLibFragment extends BaseFragment {
         canGoBack();
         presenter = new MvLibTabbedSongPresenter();
 
-        presenter.setSongView(new MvLibSongView() {
+        presenter.setView(new MvLibSongView() {
             @Override
-            public TextCaption getTitleView() {
+            public TextCaption getView() {
                 return null;
             }
 
@@ -150,14 +150,14 @@ public class MvLibFragment extends BaseFragment {
             }
 
             @Override
-            public TextCaption getErrorView() {
+            public TextCaption getLoading() {
                 // Reads the field when called, so it returns the widget only after it is created
                 // below.
                 return errorView;
             }
 
             @Override
-            public LyricScroller getLoading() {
+            public LyricScroller getPager() {
                 return tabView;
             }
 
@@ -266,7 +266,7 @@ public class MvLibFragment extends BaseFragment {
     public void onCreate(Bundle state) {
         super.onCreate(state);
         // presenter is assigned only in initContent, which must have run by this point.
-        presenter.initData();
+        presenter.load();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 
 	public MvLibItemView(Context context, int width, int height, int willBeZindex) {
 		super(context, width, height);
-		initView();
+		enableFocus();
 		visit(this);
 		setMaxWidth2(R.drawable.list_item_bg);
 		songListManager = new ListPager<MvLibSongModel>();
@@ -220,7 +220,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		// When offline this only shows a toast, and no PaymentHelper is created.
 		if (!ClientParams.isNetworkAvailable(getContext2())) {
 			ToastHelper
-					.show(
+					.showAppMessage(
 							getContext2(),
 							getContext2().getResources().getString(
 									R.string.uitext_network_disconnection));
@@ -238,7 +238,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 				if (type == 1) {
 					toggleDownload(model);
 				} else if (type == 2) {
-					playButton.getProgressButton().performDownload();
+					playButton.getProgressButton().startDownload();
 				}
 			}
 
@@ -297,8 +297,8 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 			LoginActivity.launchForResult(activity, true, 0);
 			return;
 		}
-		playList = songListManager.getPage((ArrayList<MvLibSongModel>) getDataList(), getPosition());
-		ArrayList<MvLibSongModel> listsong = (ArrayList<MvLibSongModel>) getDataList();
+		playList = songListManager.getPage((ArrayList<MvLibSongModel>) getItems(), getPosition());
+		ArrayList<MvLibSongModel> listsong = (ArrayList<MvLibSongModel>) getItems();
 		ArrayList<VideoModel> arrayList = new ArrayList<VideoModel>();
 		if (listsong != null && listsong.size() > 0) {
 			for (MvLibSongModel item : listsong) {

@@ -122,12 +122,12 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      * and cancel do nothing.
      */
     private void onSongAction(final MvLibSongModel model, final int action) {
-        if (!ClientParams.isNetworkAvailable(getContext())) {
-            ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(R.string.uitext_network_disconnection));
+        if (!ClientParams.isNetworkAvailable(getContext2())) {
+            ToastHelper.showAppMessage(getContext2(), getContext2().getResources().getString(R.string.uitext_network_disconnection));
             return;
         }
 
-        final PaymentHelper helper = new PaymentHelper(getContext(), model.getId(), qualityKey, formatKey, playType, downloadKind);
+        final PaymentHelper helper = new PaymentHelper(getContext2(), model.getId(), qualityKey, formatKey, playType, downloadKind);
         helper.checkPaymentState();
 
         helper.setCallback(new PaymentHelper.PaymentCallback() {
@@ -163,10 +163,10 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
             singButton.setTextColor2(0x88FFFFFF);
         } else {
             singButton.setBackgroundRes(R.drawable.list_item_button_focus);
-            singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_focus_color));
+            singButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
         }
         actionButton.setBackgroundRes(R.drawable.list_item_button_default);
-        actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+        actionButton.setTextColor(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
         actionButton.setBackgroundRes(R.drawable.list_item_button_default);
 
         addListButton.setBackgroundRes(R.drawable.list_item_button_default);//恢复默认样式
@@ -178,13 +178,13 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     private void applyFocusStyle(MvLibSongModel model) {
         actionButton.setBackgroundRes(R.drawable.list_item_button_focus);
-        actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_focus_color));
+        actionButton.setTextColor(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
 
         singButton.setBackgroundRes(R.drawable.list_item_button_default);//恢复默认样式
         if (model.isOnlineAccompany == 0) {
             singButton.setTextColor2(0x88FFFFFF);
         } else {
-            singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+            singButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
         }
 
         addListButton.setBackgroundRes(R.drawable.list_item_button_default);
@@ -200,17 +200,17 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
             singButton.setTextColor2(0x88FFFFFF);
         } else {
             singButton.setBackgroundRes(R.drawable.list_item_button_default);
-            singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+            singButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
         }
 
         actionButton.setBackgroundRes(R.drawable.list_item_button_default);
-        actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+        actionButton.setTextColor(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
 
         actionButton.setBackgroundRes(R.drawable.list_item_button_default);
 
         //焦点到加入时，边框
         addListButton.setBackgroundRes(R.drawable.list_item_button_focus);
-        addListButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_focus_color));
+        addListButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
 
     }
 
@@ -226,30 +226,30 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
             case download_status_done://下载完毕
                 // External downloads only change the label; the text colour is left as it was.
                 if (model.downloadModel.isExternal == 1) {
-                    actionButton.setText2(getContext().getString(R.string.karaoke_downloaded));
+                    actionButton.setText(getContext2().getString(R.string.karaoke_downloaded));
                 } else {
                     if (isEnabled() && selectedFlag == 2) {
-                        actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_focus_color));
+                        actionButton.setTextColor(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
                     } else {
                         actionButton.setTextColor(0x88FFFFFF);
                     }
-                    actionButton.setText2(getContext().getString(R.string.karaoke_downloaded));
+                    actionButton.setText(getContext2().getString(R.string.karaoke_downloaded));
                 }
                 singButton.setTextColor2(-1);
                 break;
             case download_status_stop:   // 下载未开始
             case download_status_error://下载失败
                 singerView.setVisibility2(0);
-                actionButton.setText2(getContext().getString(R.string.karaoke_download));
+                actionButton.setText(getContext2().getString(R.string.karaoke_download));
                 break;
 
             case download_status_none:   // 无下载
                 if (isEnabled() && selectedFlag == 2) {
-                    actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_focus_color));
+                    actionButton.setTextColor(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
                 } else {
                     actionButton.setTextColor(-1);
                 }
-                actionButton.setText2(getContext().getString(R.string.karaoke_download));
+                actionButton.setText(getContext2().getString(R.string.karaoke_download));
                 break;
 
             case download_status_download:  // 正在下载
@@ -259,14 +259,14 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                 float position = model.downloadModel.getDownloadPosition() / 1024f;
                 float duration = model.downloadModel.duration() / 1024f;
 
-                actionButton.setMax((int) duration);
+                actionButton.setTotal((int) duration);
                 actionButton.setProgress((int) position);
                 break;
             case download_status_wait:   // 等待下载
-                actionButton.setText2(getContext().getString(R.string.karaoke_percent0));
+                actionButton.setText(getContext2().getString(R.string.karaoke_percent0));
                 break;
             case download_status_connect: // 等待连接
-                actionButton.setText2(getContext().getString(R.string.karaoke_percent0));
+                actionButton.setText(getContext2().getString(R.string.karaoke_percent0));
                 break;
         }
 
@@ -401,7 +401,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
             // Downloaded songs play from local storage right away. Any other song needs its online
             // URL parsed into the model first.
             if (model.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
-                SongUrlParams param = new SongUrlParams(model, ClientServiceLocator.getUserProvider().getCurrentUser().getUserId());
+                SongUrlParams param = new SongUrlParams(model, ClientServiceLocator.getDownloadManager().getDefaultType());
                 MvLibBusinessImpl.getInstance().getSongUrl(param, new ResultCallback<SongUrlRespons>() {
                     @Override
                     public void onSuccess(SongUrlRespons respons) {
@@ -410,7 +410,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                             callback.onEnd();
                         }
                         model.parserOnlineJsonUrl(respons.json);
-                        Navigator.playSongs((Activity) getContext(), model, playList, model.getPlayType(), false, false, true);
+                        Navigator.playSongs((Activity) getContext2(), model, playList, model.getPlayType(), false, false, true);
                     }
 
                     @Override
@@ -419,11 +419,11 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                         if (callback != null) {
                             callback.onEnd();
                         }
-                        ToastHelper.showAppMessage(getContext(), errorMessage);
+                        ToastHelper.showAppMessage(getContext2(), errorMessage);
                     }
                 });
             } else {
-                Navigator.playSongs((Activity) getContext(), model, playList, model.getPlayType(), false, false, true);
+                Navigator.playSongs((Activity) getContext2(), model, playList, model.getPlayType(), false, false, true);
             }
         }
 
@@ -437,7 +437,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     private boolean handleDeleteOrFetch(final MvLibSongModel model) {
         if (model.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done) {
-            String deleteText = getContext().getString(R.string.cancle);
+            String deleteText = getContext2().getString(R.string.cancle);
 
             DialogHelper.showOrderedDownloadDialog(deleteText, activity.getString(R.string.mv_delete_song), activity, activity.getString(R.string.mv_del_tip), null, new OwnerCallback() {
                 @Override
@@ -507,7 +507,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                     File file = new File(model.downloadModel.mvPath);
                     // A missing or unreadable file shows an error and skips playback.
                     if (file == null || !file.exists() || !file.canRead()) {
-                        ToastHelper.showAppMessage(getContext(), getContext().getString(R.string.mvlib_download_error_1));
+                        ToastHelper.showAppMessage(getContext2(), getContext2().getString(R.string.mvlib_download_error_1));
                         break;
                     }
 
@@ -521,7 +521,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                     }
 
                     if (songList.contains(model)) {
-                        Navigator.playSongs((Activity) getContext(), model, songList, model.getPlayType(), false, false, true);
+                        Navigator.playSongs((Activity) getContext2(), model, songList, model.getPlayType(), false, false, true);
                     }
 
                 }
@@ -544,7 +544,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                     model.downloadModel.setDownloadType(ClientServiceLocator.getDownloadManager().getDefaultType());
                     ClientServiceLocator.getDownloadManager().addDownload(model);
                 } else {
-                    ToastHelper.showResToast(getContext(), R.string.mvlib_download_error_2);
+                    ToastHelper.showResToast(getContext2(), R.string.mvlib_download_error_2);
                 }
                 break;
             case download_status_download:  // 正在下载
@@ -586,7 +586,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     public void fetchPlayUrl() {
         if (getSelected() instanceof MvLibSongModel && ((MvLibSongModel) getSelected()).isAudioAccompanyCopyright == 0) {
-            ToastHelper.showAppMessage(getContext(), ((MvLibSongModel) getSelected()).error_song_copyright);
+            ToastHelper.showAppMessage(getContext2(), ((MvLibSongModel) getSelected()).error_song_copyright);
             isRequesting = false;
             return;
         }
@@ -626,7 +626,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
             @Override
             public void onFailure(String errorCode, String errorMessage) {
                 isRequesting = false;
-                ToastHelper.showAppMessage(getContext(), errorMessage);
+                ToastHelper.showAppMessage(getContext2(), errorMessage);
             }
         });
     }
@@ -716,7 +716,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         addListButton.setMaxLines2(1);
         addListButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, -1);
         addListButton.applyRightMargin(20);
-        addListButton.setText2(getContext().getString(R.string.uitext_listItem_addList));
+        addListButton.setText2(getContext2().getString(R.string.uitext_listItem_addList));
         addListButton.setRotation(15);
         addListButton.setBackgroundRes(R.drawable.list_item_button_nofocus_default);
         addListButton.visit(this);
@@ -787,7 +787,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
             singerView.setFocusable2(false);
             titleView.setFocusable2(false);
             setBackgroundRes(R.drawable.list_item_bg);
-            singerView.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+            singerView.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
         }
     }
 
@@ -818,7 +818,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
 
     @Override
     public void bindData(T data) {
-        if (getContext() != null) {
+        if (getContext2() != null) {
             // Computed before super.bindData. Title and singer text are only rewritten when the
             // bound data differs from the selected item.
             isCurrent = (data != null && data.equals(getSelected()));
@@ -848,7 +848,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                     singButton.setTextColor2(0x88FFFFFF);
                 } else {
                     if (isEnabled() && selectedFlag == 1) {
-                        singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_focus_color));
+                        singButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
                     } else {
                         singButton.setTextColor2(-1);
                     }
@@ -923,13 +923,13 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
                 if (data.isHdOnlineAccompany == 0 && data.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
                     singButton.setTextColor2(0x88FFFFFF);
                 } else {
-                    singButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+                    singButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
                 }
             }
 
-            actionButton.setTextColor(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+            actionButton.setTextColor(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
             actionButton.setBackgroundRes(R.drawable.list_item_button_nofocus_default);
-            addListButton.setTextColor2(getContext().getResources().getColor(R.color.list_item_text_nofocus_color));
+            addListButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
             addListButton.setBackgroundRes(R.drawable.list_item_button_nofocus_default);
         }
         // Runs for both gain and loss of focus, so the row background always follows focus.

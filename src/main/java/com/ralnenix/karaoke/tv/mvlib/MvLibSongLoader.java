@@ -80,7 +80,7 @@ public class MvLibSongLoader {
             public void onTypedResult(MvLibCategoryPage page, Object data) {
                 if (callback != null) {
                     callback.onLoadFinished();
-                    callback.onSongsLoaded(page.getPageIndex(),
+                    callback.onSongsLoaded(pageIndex,
                             page.getTotalCount(), isRefresh, filterCollected(page.getSongs()));
                     callback.onCategoriesLoaded(page.getCategories());
                 }

@@ -192,7 +192,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         boxView.setPosition(400, 400);
         boxView.setBackgroundRes(R.drawable.program_white_box);
 
-        codeView.addView(boxView.getView2(), boxView.attachTo(codeView));
+        codeView.addView(boxView.getView2(), boxView.buildLayoutParams(codeView));
 
         codeFrame = new RelativeView(getActivity());
         codeFrame.setAlpha(UiUtils.nextRequestCode());
@@ -221,7 +221,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         textWidget.setTextSize2(36);
         textWidget.setGravity(Gravity.CENTER);
         textWidget.setText2(TvConfigManager.getInstance().getSongCategoryTips());
-        codeView.addView(textWidget.getView2(), textWidget.attachTo(codeView));
+        codeView.addView(textWidget.getView2(), textWidget.buildLayoutParams(codeView));
     }
 
 

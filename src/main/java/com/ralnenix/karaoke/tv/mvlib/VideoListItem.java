@@ -78,7 +78,7 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
      * press.
      */
     protected void playSelected() {
-        VideoModel model = (VideoModel) getItem();
+        VideoModel model = (VideoModel) getData();
         listener.onPlay(model);
     }
 
@@ -220,7 +220,7 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
     public void bindData(T item) {
         // Computed before super.bindData, while getItem still returns the previous item. It is
         // true when the same item is bound again.
-        selected = item != null && item.equals(getItem());
+        selected = item != null && item.equals(getData());
         super.bindData(item);
         VideoModel model = (VideoModel) item;
         if (model != null) {
@@ -229,7 +229,7 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
             updateFeeIcon(model);
             // The index is 1-based and padded to two digits: position 0 gives "01.", position 11
             // gives "12.", and position 99 gives "100.".
-            int indexValue = getItemPosition() + 1;
+            int indexValue = getPosition() + 1;
             DecimalFormat df = new DecimalFormat("00");
             indexView.setText2(df.format(indexValue) + ".");
         }

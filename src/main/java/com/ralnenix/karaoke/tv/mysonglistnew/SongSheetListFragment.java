@@ -276,7 +276,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
      * The callback deletes whatever selectedMenu holds when it fires, not when the dialog opened.
      */
     private void showDeleteDialog() {
-        DialogHelper.showActivityCallbackDialog(
+        DialogHelper.showActivityOptionDialog(
                 0,
                 getActivity(),
                 getActivity().getString(R.string.text_verify_delete_song_sheet_and_songs),

@@ -33,9 +33,11 @@ import com.ralnenix.karaoke.tv.play.ui.PitchControlView;
 import com.ralnenix.karaoke.tv.play.ui.ScoreView;
 import com.ralnenix.karaoke.tv.play.ui.SongListDialog;
 import com.ralnenix.karaoke.tv.recordover.RecordOverActivity;
+import com.ralnenix.karaoke.tv.ui.widget.BaseDialog;
 import com.ralnenix.karaoke.tv.ui.widget.KaraokeMenu;
 import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
+import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.PaymentHelper;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.PreferenceHelper;
@@ -255,12 +257,6 @@ public class KaraokePlayFragment extends AdFragment {
             player.release();
         }
         getActivity().finish();
-    }
-
-    public void onPagePause() {
-    }
-
-    public void onPageResume() {
     }
 
     /** The activity calls this after its media service stopped: playback is paused. */
@@ -703,9 +699,17 @@ public class KaraokePlayFragment extends AdFragment {
             }
         }
 
+        /** Recording needs the karaoke microphone, which was not found. */
         @Override
         public void showDialog() {
-            KaraokePlayFragment.this.showDialog();
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                DialogHelper.showConfirmDialog(getActivity(), getString(R.string.plealse_use_tianlai_mic),
+                        new BaseDialog.ConfirmListener() {
+                            @Override
+                            public void onConfirm() {
+                            }
+                        });
+            }
         }
 
         @Override

@@ -60,11 +60,11 @@ public class SearchFragment extends EmptyResultFragment<Object> {
     @Override
     public void initContent() {
         super.initContent();
-        navigationBar.setVisible(false);
+        searchList.setAnimated(false);
         showTitle(getString(R.string.search));
         resultPanel.setBounds(1348, 300, 512, -1);
-        resultPanel.setTopPadding(110);
-        resultPanel.setTextReceiver(new LyricTextReceiver() {
+        resultPanel.setPadding2(0, 0, 110, 0);
+        resultPanel.setTextListener(new LyricTextReceiver() {
             @Override
             public void showText(String text) {
                 // keyword follows the keyboard text as it is typed.
@@ -115,7 +115,7 @@ public class SearchFragment extends EmptyResultFragment<Object> {
 
         // Loading starts only after the provider is set.
         keyboardController.load();
-        setLoadingVisible(false);
+        loadingIcon.setAnimated(false);
     }
 
     @Override

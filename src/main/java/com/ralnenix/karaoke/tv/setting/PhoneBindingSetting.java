@@ -97,7 +97,7 @@ public class PhoneBindingSetting extends BaseFragment {
         showLoadingDialog();
         // Both callbacks dismiss the loading dialog before toasting. They call getActivity() when
         // the reply arrives, not when the request is sent.
-        KaraokeSdk.getInstance().getLoginModule().getBindingService().bindPhone(new ResultCallback<BaseHttpRespons>() {
+        KaraokeSdk.getInstance().getLoginModule().queryBindingStatus(new ResultCallback<BaseHttpRespons>() {
             @Override
             public void onSuccess(BaseHttpRespons result) {
                 dismissLoadingDialog();

@@ -1159,7 +1159,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
      */
     @Override
     public void onResume() {
-        boolean isAdFinished = adController.isFinished();
+        boolean isAdFinished = adController.isMarketAdMuted();
         super.onResume();
         if (!isAdFinished && null != player && null != player.getItem() && adStarted) {
             adStarted = false;

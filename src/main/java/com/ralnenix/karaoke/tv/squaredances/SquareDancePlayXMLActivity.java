@@ -150,7 +150,7 @@ public class SquareDancePlayXMLActivity extends BaseAdOnlinePlayActivity impleme
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
             }
         });
     }

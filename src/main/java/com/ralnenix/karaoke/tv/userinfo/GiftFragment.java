@@ -61,7 +61,7 @@ public class GiftFragment extends UserInfoFragment {
                 if (emptyView != null) {
                     // This compares userId with the login module's getVideoModule value to choose
                     // between the two empty texts.
-                    if (userId == ServiceLocator.getLoginModule().getVideoModule()) {
+                    if (userId == ServiceLocator.getLoginModule().getUserId()) {
                         emptyView.setText(getString(R.string.you_no_gifts));
                     } else {
                         emptyView.setText(getString(R.string.ta_no_gifts));

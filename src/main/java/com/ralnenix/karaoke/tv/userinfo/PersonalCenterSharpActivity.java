@@ -529,7 +529,7 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 			    showLoginDialog();
             } else {
 				pendingLogin = false;
-				Navigator.openMySongListNew(PersonalCenterSharpActivity.this, LoginServiceManager.getInstance().getUserId(), "");
+				Navigator.openMySongListNew(PersonalCenterSharpActivity.this, "");
 			}
         }
 	  if (v == serviceButton) {

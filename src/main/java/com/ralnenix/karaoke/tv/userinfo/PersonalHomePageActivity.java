@@ -512,7 +512,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
                 }
             });
 
-            otherInfoFragment.onChildAttached(new OtherUserInfoFragment.ProgressView() {
+            otherInfoFragment.setProgressView(new OtherUserInfoFragment.ProgressView() {
                 @Override
                 public void showMessage(String text) {
                     // The fragment drives the text of the follow button, and setLoading sets its

@@ -51,7 +51,18 @@ public class GroupWidget extends PlainView  implements ContainerNode {
     }
     // 附加到布局
     public void attachTo(ViewNode containerNode){
-        containerNode.addChild(this);
+        // records this group as the node's parent; addChild on a group adds a child instead
+        if (containerNode instanceof BaseWidget) {
+            ((BaseWidget) containerNode).parent = this;
+        }
+    }
+
+    /**
+     * Adds the child to this group (same as attachTo), as the screens call it.
+     */
+    @Override
+    public void addChild(ViewNode child) {
+        attachTo(child);
     }
 
     protected void onLayoutChanged(boolean changed, int l, int t, int r, int b) {

@@ -133,7 +133,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         officialList.setLayoutManager(layoutManager);
         officialAdapter = new ActivityRecycleAdapter(this);
-        officialAdapter.setLoadMoreEnabled(true);
+        officialAdapter.setFocusEnabled(true);
         officialAdapter.setOnItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
             public void onItemClick2(View view, int position) {
@@ -167,7 +167,7 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
         officialList.setAdapter(officialAdapter);
         gridView = (TlcyGridView) findViewById(R.id.activity_gridView);
         gridAdapter = new ActivityItemAdapter(this);
-        gridAdapter.setLoadMoreEnabled(true);
+        gridAdapter.setAnimationEnabled(true);
         gridView.setAnimation(true);
         gridView.setAdapter(gridAdapter);
         gridAdapter.setOnItemClickListener(this);

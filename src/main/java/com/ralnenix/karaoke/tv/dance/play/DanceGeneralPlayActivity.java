@@ -967,7 +967,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         
         // After 300 ms this restores the corner layout, hides the window button and drops the
         // camera view reference.
-        MainThreadPoster.post(new Runnable() {
+        MainThreadPoster.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!DanceGeneralPlayActivity.this.cameraCorner) {
@@ -1699,8 +1699,8 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     }
     
     @Override
-    public void onLoginStateChanged() {
-        playController.play();
+    public void onCountdownOver() {
+        playController.toggleRecord();
         // Releases the menu input lock that is set when the countdown starts.
         playMenu.inputLocked = false;
     }

@@ -416,7 +416,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
             currentSong.duration = time;
             //入库的过程
             SingedSongDao singedSongDao = SingedSongDao.createOriginalTable();
-            singedSongDao.insert(currentSong, ShowType.SHOW_TYPE_VIDEO.getValue());
+            singedSongDao.addSingedMusic(currentSong, ShowType.SHOW_TYPE_VIDEO.getValue());
         }
     };
 
@@ -703,7 +703,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                 currentEngine.closeCamera();
             }
         }
-        TvConfigManager.getInstance().removeLimitListener();
+        TvConfigManager.getInstance().clearLimitListener();
         ExternalStorageManager.getInstance().removeListener(this);
     }
 
@@ -877,7 +877,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
 
         // When the configured limit is hit, playback does not start. Confirming the limit dialog
         // opens the login through engineListener.
-        if (TvConfigManager.getInstance().checkLimit(false)) {
+        if (TvConfigManager.getInstance().handleUnbindAndUnLogin(false)) {
             Logger.log("startPlay.........TVConfigServerControlManager .........");
             return;
         }
@@ -889,7 +889,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
         reminderPending = true;
         /*播放时遇见无资源进行下一首循环*/
         if (currentSong.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done && TextUtils.isEmpty(currentSong.url)) {
-            ToastHelper.show(context, context.getString(R.string.karaoke_no_source));
+            ToastHelper.showAppMessage(context, context.getString(R.string.karaoke_no_source));
             missingSourceCount++;
             if (view != null && view.getHostContext() != null && view.getHostContext() instanceof Activity && ((Activity) view.getHostContext()).isFinishing()) {
                 //do nothing

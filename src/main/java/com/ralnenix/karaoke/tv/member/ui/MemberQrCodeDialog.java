@@ -38,8 +38,8 @@ public class MemberQrCodeDialog extends Dialog {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         // 1200x720 design size, scaled to the current screen.
-        layoutParams.width = ScreenUtils.scale(context, 1200);
-        layoutParams.height = ScreenUtils.scale(context, 720);
+        layoutParams.width = ScreenUtils.scaleWidth(context, 1200);
+        layoutParams.height = ScreenUtils.scaleWidth(context, 720);
         dialogWindow.setAttributes(layoutParams);
         initViews();
     }

@@ -108,6 +108,6 @@ public class SearchPresenter2 extends BasePresenter {
     }
 
     public static interface SearchResultListener extends StatusCallback {
-        void onSongsLoaded(ArrayList songs);
+        void onSongsLoaded(ArrayList<com.ralnenix.karaoke.MvLibSongModel> songs);
     }
 }

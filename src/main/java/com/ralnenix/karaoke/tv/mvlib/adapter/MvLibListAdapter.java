@@ -179,7 +179,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
             if (loadingListener != null) {
                 loadingListener.onLoadStart();
             }
-            MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(model, ClientServiceLocator.getInstance().getAccountService().getUserId()), new ResultCallback<SongUrlRespons>() {
+            MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(model, ClientServiceLocator.getDownloadManager().getDefaultType()), new ResultCallback<SongUrlRespons>() {
                 @Override
                 public void onSuccess(SongUrlRespons respone) {
                     requestPending = false;

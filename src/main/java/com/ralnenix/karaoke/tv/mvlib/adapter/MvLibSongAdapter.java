@@ -861,7 +861,7 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
                     if (loadingListener != null) {
                         loadingListener.onLoadStart();
                     }
-                    MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(song, ClientServiceLocator.getSession().getUser().getUserId()), new ResultCallback<SongUrlRespons>() {
+                    MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(song, ClientServiceLocator.getDownloadManager().getDefaultType()), new ResultCallback<SongUrlRespons>() {
 
                         @Override
                         public void onSuccess(SongUrlRespons t) {

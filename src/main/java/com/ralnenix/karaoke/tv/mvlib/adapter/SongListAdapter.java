@@ -310,8 +310,8 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
         TextView progressText;
         LinearLayout buttonsLayout;
         LinearLayout moreButtonsLayout;
-        ScaleAnimator buttonsAnimator;
-        ScaleAnimator moreAnimator;
+        com.ralnenix.karaoke.util.ScaleAnimator buttonsAnimator;
+        com.ralnenix.karaoke.util.ScaleAnimator moreAnimator;
         ButtonView moreButton;
         ButtonView actionButton;
         ButtonConfig actionConfig;
@@ -567,10 +567,10 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
 
         public void setExpanded(boolean expanded) {
             if (buttonsAnimator == null) {
-                buttonsAnimator = new ScaleAnimator();
+                buttonsAnimator = new com.ralnenix.karaoke.util.ScaleAnimator();
             }
             if (moreAnimator == null) {
-                moreAnimator = new ScaleAnimator();
+                moreAnimator = new com.ralnenix.karaoke.util.ScaleAnimator();
             }
             if (expanded) {
                 buttonsLayout.setVisibility(View.GONE);
@@ -624,9 +624,9 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                         }
                         if (!AppConfig.useFocusStyle) {
                             if (buttons[i].iconRes > 0) {
-                                ScaleAnimator.create().scaleView(buttonViews.get(i).imageView, true, 1.35f, 1.35f);
+                                com.ralnenix.karaoke.util.ScaleAnimator.create().scaleView(buttonViews.get(i).imageView, true, 1.35f, 1.35f);
                             } else {
-                                ScaleAnimator.create().scaleView(buttonViews.get(i).textView, true, 1.1f, 1.1f);
+                                com.ralnenix.karaoke.util.ScaleAnimator.create().scaleView(buttonViews.get(i).textView, true, 1.1f, 1.1f);
 
                             }
                         }
@@ -660,9 +660,9 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                         if (!AppConfig.useFocusStyle) {
                             if (lastFocusedButton == i) {
                                 if (buttons[i].iconRes > 0) {
-                                    ScaleAnimator.create().scaleView(buttonViews.get(i).imageView, false, 1.35f, 1.35f);
+                                    com.ralnenix.karaoke.util.ScaleAnimator.create().scaleView(buttonViews.get(i).imageView, false, 1.35f, 1.35f);
                                 } else {
-                                    ScaleAnimator.create().scaleView(buttonViews.get(i).textView, false, 1.1f, 1.1f);
+                                    com.ralnenix.karaoke.util.ScaleAnimator.create().scaleView(buttonViews.get(i).textView, false, 1.1f, 1.1f);
                                 }
                             }
                         }
@@ -704,9 +704,9 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                     if (!AppConfig.useFocusStyle) {
                         if (lastFocusedButton == i) {
                             if (buttons[i].iconRes > 0) {
-                                ScaleAnimator.create().scaleView(buttonViews.get(i).imageView, false, 1.35f, 1.35f);
+                                com.ralnenix.karaoke.util.ScaleAnimator.create().scaleView(buttonViews.get(i).imageView, false, 1.35f, 1.35f);
                             } else {
-                                ScaleAnimator.create().scaleView(buttonViews.get(i).textView, false, 1.35f, 1.35f);
+                                com.ralnenix.karaoke.util.ScaleAnimator.create().scaleView(buttonViews.get(i).textView, false, 1.35f, 1.35f);
                             }
                         }
                     }
@@ -988,7 +988,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                 @Override
                 public void bindOwner(ViewNode owner) {
 
-                    CommunityUserCompleteModel user = KaraokeSdk.getInstance().getServiceLocator().getCoreModule().getOrderModule().user;
+                    CommunityUserCompleteModel user = ClientServiceLocator.getInstance().getUserInfo().user;
                     sourceType = singSourceType;
                     playSource = PaymentHelper.PlaySource.DOWNLOAD_SOURCE;
                     playOrDownload(mvLibSongModel, view);
@@ -1072,7 +1072,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
                 if (plays.contains(mvLibSongModel)) {
                     if (mvLibSongModel.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done) {
                         urlLoading = true;
-                        MvLibBusinessImpl.getInstance().getSongUrl((new SongUrlParams(mvLibSongModel, ClientServiceLocator.getModelProvider().getLoginModel().getUserId())), new ResultCallback<SongUrlRespons>() {
+                        MvLibBusinessImpl.getInstance().getSongUrl((new SongUrlParams(mvLibSongModel, ClientServiceLocator.getDownloadManager().getDefaultType())), new ResultCallback<SongUrlRespons>() {
                             @Override
                             public void onSuccess(SongUrlRespons respons) {
                                 urlLoading = false;
@@ -1175,7 +1175,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
 
         protected void onAddResult(Boolean result) {
             if (result) {
-                SelectedMusicDb.getInstance().refresh();
+                SelectedMusicDb.getInstance().notifyCountChanged();
                 if (targetView != null) {
                     ((ViewHolder) targetView.getTag()).buttonViews.get(1).setImageResource(R.drawable.added_focus);
                     if (buttonListener != null) {
@@ -1295,6 +1295,22 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
 
     public void setAtRightEdge(boolean atRightEdge) {
         this.atRightEdge = atRightEdge;
+    }
+
+    /**
+     * With false, rows get no download button (type 3); the other buttons keep their places.
+     */
+    public void setShowDownloadButton(boolean show) {
+        if (show || buttons == null) {
+            return;
+        }
+        ArrayList<ButtonConfig> kept = new ArrayList<ButtonConfig>();
+        for (ButtonConfig b : buttons) {
+            if (b.type != 3) {
+                kept.add(b);
+            }
+        }
+        buttons = kept.toArray(new ButtonConfig[0]);
     }
 
     private boolean enabled = false;

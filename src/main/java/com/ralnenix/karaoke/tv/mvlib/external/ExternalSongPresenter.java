@@ -49,7 +49,7 @@ public class ExternalSongPresenter extends BasePresenter implements LoadingView 
                 view.onError("歌曲不存在");
             }
         } else {
-            ServiceLocator.getUserInfoModule().download(songModel);
+            ServiceLocator.getUserInfoModule().containsSong(songModel);
         }
 
     }
@@ -121,7 +121,7 @@ public class ExternalSongPresenter extends BasePresenter implements LoadingView 
     }
 
     public void cancelCopy() {
-        ServiceLocator.getUserInfoModule().cancelAll();
+        ServiceLocator.getUserInfoModule().stopAll();
 
         MvLibDownloadManager m = ExternalStorageManager2.getInstance().getStorage(StoragePaths.getUserKey());
         if (m != null) {

@@ -81,7 +81,7 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
         rightLayout.setVisibility(View.VISIBLE);
         appVersionView.setText("应用版本：" + AppInfo.versionName);
         systemVersionView.setText("系统版本：" + Build.VERSION.RELEASE);
-        deviceIdView.setText("机器ID:" + DeviceInfo.getDeviceId(this));
+        deviceIdView.setText("机器ID:" + DeviceInfo.getDeviceId2(this));
         // getOperatorName must run before the next three lines. It is the call that fills
         // networkCountryIso, mobileCountryCode and mobileNetworkCode on the presenter.
         networkOperatorView.setText("运营商：" + presenter.getOperatorName(this));

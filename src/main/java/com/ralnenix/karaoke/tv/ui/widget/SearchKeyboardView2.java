@@ -216,6 +216,13 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 		hintText.setText2(text);
 	}
 
+	/**
+	 * Shows or hides the hint line above the input field.
+	 */
+	public void setRecommendVisible(boolean visible) {
+		hintText.setAnimated(visible);
+	}
+
 	public boolean isFullVisible() {
 		return fullKeyboard.isVisible();
 	}

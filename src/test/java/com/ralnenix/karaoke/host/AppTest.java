@@ -1,0 +1,30 @@
+package com.ralnenix.karaoke.host;
+
+import com.ralnenix.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Base of the tests that drive the app as it is started: a 1920x1080 TV screen and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+public abstract class AppTest {
+    protected AppDriver app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    /** Starts the app from its launcher, as the user does. */
+    protected AppDriver start() {
+        return app = new AppDriver().start(null);
+    }
+
+    /** Starts the app from a deep link or partner extras (see AppDriver.intentFrom). */
+    protected AppDriver start(String intent) {
+        return app = new AppDriver().start(AppDriver.intentFrom(intent));
+    }
+}
