@@ -292,4 +292,29 @@ public class DeviceModelChecker {
     public boolean matchesMicModelGroup() {
         return needsMicService();
     }
+
+    /** Sharp builds draw the effect seek bar's focus in their own blue instead of the theme color. */
+    public boolean isAlternateColorModel() {
+        return isSharpGroup();
+    }
+
+    /** Builds with their own start-up (AppConfig.useSpecialMode) show only bundled content. */
+    public boolean isSpecialDevice() {
+        return com.ralnenix.karaoke.tv.AppConfig.useSpecialMode;
+    }
+
+    /** Same as isSpecialDevice. */
+    public boolean isSpecialModel() {
+        return isSpecialDevice();
+    }
+
+    /** Devices whose model is on the list of Sharp LCD models that take the mic service. */
+    public boolean matchesMicModelList() {
+        return isSharpLcdModel();
+    }
+
+    /** Partner-account builds log in again through the partner as soon as a logout succeeds. */
+    public boolean needsReloginAfterLogout() {
+        return isPartnerDevice();
+    }
 }

@@ -47,6 +47,15 @@ public class ClientServiceLocator {
         return ServiceLocator.getLoginModule();
     }
 
+    /** The user's login state (getState is 0 while nobody is logged in). */
+    public static ServiceLocator.LoginModule getUserStatus() {
+        return ServiceLocator.getLoginModule();
+    }
+
+    public static ServiceLocator.LoginModule getClientStatus() {
+        return getUserStatus();
+    }
+
     public static ServiceLocator.DeviceModule getStorage() {
         return ServiceLocator.getDeviceModule();
     }

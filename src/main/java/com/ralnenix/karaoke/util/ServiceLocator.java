@@ -127,6 +127,11 @@ public class ServiceLocator {
             return isLoggedIn();
         }
 
+        /** The login state as a number: 1 while a user is logged in, 0 otherwise. */
+        public int getState() {
+            return isLoggedIn() ? 1 : 0;
+        }
+
         public boolean isVip() {
             return getLoginService().isVip();
         }

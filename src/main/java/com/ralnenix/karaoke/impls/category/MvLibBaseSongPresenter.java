@@ -63,15 +63,15 @@ public class MvLibBaseSongPresenter implements Controllable, MvLibObserver, Lyri
                         if (view instanceof Closable) {
                             Closable closable = (Closable) view;
                             if (filteredSongs.size() <= 0&&closable.getLoading()!=null)
-                                closable.getLoading().setVisible(true);
+                                closable.getLoading().setAnimated(true);
                             if (filteredSongs.size() > 0&&closable.getLoading()!=null)
-                                closable.getLoading().setVisible(false);
+                                closable.getLoading().setAnimated(false);
                         } else if (view instanceof MvLibView) {
                             MvLibView libView = (MvLibView) view;
                             if (filteredSongs.size() <= 0&&libView.getLoading()!=null)
-                                libView.getLoading().setVisible(true);
+                                libView.getLoading().setAnimated(true);
                             if (filteredSongs.size() > 0&&libView.getLoading()!=null)
-                                libView.getLoading().setVisible(false);
+                                libView.getLoading().setAnimated(false);
                         }
 
 

@@ -91,7 +91,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
     
     protected void initScorePanel() {
         this.scorePanel = this.provider.getAudioPresenter();
-        this.scorePanel.setVisible(false);
+        this.scorePanel.setAnimated(false);
     }
     
     @Override
@@ -277,7 +277,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
             
             @Override
             public void onScore(final PitchScore score) {
-                SingingPresenter.this.scorePanel.setScore(score);
+                SingingPresenter.this.scorePanel.setSong(score);
             }
             
             @Override
@@ -303,11 +303,11 @@ public class SingingPresenter implements MvLibDetail, MessageListener
                     if (SingingPresenter.this.provider.getPlayPresenter() != null && SingingPresenter.this.provider.getPlayPresenter().isShowing()) {
                         SingingPresenter.this.provider.getPlayPresenter().dismiss();
                     }
-                    else if (SingingPresenter.this.provider.getSharePresenter() != null && SingingPresenter.this.provider.getSharePresenter().isShowing()) {
+                    else if (SingingPresenter.this.provider.getSharePresenter() != null && SingingPresenter.this.provider.getSharePresenter().isPlaying()) {
                         SingingPresenter.this.provider.getSharePresenter().play();
                     }
                     if (SingingPresenter.this.provider.getAudioPresenter() != null && SingingPresenter.this.provider.getAudioPresenter().isVisible()) {
-                        SingingPresenter.this.provider.getAudioPresenter().setVisible(false);
+                        SingingPresenter.this.provider.getAudioPresenter().setAnimated(false);
                     }
                     SingingPresenter.this.playNext();
                 }
@@ -448,7 +448,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
                 }
                 // On this platform type the host caption is hidden instead of disabling lyrics.
                 if (SingingPresenter.this.tvModel == PlatformConfig.PlatformType.TV_mstar_jinruixian_ms638) {
-                    SingingPresenter.this.host.setVisible(false);
+                    SingingPresenter.this.host.setAnimated(false);
                 }
                 else {
                     SingingPresenter.this.lyricsController.disable();
@@ -479,7 +479,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
         this.recordResult.setCameraBoolean(this.cameraRunning);
         this.recordResult.setChorusBoolean(this.player.isChorus());
         this.recordResult.setRecordStartTime(this.player.getRecordStartTime());
-        this.recordResult.setShowScore(this.scorePanel.getScoreMode() == 0);
+        this.recordResult.setShowScore(this.scorePanel.isVisible());
         final int totalTime = this.player.getRecordTotalTime();
         this.recordResult.setRecordTotalTime(totalTime);
         this.recordResult.setQingchangBoolean(false);
@@ -550,7 +550,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
         if (this.provider.getSharePresenter() != null) {
             this.provider.getSharePresenter().setPosition(0);
         }
-        this.provider.getDetailPresenter().setTitle(song.getName());
+        this.provider.getDetailPresenter().setText2(song.getName());
         this.panel.setMuted(this.player.isChorus());
     }
 }

@@ -66,4 +66,10 @@ public class NetworkStateMonitor implements Identifiable {
         NetworkInfo info = getActiveNetwork();
         return info == null ? null : info.getTypeName();
     }
+
+    /** The device id sent to the server as "deviceid" (ANDROID_ID). */
+    @Override
+    public String getDeviceId() {
+        return com.talbezo.karaoke.util.DeviceInfo.getInstance(context).getAndroidId();
+    }
 }

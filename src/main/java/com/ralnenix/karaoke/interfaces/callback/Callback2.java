@@ -47,6 +47,16 @@ public interface Callback2 {
 
 	/** Same as onError(Object). */
 	public default void onTypedComplete(Object object) {
+		onStart(object);
+	}
+
+	/** Same as onError(Object); the request task calls it as the request starts. */
+	public default void onStart(Object object) {
+		onTypedStart(object);
+	}
+
+	/** Same as onError(Object). */
+	public default void onTypedStart(Object object) {
 	}
 
 }

@@ -7,4 +7,7 @@ public interface Identifiable {
     int getId();
 
     String getKey();
+
+    /** The device's id, as the app sends it to its server. */
+    String getDeviceId();
 }

@@ -47,6 +47,16 @@ public interface KaraokeEnvironment {
 
     com.ralnenix.karaoke.util.ServiceLocator.LoginModule getDataModule();
 
+    /** The user's login provider, under the name the account callers use. */
+    default LoginProvider getAccountManager() {
+        return getUserModule();
+    }
+
+    /** Holds the activity in front. */
+    default com.ralnenix.karaoke.tv.ActivityHolder getActivityHolder() {
+        return com.ralnenix.karaoke.tv.ActivityHolder.getInstance();
+    }
+
     /** The business module registry, the same as getAudioConfig. */
     default BusinessModules getModules() {
         return getAudioConfig();

@@ -513,7 +513,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
      *  轮询登录状态
      */
     private void pollLoginStatus() {
-        if (!accountButton.isFocused() && !AppConfig.clickMode) return;
+        if (!accountButton.hasFocus() && !AppConfig.clickMode) return;
         if (TextUtils.isEmpty(loginCode)) {
             if (timerHandler != null) {
                 timerHandler.sendEmptyMessageDelayed(2, 2000);
@@ -750,7 +750,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
             @Override
             public void onSuccess(WeixinScanCodeRespons respons) {
                 qrUrl = respons.url;
-                if (wechatButton.isFocused() && !AppConfig.clickMode) {
+                if (wechatButton.hasFocus() && !AppConfig.clickMode) {
                     if (qrUrl != null && wechatSelected) {
                         qrCodeView.setCodeText(qrUrl);
                     }
@@ -775,7 +775,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
     private void pollWxBindStatus() {
 
-        if (!wechatButton.isFocused() && !AppConfig.clickMode) return;
+        if (!wechatButton.hasFocus() && !AppConfig.clickMode) return;
 
         if (TextUtils.isEmpty(qrUrl)) {
             if (timerHandler != null) {
@@ -891,7 +891,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
     @Override
     public boolean onVoiceCommand(String name) {
         if (name.contains("微信登录")) {
-            if (!wechatButton.isFocused()) {
+            if (!wechatButton.hasFocus()) {
                 if (!keyboardPanel.isShown() && phoneLoginView.isShown() && phoneLoginView.isSendAndAgreementUnfocused()) {
                     phoneButton.requestFocus();
                     phoneSelected = false;
@@ -900,7 +900,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
             }
             return true;
         } else if (name.contains("天籁K歌账号登录")) {
-            if (!accountButton.isFocused()) {
+            if (!accountButton.hasFocus()) {
                 if (!keyboardPanel.isShown() && phoneLoginView.isShown() && phoneLoginView.isSendAndAgreementUnfocused()) {
                     phoneButton.requestFocus();
                     phoneSelected = false;
@@ -1029,7 +1029,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
     @Override
     public FocusState getUpFocus() {
-        if (phoneButton.isFocused()) {
+        if (phoneButton.hasFocus()) {
             phoneLoginView.focusItem(4);
             return FocusState.hasFocus;
         } else if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
@@ -1066,12 +1066,12 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
                 } else {
                     result = phoneLoginView.getFocusState();
                 }
-            } else if (accountButton.isFocused()) {
+            } else if (accountButton.hasFocus()) {
                 wechatButton.requestFocus();
-            } else if (phoneButton.isFocused()) {
+            } else if (phoneButton.hasFocus()) {
                 phoneSelected = false;
                 accountButton.requestFocus();
-            } else if (wechatButton.isFocused()) {
+            } else if (wechatButton.hasFocus()) {
                 if (partnerButton != null) {
                     partnerButton.requestFocus();
                 }
@@ -1089,11 +1089,11 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         if (ev.getAction() == KeyEvent.ACTION_DOWN) {
             if (!keyboardPanel.isShown() && phoneLoginView.isShown()) {
                 result = phoneLoginView.getLastFocusState();
-            } else if (partnerButton != null && partnerButton.isFocused()) {
+            } else if (partnerButton != null && partnerButton.hasFocus()) {
                 wechatButton.requestFocus();
-            } else if (wechatButton.isFocused()) {
+            } else if (wechatButton.hasFocus()) {
                 accountButton.requestFocus();
-            } else if (accountButton.isFocused()) {
+            } else if (accountButton.hasFocus()) {
                 phoneSelected = true;
                 keyboardEnabled = true;
                 phoneButton.requestFocus();

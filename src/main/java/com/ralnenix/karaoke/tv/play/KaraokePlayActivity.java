@@ -163,7 +163,7 @@ public class KaraokePlayActivity extends BaseFragmentActivity {
 					AppConfig.listenChannel = "phone";
 				}
 
-				IsSupportParams params = new IsSupportParams(ConfigDelegate.getInstance().getAppId(), ConfigDelegate.getInstance().getChannel(), 4, ConfigDelegate.getInstance().getUserId());
+				IsSupportParams params = new IsSupportParams(ConfigDelegate.getInstance().getModel(), ConfigDelegate.getInstance().getChannel(), 4, ConfigDelegate.getInstance().getDeviceId());
 				ServiceLocator.getCoreModule().getListeningModule().checkSupport(params, new ResultCallback<SkyworthListenerlModelResponse>() {
 
 					@Override

@@ -215,7 +215,7 @@ public class RecordUploadController {
             @Override
             public void onStart() {
                 lastProgress = audioRecorder.getIndex();
-                progressDialog.setMax(audioRecorder.getIndex());
+                progressDialog.onProgress(audioRecorder.getIndex());
                 progressDialog.show();
             }
 
@@ -340,7 +340,7 @@ public class RecordUploadController {
             @Override
             public void onSuccess() {
                 lastProgress = videoRecorder.getCount();
-                progressDialog.setMax(videoRecorder.getCount());
+                progressDialog.onProgress(videoRecorder.getCount());
                 progressDialog.show();
             }
 
@@ -413,7 +413,7 @@ public class RecordUploadController {
             @Override
             public void onSuccess() {
                 lastProgress = cameraRecorder.getCount();
-                progressDialog.setMax(cameraRecorder.getCount());
+                progressDialog.onProgress(cameraRecorder.getCount());
                 progressDialog.show();
             }
 

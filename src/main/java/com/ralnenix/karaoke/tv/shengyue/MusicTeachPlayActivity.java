@@ -1094,7 +1094,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
                 onAdStart();
             }
         };
-        KaraokeSdk.getInstance().getServiceLocator().getLoginService().addLoginListener(loginListener);
+        KaraokeSdk.getInstance().getLoginModule().getLoginService().addLoginListener(loginListener);
     }
 
     @Override
@@ -1103,7 +1103,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
         AudioFocusManager.getInstance(this).abandonAudioFocus();
         // The login listener and the limit listener are cleared so the services keep no callback
         // into a destroyed activity.
-        KaraokeSdk.getInstance().getServiceLocator().getLoginService().removeLoginListener(loginListener);
+        KaraokeSdk.getInstance().getLoginModule().getLoginService().removeLoginListener(loginListener);
         TvConfigManager.getInstance().setLimitListener(null);
         dismissDialog();
 

@@ -245,7 +245,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
      * Called once, from the runnable posted in buildUi.
      */
     private void startPhoneLogin() {
-        KaraokeSdk.getInstance().getUserModule().getPhoneLoginService().start();
+        KaraokeSdk.getInstance().getUserModule().getLoginModule().retryAutoLogin();
     }
 
     /**

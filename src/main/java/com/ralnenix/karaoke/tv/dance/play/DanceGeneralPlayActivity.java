@@ -247,7 +247,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                         playMenu.setCameraState(DanceGeneralPlayActivity.this.getActivity().getString(R.string.uitext_square_player_open_camera), 0);
                         playController.toggleCamera();
                     } else {
-                        DialogHelper.showChoiceDialog("从头开始", "取消", DanceGeneralPlayActivity.this, "是否从头开始录音？", new OwnerCallback() {
+                        DialogHelper.showOrderedTextDialog("从头开始", "取消", DanceGeneralPlayActivity.this, "是否从头开始录音？", new OwnerCallback() {
                             @Override
                             public void bindOwner(ViewNode viewNode) {
                                 playController.replayWithRecord();
@@ -285,7 +285,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 // While recording, switching songs asks for confirmation first, and the confirmed
                 // path does not call resumeAdOrStart.
                 if (playController.isRecording()) {
-                    DialogHelper.showConfirmDialog(getActivity(), getActivity().getString(R.string.dialog_ensure_switch_dance_while_recording), new OwnerCallback() {
+                    DialogHelper.showActivityChoiceDialog(getActivity(), getActivity().getString(R.string.dialog_ensure_switch_dance_while_recording), new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode viewNode) {
                             // 下一首
@@ -302,7 +302,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             @Override
             public void onPreviousClick() {
                 if (playController.isRecording()) {
-                    DialogHelper.showConfirmDialog(getActivity(), getActivity().getString(R.string.dialog_ensure_switch_dance_while_recording), new OwnerCallback() {
+                    DialogHelper.showActivityChoiceDialog(getActivity(), getActivity().getString(R.string.dialog_ensure_switch_dance_while_recording), new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode viewNode) {
                             // 上一首
@@ -755,7 +755,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                     focusButton.setTagId(View.GONE);
                 }
                 if (visible) {
-                    DialogHelper.showTipDialog(DanceGeneralPlayActivity.this, getContext().getString(R.string.ff_tip), getContext().getString(R.string.ff_message), new BaseDialog.ConfirmListener() {
+                    DialogHelper.showDismissConfirmDialog(DanceGeneralPlayActivity.this, getContext().getString(R.string.ff_tip), getContext().getString(R.string.ff_message), new BaseDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                         }
@@ -877,7 +877,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             
             @Override
             public void onCameraAlert() {
-                DialogHelper.showAlertDialog(DanceGeneralPlayActivity.this, DanceGeneralPlayActivity.this.getString(R.string.karaoke_open_camera_alert_msg), new OwnerCallback() {
+                DialogHelper.showActivityCallbackPairDialog(DanceGeneralPlayActivity.this, DanceGeneralPlayActivity.this.getString(R.string.karaoke_open_camera_alert_msg), new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode viewNode) {
                         ToastHelper.showAppMessage(DanceGeneralPlayActivity.this, DanceGeneralPlayActivity.this.getString(R.string.please_do_not_use_the_camera));
@@ -1014,7 +1014,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     @Override
     protected boolean shouldConsumeClick() {
         boolean consumed;
-        if (adController.isShowing()) {
+        if (adController.isOnlineAdPlaying()) {
             consumed = super.shouldConsumeClick();
         } else if (playMenu.isMenuShowing() || cameraShowing) {
             consumed = super.shouldConsumeClick();
@@ -1511,7 +1511,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     protected void onResume() {
         // Read before super.onResume(), so the check uses the ad state from before the base class
         // resumes.
-        boolean adPlaying = this.adController.isPlaying();
+        boolean adPlaying = this.adController.isOnlineAdPlaying();
         super.onResume();
         if (!adPlaying) {
             // When returning with an ad started over a loaded item, play/pause is toggled after

@@ -824,7 +824,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
 
     public void play() {
         /*判断VIP歌曲是否可以播放*/
-        if (currentSong.getOnlineFee() != 0 && !KaraokeSdk.getInstance().getUserModule().getUserInfo().isVip()) {
+        if (currentSong.getOnlineFee() != 0 && !KaraokeSdk.getInstance().getUserModule().getLoginModule().isVip()) {
             showLogin();
             return;
         }

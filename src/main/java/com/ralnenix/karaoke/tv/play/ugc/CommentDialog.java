@@ -225,7 +225,7 @@ public class CommentDialog extends BaseDialog {
 			// Rows are recycled, so both the emoji and the text view are set either way.
 			if (comments.get(position).getContentType() == ICommunityCommentModel.ContentType.emoji) {
 				holder.emoji.setVisibility(View.VISIBLE);
-				holder.emoji.setImageUrl(comments.get(position).getEmoji().getImage(), R.drawable.karaoke_tv_mxjz);
+				holder.emoji.loadImage(comments.get(position).getEmoji().getImage(), R.drawable.karaoke_tv_mxjz);
 				holder.content.setVisibility(View.GONE);
 			} else {
 				holder.content.setVisibility(View.VISIBLE);

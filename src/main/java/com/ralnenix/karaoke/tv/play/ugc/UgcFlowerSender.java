@@ -30,13 +30,13 @@ class UgcFlowerSender implements SendGiftDialog.GiftSendListener {
 
     final void sendFlowers(int user, int count, String text, int price) {
         // A price of 1 is sent as true, any other price as false.
-        ClientServiceLocator.getInstance().sendFlowers(user, count, price == 1, text, new FlowerSendCallback(this), "");
+        ClientServiceLocator.getCommunityService().sendFlower(user, count, price == 1, text, new FlowerSendCallback(this), "");
     }
 
     private void showFlowerConfirm(int count, boolean all, String text) {
         // Uses the singular string only for exactly one flower, otherwise the plural.
         String message = dialog.context.getResources().getString(R.string.ugcplay_suretosend) + count +
-                (count == 1 ? dialog.context.getResources().getString(R.string.ugcplay_theseflower) : dialog.context.getResources().getString(StringRes
+                (count == 1 ? dialog.context.getResources().getString(R.string.ugcplay_theseflower) : dialog.context.getResources().getString(R.string
                         .ugcplay_theseflowers));
         if (all) {
             message = String.format(dialog.context.getString(R.string.ugcplay_all_flower), count);

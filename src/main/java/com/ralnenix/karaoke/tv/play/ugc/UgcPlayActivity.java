@@ -244,9 +244,9 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
 
         // 菜单
         menuPopup = new UgcMenuView(this);
-        menuPopup.setMenuCallback(new UgcMenuView.MenuCallback() {
+        menuPopup.setCallback(new UgcMenuView.MenuCallback() {
             @Override
-            public void onShowDefaultCover() {
+            public void onBack() {
                 showDefaultCover();
             }
 
@@ -256,7 +256,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
             }
 
             @Override
-            public void onBarrageChanged(boolean enabled) {
+            public void onCommentShowChanged(boolean enabled) {
                 // 弹幕回调
                 if (enabled) {
                     barrageController.resume();
@@ -271,14 +271,14 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
     }
 
     public boolean isSingSongCircleEnabled() {
-        return getContext().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isSingSongCircle", false);
+        return getActivityContext().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isSingSongCircle", false);
     }
 
     /**
      * Same preference key and default as isCommentShow; the two must stay in step.
      */
     public boolean isCommentShowEnabled() {
-        return getContext().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isCommentShow", true);
+        return getActivityContext().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isCommentShow", true);
     }
 
     /**
@@ -287,7 +287,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
      */
     private void readIntentExtras() {
         if (ClientServiceLocator.getUserStatus().getState() == 0) {
-            ServiceLocator.getAppModule().getUserModule().getManager().initialize();
+            ServiceLocator.getAppModule().getLoginModule().getUserManager().refresh();
         }
         Intent intent = getIntent();
         backId = intent.getStringExtra("back_id");
@@ -305,7 +305,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
     private void initBarrage() {
         danmuView = (DanmakuTextureView) findViewById(R.id.dan_mu);
         danmuView.setWillNotDraw(false);
-        barrageController = new DanmakuManager(getContext(), danmuView);
+        barrageController = new DanmakuManager(getActivityContext(), danmuView);
         barrageController.start();
         if (!isCommentShowEnabled()) {
             barrageController.pause();
@@ -438,7 +438,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
             SlideShowView slideShowView;
 
             @Override
-            public void onMediaStart() {
+            public void onPrepared() {
                 PlayerState state = player.getState();
                 if (state == PlayerState.stop && slideShowView != null) {
                     clearPictures();
@@ -483,12 +483,12 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
             }
 
             @Override
-            public void onProgressChanged(int current) {
+            public void onProgress(int current) {
 
             }
 
             @Override
-            public void onViewSizeChanged(View playView, int outWidth, int outHeight) {
+            public void setPlayViewSize(View playView, int outWidth, int outHeight) {
                 adjustVideoSize(playView, outWidth, outHeight);
                 Logger.error("dai===", "onViewSizeChanged");
             }
@@ -526,7 +526,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
                 }
                 if (playlist != null && playlist.size() > 0) {
                     slideShowView.setBackgroundColor(0xff000000);
-                    slideShowView.prepare();
+                    slideShowView.reset2();
                     slideShowView.setImages(playlist);
                 } else {
                     slideShowView.setBackgroundResource(R.drawable.karaoke_tv_guc_bj);
@@ -557,7 +557,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
             // Applies currentPosition (from the intent or from onPause3) once, then clears it so
             // later progress ticks do not seek again.
             @Override
-            public void onPositionUpdate() {
+            public void onStart3() {
                 if (player.getState() == PlayerState.play) {
                     if (currentPosition != 0) {
                         player.seekTo(currentPosition);
@@ -569,7 +569,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
             }
 
             @Override
-            public void onDurationReady() {
+            public void onStop3() {
                 seekView.setTotalTime(player.getDuration());
                 playControl.setTotalTime(player.getDuration());
             }
@@ -578,7 +578,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
             private void clearPictures() {
                 if (slideShowView != null) {
                     surfaceContainer.removeView(slideShowView.getView());
-                    slideShowView.release();
+                    slideShowView.stop();
                     slideShowView = null;
                     Logger.error("dai===", "removeAudioPictures");
                 }
@@ -587,13 +587,13 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
             // When the control still reports playing, the engine restarts in place instead of
             // advancing to the next item.
             @Override
-            public void onCompletion() {
+            public void onError() {
                 if (playControl != null) {
                     playControl.dismissShareDialog();
                 }
                 if (playControl.isPlaying()) {
                     playControl.restartEngine();
-                    playControl.setCameraText(getContext().getString(R.string.uitext_square_player_open_camera));
+                    playControl.setCameraText(getActivityContext().getString(R.string.uitext_square_player_open_camera));
                     playControl.dismissSongDialog();
                 } else {
                     playNext();
@@ -727,7 +727,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
 
             @Override
             public void onFailure(String code, String failString) {
-                ToastHelper.showAppMessage(getContext(), failString);
+                ToastHelper.showAppMessage(getActivityContext(), failString);
             }
         });
     }
@@ -788,8 +788,8 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
 
     @Override
     public void onHide() {
-        if (adController.isShowing()) {
-            adController.hide();
+        if (adController.isOnlineAdPlaying()) {
+            adController.stopOnlineAd();
         }
 
     }
@@ -892,7 +892,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
     @Override
     protected boolean shouldConsumeClick() {
         boolean handled = false;
-        if (adController.isPlaying()) {
+        if (adController.isOnlineAdPlaying()) {
             handled = false;
         } else {
             if (!playControl.isControlsVisible() && !menuPopup.isShowing()) {
@@ -1059,8 +1059,8 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) { // 显示/隐藏控制界面
             if (playControl.isControlsVisible()) {
                 playControl.hideControls();
-                if (adController.isShowing()) {
-                    adController.hide();
+                if (adController.isOnlineAdPlaying()) {
+                    adController.stopOnlineAd();
                 }
 
             } else {

@@ -273,7 +273,7 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
                     Logger.log("bindstatus_success");
                     // This is set before the refresh so that bindCallback sees the updated state.
                     ClientServiceLocator.getInstance().getUserInfo().bindingState = -1;
-                    KaraokeSdk.getInstance().getLoginProvider().getUserService().refreshUserInfo(bindCallback);
+                    KaraokeSdk.getInstance().getLoginProvider().getLoginModule().login(bindCallback);
                 } else if (respons.status == 4) {
                     if (respons.type == 2) {
                         ToastHelper.showAppMessage(getContext(), respons.text);
@@ -302,7 +302,7 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
         numberKeyboard.setVisibility(View.VISIBLE);
         // The keyboard is reset and then seeded with the field's current text, so typing continues
         // from what is already entered.
-        numberKeyboard.reset();
+        numberKeyboard.resetFocus();
         numberKeyboard.setKey(getInputText());
     }
 

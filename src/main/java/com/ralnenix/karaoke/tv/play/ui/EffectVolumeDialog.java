@@ -422,7 +422,7 @@ public class EffectVolumeDialog extends BaseDialog implements DialogInterface.On
             }
             try {
                 customDialog = new EffectSettingDialog(context);
-                customDialog.setPlayerListener(this);
+                customDialog.setDismissCallback(this);
                 // Registering this dialog ensures that closing the custom dialog restores the
                 // panel and refreshes the effect list.
                 customDialog.setOnDismissListener(this);
@@ -497,7 +497,7 @@ public class EffectVolumeDialog extends BaseDialog implements DialogInterface.On
                                     EffectMenuDialog customMenu = new EffectMenuDialog(getContext());
                                     customMenu.setSelectedModel(model);
                                     customMenu.showAt(view);
-                                    customMenu.setPlayerListener(this);
+                                    customMenu.setDismissCallback(this);
                                     customMenu.setOnDismissListener(this);
                                     customMenu.show();
                                 }

@@ -67,6 +67,7 @@ import com.ralnenix.karaoke.config.SystemOffConfig;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.base.impls.BaseHttpRespons;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
+import com.talbezo.karaoke.business.mvlib.MvLibService;
 import com.talbezo.karaoke.business.mvlib.impls.MvLibBusinessImpl;
 import com.talbezo.karaoke.business.mvlib.impls.SongUrlParams;
 import com.talbezo.karaoke.business.mvlib.impls.SongUrlRespons;
@@ -240,7 +241,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
         boolean isDoubleFlower = false;
         if (type == 1)
             isDoubleFlower = true;
-        ClientServiceLocator.getFlowerModule().sendFlower(ugcId, count, isDoubleFlower, text, new TypedCallback<CommunityResult>() {
+        ClientServiceLocator.getCommunityService().sendFlower(ugcId, count, isDoubleFlower, text, new TypedCallback<CommunityResult>() {
 
             @Override
             public void onTypedResult(CommunityResult result, Object userData) {
@@ -473,8 +474,8 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
                         return;
                     }
                     requesting = true;
-                    final MvLibBusinessImpl business = MvLibBusinessImpl.getInstance();
-                    business.getSongUrl(new SongUrlParams(songModel, ClientServiceLocator.getSessionInfo().getUserInfo().getUserToken()), new ResultCallback<SongUrlRespons>() {
+                    final MvLibService business = MvLibBusinessImpl.getInstance();
+                    business.getSongUrl(new SongUrlParams(songModel, ClientServiceLocator.getDownloadManager().getDownloadType()), new ResultCallback<SongUrlRespons>() {
                         @Override
                         public void onSuccess(SongUrlRespons responseModel) {
                             hideLoading();

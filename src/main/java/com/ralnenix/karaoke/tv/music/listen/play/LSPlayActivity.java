@@ -140,7 +140,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
                 }
                 showLoading();
                 loading = true;
-                MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(song, ClientServiceLocator.getInstance().getConfig().getUrlParam()), new ResultCallback<SongUrlRespons>() {
+                MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(song, ClientServiceLocator.getDownloadManager().getDownloadType()), new ResultCallback<SongUrlRespons>() {
                     @Override
                     public void onSuccess(SongUrlRespons data) {
                         hideLoading();
@@ -491,7 +491,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
         @Override
         public void setCpIconUrl(String url) {
             // The cover is loaded at 400 by 400 pixels, with the given drawable as placeholder.
-            coverView.loadImageSized(url, R.drawable.songyoulive_sc_selected_tm, 400, 400);
+            coverView.loadImageWithOptions(url, R.drawable.songyoulive_sc_selected_tm, 400, 400);
         }
 
         @Override

@@ -416,7 +416,7 @@ public class LSPlayControlView extends RelativeLayout implements View.OnClickLis
         else
         {
             cpIconView.setVisibility(VISIBLE);
-            cpIconView.setImageUrl(iconUrl, R.drawable.baid_c);
+            cpIconView.loadImage(iconUrl, R.drawable.baid_c);
         }
     }
 
