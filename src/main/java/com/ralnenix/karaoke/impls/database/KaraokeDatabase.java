@@ -169,13 +169,7 @@ public class KaraokeDatabase {
 			createSelectedMusicTable();
 			createMicLogTable();
 
-			database.execSQL("ALTER TABLE singeds ADD duration INTEGER default 0");
-			database.execSQL("ALTER TABLE singeds ADD onlinefee INTEGER default 0");//在线价格
-			database.execSQL("ALTER TABLE singeds ADD downloadfee INTEGER default 0");//下载价格
-			database.execSQL("ALTER TABLE singeds ADD isAudioAccompanyCopyright INTEGER default 0");//是否下载伴唱版权
-			database.execSQL("ALTER TABLE singeds ADD isAudioOriginalCopyright INTEGER default 0"); //是否下载原唱版权
-			database.execSQL("ALTER TABLE singeds ADD singer TEXT");
-			database.execSQL("ALTER TABLE singeds ADD playtype INTEGER default 0");
+			// createSingedsTable already holds duration, the fees, the copyrights, singer and playtype.
 			database.setVersion(11);
             Logger.error("Karaoke", "db.getVersion()===Exception=="+database.getVersion());
 		}

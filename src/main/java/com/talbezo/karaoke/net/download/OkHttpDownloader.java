@@ -29,6 +29,8 @@ public class OkHttpDownloader implements StringCipher {
     private OkHttpClient client = null;
 
     private OkHttpDownloader() {
+        // built before the instance is published, so no thread sees it without a client
+        initClient();
     }
 
     public static OkHttpDownloader getInstance() {
@@ -36,7 +38,6 @@ public class OkHttpDownloader implements StringCipher {
             synchronized (OkHttpDownloader.class) {
                 if (instance == null) {
                     instance = new OkHttpDownloader();
-                    instance.initClient();
                 }
             }
         }
