@@ -45,6 +45,8 @@ final class Jobs {
     static final Map<Integer, JsonObject> SHEETS = new LinkedHashMap<>();
     static final Map<Integer, JsonObject> ALBUMS = new LinkedHashMap<>();
     static final JsonArray FAVOURITES = new JsonArray();
+    /** Assistant chat ids a phone has joined by scanning the TV's assistant QR code. */
+    static final java.util.Set<String> PAIRED_CHATS = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private Jobs() {
     }
@@ -75,6 +77,10 @@ final class Jobs {
         // flowers and gifts cost coins and diamonds the device user does not have
         on(r -> work(r, w -> error(4001, "鲜花不足，请充值")), "/tian/gift/sendMvFlower.action");
         on(r -> work(r, w -> error(4001, "钻石余额不足，请充值")), "/tian/gift/sendGift.action");
+        // the gift store: flowers (pay type 2, at most limitNum a time), coin (0) and diamond (1) gifts
+        on(r -> list(r, "list", filter("gifts", g -> true), g -> obj("id", i(g, "id", 0), "name", s(g, "name", ""),
+                "image", media("img/gift" + i(g, "id", 0) + ".png"), "price", i(g, "price", 0), "payType", i(g, "payType", 0),
+                "limitNum", i(g, "limitNum", 0), "playType", 0)), "/tian/gift/getGiftStore.action", "/tian/gift/getRoomLiveGiftList.action");
         on(Jobs::addUgc, "/tian/ugc/addUgc.action");
         on(r -> ok("type", 2, "host", StubServer.host() + "/", "uptoken", "local", "key", "work-" + StubServer.nextId++),
                 "/tian/upload/getuploadtoken.action", "/tian/clientLog/uploadlog.action");
@@ -137,10 +143,11 @@ final class Jobs {
         on(r -> put(ok("model", amount), "coin", 0, "diamond", 0), "/tian/user/getAmount.action");
         on(r -> ok("info", obj("level", 0, "desc", "普通用户")), "/tian/vip/getUserVipInfo.action");
         // ---- member and pay ----
-        on(r -> list(r, "list", filter("vipPackages", x -> true), p -> obj("id", i(p, "id", 0), "price", s(p, "price", ""),
+        on(r -> put(list(r, "list", filter("vipPackages", x -> true), p -> obj("id", i(p, "id", 0),
+                "price", String.valueOf(Math.round(Double.parseDouble(s(p, "price", "0")) * 100)), "name", s(p, "name", ""),
                 "image", media("img/vip" + i(p, "id", 0) + ".png"), "content", s(p, "name", ""),
                 "qrcode_image", StubServer.host() + "/pay/qr?vip=" + i(p, "id", 0), "deletemark", 0, "is_activity", 0, "vip_time", i(p, "days", 0))),
-                "/tian/vip/vipStoreList.action");
+                "authContent", obj("EXPERIENCE_PAY_INFO", "扫码支付后开通会员")), "/tian/vip/vipStoreList.action");
         on(r -> error(6001, "激活码无效或已使用"), "/tian/vip/activationVip.action");
         on(r -> ok("downloadTimes", 0), "/tian/content/getMyDownloadTimes.action");
         on(r -> put(list(r, "list", filter("vipPackages", x -> true), p -> obj("id", i(p, "id", 0),
@@ -175,9 +182,14 @@ final class Jobs {
         on(r -> byId("products", i(r, "id", 0)) == null ? error(7001, "商品不存在") : ok("info", product(byId("products", i(r, "id", 0)))),
                 "/tian/tvStore/getTvStoreInfo.action", "/tian/gift/getDevicesinfo.action");
         // ---- contests ----
-        on(r -> list(r, "data", filter("contests", c -> s(r, "status", "").contains(status(c)) || s(r, "status", "").isEmpty()),
+        on(r -> list(r, "data", filter("contests", c -> (s(r, "status", "").isEmpty()
+                || java.util.Arrays.asList(s(r, "status", "").split(",")).contains(status(c)))
+                && s(r, "source", s(c, "source", "OFFICIAL")).equals(s(c, "source", "OFFICIAL"))), // official ones unless marked
                 Jobs::contest), "/activity/md5/activities/list", "/tian/activity/getActivityList.action");
-        on(r -> contest(r, c -> ok("data", contest(c), "user", user(deviceUser()))), "/activity/md5/activities");
+        on(r -> contest(r, c -> ok("data", put(contest(c), "topTypes", array("VOTE", "NEW")), "user", user(deviceUser()),
+                "topInfoModels", array(obj("id", 1, "activityId", i(c, "id", 0), "name", "投票榜", "activityTopType", "VOTE"),
+                        obj("id", 2, "activityId", i(c, "id", 0), "name", "最新作品", "activityTopType", "NEW")))),
+                "/activity/md5/activities");
         on(r -> contest(r, c -> list(r, "list", found("songs", c.getAsJsonArray("songs")), Routes::song)),
                 "/tian/activity/getRuleSongs.action");
         on(r -> contest(r, c -> list(r, "data", found("works", c.getAsJsonArray("works")), Jobs::work)), "/activity/md5/activities/usermvs",
@@ -231,7 +243,13 @@ final class Jobs {
         on(r -> ok("token", "bind-" + deviceId(r)), "/tian/user/getBindingTVToken.action");
         // ---- phone assistant IM, help, app link ----
         on(r -> ok("data", obj("token", "im-" + deviceId(r))), "/tian/tele/getToken.action");
-        on(r -> ok("data", obj("status", 0, "second", 30)), "/tian/tele/isLongChain.action");
+        // 1 once a phone has scanned this TV's assistant QR code, else 0 with the seconds to wait before asking again
+        on(r -> ok("data", obj("status", PAIRED_CHATS.contains("chat-" + deviceId(r)) ? 1 : 0, "second", 3)),
+                "/tian/tele/isLongChain.action");
+        on(r -> { // what a phone does when it scans the TV's assistant QR code: joins that chat
+            PAIRED_CHATS.add(s(r, "chat", ""));
+            return ok();
+        }, "/assistant");
         on(r -> ok("data", obj("chatId", "chat-" + deviceId(r), "url", StubServer.host() + "/assistant?chat=chat-" + deviceId(r))),
                 "/tian/tele/getChartId.action");
         on(r -> ok("info", obj("content", "服务条款：本服务仅供本地测试使用。")), "/tian/help/getServiceTerms.action");
@@ -443,21 +461,52 @@ final class Jobs {
                 "nameLength", s(v, "name", "").length(), "pinyin", "", "pindex", "");
     }
 
-    /** A video category: its type tabs and its videos (the category is the id, else the showType). */
+    /**
+     * A video category: its type tabs (typeList) and its items. With a type the videos of that type
+     * are listed; a category without own videos lists its sub-categories (childType 1), else its
+     * videos (childType 2). The category is the id, else the showType.
+     */
     static JsonObject videoCategory(JsonObject r) {
         int id = i(r, -3, "id", "parentId", "vedioCategoryId", "showType");
-        JsonObject cat = null;
-        for (JsonElement e : arr("videoCategories")) {
-            cat = i(e.getAsJsonObject(), "id", 0) == id ? e.getAsJsonObject() : cat;
-        }
+        JsonObject cat = videoCat(arr("videoCategories"), id);
         if (cat == null) {
             return error(7101, "视频分类不存在");
         }
+        JsonArray children = cat.has("children") ? cat.getAsJsonArray("children") : new JsonArray();
         JsonArray types = new JsonArray();
-        cat.getAsJsonArray("children").forEach(e -> types.add(put(e.getAsJsonObject().deepCopy(),
-                "coverUrl", media("img/vcat" + i(e.getAsJsonObject(), "id", 0) + ".png"))));
-        return put(list(r, "list", filter("videos", v -> i(v, "cat", 0) == id), Jobs::video), "typeList", types, "childType", 0,
-                "category", obj("id", id, "name", s(cat, "name", ""), "coverUrl", media("img/vcat" + id + ".png")));
+        children.forEach(e -> types.add(videoCatModel(e.getAsJsonObject())));
+        int type = i(r, 0, "typeId");
+        JsonObject typeCat = videoCat(children, type);
+        List<JsonObject> videos = filter("videos", v -> type == 0 ? i(v, "cat", 0) == id
+                : typeCat != null && videoCat(array(typeCat), i(v, "cat", 0)) != null);
+        JsonObject o;
+        if (type == 0 && videos.isEmpty() && children.size() > 0) {
+            List<JsonObject> subs = new ArrayList<>();
+            children.forEach(e -> subs.add(e.getAsJsonObject()));
+            o = put(list(r, "list", subs, Jobs::videoCatModel), "childType", 1);
+        } else {
+            o = put(list(r, "list", videos, Jobs::video), "childType", 2);
+        }
+        return put(o, "typeList", types, "category", put(videoCatModel(cat), "coverUrl", media("img/vcat" + id + ".png")));
+    }
+
+    /** The category of that id in a category tree, or null. */
+    static JsonObject videoCat(JsonArray tree, int id) {
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject found = i(c, "id", 0) == id ? c : c.has("children") ? videoCat(c.getAsJsonArray("children"), id) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject videoCatModel(JsonObject c) {
+        int id = i(c, "id", 0);
+        return obj("id", id, "name", s(c, "name", ""), "categoryName", s(c, "name", ""), "coverUrl", media("img/vcat" + id + ".png"),
+                "imageUrl", media("img/vcat" + id + ".png"), "bgUrl", media("img/vcatbg" + id + ".png"), "description", s(c, "name", ""),
+                "contentType", 2, "onlineFee", 0);
     }
 
     static JsonObject product(JsonObject p) {
@@ -476,7 +525,7 @@ final class Jobs {
 
     static JsonObject contest(JsonObject c) {
         int id = i(c, "id", 0);
-        return obj("id", id, "name", s(c, "name", ""), "startTime", s(c, "start", ""), "endTime", s(c, "end", ""),
+        return obj("id", id, "name", s(c, "name", ""), "startTime", s(c, "start", "") + " 00:00:00", "endTime", s(c, "end", "") + " 23:59:59",
                 "introduce", s(c, "rule", ""), "image", media("img/contest" + id + ".png"), "bannerImage", media("img/contest" + id + ".png"),
                 "backgroundImage", media("img/contestbg" + id + ".png"), "status", status(c), "type", "SING", "enabled", true,
                 "display", true, "otherTitle", "奖品", "otherContent", s(c, "prize", ""), "limitSongIds", c.get("songs"),

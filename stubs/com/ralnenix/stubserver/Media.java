@@ -1,7 +1,7 @@
 /*
  * Stand-in for the media/CDN host of the app's server: files generated on request.
  * audio/<id>.wav (also mv/, video/, origin/) a short silent WAV, lrc/<songId>.lrc a lyric built
- * from the song's name, img/<name>.png a 1x1 picture, config.config the plain config file whose
+ * from the song's name, img/<name>.png a 1x1 picture, config.config the config file (3DES with the app key) whose
  * version the config-version answer names, apk/ and so/ names answer 404 (nothing to update).
  */
 package com.ralnenix.stubserver;
@@ -31,9 +31,26 @@ final class Media {
             return new Object[]{"audio/wav", silentWav(2)};
         }
         if (name.equals("config.config")) {
-            return new Object[]{"text/plain; charset=utf-8", "{\"version\":1,\"interfaces\":{}}".getBytes(StandardCharsets.UTF_8)};
+            // "so": the native libraries the player needs; "none" = built into the app (the direct-PCM path)
+            String so = "[{\"number\":\"directpcm\",\"name\":\"none\"},{\"number\":\"middle\",\"name\":\"none\"}]";
+            return new Object[]{"text/plain; charset=utf-8",
+                    des3("{\"version\":1,\"interfaces\":{},\"so\":" + so + "}").getBytes(StandardCharsets.UTF_8)};
         }
         return null;
+    }
+
+    /** The flavour's app key (res string "key"): the config file travels 3DES-encrypted with it, base64. */
+    static final String APP_KEY = "localkeylocalkeylocalkey";
+
+    static String des3(String text) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DESede")
+                    .generateSecret(new javax.crypto.spec.DESedeKeySpec(APP_KEY.getBytes(StandardCharsets.UTF_8))));
+            return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int idOf(String name) {

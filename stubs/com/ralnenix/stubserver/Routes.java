@@ -136,9 +136,10 @@ final class Routes {
         int id = i(c, "id", 0);
         String image = media("img/cat" + id + ".png");
         boolean leaf = childrenOf(id).isEmpty();
-        return obj("id", id, "categoryid", id, "name", s(c, "name", ""), "categoryName", s(c, "name", ""), "image", image,
+        JsonObject o = obj("id", id, "categoryid", id, "name", s(c, "name", ""), "categoryName", s(c, "name", ""), "image", image,
                 "pictureUrl", image, "categoryImageUrl", image, "childType", leaf ? 0 : 1, "isPage", 1,
                 "showType", i(c, "showType", 0), "type", 0, "childCount", leaf ? songsOfCategory(id).size() : childrenOf(id).size());
+        return c.has("key") ? StubServer.put(o, "filterKey", s(c, "key", "")) : o; // the listen tabs' kind
     }
 
     static JsonObject user(JsonObject u) {
@@ -234,7 +235,7 @@ final class Routes {
                         "toview", obj("type", s(t, "type", ""), "sortkey", s(t, "sortkey", ""), "name", name, "content", c),
                         "weizhi", obj("id", id, "name", name, "x", x, "y", y, "widgh", 420, "height", 320, "ditu", image, "uppic", ""),
                         "fangxiang", obj("up", -1, "down", -1, "left", -1, "right", -1),
-                        "wenzi", obj("size", 28, "color", "#FFFFFF", "x", x + 20, "y", y + 260, "title", name)));
+                        "wenzi", obj("size", 28, "color", "#FFFFFF", "x", x + 20, "y", y + 240, "title", name)));
                 n++;
                 id++;
             }

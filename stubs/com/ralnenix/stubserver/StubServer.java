@@ -49,6 +49,8 @@ public final class StubServer {
     static final Map<String, String> QR_CODES = new HashMap<>();
     static final Map<Integer, List<Integer>> FOLLOWS = new HashMap<>();
     static int nextId = 9000;
+    /** Every interface call received, as "path request-json", in order (read by tests). */
+    public static final List<String> REQUESTS = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private StubServer() {
     }
@@ -127,6 +129,7 @@ public final class StubServer {
                 }
             } else {
                 JsonObject req = readRequest(ex);
+                REQUESTS.add(path + " " + req);
                 Function<JsonObject, JsonObject> route = ROUTES.get(path);
                 JsonObject answer;
                 synchronized (ROUTES) {

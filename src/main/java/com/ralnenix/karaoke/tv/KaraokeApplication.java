@@ -211,6 +211,10 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
         } else {
         	AppConfig.needDownload = true;
         }
+        // the SDK's download switches (download buttons, menu items) follow this client's download support
+        com.talbezo.karaoke.api.AppConfig.downloadEnabled = com.talbezo.karaoke.api.AppConfig.useDownloadButton =
+                com.talbezo.karaoke.api.AppConfig.supportDownload =
+                com.talbezo.karaoke.api.AppConfig.downloadSettingEnabled = AppConfig.needDownload;
         if (AppConfig.needDownload) {
 			DownloadManager.getInstance(this).setContext(this);
 		}

@@ -5,5 +5,5 @@ package com.talbezo.karaoke.config;
  */
 public class AppConfig {
     /** Shows the gift (flower) buttons on the play screen. */
-    public static boolean giftEnabled = false;
+    public static boolean giftEnabled = true;
 }

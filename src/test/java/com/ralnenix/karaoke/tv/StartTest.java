@@ -1,17 +1,80 @@
 package com.ralnenix.karaoke.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 and 2: the splash leads to the home grid. */
+/** Jobs 1 and 2: the splash with its start-up ad leads to the home grid built from the server's home answer. */
 public class StartTest extends AppTest {
+    private static final String HOME = "com.ralnenix.karaoke.tv.main.TvMainActivity";
+
+    private boolean asked(String path) {
+        synchronized (StubServer.REQUESTS) {
+            return StubServer.REQUESTS.stream().anyMatch(r -> r.startsWith(path + " "));
+        }
+    }
+
     @Test
-    public void startShowsHome() {
-        start().settle(5000);
-        System.out.println(app.describe());
-        assertEquals("com.ralnenix.karaoke.tv.main.TvMainActivity", app.activity().getClass().getName());
+    public void splashAsksForStartupAdThenShowsHome() {
+        StubServer.REQUESTS.clear();
+        start().settle(2000);
+        assertTrue(asked("/api/v1/tvFullScreens"));
+        assertEquals(HOME, app.activity().getClass().getName());
+    }
+
+    /** The first start shows the bundled home and stores the server's answer; the next start shows the server's tiles. */
+    @Test
+    public void homeTilesComeFromServer() {
+        start().settle(3000);
+        start().settle(3000);
+        assertEquals(HOME, app.activity().getClass().getName());
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("推荐", "我的", "广场舞", "声乐教学", "听歌")));
+        assertEquals("点歌台", firstTitle());
+    }
+
+    private String firstTitle() {
+        android.view.View f = app.focused();
+        return f instanceof android.view.ViewGroup ? String.valueOf(textIn((android.view.ViewGroup) f)) : null;
+    }
+
+    private static CharSequence textIn(android.view.ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i) instanceof android.widget.TextView) {
+                return ((android.widget.TextView) g.getChildAt(i)).getText();
+            }
+        }
+        return null;
+    }
+
+    /** Without the server's home answer the default home (bundled asset) stays, also on the next start. */
+    @Test
+    public void defaultHomeWhenServerFails() throws Exception {
+        StubServer.stop();
+        try {
+            // a freshly installed app: no stored home answer
+            RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().clear().commit();
+            start().settle(3000);
+            assertEquals(HOME, app.activity().getClass().getName());
+            assertTrue(app.texts().containsAll(java.util.Arrays.asList("点歌台", "已点歌曲", "排行榜", "我的歌单")));
+            assertFalse(app.texts().contains("广场舞"));
+        } finally {
+            StubServer.start(StubServer.DEFAULT_PORT);
+        }
+    }
+
+    /** A tile's click goes through MainSkyRouter to its screen. */
+    @Test
+    public void tileOpensItsScreen() {
+        start().settle(2000);
+        assertEquals("点歌台", firstTitle());
+        app.press("CENTER").settle(2000);
+        System.out.println("TILE " + app.describe());
+        assertFalse(HOME.equals(app.activity().getClass().getName()));
     }
 }

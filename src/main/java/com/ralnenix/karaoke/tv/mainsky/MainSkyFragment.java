@@ -352,6 +352,8 @@ public class MainSkyFragment extends BaseFragment implements View.OnClickListene
             pictureWall.setVisibility(View.GONE);
             pageHomeLayout.addView(pictureWall);
             pictureWalls.add(pictureWall);
+            // Tiles draw their wenzi title over the picture (set before setData, which builds them).
+            pictureWall.setShowTitleView(true);
             // Page i gets grids[i] when it exists and null otherwise. For example, 3 pages with 2
             // grids gives the third page a null grid.
             pictureWall.setData(page.content, grids == null || grids.length <= i ? null : grids[i]);

@@ -726,6 +726,10 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
 
         streamEngine.setBufferListener(this);
         streamEngine.setPlayerListener(playerListener);
+        // Online play is the default until the pay check picks the engine.
+        if (currentEngine == null) {
+            currentEngine = streamEngine;
+        }
     }
 
     public void nextSection() {

@@ -79,9 +79,9 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
         list.add(sng);
         playList = list;
 
-        // Starts KaraokePlayActivity, not this activity, with a one-song list placed in the shared
+        // Starts this activity with a one-song list placed in the shared
         // playList. The arguments are stored under the extra keys shown.
-        Intent xx = new Intent(activity, KaraokePlayActivity.class);
+        Intent xx = new Intent(activity, LSPlayActivity.class);
         xx.putExtra("back_id", from);
         xx.putExtra("typeId", coinNumber);
         xx.putExtra("karaoke_home", songlistId);

@@ -1,0 +1,28 @@
+package com.ralnenix.karaoke.tv.music;
+
+import com.ralnenix.karaoke.host.AppTest;
+
+import org.junit.Test;
+
+public class J2Probe extends AppTest {
+    @Test
+    public void probe() {
+        start(System.getProperty("probe.intent", "tlkg://launch.example?key_toView=song_search")).settle(2000);
+        android.view.View d = app.activity().getWindow().getDecorView();
+        System.out.println("PROBE touch=" + d.isInTouchMode() + " focus=" + d.findFocus());
+        for (String s : System.getProperty("probe.args", "").split(" ")) {
+            if (s.isEmpty()) continue;
+            if (s.startsWith("wait:")) app.settle(Long.parseLong(s.substring(5)));
+            else if (s.startsWith("text:")) app.type(s.substring(5));
+            else if (s.startsWith("n:")) TvKeys.press(app, s.substring(2));
+            else if (s.startsWith("vr:")) {
+                int c = android.view.KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + s.substring(3));
+                android.view.ViewRootImpl v = app.activity().getWindow().getDecorView().getViewRootImpl();
+                v.dispatchInputEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, c));
+                v.dispatchInputEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, c));
+                app.settle(700);
+            } else app.press(s);
+            System.out.println("PROBE " + s + " -> " + app.describe());
+        }
+    }
+}
