@@ -170,7 +170,8 @@ final class Jobs {
                 || matches(keyword(r), s(v, "teacher", ""), "")), Jobs::video), "/tian/vedio/searchVedios.action",
                 "/tian/vedio/voiceSearchVedio.action");
         on(r -> byId("videos", i(r, 0, "id", "vedioId")) == null ? error(7102, "视频不存在")
-                : Routes.playUrl(media("video/" + i(r, 0, "id", "vedioId") + ".wav"), media("img/video" + i(r, 0, "id", "vedioId") + ".png")),
+                : put(Routes.playUrl(media("video/" + i(r, 0, "id", "vedioId") + ".wav"), media("img/video" + i(r, 0, "id", "vedioId") + ".png")),
+                        "cp", obj("id", 1, "name", s(byId("videos", i(r, 0, "id", "vedioId")), "teacher", ""), "logo", media("img/cp.png"))),
                 "/tian/vedio/getVedioPlayUrl.action", "/tian/vedio/getVedioPlayUrlNew.action");
         on(r -> list(r, "list", found("videos", played()), Jobs::video), "/tian/vedio/getVedioPlayLog.action");
         on(r -> ok("count", StubServer.PLAY_LOGS.size()), "/tian/vedio/getVedioPlayCount.action");
@@ -457,7 +458,7 @@ final class Jobs {
         int id = i(v, "id", 0);
         return obj("id", id, "vedioId", id, "name", s(v, "name", ""), "coverUrl", media("img/video" + id + ".png"),
                 "vedioCategoryId", i(v, "cat", 0), "danceTeacher", s(v, "teacher", ""), "choreographyTeacher", s(v, "teacher", ""),
-                "onlineFee", i(v, "fee", 0), "price", i(v, "fee", 0), "playType", 2, "duration", 120, "totalTime", 120,
+                "onlineFee", i(v, "fee", 0), "price", i(v, "fee", 0), "playType", i(v, "playType", 2), "duration", 120, "totalTime", 120,
                 "nameLength", s(v, "name", "").length(), "pinyin", "", "pindex", "");
     }
 
@@ -513,7 +514,7 @@ final class Jobs {
         int id = i(p, "id", 0);
         String image = media("img/product" + id + ".png");
         return obj("id", id, "url", image, "createTime", "2026-12-01 10:00:00", "platform", 0, "type", i(p, "type", 0),
-                "voicePictureUrl", image, "left", array(obj("type", 1, "url", image)),
+                "voicePictureUrl", image, "left", array(obj("type", 0, "url", image)),
                 "right", obj("type", 1, "price", Math.round(Double.parseDouble(s(p, "price", "0"))), "title", s(p, "name", ""),
                         "subTitle", s(p, "desc", "") + "\n价格：" + s(p, "price", "") + "元", "qrcodeTips", "扫码购买",
                         "qrcodeUrl", StubServer.host() + "/shop/buy?id=" + id, "okButtonTips", "知道了"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the media/CDN host of the app's server: files generated on request.
  * audio/<id>.wav (also mv/, video/, origin/) a short silent WAV, lrc/<songId>.lrc a lyric built
- * from the song's name, img/<name>.png a 1x1 picture, config.config the config file (3DES with the app key) whose
+ * from the song's name, score/<songId>.txt its pitch file, img/<name>.png a 1x1 picture, config.config the config file (3DES with the app key) whose
  * version the config-version answer names, apk/ and so/ names answer 404 (nothing to update).
  */
 package com.ralnenix.stubserver;
@@ -29,6 +29,9 @@ final class Media {
         }
         if (name.startsWith("audio/") || name.startsWith("mv/") || name.startsWith("video/") || name.startsWith("origin/")) {
             return new Object[]{"audio/wav", silentWav(2)};
+        }
+        if (name.startsWith("score/")) {
+            return new Object[]{"text/plain; charset=utf-8", pitch(idOf(name)).getBytes(StandardCharsets.UTF_8)};
         }
         if (name.equals("config.config")) {
             // "so": the native libraries the player needs; "none" = built into the app (the direct-PCM path)
@@ -71,6 +74,17 @@ final class Media {
             int sec = 1 + line * 3;
             b.append(String.format("[%02d:%02d.00]", sec / 60, sec % 60));
             b.append(line % 2 == 0 ? title : title + " " + title).append('\n');
+        }
+        return b.toString();
+    }
+
+    /** The song's pitch file: one note per line "startMs endMs midiNote", a note per character of its name, 250 ms each. */
+    static String pitch(int songId) {
+        JsonObject song = StubServer.byId("songs", songId);
+        String title = song == null ? "Song " + songId : StubServer.s(song, "name", "");
+        StringBuilder b = new StringBuilder();
+        for (int n = 0; n < title.length(); n++) {
+            b.append(n * 250).append(' ').append(n * 250 + 200).append(' ').append(55 + title.charAt(n) % 24).append('\n');
         }
         return b.toString();
     }

@@ -170,7 +170,8 @@ final class Routes {
     static List<JsonObject> childrenOf(int catId) {
         JsonObject c = byId("categories", catId);
         if (c != null && c.has("sex")) {
-            return filter("singers", s -> i(s, "sex", 0) == i(c, "sex", 0));
+            // sex 0: the group of all singers
+            return filter("singers", s -> i(c, "sex", 0) == 0 || i(s, "sex", 0) == i(c, "sex", 0));
         }
         return filter("categories", x -> i(x, "parent", -1) == catId);
     }
@@ -308,12 +309,14 @@ final class Routes {
         String key = s(r, "", "key", "keyWord");
         JsonObject singer = byId("singers", id);
         JsonObject cat = byId("categories", id);
-        List<JsonObject> children = singer == null ? childrenOf(id) : List.of();
+        // a keyword over the top level (the search screen's singer row) looks through all singers
+        boolean singerSearch = id == 0 && !key.isEmpty();
+        List<JsonObject> children = singerSearch ? filter("singers", x -> true) : singer == null ? childrenOf(id) : List.of();
         JsonObject o;
         if (!children.isEmpty()) {
             List<JsonObject> shown = new ArrayList<>(children);
             shown.removeIf(c -> !matches(key, s(c, "name", ""), s(c, "py", "")));
-            o = list(r, "list", shown, cat != null && cat.has("sex") ? Routes::singer : Routes::categoryModel);
+            o = list(r, "list", shown, singerSearch || cat != null && cat.has("sex") ? Routes::singer : Routes::categoryModel);
         } else if (singer != null || cat != null) {
             List<JsonObject> songs = singer != null ? songsOfSinger(id) : songsOfCategory(id);
             songs.removeIf(s -> !matches(key, s(s, "name", ""), s(s, "py", "")));
@@ -347,7 +350,7 @@ final class Routes {
         return obj("url", array(url), "size", size, "md5", "");
     }
 
-    /** Song files: origin, accompaniment, MV, lyric (also newLyric) of one song. */
+    /** Song files: origin, accompaniment (also the online stream), MV, lyric (also newLyric), score (pitch file) of one song. */
     static JsonObject songUrl(JsonObject r) {
         int id = i(r, 0, "id", "songId");
         JsonObject s = byId("songs", id);
@@ -358,6 +361,8 @@ final class Routes {
         JsonObject lyric = fileUrl(media("lrc/" + id + ".lrc"), Media.lyric(id).getBytes(StandardCharsets.UTF_8).length);
         return ok("origin", fileUrl(media("origin/" + id + ".wav"), wav), "accompany", fileUrl(media("audio/" + id + ".wav"), wav),
                 "mv", fileUrl(media("mv/" + id + ".wav"), wav), "lyric", lyric, "newLyric", lyric,
+                "onlineAccompany", fileUrl(media("audio/" + id + ".wav"), wav),
+                "score", fileUrl(media("score/" + id + ".txt"), Media.pitch(id).length()),
                 "online", obj("url", array(media("mv/" + id + ".wav")), "size", wav),
                 "songShelfState", obj("isMVCopyright", 1, "isAudioOriginalCopyright", 1, "isAudioAccompanyCopyright", 1),
                 "song", song(s));
@@ -374,10 +379,10 @@ final class Routes {
         return byId("songs", id) == null ? error(3002, "歌曲不存在") : playUrl(media("mv/" + id + ".wav"), media("img/bg" + id + ".png"));
     }
 
-    /** A song or video with a fee needs paying: no order is ever paid here. */
+    /** A song or video with a fee, or for members only, needs paying: no order is ever paid here. */
     static boolean needsPay(JsonObject r) {
         int id = i(r, 0, "contentId", "id", "songId", "resourceId");
         JsonObject s = byId("songs", id) != null ? byId("songs", id) : byId("videos", id);
-        return s != null && i(s, "fee", 0) > 0;
+        return s != null && i(s, "fee", 0) != 0; // -1: members only
     }
 }

@@ -389,6 +389,9 @@ public class SoManager {
                     }
                 }
             }).start();
+        } else if (isLocal && downloadState != 1) {
+            // local libraries: nothing to download, but the list of needed ones comes from the config just saved
+            loadSoConfig();
         }
 
     }

@@ -20,6 +20,26 @@ public class J1ProbeTest extends AppTest {
     }
 
     @Test
+    public void ad() {
+        start().settle(500);
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("DLG " + d.getClass().getName() + " showing=" + d.isShowing());
+        System.out.println("AD " + app.describe());
+    }
+
+    public void play() {
+        start("tlkg://play?id=1001&name=x").settle(2000);
+        System.out.println("P1 " + app.activity() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        System.out.println("P2 unloaded=" + com.talbezo.karaoke.config.SoManager.getInstance().hasUnloadedSo()
+            + " resumed=" + com.ralnenix.karaoke.tv.play.KaraokePlayActivity.class);
+        System.out.println("P4 proxy=" + com.ralnenix.jni.KaraokeDirectPcmProxy.getInstance().init(com.ralnenix.karaoke.util.ClientServiceLocator.clientType)
+            + " ss=" + com.ralnenix.libs.sscoreLib.load() + " pcm=" + com.ralnenix.libs.PcmSample.load() + " aacd=" + com.ralnenix.libs.AACDecoder.load()
+            + " aace=" + com.ralnenix.libs.aacEncoder.load() + " ad=" + com.ralnenix.libs.AudioDecoder.load() + " au=" + com.ralnenix.libs.AudioUtil.load()
+            + " comb=" + com.ralnenix.libs.Combination.load() + " loop=" + com.ralnenix.libs.LoopBuffer.load() + " st=" + com.ralnenix.libs.SoundTouch.load()
+            + " local=" + com.ralnenix.karaoke.tv.AppConfig.useLocalSo + " type=" + com.ralnenix.karaoke.util.ClientServiceLocator.clientType);
+        android.app.Activity a = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        System.out.println("P3 init=" + com.ralnenix.karaoke.tv.play.NativeLibLoader.initPlugins(a) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     public void probe() {
         start().settle(4000);
         System.out.println("FIRST " + app.describe());

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.ralnenix.karaoke.advertisement.startup.impl.StartupAdWindow;
 import com.ralnenix.karaoke.host.AppTest;
+import com.talbezo.karaoke.util.PreferenceHelper;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 and 2: the splash with its start-up ad leads to the home grid built from the server's home answer. */
 public class StartTest extends AppTest {
@@ -25,6 +30,7 @@ public class StartTest extends AppTest {
         StubServer.REQUESTS.clear();
         start().settle(2000);
         assertTrue(asked("/api/v1/tvFullScreens"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StartupAdWindow));
         assertEquals(HOME, app.activity().getClass().getName());
     }
 
@@ -58,7 +64,7 @@ public class StartTest extends AppTest {
         StubServer.stop();
         try {
             // a freshly installed app: no stored home answer
-            RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().clear().commit();
+            freshInstall();
             start().settle(3000);
             assertEquals(HOME, app.activity().getClass().getName());
             assertTrue(app.texts().containsAll(java.util.Arrays.asList("点歌台", "已点歌曲", "排行榜", "我的歌单")));
@@ -66,6 +72,17 @@ public class StartTest extends AppTest {
         } finally {
             StubServer.start(StubServer.DEFAULT_PORT);
         }
+    }
+
+    /**
+     * Wipes the app's stored data, as clearing the app on the TV would. The app's preference store keeps the
+     * context of the first start in this JVM, so that context's "data" file is the one to clear.
+     */
+    static void freshInstall() throws Exception {
+        java.lang.reflect.Field f = PreferenceHelper.class.getDeclaredField("context");
+        f.setAccessible(true);
+        Context c = (Context) f.get(PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()));
+        c.getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** A tile's click goes through MainSkyRouter to its screen. */

@@ -17,8 +17,8 @@ public class LoginServiceImpl implements LoginService {
     @Override
     public void login(Context context, final LoginCallback callback) {
         // Only queries the binding status and opens no screen. The context is not used, and a null
-        // callback is allowed.
-        ServiceLocator.getAppModule().getLoginModule().getLoginService().queryBindingStatus(new BusinessCallback<BaseHttpRespons>() {
+        // callback is allowed. The service's login (stored token, else the device) ends in that query.
+        ServiceLocator.getAppModule().getLoginModule().getLoginService().login(new BusinessCallback<BaseHttpRespons>() {
             @Override
             public void onSuccess(BaseHttpRespons respons) {
                 if (callback != null) {

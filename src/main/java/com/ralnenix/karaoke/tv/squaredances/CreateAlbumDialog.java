@@ -193,7 +193,7 @@ public class CreateAlbumDialog extends BaseDialog implements View.OnClickListene
             // true signals a duplicate. Callers use it to consume the IME DONE action.
             return true;
         }
-        String str2 = "";
+        String str2 = str1;
         if (! TextUtils.isEmpty(str2)) {
             if ((str1 == null) || str1.equals(""))
                 str1 = "";

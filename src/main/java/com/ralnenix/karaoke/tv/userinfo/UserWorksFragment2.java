@@ -56,7 +56,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
 
 
     TextView emptyTextView;
-    LinearLayout emptyLayout;
+    View emptyLayout; // the layout shares empty_layout with UserWorksFragment, which reads it as a RelativeLayout
     UserWorksCallback callback;
 
 
@@ -747,7 +747,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
         titleView = (TextView) view.findViewById(R.id.work_title);
 
         emptyTextView = (TextView) view.findViewById(R.id.empty_text);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
+        emptyLayout = view.findViewById(R.id.empty_layout);
         if (listView != null) {
             listView.requestFocus();
         }

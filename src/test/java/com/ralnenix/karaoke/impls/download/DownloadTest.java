@@ -17,7 +17,8 @@ public class DownloadTest extends AppTest {
         }
         app.settle(5000);
         System.out.println("P9 " + app.describe());
-        System.out.println("REQ " + com.ralnenix.stubserver.StubServer.REQUESTS);
+        for (String r : com.ralnenix.stubserver.StubServer.REQUESTS) System.out.println("REQ " + r.split(" ")[0]);
+        System.out.println("LOGIN " + com.talbezo.karaoke.business.login.service.LoginServiceManager.getInstance().isLoggedIn());
         System.out.println("FILES " + java.util.Arrays.toString(new java.io.File(com.talbezo.karaoke.api.StoragePaths.getMusicDir()).list()));
     }
 }

@@ -1,22 +1,76 @@
 package com.ralnenix.karaoke.tv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.activity.activityinfo.ActivityInfoActivity;
 import com.ralnenix.karaoke.tv.activity.activityxml.ActivityActivity;
 
 import org.junit.Test;
 
-/** Job 16: contests: the list, a contest's page, its songs, votes and comments. */
+import java.util.Arrays;
+
+/** Job 16: contests: the list, a contest's page with its vote ranks, its songs; joining an ended one. */
 public class ContestTest extends AppTest {
     @Test
-    public void contestListToDetail() {
+    public void contestListOpensDetailWithRanksAndSongs() {
         start("tlkg://launch.example?key_toView=activity_activity").settle(3000);
-        System.out.println(app.describe());
-        for (String k : new String[]{"CENTER", "DOWN", "CENTER", "BACK", "RIGHT", "RIGHT", "CENTER"}) {
-            app.press(k).settle(2000);
-            System.out.println(k + " -> " + app.describe());
-        }
         assertEquals(ActivityActivity.class, app.activity().getClass());
+        assertTrue(app.texts().containsAll(Arrays.asList("冬日好声音", "合唱挑战赛", "Ended")));
+        app.press("CENTER").settle(3000);
+        assertEquals(ActivityInfoActivity.class, app.activity().getClass());
+        // the vote rank and the newest works, each with the contest's works (songs 1001 and 1005)
+        assertTrue(app.texts().containsAll(Arrays.asList("冬日好声音", "投票榜", "最新作品", "月光小路", "星河长明")));
+        app.press("DOWN").press("CENTER").settle(3000);
+        assertEquals(CheckProductionActivity.class, app.activity().getClass());
+        assertTrue(app.texts().containsAll(Arrays.asList("3 songs", "月光小路", "星河长明")));
+    }
+
+    /** Joining a contest that has ended shows the ended notice instead of the song choice. */
+    @Test
+    public void endedContestRefusesJoining() {
+        start("tlkg://launch.example?key_toView=activity_activity").settle(3000);
+        move("RIGHT");
+        app.press("CENTER").settle(3000);
+        assertTrue(app.texts().contains("合唱挑战赛"));
+        app.press("DOWN");
+        assertEquals("btn_checkProduction", app.focusedName());
+        // the placeholder layout stacks the buttons, so focus is put on "join" as the remote would move it
+        app.activity().findViewById(com.ralnenix.kalaok.lib.R.id.btn_join).requestFocus();
+        app.press("CENTER").settle(1500);
+        assertEquals(ActivityInfoActivity.class, app.activity().getClass());
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        assertTrue(texts(d.getWindow().getDecorView()).contains("活动已经结束,不能报名参加活动了哦"));
+    }
+
+    static java.util.List<String> texts(View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** An arrow key as the window passes it on: unhandled, focus moves to the nearest view that way. */
+    private void move(String key) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key);
+        boolean handled = app.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        app.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        View f = app.focused();
+        View next = handled || f == null ? null
+                : f.focusSearch(key.equals("DOWN") ? View.FOCUS_DOWN : key.equals("UP") ? View.FOCUS_UP
+                : key.equals("LEFT") ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
+        if (next != null) {
+            next.requestFocus();
+        }
+        app.settle(700);
     }
 }

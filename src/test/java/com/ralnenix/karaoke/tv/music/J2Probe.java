@@ -12,6 +12,7 @@ public class J2Probe extends AppTest {
         System.out.println("PROBE touch=" + d.isInTouchMode() + " focus=" + d.findFocus());
         for (String s : System.getProperty("probe.args", "").split(" ")) {
             if (s.isEmpty()) continue;
+            if (s.equals("dump")) { for (android.view.View v : app.activity().getWindow().getDecorView().getFocusables(android.view.View.FOCUS_FORWARD)) { int[] l = new int[2]; v.getLocationInWindow(l); System.out.println("FOC " + v + " at " + l[0] + "," + l[1] + " shown=" + v.isShown()); } continue; }
             if (s.startsWith("wait:")) app.settle(Long.parseLong(s.substring(5)));
             else if (s.startsWith("text:")) app.type(s.substring(5));
             else if (s.startsWith("n:")) TvKeys.press(app, s.substring(2));

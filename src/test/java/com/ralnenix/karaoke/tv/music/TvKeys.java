@@ -27,7 +27,6 @@ final class TvKeys {
             boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             View f = a.getWindow().getDecorView().findFocus();
-            System.out.println("TVKEYS " + key + " handled=" + handled + " f=" + f + " next=" + (f == null ? null : f.focusSearch(dir)));
             if (!handled && f != null) {
                 View next = f.focusSearch(dir);
                 if (next != null && next != f) {

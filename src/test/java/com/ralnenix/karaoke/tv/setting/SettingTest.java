@@ -1,24 +1,45 @@
 package com.ralnenix.karaoke.tv.setting;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
 import com.ralnenix.karaoke.host.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: settings and their pages. */
+/** Job 23: the settings screen and its pages. */
 public class SettingTest extends AppTest {
+    private static int savedQuality() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("TlPrefsFileNew", Context.MODE_PRIVATE)
+                .getInt("downloadType", -1);
+    }
+
     @Test
-    public void probe() {
-        start("tlkg://launch.example?key_toView=karaoke_person_setting").settle(3000);
-        System.out.println("P0 " + app.describe());
-        for (String k : "DOWN DOWN CENTER".split(" ")) {
-            app.press(k);
-            app.settle(1500);
-            System.out.println("P " + k + " " + app.describe());
-        }
-        for (String t : "3 5 6 7 9 10 11 2".split(" ")) {
-            start("tlkg://launch.example?key_toView=setting_detail&typeId=" + t).settle(3000);
-            System.out.println("T" + t + " " + app.describe());
-        }
-        System.out.println("REQ " + com.ralnenix.stubserver.StubServer.REQUESTS);
+    public void settingsOpenDownloadQualityAndKeepTheChoice() {
+        start("tlkg://launch.example?key_toView=karaoke_person_setting").settle(2000);
+        assertEquals(PersonSettingActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("Downloads"));
+        app.press("CENTER").settle(1500);
+        assertEquals(StorageActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("Download settings"));
+        System.out.println("Q0 " + savedQuality() + " " + app.describe());
+        app.press("DOWN");
+        System.out.println("Q1 " + savedQuality() + " " + app.describe());
+        app.press("CENTER");
+        System.out.println("Q2 " + savedQuality() + " " + app.describe());
+        app.press("DOWN");
+        app.press("CENTER");
+        System.out.println("Q3 " + savedQuality() + " " + app.describe());
+    }
+
+    @Test
+    public void aboutShowsServiceTermsAndUpdateFindsNone() {
+        start("tlkg://launch.example?key_toView=setting_detail&typeId=6").settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("服务条款：本服务仅供本地测试使用。"));
+        start("tlkg://launch.example?key_toView=setting_detail&typeId=7").settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("You have the latest version"));
     }
 }

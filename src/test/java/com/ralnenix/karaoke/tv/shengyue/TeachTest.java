@@ -1,18 +1,61 @@
 package com.ralnenix.karaoke.tv.shengyue;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.login.LoginActivity;
+import com.ralnenix.karaoke.tv.login.LoginTest;
+import com.ralnenix.karaoke.tv.member.MemberActivity;
+import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
 
-/** Job 13: vocal teaching courses; members-only lessons go to the member screen. */
+/** Job 13: vocal teaching: the course's lessons, a free lesson plays; members-only lessons go to the member screen. */
 public class TeachTest extends AppTest {
+    private void openCourse() {
+        start("tlkg://launch.example?key_toView=karaoke_musicteach_detail&id=516&name=声乐教学").settle(3000);
+        assertTrue(app.describe(), app.activity() instanceof MusicTeachInfoActivity);
+    }
+
     @Test
-    public void courseList() {
-        start("tlkg://launch.example?key_toView=karaoke_musicteach").settle(4000);
-        System.out.println(app.describe());
+    public void freeLessonPlays() {
+        openCourse();
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", "气息控制第二课")));
+        int before = StubServer.REQUESTS.size();
         app.press("CENTER").settle(3000);
         System.out.println(app.describe());
-        app.press("CENTER").settle(3000);
+        StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).forEach(r -> System.out.println("REQ " + r.substring(0, Math.min(160, r.length()))));
+        assertTrue(app.describe(), app.activity() instanceof MusicTeachPlayActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("发声练习第一课"));
+    }
+
+    @Test
+    public void membersOnlyLessonOpensMemberScreen() throws Exception {
+        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
+        app.settle(2000);
+        LoginTest.signInByQr(app);
+        openCourse();
+        app.press("DOWN").press("DOWN");
         System.out.println(app.describe());
+        Activity course = app.activity();
+        int before = StubServer.REQUESTS.size();
+        app.press("CENTER").settle(2000);
+        StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).forEach(r -> System.out.println("REQ " + r.substring(0, Math.min(160, r.length()))));
+        System.out.println(app.describe());
+        assertTrue(app.describe(), app.activity() instanceof LoginActivity);
+        // the pay page is left without paying; Android hands its result back to the course
+        app.press("BACK").settle(1000);
+        System.out.println(app.describe());
+        Intent asked = shadowOf(course).getNextStartedActivityForResult().intent;
+        shadowOf(course).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        app.settle(2000);
+        System.out.println(app.describe());
+        assertTrue(app.describe(), app.activity() instanceof MemberActivity);
     }
 }

@@ -1,20 +1,69 @@
 package com.ralnenix.karaoke.tv.shop;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
+import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 24: the accessory shop lists the server's products and shows a QR code to buy one. */
 public class ShopTest extends AppTest {
     @Test
-    public void probe() {
+    public void shopListsProductsAndShowsQrToBuy() {
         start("tlkg://launch.example?key_toView=karaoke_shop").settle(3000);
-        System.out.println("P0 " + app.describe());
-        for (String k : "RIGHT CENTER".split(" ")) {
-            app.press(k);
-            app.settle(2000);
-            System.out.println("P " + k + " " + app.describe());
+        assertEquals(ShopActivity.class, app.activity().getClass());
+        // first type "话筒声卡" holds the server's two microphone/sound-card products
+        assertTrue(app.texts().toString(), app.texts().contains("话筒声卡") && app.texts().contains("全部2个商品"));
+        assertEquals("shop_item_contain", app.focusedName());
+
+        app.press("CENTER").settle(3000);
+        assertEquals(NewShopInfoActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("无线话筒") && app.texts().contains("299"));
+        TLCodeView qr = app.activity().findViewById(R.id.shopinfoqrcode);
+        assertEquals(StubServer.host() + "/shop/buy?id=701", ReflectionHelpers.getField(qr, "text"));
+    }
+
+    @Test
+    public void unknownProductShowsServerError() {
+        start("tlkg://launch.example?key_toView=karaoke_shop_info&id=999").settle(3000);
+        assertEquals(NewShopInfoActivity.class, app.activity().getClass());
+        assertEquals("商品不存在", toastText());
+    }
+
+    static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
         }
-        System.out.println("REQ " + com.ralnenix.stubserver.StubServer.REQUESTS);
+        if (t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return firstText(t.getView());
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String s = firstText(((ViewGroup) v).getChildAt(i));
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,8 +1,14 @@
 package tv.karaoke.ralnenix.com.assistant;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
@@ -13,16 +19,30 @@ import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
-/** Job 27: the phone assistant pairs through the QR code and drives the queue over IM. */
+/** Job 27: a phone pairs through the TV's assistant QR code and edits the queue over IM. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AssistantTest extends AppTest {
+    private static final String SONG = "{\"id\":1005,\"name\":\"星河长明\",\"category\":{\"id\":303,\"name\":\"陈星河\"}}";
+
+    /** Starts the app (IMService starts with it) and opens the queue screen, which shows the pairing code. */
+    private void openQueue() {
+        start().settle(1000);
+        app.start(AppDriver.intentFrom("tlkg://launch.example?key_toView=selected_music_list"));
+    }
 
     /** What a phone does with the TV's assistant QR code: reads it and opens its link. */
     private String scanQrCode() throws Exception {
@@ -38,9 +58,6 @@ public class AssistantTest extends AppTest {
         code.draw(canvas);
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
-        int dark = 0;
-        for (int p : px) if (Color.red(p) < 128) dark++;
-        System.out.println("J8QR " + code.getWidth() + "x" + code.getHeight() + " shown=" + code.isShown() + " dark=" + dark);
         String url = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)))).getText();
         try (InputStream in = new URL(url).openStream()) {
@@ -49,18 +66,87 @@ public class AssistantTest extends AppTest {
         return url;
     }
 
-    @Test
-    public void explore() throws Exception {
-        start().settle(2000);
-        app.start(AppDriver.intentFrom("tlkg://launch.example?key_toView=selected_music_list"));
-        System.out.println("J8A " + app.describe());
-        System.out.println("J8A user " + RongIMClient.getInstance().getCurrentUserId() + " sent " + RongIMClient.getInstance().getSentMessages().size());
-        System.out.println("J8B scanned " + scanQrCode());
-        app.settle(6000);
-        System.out.println("J8C user " + RongIMClient.getInstance().getCurrentUserId());
-        for (Message m : RongIMClient.getInstance().getSentMessages()) {
-            System.out.println("J8C sent " + m.getTargetId() + " " + new String(m.getContent().encode()));
+    /** A command as the phone sends it into the chat room. */
+    private void phoneSends(String command) {
+        String chatId = lastSent() == null ? "" : lastSent().getTargetId();
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, chatId,
+                new TextMessage(command), null, null, null);
+        app.settle(1500);
+    }
+
+    private static Message lastSent() {
+        List<Message> sent = RongIMClient.getInstance().getSentMessages();
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1);
+    }
+
+    private static String text(Message m) {
+        return new String(m.getContent().encode());
+    }
+
+    /** The queue the TV last sent to the phone: its M_TV_MUSIC_LIST answer's songs. */
+    private static JSONArray lastList() throws Exception {
+        List<Message> sent = RongIMClient.getInstance().getSentMessages();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            JSONObject c = new JSONObject(new JSONObject(text(sent.get(i))).getString("content"));
+            if ("M_TV_MUSIC_LIST".equals(c.getString("type"))) {
+                return c.getJSONObject("content").getJSONArray("list");
+            }
         }
-        System.out.println("J8D " + app.describe());
+        return null;
+    }
+
+    /** Starts the app, opens the queue and pairs a phone with the TV. */
+    private void pair() throws Exception {
+        openQueue();
+        assertTrue(scanQrCode().contains("/assistant?chat="));
+        app.settle(6000);
+    }
+
+    @Test
+    public void phoneAddsSongToQueue() throws Exception {
+        pair();
+        assertTrue(RongIMClient.getInstance().getCurrentUserId().startsWith("im-")); // the server's IM token
+
+        phoneSends("{\"type\":\"M_MP_SING\",\"content\":" + SONG + "}");
+        assertTrue(app.texts().toString(), app.texts().contains("星河长明"));
+        assertEquals("星河长明", lastList().getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void unknownCommandIsIgnored() throws Exception {
+        pair();
+        phoneSends("{\"type\":\"M_MP_DANCE\",\"content\":{}}");
+        assertTrue(text(lastSent()), text(lastSent()).contains("M_MP_DANCE")); // no answer
+        phoneSends("{\"type\":\"M_MP_MY_MUSICS\",\"content\":{}}");
+        assertTrue(text(lastSent()), text(lastSent()).contains("M_TV_MUSIC_LIST"));
+    }
+
+    @Test
+    public void phoneTopsAndDeletesSongs() throws Exception {
+        pair();
+        phoneSends("{\"type\":\"M_MP_SING\",\"content\":" + SONG + "}");
+        phoneSends("{\"type\":\"M_MP_SING\",\"content\":{\"id\":1007,\"name\":\"晚晴\",\"category\":{\"id\":304,\"name\":\"苏晚晴\"}}}");
+        JSONObject second = lastList().getJSONObject(lastList().length() - 1);
+        assertEquals("晚晴", second.getString("name"));
+
+        phoneSends("{\"type\":\"M_MP_MUSIC_TOP\",\"content\":{\"musicId\":\"1007\",\"lastime\":\"" + second.getString("lastime") + "\"}}");
+        assertEquals("晚晴", lastList().getJSONObject(0).getString("name"));
+
+        JSONObject first = lastList().getJSONObject(0);
+        phoneSends("{\"type\":\"M_MP_MUSIC_DELETE\",\"content\":{\"musicId\":\"1007\",\"lastime\":\"" + first.getString("lastime") + "\"}}");
+        assertFalse(lastList().toString(), lastList().toString().contains("晚晴"));
+        assertFalse(app.texts().toString(), app.texts().contains("晚晴"));
+    }
+
+    @Test
+    public void phoneSetsSystemVolume() throws Exception {
+        pair();
+        phoneSends("{\"type\":\"M_MP_MUSIC_VOLUME\",\"content\":{\"type\":2,\"value\":5}}");
+        for (Message m : RongIMClient.getInstance().getSentMessages()) System.out.println("J8V " + text(m).substring(0, Math.min(90, text(m).length())));
+        AudioManager am = (AudioManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        System.out.println("J8V max " + am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM) + " now " + am.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        am.setStreamVolume(AudioManager.STREAM_SYSTEM, 4, 0);
+        System.out.println("J8V after direct " + am.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        assertEquals(5, am.getStreamVolume(AudioManager.STREAM_SYSTEM));
     }
 }

@@ -3,38 +3,38 @@ package com.ralnenix.karaoke.tv.music.listen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.music.listen.play.LSPlayActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** Job 10: listen mode, reached by the partner keys of the router. */
 public class ListenTest extends AppTest {
+    /** The listen home opens on its rank tab; a rank lists its songs; a song plays in the listen player. */
     @Test
-    public void listenHomeListsTabsAndRanks() {
+    public void listenRankToSongToPlayer() {
         start("tlkg://launch.example?key_toView=listen_baidu_music&id=-55").settle(3000);
-        System.out.println(app.describe());
-        for (String k : new String[]{"RIGHT", "CENTER", "CENTER", "DOWN"}) {
-            app.press(k).settle(1500);
-            View f = app.activity().getCurrentFocus();
-            View g = app.focused();
-            System.out.println(k + " -> " + app.describe() + "\n g=" + g + " touch=" + (g == null ? "" : g.isInTouchMode() + " clk=" + g.isClickable()
-                    + (g instanceof android.widget.AbsListView ? " sel=" + ((android.widget.AbsListView) g).getSelectedItemPosition()
-                    + " n=" + ((android.widget.AbsListView) g).getCount() + " pressed=" + g.isPressed() : "")));
-        }
         assertEquals(ListenActivity.class, app.activity().getClass());
-        assertTrue(app.texts().containsAll(java.util.Arrays.asList("歌手", "排行榜", "作品榜", "点歌榜")));
+        assertTrue(app.texts().containsAll(Arrays.asList("歌单", "排行榜", "歌手", "作品榜", "鲜花榜", "点歌榜")));
+        app.press("RIGHT").press("CENTER").settle(3000);
+        assertEquals(ListenSongDetailActivity.class, app.activity().getClass());
+        // the works rank by plays: works 7003 (song 1005) and 7001 (song 1001) first
+        assertTrue(app.texts().containsAll(Arrays.asList("作品榜", "星河长明", "月光小路")));
+        app.press("CENTER").settle(3000);
+        assertEquals(LSPlayActivity.class, app.activity().getClass());
+        assertTrue(String.valueOf(app.texts()), app.texts().contains("星河长明"));
     }
 
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " f=" + v.isFocusable()
-                + " vis=" + v.getVisibility() + " ff=" + v.hasFocus());
-        if (v instanceof ViewGroup && ind.length() < 14) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
+    /** The song-list and play keys of the router open the listen screens, not the karaoke ones. */
+    @Test
+    public void songListAndPlayKeys() {
+        start("tlkg://launch.example?key_toView=listen_song_list&id=3&typeId=4").settle(3000);
+        assertEquals(ListenSongDetailActivity.class, app.activity().getClass());
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("Total 18 songs", "星河长明", "月光小路")));
+        start("tlkg://launch.example?key_toView=listen_song_play&id=1013&name=梦里花开").settle(3000);
+        assertEquals(LSPlayActivity.class, app.activity().getClass());
+        assertTrue(String.valueOf(app.texts()), app.texts().contains("梦里花开"));
     }
 }

@@ -1,68 +1,159 @@
 package com.ralnenix.karaoke.tv.play.ugc;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.login.LoginActivity;
+import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import master.flame.danmaku.ui.widget.DanmakuTextureView;
 
-/** Job 9: a work plays with its comments; flowers and gifts are refused without coins; follow. */
+/** Job 9: a work from a rank plays with its comments scrolling over it; follow; gifts need coins. */
 public class UgcPlayTest extends AppTest {
-    static void texts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.append(((TextView) v).getText()).append("|");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+
+    /** A work of the rank "作品榜" (catalogue work 7001: 月光小路 by 麦霸阿兰, 320 plays). */
+    private void playWork() {
+        start("tlkg://launch.example?key_toView=karaoke_ugc_play&id=7001&name=月光小路&rank_id=1&rank_name=作品榜&rank_type=0")
+                .settle(4000);
     }
 
-    static String dialog() {
+    /**
+     * A key as the platform handles it: the window's views first, then, for an arrow nobody used,
+     * focus moves to the nearest view that way (what the view root does on a device).
+     */
+    static void key(AppDriver app, Window w, String name) {
+        int code = name.equals("RIGHT") ? KeyEvent.KEYCODE_DPAD_RIGHT : name.equals("LEFT") ? KeyEvent.KEYCODE_DPAD_LEFT
+                : name.equals("DOWN") ? KeyEvent.KEYCODE_DPAD_DOWN : name.equals("UP") ? KeyEvent.KEYCODE_DPAD_UP
+                : KeyEvent.KEYCODE_DPAD_CENTER;
+        boolean used = w.superDispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        w.superDispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        int dir = code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : 0;
+        View root = w.getDecorView();
+        System.out.println("KEY " + name + " used=" + used + " focus=" + root.findFocus());
+        if (!used && dir != 0 && root.findFocus() != null) {
+            View next = FocusFinder.getInstance().findNextFocus((ViewGroup) root, root.findFocus(), dir);
+            if (next != null) {
+                next.requestFocus(dir);
+            }
+        }
+        app.settle(700);
+    }
+
+    static void key(AppDriver app, String name) {
+        key(app, app.activity().getWindow(), name);
+    }
+
+    static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                out.add(((TextView) v).getText().toString());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    texts(((ViewGroup) v).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+
+    static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null) return "no dialog";
-        StringBuilder sb = new StringBuilder(d.getClass().getName() + " showing=" + d.isShowing() + " focus=" + d.getWindow().getDecorView().findFocus() + " : ");
-        texts(d.getWindow().getDecorView(), sb);
-        return sb.toString();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Moves the play controls' focus to the button of that id (controls shown by the first key). */
+    private void focusButton(int id) {
+        app.press("CENTER");
+        for (int k = 0; k < 8 && app.focused().getId() != id; k++) {
+            key(app, "RIGHT");
+        }
+        assertEquals(app.activity().getResources().getResourceEntryName(id), app.focusedName());
+    }
+
+    /** The user signs in first (the login screen, a phone scans its QR code). */
+    private void signIn() throws Exception {
+        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
+        app.settle(2000);
+        LoginTest.signInByQr(app);
     }
 
     @Test
-    public void workPlays() {
-        start("tlkg://launch.example?key_toView=karaoke_ugc_play&id=7001&name=x").settle(4000);
-        System.out.println(app.describe());
-        DanmakuTextureView dm = (DanmakuTextureView) app.activity().findViewById(R.id.dan_mu);
-        Canvas c = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
-        dm.drawDanmakus(c);
-        System.out.println("DANMU: " + shadowOf(c).getTextHistoryCount() + " " + (shadowOf(c).getTextHistoryCount() > 0 ? shadowOf(c).getDrawnTextEvent(0).text : ""));
-        System.out.println("LOGIN " + com.talbezo.karaoke.business.login.service.LoginServiceManager.getInstance().isLoggedIn() + " " + com.talbezo.karaoke.business.login.service.LoginServiceManager.getInstance().getUserId());
+    public void workPlaysWithComments() {
+        playWork();
+        assertTrue(app.describe(), app.activity() instanceof UgcPlayActivity);
         app.press("CENTER");
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("月光小路") && shown.contains("麦霸阿兰") && shown.contains("320"));
+        // the work's comments scroll over the video
+        DanmakuTextureView overlay = (DanmakuTextureView) app.activity().findViewById(R.id.dan_mu);
+        List<String> drawn = new ArrayList<>();
         for (int k = 0; k < 3; k++) {
-            app.press("RIGHT");
-            System.out.println("focus " + app.focusedName());
+            Canvas c = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+            overlay.drawDanmakus(c);
+            ShadowLegacyCanvas sc = (ShadowLegacyCanvas) shadowOf(c);
+            for (int i = 0; i < sc.getTextHistoryCount(); i++) {
+                drawn.add(sc.getDrawnTextEvent(i).text);
+            }
+            app.settle(1500);
         }
-        app.press("CENTER").settle(3000);
-        System.out.println(app.describe());
-        System.out.println(dialog());
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        app.settle(2000);
-        System.out.println(dialog());
-        d = ShadowDialog.getLatestDialog();
-        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        app.settle(2000);
-        System.out.println(dialog());
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        assertTrue(drawn.toString(), drawn.contains("唱得真好听") && drawn.contains("高音很稳"));
+    }
+
+    @Test
+    public void followAsksToSignInThenFollows() throws Exception {
+        signIn();
+        playWork();
+        focusButton(R.id.advertent);
+        int before = StubServer.REQUESTS.size();
+        app.press("CENTER").settle(2000);
+        assertTrue(StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).toString(),
+                StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).stream()
+                        .anyMatch(r -> r.startsWith("/tian/attention/addAttention.action") && r.contains("5003")));
+    }
+
+    @Test
+    public void giftWithoutCoinsIsRefused() throws Exception {
+        signIn();
+        playWork();
+        android.view.ViewGroup ctl = (android.view.ViewGroup) app.activity().findViewById(R.id.control);
+        for (int i = 0; i < ctl.getChildCount(); i++) { View v = ctl.getChildAt(i); System.out.println("CTL " + v + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " f=" + v.isFocusable()); }
+        focusButton(R.id.giftButton);
+        app.press("CENTER").settle(2000);
+        Dialog gifts = dialog();
+        assertTrue("no gift dialog", gifts instanceof com.ralnenix.karaoke.tv.rank.SendGiftDialog);
+        System.out.println(texts(gifts.getWindow().getDecorView(), new ArrayList<>()));
+        key(app, gifts.getWindow(), "CENTER"); // the coin gift
+        System.out.println(texts(gifts.getWindow().getDecorView(), new ArrayList<>()) + " " + gifts.getWindow().getDecorView().findFocus());
+        key(app, gifts.getWindow(), "CENTER"); // how many: the first count
+        Dialog refusal = dialog();
+        assertTrue("no refusal", refusal != null && refusal != gifts);
+        List<String> said = texts(refusal.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(said.toString(), said.contains(app.activity().getString(R.string.recharge_tip)));
     }
 }

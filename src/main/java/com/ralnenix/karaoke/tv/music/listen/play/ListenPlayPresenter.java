@@ -146,7 +146,7 @@ public class ListenPlayPresenter extends BasePresenter implements LSPlayControlV
 
             @Override
             public void onSongUrlChanged(String songUrl) {
-                view.showWebPage(songUrl);
+                view.setCpIcon(songUrl);
             }
 
             @Override
@@ -160,10 +160,10 @@ public class ListenPlayPresenter extends BasePresenter implements LSPlayControlV
                 // only when it does not start with "http".
                 if (!TextUtils.isEmpty(iconUrl)) {
                     if (!iconUrl.startsWith("http")) {
-                        view.setCpIcon(iconUrl);
+                        view.setLrcText(iconUrl);
                     }
                 } else {
-                    view.setCpIcon(iconUrl);
+                    view.setLrcText(iconUrl);
                 }
             }
 

@@ -1,0 +1,95 @@
+package com.ralnenix.karaoke.tv.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralnenix.karaoke.host.AppDriver;
+import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
+import com.ralnenix.karaoke.util.ServiceLocator;
+import com.ralnenix.stubserver.StubServer;
+
+import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Job 17: sign-in by the app's QR code (a phone scans it) and by phone number + SMS code. */
+public class LoginTest extends AppTest {
+    private static final String PHONE = "13800138000";
+
+    /** The address in the QR code on screen, as a phone's camera reads it. */
+    static String qrText(View v) throws Exception {
+        if (v instanceof TLCodeView && v.isShown()) {
+            java.lang.reflect.Field f = TLCodeView.class.getDeclaredField("text");
+            f.setAccessible(true);
+            return (String) f.get(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = qrText(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** On the login screen: the app-account tab, then a phone scans its QR code. */
+    public static void signInByQr(AppDriver app) throws Exception {
+        app.press("RIGHT").settle(2000);
+        String url = qrText(app.activity().getWindow().getDecorView());
+        assertTrue(url, url.contains("/qr/scan?code="));
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        app.settle(6000);
+    }
+
+    private AppDriver openLogin() {
+        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
+        app.settle(2000);
+        return app;
+    }
+
+    @Test
+    public void qrScanSignsIn() throws Exception {
+        openLogin();
+        assertFalse(ServiceLocator.getLoginModule().isLoggedIn());
+        signInByQr(app);
+        // the screen closes and the device user (catalogue user 5001) is signed in
+        assertTrue(app.activity() == null || !(app.activity() instanceof LoginActivity));
+        assertEquals(5001, ServiceLocator.getLoginModule().getUserId());
+    }
+
+    /** Phone tab: number, "send code", the code, "sign in". */
+    private void phoneSignIn(String codeOffset) {
+        openLogin();
+        app.press("RIGHT").press("RIGHT").type(PHONE);
+        app.press("DOWN").press("RIGHT").press("CENTER").settle(2000); // send the code
+        String code = StubServer.verifyCode(PHONE);
+        assertTrue("no SMS code sent", code != null);
+        app.press("BACK"); // closes the number pad, the code field keeps the focus
+        app.type(codeOffset == null ? code : code + codeOffset);
+        app.press("DOWN").press("CENTER").settle(4000);
+    }
+
+    @Test
+    public void phoneCodeSignsIn() {
+        phoneSignIn(null);
+        assertTrue(ServiceLocator.getLoginModule().isLoggedIn());
+        assertTrue(app.activity() == null || !(app.activity() instanceof LoginActivity));
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        phoneSignIn("9");
+        assertFalse(ServiceLocator.getLoginModule().isLoggedIn());
+        assertTrue(app.activity() instanceof LoginActivity);
+    }
+}

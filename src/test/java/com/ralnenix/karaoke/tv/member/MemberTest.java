@@ -1,0 +1,43 @@
+package com.ralnenix.karaoke.tv.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.member.ui.MemberItem;
+import com.ralnenix.karaoke.tv.ui.widget.RechargeDialog2;
+import com.ralnenix.karaoke.util.ServiceLocator;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 18: VIP cards from the server and a pay QR code; the order stays unpaid, so VIP stays off. */
+public class MemberTest extends AppTest {
+    static int count(View v, Class<?> type) {
+        int n = type.isInstance(v) ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += count(((ViewGroup) v).getChildAt(i), type);
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void unpaidOrderLeavesVipOff() {
+        start("tlkg://launch.example?key_toView=karaoke_member").settle(4000);
+        assertEquals(MemberActivity.class, app.activity().getClass());
+        // the three VIP packages of the server
+        assertEquals(3, count(app.activity().getWindow().getDecorView(), MemberItem.class));
+        app.press("CENTER").settle(5000); // the first card: an order and its pay QR code, polled for payment
+        Dialog pay = ShadowDialog.getLatestDialog();
+        System.out.println("=== pay " + pay);
+        assertTrue(pay instanceof RechargeDialog2 && pay.isShowing());
+        assertFalse(ServiceLocator.getLoginModule().isVip());
+    }
+}

@@ -1,0 +1,57 @@
+package com.ralnenix.karaoke.tv.mysonglistnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.login.LoginTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 20: song sheets kept by the server: create, rename and delete a sheet. */
+public class SongSheetTest extends AppTest {
+    /** Signs in from the sheets screen, then creates a sheet through the name dialog. */
+    private void openAndCreate(String name) throws Exception {
+        start("tlkg://launch.example?key_toView=karaoke_activity_mysongs").settle(3000);
+        LoginTest.signInByQr(app);
+        assertEquals(MySongListNewActivity.class, app.activity().getClass());
+        app.press("CENTER").settle(2000); // "create a sheet"
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_album_name)).setText(name);
+        d.findViewById(R.id.btn_create_album).performClick();
+        app.settle(3000);
+    }
+
+    @Test
+    public void createAndRenameSheet() throws Exception {
+        openAndCreate("周末");
+        assertTrue(app.texts().toString(), app.texts().contains("周末"));
+        app.press("MENU").press("DOWN").press("CENTER").settle(2000); // the sheet's "rename"
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_album_name)).setText("夜晚");
+        d.findViewById(R.id.btn_create_album).performClick();
+        app.settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("夜晚"));
+        assertFalse(app.texts().contains("周末"));
+    }
+
+    @Test
+    public void deletingSheetRemovesIt() throws Exception {
+        openAndCreate("旧歌单");
+        app.press("MENU").press("DOWN").press("RIGHT").press("CENTER").settle(2000); // the sheet's "delete"
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        System.out.println("=== confirm " + confirm + "\n" + app.describe());
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        app.settle(3000);
+        System.out.println("=== deleted\n" + app.describe());
+        assertFalse(app.texts().toString(), app.texts().contains("旧歌单"));
+    }
+}

@@ -1,0 +1,47 @@
+package com.ralnenix.karaoke.tv.squaredances;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
+import com.talbezo.karaoke.json2.JsonAccessorImpl;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** Job 14: the dance-music list and the user's dance albums, opened by their home tiles. */
+public class DanceAlbumTest extends AppTest {
+    /** What a home tile's click does: hands the tile's toview (as the server sends it) to the router. */
+    private void tile(String name, String sortkey, int id) {
+        MainSkyRouter.dispatchEntry(app.activity(), new JsonAccessorImpl("{\"type\":\"M_ZDY_CATEGORY\",\"sortkey\":\"" + sortkey
+                + "\",\"name\":\"" + name + "\",\"content\":{\"id\":" + id + ",\"childrenShowType\":7}}"));
+        app.settle(3000);
+    }
+
+    @Test
+    public void danceMusicAndCreatingAnAlbum() {
+        start().settle(2000);
+        tile("舞曲", "wuqugedan", 206);
+        assertEquals(DanceMusicActivity.class, app.activity().getClass());
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("舞曲", "白云歌", "一起唱吧")));
+        app.press("BACK").settle(1000);
+        tile("舞曲单", "M_ZDY_ALBUM", 0);
+        assertEquals(DanceMusicAlbumActivity.class, app.activity().getClass());
+        System.out.println(app.describe());
+        app.press("CENTER").settle(1000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        EditText name = d.findViewById(com.ralnenix.kalaok.lib.R.id.et_album_name);
+        name.setText("晨练舞曲");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.settle(3000);
+        System.out.println(app.describe());
+        assertTrue(String.valueOf(app.texts()), app.texts().contains("晨练舞曲"));
+    }
+}

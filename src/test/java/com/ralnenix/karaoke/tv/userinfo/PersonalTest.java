@@ -1,0 +1,30 @@
+package com.ralnenix.karaoke.tv.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.login.LoginTest;
+
+import org.junit.Test;
+
+/** Job 19: the personal centre and the homepage with works, follows, fans and gifts. */
+public class PersonalTest extends AppTest {
+    @Test
+    public void homePageAfterSignIn() throws Exception {
+        start("tlkg://launch.example?key_toView=karaoke_person_page").settle(3000);
+        LoginTest.signInByQr(app);
+        assertEquals(PersonalHomePageActivity.class, app.activity().getClass());
+        // the signed-in user of the server, with follows, fans and works counted
+        assertTrue(app.texts().toString(), app.texts().contains("ID: 5001"));
+        assertTrue(app.texts().contains("电视用户"));
+        assertTrue(app.texts().contains("Following 0"));
+    }
+
+    @Test
+    public void centreShowsEntries() {
+        start("tlkg://launch.example?key_toView=karaoke_person_center").settle(4000);
+        assertEquals(PersonalCenterActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("Play history"));
+    }
+}
