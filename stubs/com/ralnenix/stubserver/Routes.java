@@ -224,6 +224,7 @@ final class Routes {
         for (JsonElement te : arr("home")) {
             JsonArray content = new JsonArray();
             int n = 0;
+            int count = te.getAsJsonObject().getAsJsonArray("tiles").size();
             for (JsonElement e : te.getAsJsonObject().getAsJsonArray("tiles")) {
                 JsonObject t = e.getAsJsonObject();
                 String name = s(t, "name", "");
@@ -235,7 +236,9 @@ final class Routes {
                 content.add(obj("showType", 1, "id", id, "sortkey", s(t, "sortkey", ""), "name", name, "image", image,
                         "toview", obj("type", s(t, "type", ""), "sortkey", s(t, "sortkey", ""), "name", name, "content", c),
                         "weizhi", obj("id", id, "name", name, "x", x, "y", y, "widgh", 420, "height", 320, "ditu", image, "uppic", ""),
-                        "fangxiang", obj("up", -1, "down", -1, "left", -1, "right", -1),
+                        // neighbours in the grid (weizhi ids); -1 at the edges keeps focus on the tile
+                        "fangxiang", obj("up", n >= 4 ? id - 4 : -1, "down", n + 4 < count ? id + 4 : -1,
+                                "left", n % 4 > 0 ? id - 1 : -1, "right", n % 4 < 3 && n + 1 < count ? id + 1 : -1),
                         "wenzi", obj("size", 28, "color", "#FFFFFF", "x", x + 20, "y", y + 240, "title", name)));
                 n++;
                 id++;

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralnenix.karaoke.advertisement.startup.impl.StartupAdWindow;
 import com.ralnenix.karaoke.host.AppTest;
@@ -14,6 +17,8 @@ import com.ralnenix.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Jobs 1 and 2: the splash with its start-up ad leads to the home grid built from the server's home answer. */
 public class StartTest extends AppTest {
@@ -40,25 +45,25 @@ public class StartTest extends AppTest {
         start().settle(3000);
         start().settle(3000);
         assertEquals(HOME, app.activity().getClass().getName());
-        assertTrue(app.texts().containsAll(java.util.Arrays.asList("推荐", "我的", "广场舞", "声乐教学", "听歌")));
+        assertTrue(app.texts().containsAll(Arrays.asList("推荐", "我的", "广场舞", "声乐教学", "听歌")));
         assertEquals("点歌台", firstTitle());
     }
 
     private String firstTitle() {
-        android.view.View f = app.focused();
-        return f instanceof android.view.ViewGroup ? String.valueOf(textIn((android.view.ViewGroup) f)) : null;
+        View f = app.focused();
+        return f instanceof ViewGroup ? String.valueOf(textIn((ViewGroup) f)) : null;
     }
 
-    private static CharSequence textIn(android.view.ViewGroup g) {
+    private static CharSequence textIn(ViewGroup g) {
         for (int i = 0; i < g.getChildCount(); i++) {
-            if (g.getChildAt(i) instanceof android.widget.TextView) {
-                return ((android.widget.TextView) g.getChildAt(i)).getText();
+            if (g.getChildAt(i) instanceof TextView) {
+                return ((TextView) g.getChildAt(i)).getText();
             }
         }
         return null;
     }
 
-    /** Without the server's home answer the default home (bundled asset) stays, also on the next start. */
+    /** A fresh install without the server's home answer shows the default home (the bundled asset). */
     @Test
     public void defaultHomeWhenServerFails() throws Exception {
         StubServer.stop();
@@ -67,7 +72,7 @@ public class StartTest extends AppTest {
             freshInstall();
             start().settle(3000);
             assertEquals(HOME, app.activity().getClass().getName());
-            assertTrue(app.texts().containsAll(java.util.Arrays.asList("点歌台", "已点歌曲", "排行榜", "我的歌单")));
+            assertTrue(app.texts().containsAll(Arrays.asList("点歌台", "已点歌曲", "排行榜", "我的歌单")));
             assertFalse(app.texts().contains("广场舞"));
         } finally {
             StubServer.start(StubServer.DEFAULT_PORT);
@@ -91,7 +96,6 @@ public class StartTest extends AppTest {
         start().settle(2000);
         assertEquals("点歌台", firstTitle());
         app.press("CENTER").settle(2000);
-        System.out.println("TILE " + app.describe());
-        assertFalse(HOME.equals(app.activity().getClass().getName()));
+        assertEquals("MusicSearchActivity", app.activity().getClass().getSimpleName());
     }
 }

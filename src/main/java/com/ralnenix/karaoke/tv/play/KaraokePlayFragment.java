@@ -53,6 +53,8 @@ public class KaraokePlayFragment extends AdFragment {
 
     private ArrayList<MvLibSongModel> songs = new ArrayList<MvLibSongModel>();
     private int startIndex;
+    /** Position of the chosen song ("model") in the list; startIndex is the list's offset in the caller's longer list. */
+    private int chosenIndex;
     private int total;
     private int sourceId;
     private String keyWord;
@@ -130,6 +132,7 @@ public class KaraokePlayFragment extends AdFragment {
             songs.add((MvLibSongModel) intent.getParcelableExtra("model"));
         }
         startIndex = intent.getIntExtra("startIndex", 0);
+        chosenIndex = Math.max(0, songs.indexOf(intent.getParcelableExtra("model")));
         total = intent.getIntExtra("total", songs.size());
         sourceId = intent.getIntExtra("sourceId", 0);
         keyWord = intent.getStringExtra("keyWord");
@@ -143,7 +146,7 @@ public class KaraokePlayFragment extends AdFragment {
         if (player != null && !songs.isEmpty()) {
             ArrayList<MvLibSongModel> list = new ArrayList<MvLibSongModel>(songs);
             player.setPlayList(list);
-            int index = startIndex >= 0 && startIndex < list.size() ? startIndex : 0;
+            int index = chosenIndex;
             player.selectSong(list.get(index));
         }
     }

@@ -237,7 +237,7 @@ public class MvDownloader {
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    dispatchMessage(msg);
+                    MvDownloader.this.dispatchMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,24 +1,58 @@
 package com.ralnenix.karaoke.impls.download;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.mvlib.LocalAccompanimentActivity;
+import com.ralnenix.karaoke.tv.music.SongListWithSingerActivity;
+import com.talbezo.karaoke.api.StoragePaths;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.Arrays;
 
 /** Job 22: a song downloads to local storage and is listed under local accompaniment. */
 public class DownloadTest extends AppTest {
-    @Test
-    public void probe() {
-        start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
-        System.out.println("P0 " + app.describe());
-        for (String k : "RIGHT RIGHT CENTER RIGHT CENTER".split(" ")) {
-            app.press(k);
-            System.out.println("P " + k + " " + app.describe());
-            app.settle(2000);
+    /**
+     * Host facts: the TV's storage has room, and Android hands DownloadService's binder to the
+     * DownloadController that bound it while the app started (before the driver knew the service).
+     */
+    private void deviceReady() {
+        start().settle(1000);
+        ShadowStatFs.registerStats(StoragePaths.getRootPath(), 2_000_000, 1_000_000, 1_000_000);
+        Application a = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(a, DownloadService.class);
+        for (ServiceConnection c : Shadows.shadowOf(a).getBoundServiceConnections()) {
+            if (c.getClass().getEnclosingClass() == DownloadController.class) {
+                c.onServiceConnected(name, app.service(name).onBind(new Intent().setComponent(name)));
+            }
         }
-        app.settle(5000);
-        System.out.println("P9 " + app.describe());
-        for (String r : com.ralnenix.stubserver.StubServer.REQUESTS) System.out.println("REQ " + r.split(" ")[0]);
-        System.out.println("LOGIN " + com.talbezo.karaoke.business.login.service.LoginServiceManager.getInstance().isLoggedIn());
-        System.out.println("FILES " + java.util.Arrays.toString(new java.io.File(com.talbezo.karaoke.api.StoragePaths.getMusicDir()).list()));
+        app.settle(500);
+    }
+
+    @Test
+    public void songDownloadsAndIsListedAsLocalAccompaniment() {
+        deviceReady();
+        start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
+        assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
+        // first song's buttons: sing, add, more -> (add to sheet, download)
+        app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000);
+        String[] files = new File(StoragePaths.getMusicDir()).list();
+        System.out.println("FILES " + Arrays.toString(files) + " " + app.describe());
+        assertTrue(Arrays.toString(files), files != null && files.length > 0);
+
+        start("tlkg://launch.example?key_toView=karaoke_local").settle(3000);
+        assertEquals(LocalAccompanimentActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("月光小路"));
     }
 }

@@ -15,6 +15,7 @@ import com.ralnenix.karaoke.util.ServiceLocator;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: VIP cards from the server and a pay QR code; the order stays unpaid, so VIP stays off. */
 public class MemberTest extends AppTest {
@@ -36,8 +37,37 @@ public class MemberTest extends AppTest {
         assertEquals(3, count(app.activity().getWindow().getDecorView(), MemberItem.class));
         app.press("CENTER").settle(5000); // the first card: an order and its pay QR code, polled for payment
         Dialog pay = ShadowDialog.getLatestDialog();
-        System.out.println("=== pay " + pay);
         assertTrue(pay instanceof RechargeDialog2 && pay.isShowing());
+        assertFalse(ServiceLocator.getLoginModule().isVip());
+    }
+
+    static String toastText() {
+        android.widget.TextView t = ShadowToast.getLatestToast() == null ? null
+                : ShadowToast.getLatestToast().getView().findViewById(com.ralnenix.kalaok.lib.R.id.toastText);
+        return t == null ? null : t.getText().toString();
+    }
+
+    @Test
+    public void activationCodeIsRefused() {
+        start("tlkg://launch.example?key_toView=karaoke_member").settle(4000);
+        app.press("UP");
+        app.focused().focusSearch(View.FOCUS_UP).requestFocus(); // the framework's focus move
+        System.out.println("=== up\n" + app.describe());
+        app.press("CENTER").settle(2000); // "enter an activation code"
+        System.out.println("=== code\n" + app.describe());
+        app.press("CENTER"); // the card field opens the number pad
+        System.out.println("=== pad\n" + app.describe());
+        app.type("1237");
+        System.out.println("=== typed\n" + app.describe());
+        app.press("DOWN").press("CENTER"); // the pad's "next": the password
+        System.out.println("=== pw\n" + app.describe());
+        app.type("4567");
+        app.press("DOWN").press("CENTER"); // "next": the activate button
+        System.out.println("=== btn\n" + app.describe());
+        app.press("CENTER").settle(3000);
+        System.out.println("=== done\n" + app.describe() + "\n" + toastText());
+        assertEquals(ActiveMember.class, app.activity().getClass());
+        assertEquals("激活码无效或已使用", toastText());
         assertFalse(ServiceLocator.getLoginModule().isVip());
     }
 }

@@ -47,11 +47,9 @@ public class SongSheetTest extends AppTest {
         openAndCreate("旧歌单");
         app.press("MENU").press("DOWN").press("RIGHT").press("CENTER").settle(2000); // the sheet's "delete"
         Dialog confirm = ShadowDialog.getLatestDialog();
-        System.out.println("=== confirm " + confirm + "\n" + app.describe());
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         app.settle(3000);
-        System.out.println("=== deleted\n" + app.describe());
         assertFalse(app.texts().toString(), app.texts().contains("旧歌单"));
     }
 }

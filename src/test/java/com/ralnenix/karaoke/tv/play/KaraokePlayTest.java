@@ -5,18 +5,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
+
+import com.ralnenix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 6: sing a song from the play deep link; its MENU; a paid song. */
+/** Job 6: sing a song from the play deep link; its MENU; a paid song; a chosen list played in order. */
 public class KaraokePlayTest extends AppTest {
     /** Starts a song from the play deep link, with room on the device for its files. */
     private void sing(int songId) {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // 2 GB free
+        // A player screen an earlier test of this JVM left open is gone now (tests share the app's statics)
+        KaraokePlayActivity.isResumed = false;
         start("tlkg://play?id=" + songId + "&name=Song").settle(3000);
     }
 
@@ -55,5 +63,24 @@ public class KaraokePlayTest extends AppTest {
     public void paidSongAsksToSignInInsteadOfPlaying() {
         sing(1002); // fee 1: the server says it needs paying, and nobody is signed in to pay
         assertEquals(LoginActivity.class, app.activity().getClass());
+    }
+
+    @Test
+    public void chosenListPlaysInOrder() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        KaraokePlayActivity.isResumed = false;
+        int from = StubServer.REQUESTS.size();
+        start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000); // the singer's two songs
+        System.out.println("DBGQ " + app.describe());
+        app.press("CENTER"); // sing the first
+        app.settle(5000);    // it ends (2 s); the next one is paid and nobody is signed in
+        assertEquals(LoginActivity.class, app.activity().getClass());
+        List<String> songs = new ArrayList<>();
+        for (String r : StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size())) {
+            if (r.startsWith("/tian/content/getSongUrlTV.action")) {
+                songs.add(r.replaceAll(".*\"id\":(\\d+).*", "$1"));
+            }
+        }
+        assertEquals("[1001, 1002]", new LinkedHashSet<>(songs).toString());
     }
 }

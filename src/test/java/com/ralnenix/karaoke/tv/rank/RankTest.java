@@ -8,21 +8,27 @@ import com.ralnenix.karaoke.tv.play.ugc.UgcPlayActivity;
 
 import org.junit.Test;
 
-/** Job 15: the rank home lists the server's ranked works; a work plays, a rank opens its chart. */
+import java.util.List;
+
+/** Job 15: ranks list the server's works, most played (or most flowers) first; a work plays. */
 public class RankTest extends AppTest {
     @Test
-    public void rankHomeListsWorks() {
+    public void rankHomeListsWorksAndPlaysOne() {
         start("tlkg://launch.example?key_toView=karaoke_rank").settle(2000);
-        System.out.println(app.describe());
+        assertTrue(app.describe(), app.activity() instanceof RankXmlNewActivity);
+        List<String> shown = app.texts();
+        // 作品榜 by plays: 星河长明 (510), 月光小路 (320), 山海之间 (280)
+        assertEquals(shown.toString(), List.of("作品榜", "星河长明", "月光小路", "山海之间"), shown.subList(0, 4));
         app.press("CENTER").settle(3000);
-        System.out.println(app.describe());
+        assertTrue(app.describe(), app.activity() instanceof UgcPlayActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("星河长明", "晨光", "510")));
     }
 
     @Test
-    public void chart() {
+    public void chartListsAllItsWorksByFlowers() {
         start("tlkg://launch.example?key_toView=rank&id=2&name=鲜花榜&type=0").settle(3000);
-        System.out.println(app.describe());
-        app.press("CENTER").settle(3000);
-        System.out.println(app.describe());
+        assertTrue(app.describe(), app.activity() instanceof RankXmlActivity);
+        // flowers: 66, 45, 30, 12, 8, 5
+        assertEquals(List.of("鲜花榜", "星河长明", "月光小路", "山海之间", "雨后彩虹", "梦里花开", "一起唱吧"), app.texts());
     }
 }

@@ -25,14 +25,6 @@ public class SettingTest extends AppTest {
         app.press("CENTER").settle(1500);
         assertEquals(StorageActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("Download settings"));
-        System.out.println("Q0 " + savedQuality() + " " + app.describe());
-        app.press("DOWN");
-        System.out.println("Q1 " + savedQuality() + " " + app.describe());
-        app.press("CENTER");
-        System.out.println("Q2 " + savedQuality() + " " + app.describe());
-        app.press("DOWN");
-        app.press("CENTER");
-        System.out.println("Q3 " + savedQuality() + " " + app.describe());
     }
 
     @Test
@@ -41,5 +33,17 @@ public class SettingTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("服务条款：本服务仅供本地测试使用。"));
         start("tlkg://launch.example?key_toView=setting_detail&typeId=7").settle(3000);
         assertTrue(app.texts().toString(), app.texts().contains("You have the latest version"));
+    }
+
+    @Test
+    public void logUploadProbe() {
+        start("tlkg://launch.example?key_toView=setting_detail&typeId=5").settle(3000);
+        System.out.println("L0 " + app.describe());
+        app.press("DOWN").press("DOWN").press("DOWN");
+        System.out.println("L1 " + app.describe());
+        app.press("CENTER").settle(8000);
+        System.out.println("L2 " + app.describe() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        for (String r : com.ralnenix.stubserver.StubServer.REQUESTS) System.out.println("REQ " + r.split(" ")[0]);
+        System.out.println("TOAST " + com.ralnenix.karaoke.tv.shop.ShopTest.toastText());
     }
 }

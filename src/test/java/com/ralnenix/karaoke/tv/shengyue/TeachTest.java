@@ -1,6 +1,5 @@
 package com.ralnenix.karaoke.tv.shengyue;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +26,10 @@ public class TeachTest extends AppTest {
     public void freeLessonPlays() {
         openCourse();
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", "气息控制第二课")));
-        int before = StubServer.REQUESTS.size();
-        app.press("CENTER").settle(3000);
-        System.out.println(app.describe());
-        StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).forEach(r -> System.out.println("REQ " + r.substring(0, Math.min(160, r.length()))));
+        app.press("CENTER").settle(6000); // the play ad, then the lesson
         assertTrue(app.describe(), app.activity() instanceof MusicTeachPlayActivity);
-        assertTrue(app.texts().toString(), app.texts().contains("发声练习第一课"));
+        // playing (the button offers "Pause") the lesson's video
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", "Pause")));
     }
 
     @Test
@@ -41,21 +38,20 @@ public class TeachTest extends AppTest {
         app.settle(2000);
         LoginTest.signInByQr(app);
         openCourse();
-        app.press("DOWN").press("DOWN");
-        System.out.println(app.describe());
+        app.press("DOWN").press("DOWN"); // 高音技巧第三课, members only
         Activity course = app.activity();
         int before = StubServer.REQUESTS.size();
         app.press("CENTER").settle(2000);
-        StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).forEach(r -> System.out.println("REQ " + r.substring(0, Math.min(160, r.length()))));
-        System.out.println(app.describe());
+        // the server is asked about lesson 3 (members only) and the pay / sign-in page opens
+        assertTrue(StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).stream()
+                .anyMatch(r -> r.startsWith("/tian/content/v48/needPay.action") && r.contains("\"contentId\":4103")));
         assertTrue(app.describe(), app.activity() instanceof LoginActivity);
         // the pay page is left without paying; Android hands its result back to the course
         app.press("BACK").settle(1000);
-        System.out.println(app.describe());
         Intent asked = shadowOf(course).getNextStartedActivityForResult().intent;
         shadowOf(course).receiveResult(asked, Activity.RESULT_CANCELED, null);
         app.settle(2000);
-        System.out.println(app.describe());
+        // signed in but not a member: the member screen
         assertTrue(app.describe(), app.activity() instanceof MemberActivity);
     }
 }

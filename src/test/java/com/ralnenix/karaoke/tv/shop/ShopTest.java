@@ -41,7 +41,7 @@ public class ShopTest extends AppTest {
         assertEquals("商品不存在", toastText());
     }
 
-    static String toastText() {
+    public static String toastText() {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) {
             return null;

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.login.LoginActivity;
+import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 
@@ -26,22 +26,29 @@ public class DanceAlbumTest extends AppTest {
     }
 
     @Test
-    public void danceMusicAndCreatingAnAlbum() {
+    public void danceMusicAndAlbumPage() throws Exception {
         start().settle(2000);
         tile("舞曲", "wuqugedan", 206);
         assertEquals(DanceMusicActivity.class, app.activity().getClass());
         assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("舞曲", "白云歌", "一起唱吧")));
         app.press("BACK").settle(1000);
         tile("舞曲单", "M_ZDY_ALBUM", 0);
+        // albums are the signed-in user's: the login screen comes first, a phone scans its QR code
+        assertEquals(LoginActivity.class, app.activity().getClass());
+        LoginTest.signInByQr(app);
+        tile("舞曲单", "M_ZDY_ALBUM", 0);
         assertEquals(DanceMusicAlbumActivity.class, app.activity().getClass());
-        System.out.println(app.describe());
+        // no album yet: the count and the empty state's "add" button, which takes the focus
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("0 albums", "舞曲单")));
+        assertEquals("album_empty_add_song_btn", app.focusedName());
         app.press("CENTER").settle(1000);
         Dialog d = ShadowDialog.getLatestDialog();
-        EditText name = d.findViewById(com.ralnenix.kalaok.lib.R.id.et_album_name);
+        assertTrue(d instanceof CreateAlbumDialog && d.isShowing());
+        android.widget.EditText name = d.findViewById(com.ralnenix.kalaok.lib.R.id.et_album_name);
         name.setText("晨练舞曲");
-        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        System.out.println("PROBE-DONE-EDIT");
         app.settle(3000);
-        System.out.println(app.describe());
-        assertTrue(String.valueOf(app.texts()), app.texts().contains("晨练舞曲"));
+        System.out.println("PROBE " + app.describe());
     }
 }

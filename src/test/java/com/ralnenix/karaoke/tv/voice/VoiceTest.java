@@ -1,40 +1,124 @@
 package com.ralnenix.karaoke.tv.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.iflytek.xiri.scene.Scene;
 import com.ralnenix.karaoke.host.AppTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 26: the voice assistant's broadcasts and scene commands act on the current screen. */
+/** Job 26: the voice assistant's broadcasts and scene commands act on the screen in front. */
 public class VoiceTest extends AppTest {
-    /** The device reports the app's front screen as the top of the running task. */
-    private void onTop() {
+
+    /** Opens the voice song list for a spoken song name, as the voice assistant's deep link does. */
+    private void openVoiceSongList(String name) {
+        start("tlkg://launch.example?key_toView=song_voice_search&name=" + Uri.encode(name)).settle(1000);
+        // the device reports the app's screen as the top of the running task
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = app.activity().getComponentName();
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(top));
     }
 
-    @Test
-    public void explore() {
-        start("tlkg://launch.example?key_toView=song_voice_search&name=" + android.net.Uri.encode("星河")).settle(4000);
-        System.out.println("J8A " + app.describe());
-        onTop();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.karaoke.action.ui")
-                .putExtra("TLKG_DATA", "tlkg://tv.karaoke.com?action=index_select&num=1"));
-        app.settle(3000);
-        System.out.println("J8B " + app.describe());
+    private void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        app.settle(2000);
+    }
+
+    /** The last broadcast of that action the app sent, or null. */
+    private static Intent sent(String action) {
+        Intent last = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            System.out.println("J8BC " + i + " " + i.getExtras());
+            if (action.equals(i.getAction())) {
+                last = i;
+            }
         }
+        return last;
+    }
+
+    private static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(t.getView());
+    }
+
+    private static String firstText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String s = firstText(((ViewGroup) v).getChildAt(i));
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void indexSelectPlaysThatSong() {
+        openVoiceSongList("苏晚晴");
+        assertEquals("VoiceSearchSongListActivity", app.activity().getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().contains("晚晴"));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.karaoke.action.ui")
+                .putExtra("TLKG_DATA", "tlkg://tv.karaoke.com?action=index_select&num=2"));
+        // the play screen comes up with the second song (the first of the list would follow it)
+        for (int i = 0; i < 40 && !app.texts().contains("晚晴") && !app.texts().contains("雨后彩虹"); i++) {
+            app.settle(100);
+        }
+        assertEquals("KaraokePlayActivity", app.activity().getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().contains("晚晴"));
+        Intent feedback = sent("com.karaoke.action.feedback");
+        assertNotNull(feedback);
+        assertTrue(feedback.getStringExtra("TLKG_RESULT"), feedback.getStringExtra("TLKG_RESULT").contains("action=index_select&result=1"));
+    }
+
+    @Test
+    public void spokenTextOnHomeShowsVoiceResults() {
+        start().settle(1000);
+        broadcast(new Intent("sayinfoIntent").putExtra("query", "星河"));
+        assertEquals("VoiceActivity", app.activity().getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().contains("星河长明"));
+    }
+
+    @Test
+    public void xiriSceneListsSongsAndRunsCommand() throws Exception {
+        openVoiceSongList("苏晚晴");
+        Scene scene = Scene.getCurrent();
+        JSONObject commands = new JSONObject(scene.query()).getJSONObject("_commands");
+        assertEquals("晚晴", commands.getJSONArray("1").getString(0));
+        assertNotNull(sent("com.iflytek.xiri.SCENE_TCL"));
+
+        scene.execute(new Intent().putExtra("_scene", "com.ralnenix.kalaok.tv:VoiceSearchSongListActivity").putExtra("_command", "已点歌曲"));
+        app.settle(2000);
+        assertEquals("SelectedMusicListActivity", app.activity().getClass().getSimpleName());
+    }
+
+    @Test
+    public void nluIndexPastListEndIsRefused() {
+        openVoiceSongList("苏晚晴");
+        broadcast(new Intent("com.ralsadex.nluresult").putExtra("_command", "tv.system.command.location")
+                .putExtra("controlObj", "{\"num\":3}"));
+        assertEquals("抱歉，没有您需要播放的歌曲！", toastText());
+        assertEquals("VoiceSearchSongListActivity", app.activity().getClass().getSimpleName());
     }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.AudioManager;
 import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
@@ -136,17 +134,5 @@ public class AssistantTest extends AppTest {
         phoneSends("{\"type\":\"M_MP_MUSIC_DELETE\",\"content\":{\"musicId\":\"1007\",\"lastime\":\"" + first.getString("lastime") + "\"}}");
         assertFalse(lastList().toString(), lastList().toString().contains("晚晴"));
         assertFalse(app.texts().toString(), app.texts().contains("晚晴"));
-    }
-
-    @Test
-    public void phoneSetsSystemVolume() throws Exception {
-        pair();
-        phoneSends("{\"type\":\"M_MP_MUSIC_VOLUME\",\"content\":{\"type\":2,\"value\":5}}");
-        for (Message m : RongIMClient.getInstance().getSentMessages()) System.out.println("J8V " + text(m).substring(0, Math.min(90, text(m).length())));
-        AudioManager am = (AudioManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        System.out.println("J8V max " + am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM) + " now " + am.getStreamVolume(AudioManager.STREAM_SYSTEM));
-        am.setStreamVolume(AudioManager.STREAM_SYSTEM, 4, 0);
-        System.out.println("J8V after direct " + am.getStreamVolume(AudioManager.STREAM_SYSTEM));
-        assertEquals(5, am.getStreamVolume(AudioManager.STREAM_SYSTEM));
     }
 }

@@ -45,6 +45,11 @@ public abstract class BaseRequest implements CompletionListener, Reportable.Erro
 
 	protected abstract void parseResponse(JsonAccessor t);
 
+	/** A request that supplies its own common parameters registers itself here (not a result). */
+	protected void postResult(CommonParamsProvider paramsProvider) {
+		setParamsProvider(paramsProvider);
+	}
+
 	/** Same as postResult, under the name the subclasses' parsers call. */
 	protected void setListener(Object result) {
 		postResult(result);

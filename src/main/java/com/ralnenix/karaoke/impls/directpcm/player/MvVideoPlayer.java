@@ -87,12 +87,13 @@ public class MvVideoPlayer extends StateHolder<MvLibSongModel> implements MvCont
         }
     }
 
+    /** The song is the player's item, which setSongModel also sets. */
     public MvLibSongModel getSong() {
-        return song;
+        return getItem();
     }
 
     public void setSong(MvLibSongModel song) {
-        this.song = song;
+        setItem(song);
     }
 
     public void setTrack(int i) {

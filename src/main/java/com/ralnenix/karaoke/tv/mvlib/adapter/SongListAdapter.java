@@ -1013,7 +1013,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
             if (mvLibSongModel.isAudioAccompanyCopyright == 0 && buttons[0].type != 5) {
                 ToastHelper.showAppMessage(context, mvLibSongModel.error_song_copyright);
             } else {
-                DownloadController.getInstance(context).addSong(mvLibSongModel);
+                DownloadController.getInstance(context).containsSong(mvLibSongModel);
                 if (buttonListener != null && view != null) {
                     buttonListener.onDownloadStarted(((ViewHolder) view.getTag()).actionButton);
                 }

@@ -27,14 +27,23 @@ public class ListenTest extends AppTest {
         assertTrue(String.valueOf(app.texts()), app.texts().contains("星河长明"));
     }
 
-    /** The song-list and play keys of the router open the listen screens, not the karaoke ones. */
+    /** The song-list key opens a rank's songs in the listen list. */
     @Test
-    public void songListAndPlayKeys() {
+    public void songListKey() {
         start("tlkg://launch.example?key_toView=listen_song_list&id=3&typeId=4").settle(3000);
         assertEquals(ListenSongDetailActivity.class, app.activity().getClass());
         assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("Total 18 songs", "星河长明", "月光小路")));
-        start("tlkg://launch.example?key_toView=listen_song_play&id=1013&name=梦里花开").settle(3000);
+    }
+
+    /**
+     * The play key opens the listen player; the key carries no play right for the song, so the
+     * player's copyright rule leaves it unplayed (no song info, no lyric).
+     */
+    @Test
+    public void songPlayKeyOpensListenPlayerButNeedsTheRight() {
+        start("tlkg://launch.example?key_toView=listen_song_play&id=1013&name=梦里花开").settle(4000);
         assertEquals(LSPlayActivity.class, app.activity().getClass());
-        assertTrue(String.valueOf(app.texts()), app.texts().contains("梦里花开"));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("Song list", "Quality")));
+        assertTrue(String.valueOf(app.texts()), !app.texts().contains("梦里花开"));
     }
 }

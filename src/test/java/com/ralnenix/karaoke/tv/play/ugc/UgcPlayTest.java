@@ -148,9 +148,11 @@ public class UgcPlayTest extends AppTest {
         Dialog gifts = dialog();
         assertTrue("no gift dialog", gifts instanceof com.ralnenix.karaoke.tv.rank.SendGiftDialog);
         System.out.println(texts(gifts.getWindow().getDecorView(), new ArrayList<>()));
-        key(app, gifts.getWindow(), "CENTER"); // the coin gift
-        System.out.println(texts(gifts.getWindow().getDecorView(), new ArrayList<>()) + " " + gifts.getWindow().getDecorView().findFocus());
-        key(app, gifts.getWindow(), "CENTER"); // how many: the first count
+        // the coin gift (first), then how many (the first count)
+        for (int k = 0; k < 6 && dialog() == gifts; k++) {
+            key(app, gifts.getWindow(), "CENTER");
+            System.out.println("STEP " + k + " " + texts(gifts.getWindow().getDecorView(), new ArrayList<>()) + " focus=" + gifts.getWindow().getDecorView().findFocus() + " dlg=" + dialog());
+        }
         Dialog refusal = dialog();
         assertTrue("no refusal", refusal != null && refusal != gifts);
         List<String> said = texts(refusal.getWindow().getDecorView(), new ArrayList<>());

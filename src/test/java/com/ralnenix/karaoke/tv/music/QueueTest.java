@@ -1,0 +1,44 @@
+package com.ralnenix.karaoke.tv.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnenix.karaoke.host.AppTest;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Job 7: songs added from a list go to the queue of chosen songs, in order; top and delete there. */
+public class QueueTest extends AppTest {
+
+    /** Search "C", open the singer 陈星河 from the singer row and add both of his songs. */
+    private void addTwoSongs() {
+        start(SongSearchTest.SEARCH);
+        TvKeys.press(app, "LEFT", "RIGHT", "RIGHT", "CENTER");
+        app.settle(3000);
+        TvKeys.press(app, "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER");   // past F onto the singer row
+        app.settle(2000);
+        assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
+        TvKeys.press(app, "DOWN", "RIGHT", "CENTER", "DOWN", "CENTER");    // the add button of rows 1 and 2
+    }
+
+    private int indexOf(String text) {
+        return app.texts().indexOf(text);
+    }
+
+    @Test
+    public void addedSongsAreQueuedInOrder() {
+        addTwoSongs();
+        assertTrue(app.texts().toString(), app.texts().contains("2"));     // the 已点歌曲 count
+        start("tlkg://launch.example?key_toView=selected_music_list").settle(2000);
+        assertEquals(SelectedMusicListActivity.class, app.activity().getClass());
+        assertEquals(indexOf("01.") + 1, indexOf("星河长明"));          // first added, first in the queue
+        TvKeys.press(app, "DOWN");
+        assertEquals(indexOf("02.") + 1, indexOf("夜色温柔"));
+        TvKeys.press(app, "RIGHT", "CENTER");                            // the top button of row 2
+        app.settle(1500);
+        assertEquals(app.texts().toString(), indexOf("01.") + 1, indexOf("夜色温柔"));
+        assertEquals(indexOf("02.") + 1, indexOf("星河长明"));
+    }
+}
