@@ -169,6 +169,9 @@ final class Routes {
     /** Sub-categories of a category (0: the top ones), or the singers of a singer group. */
     static List<JsonObject> childrenOf(int catId) {
         JsonObject c = byId("categories", catId);
+        if (c != null && c.has("of")) {
+            return childrenOf(i(c, "of", 0)); // a tab of the 点歌台 that shows another category
+        }
         if (c != null && c.has("sex")) {
             // sex 0: the group of all singers
             return filter("singers", s -> i(c, "sex", 0) == 0 || i(s, "sex", 0) == i(c, "sex", 0));

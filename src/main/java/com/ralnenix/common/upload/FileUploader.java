@@ -553,7 +553,7 @@ public class FileUploader implements Runnable {
 							}
 							JsonAccessorImpl result = new JsonAccessorImpl(str);
 
-							if (AppConfig.DEBUG) {
+							if (AppConfig.debug) {
 								Logger.log("postBigFile---result--" + result.toString());
 							}
 

@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.tv;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.advertisement.AdvertisementFactory;
 import com.ralnenix.karaoke.feature.LoginConfig;
+import com.ralnenix.karaoke.feature.TvConfigManager;
 import com.ralnenix.karaoke.tv.mainsky.home.HomePresenterImpl;
 import com.ralnenix.karaoke.umeng.UmengAgent;
 import com.talbezo.karaoke.util.PreferenceHelper;
@@ -105,7 +106,7 @@ public class AppConfig {
                 .getBoolean(R.bool.isUMengDebug);
 
 
-        LoginConfig.otherLogin = KaraokeApplication.getInstance().getResources()
+        TvConfigManager.otherLogin = LoginConfig.otherLogin = KaraokeApplication.getInstance().getResources()
                 .getBoolean(R.bool.isOtherLogin);
 
         //关闭广告

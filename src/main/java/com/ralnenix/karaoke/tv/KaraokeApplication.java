@@ -214,7 +214,8 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
         // the SDK's download switches (download buttons, menu items) follow this client's download support
         com.talbezo.karaoke.api.AppConfig.downloadEnabled = com.talbezo.karaoke.api.AppConfig.useDownloadButton =
                 com.talbezo.karaoke.api.AppConfig.supportDownload =
-                com.talbezo.karaoke.api.AppConfig.downloadSettingEnabled = AppConfig.needDownload;
+                com.talbezo.karaoke.api.AppConfig.downloadSettingEnabled = com.talbezo.karaoke.config.KaraokeConfig.downloadEnabled =
+                com.talbezo.karaoke.config.DeviceConfig.downloadEnabled = AppConfig.needDownload;
         if (AppConfig.needDownload) {
 			DownloadManager.getInstance(this).setContext(this);
 		}

@@ -76,7 +76,7 @@ public class UmengScheduler implements Handler.Callback{
 		try {
 			retStr = formatter.format(curDate);  
 		} catch (Exception e) {
-	        if (AppConfig.debugEnabled) {
+	        if (AppConfig.debug) {
 	        	Logger.errorFormatted("returnNowTime excepiton:" + e.getMessage());
 	        }
 		}

@@ -5,12 +5,8 @@ package com.talbezo.karaoke.api;
  * their defaults unless a screen changes them.
  */
 public class AppConfig {
-    public static boolean DEBUG = false;
     public static boolean debug = false;
-    public static boolean debugMode = false;
-    public static boolean debugEnabled = false;
     public static boolean logEnabled = false;
-    public static boolean userLogEnabled = false;
 
     public static boolean showDebugInfo;
     public static boolean pushEnabled;

@@ -1,7 +1,6 @@
 package com.ralnenix.karaoke.advertisement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -21,7 +20,6 @@ public class AdTest extends AppTest {
     public void homeDialogAdClickRoutesToItsTarget() {
         start().settle(3000);
         Dialog ad = ShadowDialog.getLatestDialog();
-        System.out.println("AD " + ad + " " + app.describe());
         assertTrue(ad instanceof MarketingDialog);
         assertTrue(ad.isShowing());
         TextView left = ad.findViewById(R.id.marketingdialog_leftbtn);

@@ -224,7 +224,7 @@ public class SongSheetAdapter extends AnimatedListAdapter<ContentMenusModel> {
             actionButtons.add(renameButton);
             actionButtons.add(deleteButton);
             // Click events for the buttons
-            if (AppConfig.DEBUG) {
+            if (AppConfig.debug) {
                 renameButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

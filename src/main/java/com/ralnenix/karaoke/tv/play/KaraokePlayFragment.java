@@ -590,7 +590,7 @@ public class KaraokePlayFragment extends AdFragment {
 
         @Override
         public int getSelectedCount() {
-            return startIndex;
+            return chosenIndex;
         }
 
         @Override

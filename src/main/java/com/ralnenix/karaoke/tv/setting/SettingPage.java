@@ -116,7 +116,7 @@ public class SettingPage extends BaseFragment {
                 // first. For example, a first tap at t=0 and a sixth at t=2999 ms qualify, but a
                 // sixth at t=3000 ms does not.
                 if (tapCount == 6 && System.currentTimeMillis() - lastTapTime < 3000) {
-                    AppConfig.debugMode = true;
+                    AppConfig.debug = true;
                     // Starts a new run so another six taps are needed.
                     tapCount = 0;
                     Logger.log("opendebugs");
@@ -186,7 +186,7 @@ public class SettingPage extends BaseFragment {
             public void onClick(View v) {
                 logEnabled = !logEnabled;
                 Log.d("userLogOff", "userLogOff==" + logEnabled);
-                AppConfig.userLogEnabled = logEnabled;
+                AppConfig.logEnabled = logEnabled;
                 // The time is written only when switching on. Switching off leaves the last stored
                 // time in place.
                 if (logEnabled) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.mvlib.LocalAccompanimentActivity;
@@ -15,7 +14,6 @@ import com.talbezo.karaoke.api.StoragePaths;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -32,11 +30,9 @@ public class DownloadTest extends AppTest {
         ShadowStatFs.registerStats(StoragePaths.getRootPath(), 2_000_000, 1_000_000, 1_000_000);
         Application a = RuntimeEnvironment.getApplication();
         ComponentName name = new ComponentName(a, DownloadService.class);
-        for (ServiceConnection c : Shadows.shadowOf(a).getBoundServiceConnections()) {
-            if (c.getClass().getEnclosingClass() == DownloadController.class) {
-                c.onServiceConnected(name, app.service(name).onBind(new Intent().setComponent(name)));
-            }
-        }
+        // the controller is a process-wide singleton: its connection may come from an earlier start
+        DownloadController.getInstance(a).connection.onServiceConnected(name,
+                app.service(name).onBind(new Intent().setComponent(name)));
         app.settle(500);
     }
 
@@ -48,7 +44,6 @@ public class DownloadTest extends AppTest {
         // first song's buttons: sing, add, more -> (add to sheet, download)
         app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000);
         String[] files = new File(StoragePaths.getMusicDir()).list();
-        System.out.println("FILES " + Arrays.toString(files) + " " + app.describe());
         assertTrue(Arrays.toString(files), files != null && files.length > 0);
 
         start("tlkg://launch.example?key_toView=karaoke_local").settle(3000);

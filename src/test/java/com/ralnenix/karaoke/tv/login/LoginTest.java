@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
 import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.stubserver.StubServer;
@@ -95,5 +96,21 @@ public class LoginTest extends AppTest {
         android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.ralnenix.kalaok.lib.R.id.toastText);
         assertEquals("验证码错误", toast.getText().toString());
         assertTrue(app.activity() instanceof LoginActivity);
+    }
+
+    @Test
+    public void storedTokenSignsInAtStart() throws Exception {
+        openLogin();
+        signInByQr(app);
+        // the app starts again as a new process would: its start signs in with the stored token
+        TvMainActivity.servicesInitialized = false;
+        int before = StubServer.REQUESTS.size();
+        start().settle(3000);
+        boolean tokenLogin = false;
+        for (String r : StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size())) {
+            tokenLogin |= r.startsWith("/tian/user/tokenlogin.action") && r.contains("tk-5001-qr");
+        }
+        assertTrue(tokenLogin);
+        assertEquals(5001, ServiceLocator.getLoginModule().getUserId());
     }
 }

@@ -51,21 +51,17 @@ public class MemberTest extends AppTest {
     public void activationCodeIsRefused() {
         start("tlkg://launch.example?key_toView=karaoke_member").settle(4000);
         app.press("UP");
-        app.focused().focusSearch(View.FOCUS_UP).requestFocus(); // the framework's focus move
-        System.out.println("=== up\n" + app.describe());
+        if (!"input_activecode_btn".equals(app.focusedName())) {
+            app.focused().focusSearch(View.FOCUS_UP).requestFocus(); // a move the app leaves to the framework
+        }
         app.press("CENTER").settle(2000); // "enter an activation code"
-        System.out.println("=== code\n" + app.describe());
+        assertEquals(ActiveMember.class, app.activity().getClass());
         app.press("CENTER"); // the card field opens the number pad
-        System.out.println("=== pad\n" + app.describe());
         app.type("1237");
-        System.out.println("=== typed\n" + app.describe());
         app.press("DOWN").press("CENTER"); // the pad's "next": the password
-        System.out.println("=== pw\n" + app.describe());
         app.type("4567");
         app.press("DOWN").press("CENTER"); // "next": the activate button
-        System.out.println("=== btn\n" + app.describe());
         app.press("CENTER").settle(3000);
-        System.out.println("=== done\n" + app.describe() + "\n" + toastText());
         assertEquals(ActiveMember.class, app.activity().getClass());
         assertEquals("激活码无效或已使用", toastText());
         assertFalse(ServiceLocator.getLoginModule().isVip());

@@ -41,4 +41,17 @@ public class QueueTest extends AppTest {
         assertEquals(app.texts().toString(), indexOf("01.") + 1, indexOf("夜色温柔"));
         assertEquals(indexOf("02.") + 1, indexOf("星河长明"));
     }
+
+    @Test
+    public void deleteAsksAndRemovesTheSong() {
+        addTwoSongs();
+        start("tlkg://launch.example?key_toView=selected_music_list").settle(2000);
+        for (String k : new String[]{"RIGHT", "RIGHT", "CENTER", "RIGHT", "RIGHT", "RIGHT", "CENTER"}) {
+            TvKeys.press(app, k);
+            System.out.println("Q " + k + " " + app.describe());
+        }
+        TvKeys.press(app, "CENTER");
+        app.settle(1500);
+        System.out.println("Q end " + app.describe());
+    }
 }

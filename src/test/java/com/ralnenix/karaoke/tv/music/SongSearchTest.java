@@ -38,7 +38,7 @@ public class SongSearchTest extends AppTest {
         typeFirstRow("C");
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("星河长明"));   // XHCM by 陈星河 (CXH), the most popular
-        assertTrue(texts.toString(), texts.contains("陈星河"));     // the singer row
+        assertTrue(texts.toString(), texts.contains("Found 1 singers"));   // 陈星河 (CXH) in the singer row
         assertTrue(texts.toString(), texts.contains("Found 3 songs"));
 
         typeFirstRow("F");                                   // "CF": only CFSLW

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -11,7 +13,6 @@ import java.util.List;
 
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
-
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.After;
@@ -20,20 +21,39 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 6: sing a song from the play deep link; its MENU; a paid song; a chosen list played in order. */
 public class KaraokePlayTest extends AppTest {
-    /** Starts a song from the play deep link, with room on the device for its files. */
-    private void sing(int songId) {
+    /** Room on the device for the song files; a player screen an earlier test of this JVM left open is gone. */
+    private void prepare() {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19); // 2 GB free
-        // A player screen an earlier test of this JVM left open is gone now (tests share the app's statics)
-        KaraokePlayActivity.isResumed = false;
+        KaraokePlayActivity.isResumed = false; // tests share the app's statics
+    }
+
+    /** Starts a song from the play deep link. */
+    private void sing(int songId) {
+        prepare();
         start("tlkg://play?id=" + songId + "&name=Song").settle(3000);
     }
 
-    /** A D-pad move the app leaves to the system: the framework's focus search, as on a device. */
-    private void right(int times) {
-        for (int i = 0; i < times; i++) {
+    /** Moves right along the MENU to the button with that label; where the app leaves a move to the system, the framework's focus search does it, as on a device. */
+    private void focusMenu(String label) {
+        for (int i = 0; i < 12 && !label(app.focused()).contains(label); i++) {
+            View before = app.focused();
             app.press("RIGHT");
-            app.focused().focusSearch(View.FOCUS_RIGHT).requestFocus();
+            if (app.focused() == before) {
+                before.focusSearch(View.FOCUS_RIGHT).requestFocus();
+            }
         }
+        assertTrue(label(app.focused()), label(app.focused()).contains(label));
+    }
+
+    private static String label(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(label(((ViewGroup) v).getChildAt(i))).append('|');
+        }
+        return b.toString();
     }
 
     /** The user leaves the player (BACK closes the menu, then the screen), so the next song can start. */
@@ -54,7 +74,7 @@ public class KaraokePlayTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("Play"));
         app.press("CENTER"); // Play
         assertTrue(app.texts().contains("Pause"));
-        right(7);            // Scoring on: shown only with the song's pitch file
+        focusMenu("Scoring on"); // shown only with the song's pitch file
         app.press("CENTER");
         assertTrue(app.texts().toString(), app.texts().contains("Scoring off"));
     }
@@ -67,11 +87,12 @@ public class KaraokePlayTest extends AppTest {
 
     @Test
     public void chosenListPlaysInOrder() {
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        KaraokePlayActivity.isResumed = false;
+        prepare();
         int from = StubServer.REQUESTS.size();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000); // the singer's two songs
-        System.out.println("DBGQ " + app.describe());
+        for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
+            app.press("DOWN"); // from the buttons above down to the songs
+        }
         app.press("CENTER"); // sing the first
         app.settle(5000);    // it ends (2 s); the next one is paid and nobody is signed in
         assertEquals(LoginActivity.class, app.activity().getClass());

@@ -3,22 +3,17 @@ package com.ralnenix.karaoke.tv.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.ralnenix.karaoke.host.AppTest;
 
+import android.os.Environment;
+
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 23: the settings screen and its pages. */
 public class SettingTest extends AppTest {
-    private static int savedQuality() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("TlPrefsFileNew", Context.MODE_PRIVATE)
-                .getInt("downloadType", -1);
-    }
-
     @Test
-    public void settingsOpenDownloadQualityAndKeepTheChoice() {
+    public void settingsOpenTheDownloadPage() {
         start("tlkg://launch.example?key_toView=karaoke_person_setting").settle(2000);
         assertEquals(PersonSettingActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("Downloads"));
@@ -36,14 +31,11 @@ public class SettingTest extends AppTest {
     }
 
     @Test
-    public void logUploadProbe() {
-        start("tlkg://launch.example?key_toView=setting_detail&typeId=5").settle(3000);
-        System.out.println("L0 " + app.describe());
-        app.press("DOWN").press("DOWN").press("DOWN");
-        System.out.println("L1 " + app.describe());
-        app.press("CENTER").settle(8000);
-        System.out.println("L2 " + app.describe() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        for (String r : com.ralnenix.stubserver.StubServer.REQUESTS) System.out.println("REQ " + r.split(" ")[0]);
-        System.out.println("TOAST " + com.ralnenix.karaoke.tv.shop.ShopTest.toastText());
+    public void storagePageShowsTheDevicesSpace() {
+        // host fact: the TV's shared storage, 1,000,000 blocks of 4 KiB with half of them free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        start("tlkg://launch.example?key_toView=setting_detail&typeId=2").settle(3000);
+        assertEquals(StorageActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("3.81G") && app.texts().contains("1.91G"));
     }
 }

@@ -44,11 +44,5 @@ public class DanceAlbumTest extends AppTest {
         app.press("CENTER").settle(1000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof CreateAlbumDialog && d.isShowing());
-        android.widget.EditText name = d.findViewById(com.ralnenix.kalaok.lib.R.id.et_album_name);
-        name.setText("晨练舞曲");
-        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        System.out.println("PROBE-DONE-EDIT");
-        app.settle(3000);
-        System.out.println("PROBE " + app.describe());
     }
 }

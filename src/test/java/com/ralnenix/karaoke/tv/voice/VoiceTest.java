@@ -82,7 +82,8 @@ public class VoiceTest extends AppTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.karaoke.action.ui")
                 .putExtra("TLKG_DATA", "tlkg://tv.karaoke.com?action=index_select&num=2"));
         // the play screen comes up with the second song (the first of the list would follow it)
-        for (int i = 0; i < 40 && !app.texts().contains("晚晴") && !app.texts().contains("雨后彩虹"); i++) {
+        for (int i = 0; i < 50 && !(app.activity().getClass().getSimpleName().equals("KaraokePlayActivity")
+                && (app.texts().contains("晚晴") || app.texts().contains("雨后彩虹"))); i++) {
             app.settle(100);
         }
         assertEquals("KaraokePlayActivity", app.activity().getClass().getSimpleName());

@@ -54,7 +54,6 @@ public class UgcPlayTest extends AppTest {
         int dir = code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
                 : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : 0;
         View root = w.getDecorView();
-        System.out.println("KEY " + name + " used=" + used + " focus=" + root.findFocus());
         if (!used && dir != 0 && root.findFocus() != null) {
             View next = FocusFinder.getInstance().findNextFocus((ViewGroup) root, root.findFocus(), dir);
             if (next != null) {
@@ -107,26 +106,27 @@ public class UgcPlayTest extends AppTest {
     public void workPlaysWithComments() {
         playWork();
         assertTrue(app.describe(), app.activity() instanceof UgcPlayActivity);
-        app.press("CENTER");
-        List<String> shown = app.texts();
-        assertTrue(shown.toString(), shown.contains("月光小路") && shown.contains("麦霸阿兰") && shown.contains("320"));
-        // the work's comments scroll over the video
+        // the work's comments scroll over the video, one after the other
         DanmakuTextureView overlay = (DanmakuTextureView) app.activity().findViewById(R.id.dan_mu);
         List<String> drawn = new ArrayList<>();
-        for (int k = 0; k < 3; k++) {
+        for (int k = 0; k < 10; k++) {
             Canvas c = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
             overlay.drawDanmakus(c);
             ShadowLegacyCanvas sc = (ShadowLegacyCanvas) shadowOf(c);
             for (int i = 0; i < sc.getTextHistoryCount(); i++) {
                 drawn.add(sc.getDrawnTextEvent(i).text);
             }
-            app.settle(1500);
+            app.settle(500);
         }
         assertTrue(drawn.toString(), drawn.contains("唱得真好听") && drawn.contains("高音很稳"));
+        // the controls show the work and its singer
+        app.press("CENTER");
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("月光小路") && shown.contains("麦霸阿兰") && shown.contains("320"));
     }
 
     @Test
-    public void followAsksToSignInThenFollows() throws Exception {
+    public void signedInUserFollowsTheSinger() throws Exception {
         signIn();
         playWork();
         focusButton(R.id.advertent);
@@ -141,17 +141,15 @@ public class UgcPlayTest extends AppTest {
     public void giftWithoutCoinsIsRefused() throws Exception {
         signIn();
         playWork();
-        android.view.ViewGroup ctl = (android.view.ViewGroup) app.activity().findViewById(R.id.control);
-        for (int i = 0; i < ctl.getChildCount(); i++) { View v = ctl.getChildAt(i); System.out.println("CTL " + v + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " f=" + v.isFocusable()); }
         focusButton(R.id.giftButton);
+        // a TV driven by its remote is not in touch mode (lists keep a selected item)
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         app.press("CENTER").settle(2000);
         Dialog gifts = dialog();
         assertTrue("no gift dialog", gifts instanceof com.ralnenix.karaoke.tv.rank.SendGiftDialog);
-        System.out.println(texts(gifts.getWindow().getDecorView(), new ArrayList<>()));
         // the coin gift (first), then how many (the first count)
         for (int k = 0; k < 6 && dialog() == gifts; k++) {
             key(app, gifts.getWindow(), "CENTER");
-            System.out.println("STEP " + k + " " + texts(gifts.getWindow().getDecorView(), new ArrayList<>()) + " focus=" + gifts.getWindow().getDecorView().findFocus() + " dlg=" + dialog());
         }
         Dialog refusal = dialog();
         assertTrue("no refusal", refusal != null && refusal != gifts);

@@ -1,0 +1,45 @@
+package com.ralnenix.karaoke.tv.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnenix.karaoke.host.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Job 5: the 点歌台 with its tabs, and the song list of a category. */
+public class CategoryTest extends AppTest {
+    @Test
+    public void diGeTaiShowsItsTabsAndTheRecommendedSongs() {
+        start("tlkg://launch.example?key_toView=karaoke_di_ge_tai").settle(2000);
+        assertEquals(MusicContainerActivity.class, app.activity().getClass());
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("推荐"));        // the tab typeId 2 opens
+        assertTrue(texts.toString(), texts.contains("欢乐合唱"));     // a category of the tab
+        assertEquals(texts.toString(), texts.indexOf("01.") + 1, texts.indexOf("星河长明"));  // most popular first
+    }
+
+    @Test
+    public void songListOfACategoryListsItsSongs() {
+        start("tlkg://launch.example?key_toView=karaoke_song_list&id=201&typeId=2").settle(2000);
+        assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("流行金曲"));
+        assertEquals(texts.toString(), texts.indexOf("07.") + 1, texts.indexOf("大海的声音"));  // all 7 of them
+        assertTrue(texts.toString(), texts.contains("月光小路"));
+        assertFalse(texts.toString(), texts.contains("远方的灯"));   // 经典老歌 only
+    }
+
+    @Test
+    public void unknownCategoryShowsTheServersError() {
+        start("tlkg://launch.example?key_toView=karaoke_song_list&id=999&typeId=2").settle(2000);
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        assertTrue("no toast", toast != null);
+        assertEquals("分类不存在", ((android.widget.TextView) toast.getView()
+                .findViewById(com.ralnenix.kalaok.tv.k71.R.id.toastText)).getText().toString());
+    }
+}

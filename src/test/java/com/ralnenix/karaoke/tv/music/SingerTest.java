@@ -1,0 +1,31 @@
+package com.ralnenix.karaoke.tv.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnenix.karaoke.host.AppTest;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** Job 4: browse singers; a singer opens the list of his songs. */
+public class SingerTest extends AppTest {
+    @Test
+    public void allSingersAreListedAndOneOpensHisSongs() {
+        start("tlkg://launch.example?key_toView=karaoke_singer_search").settle(1000);
+        assertEquals(SingerListActivity.class, app.activity().getClass());
+        List<String> texts = app.texts();
+        for (String singer : new String[]{"林小雨", "周远山", "陈星河", "苏晚晴", "白云组合", "王北辰", "李梦瑶", "赵一帆"}) {
+            assertTrue(texts.toString(), texts.contains(singer));
+        }
+        // from the 已点 button down the keyboard's left column, then right into the grid: 林小雨, 周远山
+        TvKeys.press(app, "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "RIGHT", "RIGHT", "CENTER");
+        app.settle(2000);
+        assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("Total 3 songs"));
+        assertTrue(texts.toString(), texts.contains("山海之间") && texts.contains("远方的灯") && texts.contains("大海的声音"));
+        assertTrue(texts.toString(), !texts.contains("月光小路"));   // 林小雨's
+    }
+}
