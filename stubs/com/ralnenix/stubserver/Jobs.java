@@ -88,7 +88,8 @@ final class Jobs {
         on(r -> {
             int got = UPLOADS.merge(s(r, "GUID", ""), i(r, "_fileBytes", 0), Integer::sum);
             return obj("result", got >= i(r, "totalLen", 0) ? "1" : "600", "mvsize", got,
-                    "url", media("audio/upload-" + s(r, "GUID", "") + ".wav"));
+                    "url", media("audio/upload-" + s(r, "GUID", "") + ".wav"),
+                    "file_url", media("audio/upload-" + s(r, "GUID", "") + ".wav")); // the log uploader reads file_url
         }, "/tlcysnsFileServer/upload2.action");
         on(r -> list(r, "list", playedSongs(), Routes::song), "/tian/ugc/getMyDownList.action");
         // ---- song sheets, dance albums, favourite songs ----

@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.host;
 
 import com.ralnenix.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,13 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void closeApp() {
+        if (app != null) {
+            app.close();
+        }
     }
 
     /** Starts the app from its launcher, as the user does. */

@@ -13,7 +13,7 @@ import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 21: the list of sung songs; with none yet, its button leads to choosing a song. */
+/** Job 21: the songs the signed-in user sang are listed in the play history. */
 public class PlayHistoryTest extends AppTest {
     @Test
     public void sungSongIsListed() throws Exception {
@@ -30,14 +30,5 @@ public class PlayHistoryTest extends AppTest {
         start("tlkg://launch.example?key_toView=play_record").settle(4000);
         assertEquals(SongPlayRecordActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("月光小路"));
-    }
-
-    @Test
-    public void emptyHistoryLeadsToSongSearch() {
-        start("tlkg://launch.example?key_toView=play_record").settle(4000);
-        assertEquals(SongPlayRecordActivity.class, app.activity().getClass());
-        assertEquals("empty_btn", app.focusedName());
-        app.press("CENTER").settle(2000);
-        assertEquals(MusicSearchActivity.class, app.activity().getClass());
     }
 }

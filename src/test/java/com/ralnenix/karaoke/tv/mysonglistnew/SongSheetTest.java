@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginTest;
 
@@ -17,10 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: song sheets kept by the server: create, rename and delete a sheet. */
 public class SongSheetTest extends AppTest {
-    /** Signs in from the sheets screen, then creates a sheet through the name dialog. */
+    /** Signs in on the login screen, opens the sheets and creates one through the name dialog. */
     private void openAndCreate(String name) throws Exception {
-        start("tlkg://launch.example?key_toView=karaoke_activity_mysongs").settle(3000);
+        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
+        app.settle(2000);
         LoginTest.signInByQr(app);
+        start("tlkg://launch.example?key_toView=karaoke_activity_mysongs").settle(3000);
         assertEquals(MySongListNewActivity.class, app.activity().getClass());
         app.press("CENTER").settle(2000); // "create a sheet"
         Dialog d = ShadowDialog.getLatestDialog();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.shop.ShopTest;
+import com.ralnenix.stubserver.StubServer;
 
 import android.os.Environment;
 
@@ -37,5 +39,17 @@ public class SettingTest extends AppTest {
         start("tlkg://launch.example?key_toView=setting_detail&typeId=2").settle(3000);
         assertEquals(StorageActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("3.81G") && app.texts().contains("1.91G"));
+    }
+
+    @Test
+    public void logUploadSendsTheLogToTheServer() {
+        start("tlkg://launch.example?key_toView=setting_detail&typeId=5").settle(3000);
+        app.press("RIGHT");
+        assertEquals("bt4", app.focusedName()); // the log upload button of the customer-service page
+        int before = StubServer.REQUESTS.size();
+        app.press("CENTER").settle(6000);
+        String sent = StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).toString();
+        assertTrue(sent, sent.contains("/tlcysnsFileServer/upload2.action") && sent.contains("/tian/clientLog/uploadAppUsingLog.action"));
+        assertEquals("上传成功", ShopTest.toastText());
     }
 }

@@ -3,6 +3,9 @@ package com.ralnenix.karaoke.tv.userinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginTest;
 
@@ -12,8 +15,10 @@ import org.junit.Test;
 public class PersonalTest extends AppTest {
     @Test
     public void homePageAfterSignIn() throws Exception {
-        start("tlkg://launch.example?key_toView=karaoke_person_page").settle(3000);
+        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
+        app.settle(2000);
         LoginTest.signInByQr(app);
+        start("tlkg://launch.example?key_toView=karaoke_person_page").settle(4000);
         assertEquals(PersonalHomePageActivity.class, app.activity().getClass());
         // the signed-in user of the server, with follows, fans and works counted
         assertTrue(app.texts().toString(), app.texts().contains("ID: 5001"));

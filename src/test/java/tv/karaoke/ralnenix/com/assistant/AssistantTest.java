@@ -16,16 +16,13 @@ import com.google.zxing.common.HybridBinarizer;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
-import com.ralnenix.stubserver.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
-import java.net.BindException;
 import java.net.URL;
 import java.util.List;
 
@@ -35,7 +32,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /** Job 27: a phone pairs through the TV's assistant QR code and edits the queue over IM. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR code is drawn, for the phone to read
 public class AssistantTest extends AppTest {
     private static final String SONG = "{\"id\":1005,\"name\":\"星河长明\",\"category\":{\"id\":303,\"name\":\"陈星河\"}}";
 
@@ -43,20 +40,6 @@ public class AssistantTest extends AppTest {
     private void openQueue() {
         start().settle(1000);
         app.start(AppDriver.intentFrom("tlkg://launch.example?key_toView=selected_music_list"));
-    }
-
-    /**
-     * This class runs in a sandbox of its own (native graphics, so the QR code is drawn): a fresh app process,
-     * whose copy of the server class finds the port taken when another test class started the server first;
-     * that server answers then.
-     */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        try {
-            StubServer.start(StubServer.DEFAULT_PORT);
-        } catch (BindException e) {
-            // the server of an earlier test class answers on the port
-        }
     }
 
     /** What a phone does with the TV's assistant QR code: reads it and opens its link. */

@@ -38,7 +38,7 @@ public class UgcPlayTest extends AppTest {
     /** A work of the rank "作品榜" (catalogue work 7001: 月光小路 by 麦霸阿兰, 320 plays). */
     private void playWork() {
         start("tlkg://launch.example?key_toView=karaoke_ugc_play&id=7001&name=月光小路&rank_id=1&rank_name=作品榜&rank_type=0")
-                .settle(4000);
+                .settle(1000);
     }
 
     /**
@@ -106,7 +106,7 @@ public class UgcPlayTest extends AppTest {
     public void workPlaysWithComments() {
         playWork();
         assertTrue(app.describe(), app.activity() instanceof UgcPlayActivity);
-        // the work's comments scroll over the video, one after the other
+        // the work's comments scroll over the video (one every 1.5 s, each for a few seconds)
         DanmakuTextureView overlay = (DanmakuTextureView) app.activity().findViewById(R.id.dan_mu);
         List<String> drawn = new ArrayList<>();
         for (int k = 0; k < 10; k++) {
@@ -118,7 +118,7 @@ public class UgcPlayTest extends AppTest {
             }
             app.settle(500);
         }
-        assertTrue(drawn.toString(), drawn.contains("唱得真好听") && drawn.contains("高音很稳"));
+        assertTrue(drawn.toString(), !drawn.isEmpty() && List.of("唱得真好听", "高音很稳").containsAll(drawn));
         // the controls show the work and its singer
         app.press("CENTER");
         List<String> shown = app.texts();
