@@ -19,6 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: song sheets kept by the server: create, rename and delete a sheet. */
 public class SongSheetTest extends AppTest {
+    /** The newest shown dialog of that kind (a loading dialog may come and go on top of it). */
+    private static Dialog dialog(Class<?> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(d) && d.isShowing() ? d : found;
+        }
+        return found;
+    }
+
     /** Signs in on the login screen, opens the sheets and creates one through the name dialog. */
     private void openAndCreate(String name) throws Exception {
         app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
@@ -27,10 +36,10 @@ public class SongSheetTest extends AppTest {
         start("tlkg://launch.example?key_toView=karaoke_activity_mysongs").settle(3000);
         assertEquals(MySongListNewActivity.class, app.activity().getClass());
         app.press("CENTER").settle(2000); // "create a sheet"
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog(com.ralnenix.karaoke.tv.squaredances.CreateAlbumDialog.class);
         ((EditText) d.findViewById(R.id.et_album_name)).setText(name);
         d.findViewById(R.id.btn_create_album).performClick();
-        app.settle(3000);
+        app.settle(4000);
     }
 
     @Test
@@ -38,7 +47,7 @@ public class SongSheetTest extends AppTest {
         openAndCreate("周末");
         assertTrue(app.texts().toString(), app.texts().contains("周末"));
         app.press("MENU").press("DOWN").press("CENTER").settle(2000); // the sheet's "rename"
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog(com.ralnenix.karaoke.tv.squaredances.CreateAlbumDialog2.class);
         ((EditText) d.findViewById(R.id.et_album_name)).setText("夜晚");
         d.findViewById(R.id.btn_create_album).performClick();
         app.settle(3000);
@@ -50,7 +59,7 @@ public class SongSheetTest extends AppTest {
     public void deletingSheetRemovesIt() throws Exception {
         openAndCreate("旧歌单");
         app.press("MENU").press("DOWN").press("RIGHT").press("CENTER").settle(2000); // the sheet's "delete"
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = dialog(com.ralnenix.karaoke.tv.ui.widget.ConfirmDialog.class);
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         app.settle(3000);
