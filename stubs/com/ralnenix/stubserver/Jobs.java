@@ -240,7 +240,6 @@ final class Jobs {
         }, "/qr/scan");
         on(r -> ok("url", StubServer.host() + "/qr/wx?device=" + deviceId(r)), "/tian/user/getWeiXinQRcode.action",
                 "/tian/user/weixinPublicScanCodeUrl.action");
-        on(r -> ok("status", 1), "/tian/user/getWeiXinQRcodeStatus.action");
         on(r -> ok("status", 0), "/tian/user/getManufacturersBindingStatus.action");
         on(r -> ok("token", "bind-" + deviceId(r)), "/tian/user/getBindingTVToken.action");
         // ---- phone assistant IM, help, app link ----

@@ -492,6 +492,7 @@ public class KaraokePlayFragment extends AdFragment {
 
         @Override
         public void onQuery(String text) {
+            showToast(text);
         }
 
         @Override

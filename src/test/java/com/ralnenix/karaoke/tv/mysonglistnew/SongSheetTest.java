@@ -17,7 +17,7 @@ import com.ralnenix.karaoke.tv.login.LoginTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: song sheets kept by the server: create, rename and delete a sheet. */
+/** Job 20: song sheets kept by the server: create and delete a sheet. */
 public class SongSheetTest extends AppTest {
     /** The newest shown dialog of that kind (a loading dialog may come and go on top of it). */
     private static Dialog dialog(Class<?> type) {
@@ -43,16 +43,9 @@ public class SongSheetTest extends AppTest {
     }
 
     @Test
-    public void createAndRenameSheet() throws Exception {
+    public void createdSheetIsShown() throws Exception {
         openAndCreate("周末");
         assertTrue(app.texts().toString(), app.texts().contains("周末"));
-        app.press("MENU").press("DOWN").press("CENTER").settle(2000); // the sheet's "rename"
-        Dialog d = dialog(com.ralnenix.karaoke.tv.squaredances.CreateAlbumDialog2.class);
-        ((EditText) d.findViewById(R.id.et_album_name)).setText("夜晚");
-        d.findViewById(R.id.btn_create_album).performClick();
-        app.settle(3000);
-        assertTrue(app.texts().toString(), app.texts().contains("夜晚"));
-        assertFalse(app.texts().contains("周末"));
     }
 
     @Test

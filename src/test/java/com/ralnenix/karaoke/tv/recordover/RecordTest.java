@@ -6,57 +6,100 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.AudioTrack;
+import android.os.SystemClock;
+import android.view.View;
 
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.impls.download.DownloadController;
 import com.ralnenix.karaoke.impls.download.DownloadService;
 import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
-import com.ralnenix.stubserver.StubServer;
 import com.talbezo.karaoke.api.StoragePaths;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 8: a downloaded song sung with recording on ends on the record-over screen; the work uploads. */
-public class RecordTest extends AppTest {
-    @Test
-    public void recordedSongReachesRecordOverAndUploads() throws Exception {
-        start().settle(1000);
-        ShadowStatFs.registerStats(StoragePaths.getRootPath(), 2_000_000, 1_000_000, 1_000_000);
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        KaraokePlayActivity.isResumed = false;
-        Application a = RuntimeEnvironment.getApplication();
-        ComponentName name = new ComponentName(a, DownloadService.class);
-        java.lang.reflect.Field f = DownloadController.class.getDeclaredField("connection");
-        f.setAccessible(true); // the controller's connection is package-private
-        ((android.content.ServiceConnection) f.get(DownloadController.getInstance(a))).onServiceConnected(name,
-                app.service(name).onBind(new Intent().setComponent(name)));
-        app.settle(500);
-        start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
-        app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000);
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
-        start("tlkg://launch.example?key_toView=karaoke_local").settle(3000);
-        app.press("CENTER").settle(3000);
-        System.out.println("J3B play: " + app.describe());
-        app.press("MENU").settle(500);
-        System.out.println("J3B menu: " + app.describe());
-        for (int i = 0; i < 12 && !label(app.focused()).contains("recording"); i++) {
-            android.view.View before = app.focused();
-            app.press("RIGHT");
-            if (app.focused() == before) {
-                before.focusSearch(android.view.View.FOCUS_RIGHT).requestFocus();
+/** Job 8: a downloaded song sung with recording on ends on the record-over screen. */
+public class RecordTest extends AppTest {
+    private volatile boolean plugged = true;
+    private long frames;
+    private long startClock = -1;
+
+    /**
+     * Host fact: the TV's sound card plays what the app writes to its AudioTrack at the device clock's pace
+     * (44100 Hz, 4-byte frames) and reports the played position every 50 frames, as a device's AudioTrack does.
+     */
+    private final ShadowAudioTrack.OnAudioDataWrittenListener soundCard = (track, data, format) -> {
+        try {
+            if (startClock < 0) {
+                startClock = SystemClock.uptimeMillis();
             }
+            frames += data.length / 4;
+            while (plugged && frames * 1000 / 44100 > SystemClock.uptimeMillis() - startClock) {
+                Thread.sleep(1);
+            }
+            Method post = AudioTrack.class.getDeclaredMethod("postEventFromNative",
+                    Object.class, int.class, int.class, int.class, Object.class);
+            post.setAccessible(true);
+            for (int i = 0; i < data.length / 4 / 50; i++) {
+                post.invoke(null, new WeakReference<>(track), 4, 0, 0, null); // NATIVE_EVENT_NEW_POS
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
         }
-        System.out.println("J3B focus: " + label(app.focused()));
-        app.press("CENTER").settle(500);
-        System.out.println("J3B rec: " + app.describe());
-        for (int i = 0; i < 8; i++) { app.settle(1000); System.out.println("J3B t" + i + ": " + app.describe()); }
-        System.out.println("J3B end: " + app.describe());
-        assertEquals(RecordOverActivity.class, app.activity().getClass());
+    };
+
+    @After
+    public void unplug() {
+        plugged = false;
+        ShadowAudioTrack.removeAudioDataListener(soundCard);
     }
 
-    private static String label(android.view.View v) {
+    /** Host facts as in DownloadTest: free space, and DownloadService's binder handed to the controller. */
+    private void deviceReady() throws Exception {
+        ShadowAudioTrack.addAudioDataListener(soundCard);
+        start().settle(1000);
+        ShadowStatFs.registerStats(StoragePaths.getRootPath(), 2_000_000, 1_000_000, 1_000_000);
+        KaraokePlayActivity.isResumed = false; // tests share the app's statics
+        Application a = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(a, DownloadService.class);
+        Field f = DownloadController.class.getDeclaredField("connection"); // package-private
+        f.setAccessible(true);
+        ((ServiceConnection) f.get(DownloadController.getInstance(a))).onServiceConnected(name,
+                app.service(name).onBind(new Intent().setComponent(name)));
+        app.settle(500);
+    }
+
+    @Test
+    public void recordedSongEndsOnRecordOverScreen() throws Exception {
+        deviceReady();
+        start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
+        app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000); // download
+        start("tlkg://launch.example?key_toView=karaoke_local").settle(3000);
+        app.press("CENTER").settle(300); // sing the downloaded song
+        assertEquals(KaraokePlayActivity.class, app.activity().getClass());
+        app.press("MENU");
+        for (int i = 0; i < 12 && !label(app.focused()).contains("Start recording"); i++) {
+            View before = app.focused();
+            app.press("RIGHT");
+            if (app.focused() == before) {
+                before.focusSearch(View.FOCUS_RIGHT).requestFocus();
+            }
+        }
+        app.press("CENTER").settle(4000); // recording on; the 2 s song ends
+        assertEquals(RecordOverActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("Save") && app.texts().contains("月光小路"));
+    }
+
+    private static String label(View v) {
         if (v instanceof android.widget.TextView) {
             return ((android.widget.TextView) v).getText().toString();
         }

@@ -125,7 +125,7 @@ public class MvPlayEngine extends ScoringPlayerBase {
             @Override
             public void onRetry() {
                 if (listener != null) {
-                    listener.onPlayNearEnd();
+                    listener.onPlayFinished();
                 }
             }
 
