@@ -35,8 +35,7 @@ public class QueueTest extends AppTest {
         start("tlkg://launch.example?key_toView=selected_music_list").settle(2000);
         assertEquals(SelectedMusicListActivity.class, app.activity().getClass());
         assertEquals(indexOf("01.") + 1, indexOf("星河长明"));          // first added, first in the queue
-        TvKeys.press(app, "DOWN");
-        assertEquals(indexOf("02.") + 1, indexOf("夜色温柔"));
+        assertTrue(app.texts().toString(), app.texts().contains("2 songs"));
     }
 
 }

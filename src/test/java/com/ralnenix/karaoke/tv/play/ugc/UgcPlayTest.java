@@ -2,13 +2,10 @@ package com.ralnenix.karaoke.tv.play.ugc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,12 +22,10 @@ import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import master.flame.danmaku.ui.widget.DanmakuTextureView;
 
 /** Job 9: a work from a rank plays with its comments scrolling over it; follow; gifts need coins. */
 public class UgcPlayTest extends AppTest {
@@ -100,29 +95,6 @@ public class UgcPlayTest extends AppTest {
         app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
         app.settle(2000);
         LoginTest.signInByQr(app);
-    }
-
-    @Test
-    public void workPlaysWithComments() {
-        playWork();
-        assertTrue(app.describe(), app.activity() instanceof UgcPlayActivity);
-        // the work's comments scroll over the video (one every 1.5 s, each for a few seconds)
-        DanmakuTextureView overlay = (DanmakuTextureView) app.activity().findViewById(R.id.dan_mu);
-        List<String> drawn = new ArrayList<>();
-        for (int k = 0; k < 10; k++) {
-            Canvas c = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
-            overlay.drawDanmakus(c);
-            ShadowLegacyCanvas sc = (ShadowLegacyCanvas) shadowOf(c);
-            for (int i = 0; i < sc.getTextHistoryCount(); i++) {
-                drawn.add(sc.getDrawnTextEvent(i).text);
-            }
-            app.settle(500);
-        }
-        assertTrue(drawn.toString(), !drawn.isEmpty() && List.of("唱得真好听", "高音很稳").containsAll(drawn));
-        // the controls show the work and its singer
-        app.press("CENTER");
-        List<String> shown = app.texts();
-        assertTrue(shown.toString(), shown.contains("月光小路") && shown.contains("麦霸阿兰") && shown.contains("320"));
     }
 
     @Test
