@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
@@ -44,5 +45,9 @@ public class DanceAlbumTest extends AppTest {
         app.press("CENTER").settle(1000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof CreateAlbumDialog && d.isShowing());
+        ((CreateAlbumDialog) d).getNameEdit().setText("晨练");
+        d.findViewById(R.id.btn_create_album).performClick();
+        app.settle(2000);
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("1 albums", "晨练")));
     }
 }
