@@ -59,7 +59,8 @@ final class Jobs {
         // ---- works (UGC) and their upload ----
         on(r -> work(r, w -> ok("ugc", work(w), "userList", new JsonArray(), "flowerList", new JsonArray(),
                 "contributionInfo", obj("contribution", contribution(w), "flowerNum", i(w, "flower", 0), "giftNum", i(w, "gift", 0),
-                        "vipList", new JsonArray()))), "/tian/ugc/getMvInfo.action", "/tian/ugc/checkUgc.action");
+                        "vipList", new JsonArray()))), "/tian/ugc/getMvInfo.action");
+        on(Jobs::checkUgc, "/tian/ugc/checkUgc.action");
         on(r -> work(r, w -> ok("type", 1, "list", array(media("audio/work" + i(w, "id", 0) + ".wav")),
                 "mvpicurl", array(media("img/work" + i(w, "id", 0) + ".png")), "picurl", media("img/work" + i(w, "id", 0) + ".png"),
                 "shareurl", StubServer.host() + "/share/ugc/" + i(w, "id", 0))),
@@ -104,7 +105,11 @@ final class Jobs {
         on(r -> addSongs(SHEETS.get(i(r, "contentMenuId", 0)), ids(r, "contentId", "songId")), "/tian/content/addMyContentMenuSong.action");
         on(r -> removeSong(SHEETS.get(i(r, "contentMenuId", 0)), i(r, "contentId", 0), "songId"),
                 "/tian/content/deleteMyContentMenuSong.action");
-        on(r -> list(r, "list", new ArrayList<>(ALBUMS.values()), Jobs::sheet), "/tian/content/selectAlbumList.action",
+        on(r -> { // newest first: the album page puts the first of the list before the albums it holds
+            List<JsonObject> albums = new ArrayList<>(ALBUMS.values());
+            java.util.Collections.reverse(albums);
+            return list(r, "list", albums, Jobs::sheet);
+        }, "/tian/content/selectAlbumList.action",
                 "/tian/cpcontent/getMyAlbum.action");
         on(r -> create(ALBUMS, r), "/tian/content/insertAlbum.action", "/tian/cpcontent/addUserAlbum.action");
         on(r -> rename(ALBUMS.get(i(r, "id", 0)), r), "/tian/content/updateAlbum.action", "/tian/cpcontent/updateUserAlbum.action");
@@ -113,7 +118,8 @@ final class Jobs {
         on(r -> songsOf(r, ALBUMS.get(i(r, 0, "id", "albumId")), true), "/tian/content/selectAlbumSongList.action",
                 "/tian/cpcontent/getUserAlbumInfo.action");
         on(r -> addSongs(ALBUMS.get(i(r, 0, "albumId", "id")), ids(r, "songId", "songIds")), "/tian/content/insertAlbumSong.action",
-                "/tian/content/batchInsertAlbumSong.action", "/tian/cpcontent/addUserAlbumSong.action");
+                "/tian/cpcontent/addUserAlbumSong.action");
+        on(r -> order(ALBUMS.get(i(r, 0, "albumId", "id")), ids(r, "songIds", "songId")), "/tian/content/batchInsertAlbumSong.action");
         on(r -> {
             for (JsonObject a : ALBUMS.values()) {
                 if (removeSong(a, i(r, "id", 0), "id").get("result").getAsInt() == 1) {
@@ -165,7 +171,11 @@ final class Jobs {
         on(r -> ok("url", StubServer.host() + "/share/" + i(r, "type", 0) + "/" + i(r, "objId", 0), "describe", "扫码分享", "expireSeconds", 300),
                 "/tian/user/getSNSQRcode.action");
         // ---- videos: dance, fitness, children, courses ----
-        on(Jobs::videoCategory, "/tian/vedio/getVedioCategory.action", "/tian/vedio/getVedioPlayTypes.action",
+        // the tabs of a play history: records of callType 2 are songs, the others videos of that showType
+        on(r -> list(r, "list", filter("playRecordTypes", t -> i(t, "parent", 0) == i(r, "parentId", 0)), t -> obj("id", i(t, "id", 0),
+                "name", s(t, "name", ""), "callType", i(t, "callType", 0), "showType", i(t, "showType", 0))),
+                "/tian/vedio/getVedioPlayTypes.action");
+        on(Jobs::videoCategory, "/tian/vedio/getVedioCategory.action",
                 "/tian/vedio/getHottestSquareDances.action", "/tian/vedio/childrenkingdomhome.action");
         on(r -> list(r, "list", filter("videos", v -> matches(keyword(r), s(v, "name", ""), "")
                 || matches(keyword(r), s(v, "teacher", ""), "")), Jobs::video), "/tian/vedio/searchVedios.action",
@@ -328,6 +338,15 @@ final class Jobs {
                 : put(list(r, "list", rankItems(k), works(k) ? Jobs::work : Routes::song), "tag", s(k, "name", ""));
     }
 
+    /** Upload pre-check: 1 lets a new work upload; 0 with the work when the user's work of that song and time exists. */
+    static JsonObject checkUgc(JsonObject r) {
+        for (JsonObject w : filter("works", x -> i(x, "user", 0) == i(deviceUser(), "id", 0)
+                && i(x, "song", 0) == i(r, "songId", 0) && s(x, "date", "").equals(s(r, "clientDate", "")))) {
+            return put(error(4005, "作品已上传"), "ugc", work(w));
+        }
+        return ok();
+    }
+
     static JsonObject addUgc(JsonObject r) {
         if (byId("songs", i(r, "songId", 0)) == null) {
             return error(3002, "歌曲不存在");
@@ -412,6 +431,31 @@ final class Jobs {
             sh.getAsJsonArray("songs").add(obj("id", entry, "songId", songId));
         }
         return ok("id", entry);
+    }
+
+    /** The album edit page saves its order so: the songs given come first in that order (new ones added), the rest after. */
+    static JsonObject order(JsonObject sh, List<Integer> songIds) {
+        if (sh == null) {
+            return error(5001, "歌单不存在");
+        }
+        JsonArray sorted = new JsonArray();
+        for (int songId : songIds) {
+            JsonObject entry = null;
+            for (JsonElement e : sh.getAsJsonArray("songs")) {
+                entry = i(e.getAsJsonObject(), "songId", 0) == songId ? e.getAsJsonObject() : entry;
+            }
+            if (byId("songs", songId) == null) {
+                return error(3002, "歌曲不存在");
+            }
+            sorted.add(entry != null ? entry : obj("id", StubServer.nextId++, "songId", songId));
+        }
+        sh.getAsJsonArray("songs").forEach(e -> {
+            if (!sorted.contains(e)) {
+                sorted.add(e);
+            }
+        });
+        sh.add("songs", sorted);
+        return ok();
     }
 
     /** Removes the entry whose `key` ("id": entry id, "songId": song id) equals value. */

@@ -66,9 +66,13 @@ final class Routes {
         on(Routes::searchSongs, "/tian/content/searchSong.action", "/tian/content/listSongs.action",
                 "/tian/content/hotSongs.action", "/tian/content/getSongList.action", "/tian/content/searchUrl.action",
                 "/tian/content/getHottestDanceSongs.action");
-        on(r -> StubServer.put(list(r, "list", searchSongList(keyword(r)), Routes::song), "categoryList",
-                StubServer.json(filter("singers", x -> matches(keyword(r), s(x, "name", ""), s(x, "py", ""))), Routes::singer)),
-                "/tian/content/search.action");
+        on(r -> {
+            JsonArray found = StubServer.json(filter("singers", x -> matches(keyword(r), s(x, "name", ""), s(x, "py", ""))), Routes::singer);
+            if (!keyword(r).isEmpty()) { // a spoken word also finds the categories named with it (合唱: the chorus category)
+                found.addAll(StubServer.json(filter("categories", x -> s(x, "name", "").contains(keyword(r))), Routes::categoryModel));
+            }
+            return StubServer.put(list(r, "list", searchSongList(keyword(r)), Routes::song), "categoryList", found);
+        }, "/tian/content/search.action");
         on(Routes::category, "/tian/content/getCategory.action", "/tian/content/getMainCategory.action",
                 "/tian/content/getCategoryInfo.action", "/tian/content/filterCategory.action", "/tian/content/searchCategory.action");
         on(Routes::recommend, "/tian/content/getRecommendContent.action");
@@ -137,7 +141,7 @@ final class Routes {
         String image = media("img/cat" + id + ".png");
         boolean leaf = childrenOf(id).isEmpty();
         JsonObject o = obj("id", id, "categoryid", id, "name", s(c, "name", ""), "categoryName", s(c, "name", ""), "image", image,
-                "pictureUrl", image, "categoryImageUrl", image, "childType", leaf ? 0 : 1, "isPage", 1,
+                "pictureUrl", image, "categoryImageUrl", image, "childType", i(c, "chorus", 0) == 1 ? 3 : leaf ? 0 : 1, "isPage", 1,
                 "showType", i(c, "showType", 0), "type", 0, "childCount", leaf ? songsOfCategory(id).size() : childrenOf(id).size());
         return c.has("key") ? StubServer.put(o, "filterKey", s(c, "key", "")) : o; // the listen tabs' kind
     }
@@ -382,6 +386,9 @@ final class Routes {
 
     static JsonObject songPlayUrl(JsonObject r) {
         int id = i(r, 0, "id", "songId");
+        if (byId("songs", id) == null && byId("videos", id) != null) { // the square-dance player asks for its videos here too
+            return playUrl(media("video/" + id + ".wav"), media("img/video" + id + ".png"));
+        }
         return byId("songs", id) == null ? error(3002, "歌曲不存在") : playUrl(media("mv/" + id + ".wav"), media("img/bg" + id + ".png"));
     }
 

@@ -3,10 +3,12 @@ package com.ralnenix.karaoke.host;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Base of the tests that drive the app as it is started: a 1920x1080 TV screen and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,6 +19,12 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    /** Media the stand-in server serves plays for two seconds (a test that needs a longer song says so before it starts). */
+    @Before
+    public void shortMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
     @After

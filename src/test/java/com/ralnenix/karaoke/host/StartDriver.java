@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -22,6 +23,7 @@ public class StartDriver {
     @Test
     public void run() throws Exception {
         StubServer.start(StubServer.DEFAULT_PORT);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         String intent = System.getProperty("start.intent", "");
         AppDriver app = new AppDriver().start(intent.isEmpty() ? null : AppDriver.intentFrom(intent));
         System.out.println("== start\n" + app.describe());

@@ -17,6 +17,7 @@ import com.ralnenix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 6: sing a song from the play deep link; its MENU; a paid song; a chosen list played in order. */
@@ -66,6 +67,7 @@ public class KaraokePlayTest extends AppTest {
 
     @Test
     public void songPlaysWithMenuAndScore() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s song
         sing(1001);
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
         assertTrue(app.texts().contains("月光小路"));

@@ -10,24 +10,30 @@ import android.content.ServiceConnection;
 import android.media.AudioTrack;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.impls.download.DownloadController;
 import com.ralnenix.karaoke.impls.download.DownloadService;
+import com.ralnenix.karaoke.tv.login.LoginActivity;
+import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
+import com.ralnenix.stubserver.StubServer;
 import com.talbezo.karaoke.api.StoragePaths;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-/** Job 8: a downloaded song sung with recording on ends on the record-over screen. */
+/** Job 8: a song sung with recording on ends on the record-over screen; the recording is saved and uploaded. */
 public class RecordTest extends AppTest {
     private volatile boolean plugged = true;
     private long frames;
@@ -82,21 +88,64 @@ public class RecordTest extends AppTest {
     public void recordedSongEndsOnRecordOverScreen() throws Exception {
         deviceReady();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
+        for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
+            app.press("DOWN"); // from the buttons above down to the songs
+        }
         app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000); // download
         start("tlkg://launch.example?key_toView=karaoke_local").settle(3000);
         app.press("CENTER").settle(300); // sing the downloaded song
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
         app.press("MENU");
-        for (int i = 0; i < 12 && !label(app.focused()).contains("Start recording"); i++) {
+        focusMenu("Start recording");
+        app.press("CENTER").settle(4000); // recording on; the 2 s song ends
+        assertEquals(RecordOverActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("Save") && app.texts().contains("月光小路"));
+    }
+
+    /** Job 8: a streamed song sung with recording on is saved (encoded) and uploaded as a work once signed in. */
+    @Test
+    public void streamedSongIsRecordedSavedAndUploaded() throws Exception {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        KaraokePlayActivity.isResumed = false; // tests share the app's statics
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0)); // host fact: a 12 s song
+        start("tlkg://play?id=1001&name=Song").settle(3300);
+        app.press("MENU");
+        focusMenu("Start recording");
+        app.press("CENTER").settle(8000); // recording on; the song ends
+        assertEquals(RecordOverActivity.class, app.activity().getClass());
+        int from = StubServer.REQUESTS.size();
+        for (int i = 0; i < 5 && !"bt_play_control_save".equals(app.focusedName()); i++) {
+            app.press("DOWN");
+        }
+        app.press("CENTER"); // Save: whoever is not signed in is asked to first
+        if (app.activity() instanceof LoginActivity) {
+            LoginTest.signInByQr(app);
+        }
+        app.settle(6000); // back on the record screen the save goes on: encode, upload, publish
+        File work = null; // the recording saved (encoded) in the works folder
+        for (File f : new File(StoragePaths.getWorksDir()).listFiles((d, n) -> n.endsWith(".mp4"))) {
+            work = work == null || f.lastModified() > work.lastModified() ? f : work;
+        }
+        assertTrue(work != null && work.length() > 44);
+        String upload = null;
+        String addUgc = null;
+        for (String r : StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size())) {
+            upload = r.startsWith("/tlcysnsFileServer/upload2.action") ? r : upload;
+            addUgc = r.startsWith("/tian/ugc/addUgc.action") ? r : addUgc;
+        }
+        assertTrue(upload, upload != null && upload.contains("\"_fileBytes\":\"" + work.length() + "\""));
+        assertTrue(addUgc, addUgc != null && addUgc.contains("\"songId\":\"1001\"") && addUgc.contains("\"size\":" + work.length()));
+    }
+
+    /** Moves right along the play MENU to the button with that label (the framework's focus search where the app leaves the move to the system). */
+    private void focusMenu(String text) {
+        for (int i = 0; i < 12 && !label(app.focused()).contains(text); i++) {
             View before = app.focused();
             app.press("RIGHT");
             if (app.focused() == before) {
                 before.focusSearch(View.FOCUS_RIGHT).requestFocus();
             }
         }
-        app.press("CENTER").settle(4000); // recording on; the 2 s song ends
-        assertEquals(RecordOverActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("Save") && app.texts().contains("月光小路"));
     }
 
     private static String label(View v) {
@@ -104,8 +153,8 @@ public class RecordTest extends AppTest {
             return ((android.widget.TextView) v).getText().toString();
         }
         StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            b.append(label(((android.view.ViewGroup) v).getChildAt(i))).append('|');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(label(((ViewGroup) v).getChildAt(i))).append('|');
         }
         return b.toString();
     }

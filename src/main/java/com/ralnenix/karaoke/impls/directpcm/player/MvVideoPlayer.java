@@ -192,6 +192,7 @@ public class MvVideoPlayer extends StateHolder<MvLibSongModel> implements MvCont
                         setState(PlayerState.play);
                         handler.post(progressTicker);
                         if (callback != null) {
+                            callback.onPrepared();
                             callback.onStarted();
                         }
                     }

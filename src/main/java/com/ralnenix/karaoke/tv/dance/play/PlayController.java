@@ -1063,6 +1063,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
             }, currentSong.getId());
         } else if (songType == 2) {
             view.showLoading(false);
+            final int requestedId = currentSong.getId();
             MvLibBusinessImpl.getInstance().getPlayUrl(new GetPlayUrlParams(currentSong.getId(), "", 1, 3), new ResultCallback<GetPlayUrlResponse>() {
                 @Override
                 public void onSuccess(GetPlayUrlResponse response) {
@@ -1073,8 +1074,9 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                             view.showMessage(str);
                         }
                     } else if (response.result == 1) {
-                        if (((Integer) android.R.attr.tag).intValue() == currentSong.getId()) {
+                        if (requestedId == currentSong.getId()) {
                             view.setSectionButtonsVisible(false);
+                            playModel = new SquareDancePlayModel(); // one URL, no sections (as the video player's presenter does)
                             currentSong.url = response.playUrl;
                             currentSong.downloadModel.duration = response.size;
                             currentSong.downloadModel.originPath = response.getBackgroundImage();

@@ -300,11 +300,13 @@ public class NetworkDiagnoser extends BasePresenter {
             // Nothing to do.
         } finally {
             try {
-                bReader.close();
+                if (bReader != null)
+                    bReader.close();
             } catch (IOException ignore) {
 
             }
-            process.destroy();
+            if (process != null)
+                process.destroy();
         }
         return dns;
     }
