@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,11 +20,9 @@ import com.ralnenix.karaoke.advertisement.dialog.impl.DialogAdLoader;
 import com.ralnenix.karaoke.advertisement.dialog.impl.MarketingDialog;
 import com.ralnenix.karaoke.advertisement.play.impls.AdShowDialog;
 import com.ralnenix.karaoke.advertisement.play.impls.PauseAdDialog;
-import com.ralnenix.karaoke.advertisement.view.dialog.AdUploadDialog;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.dance.play.DanceGeneralPlayActivity;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
-import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
 import com.ralnenix.karaoke.tv.music.MusicContainerActivity;
@@ -77,18 +74,6 @@ public class AdTest extends AppTest {
         KaraokePlayActivity.isResumed = false; // tests share the app's statics
         start("tlkg://play?id=1001&name=Song").settle(1000);
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
-    }
-
-    /** The texts of a view and its children (a MENU button's label). */
-    private static String label(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(label(((ViewGroup) v).getChildAt(i))).append('|');
-        }
-        return b.toString();
     }
 
     /** Whether the server got a request starting so since the given count. */
@@ -161,32 +146,6 @@ public class AdTest extends AppTest {
         key(ad, KeyEvent.KEYCODE_DPAD_CENTER); // OK on the ad goes back to the song
         assertFalse(ad.isShowing());
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
-    }
-
-    @Test
-    public void savingARecordingShowsTheRecordPageAd() throws Exception {
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        KaraokePlayActivity.isResumed = false; // tests share the app's statics
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0)); // host fact: a 12 s song
-        start("tlkg://play?id=1001&name=Song").settle(3000);
-        app.press("MENU");
-        for (int i = 0; i < 12 && !label(app.focused()).contains("Start recording"); i++) {
-            View before = app.focused();
-            app.press("RIGHT");
-            if (app.focused() == before) {
-                before.focusSearch(View.FOCUS_RIGHT).requestFocus(); // where the app leaves the move to the system
-            }
-        }
-        app.press("CENTER").settle(8000); // recording on; the song ends on the record screen
-        for (int i = 0; i < 5 && !"bt_play_control_save".equals(app.focusedName()); i++) {
-            app.press("DOWN");
-        }
-        int from = StubServer.REQUESTS.size();
-        app.press("CENTER"); // Save, after signing in
-        LoginTest.signInByQr(app);
-        // while the recording is saved its progress dialog shows the record page's ad
-        assertTrue(requested(from, "/api/v1/tvRecordPage"));
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdUploadDialog));
     }
 
     // ---- the dance player ----

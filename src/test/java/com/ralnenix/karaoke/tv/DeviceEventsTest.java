@@ -11,26 +11,19 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
 
 /** Jobs 30 and 31: a wireless-mic receiver plugged in while the app is in front; the launcher click counts reach the server. */
 public class DeviceEventsTest extends AppTest {
-
-    private static String toastText() {
-        View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return v == null ? null : String.valueOf(((TextView) v.findViewById(com.ralnenix.kalaok.lib.R.id.toastText)).getText());
-    }
 
     @Test
     public void micReceiverPluggedShowsToast() throws Exception {
@@ -49,7 +42,7 @@ public class DeviceEventsTest extends AppTest {
                 });
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, mic));
         app.settle(500);
-        assertEquals("无线接收器已链接，快去嗨唱吧", toastText());
+        assertEquals("无线接收器已链接，快去嗨唱吧", AppDriver.toastText());
     }
 
     /** A launcher shortcut to the music-teaching screen is counted; the home uploads the counts every five minutes. */

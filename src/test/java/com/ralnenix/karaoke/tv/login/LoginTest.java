@@ -16,7 +16,6 @@ import com.ralnenix.karaoke.util.ServiceLocator;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -93,8 +92,7 @@ public class LoginTest extends AppTest {
         phoneSignIn("9");
         assertFalse(ServiceLocator.getLoginModule().isLoggedIn());
         // the server's refusal is shown
-        android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.ralnenix.kalaok.lib.R.id.toastText);
-        assertEquals("验证码错误", toast.getText().toString());
+        assertEquals("验证码错误", AppDriver.toastText());
         assertTrue(app.activity() instanceof LoginActivity);
     }
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.member.ui.MemberItem;
 import com.ralnenix.karaoke.tv.ui.widget.RechargeDialog2;
@@ -15,7 +16,6 @@ import com.ralnenix.karaoke.util.ServiceLocator;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: VIP cards from the server and a pay QR code; the order stays unpaid, so VIP stays off. */
 public class MemberTest extends AppTest {
@@ -41,12 +41,6 @@ public class MemberTest extends AppTest {
         assertFalse(ServiceLocator.getLoginModule().isVip());
     }
 
-    static String toastText() {
-        android.widget.TextView t = ShadowToast.getLatestToast() == null ? null
-                : ShadowToast.getLatestToast().getView().findViewById(com.ralnenix.kalaok.lib.R.id.toastText);
-        return t == null ? null : t.getText().toString();
-    }
-
     @Test
     public void activationCodeIsRefused() {
         start("tlkg://launch.example?key_toView=karaoke_member").settle(4000);
@@ -63,7 +57,7 @@ public class MemberTest extends AppTest {
         app.press("DOWN").press("CENTER"); // "next": the activate button
         app.press("CENTER").settle(3000);
         assertEquals(ActiveMember.class, app.activity().getClass());
-        assertEquals("激活码无效或已使用", toastText());
+        assertEquals("激活码无效或已使用", AppDriver.toastText());
         assertFalse(ServiceLocator.getLoginModule().isVip());
     }
 }

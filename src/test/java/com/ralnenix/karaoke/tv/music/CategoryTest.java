@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -37,9 +37,6 @@ public class CategoryTest extends AppTest {
     @Test
     public void unknownCategoryShowsTheServersError() {
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=999&typeId=2").settle(2000);
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        assertTrue("no toast", toast != null);
-        assertEquals("分类不存在", ((android.widget.TextView) toast.getView()
-                .findViewById(com.ralnenix.kalaok.tv.k71.R.id.toastText)).getText().toString());
+        assertEquals("分类不存在", AppDriver.toastText());
     }
 }

@@ -3,9 +3,6 @@ package com.ralnenix.karaoke.tv.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -34,29 +31,6 @@ public class KaraokePlayTest extends AppTest {
         start("tlkg://play?id=" + songId + "&name=Song").settle(3000);
     }
 
-    /** Moves right along the MENU to the button with that label; where the app leaves a move to the system, the framework's focus search does it, as on a device. */
-    private void focusMenu(String label) {
-        for (int i = 0; i < 12 && !label(app.focused()).contains(label); i++) {
-            View before = app.focused();
-            app.press("RIGHT");
-            if (app.focused() == before) {
-                before.focusSearch(View.FOCUS_RIGHT).requestFocus();
-            }
-        }
-        assertTrue(label(app.focused()), label(app.focused()).contains(label));
-    }
-
-    private static String label(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(label(((ViewGroup) v).getChildAt(i))).append('|');
-        }
-        return b.toString();
-    }
-
     /** The user leaves the player (BACK closes the menu, then the screen), so the next song can start. */
     @After
     public void leave() {
@@ -76,7 +50,7 @@ public class KaraokePlayTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("Play"));
         app.press("CENTER"); // Play
         assertTrue(app.texts().contains("Pause"));
-        focusMenu("Scoring on"); // shown only with the song's pitch file
+        app.focusRight("Scoring on"); // shown only with the song's pitch file
         app.press("CENTER");
         assertTrue(app.texts().toString(), app.texts().contains("Scoring off"));
     }

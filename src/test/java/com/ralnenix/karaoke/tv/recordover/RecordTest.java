@@ -9,9 +9,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.AudioTrack;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.ralnenix.karaoke.advertisement.view.dialog.AdUploadDialog;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.impls.download.DownloadController;
 import com.ralnenix.karaoke.impls.download.DownloadService;
@@ -25,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -96,7 +96,7 @@ public class RecordTest extends AppTest {
         app.press("CENTER").settle(300); // sing the downloaded song
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
         app.press("MENU");
-        focusMenu("Start recording");
+        app.focusRight("Start recording");
         app.press("CENTER").settle(4000); // recording on; the 2 s song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("Save") && app.texts().contains("月光小路"));
@@ -110,7 +110,7 @@ public class RecordTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0)); // host fact: a 12 s song
         start("tlkg://play?id=1001&name=Song").settle(3300);
         app.press("MENU");
-        focusMenu("Start recording");
+        app.focusRight("Start recording");
         app.press("CENTER").settle(8000); // recording on; the song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
         int from = StubServer.REQUESTS.size();
@@ -122,6 +122,9 @@ public class RecordTest extends AppTest {
             LoginTest.signInByQr(app);
         }
         app.settle(6000); // back on the record screen the save goes on: encode, upload, publish
+        // while it is saved, its progress dialog shows the record page's ad (job 25)
+        assertTrue(StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/api/v1/tvRecordPage")));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdUploadDialog));
         File work = null; // the recording saved (encoded) in the works folder
         for (File f : new File(StoragePaths.getWorksDir()).listFiles((d, n) -> n.endsWith(".mp4"))) {
             work = work == null || f.lastModified() > work.lastModified() ? f : work;
@@ -137,25 +140,4 @@ public class RecordTest extends AppTest {
         assertTrue(addUgc, addUgc != null && addUgc.contains("\"songId\":\"1001\"") && addUgc.contains("\"size\":" + work.length()));
     }
 
-    /** Moves right along the play MENU to the button with that label (the framework's focus search where the app leaves the move to the system). */
-    private void focusMenu(String text) {
-        for (int i = 0; i < 12 && !label(app.focused()).contains(text); i++) {
-            View before = app.focused();
-            app.press("RIGHT");
-            if (app.focused() == before) {
-                before.focusSearch(View.FOCUS_RIGHT).requestFocus();
-            }
-        }
-    }
-
-    private static String label(View v) {
-        if (v instanceof android.widget.TextView) {
-            return ((android.widget.TextView) v).getText().toString();
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(label(((ViewGroup) v).getChildAt(i))).append('|');
-        }
-        return b.toString();
-    }
 }

@@ -3,8 +3,8 @@ package com.ralnenix.karaoke.tv.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
-import com.ralnenix.karaoke.tv.shop.ShopTest;
 import com.ralnenix.stubserver.StubServer;
 
 import android.os.Environment;
@@ -50,6 +50,6 @@ public class SettingTest extends AppTest {
         app.press("CENTER").settle(6000);
         String sent = StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).toString();
         assertTrue(sent, sent.contains("/tlcysnsFileServer/upload2.action") && sent.contains("/tian/clientLog/uploadAppUsingLog.action"));
-        assertEquals("上传成功", ShopTest.toastText());
+        assertEquals("上传成功", AppDriver.toastText());
     }
 }

@@ -3,18 +3,14 @@ package com.ralnenix.karaoke.tv.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 24: the accessory shop lists the server's products and shows a QR code to buy one. */
@@ -38,32 +34,7 @@ public class ShopTest extends AppTest {
     public void unknownProductShowsServerError() {
         start("tlkg://launch.example?key_toView=karaoke_shop_info&id=999").settle(3000);
         assertEquals(NewShopInfoActivity.class, app.activity().getClass());
-        assertEquals("商品不存在", toastText());
+        assertEquals("商品不存在", AppDriver.toastText());
     }
 
-    public static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return firstText(t.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = firstText(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -9,18 +9,14 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.iflytek.xiri.scene.Scene;
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -51,26 +47,6 @@ public class VoiceTest extends AppTest {
             }
         }
         return last;
-    }
-
-    private static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(t.getView());
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = firstText(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -119,7 +95,7 @@ public class VoiceTest extends AppTest {
         openVoiceSongList("苏晚晴");
         broadcast(new Intent("com.ralsadex.nluresult").putExtra("_command", "tv.system.command.location")
                 .putExtra("controlObj", "{\"num\":3}"));
-        assertEquals("抱歉，没有您需要播放的歌曲！", toastText());
+        assertEquals("抱歉，没有您需要播放的歌曲！", AppDriver.toastText());
         assertEquals("VoiceSearchSongListActivity", app.activity().getClass().getSimpleName());
     }
 }
