@@ -224,28 +224,35 @@ final class Routes {
 
     // ---- start chain ----
 
-    /** The home tabs and tiles: 4 tiles a row, positions in 1920x1080 design pixels. */
+    /**
+     * The home tabs and tiles: two rows a tab (the wall scrolls sideways), positions in 1920x1080 design pixels.
+     * The member and setting entries (listed last) are the app's top-row buttons, not tiles: they take no grid place.
+     */
     static JsonObject home(JsonObject r) {
         JsonArray tabs = new JsonArray();
         int id = 1;
         for (JsonElement te : arr("home")) {
             JsonArray content = new JsonArray();
             int n = 0;
-            int count = te.getAsJsonObject().getAsJsonArray("tiles").size();
+            int count = 0;
+            for (JsonElement e : te.getAsJsonObject().getAsJsonArray("tiles")) {
+                count += s(e.getAsJsonObject(), "sortkey", "").matches("huiyuan|shezhi") ? 0 : 1;
+            }
+            int cols = (count + 1) / 2;
             for (JsonElement e : te.getAsJsonObject().getAsJsonArray("tiles")) {
                 JsonObject t = e.getAsJsonObject();
                 String name = s(t, "name", "");
                 String image = media("img/tile" + id + ".png");
-                int x = 80 + (n % 4) * 440;
-                int y = 220 + (n / 4) * 340;
+                int x = 80 + (n % cols) * 440;
+                int y = 220 + (n / cols) * 340;
                 JsonObject c = t.getAsJsonObject("content").deepCopy();
                 c.addProperty("effectName", name);
                 content.add(obj("showType", 1, "id", id, "sortkey", s(t, "sortkey", ""), "name", name, "image", image,
                         "toview", obj("type", s(t, "type", ""), "sortkey", s(t, "sortkey", ""), "name", name, "content", c),
                         "weizhi", obj("id", id, "name", name, "x", x, "y", y, "widgh", 420, "height", 320, "ditu", image, "uppic", ""),
                         // neighbours in the grid (weizhi ids); -1 at the edges keeps focus on the tile
-                        "fangxiang", obj("up", n >= 4 ? id - 4 : -1, "down", n + 4 < count ? id + 4 : -1,
-                                "left", n % 4 > 0 ? id - 1 : -1, "right", n % 4 < 3 && n + 1 < count ? id + 1 : -1),
+                        "fangxiang", obj("up", n >= cols && n < count ? id - cols : -1, "down", n + cols < count ? id + cols : -1,
+                                "left", n % cols > 0 && n < count ? id - 1 : -1, "right", n % cols < cols - 1 && n + 1 < count ? id + 1 : -1),
                         "wenzi", obj("size", 28, "color", "#FFFFFF", "x", x + 20, "y", y + 240, "title", name)));
                 n++;
                 id++;

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.ralnenix.karaoke.advertisement.startup.impl.StartupAdWindow;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.dance.local.SquareDanceLocalActivity;
+import com.ralnenix.karaoke.tv.mainsky.UIHomePictureWallView;
+import com.ralnenix.karaoke.tv.mvlib.FreeZoneActivity;
 import com.talbezo.karaoke.util.PreferenceHelper;
 import com.ralnenix.stubserver.StubServer;
 
@@ -39,14 +42,30 @@ public class StartTest extends AppTest {
         assertEquals(HOME, app.activity().getClass().getName());
     }
 
-    /** The first start shows the bundled home and stores the server's answer; the next start shows the server's tiles. */
+    /** The home's data source as shown: the tiles of the wall that holds the focus. */
+    private String firstTileImage() {
+        return ((UIHomePictureWallView) app.focused().getParent().getParent()).getData().get(0).weizhi.ditu;
+    }
+
+    /** From the start: a tile of the first page (免费专区), then, by the tabs, one of the second (我的舞曲). */
+    private void openATileOfEachPage() {
+        app.press("RIGHT").press("RIGHT").press("RIGHT").press("RIGHT").press("CENTER").settle(1000);
+        assertEquals(FreeZoneActivity.class, app.activity().getClass());
+        app.press("BACK").press("UP").press("RIGHT").press("CENTER"); // the tab 我的 shows the second page
+        app.press("DOWN").press("LEFT").press("DOWN").press("CENTER").settle(1000);
+        assertEquals(SquareDanceLocalActivity.class, app.activity().getClass());
+    }
+
+    /** The first start shows the bundled home and stores the server's answer; the next start shows the server's: both are one. */
     @Test
-    public void homeTilesComeFromServer() {
+    public void bundledHomeAndServerHomeAreOne() throws Exception {
+        freshInstall();
         start().settle(3000);
+        assertFalse(firstTileImage().startsWith(StubServer.host()));
+        openATileOfEachPage();
         start().settle(3000);
-        assertEquals(HOME, app.activity().getClass().getName());
-        assertTrue(app.texts().containsAll(Arrays.asList("推荐", "我的", "广场舞", "声乐教学", "听歌")));
-        assertEquals("点歌台", firstTitle());
+        assertTrue(firstTileImage().startsWith(StubServer.host()));
+        openATileOfEachPage();
     }
 
     private String firstTitle() {
@@ -72,8 +91,7 @@ public class StartTest extends AppTest {
             freshInstall();
             start().settle(3000);
             assertEquals(HOME, app.activity().getClass().getName());
-            assertTrue(app.texts().containsAll(Arrays.asList("点歌台", "已点歌曲", "排行榜", "我的歌单")));
-            assertFalse(app.texts().contains("广场舞"));
+            assertTrue(app.texts().containsAll(Arrays.asList("推荐", "我的", "点歌台", "已点歌曲", "排行榜", "我的歌单", "免费专区")));
         } finally {
             StubServer.start(StubServer.DEFAULT_PORT);
         }
