@@ -1,7 +1,8 @@
 /*
  * Stand-in for the media/CDN host of the app's server: files generated on request.
  * audio/<id>.wav (also mv/, video/, origin/) a short silent WAV, lrc/<songId>.lrc a lyric built
- * from the song's name, score/<songId>.txt its pitch file, img/<name>.png a 1x1 picture, config.config the config file (3DES with the app key) whose
+ * from the song's name (lrc/<songId>.trc the same in the karaoke lyric format, 3DES with the app key),
+ * score/<songId>.txt its pitch file, img/<name>.png a 1x1 picture, config.config the config file (3DES with the app key) whose
  * version the config-version answer names, apk/ and so/ names answer 404 (nothing to update).
  */
 package com.ralnenix.stubserver;
@@ -9,8 +10,14 @@ package com.ralnenix.stubserver;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Media {
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -25,7 +32,8 @@ final class Media {
             return new Object[]{"image/png", PNG};
         }
         if (name.startsWith("lrc/")) {
-            return new Object[]{"text/plain; charset=utf-8", lyric(idOf(name)).getBytes(StandardCharsets.UTF_8)};
+            String text = name.endsWith(".trc") ? songLyric(idOf(name)) : lyric(idOf(name));
+            return new Object[]{"text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8)};
         }
         if (name.startsWith("audio/") || name.startsWith("mv/") || name.startsWith("video/") || name.startsWith("origin/")) {
             return new Object[]{"audio/wav", silentWav(2)};
@@ -42,8 +50,18 @@ final class Media {
         return null;
     }
 
-    /** The flavour's app key (res string "key"): the config file travels 3DES-encrypted with it, base64. */
-    static final String APP_KEY = "localkeylocalkeylocalkey";
+    /** The flavour's app key, read from its settings (res string "key"): the config file and the karaoke lyrics travel 3DES-encrypted with it, base64. */
+    static final String APP_KEY = settingsKey();
+
+    private static String settingsKey() {
+        try {
+            String xml = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("<string name=\"key\">([^<]*)</string>").matcher(xml);
+            return m.find() ? m.group(1) : "";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     static String des3(String text) {
         try {
@@ -76,6 +94,11 @@ final class Media {
             b.append(line % 2 == 0 ? title : title + " " + title).append('\n');
         }
         return b.toString();
+    }
+
+    /** A karaoke song's lyric file: base64 of 3DES (the app key) over base64 ('_' for '+') of its LRC text. */
+    static String songLyric(int songId) {
+        return des3(Base64.getEncoder().encodeToString(lyric(songId).getBytes(StandardCharsets.UTF_8)).replace('+', '_'));
     }
 
     /** The song's pitch file: one note per line "startMs endMs midiNote", a note per character of its name, 250 ms each. */

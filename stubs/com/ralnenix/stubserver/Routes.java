@@ -121,10 +121,11 @@ final class Routes {
                 "coverUrl", media("img/song" + id + ".png"), "duration", i(s, "duration", 0), "onlineFee", fee,
                 "downloadFee", fee, "price", fee, "playType", 1, "category", obj("id", i(s, "singer", 0), "name", singerName),
                 "singerName", singerName, "singerId", i(s, "singer", 0));
-        for (String k : new String[]{"isonline", "ismv", "ismusic", "issd", "isOnlineAccompany", "isMVCopyright",
+        for (String k : new String[]{"isonline", "ismv", "ismusic", "issd", "isOnlineAccompany",
                 "isAudioOriginalCopyright", "isAudioAccompanyCopyright"}) {
             o.addProperty(k, 1);
         }
+        o.addProperty("isMVCopyright", i(s, "mv", 1)); // 0: no MV rights, the song plays with its lyric
         return o;
     }
 
@@ -368,13 +369,13 @@ final class Routes {
             return error(3002, "歌曲不存在");
         }
         int wav = Media.silentWav(2).length;
-        JsonObject lyric = fileUrl(media("lrc/" + id + ".lrc"), Media.lyric(id).getBytes(StandardCharsets.UTF_8).length);
+        JsonObject lyric = fileUrl(media("lrc/" + id + ".trc"), Media.songLyric(id).getBytes(StandardCharsets.UTF_8).length);
         return ok("origin", fileUrl(media("origin/" + id + ".wav"), wav), "accompany", fileUrl(media("audio/" + id + ".wav"), wav),
                 "mv", fileUrl(media("mv/" + id + ".wav"), wav), "lyric", lyric, "newLyric", lyric,
                 "onlineAccompany", fileUrl(media("audio/" + id + ".wav"), wav),
                 "score", fileUrl(media("score/" + id + ".txt"), Media.pitch(id).length()),
                 "online", obj("url", array(media("mv/" + id + ".wav")), "size", wav),
-                "songShelfState", obj("isMVCopyright", 1, "isAudioOriginalCopyright", 1, "isAudioAccompanyCopyright", 1),
+                "songShelfState", obj("isMVCopyright", i(s, "mv", 1), "isAudioOriginalCopyright", 1, "isAudioAccompanyCopyright", 1),
                 "song", song(s));
     }
 

@@ -1553,7 +1553,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             try {
                 if ((TextUtils.isEmpty(this.currentSong.downloadModel.mvPath)) && (this.currentSong.downloadModel.getDownloadStatus() == DownloadStatus.download_status_done)) {
                     this.view.prepareLyric();
-                    String content = Des3Cipher.decryptWithKey(readFileText(this.mvPath), "LYRIC_KEY_PLACEHOLDER");
+                    String content = Des3Cipher.decryptWithKey(readFileText(this.mvPath), "");
                     String lyric = new String(Base642.decode(content));
                     this.lyricView = this.view.getLyricView();
                     this.lyricView.setLrc(lyric);
@@ -1562,7 +1562,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                 } else {
                     if ((!TextUtils.isEmpty(this.currentSong.getOnlinePlayUrl())) && (this.currentSong.isMVCopyright == 0) && (this.currentSong.downloadModel.getDownloadStatus() != DownloadStatus.download_status_done)) {
                         this.view.prepareLyric();
-                        String content = Des3Cipher.decryptWithKey(readFileText(this.mvPath), "LYRIC_KEY_PLACEHOLDER");
+                        String content = Des3Cipher.decryptWithKey(readFileText(this.mvPath), "");
                         String lyric = new String(Base642.decode(content));
                         this.lyricView = this.view.getLyricView();
                         this.lyricView.setLrc(lyric);

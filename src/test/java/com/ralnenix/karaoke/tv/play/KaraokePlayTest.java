@@ -4,12 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
+import com.ralnenix.karaoke.tv.play.lrc.LrcView;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.After;
@@ -53,6 +64,57 @@ public class KaraokePlayTest extends AppTest {
         app.focusRight("Scoring on"); // shown only with the song's pitch file
         app.press("CENTER");
         assertTrue(app.texts().toString(), app.texts().contains("Scoring off"));
+    }
+
+    /** A streamed song the catalogue has no MV rights for plays with its lyric, the line being sung picked out as it goes on. */
+    @Test
+    public void streamedSongShowsItsScrollingLyric() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0)); // host fact: a 12 s song
+        sing(1012); // 老街: its lines "老街", "老街 老街", "老街", "老街 老街" at 1, 4, 7 and 10 s
+        Set<String> sung = new HashSet<>();
+        for (int i = 0; i < 30 && sung.size() < 2; i++) {
+            String line = sungLine();
+            if (line != null) {
+                sung.add(line);
+            }
+            app.settle(250);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("老街", "老街 老街")), sung);
+    }
+
+    /** The lyric line drawn in a colour of its own (the line being sung) of the lyric on screen. */
+    private String sungLine() {
+        LrcView lyric = find(app.activity().getWindow().getDecorView(), LrcView.class);
+        assertTrue("no lyric on screen", lyric != null && lyric.isShown());
+        List<String> lines = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
+        lyric.draw(new Canvas(Bitmap.createBitmap(Math.max(lyric.getWidth(), 1), Math.max(lyric.getHeight(), 1), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                lines.add(text);
+                colors.add(paint.getColor());
+            }
+        });
+        assertTrue(lines.toString(), lines.size() > 2);
+        for (int i = 0; i < lines.size(); i++) {
+            if (Collections.frequency(colors, colors.get(i)) == 1) {
+                return lines.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

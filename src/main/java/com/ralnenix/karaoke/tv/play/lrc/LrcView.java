@@ -38,7 +38,7 @@ public class LrcView extends View implements LyricView {
             if (!showing || player == null) {
                 return;
             }
-            setPlayPosition(player.getPosition());
+            setPlayPosition(player.getCurrentPosition());
             postDelayed(this, TICK_MS);
         }
     };
