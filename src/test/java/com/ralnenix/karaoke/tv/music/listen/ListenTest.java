@@ -12,9 +12,12 @@ import java.util.Arrays;
 
 /** Job 10: listen mode, reached by the partner keys of the router. */
 public class ListenTest extends AppTest {
-    /** The listen home opens on its rank tab; a rank lists its songs; a song plays in the listen player. */
+    /**
+     * The listen home opens on its rank tab; a rank lists its songs; a song plays in the listen player,
+     * which goes on to the next song of the list when it ends.
+     */
     @Test
-    public void listenRankToSongToPlayer() {
+    public void listenRankToSongToPlayerAndNextSong() {
         start("tlkg://launch.example?key_toView=listen_baidu_music&id=-55").settle(3000);
         assertEquals(ListenActivity.class, app.activity().getClass());
         assertTrue(app.texts().containsAll(Arrays.asList("歌单", "排行榜", "歌手", "作品榜", "鲜花榜", "点歌榜")));
@@ -22,9 +25,13 @@ public class ListenTest extends AppTest {
         assertEquals(ListenSongDetailActivity.class, app.activity().getClass());
         // the works rank by plays: works 7003 (song 1005) and 7001 (song 1001) first
         assertTrue(app.texts().containsAll(Arrays.asList("作品榜", "星河长明", "月光小路")));
-        app.press("CENTER").settle(3000);
+        app.press("CENTER").settle(500);
         assertEquals(LSPlayActivity.class, app.activity().getClass());
-        assertTrue(String.valueOf(app.texts()), app.texts().contains("星河长明"));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("星河长明", "下一首：月光小路")));
+        for (int i = 0; i < 12 && !app.texts().contains("下一首：山海之间"); i++) {
+            app.settle(500); // the 2 s song ends
+        }
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("月光小路", "下一首：山海之间")));
     }
 
     /** The song-list key opens a rank's songs in the listen list. */
