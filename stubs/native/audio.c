@@ -5,7 +5,8 @@
  * lives in exactly one library (names as LibraryNameMap gives them to SoManager.loadSo):
  *   singScore           sscoreLib: pitch file -> MI notes; sung pitch per block -> note scores
  *   Audiocnloop         LoopBuffer, and DirectPcm (the flavour maps "directpcm" to no library)
- *   RalnenixAudioUtil   AudioUtil, and PcmSample (the flavour maps "resample" to no library)
+ *   RalnenixAudioUtil   AudioUtil (mono to stereo; a mono voice summed into stereo music), and
+ *                       PcmSample (the flavour maps "resample" to no library)
  *   RalnenixAudiocodec  AudioDecoder: WAV (or raw 44100 Hz stereo) files -> 44100 Hz PCM blocks
  *   AudiocnMP4codec     aacEncoder: keeps the PCM it is given and writes it as a WAV file
  *   Mixed               Combination: sums two PCM files into one, with clipping
@@ -567,6 +568,29 @@ JNIEXPORT void JNICALL Java_com_ralnenix_libs_AudioUtil_stereoMono(JNIEnv *e, jc
     }
     (*e)->ReleaseByteArrayElements(e, in, s, JNI_ABORT);
     (*e)->ReleaseByteArrayElements(e, out, d, 0);
+}
+
+/* ---- AudioUtil.mergeMonoStereo(stereo, mono, mono bytes): each mono sample is added, clipped, to
+ * the left and right samples of the stereo frame at the same place, in the stereo buffer. ---- */
+JNIEXPORT void JNICALL Java_com_ralnenix_libs_AudioUtil_mergeMonoStereo(JNIEnv *e, jclass c, jbyteArray stereo,
+        jbyteArray mono, jint size) {
+    int n = size / 2, i, k;
+    jbyte *s, *m;
+    short a, v;
+    if (n < 0 || n * 2 > (*e)->GetArrayLength(e, mono) || n * 4 > (*e)->GetArrayLength(e, stereo))
+        return;
+    s = (*e)->GetByteArrayElements(e, stereo, NULL);
+    m = (*e)->GetByteArrayElements(e, mono, NULL);
+    for (i = 0; i < n; i++) {
+        memcpy(&v, m + 2 * i, 2);
+        for (k = 0; k < 2; k++) {
+            memcpy(&a, s + 4 * i + 2 * k, 2);
+            a = clip(a + v);
+            memcpy(s + 4 * i + 2 * k, &a, 2);
+        }
+    }
+    (*e)->ReleaseByteArrayElements(e, mono, m, JNI_ABORT);
+    (*e)->ReleaseByteArrayElements(e, stereo, s, 0);
 }
 
 /* ---- PcmSample: rate conversion by linear interpolation, carrying its position and last frame

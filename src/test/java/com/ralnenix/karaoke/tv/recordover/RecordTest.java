@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.AudioTrack;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 
 import com.ralnenix.karaoke.advertisement.view.dialog.AdUploadDialog;
 import com.ralnenix.karaoke.host.AppTest;
@@ -84,8 +86,9 @@ public class RecordTest extends AppTest {
         app.settle(500);
     }
 
+    /** Job 8: a downloaded song sung with recording on ends on the record-over screen, and is saved and uploaded as a streamed one is. */
     @Test
-    public void recordedSongEndsOnRecordOverScreen() throws Exception {
+    public void downloadedSongIsRecordedSavedAndUploaded() throws Exception {
         deviceReady();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
         for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
@@ -100,6 +103,12 @@ public class RecordTest extends AppTest {
         app.press("CENTER").settle(4000); // recording on; the 2 s song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("Save") && app.texts().contains("月光小路"));
+        int from = save();
+        centerOnDialog(); // a downloaded song's work: saved as audio (the first choice)
+        app.settle(300);
+        centerOnDialog(); // who may see it: the first choice
+        app.settle(6000);
+        assertSavedAndUploaded(from);
     }
 
     /** Job 8: a streamed song sung with recording on is saved (encoded) and uploaded as a work once signed in. */
@@ -113,6 +122,16 @@ public class RecordTest extends AppTest {
         app.focusRight("Start recording");
         app.press("CENTER").settle(8000); // recording on; the song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
+        int from = save();
+        app.settle(6000); // back on the record screen the save goes on: encode, upload, publish
+        // while it is saved, its progress dialog shows the record page's ad (job 25)
+        assertTrue(StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/api/v1/tvRecordPage")));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdUploadDialog));
+        assertSavedAndUploaded(from);
+    }
+
+    /** Presses Save on the record-over screen, signing in when asked; returns where the requests it makes start. */
+    private int save() throws Exception {
         int from = StubServer.REQUESTS.size();
         for (int i = 0; i < 5 && !"bt_play_control_save".equals(app.focusedName()); i++) {
             app.press("DOWN");
@@ -121,10 +140,18 @@ public class RecordTest extends AppTest {
         if (app.activity() instanceof LoginActivity) {
             LoginTest.signInByQr(app);
         }
-        app.settle(6000); // back on the record screen the save goes on: encode, upload, publish
-        // while it is saved, its progress dialog shows the record page's ad (job 25)
-        assertTrue(StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/api/v1/tvRecordPage")));
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdUploadDialog));
+        return from;
+    }
+
+    /** CENTER on the dialog on top of the screen (the driver's keys go to the screen). */
+    private static void centerOnDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+    }
+
+    /** The recording is saved (encoded) in the works folder, uploaded and published as a work of song 1001. */
+    private static void assertSavedAndUploaded(int from) {
         File work = null; // the recording saved (encoded) in the works folder
         for (File f : new File(StoragePaths.getWorksDir()).listFiles((d, n) -> n.endsWith(".mp4"))) {
             work = work == null || f.lastModified() > work.lastModified() ? f : work;

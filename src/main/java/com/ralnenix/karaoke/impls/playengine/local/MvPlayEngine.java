@@ -12,9 +12,16 @@ import com.ralnenix.karaoke.interfaces.playercontrol.AudioPlayerListener;
 import com.ralnenix.karaoke.interfaces.playercontrol.PlayerControls;
 import com.ralnenix.karaoke.interfaces.playercontrol.VideoSurface;
 import com.ralnenix.karaoke.interfaces.player2.PlayerState;
+import com.ralnenix.libs.AudioUtil;
 import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.api.StoragePaths;
 import com.talbezo.karaoke.util.FileUtils;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Plays a downloaded song. LocalMusicEngine handles the audio, and the scorer handles the MV
@@ -70,6 +77,40 @@ public class MvPlayEngine extends ScoringPlayerBase {
     @Override
     protected PlayerControls createEngine() {
         return new LocalMusicEngine(getContext());
+    }
+
+    /**
+     * When a recording ends, the music heard and the voice, which LocalMusicEngine writes apart,
+     * are merged into the recording file that the record screen plays and saves, as the other
+     * engines write it.
+     */
+    @Override
+    public void pause() {
+        boolean recorded = isReady();
+        super.pause();
+        if (recorded) {
+            mergeRecording();
+        }
+    }
+
+    /** The stereo music file with the mono voice added, as long as the music. */
+    private static void mergeRecording() {
+        byte[] music = new byte[4096];
+        byte[] voice = new byte[2048];
+        try (InputStream musicIn = new FileInputStream(StoragePaths.getMusicFile());
+             InputStream voiceIn = new FileInputStream(StoragePaths.getRecordFile());
+             OutputStream out = new FileOutputStream(StoragePaths.getTmpRevFile())) {
+            int len;
+            while ((len = musicIn.read(music)) > 0) {
+                int voiceLen = voiceIn.read(voice, 0, len / 2);
+                if (voiceLen > 0) {
+                    AudioUtil.mergeMonoStereo(music, voice, voiceLen);
+                }
+                out.write(music, 0, len);
+            }
+        } catch (IOException e) {
+            Logger.error(e.toString());
+        }
     }
 
     @Override
