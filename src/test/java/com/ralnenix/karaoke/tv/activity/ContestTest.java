@@ -9,6 +9,7 @@ import android.view.View;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.activity.activityinfo.ActivityInfoActivity;
 import com.ralnenix.karaoke.tv.activity.activityxml.ActivityActivity;
+import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
 
@@ -20,14 +21,14 @@ public class ContestTest extends AppTest {
     public void contestListOpensDetailWithRanksAndSongs() {
         start("tlkg://launch.example?key_toView=activity_activity").settle(3000);
         assertEquals(ActivityActivity.class, app.activity().getClass());
-        assertTrue(app.texts().containsAll(Arrays.asList("冬日好声音", "合唱挑战赛", "Ended")));
+        assertTrue(app.texts().containsAll(Arrays.asList("冬日好声音", "合唱挑战赛", app.activity().getString(R.string.activity_end))));
         app.press("CENTER").settle(3000);
         assertEquals(ActivityInfoActivity.class, app.activity().getClass());
         // the vote rank and the newest works, each with the contest's works (songs 1001 and 1005)
         assertTrue(app.texts().containsAll(Arrays.asList("冬日好声音", "投票榜", "最新作品", "月光小路", "星河长明")));
         app.press("DOWN").press("CENTER").settle(3000);
         assertEquals(CheckProductionActivity.class, app.activity().getClass());
-        assertTrue(app.texts().containsAll(Arrays.asList("3 songs", "月光小路", "星河长明")));
+        assertTrue(app.texts().containsAll(Arrays.asList(app.activity().getString(R.string.subTitle_total_songs, 3), "月光小路", "星河长明")));
     }
 
     /** Joining a contest that has ended shows the ended notice instead of the song choice. */

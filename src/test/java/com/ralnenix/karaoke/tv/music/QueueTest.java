@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
 
@@ -35,7 +36,7 @@ public class QueueTest extends AppTest {
         start("tlkg://launch.example?key_toView=selected_music_list").settle(2000);
         assertEquals(SelectedMusicListActivity.class, app.activity().getClass());
         assertEquals(indexOf("01.") + 1, indexOf("星河长明"));          // first added, first in the queue
-        assertTrue(app.texts().toString(), app.texts().contains("2 songs"));
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.dance_album_song_count, "2")));
     }
 
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
 
@@ -24,7 +25,7 @@ public class SingerTest extends AppTest {
         app.settle(2000);
         assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
         texts = app.texts();
-        assertTrue(texts.toString(), texts.contains("Total 3 songs"));
+        assertTrue(texts.toString(), texts.contains(app.activity().getString(R.string.categorystar_total) + 3 + app.activity().getString(R.string.pinyindiange_songscount)));
         assertTrue(texts.toString(), texts.contains("山海之间") && texts.contains("远方的灯") && texts.contains("大海的声音"));
         assertTrue(texts.toString(), !texts.contains("月光小路"));   // 林小雨's
     }

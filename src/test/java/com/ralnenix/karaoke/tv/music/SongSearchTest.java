@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
 
@@ -38,8 +39,8 @@ public class SongSearchTest extends AppTest {
         typeFirstRow("C");
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("星河长明"));   // XHCM by 陈星河 (CXH), the most popular
-        assertTrue(texts.toString(), texts.contains("Found 1 singers"));   // 陈星河 (CXH) in the singer row
-        assertTrue(texts.toString(), texts.contains("Found 3 songs"));
+        assertTrue(texts.toString(), texts.contains(app.activity().getString(R.string.categorystarsearch) + 1 + app.activity().getString(R.string.categorystar_singercount)));   // 陈星河 (CXH) in the singer row
+        assertTrue(texts.toString(), texts.contains(app.activity().getString(R.string.categorystarsearch) + 3 + app.activity().getString(R.string.pinyindiange_songscount)));
 
         typeFirstRow("F");                                   // "CF": only CFSLW
         texts = app.texts();
@@ -53,6 +54,6 @@ public class SongSearchTest extends AppTest {
         typeFirstRow("AB");
         List<String> texts = app.texts();
         assertFalse(texts.toString(), texts.contains("爱的小诗"));  // matched "A" alone
-        assertFalse(texts.toString(), texts.stream().anyMatch(s -> s.startsWith("Found")));
+        assertFalse(texts.toString(), texts.stream().anyMatch(s -> s.startsWith(app.activity().getString(R.string.categorystarsearch))));
     }
 }

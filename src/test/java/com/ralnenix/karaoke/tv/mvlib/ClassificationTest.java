@@ -12,6 +12,7 @@ import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
 import com.ralnenix.karaoke.tv.music.SongListWithSingerActivity;
 import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
 import com.ralnenix.karaoke.tv.playrecorder.PlayRecordXMLActivity;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class ClassificationTest extends AppTest {
         start().settle(2000);
         tile("M_ZDY_CATEGORY", "免费专区", "mianfeizhuanqu", 103, 7);
         assertEquals(FreeZoneActivity.class, app.activity().getClass());
-        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("12 songs", "月光小路", "山海之间")));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList(app.activity().getString(R.string.subTitle_total_songs, 12), "月光小路", "山海之间")));
         assertFalse(String.valueOf(app.texts()), app.texts().contains("春风十里外"));   // has a fee
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         KaraokePlayActivity.isResumed = false;
@@ -61,7 +62,7 @@ public class ClassificationTest extends AppTest {
         start().settle(2000);
         tile("M_ZDY_CATEGORY", "K歌歌单", "kgegedan", 201, 7);
         assertEquals(ProgramXmlNewActivity.class, app.activity().getClass());
-        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("K歌歌单", "7 songs", "01.", "月光小路")));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("K歌歌单", app.activity().getString(R.string.subTitle_total_songs, 7), "01.", "月光小路")));
     }
 
     @Test

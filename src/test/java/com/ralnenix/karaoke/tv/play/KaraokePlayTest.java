@@ -11,6 +11,7 @@ import java.util.List;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.stubserver.StubServer;
+import com.ralnenix.kalaok.lib.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,12 +48,12 @@ public class KaraokePlayTest extends AppTest {
         assertTrue(app.texts().contains("月光小路"));
         app.press("MENU");
         app.press("CENTER"); // Pause
-        assertTrue(app.texts().toString(), app.texts().contains("Play"));
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.ugc_btn_play)));
         app.press("CENTER"); // Play
-        assertTrue(app.texts().contains("Pause"));
-        app.focusRight("Scoring on"); // shown only with the song's pitch file
+        assertTrue(app.texts().contains(app.activity().getString(R.string.ugc_btn_pause)));
+        app.focusRight(app.activity().getString(R.string.karaoke_open_score)); // shown only with the song's pitch file
         app.press("CENTER");
-        assertTrue(app.texts().toString(), app.texts().contains("Scoring off"));
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.karaoke_close_score)));
     }
 
     @Test

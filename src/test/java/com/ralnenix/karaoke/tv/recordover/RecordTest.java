@@ -18,6 +18,7 @@ import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
 import com.ralnenix.stubserver.StubServer;
+import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.StoragePaths;
 
 import org.junit.After;
@@ -96,10 +97,10 @@ public class RecordTest extends AppTest {
         app.press("CENTER").settle(300); // sing the downloaded song
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
         app.press("MENU");
-        app.focusRight("Start recording");
+        app.focusRight(app.activity().getString(R.string.karaoke_start_record));
         app.press("CENTER").settle(4000); // recording on; the 2 s song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("Save") && app.texts().contains("月光小路"));
+        assertTrue(app.texts().toString(), app.texts().contains("保存") && app.texts().contains("月光小路"));
     }
 
     /** Job 8: a streamed song sung with recording on is saved (encoded) and uploaded as a work once signed in. */
@@ -110,7 +111,7 @@ public class RecordTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0)); // host fact: a 12 s song
         start("tlkg://play?id=1001&name=Song").settle(3300);
         app.press("MENU");
-        app.focusRight("Start recording");
+        app.focusRight(app.activity().getString(R.string.karaoke_start_record));
         app.press("CENTER").settle(8000); // recording on; the song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
         int from = StubServer.REQUESTS.size();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.stubserver.StubServer;
+import com.ralnenix.kalaok.lib.R;
 
 import android.os.Environment;
 
@@ -18,10 +19,10 @@ public class SettingTest extends AppTest {
     public void settingsOpenTheDownloadPage() {
         start("tlkg://launch.example?key_toView=karaoke_person_setting").settle(2000);
         assertEquals(PersonSettingActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("Downloads"));
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.setting_download)));
         app.press("CENTER").settle(1500);
         assertEquals(StorageActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("Download settings"));
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.setting_downlaod_setting)));
     }
 
     @Test
@@ -29,7 +30,7 @@ public class SettingTest extends AppTest {
         start("tlkg://launch.example?key_toView=setting_detail&typeId=6").settle(3000);
         assertTrue(app.texts().toString(), app.texts().contains("服务条款：本服务仅供本地测试使用。"));
         start("tlkg://launch.example?key_toView=setting_detail&typeId=7").settle(3000);
-        assertTrue(app.texts().toString(), app.texts().contains("You have the latest version"));
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.setting_latest_version)));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.member.MemberActivity;
 import com.ralnenix.stubserver.StubServer;
+import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
 
@@ -28,8 +29,8 @@ public class TeachTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", "气息控制第二课")));
         app.press("CENTER").settle(6000); // the play ad, then the lesson
         assertTrue(app.describe(), app.activity() instanceof MusicTeachPlayActivity);
-        // playing (the button offers "Pause") the lesson's video
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", "Pause")));
+        // playing (the button offers 暂停) the lesson's video
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", app.activity().getString(R.string.uiUgcMenuTipSCView_Pause))));
     }
 
     @Test

@@ -97,13 +97,13 @@ public class DanceAlbumEditTest extends AppTest {
         dialogKey(KeyEvent.KEYCODE_BACK, 0);
         app.press("BACK").settle(1000);
         tile("M_ZDY_CATEGORY", "M_ZDY_ALBUM", "舞曲单", "{\"id\":0,\"childrenShowType\":7}");
-        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("晚练", "(Dances: 2)")));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("晚练", "(" + app.activity().getString(R.string.dance_album_count, 2) + ")")));
         app.press("RIGHT").press("CENTER").settle(6000); // the row's download button
         // the row's edit button: the menu, down to "edit album"
         app.press("RIGHT").press("CENTER");
         dialogKey(KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN);
         assertEquals(DanceMusciAlbumEditActivity.class, app.activity().getClass());
-        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("晚练", "2 songs", "白云歌", "一起唱吧")));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("晚练", app.activity().getString(R.string.dance_album_song_count, "2"), "白云歌", "一起唱吧")));
         app.press("UP").press("CENTER");
         ((CreateAlbumDialog2) front()).getAlbumNameEdit().setText("夜练");
         ((CreateAlbumDialog2) front()).getAlbumNameEdit().onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -123,6 +123,6 @@ public class DanceAlbumEditTest extends AppTest {
         app.press("BACK").settle(1000);
         tile("M_ZDY_LOCAL_DANCE_MUSIC", "wodewuqu", "我的舞曲", "{}");
         assertEquals(SquareDanceLocalActivity.class, app.activity().getClass());
-        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("白云歌", "一起唱吧", "2 songs")));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("白云歌", "一起唱吧", app.activity().getString(R.string.subTitle_total_songs, "2"))));
     }
 }

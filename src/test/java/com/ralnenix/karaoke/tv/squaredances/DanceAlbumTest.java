@@ -40,7 +40,7 @@ public class DanceAlbumTest extends AppTest {
         tile("舞曲单", "M_ZDY_ALBUM", 0);
         assertEquals(DanceMusicAlbumActivity.class, app.activity().getClass());
         // no album yet: the count and the empty state's "add" button, which takes the focus
-        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("0 albums", "舞曲单")));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList(app.activity().getString(R.string.subTitle_total_albums, "0"), "舞曲单")));
         assertEquals("album_empty_add_song_btn", app.focusedName());
         app.press("CENTER").settle(1000);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -48,6 +48,6 @@ public class DanceAlbumTest extends AppTest {
         ((CreateAlbumDialog) d).getNameEdit().setText("晨练");
         d.findViewById(R.id.btn_create_album).performClick();
         app.settle(2000);
-        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("1 albums", "晨练")));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList(app.activity().getString(R.string.subTitle_total_albums, "1"), "晨练")));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginTest;
+import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
 
@@ -23,13 +24,13 @@ public class PersonalTest extends AppTest {
         // the signed-in user of the server, with follows, fans and works counted
         assertTrue(app.texts().toString(), app.texts().contains("ID: 5001"));
         assertTrue(app.texts().contains("电视用户"));
-        assertTrue(app.texts().contains("Following 0"));
+        assertTrue(app.texts().contains(app.activity().getString(R.string.ugc_btn_guanzhu) + " 0"));
     }
 
     @Test
     public void centreShowsEntries() {
         start("tlkg://launch.example?key_toView=karaoke_person_center").settle(4000);
         assertEquals(PersonalCenterActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("Play history"));
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.person_playrecord_tip)));
     }
 }

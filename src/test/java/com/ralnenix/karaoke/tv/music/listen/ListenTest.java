@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.music.listen.play.LSPlayActivity;
+import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
 
@@ -32,7 +33,7 @@ public class ListenTest extends AppTest {
     public void songListKey() {
         start("tlkg://launch.example?key_toView=listen_song_list&id=3&typeId=4").settle(3000);
         assertEquals(ListenSongDetailActivity.class, app.activity().getClass());
-        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("Total 18 songs", "星河长明", "月光小路")));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList(app.activity().getString(R.string.categorystar_total) + 18 + app.activity().getString(R.string.pinyindiange_songscount), "星河长明", "月光小路")));
     }
 
     /**
@@ -43,7 +44,7 @@ public class ListenTest extends AppTest {
     public void songPlayKeyOpensListenPlayerButNeedsTheRight() {
         start("tlkg://launch.example?key_toView=listen_song_play&id=1013&name=梦里花开").settle(4000);
         assertEquals(LSPlayActivity.class, app.activity().getClass());
-        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("Song list", "Quality")));
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("播放列表", "音质")));
         assertTrue(String.valueOf(app.texts()), !app.texts().contains("梦里花开"));
     }
 }
