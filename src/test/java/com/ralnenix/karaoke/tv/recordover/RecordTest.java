@@ -100,7 +100,7 @@ public class RecordTest extends AppTest {
         app.focusRight(app.activity().getString(R.string.karaoke_start_record));
         app.press("CENTER").settle(4000); // recording on; the 2 s song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("保存") && app.texts().contains("月光小路"));
+        assertTrue(app.texts().toString(), app.texts().contains("保存并分享") && app.texts().contains("月光小路"));
     }
 
     /** Job 8: a streamed song sung with recording on is saved (encoded) and uploaded as a work once signed in. */
