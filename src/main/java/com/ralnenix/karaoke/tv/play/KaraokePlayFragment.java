@@ -39,10 +39,13 @@ import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.ralnenix.karaoke.util.ClientServiceLocator;
 import com.ralnenix.karaoke.util.DialogHelper;
 import com.ralnenix.karaoke.util.PaymentHelper;
+import com.ralnenix.karaoke.util.SelectedMusicDb;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 import com.talbezo.karaoke.util.PreferenceHelper;
 
 import java.util.ArrayList;
+
+import tv.karaoke.ralnenix.com.assistant.BaseCommand;
 
 /**
  * The karaoke play screen of KaraokePlayActivity. It reads the play list from the launch intent,
@@ -68,11 +71,12 @@ public class KaraokePlayFragment extends AdFragment {
     private EffectVolumeDialog volumePanel;
     private SongListDialog songListDialog;
     private KaraokeMenu menu;
-    private boolean repeat;
     private MvControl localPlayer;
     private MvControl streamPlayer;
     private PlayPresenter presenter;
     private CameraReceiver cameraReceiver;
+    private PlayCommandHandler commandHandler;
+    private final PlayMenu playMenu = new PlayMenu();
     private final Screen screen = new Screen();
 
     @Override
@@ -105,7 +109,7 @@ public class KaraokePlayFragment extends AdFragment {
         menu = new KaraokeMenu(context);
         rootPage.attachTo(menu);
         menu.hide();
-        menu.setListener(new PlayMenu());
+        menu.setListener(playMenu);
 
         pitchPanel = new PitchControlView(context, this);
         volumePanel = new EffectVolumeDialog(context);
@@ -117,6 +121,8 @@ public class KaraokePlayFragment extends AdFragment {
         player = new OnlinePlayController(getActivity());
         presenter = new PlayPresenter(player, getActivity());
         player.setView(screen);
+        commandHandler = new PlayCommandHandler(player);
+        commandHandler.setListener(new PhoneCommands());
         cameraReceiver = new CameraReceiver();
         cameraReceiver.setCallback(player);
         cameraReceiver.register(getActivity());
@@ -239,6 +245,18 @@ public class KaraokePlayFragment extends AdFragment {
         return getRightFocus();
     }
 
+    /** MEDIA_NEXT (BaseFragmentActivity hands it on as onEnter). */
+    @Override
+    public void onEnter() {
+        onNextKey();
+    }
+
+    /** MEDIA_RECORD (BaseFragmentActivity hands it on as onLeave). */
+    @Override
+    public void onLeave() {
+        onRecordKey();
+    }
+
     public void onNextKey() {
         if (player != null) {
             player.playNextSong();
@@ -260,6 +278,32 @@ public class KaraokePlayFragment extends AdFragment {
             player.release();
         }
         getActivity().finish();
+    }
+
+    /** The record-over screen's choice (RecordOverActivity): 1001 the next song, 1002 sing again, 1003 back to the list. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1001) {
+            onNextKey();
+        } else if (resultCode == 1002) {
+            player.stopPlay();
+        } else if (resultCode == 1003) {
+            onBackKey();
+        }
+    }
+
+    /** The phone assistant's play controls act on this screen while it shows. */
+    @Override
+    public void onShow() {
+        super.onShow();
+        commandHandler.registerCommandCallbacks();
+    }
+
+    @Override
+    public void onHide() {
+        super.onHide();
+        commandHandler.unregisterCommandCallbacks();
     }
 
     /** The activity calls this after its media service stopped: playback is paused. */
@@ -316,10 +360,10 @@ public class KaraokePlayFragment extends AdFragment {
             }
         }
 
+        /** Sing again: the song starts over (as the phone's replay does). */
         @Override
         public void onRepeat() {
-            repeat = !repeat;
-            player.setSingleLoop(repeat);
+            player.stopPlay();
         }
 
         @Override
@@ -350,6 +394,70 @@ public class KaraokePlayFragment extends AdFragment {
         @Override
         public void onTone() {
             pitchPanel.show();
+        }
+    }
+
+    /**
+     * The phone's play commands as PlayCommandHandler hands them on. The handler calls these methods under
+     * names other than the commands they come from (onRestartRequest for M_MP_NEXT, onCancelRequest for
+     * M_MP_PLAY_INFO...), so each one does what its command asks, noted above it.
+     */
+    class PhoneCommands implements PlayCommandHandler.PlayCommandListener {
+
+        /** M_MP_PLAY other than type 0: pause or play. */
+        @Override
+        public void onPlayRequest() {
+            onEnterKey();
+        }
+
+        /** M_MP_REPLAY: the handler has started the song over; the phone is told which song it is. */
+        @Override
+        public void onPauseRequest() {
+            commandHandler.sendPlayInfo(player.playIndex, songs);
+        }
+
+        /** M_MP_ORIGINAL asking for the other setting: the original vocal switches. */
+        @Override
+        public void onStopRequest() {
+            playMenu.onOrigin();
+        }
+
+        /** M_MP_PLAY type 0: play (a paused song goes on). */
+        @Override
+        public void onNextRequest() {
+            onVideoStart();
+        }
+
+        /** M_MP_NEXT: the next song. */
+        @Override
+        public void onRestartRequest() {
+            onNextKey();
+        }
+
+        /** M_MP_PLAY_INFO: the song playing. */
+        @Override
+        public void onCancelRequest() {
+            commandHandler.sendPlayInfo(player.playIndex, songs);
+        }
+
+        /** M_MP_SING: the song joins the queue and this screen's list, to be sung in turn. */
+        @Override
+        public void onSongRequest(BaseCommand<MvLibSongModel> command) {
+            SelectedMusicDb.createOriginalTable().insertSongQuietly(command.getContent());
+            songs.add(command.getContent());
+            player.setPlayList(new ArrayList<MvLibSongModel>(songs));
+            screen.showToast(getString(R.string.tv_phone_add_music, command.getContent().getName()));
+        }
+
+        /** M_MP_MUSIC_DELETE of the song playing: it leaves the queue and the song after it plays. */
+        @Override
+        public void onCurrentSongRequest() {
+            player.removeCurrentSong();
+            if (songs.isEmpty()) {
+                onBackKey();
+            } else {
+                player.selectSong(songs.get(player.playIndex < songs.size() ? player.playIndex : 0));
+            }
         }
     }
 
@@ -470,6 +578,7 @@ public class KaraokePlayFragment extends AdFragment {
         @Override
         public void setPresenter(PlayerState presenter) {
             menu.updatePlayState(presenter);
+            commandHandler.sendPlayState(null);
             if (presenter == PlayerState.pause) {
                 pauseAd();
             }
@@ -539,6 +648,7 @@ public class KaraokePlayFragment extends AdFragment {
         @Override
         public void setEnabled(boolean enabled) {
             menu.setOriginLabel(enabled);
+            commandHandler.sendOriginalState();
         }
 
         @Override
@@ -568,6 +678,11 @@ public class KaraokePlayFragment extends AdFragment {
         @Override
         public void setChecked(boolean checked) {
             menu.setRecordStatus(checked);
+            if (checked) {
+                commandHandler.sendRecordStart();
+            } else {
+                commandHandler.sendRecordStop();
+            }
         }
 
         @Override
@@ -725,9 +840,11 @@ public class KaraokePlayFragment extends AdFragment {
             lrcView.setPlayPosition(duration);
         }
 
+        /** A song is ready to play: the phone is told which. */
         @Override
         public void onDurationChanged(int duration) {
             scoreView.setDuration(duration);
+            commandHandler.sendPlayInfo(player.playIndex, songs);
         }
 
         @Override

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.impls.category.OnlinePlayController;
+import com.ralnenix.karaoke.interfaces.mv.MvControl;
+import com.ralnenix.karaoke.interfaces.player2.PlayerState;
+import com.ralnenix.karaoke.tv.impls.base.AdFragment;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.stubserver.StubServer;
 
@@ -17,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 6: sing a song from the play deep link; its MENU; a paid song; a chosen list played in order. */
+/** Job 6: sing a song from the play deep link; its MENU; a paid song; a chosen list played in order; sing again and the media keys. */
 public class KaraokePlayTest extends AppTest {
     /** Room on the device for the song files; a player screen an earlier test of this JVM left open is gone. */
     private void prepare() {
@@ -29,6 +35,13 @@ public class KaraokePlayTest extends AppTest {
     private void sing(int songId) {
         prepare();
         start("tlkg://play?id=" + songId + "&name=Song").settle(3000);
+    }
+
+    /** The player of the play screen: the song it is on, whether it plays and how far its sound has got (ms). */
+    private MvControl player() throws ReflectiveOperationException {
+        Field f = AdFragment.class.getDeclaredField("player"); // the screen's controller, protected
+        f.setAccessible(true);
+        return ((OnlinePlayController) f.get(((KaraokePlayActivity) app.activity()).playFragment)).getCurrentPlayer();
     }
 
     /** The user leaves the player (BACK closes the menu, then the screen), so the next song can start. */
@@ -79,5 +92,35 @@ public class KaraokePlayTest extends AppTest {
             }
         }
         assertEquals("[1001, 1002]", new LinkedHashSet<>(songs).toString());
+    }
+
+    @Test
+    public void singAgainStartsTheSongOver() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s song
+        sing(1001);
+        app.settle(2000);
+        int sung = player().getCurrentPosition();
+        app.press("MENU");
+        app.focusRight(app.activity().getString(R.string.upload_chongchang));
+        app.press("CENTER").settle(3000);
+        assertEquals(PlayerState.play, player().getState());
+        assertTrue(sung + " then " + player().getCurrentPosition(), player().getCurrentPosition() > 0 && player().getCurrentPosition() < sung);
+    }
+
+    @Test
+    public void mediaKeysPlayTheNextSongAndRecord() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s songs
+        prepare();
+        start("tlkg://launch.example?key_toView=karaoke_song_list&id=305&typeId=1").settle(3000); // the singer's two songs
+        for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
+            app.press("DOWN");
+        }
+        app.press("CENTER").settle(3000); // sing the first
+        app.press("MEDIA_NEXT").settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("一起唱吧"));
+        assertEquals("一起唱吧", player().getItem().name);
+        assertEquals(PlayerState.play, player().getState()); // the second song plays in the same screen
+        app.press("MEDIA_RECORD");
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.karaoke_stop_record)));
     }
 }

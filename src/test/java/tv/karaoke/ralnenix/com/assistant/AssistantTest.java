@@ -16,11 +16,14 @@ import com.google.zxing.common.HybridBinarizer;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,7 +34,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Job 27: a phone pairs through the TV's assistant QR code and edits the queue over IM. */
+/** Job 27: a phone pairs through the TV's assistant QR code, edits the queue and controls the song playing over IM. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR code is drawn, for the phone to read
 public class AssistantTest extends AppTest {
     private static final String SONG = "{\"id\":1005,\"name\":\"星河长明\",\"category\":{\"id\":303,\"name\":\"陈星河\"}}";
@@ -81,16 +84,21 @@ public class AssistantTest extends AppTest {
         return new String(m.getContent().encode());
     }
 
-    /** The queue the TV last sent to the phone: its M_TV_MUSIC_LIST answer's songs. */
-    private static JSONArray lastList() throws Exception {
+    /** The content of the TV's last message of that type to the phone. */
+    private static JSONObject lastSent(String type) throws Exception {
         List<Message> sent = RongIMClient.getInstance().getSentMessages();
         for (int i = sent.size() - 1; i >= 0; i--) {
             JSONObject c = new JSONObject(new JSONObject(text(sent.get(i))).getString("content"));
-            if ("M_TV_MUSIC_LIST".equals(c.getString("type"))) {
-                return c.getJSONObject("content").getJSONArray("list");
+            if (type.equals(c.getString("type"))) {
+                return c.getJSONObject("content");
             }
         }
         return null;
+    }
+
+    /** The queue the TV last sent to the phone: its M_TV_MUSIC_LIST answer's songs. */
+    private static JSONArray lastList() throws Exception {
+        return lastSent("M_TV_MUSIC_LIST").getJSONArray("list");
     }
 
     /** Starts the app, opens the queue and pairs a phone with the TV. */
@@ -134,5 +142,32 @@ public class AssistantTest extends AppTest {
         phoneSends("{\"type\":\"M_MP_MUSIC_DELETE\",\"content\":{\"musicId\":\"1007\",\"lastime\":\"" + first.getString("lastime") + "\"}}");
         assertFalse(lastList().toString(), lastList().toString().contains("晚晴"));
         assertFalse(app.texts().toString(), app.texts().contains("晚晴"));
+    }
+
+    @Test
+    public void phonePausesAndSkipsTheSong() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s songs
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        KaraokePlayActivity.isResumed = false; // tests share the app's statics
+        pair();
+        app.start(AppDriver.intentFrom("tlkg://launch.example?key_toView=karaoke_song_list&id=305&typeId=1"));
+        for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
+            app.press("DOWN");
+        }
+        app.press("CENTER").settle(3000); // sing the singer's first song
+
+        phoneSends("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
+        JSONObject info = lastSent("M_TV_PLAY_INFO");
+        assertEquals(RongIMClient.getInstance().getCurrentUserId(), info.getString("userId")); // the answer to the phone
+        assertEquals("白云歌", info.getJSONObject("song").getString("name"));
+        phoneSends("{\"type\":\"M_MP_PLAY\",\"content\":{\"type\":1}}"); // pause or play
+        assertEquals(0, lastSent("M_TV_PLAY").getInt("type")); // paused
+        phoneSends("{\"type\":\"M_MP_NEXT\",\"content\":{}}");
+        app.settle(2000);
+        assertTrue(app.texts().toString(), app.texts().contains("一起唱吧"));
+        phoneSends("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
+        info = lastSent("M_TV_PLAY_INFO");
+        assertEquals("一起唱吧", info.getJSONObject("song").getString("name"));
+        assertEquals(1, info.getInt("playState"));
     }
 }
