@@ -110,6 +110,7 @@ public class MediaPlayerExoPlayer implements ExoPlayer {
                     pendingSeekMs = -1;
                 }
                 applyTrackSelection();
+                setState(STATE_BUFFERING); // as the real player passes on its way to ready
                 setState(STATE_READY);
                 if (playWhenReady) {
                     mp.start();

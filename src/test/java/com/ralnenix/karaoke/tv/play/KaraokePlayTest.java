@@ -55,6 +55,18 @@ public class KaraokePlayTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("Scoring off"));
     }
 
+    /** The play log carries the time the stream took to start (from buffering to ready), not a count from 1970. */
+    @Test
+    public void playLogTimesTheStart() {
+        int from = StubServer.REQUESTS.size();
+        sing(1001);
+        app.settle(3000); // the 2 s song ends
+        String log = StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream()
+                .filter(r -> r.startsWith("/tian/clientLog/playlog.action")).findFirst().orElse("");
+        int time = Integer.parseInt(log.replaceAll(".*\"time\":(-?\\d+).*", "$1"));
+        assertTrue(log, time >= 0 && time < 10000);
+    }
+
     @Test
     public void paidSongAsksToSignInInsteadOfPlaying() {
         sing(1002); // fee 1: the server says it needs paying, and nobody is signed in to pay
