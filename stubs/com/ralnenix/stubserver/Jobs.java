@@ -45,6 +45,8 @@ final class Jobs {
     static final Map<Integer, JsonObject> SHEETS = new LinkedHashMap<>();
     static final Map<Integer, JsonObject> ALBUMS = new LinkedHashMap<>();
     static final JsonArray FAVOURITES = new JsonArray();
+    /** Free flowers sent per user. */
+    static final Map<Integer, Integer> FLOWERS_SENT = new HashMap<>();
     /** Assistant chat ids a phone has joined by scanning the TV's assistant QR code. */
     static final java.util.Set<String> PAIRED_CHATS = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -75,13 +77,37 @@ final class Jobs {
                 "/tian/ugc/getFlowerList.action");
         on(r -> list(r, "list", filter("users", u -> i(u, "device", 0) == 0), u -> obj("contributionNum", 10 * i(u, "level", 0),
                 "flowerNum", i(u, "level", 0), "giftNum", 0, "user", user(u))), "/tian/ugc/getGiftList.action");
-        // flowers and gifts cost coins and diamonds the device user does not have
-        on(r -> work(r, w -> error(4001, "鲜花不足，请充值")), "/tian/gift/sendMvFlower.action");
-        on(r -> work(r, w -> error(4001, "钻石余额不足，请充值")), "/tian/gift/sendGift.action");
+        // flowers: a signed-in user has the catalogue's free flowers less those sent; each sent counts on the work
+        on(r -> work(r, w -> {
+            int num = Math.max(1, i(r, "num", 1));
+            if (flowersLeft(r) < num) {
+                return error(4001, "鲜花不足");
+            }
+            FLOWERS_SENT.merge(Routes.me(r), num, Integer::sum);
+            w.addProperty("flower", i(w, "flower", 0) + num);
+            return put(ok("flower", num, "freeflower", flowersLeft(r), "free_flower", flowersLeft(r), "not_free_flower", 0,
+                    "coin", 0, "k_coin", 0), "message", "");
+        }), "/tian/gift/sendMvFlower.action");
+        // gifts cost coins (pay type 0) or diamonds (1), which are only bought, and no order is ever paid here
+        on(r -> {
+            JsonObject g = byId("gifts", i(r, "id", 0));
+            int num = Math.max(1, i(r, "num", 1));
+            int balance = 0;
+            if (g == null || i(g, "payType", 0) > 1) {
+                return error(4006, "礼物不存在");
+            }
+            if (i(g, "price", 0) * num > balance) {
+                return error(4001, i(g, "payType", 0) == 0 ? "酷币余额不足，请充值" : "钻石余额不足，请充值");
+            }
+            JsonObject w = i(r, "type", 1) == 1 ? byId("works", i(r, "objId", 0)) : null; // type 1: to a work, 2: to a user
+            if (w != null) {
+                w.addProperty("gift", i(w, "gift", 0) + num);
+            }
+            return ok("num", num, "gift", gift(g));
+        }, "/tian/gift/sendGift.action");
         // the gift store: flowers (pay type 2, at most limitNum a time), coin (0) and diamond (1) gifts
-        on(r -> list(r, "list", filter("gifts", g -> true), g -> obj("id", i(g, "id", 0), "name", s(g, "name", ""),
-                "image", media("img/gift" + i(g, "id", 0) + ".png"), "price", i(g, "price", 0), "payType", i(g, "payType", 0),
-                "limitNum", i(g, "limitNum", 0), "playType", 0)), "/tian/gift/getGiftStore.action", "/tian/gift/getRoomLiveGiftList.action");
+        on(r -> list(r, "list", filter("gifts", g -> true), Jobs::gift), "/tian/gift/getGiftStore.action",
+                "/tian/gift/getRoomLiveGiftList.action");
         on(Jobs::addUgc, "/tian/ugc/addUgc.action");
         on(r -> ok("type", 2, "host", StubServer.host() + "/", "uptoken", "local", "key", "work-" + StubServer.nextId++),
                 "/tian/upload/getuploadtoken.action", "/tian/clientLog/uploadlog.action");
@@ -134,10 +160,13 @@ final class Jobs {
                 "/tian/content/batchInsertUserSong.action");
         on(r -> removeSong(favourites, i(r, "id", 0), "id"), "/tian/content/deleteUserSong.action");
         // ---- personal pages ----
-        on(r -> ok("user", user(byId("users", i(r, 0, "userid", "userId", "id")) != null
-                ? byId("users", i(r, 0, "userid", "userId", "id")) : deviceUser()),
-                "vipInfo", obj("tv_vip", 0, "tv_vip_endtime", "", "tv_vip_type", 0)), "/tian/home/userBaseInfo.action");
-        on(r -> list(r, "list", found("users", StubServer.FOLLOWS.getOrDefault(i(deviceUser(), "id", 0), List.of())), Routes::user),
+        on(r -> {
+            int id = i(r, 0, "userid", "userId", "id");
+            JsonObject u = byId("users", id) != null ? byId("users", id) : deviceUser();
+            return ok("user", put(user(u), "status", relation(Routes.me(r), id)),
+                    "vipInfo", obj("tv_vip", 0, "tv_vip_endtime", "", "tv_vip_type", 0));
+        }, "/tian/home/userBaseInfo.action");
+        on(r -> list(r, "list", found("users", StubServer.FOLLOWS.getOrDefault(i(r, Routes.me(r), "userid"), List.of())), Routes::user),
                 "/tian/attention/getAttentionList.action");
         on(r -> list(r, "list", new ArrayList<>(), x -> x), "/tian/attention/getFansList.action", "/tian/gift/receivegiftnum.action",
                 "/activity/md5/activities/usermvs/rank/byUser.action");
@@ -145,20 +174,19 @@ final class Jobs {
         on(r -> follow(r, false), "/tian/attention/deleteAttention.action");
         on(r -> work(r, w -> i(w, "user", 0) == i(deviceUser(), "id", 0) && arr("works").remove(w) ? ok()
                 : error(4003, "只能删除自己的作品")), "/tian/ugc/deleteUgc.action");
-        JsonObject amount = obj("coin", 0, "buyFlowerNum", 0, "awardFlowerNum", 0, "diamond", 0, "diamondTicket", 0,
-                "activityDiamondTicket", 0);
-        on(r -> put(ok("model", amount), "coin", 0, "diamond", 0), "/tian/user/getAmount.action");
+        on(r -> put(ok("model", obj("coin", 0, "buyFlowerNum", 0, "awardFlowerNum", flowersLeft(r), "diamond", 0, "diamondTicket", 0,
+                "activityDiamondTicket", 0)), "coin", 0, "diamond", 0), "/tian/user/getAmount.action");
         on(r -> ok("info", obj("level", 0, "desc", "普通用户")), "/tian/vip/getUserVipInfo.action");
         // ---- member and pay ----
         on(r -> put(list(r, "list", filter("vipPackages", x -> true), p -> obj("id", i(p, "id", 0),
-                "price", String.valueOf(Math.round(Double.parseDouble(s(p, "price", "0")) * 100)), "name", s(p, "name", ""),
+                "price", s(p, "price", "0"), "name", s(p, "name", ""), // whole yuan, as the pay dialogs read and show it
                 "image", media("img/vip" + i(p, "id", 0) + ".png"), "content", s(p, "name", ""),
                 "qrcode_image", StubServer.host() + "/pay/qr?vip=" + i(p, "id", 0), "deletemark", 0, "is_activity", 0, "vip_time", i(p, "days", 0))),
                 "authContent", obj("EXPERIENCE_PAY_INFO", "扫码支付后开通会员")), "/tian/vip/vipStoreList.action");
         on(r -> error(6001, "激活码无效或已使用"), "/tian/vip/activationVip.action");
         on(r -> ok("downloadTimes", 0), "/tian/content/getMyDownloadTimes.action");
         on(r -> put(list(r, "list", filter("vipPackages", x -> true), p -> obj("id", i(p, "id", 0),
-                "money", Math.round(Double.parseDouble(s(p, "price", "0")) * 100), "coin", 0, "rewardNum", 0,
+                "money", i(p, "price", 0), "coin", 0, "rewardNum", 0,
                 "image", media("img/vip" + i(p, "id", 0) + ".png"), "reward", s(p, "name", ""))), "payversion", 1),
                 "/tian/pay/getPaymentListNew.action", "/tian/pay/getPaymentList.action");
         on(Jobs::scanCode, "/tian/pay/requestScanCode.action", "/tian/pay/aliPayRequestScanCode.action",
@@ -204,8 +232,16 @@ final class Jobs {
                 "/activity/md5/activities");
         on(r -> contest(r, c -> list(r, "list", found("songs", c.getAsJsonArray("songs")), Routes::song)),
                 "/tian/activity/getRuleSongs.action");
-        on(r -> contest(r, c -> list(r, "data", found("works", c.getAsJsonArray("works")), Jobs::work)), "/activity/md5/activities/usermvs",
-                "/activity/md5/votes/target/list", "/activity/md5/usermvs", "/tian/activity/activityMvList.action");
+        // a contest's works; with ugcIds (the join screen's choice) the user enters works
+        on(r -> contest(r, c -> r.has("ugcIds") ? join(r, c) : list(r, "data", found("works", c.getAsJsonArray("works")), Jobs::work)),
+                "/activity/md5/activities/usermvs", "/activity/md5/votes/target/list", "/tian/activity/activityMvList.action");
+        // the join screen: the user's own works, newest first, of the contest's songs unless it is open to any song
+        on(r -> {
+            List<JsonObject> mine = filter("works", w -> i(w, "user", 0) == i(r, "userId", 0)
+                    && (s(r, "limitType", "OPEN").equals("OPEN") || ids(r, "limitSongIds").contains(i(w, "song", 0))));
+            mine.sort(java.util.Comparator.comparing((JsonObject w) -> s(w, "date", "")).reversed());
+            return list(r, "data", mine, Jobs::work);
+        }, "/activity/md5/usermvs");
         on(r -> list(r, "list", filter("comments", x -> true), Jobs::comment), "/tian/comment/getActivityCommentList.action");
         // ---- listen: the karaoke catalogue heard as music ----
         on(r -> {
@@ -340,11 +376,16 @@ final class Jobs {
 
     /** Upload pre-check: 1 lets a new work upload; 0 with the work when the user's work of that song and time exists. */
     static JsonObject checkUgc(JsonObject r) {
-        for (JsonObject w : filter("works", x -> i(x, "user", 0) == i(deviceUser(), "id", 0)
+        for (JsonObject w : filter("works", x -> i(x, "user", 0) == author(r)
                 && i(x, "song", 0) == i(r, "songId", 0) && s(x, "date", "").equals(s(r, "clientDate", "")))) {
             return put(error(4005, "作品已上传"), "ugc", work(w));
         }
         return ok();
+    }
+
+    /** Who uploads: the signed-in user, else the device's own user. */
+    static int author(JsonObject r) {
+        return Routes.me(r) != 0 ? Routes.me(r) : i(deviceUser(), "id", 0);
     }
 
     static JsonObject addUgc(JsonObject r) {
@@ -352,7 +393,7 @@ final class Jobs {
             return error(3002, "歌曲不存在");
         }
         int id = StubServer.nextId++;
-        arr("works").add(obj("id", id, "song", i(r, "songId", 0), "user", i(deviceUser(), "id", 0), "date", s(r, "", "clientDate")));
+        arr("works").add(obj("id", id, "song", i(r, "songId", 0), "user", author(r), "date", s(r, "", "clientDate")));
         return ok("ugc", obj("id", id, "shareurl", StubServer.host() + "/share/ugc/" + id));
     }
 
@@ -480,12 +521,31 @@ final class Jobs {
         if (byId("users", target) == null) {
             return error(4005, "用户不存在");
         }
-        List<Integer> mine = StubServer.FOLLOWS.computeIfAbsent(i(deviceUser(), "id", 0), k -> new ArrayList<>());
+        List<Integer> mine = StubServer.FOLLOWS.computeIfAbsent(Routes.me(r), k -> new ArrayList<>());
         mine.remove(Integer.valueOf(target));
         if (add) {
             mine.add(target);
         }
         return ok();
+    }
+
+    /** The free flowers the catalogue grants a signed-in user, less those sent (none when signed out). */
+    static int flowersLeft(JsonObject r) {
+        return Routes.me(r) == 0 ? 0 : Math.max(0, StubServer.data.get("freeFlowers").getAsInt() - FLOWERS_SENT.getOrDefault(Routes.me(r), 0));
+    }
+
+    static JsonObject gift(JsonObject g) {
+        return obj("id", i(g, "id", 0), "name", s(g, "name", ""), "image", media("img/gift" + i(g, "id", 0) + ".png"),
+                "price", i(g, "price", 0), "payType", i(g, "payType", 0), "limitNum", i(g, "limitNum", 0), "playType", 0);
+    }
+
+    /** How the signed-in user stands to a user: 1 self, 2 follows them, 4 is followed by them, 6 both, 0 none. */
+    static int relation(int me, int other) {
+        if (me == other) {
+            return 1;
+        }
+        return (StubServer.FOLLOWS.getOrDefault(me, List.of()).contains(other) ? 2 : 0)
+                + (StubServer.FOLLOWS.getOrDefault(other, List.of()).contains(me) ? 4 : 0);
     }
 
     /** A pay order whose QR page is named here; nobody ever pays it. */
@@ -509,7 +569,8 @@ final class Jobs {
     /**
      * A video category: its type tabs (typeList) and its items. With a type the videos of that type
      * are listed; a category without own videos lists its sub-categories (childType 1), else its
-     * videos (childType 2). The category is the id, else the showType.
+     * videos (childType 2). The video list screens ask without a page length: they get every video
+     * under the category. The category is the id, else the showType.
      */
     static JsonObject videoCategory(JsonObject r) {
         int id = i(r, -3, "id", "parentId", "vedioCategoryId", "showType");
@@ -522,8 +583,10 @@ final class Jobs {
         children.forEach(e -> types.add(videoCatModel(e.getAsJsonObject())));
         int type = i(r, 0, "typeId");
         JsonObject typeCat = videoCat(children, type);
-        List<JsonObject> videos = filter("videos", v -> type == 0 ? i(v, "cat", 0) == id
-                : typeCat != null && videoCat(array(typeCat), i(v, "cat", 0)) != null);
+        boolean all = type == 0 && i(r, "length", -1) == 0;
+        JsonObject under = all ? cat : typeCat; // the videos anywhere below it
+        List<JsonObject> videos = filter("videos", v -> type == 0 && !all ? i(v, "cat", 0) == id
+                : under != null && videoCat(array(under), i(v, "cat", 0)) != null);
         JsonObject o;
         if (type == 0 && videos.isEmpty() && children.size() > 0) {
             List<JsonObject> subs = new ArrayList<>();
@@ -564,6 +627,23 @@ final class Jobs {
                         "qrcodeUrl", StubServer.host() + "/shop/buy?id=" + id, "okButtonTips", "知道了"));
     }
 
+    /** Enters the user's works in a contest, each once; a contest with set songs takes works of those songs only. */
+    static JsonObject join(JsonObject r, JsonObject c) {
+        for (int id : ids(r, "ugcIds")) {
+            JsonObject w = byId("works", id);
+            if (w == null || i(w, "user", 0) != i(r, "userId", 0)) {
+                return error(4004, "作品不存在");
+            }
+            if (c.getAsJsonArray("songs").size() > 0 && !StubServer.has(c, "songs", i(w, "song", 0))) {
+                return error(8002, "请用本活动的指定歌曲参赛");
+            }
+            if (!StubServer.has(c, "works", id)) {
+                c.getAsJsonArray("works").add(id);
+            }
+        }
+        return ok();
+    }
+
     static String status(JsonObject c) {
         return i(c, "status", 0) == 1 ? "START" : "END";
     }
@@ -574,6 +654,7 @@ final class Jobs {
                 "introduce", s(c, "rule", ""), "image", media("img/contest" + id + ".png"), "bannerImage", media("img/contest" + id + ".png"),
                 "backgroundImage", media("img/contestbg" + id + ".png"), "status", status(c), "type", "SING", "enabled", true,
                 "display", true, "otherTitle", "奖品", "otherContent", s(c, "prize", ""), "limitSongIds", c.get("songs"),
+                "limitType", c.getAsJsonArray("songs").size() > 0 ? "SONG" : "OPEN",
                 "userMVNumber", c.getAsJsonArray("works").size());
     }
 
@@ -602,7 +683,7 @@ final class Jobs {
             rankItems(byId("ranks", id)).forEach(x -> songs.add(x.has("song") ? byId("songs", i(x, "song", 0)) : x));
             return songs;
         }
-        return Routes.searchSongList(keyword(r));
+        return Routes.searchSongList(r);
     }
 
     // ---- phone sign-in ----
@@ -616,12 +697,13 @@ final class Jobs {
         return sent != null && sent.equals(s(r, "", "verifyCode", "code"));
     }
 
-    /** "Sends" an SMS code: kept here and readable through StubServer.verifyCode(phone). */
+    /** "Sends" an SMS code: printed on the server's output ("SMS code for <phone>: <code>") and kept here. */
     static JsonObject sendCode(JsonObject r) {
         if (!phone(r).matches("1\\d{10}")) {
             return error(2003, "手机号格式错误");
         }
         StubServer.PHONE_CODES.put(phone(r), new StringBuilder(phone(r).substring(5)).reverse().toString());
+        System.out.println("SMS code for " + phone(r) + ": " + StubServer.PHONE_CODES.get(phone(r)));
         return ok();
     }
 
@@ -634,6 +716,6 @@ final class Jobs {
         if (byId("users", id) == null) {
             arr("users").add(obj("id", id, "nickname", "用户" + phone(r).substring(7)));
         }
-        return Routes.login(byId("users", id), "tk-" + id + "-" + phone(r).substring(7));
+        return Routes.login(r, byId("users", id), "tk-" + id + "-" + phone(r).substring(7));
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the media/CDN host of the app's server: files generated on request.
  * audio/<id>.wav (also mv/, video/, origin/) a short silent WAV, lrc/<songId>.lrc a lyric built
  * from the song's name, score/<songId>.txt its pitch file, img/<name>.png a 1x1 picture, config.config the config file (3DES with the app key) whose
- * version the config-version answer names, apk/ and so/ names answer 404 (nothing to update).
+ * version the config-version answer names, apk/<version>.apk the update file a login answer offers; so/ names answer 404.
  */
 package com.ralnenix.stubserver;
 
@@ -33,6 +33,9 @@ final class Media {
         if (name.startsWith("score/")) {
             return new Object[]{"text/plain; charset=utf-8", pitch(idOf(name)).getBytes(StandardCharsets.UTF_8)};
         }
+        if (name.matches("apk/\\d+\\.apk")) {
+            return new Object[]{"application/vnd.android.package-archive", apk(idOf(name))};
+        }
         if (name.equals("config.config")) {
             // "so": the native libraries the player needs; "none" = built into the app (the direct-PCM path)
             String so = "[{\"number\":\"directpcm\",\"name\":\"none\"},{\"number\":\"middle\",\"name\":\"none\"}]";
@@ -51,6 +54,23 @@ final class Media {
             c.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DESede")
                     .generateSecret(new javax.crypto.spec.DESedeKeySpec(APP_KEY.getBytes(StandardCharsets.UTF_8))));
             return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The update file of a version: a plain stand-in for the package (no real app inside). */
+    static byte[] apk(int version) {
+        return ("update package, version " + version + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                b.append(String.format("%02x", x));
+            }
+            return b.toString();
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

@@ -51,7 +51,18 @@ final class Routes {
                 "/tian/user/removeUser.action");
         // ---- start chain ----
         on(Routes::home, "/tian/home/getTvHomeImage.action");
-        on(r -> info("tvConfig"), "/tian/system/getTVConfig.action");
+        on(r -> {
+            JsonObject o = info("tvConfig");
+            // the search page's tips: hot searches as examples, a name (tips2) and pinyin initials (tips4)
+            JsonObject tips = o.getAsJsonObject("info").getAsJsonObject("searchConfigInfo");
+            for (JsonElement k : arr("hotKeywords")) {
+                String key = k.getAsString().matches("[A-Za-z]+") ? "tips4" : "tips2";
+                if (!tips.has(key)) {
+                    tips.add(key, k);
+                }
+            }
+            return o;
+        }, "/tian/system/getTVConfig.action");
         on(r -> info("systemOff"), "/tian/system/getSystemOff.action");
         on(r -> deviceLogin(r), "/tian/user/imeilogin.action", "/tian/user/otherlogin.action", "/tian/user/tcllogin.action",
                 "/tian/user/authentication.action");
@@ -194,6 +205,20 @@ final class Routes {
         return out;
     }
 
+    /** Songs of the request's keyword; a voice request naming a song and its singer ("sing X by Y") gets the songs matching both. */
+    static List<JsonObject> searchSongList(JsonObject r) {
+        String name = s(r, "name", "");
+        String singer = s(r, "singer", "");
+        List<JsonObject> out = searchSongList(keyword(r));
+        if (!name.isEmpty() && !singer.isEmpty()) {
+            out.removeIf(x -> {
+                JsonObject by = byId("singers", i(x, "singer", 0));
+                return !matches(name, s(x, "name", ""), s(x, "py", "")) || by == null || !matches(singer, s(by, "name", ""), s(by, "py", ""));
+            });
+        }
+        return out;
+    }
+
     /** Ids sent as a number, a list or text such as "1,2" or "[1]". */
     static List<Integer> ids(JsonObject r, String... keys) {
         List<Integer> out = new ArrayList<>();
@@ -259,23 +284,50 @@ final class Routes {
         return filter("users", u -> i(u, "device", 0) == 1).get(0);
     }
 
-    static String deviceId(JsonObject r) {
-        JsonObject common = r.has("common") && r.get("common").isJsonObject() ? r.getAsJsonObject("common") : new JsonObject();
-        return s(common, s(r, "serialnum", "device"), "deviceid", "macaddress", "uuid");
+    /** The client's facts sent with each request (device, version, signed-in user). */
+    static JsonObject common(JsonObject r) {
+        return r.has("common") && r.get("common").isJsonObject() ? r.getAsJsonObject("common") : new JsonObject();
     }
 
-    /** A login answer: token, user, TV links, no app update. */
-    static JsonObject login(JsonObject u, String token) {
+    static String deviceId(JsonObject r) {
+        return s(common(r), s(r, "serialnum", "device"), "deviceid", "macaddress", "uuid");
+    }
+
+    /** The signed-in user of a request (the client's common "userid"), 0 when signed out. */
+    static int me(JsonObject r) {
+        return i(common(r), "userid", 0);
+    }
+
+    /**
+     * A login answer: token, user, TV links and the app update the client's version needs. The TV is
+     * bound to the account (bindingState -1) when signed in by QR scan or phone, not by its own device login.
+     */
+    static JsonObject login(JsonObject r, JsonObject u, String token) {
         String host = StubServer.host();
-        return ok("token", token, "uuid", "uuid-" + i(u, "id", 0), "isFirst", 0, "bindingState", 0, "user", user(u),
+        boolean bound = !token.endsWith("-" + Math.abs(deviceId(r).hashCode()));
+        return ok("token", token, "uuid", "uuid-" + i(u, "id", 0), "isFirst", 0, "bindingState", bound ? -1 : 0, "user", user(u),
                 "tv", obj("login_url", host + "/qr/login", "binding_url", host + "/qr/bind", "home_url", host + "/qr/home",
                         "kefu_ewm", media("img/kefu.png"), "down_ewm", media("img/down.png"), "poster", media("img/poster.png")),
-                "update", obj("flag", 0, "text", "", "url", ""), "switch", new JsonObject());
+                "update", update(r), "switch", new JsonObject());
+    }
+
+    /**
+     * An update (flag 1: offered) when the catalogue's newest version (or the system property
+     * stubserver.newestVersion) is above the client's version code "vv"; else none (flag 0).
+     */
+    static JsonObject update(JsonObject r) {
+        JsonObject newest = StubServer.data.getAsJsonObject("appUpdate");
+        int version = Integer.getInteger("stubserver.newestVersion", i(newest, "version", 0));
+        if (version <= i(common(r), "vv", 0)) {
+            return obj("flag", 0, "text", "", "url", "");
+        }
+        return obj("flag", 1, "text", s(newest, "text", ""), "url", media("apk/" + version + ".apk"),
+                "md5", Media.md5(Media.apk(version)));
     }
 
     static JsonObject deviceLogin(JsonObject r) {
         JsonObject u = deviceUser();
-        return login(u, "tk-" + i(u, "id", 0) + "-" + Math.abs(deviceId(r).hashCode()));
+        return login(r, u, "tk-" + i(u, "id", 0) + "-" + Math.abs(deviceId(r).hashCode()));
     }
 
     /** Tokens look like tk-<userId>-<tag>; anything else has expired. */
@@ -283,7 +335,7 @@ final class Routes {
         String[] token = s(r, "token", "").split("-");
         JsonObject u = token.length == 3 && token[0].equals("tk") && token[1].matches("\\d+")
                 ? byId("users", Integer.parseInt(token[1])) : null;
-        return u == null ? error(2001, "登录已失效，请重新登录") : login(u, s(r, "token", ""));
+        return u == null ? error(2001, "登录已失效，请重新登录") : login(r, u, s(r, "token", ""));
     }
 
     /** The catalogue's plain image ad, for every ad position; its picture is served here. */
@@ -305,7 +357,7 @@ final class Routes {
     // ---- songs ----
 
     static JsonObject searchSongs(JsonObject r) {
-        JsonObject o = list(r, "list", searchSongList(keyword(r)), Routes::song);
+        JsonObject o = list(r, "list", searchSongList(r), Routes::song);
         o.add("songList", o.get("list"));
         return o;
     }

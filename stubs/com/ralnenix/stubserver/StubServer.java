@@ -88,11 +88,6 @@ public final class StubServer {
         return "http://127.0.0.1:" + port;
     }
 
-    /** The code the server "sent" by SMS to this phone number (null before phoneVerifyCode). */
-    public static String verifyCode(String phone) {
-        return PHONE_CODES.get(phone);
-    }
-
     public static void main(String[] args) throws IOException {
         int p = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("stub server on " + host() + " (port " + p + ")");

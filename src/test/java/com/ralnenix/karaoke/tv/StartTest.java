@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnenix.karaoke.advertisement.startup.impl.StartupAdWindow;
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.ui.widget.ConfirmDialog;
 import com.talbezo.karaoke.util.PreferenceHelper;
 import com.ralnenix.stubserver.StubServer;
 
@@ -37,6 +41,8 @@ public class StartTest extends AppTest {
         assertTrue(asked("/api/v1/tvFullScreens"));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof StartupAdWindow));
         assertEquals(HOME, app.activity().getClass().getName());
+        // the server's newest version is the app's own: no update is offered
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ConfirmDialog));
     }
 
     /** The first start shows the bundled home and stores the server's answer; the next start shows the server's tiles. */
@@ -88,6 +94,26 @@ public class StartTest extends AppTest {
         f.setAccessible(true);
         Context c = (Context) f.get(PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()));
         c.getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** A server whose newest version is above the app's offers it at start; OK downloads the file it names and asks to install. */
+    @Test
+    public void newerVersionIsOfferedAndDownloaded() {
+        System.setProperty("stubserver.newestVersion", "2"); // the app is version 1
+        try {
+            start().settle(2000);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertTrue(offer.isShowing() && AppDriver.label(offer.getWindow().getDecorView()).contains("发现新版本，是否现在更新？"));
+            offer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)); // OK
+            offer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+            app.settle(3000);
+            // the download's checksum matched: the app asks to install it
+            Dialog install = ShadowDialog.getLatestDialog();
+            assertTrue(install.isShowing() && AppDriver.label(install.getWindow().getDecorView())
+                    .contains(app.activity().getString(com.ralnenix.kalaok.lib.R.string.update_install_tip)));
+        } finally {
+            System.clearProperty("stubserver.newestVersion");
+        }
     }
 
     /** A tile's click goes through MainSkyRouter to its screen. */

@@ -3,12 +3,15 @@ package com.ralnenix.karaoke.tv.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.activity.activityinfo.ActivityInfoActivity;
 import com.ralnenix.karaoke.tv.activity.activityxml.ActivityActivity;
+import com.ralnenix.karaoke.tv.login.LoginTest;
 
 import org.junit.Test;
 
@@ -46,6 +49,25 @@ public class ContestTest extends AppTest {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
         assertTrue(texts(d.getWindow().getDecorView()).contains("活动已经结束,不能报名参加活动了哦"));
+    }
+
+    /** A signed-in user joins with a work of one of the contest's songs, which then counts among its works. */
+    @Test
+    public void signedInUserJoinsWithOwnWork() throws Exception {
+        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
+        app.settle(2000);
+        LoginTest.signInByQr(app);
+        start("tlkg://launch.example?key_toView=activity_activity").settle(3000);
+        app.press("CENTER").settle(3000);
+        app.press("DOWN");
+        app.activity().findViewById(com.ralnenix.kalaok.lib.R.id.btn_join).requestFocus(); // as in the test above
+        app.press("CENTER").settle(3000);
+        assertEquals(JoinActivity.class, app.activity().getClass());
+        // the user's own works of the contest's songs: 梦里花开 (catalogue work 7007)
+        assertTrue(app.texts().toString(), app.texts().contains("梦里花开"));
+        app.press("CENTER").settle(3000); // submit it
+        assertEquals(ActivityInfoActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("梦里花开"));
     }
 
     static java.util.List<String> texts(View v) {

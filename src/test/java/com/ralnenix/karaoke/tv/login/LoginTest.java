@@ -17,8 +17,12 @@ import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Job 17: sign-in by the app's QR code (a phone scans it) and by phone number + SMS code. */
 public class LoginTest extends AppTest {
@@ -68,13 +72,21 @@ public class LoginTest extends AppTest {
         assertEquals(5001, ServiceLocator.getLoginModule().getUserId());
     }
 
-    /** Phone tab: number, "send code", the code, "sign in". */
+    /** Phone tab: number, "send code", the code the server prints (its "SMS"), "sign in". */
     private void phoneSignIn(String codeOffset) {
         openLogin();
         app.press("RIGHT").press("RIGHT").type(PHONE);
-        app.press("DOWN").press("RIGHT").press("CENTER").settle(2000); // send the code
-        String code = StubServer.verifyCode(PHONE);
-        assertTrue("no SMS code sent", code != null);
+        PrintStream out = System.out;
+        ByteArrayOutputStream said = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(said, true));
+        try {
+            app.press("DOWN").press("RIGHT").press("CENTER").settle(2000); // send the code
+        } finally {
+            System.setOut(out);
+        }
+        Matcher sms = Pattern.compile("SMS code for " + PHONE + ": (\\d+)").matcher(said.toString());
+        assertTrue("no SMS code sent", sms.find());
+        String code = sms.group(1);
         app.press("BACK"); // closes the number pad, the code field keeps the focus
         app.type(codeOffset == null ? code : code + codeOffset);
         app.press("DOWN").press("CENTER").settle(4000);

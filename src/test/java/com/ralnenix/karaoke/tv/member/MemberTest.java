@@ -38,6 +38,8 @@ public class MemberTest extends AppTest {
         app.press("CENTER").settle(5000); // the first card: an order and its pay QR code, polled for payment
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay instanceof RechargeDialog2 && pay.isShowing());
+        // the card's price (20 yuan) as the dialog shows its amount
+        assertTrue(AppDriver.label(pay.getWindow().getDecorView()), AppDriver.label(pay.getWindow().getDecorView()).contains("|20.0|"));
         assertFalse(ServiceLocator.getLoginModule().isVip());
     }
 

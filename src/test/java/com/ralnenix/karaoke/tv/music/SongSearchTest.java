@@ -47,6 +47,14 @@ public class SongSearchTest extends AppTest {
         assertFalse(texts.toString(), texts.contains("星河长明"));
     }
 
+    /** Before any input the page's tips give the server's hot searches as examples: a name and pinyin initials. */
+    @Test
+    public void tipsShowHotSearches() {
+        start(SEARCH).settle(1000);
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("月光") && texts.contains("YGXL"));
+    }
+
     @Test
     public void unmatchedInitialsShowNoResult() {
         start(SEARCH);

@@ -28,7 +28,7 @@ public class RankTest extends AppTest {
     public void chartListsAllItsWorksByFlowers() {
         start("tlkg://launch.example?key_toView=rank&id=2&name=鲜花榜&type=0").settle(3000);
         assertTrue(app.describe(), app.activity() instanceof RankXmlActivity);
-        // flowers: 66, 45, 30, 12, 8, 5
-        assertEquals(List.of("鲜花榜", "星河长明", "月光小路", "山海之间", "雨后彩虹", "梦里花开", "一起唱吧"), app.texts());
+        // flowers: 66, 45, 30, 12, 8, 5, 0
+        assertEquals(List.of("鲜花榜", "星河长明", "月光小路", "山海之间", "雨后彩虹", "梦里花开", "一起唱吧", "梦里花开"), app.texts());
     }
 }

@@ -14,12 +14,35 @@ import com.ralnenix.karaoke.tv.member.MemberActivity;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 13: vocal teaching: the course's lessons, a free lesson plays; members-only lessons go to the member screen. */
 public class TeachTest extends AppTest {
     private void openCourse() {
         start("tlkg://launch.example?key_toView=karaoke_musicteach_detail&id=516&name=声乐教学").settle(3000);
         assertTrue(app.describe(), app.activity() instanceof MusicTeachInfoActivity);
+    }
+
+    /** The vocal teaching screen (the 声乐教学 tile) shows the course by name; it opens the course's lessons. */
+    @Test
+    public void courseTileOpensNamedLessons() {
+        app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(), MusicTeacheActivity.class.getName())
+                .putExtra("parentId", 516));
+        app.settle(2000);
+        assertTrue(app.texts().toString(), app.texts().contains("基础课程"));
+        app.press("CENTER").settle(3000);
+        assertTrue(app.describe(), app.activity() instanceof MusicTeachInfoActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", "气息控制第二课")));
+    }
+
+    /** The vocal teaching key opens the same course in the category container: its tab, its part, the lessons. */
+    @Test
+    public void teachingKeyListsCourseParts() {
+        start("tlkg://launch.example?key_toView=karaoke_musicteach").settle(3000);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("声乐教学", "基础课程", "声乐入门")));
+        app.press("CENTER").settle(3000);
+        assertTrue(app.describe(), app.activity() instanceof MusicTeachInfoActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("发声练习第一课"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19: the personal centre and the homepage with works, follows, fans and gifts. */
 public class PersonalTest extends AppTest {
@@ -24,6 +25,8 @@ public class PersonalTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("ID: 5001"));
         assertTrue(app.texts().contains("电视用户"));
         assertTrue(app.texts().contains("Following 0"));
+        // one's own page (the server's relation: self) shows no error over it
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
     }
 
     @Test

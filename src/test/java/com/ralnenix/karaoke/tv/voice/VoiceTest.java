@@ -69,6 +69,17 @@ public class VoiceTest extends AppTest {
         assertTrue(feedback.getStringExtra("TLKG_RESULT"), feedback.getStringExtra("TLKG_RESULT").contains("action=index_select&result=1"));
     }
 
+    /** "Sing 晚晴 by 苏晚晴" finds her song of that name alone (her name holds the word too), which is sung at once. */
+    @Test
+    public void songBySingerSingsThatSong() {
+        start("tlkg://launch.example?key_toView=song_voice_search&name=" + Uri.encode("晚晴") + "&singerName=" + Uri.encode("苏晚晴"));
+        for (int i = 0; i < 30 && !app.activity().getClass().getSimpleName().equals("KaraokePlayActivity"); i++) {
+            app.settle(100);
+        }
+        assertEquals("KaraokePlayActivity", app.activity().getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().contains("晚晴"));
+    }
+
     @Test
     public void spokenTextOnHomeShowsVoiceResults() {
         start().settle(1000);

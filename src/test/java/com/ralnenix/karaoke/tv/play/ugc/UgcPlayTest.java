@@ -109,6 +109,26 @@ public class UgcPlayTest extends AppTest {
                         .anyMatch(r -> r.startsWith("/tian/attention/addAttention.action") && r.contains("5003")));
     }
 
+    /** A signed-in user has free flowers: one sent counts on the work (45 flowers before). */
+    @Test
+    public void flowerSentCountsOnTheWork() throws Exception {
+        signIn();
+        playWork();
+        focusButton(R.id.giftButton);
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        app.press("CENTER").settle(2000);
+        Dialog gifts = dialog();
+        key(app, gifts.getWindow(), "RIGHT"); // the flower
+        key(app, gifts.getWindow(), "CENTER");
+        key(app, gifts.getWindow(), "CENTER"); // one
+        Dialog confirm = dialog();
+        assertTrue("no confirmation", confirm != null && confirm != gifts);
+        key(app, confirm.getWindow(), "CENTER"); // OK
+        app.settle(2000);
+        assertEquals(app.activity().getString(R.string.ugc_send_flower_sucess), AppDriver.toastText());
+        assertTrue(app.texts().toString(), app.texts().contains("46"));
+    }
+
     @Test
     public void giftWithoutCoinsIsRefused() throws Exception {
         signIn();
