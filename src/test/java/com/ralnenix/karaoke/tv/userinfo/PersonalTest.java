@@ -11,6 +11,7 @@ import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 19: the personal centre and the homepage with works, follows, fans and gifts. */
 public class PersonalTest extends AppTest {
@@ -25,6 +26,8 @@ public class PersonalTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("ID: 5001"));
         assertTrue(app.texts().contains("电视用户"));
         assertTrue(app.texts().contains(app.activity().getString(R.string.ugc_btn_guanzhu) + " 0"));
+        // one's own page (the server's relation: self) shows no error over it
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
     }
 
     @Test
