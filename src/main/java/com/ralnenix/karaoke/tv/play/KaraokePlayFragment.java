@@ -245,6 +245,36 @@ public class KaraokePlayFragment extends AdFragment {
         return getRightFocus();
     }
 
+    /** OK (BaseFragmentActivity hands it on as getLeftFocus); with the menu open it presses the focused button. */
+    @Override
+    public FocusState getLeftFocus() {
+        return menu.isShown() ? super.getLeftFocus() : onEnterKey();
+    }
+
+    /** MEDIA_PLAY_PAUSE (handed on as getChildFocus). */
+    @Override
+    public FocusState getChildFocus() {
+        return onPlayPauseKey();
+    }
+
+    /** MENU (handed on as getDefaultFocus). */
+    @Override
+    public FocusState getDefaultFocus() {
+        return onMenuKey();
+    }
+
+    /** DOWN (handed on as getDownFocus). */
+    @Override
+    public FocusState getDownFocus() {
+        return onDownKey();
+    }
+
+    /** BACK (handed on as activate). */
+    @Override
+    public void activate() {
+        onBackKey();
+    }
+
     /** MEDIA_NEXT (BaseFragmentActivity hands it on as onEnter). */
     @Override
     public void onEnter() {

@@ -27,14 +27,16 @@ import com.ralnenix.karaoke.interfaces.player2.PlayerState;
 import com.ralnenix.karaoke.tv.impls.base.AdFragment;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.play.lrc.LrcView;
+import com.ralnenix.karaoke.tv.play.ui.SongListDialog;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 6: sing a song from the play deep link; its MENU; a paid song; a chosen list played in order; sing again and the media keys. */
+/** Job 6: sing a song from the play deep link; its MENU; OK and DOWN; a paid song; a chosen list played in order; sing again and the media keys. */
 public class KaraokePlayTest extends AppTest {
     /** Room on the device for the song files; a player screen an earlier test of this JVM left open is gone. */
     private void prepare() {
@@ -77,6 +79,19 @@ public class KaraokePlayTest extends AppTest {
         app.focusRight(app.activity().getString(R.string.karaoke_open_score)); // shown only with the song's pitch file
         app.press("CENTER");
         assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.karaoke_close_score)));
+    }
+
+    @Test
+    public void okPausesAndResumesWithTheMenuClosedAndDownOpensTheSongList() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s song
+        sing(1001);
+        app.press("MENU").focusRight(app.activity().getString(R.string.upload_chongchang)).press("MENU"); // the menu closed on another button
+        app.press("CENTER");
+        assertEquals(PlayerState.pause, player().getState());
+        app.press("CENTER");
+        assertEquals(PlayerState.play, player().getState());
+        app.press("DOWN");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SongListDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A streamed song the catalogue has no MV rights for plays with its lyric, the line being sung picked out as it goes on. */
