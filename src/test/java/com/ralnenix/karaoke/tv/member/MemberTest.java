@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.member.ui.MemberItem;
 import com.ralnenix.karaoke.tv.ui.widget.RechargeDialog2;
 import com.ralnenix.karaoke.util.ServiceLocator;
@@ -31,6 +32,11 @@ public class MemberTest extends AppTest {
 
     @Test
     public void unpaidOrderLeavesVipOff() {
+        start().settle(3000);
+        app.press("UP").press("RIGHT");        // the home's top row: the person centre, then the member button right of it
+        assertEquals("btn_member", app.focusedName());
+        app.press("CENTER").settle(2000);
+        assertEquals(LoginActivity.class, app.activity().getClass());   // membership asks a guest to sign in first
         start("tlkg://launch.example?key_toView=karaoke_member").settle(4000);
         assertEquals(MemberActivity.class, app.activity().getClass());
         // the three VIP packages of the server

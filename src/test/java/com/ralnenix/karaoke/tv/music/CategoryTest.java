@@ -23,6 +23,18 @@ public class CategoryTest extends AppTest {
         assertEquals(texts.toString(), texts.indexOf("01.") + 1, texts.indexOf("星河长明"));  // most popular first
     }
 
+    /** The 歌单 tab: RIGHT from the tabs enters its category grid, CENTER opens a category. */
+    @Test
+    public void songSheetTabOpensACategoryByKeys() {
+        start("tlkg://launch.example?key_toView=karaoke_di_ge_tai").settle(2000);
+        app.press("LEFT").press("LEFT").press("DOWN").settle(1000);   // from the recommendations to the tabs, down to 歌单
+        app.press("RIGHT");
+        assertEquals("subject_gv", app.focusedName());
+        app.press("CENTER").settle(2000);
+        assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("流行金曲"));
+    }
+
     @Test
     public void songListOfACategoryListsItsSongs() {
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=201&typeId=2").settle(2000);

@@ -32,10 +32,14 @@ public class QueueTest extends AppTest {
     public void addedSongsAreQueuedInOrder() {
         addTwoSongs();
         assertTrue(app.texts().toString(), app.texts().contains("2"));     // the 已点歌曲 count
-        start("tlkg://launch.example?key_toView=selected_music_list").settle(2000);
+        TvKeys.press(app, "UP", "UP", "CENTER");                        // up to the 已点歌曲 button
+        app.settle(2000);
         assertEquals(SelectedMusicListActivity.class, app.activity().getClass());
         assertEquals(indexOf("01.") + 1, indexOf("星河长明"));          // first added, first in the queue
+        assertEquals(indexOf("02.") + 1, indexOf("夜色温柔"));          // both rows are laid out on screen
         assertTrue(app.texts().toString(), app.texts().contains("2 songs"));
+        TvKeys.press(app, "DOWN", "RIGHT", "CENTER");                   // the second row's "to the top" button
+        assertEquals(indexOf("01.") + 1, indexOf("夜色温柔"));
     }
 
 }

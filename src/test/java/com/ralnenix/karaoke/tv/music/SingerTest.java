@@ -19,8 +19,10 @@ public class SingerTest extends AppTest {
         for (String singer : new String[]{"林小雨", "周远山", "陈星河", "苏晚晴", "白云组合", "王北辰", "李梦瑶", "赵一帆"}) {
             assertTrue(texts.toString(), texts.contains(singer));
         }
-        // from the 已点 button down the keyboard's left column, then right into the grid: 林小雨, 周远山
-        TvKeys.press(app, "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "RIGHT", "RIGHT", "CENTER");
+        // from the 已点 button down into the grid beside the keyboard (林小雨), right to 周远山
+        TvKeys.press(app, "DOWN");
+        assertEquals("singer_list", app.focusedName());
+        TvKeys.press(app, "RIGHT", "CENTER");
         app.settle(2000);
         assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
         texts = app.texts();

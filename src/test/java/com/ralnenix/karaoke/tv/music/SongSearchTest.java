@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppTest;
 
 import org.junit.Test;
@@ -45,6 +46,13 @@ public class SongSearchTest extends AppTest {
         texts = app.texts();
         assertTrue(texts.toString(), texts.contains("春风十里外"));
         assertFalse(texts.toString(), texts.contains("星河长明"));
+
+        TvKeys.press(app, "RIGHT", "UP");                    // into the list, up to the 已点 button
+        assertEquals("btn_yidian", app.focusedName());
+        TvKeys.press(app, "DOWN");                           // the buttons lead down into the list
+        assertEquals("song_list_lv", app.focusedName());
+        TvKeys.press(app, "RIGHT", "DOWN");                  // a row's button, then down past the last row
+        assertEquals(MusicSearchActivity.class, app.activity().getClass());
     }
 
     @Test
@@ -54,5 +62,12 @@ public class SongSearchTest extends AppTest {
         List<String> texts = app.texts();
         assertFalse(texts.toString(), texts.contains("爱的小诗"));  // matched "A" alone
         assertFalse(texts.toString(), texts.stream().anyMatch(s -> s.startsWith("Found")));
+        String noResult = app.activity().getString(R.string.searchresult_noresult);
+        assertTrue(texts.toString(), texts.contains(noResult));
+
+        TvKeys.press(app, "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "RIGHT", "CENTER");   // the keyboard's Clear
+        texts = app.texts();
+        assertTrue(texts.toString(), texts.contains(app.activity().getString(R.string.ldh)));  // the tips again
+        assertFalse(texts.toString(), texts.contains(noResult));
     }
 }

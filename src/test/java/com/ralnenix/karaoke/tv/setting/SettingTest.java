@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.tv.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.stubserver.StubServer;
@@ -14,14 +15,27 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 23: the settings screen and its pages. */
 public class SettingTest extends AppTest {
+    /** From the user card, each entry is reached by arrows and opens its page. */
     @Test
-    public void settingsOpenTheDownloadPage() {
+    public void everyEntryOpensItsPage() {
         start("tlkg://launch.example?key_toView=karaoke_person_setting").settle(2000);
         assertEquals(PersonSettingActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("Downloads"));
+        assertEquals("userinfo_selected_view", app.focusedName());
+        String[] keys = {"DOWN", "UP RIGHT", "RIGHT"};
+        int[] titles = {R.string.setting_downlaod_setting, R.string.setting_lianxi_kefu, R.string.setting_about_us_title};
+        for (int i = 0; i < keys.length; i++) {
+            for (String key : keys[i].split(" ")) {
+                app.press(key);
+            }
+            app.press("CENTER").settle(1500);
+            assertEquals(StorageActivity.class, app.activity().getClass());
+            assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(titles[i])));
+            app.press("BACK");
+        }
+        app.press("LEFT").press("LEFT").press("DOWN").press("RIGHT"); // the microphone guide
+        assertEquals(PersonSettingActivity.class, app.activity().getClass());
         app.press("CENTER").settle(1500);
         assertEquals(StorageActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("Download settings"));
     }
 
     @Test

@@ -7,7 +7,12 @@ import android.content.Intent;
 
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
+import com.ralnenix.karaoke.tv.music.SelectedMusicListActivity;
+import com.ralnenix.karaoke.tv.mvlib.LocalAccompanimentActivity;
+import com.ralnenix.karaoke.tv.playrecorder.PlayRecordXMLActivity;
+import com.ralnenix.karaoke.tv.setting.PersonSettingActivity;
 
 import org.junit.Test;
 
@@ -26,10 +31,26 @@ public class PersonalTest extends AppTest {
         assertTrue(app.texts().contains("Following 0"));
     }
 
+    /** Every entry of the centre is reached by arrows from the user card and opens its screen. */
     @Test
-    public void centreShowsEntries() {
+    public void centreEntriesOpenByKeys() {
         start("tlkg://launch.example?key_toView=karaoke_person_center").settle(4000);
         assertEquals(PersonalCenterActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().contains("Play history"));
+        assertEquals("userinfo_selected_view", app.focusedName());
+        // the card, then membership beside it, play history below that and along the row, back to my song lists
+        String[] keys = {"", "RIGHT", "DOWN", "RIGHT", "RIGHT", "RIGHT", "LEFT LEFT LEFT LEFT"};
+        Class<?>[] opens = {LoginActivity.class, LoginActivity.class, PlayRecordXMLActivity.class,
+                LocalAccompanimentActivity.class, SelectedMusicListActivity.class, PersonSettingActivity.class, LoginActivity.class};
+        for (int i = 0; i < keys.length; i++) {
+            for (String key : keys[i].split(" ")) {
+                if (!key.isEmpty()) {
+                    app.press(key);
+                }
+            }
+            assertEquals(PersonalCenterActivity.class, app.activity().getClass());
+            app.press("CENTER").settle(1500);
+            assertEquals(opens[i], app.activity().getClass());
+            app.press("BACK").settle(500);
+        }
     }
 }
