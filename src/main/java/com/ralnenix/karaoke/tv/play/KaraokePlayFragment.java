@@ -215,6 +215,12 @@ public class KaraokePlayFragment extends AdFragment {
         return FocusState.hasFocus;
     }
 
+    /** The activity hands MENU to its fragment's getDefaultFocus. */
+    @Override
+    public FocusState getDefaultFocus() {
+        return onMenuKey();
+    }
+
     public FocusState onUpKey() {
         return FocusState.systemFocus;
     }

@@ -43,15 +43,23 @@ public class SongSheetTest extends AppTest {
     }
 
     @Test
-    public void createdSheetIsShown() throws Exception {
+    public void createdSheetIsShownAndOpens() throws Exception {
         openAndCreate("周末");
         assertTrue(app.texts().toString(), app.texts().contains("周末"));
+        // from "create" down to the sheets; OK opens the sheet's songs
+        app.press("DOWN");
+        assertEquals(app.describe(), "gv_song_list", app.focusedName());
+        app.press("CENTER").settle(2000);
+        assertEquals(app.describe(), com.ralnenix.karaoke.tv.music.MySongListDetailsActivity.class, app.activity().getClass());
+        // the new sheet is empty: its text and the button that goes to choose songs
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.mvlib_yidian_wuqu_empty_tip)));
+        assertEquals("empty_btn", app.focusedName());
     }
 
     @Test
     public void deletingSheetRemovesIt() throws Exception {
         openAndCreate("旧歌单");
-        app.press("MENU").press("DOWN").press("RIGHT").press("CENTER").settle(2000); // the sheet's "delete"
+        app.press("DOWN").press("MENU").press("RIGHT").press("CENTER").settle(2000); // down to the sheet, its menu, "delete"
         Dialog confirm = dialog(com.ralnenix.karaoke.tv.ui.widget.ConfirmDialog.class);
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));

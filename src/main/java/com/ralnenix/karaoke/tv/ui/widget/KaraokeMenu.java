@@ -352,7 +352,6 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         coverView.setRotation(11);
         coverView.setRotation(12);
         coverView.setAnimated(true);
-        coverView.setDesignWidth(20);
         contentLayout.attachTo(coverView);
 
         // Starts with the pause button as focusedItem, so updatePlayState and updateIconFocus
