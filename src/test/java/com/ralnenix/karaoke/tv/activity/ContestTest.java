@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.activity.activityinfo.ActivityInfoActivity;
 import com.ralnenix.karaoke.tv.activity.activityxml.ActivityActivity;
@@ -25,7 +26,15 @@ public class ContestTest extends AppTest {
         assertEquals(ActivityInfoActivity.class, app.activity().getClass());
         // the vote rank and the newest works, each with the contest's works (songs 1001 and 1005)
         assertTrue(app.texts().containsAll(Arrays.asList("冬日好声音", "投票榜", "最新作品", "月光小路", "星河长明")));
-        app.press("DOWN").press("CENTER").settle(3000);
+        // the four actions are labelled and reached by arrows: join first, then notice, messages, songs
+        for (int label : new int[] {R.string.activity_i_want_canjia, R.string.activity_anno_title, R.string.activity_message, R.string.activity_check_production}) {
+            assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(label)));
+        }
+        app.press("DOWN");
+        assertEquals("btn_join", app.focusedName());
+        app.press("RIGHT").press("RIGHT").press("RIGHT");
+        assertEquals("btn_checkProduction", app.focusedName());
+        app.press("CENTER").settle(3000);
         assertEquals(CheckProductionActivity.class, app.activity().getClass());
         assertTrue(app.texts().containsAll(Arrays.asList("3 songs", "月光小路", "星河长明")));
     }
@@ -38,9 +47,7 @@ public class ContestTest extends AppTest {
         app.press("CENTER").settle(3000);
         assertTrue(app.texts().contains("合唱挑战赛"));
         app.press("DOWN");
-        assertEquals("btn_checkProduction", app.focusedName());
-        // the placeholder layout stacks the buttons, so focus is put on "join" as the remote would move it
-        app.activity().findViewById(com.ralnenix.kalaok.lib.R.id.btn_join).requestFocus();
+        assertEquals("btn_join", app.focusedName());
         app.press("CENTER").settle(1500);
         assertEquals(ActivityInfoActivity.class, app.activity().getClass());
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -17,8 +17,8 @@ public class RankTest extends AppTest {
         start("tlkg://launch.example?key_toView=karaoke_rank").settle(2000);
         assertTrue(app.describe(), app.activity() instanceof RankXmlNewActivity);
         List<String> shown = app.texts();
-        // 作品榜 by plays: 星河长明 (510), 月光小路 (320), 山海之间 (280)
-        assertEquals(shown.toString(), List.of("作品榜", "星河长明", "月光小路", "山海之间"), shown.subList(0, 4));
+        // under the page's title, 作品榜 by plays: 星河长明 (510), 月光小路 (320), 山海之间 (280)
+        assertEquals(shown.toString(), List.of("翻唱排行", "作品榜", "星河长明", "月光小路", "山海之间"), shown.subList(0, 5));
         app.press("CENTER").settle(3000);
         assertTrue(app.describe(), app.activity() instanceof UgcPlayActivity);
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("星河长明", "晨光", "510")));

@@ -28,6 +28,11 @@ public class ShopTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("无线话筒") && app.texts().contains("299"));
         TLCodeView qr = app.activity().findViewById(R.id.shopinfoqrcode);
         assertEquals(StubServer.host() + "/shop/buy?id=701", ReflectionHelpers.getField(qr, "text"));
+        // the page holds the focus and its texts and code lie on the screen
+        assertEquals("shopinfoscrollview", app.focusedName());
+        int[] at = new int[2];
+        qr.getLocationOnScreen(at);
+        assertTrue(at[0] + qr.getWidth() <= 1920 && at[1] + qr.getHeight() <= 1080);
     }
 
     @Test

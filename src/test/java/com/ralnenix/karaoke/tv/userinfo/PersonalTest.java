@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginTest;
@@ -24,6 +26,12 @@ public class PersonalTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("ID: 5001"));
         assertTrue(app.texts().contains("电视用户"));
         assertTrue(app.texts().contains("Following 0"));
+        // one's own page: no follow button, the phone sign-in instead; down the side buttons to it
+        assertEquals(View.GONE, app.activity().findViewById(R.id.btn_follow_other).getVisibility());
+        assertTrue(app.texts().contains(app.activity().getString(R.string.homepage_login_on_phone)));
+        assertEquals("other_song_works", app.focusedName());
+        app.press("DOWN").press("DOWN");
+        assertEquals("btn_login_phone", app.focusedName());
     }
 
     @Test
