@@ -43,6 +43,7 @@ public class ListenTest extends AppTest {
     public void songPlayKeyOpensListenPlayerButNeedsTheRight() {
         start("tlkg://launch.example?key_toView=listen_song_play&id=1013&name=梦里花开").settle(4000);
         assertEquals(LSPlayActivity.class, app.activity().getClass());
+        app.press("MENU"); // the controls hide themselves after 5 s; MENU shows them again
         assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("Song list", "Quality")));
         assertTrue(String.valueOf(app.texts()), !app.texts().contains("梦里花开"));
     }
