@@ -46,6 +46,10 @@ public class KaraokePlayTest extends AppTest {
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
         assertTrue(app.texts().contains("月光小路"));
         app.press("MENU");
+        // the menu is drawn on the screen, its first button focused
+        int[] at = new int[2];
+        app.focused().getLocationOnScreen(at);
+        assertTrue(at[1] + "", at[1] > 540 && at[1] + app.focused().getHeight() <= 1080);
         app.press("CENTER"); // Pause
         assertTrue(app.texts().toString(), app.texts().contains("Play"));
         app.press("CENTER"); // Play

@@ -34,6 +34,19 @@ public class PersonalTest extends AppTest {
         assertEquals("btn_login_phone", app.focusedName());
     }
 
+    /** Another user's page shows the follow button under the side buttons; a visitor is asked to sign in first. */
+    @Test
+    public void otherUsersPageOffersFollow() {
+        app = new AppDriver().start(new Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
+                PersonalHomePageActivity.class.getName()).putExtra("userId", 5003));
+        app.settle(3000);
+        assertEquals(View.GONE, app.activity().findViewById(R.id.btn_login_phone).getVisibility());
+        app.press("DOWN").press("DOWN");
+        assertEquals("btn_follow_other", app.focusedName());
+        app.press("CENTER").settle(1000);
+        assertEquals(com.ralnenix.karaoke.tv.login.LoginActivity.class, app.activity().getClass());
+    }
+
     @Test
     public void centreShowsEntries() {
         start("tlkg://launch.example?key_toView=karaoke_person_center").settle(4000);
