@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
-import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.tv.music.SelectedMusicListActivity;
 import com.ralnenix.karaoke.tv.mvlib.LocalAccompanimentActivity;
 import com.ralnenix.karaoke.tv.playrecorder.PlayRecordXMLActivity;
@@ -33,6 +34,25 @@ public class PersonalTest extends AppTest {
         assertTrue(app.texts().contains(app.activity().getString(R.string.ugc_btn_guanzhu) + " 0"));
         // one's own page (the server's relation: self) shows no error over it
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+        // no follow button, the phone sign-in instead; down the side buttons to it
+        assertEquals(View.GONE, app.activity().findViewById(R.id.btn_follow_other).getVisibility());
+        assertTrue(app.texts().contains(app.activity().getString(R.string.homepage_login_on_phone)));
+        assertEquals("other_song_works", app.focusedName());
+        app.press("DOWN").press("DOWN");
+        assertEquals("btn_login_phone", app.focusedName());
+    }
+
+    /** Another user's page shows the follow button under the side buttons; a visitor is asked to sign in first. */
+    @Test
+    public void otherUsersPageOffersFollow() {
+        app = new AppDriver().start(new Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
+                PersonalHomePageActivity.class.getName()).putExtra("userId", 5003));
+        app.settle(3000);
+        assertEquals(View.GONE, app.activity().findViewById(R.id.btn_login_phone).getVisibility());
+        app.press("DOWN").press("DOWN");
+        assertEquals("btn_follow_other", app.focusedName());
+        app.press("CENTER").settle(1000);
+        assertEquals(com.ralnenix.karaoke.tv.login.LoginActivity.class, app.activity().getClass());
     }
 
     /** Every entry of the centre is reached by arrows from the user card and opens its screen. */
