@@ -99,7 +99,13 @@ public class KaraokePlayFragment extends AdFragment {
         rootPage.addView2(lrcView);
         lrcView.setLayoutParams(lrcParams);
 
-        scoreView = new ScoreView(context);
+        scoreView = new ScoreView(context) {
+            /** OnlinePlayController shows and hides the score panel through setHidden (BaseWidget's sets focusability). */
+            @Override
+            public void setHidden(boolean hidden) {
+                setVisibility2(hidden ? View.GONE : View.VISIBLE);
+            }
+        };
         rootPage.attachTo(scoreView);
 
         noticeText = new TextWidget(context);

@@ -81,8 +81,11 @@ public class KaraokePlayTest extends AppTest {
         app.press("CENTER"); // Play
         assertTrue(app.texts().contains(app.activity().getString(R.string.ugc_btn_pause)));
         app.focusRight(app.activity().getString(R.string.karaoke_open_score)); // shown only with the song's pitch file
+        String score = "0.00"; // the score panel's summary before a line is scored
+        assertTrue(app.texts().toString(), !app.texts().contains(score));
         app.press("CENTER");
         assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.karaoke_close_score)));
+        assertTrue(app.texts().toString(), app.texts().contains(score)); // the score panel shows
     }
 
     @Test
