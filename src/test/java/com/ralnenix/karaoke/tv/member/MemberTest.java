@@ -33,7 +33,7 @@ public class MemberTest extends AppTest {
     @Test
     public void unpaidOrderLeavesVipOff() {
         start().settle(3000);
-        app.press("UP").press("RIGHT");        // the home's top row: the person centre, then the member button right of it
+        app.press("UP").press("RIGHT").press("RIGHT").press("RIGHT"); // the tabs, the person centre, then the member button right of it
         assertEquals("btn_member", app.focusedName());
         app.press("CENTER").settle(2000);
         assertEquals(LoginActivity.class, app.activity().getClass());   // membership asks a guest to sign in first

@@ -75,7 +75,7 @@ public class SongSearchTest extends AppTest {
 
         TvKeys.press(app, "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "RIGHT", "CENTER");   // the keyboard's Clear
         texts = app.texts();
-        assertTrue(texts.toString(), texts.contains(app.activity().getString(R.string.ldh)));  // the tips again
+        assertTrue(texts.toString(), texts.contains("YGXL"));  // the tips again, with the hot searches
         assertFalse(texts.toString(), texts.contains(noResult));
     }
 }
