@@ -137,6 +137,7 @@ public class AdTest extends AppTest {
     public void pauseShowsThePauseAdAndOkClosesIt() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s song
         sing();
+        app.settle(3500); // the play ad's 3 s, while it has the keys
         app.press("MENU");
         app.press("CENTER"); // the menu's pause button
         app.settle(1500);

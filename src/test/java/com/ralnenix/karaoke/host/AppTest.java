@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.host;
 
+import com.ralnenix.karaoke.advertisement.dialog.impl.MarketingDialog;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.After;
@@ -12,7 +13,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Base of the tests that drive the app as it is started: a 1920x1080 TV screen and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", application = HostApplication.class)
 public abstract class AppTest {
     protected AppDriver app;
 
@@ -37,6 +38,13 @@ public abstract class AppTest {
     /** Starts the app from its launcher, as the user does. */
     protected AppDriver start() {
         return app = new AppDriver().start(null);
+    }
+
+    /** Closes the marketing popup each kind of page shows the first time in a run, if it shows, as the user does. */
+    protected void closePopup() {
+        if (app.dialog() instanceof MarketingDialog) {
+            app.press("BACK");
+        }
     }
 
     /** Starts the app from a deep link or partner extras (see AppDriver.intentFrom). */

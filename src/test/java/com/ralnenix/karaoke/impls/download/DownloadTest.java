@@ -3,17 +3,12 @@ package com.ralnenix.karaoke.impls.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.mvlib.LocalAccompanimentActivity;
 import com.ralnenix.karaoke.tv.music.SongListWithSingerActivity;
 import com.talbezo.karaoke.api.StoragePaths;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -21,19 +16,10 @@ import java.util.Arrays;
 
 /** Job 22: a song downloads to local storage and is listed under local accompaniment. */
 public class DownloadTest extends AppTest {
-    /**
-     * Host facts: the TV's storage has room, and Android hands DownloadService's binder to the
-     * DownloadController that bound it while the app started (before the driver knew the service).
-     */
+    /** Host fact: the TV's storage has room. */
     private void deviceReady() {
         start().settle(1000);
         ShadowStatFs.registerStats(StoragePaths.getRootPath(), 2_000_000, 1_000_000, 1_000_000);
-        Application a = RuntimeEnvironment.getApplication();
-        ComponentName name = new ComponentName(a, DownloadService.class);
-        // the controller is a process-wide singleton: its connection may come from an earlier start
-        DownloadController.getInstance(a).connection.onServiceConnected(name,
-                app.service(name).onBind(new Intent().setComponent(name)));
-        app.settle(500);
     }
 
     @Test
@@ -41,6 +27,7 @@ public class DownloadTest extends AppTest {
         deviceReady();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
         assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
+        closePopup();
         // first song's buttons: sing, add, more -> (add to sheet, download)
         app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000);
         String[] files = new File(StoragePaths.getMusicDir()).list();

@@ -33,6 +33,7 @@ public class MemberTest extends AppTest {
     public void unpaidOrderLeavesVipOff() {
         start("tlkg://launch.example?key_toView=karaoke_member").settle(4000);
         assertEquals(MemberActivity.class, app.activity().getClass());
+        closePopup();
         // the three VIP packages of the server
         assertEquals(3, count(app.activity().getWindow().getDecorView(), MemberItem.class));
         app.press("CENTER").settle(5000); // the first card: an order and its pay QR code, polled for payment
@@ -44,6 +45,7 @@ public class MemberTest extends AppTest {
     @Test
     public void activationCodeIsRefused() {
         start("tlkg://launch.example?key_toView=karaoke_member").settle(4000);
+        closePopup();
         app.press("UP");
         if (!"input_activecode_btn".equals(app.focusedName())) {
             app.focused().focusSearch(View.FOCUS_UP).requestFocus(); // a move the app leaves to the framework

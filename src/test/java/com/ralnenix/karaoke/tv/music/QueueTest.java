@@ -15,6 +15,7 @@ public class QueueTest extends AppTest {
     /** Search "C", open the singer 陈星河 from the singer row and add both of his songs. */
     private void addTwoSongs() {
         start(SongSearchTest.SEARCH);
+        closePopup();
         TvKeys.press(app, "LEFT", "RIGHT", "RIGHT", "CENTER");
         app.settle(3000);
         TvKeys.press(app, "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER");   // past F onto the singer row

@@ -15,6 +15,7 @@ public class SingerTest extends AppTest {
     public void allSingersAreListedAndOneOpensHisSongs() {
         start("tlkg://launch.example?key_toView=karaoke_singer_search").settle(1000);
         assertEquals(SingerListActivity.class, app.activity().getClass());
+        closePopup();
         List<String> texts = app.texts();
         for (String singer : new String[]{"林小雨", "周远山", "陈星河", "苏晚晴", "白云组合", "王北辰", "李梦瑶", "赵一帆"}) {
             assertTrue(texts.toString(), texts.contains(singer));

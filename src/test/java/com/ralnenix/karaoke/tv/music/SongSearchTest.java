@@ -35,6 +35,7 @@ public class SongSearchTest extends AppTest {
     public void initialsListTheServersMatchingSongsAndSingers() {
         start(SEARCH);
         assertEquals(MusicSearchActivity.class, app.activity().getClass());
+        closePopup();
         typeFirstRow("C");
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.contains("星河长明"));   // XHCM by 陈星河 (CXH), the most popular
@@ -50,6 +51,7 @@ public class SongSearchTest extends AppTest {
     @Test
     public void unmatchedInitialsShowNoResult() {
         start(SEARCH);
+        closePopup();
         typeFirstRow("AB");
         List<String> texts = app.texts();
         assertFalse(texts.toString(), texts.contains("爱的小诗"));  // matched "A" alone

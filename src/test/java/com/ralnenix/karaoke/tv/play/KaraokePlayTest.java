@@ -66,6 +66,7 @@ public class KaraokePlayTest extends AppTest {
         prepare();
         int from = StubServer.REQUESTS.size();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000); // the singer's two songs
+        closePopup();
         for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
             app.press("DOWN"); // from the buttons above down to the songs
         }

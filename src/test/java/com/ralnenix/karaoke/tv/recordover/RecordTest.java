@@ -3,17 +3,11 @@ package com.ralnenix.karaoke.tv.recordover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.ServiceConnection;
 import android.media.AudioTrack;
 import android.os.SystemClock;
 
 import com.ralnenix.karaoke.advertisement.view.dialog.AdUploadDialog;
 import com.ralnenix.karaoke.host.AppTest;
-import com.ralnenix.karaoke.impls.download.DownloadController;
-import com.ralnenix.karaoke.impls.download.DownloadService;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
@@ -22,7 +16,6 @@ import com.talbezo.karaoke.api.StoragePaths;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,7 +23,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** Job 8: a song sung with recording on ends on the record-over screen; the recording is saved and uploaded. */
@@ -69,35 +61,30 @@ public class RecordTest extends AppTest {
         ShadowAudioTrack.removeAudioDataListener(soundCard);
     }
 
-    /** Host facts as in DownloadTest: free space, and DownloadService's binder handed to the controller. */
-    private void deviceReady() throws Exception {
+    /** Host facts: the sound card, and free space as in DownloadTest. */
+    private void deviceReady() {
         ShadowAudioTrack.addAudioDataListener(soundCard);
         start().settle(1000);
         ShadowStatFs.registerStats(StoragePaths.getRootPath(), 2_000_000, 1_000_000, 1_000_000);
         KaraokePlayActivity.isResumed = false; // tests share the app's statics
-        Application a = RuntimeEnvironment.getApplication();
-        ComponentName name = new ComponentName(a, DownloadService.class);
-        Field f = DownloadController.class.getDeclaredField("connection"); // package-private
-        f.setAccessible(true);
-        ((ServiceConnection) f.get(DownloadController.getInstance(a))).onServiceConnected(name,
-                app.service(name).onBind(new Intent().setComponent(name)));
-        app.settle(500);
     }
 
     @Test
     public void recordedSongEndsOnRecordOverScreen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0)); // host fact: a 12 s song, as below
         deviceReady();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
+        closePopup();
         for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
             app.press("DOWN"); // from the buttons above down to the songs
         }
         app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000); // download
         start("tlkg://launch.example?key_toView=karaoke_local").settle(3000);
-        app.press("CENTER").settle(300); // sing the downloaded song
+        app.press("CENTER").settle(3300); // sing the downloaded song; its play ad has the keys for 3 s
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
         app.press("MENU");
         app.focusRight("Start recording");
-        app.press("CENTER").settle(4000); // recording on; the 2 s song ends
+        app.press("CENTER").settle(6000); // recording on; the song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("Save") && app.texts().contains("月光小路"));
     }

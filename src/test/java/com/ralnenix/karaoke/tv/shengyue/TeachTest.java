@@ -14,6 +14,7 @@ import com.ralnenix.karaoke.tv.member.MemberActivity;
 import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 13: vocal teaching: the course's lessons, a free lesson plays; members-only lessons go to the member screen. */
 public class TeachTest extends AppTest {
@@ -24,6 +25,7 @@ public class TeachTest extends AppTest {
 
     @Test
     public void freeLessonPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s lesson
         openCourse();
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", "气息控制第二课")));
         app.press("CENTER").settle(6000); // the play ad, then the lesson

@@ -19,6 +19,7 @@ public class ShopTest extends AppTest {
     public void shopListsProductsAndShowsQrToBuy() {
         start("tlkg://launch.example?key_toView=karaoke_shop").settle(3000);
         assertEquals(ShopActivity.class, app.activity().getClass());
+        closePopup();
         // first type "话筒声卡" holds the server's two microphone/sound-card products
         assertTrue(app.texts().toString(), app.texts().contains("话筒声卡") && app.texts().contains("全部2个商品"));
         assertEquals("shop_item_contain", app.focusedName());

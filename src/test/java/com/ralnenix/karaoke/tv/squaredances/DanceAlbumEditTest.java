@@ -3,19 +3,13 @@ package com.ralnenix.karaoke.tv.squaredances;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppTest;
-import com.ralnenix.karaoke.impls.download.DanceDownloadService;
 import com.ralnenix.karaoke.tv.dance.local.SquareDanceLocalActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
@@ -23,8 +17,6 @@ import com.talbezo.karaoke.api.StoragePaths;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -59,18 +51,9 @@ public class DanceAlbumEditTest extends AppTest {
         app.settle(2000);
     }
 
-    /**
-     * Host facts: the TV's storage has room, and Android hands the dance download service's binder to
-     * the connection bound while the app started (before the driver knew the service).
-     */
+    /** Host fact: the TV's storage has room. */
     private void storageReady() {
-        Application a = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(StoragePaths.getRootPath(), 2_000_000, 1_000_000, 1_000_000);
-        ComponentName name = new ComponentName(a, DanceDownloadService.class);
-        IBinder binder = app.service(name).onBind(new Intent().setComponent(name));
-        for (ServiceConnection c : Shadows.shadowOf(a).getBoundServiceConnections()) {
-            c.onServiceConnected(name, binder);
-        }
     }
 
     /**

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,24 +16,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 /** Job 26: the voice assistant's broadcasts and scene commands act on the screen in front. */
 public class VoiceTest extends AppTest {
 
     /** Opens the voice song list for a spoken song name, as the voice assistant's deep link does. */
     private void openVoiceSongList(String name) {
         start("tlkg://launch.example?key_toView=song_voice_search&name=" + Uri.encode(name)).settle(1000);
-        // the device reports the app's screen as the top of the running task
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = app.activity().getComponentName();
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(top));
-    }
-
-    private void broadcast(Intent intent) {
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        app.settle(2000);
     }
 
     /** The last broadcast of that action the app sent, or null. */
@@ -55,8 +41,7 @@ public class VoiceTest extends AppTest {
         assertEquals("VoiceSearchSongListActivity", app.activity().getClass().getSimpleName());
         assertTrue(app.texts().toString(), app.texts().contains("晚晴"));
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.karaoke.action.ui")
-                .putExtra("TLKG_DATA", "tlkg://tv.karaoke.com?action=index_select&num=2"));
+        app.broadcast("com.karaoke.action.ui?TLKG_DATA=tlkg://tv.karaoke.com?action=index_select%26num=2");
         // the play screen comes up with the second song (the first of the list would follow it)
         for (int i = 0; i < 50 && !(app.activity().getClass().getSimpleName().equals("KaraokePlayActivity")
                 && (app.texts().contains("晚晴") || app.texts().contains("雨后彩虹"))); i++) {
@@ -72,7 +57,7 @@ public class VoiceTest extends AppTest {
     @Test
     public void spokenTextOnHomeShowsVoiceResults() {
         start().settle(1000);
-        broadcast(new Intent("sayinfoIntent").putExtra("query", "星河"));
+        app.broadcast("sayinfoIntent?query=星河").settle(1300);
         assertEquals("VoiceActivity", app.activity().getClass().getSimpleName());
         assertTrue(app.texts().toString(), app.texts().contains("星河长明"));
     }
@@ -93,8 +78,7 @@ public class VoiceTest extends AppTest {
     @Test
     public void nluIndexPastListEndIsRefused() {
         openVoiceSongList("苏晚晴");
-        broadcast(new Intent("com.ralsadex.nluresult").putExtra("_command", "tv.system.command.location")
-                .putExtra("controlObj", "{\"num\":3}"));
+        app.broadcast("com.ralsadex.nluresult?_command=tv.system.command.location&controlObj={\"num\":3}").settle(1300);
         assertEquals("抱歉，没有您需要播放的歌曲！", AppDriver.toastText());
         assertEquals("VoiceSearchSongListActivity", app.activity().getClass().getSimpleName());
     }

@@ -4,16 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.view.View;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 
@@ -22,14 +12,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 /** Job 27: a phone pairs through the TV's assistant QR code and edits the queue over IM. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the QR code is drawn, for the phone to read
@@ -40,41 +26,6 @@ public class AssistantTest extends AppTest {
     private void openQueue() {
         start().settle(1000);
         app.start(AppDriver.intentFrom("tlkg://launch.example?key_toView=selected_music_list"));
-    }
-
-    /** What a phone does with the TV's assistant QR code: reads it and opens its link. */
-    private String scanQrCode() throws Exception {
-        View qr = app.activity().findViewById(R.id.assistan_code);
-        if (!qr.isShown()) {
-            qr = app.activity().findViewById(R.id.empty_qrcode);
-        }
-        View code = qr.findViewById(R.id.iv_assistant_code);
-        Bitmap bmp = Bitmap.createBitmap(code.getWidth() + 40, code.getHeight() + 40, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmp);
-        canvas.drawColor(Color.WHITE);
-        canvas.translate(20, 20);
-        code.draw(canvas);
-        int[] px = new int[bmp.getWidth() * bmp.getHeight()];
-        bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
-        String url = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)))).getText();
-        try (InputStream in = new URL(url).openStream()) {
-            in.readAllBytes();
-        }
-        return url;
-    }
-
-    /** A command as the phone sends it into the chat room. */
-    private void phoneSends(String command) {
-        String chatId = lastSent() == null ? "" : lastSent().getTargetId();
-        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, chatId,
-                new TextMessage(command), null, null, null);
-        app.settle(1500);
-    }
-
-    private static Message lastSent() {
-        List<Message> sent = RongIMClient.getInstance().getSentMessages();
-        return sent.isEmpty() ? null : sent.get(sent.size() - 1);
     }
 
     private static String text(Message m) {
@@ -96,7 +47,8 @@ public class AssistantTest extends AppTest {
     /** Starts the app, opens the queue and pairs a phone with the TV. */
     private void pair() throws Exception {
         openQueue();
-        assertTrue(scanQrCode().contains("/assistant?chat="));
+        String scanned = app.scan(); // what a phone does with the TV's assistant QR code
+        assertTrue(scanned, scanned != null && scanned.contains("/assistant?chat="));
         app.settle(6000);
     }
 
@@ -105,7 +57,7 @@ public class AssistantTest extends AppTest {
         pair();
         assertTrue(RongIMClient.getInstance().getCurrentUserId().startsWith("im-")); // the server's IM token
 
-        phoneSends("{\"type\":\"M_MP_SING\",\"content\":" + SONG + "}");
+        app.phone("{\"type\":\"M_MP_SING\",\"content\":" + SONG + "}");
         assertTrue(app.texts().toString(), app.texts().contains("星河长明"));
         assertEquals("星河长明", lastList().getJSONObject(0).getString("name"));
     }
@@ -113,25 +65,24 @@ public class AssistantTest extends AppTest {
     @Test
     public void unknownCommandIsIgnored() throws Exception {
         pair();
-        phoneSends("{\"type\":\"M_MP_DANCE\",\"content\":{}}");
-        assertTrue(text(lastSent()), text(lastSent()).contains("M_MP_DANCE")); // no answer
-        phoneSends("{\"type\":\"M_MP_MY_MUSICS\",\"content\":{}}");
-        assertTrue(text(lastSent()), text(lastSent()).contains("M_TV_MUSIC_LIST"));
+        assertEquals("[]", app.phone("{\"type\":\"M_MP_DANCE\",\"content\":{}}").toString()); // no answer
+        String answers = app.phone("{\"type\":\"M_MP_MY_MUSICS\",\"content\":{}}").toString();
+        assertTrue(answers, answers.contains("M_TV_MUSIC_LIST"));
     }
 
     @Test
     public void phoneTopsAndDeletesSongs() throws Exception {
         pair();
-        phoneSends("{\"type\":\"M_MP_SING\",\"content\":" + SONG + "}");
-        phoneSends("{\"type\":\"M_MP_SING\",\"content\":{\"id\":1007,\"name\":\"晚晴\",\"category\":{\"id\":304,\"name\":\"苏晚晴\"}}}");
+        app.phone("{\"type\":\"M_MP_SING\",\"content\":" + SONG + "}");
+        app.phone("{\"type\":\"M_MP_SING\",\"content\":{\"id\":1007,\"name\":\"晚晴\",\"category\":{\"id\":304,\"name\":\"苏晚晴\"}}}");
         JSONObject second = lastList().getJSONObject(lastList().length() - 1);
         assertEquals("晚晴", second.getString("name"));
 
-        phoneSends("{\"type\":\"M_MP_MUSIC_TOP\",\"content\":{\"musicId\":\"1007\",\"lastime\":\"" + second.getString("lastime") + "\"}}");
+        app.phone("{\"type\":\"M_MP_MUSIC_TOP\",\"content\":{\"musicId\":\"1007\",\"lastime\":\"" + second.getString("lastime") + "\"}}");
         assertEquals("晚晴", lastList().getJSONObject(0).getString("name"));
 
         JSONObject first = lastList().getJSONObject(0);
-        phoneSends("{\"type\":\"M_MP_MUSIC_DELETE\",\"content\":{\"musicId\":\"1007\",\"lastime\":\"" + first.getString("lastime") + "\"}}");
+        app.phone("{\"type\":\"M_MP_MUSIC_DELETE\",\"content\":{\"musicId\":\"1007\",\"lastime\":\"" + first.getString("lastime") + "\"}}");
         assertFalse(lastList().toString(), lastList().toString().contains("晚晴"));
         assertFalse(app.texts().toString(), app.texts().contains("晚晴"));
     }

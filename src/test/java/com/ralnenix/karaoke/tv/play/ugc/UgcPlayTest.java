@@ -83,6 +83,9 @@ public class UgcPlayTest extends AppTest {
 
     /** Moves the play controls' focus to the button of that id (controls shown by the first key). */
     private void focusButton(int id) {
+        if (app.texts().contains("Gift")) {
+            app.press("MENU"); // the controls still up from the work's start (5 s) are hidden first
+        }
         app.press("CENTER");
         for (int k = 0; k < 8 && app.focused().getId() != id; k++) {
             key(app, "RIGHT");
