@@ -22,7 +22,7 @@ public class QueueTest extends AppTest {
         app.settle(2000);
         assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("夜色温柔"));    // his songs are listed
-        TvKeys.press(app, "DOWN", "RIGHT", "CENTER", "DOWN", "CENTER");    // the add button of rows 1 and 2
+        TvKeys.press(app, "RIGHT", "CENTER", "DOWN", "CENTER");    // the list has the focus: the add button of rows 1 and 2
     }
 
     private int indexOf(String text) {
