@@ -67,9 +67,6 @@ public class KaraokePlayTest extends AppTest {
         int from = StubServer.REQUESTS.size();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000); // the singer's two songs
         closePopup();
-        for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
-            app.press("DOWN"); // from the buttons above down to the songs
-        }
         app.press("CENTER"); // sing the first
         app.settle(5000);    // it ends (2 s); the next one is paid and nobody is signed in
         assertEquals(LoginActivity.class, app.activity().getClass());

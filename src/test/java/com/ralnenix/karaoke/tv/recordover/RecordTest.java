@@ -75,9 +75,6 @@ public class RecordTest extends AppTest {
         deviceReady();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
         closePopup();
-        for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
-            app.press("DOWN"); // from the buttons above down to the songs
-        }
         app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000); // download
         start("tlkg://launch.example?key_toView=karaoke_local").settle(3000);
         app.press("CENTER").settle(3300); // sing the downloaded song; its play ad has the keys for 3 s
