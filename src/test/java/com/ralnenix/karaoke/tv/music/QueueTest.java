@@ -16,13 +16,14 @@ public class QueueTest extends AppTest {
     /** Search "C", open the singer 陈星河 from the singer row and add both of his songs. */
     private void addTwoSongs() {
         start(SongSearchTest.SEARCH);
+        closePopup();
         TvKeys.press(app, "LEFT", "RIGHT", "RIGHT", "CENTER");
         app.settle(3000);
         TvKeys.press(app, "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER");   // past F onto the singer row
         app.settle(2000);
         assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("夜色温柔"));    // his songs are listed
-        TvKeys.press(app, "DOWN", "RIGHT", "CENTER", "DOWN", "CENTER");    // the add button of rows 1 and 2
+        TvKeys.press(app, "RIGHT", "CENTER", "DOWN", "CENTER");    // the list has the focus: the add button of rows 1 and 2
     }
 
     private int indexOf(String text) {
