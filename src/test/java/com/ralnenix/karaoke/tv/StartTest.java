@@ -67,9 +67,11 @@ public class StartTest extends AppTest {
     public void bundledHomeAndServerHomeAreOne() throws Exception {
         freshInstall();
         start().settle(3000);
+        closePopup();
         assertFalse(firstTileImage().startsWith(StubServer.host()));
         openATileOfEachPage();
         start().settle(3000);
+        closePopup();
         assertTrue(firstTileImage().startsWith(StubServer.host()));
         openATileOfEachPage();
     }

@@ -33,6 +33,7 @@ public class MemberTest extends AppTest {
     @Test
     public void unpaidOrderLeavesVipOff() {
         start().settle(3000);
+        closePopup();
         app.press("UP").press("RIGHT").press("RIGHT").press("RIGHT"); // the tabs, the person centre, then the member button right of it
         assertEquals("btn_member", app.focusedName());
         app.press("CENTER").settle(2000);

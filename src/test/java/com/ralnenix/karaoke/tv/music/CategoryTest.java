@@ -27,6 +27,7 @@ public class CategoryTest extends AppTest {
     @Test
     public void songSheetTabOpensACategoryByKeys() {
         start("tlkg://launch.example?key_toView=karaoke_di_ge_tai").settle(2000);
+        closePopup();
         app.press("LEFT").press("LEFT").press("DOWN").settle(1000);   // from the recommendations to the tabs, down to 歌单
         app.press("RIGHT");
         assertEquals("subject_gv", app.focusedName());

@@ -17,13 +17,13 @@ public class QueueTest extends AppTest {
     private void addTwoSongs() {
         start(SongSearchTest.SEARCH);
         closePopup();
-        TvKeys.press(app, "LEFT", "RIGHT", "RIGHT", "CENTER");
+        app.press("LEFT").press("RIGHT").press("RIGHT").press("CENTER");
         app.settle(3000);
-        TvKeys.press(app, "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER");   // past F onto the singer row
+        app.press("RIGHT").press("RIGHT").press("RIGHT").press("RIGHT").press("CENTER");   // past F onto the singer row
         app.settle(2000);
         assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("夜色温柔"));    // his songs are listed
-        TvKeys.press(app, "RIGHT", "CENTER", "DOWN", "CENTER");    // the list has the focus: the add button of rows 1 and 2
+        app.press("RIGHT").press("CENTER").press("DOWN").press("CENTER");    // the list has the focus: the add button of rows 1 and 2
     }
 
     private int indexOf(String text) {
@@ -34,13 +34,13 @@ public class QueueTest extends AppTest {
     public void addedSongsAreQueuedInOrder() {
         addTwoSongs();
         assertTrue(app.texts().toString(), app.texts().contains("2"));     // the 已点歌曲 count
-        TvKeys.press(app, "UP", "UP", "CENTER");                        // up to the 已点歌曲 button
+        app.press("UP").press("UP").press("CENTER");                        // up to the 已点歌曲 button
         app.settle(2000);
         assertEquals(SelectedMusicListActivity.class, app.activity().getClass());
         assertEquals(indexOf("01.") + 1, indexOf("星河长明"));          // first added, first in the queue
         assertEquals(indexOf("02.") + 1, indexOf("夜色温柔"));          // both rows are laid out on screen
         assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.dance_album_song_count, "2")));
-        TvKeys.press(app, "DOWN", "RIGHT", "CENTER");                   // the second row's "to the top" button
+        app.press("DOWN").press("RIGHT").press("CENTER");                   // the second row's "to the top" button
         assertEquals(indexOf("01.") + 1, indexOf("夜色温柔"));
     }
 

@@ -22,9 +22,9 @@ public class SingerTest extends AppTest {
             assertTrue(texts.toString(), texts.contains(singer));
         }
         // from the 已点 button down into the grid beside the keyboard (林小雨), right to 周远山
-        TvKeys.press(app, "DOWN");
+        app.press("DOWN");
         assertEquals("singer_list", app.focusedName());
-        TvKeys.press(app, "RIGHT", "CENTER");
+        app.press("RIGHT").press("CENTER");
         app.settle(2000);
         assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
         texts = app.texts();

@@ -20,14 +20,14 @@ public class SongSearchTest extends AppTest {
     /** Types letters of the keyboard's first row: LEFT from the 已点 button enters it on A, then RIGHT and CENTER. */
     void typeFirstRow(String letters) {
         if (col < 0) {
-            TvKeys.press(app, "LEFT");
+            app.press("LEFT");
             col = 0;
         }
         for (char c : letters.toCharArray()) {
             for (; col < c - 'A'; col++) {
-                TvKeys.press(app, "RIGHT");
+                app.press("RIGHT");
             }
-            TvKeys.press(app, "CENTER");
+            app.press("CENTER");
         }
         app.settle(3000);
     }
@@ -48,11 +48,11 @@ public class SongSearchTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("春风十里外"));
         assertFalse(texts.toString(), texts.contains("星河长明"));
 
-        TvKeys.press(app, "RIGHT", "UP");                    // into the list, up to the 已点 button
+        app.press("RIGHT").press("UP");                    // into the list, up to the 已点 button
         assertEquals("btn_yidian", app.focusedName());
-        TvKeys.press(app, "DOWN");                           // the buttons lead down into the list
+        app.press("DOWN");                           // the buttons lead down into the list
         assertEquals("song_list_lv", app.focusedName());
-        TvKeys.press(app, "RIGHT", "DOWN");                  // a row's button, then down past the last row
+        app.press("RIGHT").press("DOWN");                  // a row's button, then down past the last row
         assertEquals(MusicSearchActivity.class, app.activity().getClass());
     }
 
@@ -75,7 +75,7 @@ public class SongSearchTest extends AppTest {
         String noResult = app.activity().getString(R.string.searchresult_noresult);
         assertTrue(texts.toString(), texts.contains(noResult));
 
-        TvKeys.press(app, "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "RIGHT", "CENTER");   // the keyboard's Clear
+        app.press("DOWN").press("DOWN").press("DOWN").press("DOWN").press("DOWN").press("DOWN").press("RIGHT").press("CENTER");   // the keyboard's Clear
         texts = app.texts();
         assertTrue(texts.toString(), texts.contains("YGXL"));  // the tips again, with the hot searches
         assertFalse(texts.toString(), texts.contains(noResult));

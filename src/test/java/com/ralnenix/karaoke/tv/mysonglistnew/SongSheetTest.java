@@ -51,6 +51,7 @@ public class SongSheetTest extends AppTest {
         assertEquals(app.describe(), "gv_song_list", app.focusedName());
         app.press("CENTER").settle(2000);
         assertEquals(app.describe(), com.ralnenix.karaoke.tv.music.MySongListDetailsActivity.class, app.activity().getClass());
+        closePopup();
         // the new sheet is empty: its text and the button that goes to choose songs
         assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.mvlib_yidian_wuqu_empty_tip)));
         assertEquals("empty_btn", app.focusedName());

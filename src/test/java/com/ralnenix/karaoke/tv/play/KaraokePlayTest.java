@@ -47,7 +47,7 @@ public class KaraokePlayTest extends AppTest {
     /** Starts a song from the play deep link. */
     private void sing(int songId) {
         prepare();
-        start("tlkg://play?id=" + songId + "&name=Song").settle(3000);
+        start("tlkg://play?id=" + songId + "&name=Song").settle(5000); // the play ad (its 3 s countdown), then the song
     }
 
     /** The player of the play screen: the song it is on, whether it plays and how far its sound has got (ms). */
@@ -94,7 +94,7 @@ public class KaraokePlayTest extends AppTest {
         sing(1001);
         app.press("MENU").focusRight(app.activity().getString(R.string.upload_chongchang)).press("MENU"); // the menu closed on another button
         app.press("CENTER");
-        assertEquals(PlayerState.pause, player().getState());
+        assertEquals(app.describe(), PlayerState.pause, player().getState());
         app.press("CENTER");
         assertEquals(PlayerState.play, player().getState());
         app.press("DOWN");
@@ -206,10 +206,11 @@ public class KaraokePlayTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s songs
         prepare();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=305&typeId=1").settle(3000); // the singer's two songs
+        closePopup();
         for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
             app.press("DOWN");
         }
-        app.press("CENTER").settle(3000); // sing the first
+        app.press("CENTER").settle(5000); // sing the first, after its play ad
         app.press("MEDIA_NEXT").settle(3000);
         assertTrue(app.texts().toString(), app.texts().contains("一起唱吧"));
         assertEquals("一起唱吧", player().getItem().name);

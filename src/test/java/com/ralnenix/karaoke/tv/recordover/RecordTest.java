@@ -81,7 +81,7 @@ public class RecordTest extends AppTest {
         closePopup();
         app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000); // download
         start("tlkg://launch.example?key_toView=karaoke_local").settle(3000);
-        app.press("CENTER").settle(3300); // sing the downloaded song; its play ad has the keys for 3 s
+        app.press("CENTER").settle(5000); // sing the downloaded song; its play ad has the keys until its countdown ends
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
         app.press("MENU");
         app.focusRight(app.activity().getString(R.string.karaoke_start_record));

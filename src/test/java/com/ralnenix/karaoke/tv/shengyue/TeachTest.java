@@ -52,7 +52,7 @@ public class TeachTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s lesson
         openCourse();
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", "气息控制第二课")));
-        app.press("CENTER").settle(6000); // the play ad, then the lesson
+        app.press("CENTER").settle(4000); // the play ad, then the lesson with its controls up for a few seconds
         assertTrue(app.describe(), app.activity() instanceof MusicTeachPlayActivity);
         // playing (the button offers 暂停) the lesson's video
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", app.activity().getString(R.string.uiUgcMenuTipSCView_Pause))));

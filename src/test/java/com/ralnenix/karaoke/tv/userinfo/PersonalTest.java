@@ -75,6 +75,7 @@ public class PersonalTest extends AppTest {
             assertEquals(PersonalCenterActivity.class, app.activity().getClass());
             app.press("CENTER").settle(1500);
             assertEquals(opens[i], app.activity().getClass());
+            closePopup();
             app.press("BACK").settle(500);
         }
     }

@@ -102,21 +102,19 @@ public class AssistantTest extends AppTest {
         KaraokePlayActivity.isResumed = false; // tests share the app's statics
         pair();
         app.start(AppDriver.intentFrom("tlkg://launch.example?key_toView=karaoke_song_list&id=305&typeId=1"));
-        for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
-            app.press("DOWN");
-        }
+        closePopup();
         app.press("CENTER").settle(3000); // sing the singer's first song
 
-        phoneSends("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
+        app.phone("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
         JSONObject info = lastSent("M_TV_PLAY_INFO");
         assertEquals(RongIMClient.getInstance().getCurrentUserId(), info.getString("userId")); // the answer to the phone
         assertEquals("白云歌", info.getJSONObject("song").getString("name"));
-        phoneSends("{\"type\":\"M_MP_PLAY\",\"content\":{\"type\":1}}"); // pause or play
+        app.phone("{\"type\":\"M_MP_PLAY\",\"content\":{\"type\":1}}"); // pause or play
         assertEquals(0, lastSent("M_TV_PLAY").getInt("type")); // paused
-        phoneSends("{\"type\":\"M_MP_NEXT\",\"content\":{}}");
+        app.phone("{\"type\":\"M_MP_NEXT\",\"content\":{}}");
         app.settle(2000);
         assertTrue(app.texts().toString(), app.texts().contains("一起唱吧"));
-        phoneSends("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
+        app.phone("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
         info = lastSent("M_TV_PLAY_INFO");
         assertEquals("一起唱吧", info.getJSONObject("song").getString("name"));
         assertEquals(1, info.getInt("playState"));

@@ -83,7 +83,7 @@ public class UgcPlayTest extends AppTest {
 
     /** Moves the play controls' focus to the button of that id (controls shown by the first key). */
     private void focusButton(int id) {
-        if (app.texts().contains("Gift")) {
+        if (app.texts().contains("礼物")) {
             app.press("MENU"); // the controls still up from the work's start (5 s) are hidden first
         }
         app.press("CENTER");
