@@ -1,8 +1,9 @@
 // Stand-in for RongCloud IM's client (io.rong.imlib.RongIMClient), in process only: connect
 // succeeds with any non-empty token (the token is the user id), a chat room can be joined once
-// connected, and every message sent to it is delivered, with the sender's user id, to the
-// registered OnReceiveMessageListener. Sent messages are also kept (getSentMessages) so a test
-// can read them. All callbacks run on the main looper.
+// connected, and a message another member sends into it (receiveMessage) is delivered, with that
+// sender's user id, to the registered OnReceiveMessageListener; as in a chat room, one's own sent
+// messages are not delivered back. Sent messages are kept (getSentMessages) so a test can read
+// them. All callbacks run on the main looper.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -119,10 +120,7 @@ public class RongIMClient {
         });
     }
 
-    /**
-     * Sends content to targetId and delivers it to the registered OnReceiveMessageListener.
-     * Fails with IPC_DISCONNECT when not connected.
-     */
+    /** Sends content to targetId. Fails with IPC_DISCONNECT when not connected. */
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                             String pushContent, String pushData,
                             final IRongCallback.ISendMediaMessageCallback callback) {
@@ -145,6 +143,18 @@ public class RongIMClient {
                 if (callback != null) {
                     callback.onSuccess(message);
                 }
+            }
+        });
+    }
+
+    /** A message another member of the chat (senderUserId) sends to targetId: delivered to the listener. */
+    public void receiveMessage(String targetId, MessageContent content, String senderUserId) {
+        final Message message = Message.obtain(targetId, Conversation.ConversationType.CHATROOM, content);
+        message.setSenderUserId(senderUserId);
+        message.setSentTime(System.currentTimeMillis());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
                 OnReceiveMessageListener listener = receiveListener;
                 if (listener != null) {
                     listener.onReceived(message, 0);

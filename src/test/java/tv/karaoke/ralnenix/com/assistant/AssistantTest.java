@@ -107,7 +107,7 @@ public class AssistantTest extends AppTest {
 
         app.phone("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
         JSONObject info = lastSent("M_TV_PLAY_INFO");
-        assertEquals(RongIMClient.getInstance().getCurrentUserId(), info.getString("userId")); // the answer to the phone
+        assertEquals(AppDriver.PHONE, info.getString("userId")); // the answer to the phone
         assertEquals("白云歌", info.getJSONObject("song").getString("name"));
         app.phone("{\"type\":\"M_MP_PLAY\",\"content\":{\"type\":1}}"); // pause or play
         assertEquals(0, lastSent("M_TV_PLAY").getInt("type")); // paused
