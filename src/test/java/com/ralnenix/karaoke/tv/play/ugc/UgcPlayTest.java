@@ -112,15 +112,21 @@ public class UgcPlayTest extends AppTest {
                         .anyMatch(r -> r.startsWith("/tian/attention/addAttention.action") && r.contains("5003")));
     }
 
-    /** A signed-in user has free flowers: one sent counts on the work (45 flowers before). */
-    @Test
-    public void flowerSentCountsOnTheWork() throws Exception {
+    /** A signed-in user opens the gift dialog from the work's controls. */
+    private Dialog openGifts() throws Exception {
         signIn();
         playWork();
         focusButton(R.id.giftButton);
+        // a TV driven by its remote is not in touch mode (lists keep a selected item)
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         app.press("CENTER").settle(2000);
-        Dialog gifts = dialog();
+        return dialog();
+    }
+
+    /** A signed-in user has free flowers: one sent counts on the work (45 flowers before). */
+    @Test
+    public void flowerSentCountsOnTheWork() throws Exception {
+        Dialog gifts = openGifts();
         key(app, gifts.getWindow(), "RIGHT"); // the flower
         key(app, gifts.getWindow(), "CENTER");
         key(app, gifts.getWindow(), "CENTER"); // one
@@ -134,13 +140,7 @@ public class UgcPlayTest extends AppTest {
 
     @Test
     public void giftWithoutCoinsIsRefused() throws Exception {
-        signIn();
-        playWork();
-        focusButton(R.id.giftButton);
-        // a TV driven by its remote is not in touch mode (lists keep a selected item)
-        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        app.press("CENTER").settle(2000);
-        Dialog gifts = dialog();
+        Dialog gifts = openGifts();
         assertTrue("no gift dialog", gifts instanceof com.ralnenix.karaoke.tv.rank.SendGiftDialog);
         // the coin gift (first), then how many (the first count)
         for (int k = 0; k < 6 && dialog() == gifts; k++) {
