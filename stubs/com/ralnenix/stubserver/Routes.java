@@ -371,7 +371,7 @@ final class Routes {
     }
 
     /**
-     * A category: id 0 gives the top categories, a category with children gives them (childType
+     * A category: id 0 (the app's -1, 全部) gives all singers, a category with children gives them (childType
      * 1), a singer or a leaf category gives its songs (childType 0); key filters by name/initials.
      */
     static JsonObject category(JsonObject r) {
@@ -379,8 +379,8 @@ final class Routes {
         String key = s(r, "", "key", "keyWord");
         JsonObject singer = byId("singers", id);
         JsonObject cat = byId("categories", id);
-        // a keyword over the top level (the search screen's singer row) looks through all singers
-        boolean singerSearch = id == 0 && !key.isEmpty();
+        // 全部歌手, and with a keyword the search screen's singer row: all singers
+        boolean singerSearch = id == 0;
         List<JsonObject> children = singerSearch ? filter("singers", x -> true) : singer == null ? childrenOf(id) : List.of();
         JsonObject o;
         if (!children.isEmpty()) {
