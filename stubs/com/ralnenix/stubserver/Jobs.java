@@ -64,7 +64,7 @@ final class Jobs {
                         "vipList", new JsonArray()))), "/tian/ugc/getMvInfo.action");
         on(Jobs::checkUgc, "/tian/ugc/checkUgc.action");
         on(r -> work(r, w -> ok("type", 1, "list", array(media("audio/work" + i(w, "id", 0) + ".wav")),
-                "mvpicurl", array(media("img/work" + i(w, "id", 0) + ".png")), "picurl", media("img/work" + i(w, "id", 0) + ".png"),
+                "mvpicurl", array(obj("picurl", media("img/work" + i(w, "id", 0) + ".png"))), "picurl", media("img/work" + i(w, "id", 0) + ".png"),
                 "shareurl", StubServer.host() + "/share/ugc/" + i(w, "id", 0))),
                 "/tian/ugc/getUgcUrl.action");
         on(r -> list(r, "list", filter("works", w -> i(r, 0, "userid", "userId") == 0 || i(w, "user", 0) == i(r, 0, "userid", "userId")),
@@ -517,7 +517,7 @@ final class Jobs {
     // ---- person, pay ----
 
     static JsonObject follow(JsonObject r, boolean add) {
-        int target = i(r, 0, "userid", "userId", "attentionId", "id");
+        int target = i(r, 0, "otherid");
         if (byId("users", target) == null) {
             return error(4005, "用户不存在");
         }
@@ -526,7 +526,7 @@ final class Jobs {
         if (add) {
             mine.add(target);
         }
-        return ok();
+        return put(ok(), "text", add ? "关注成功" : "已取消关注");
     }
 
     /** The free flowers the catalogue grants a signed-in user, less those sent (none when signed out). */
