@@ -164,7 +164,9 @@ final class Routes {
         return obj("id", id, "tlId", id, "userid", id, "nickname", s(u, "nickname", ""), "nickName", s(u, "nickname", ""),
                 "username", "user" + id, "headImage", media("img/user" + id + ".png"), "sex", i(u, "sex", 0),
                 "level", i(u, "level", 1), "tv_vip", 0, "is_month_vip", 0, "is_year_vip", 0, "tv_vip_endtime", "",
-                "ugcNumber", works.size(), "mvNum", works.size(), "fansNumber", 0,
+                // the works kept are all solo; fans: the users following this one
+                "singlemvNum", works.size(), "chorusmvNum", 0, "mvNum", works.size(),
+                "fansNum", StubServer.FOLLOWS.values().stream().filter(f -> f.contains(id)).count(),
                 "followNumber", StubServer.FOLLOWS.getOrDefault(id, List.of()).size(),
                 "flowerNumber", works.stream().mapToInt(w -> i(w, "flower", 0)).sum(),
                 "giftNum", works.stream().mapToInt(w -> i(w, "gift", 0)).sum());
