@@ -82,7 +82,10 @@ final class Routes {
             if (!keyword(r).isEmpty()) { // a spoken word also finds the categories named with it (合唱: the chorus category)
                 found.addAll(StubServer.json(filter("categories", x -> s(x, "name", "").contains(keyword(r))), Routes::categoryModel));
             }
-            return StubServer.put(list(r, "list", searchSongList(keyword(r)), Routes::song), "categoryList", found);
+            List<JsonObject> songs = searchSongList(keyword(r));
+            // a spoken sentence (我想唱月光小路) also finds the songs it names
+            filter("songs", x -> keyword(r).contains(s(x, "name", "")) && !songs.contains(x)).forEach(songs::add);
+            return StubServer.put(list(r, "list", songs, Routes::song), "categoryList", found);
         }, "/tian/content/search.action");
         on(Routes::category, "/tian/content/getCategory.action", "/tian/content/getMainCategory.action",
                 "/tian/content/getCategoryInfo.action", "/tian/content/filterCategory.action", "/tian/content/searchCategory.action");
