@@ -221,6 +221,10 @@ final class Jobs {
                 Jobs::product), "/tian/tvStore/getTvStoreList.action", "/tian/gift/getDevicesList.action");
         on(r -> byId("products", i(r, "id", 0)) == null ? error(7001, "商品不存在") : ok("info", product(byId("products", i(r, "id", 0)))),
                 "/tian/tvStore/getTvStoreInfo.action", "/tian/gift/getDevicesinfo.action");
+        // the product page's QR code: an order for the product that, as every order here, stays unpaid
+        on(r -> byId("products", i(r, "id", 0)) == null ? error(7001, "商品不存在") : ok("order_id", "ORD" + StubServer.nextId++,
+                "id", i(r, "id", 0), "name", s(byId("products", i(r, "id", 0)), "name", ""),
+                "price", s(byId("products", i(r, "id", 0)), "price", "0"), "status", 0, "text", "未支付"), "/shop/buy");
         // ---- contests ----
         on(r -> list(r, "data", filter("contests", c -> (s(r, "status", "").isEmpty()
                 || java.util.Arrays.asList(s(r, "status", "").split(",")).contains(status(c)))
