@@ -287,9 +287,16 @@ final class Jobs {
             }
             StubServer.QR_CODES.put(s(r, "code", ""), "tk-" + i(deviceUser(), "id", 0) + "-qr");
             return ok();
-        }, "/qr/scan");
-        on(r -> ok("url", StubServer.host() + "/qr/wx?device=" + deviceId(r)), "/tian/user/getWeiXinQRcode.action",
-                "/tian/user/weixinPublicScanCodeUrl.action");
+        }, "/qr/scan", "/qr/wx");
+        on(r -> { // the WeChat tab's code, signed in the same way
+            String code = "WX" + StubServer.nextId++;
+            StubServer.QR_CODES.put(code, "");
+            return ok("url", StubServer.host() + "/qr/wx?code=" + code);
+        }, "/tian/user/getWeiXinQRcode.action", "/tian/user/weixinPublicScanCodeUrl.action");
+        on(r -> { // the TV sends the code's link: 0 waiting for a scan, 2 scanned (with the token), 1 unknown or expired
+            String token = StubServer.QR_CODES.get(s(r, "code", "").replaceAll(".*[?&]code=", ""));
+            return token == null ? ok("status", 1, "text", "二维码已过期") : token.isEmpty() ? ok("status", 0) : ok("status", 2, "token", token);
+        }, "/tian/user/getWeiXinQRcodeStatus.action");
         on(r -> ok("status", 0), "/tian/user/getManufacturersBindingStatus.action");
         on(r -> ok("token", "bind-" + deviceId(r)), "/tian/user/getBindingTVToken.action");
         // ---- phone assistant IM, help, app link ----
