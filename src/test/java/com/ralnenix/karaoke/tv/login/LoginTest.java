@@ -72,6 +72,20 @@ public class LoginTest extends AppTest {
         assertEquals(5001, ServiceLocator.getLoginModule().getUserId());
     }
 
+    /** The WeChat tab (the first) signs in as the other tab does: a phone scans its QR code, the TV polls until signed in. */
+    @Test
+    public void wechatQrScanSignsIn() throws Exception {
+        openLogin();
+        String url = qrText(app.activity().getWindow().getDecorView());
+        assertTrue(url, url != null && url.contains("/qr/wx?code="));
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        for (int i = 0; i < 30 && !ServiceLocator.getLoginModule().isLoggedIn(); i++) {
+            app.settle(200);
+        }
+        assertEquals(5001, ServiceLocator.getLoginModule().getUserId());
+    }
+
     /** Phone tab: number, "send code", the code the server prints (its "SMS"), "sign in". */
     private void phoneSignIn(String codeOffset) {
         openLogin();

@@ -3,8 +3,14 @@ package com.ralnenix.karaoke.tv.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.mvlib.CategoryStarOrderXMLActivity;
+import com.ralnenix.karaoke.tv.ui.widget.LeftTabsView;
 import com.ralnenix.kalaok.lib.R;
+import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 
 import org.junit.Test;
 
@@ -31,5 +37,37 @@ public class SingerTest extends AppTest {
         assertTrue(texts.toString(), texts.contains(app.activity().getString(R.string.categorystar_total) + 3 + app.activity().getString(R.string.pinyindiange_songscount)));
         assertTrue(texts.toString(), texts.contains("山海之间") && texts.contains("远方的灯") && texts.contains("大海的声音"));
         assertTrue(texts.toString(), !texts.contains("月光小路"));   // 林小雨's
+    }
+
+    /** The home tile 歌星点歌: the singer groups as tabs, the first group's singers in the grid; a singer opens his songs. */
+    @Test
+    public void starTileShowsSingerGroupsAndASingerOpensHisSongs() {
+        start().settle(2000);
+        closePopup();
+        app.press("DOWN").press("CENTER").settle(2000);
+        assertEquals(CategoryStarOrderXMLActivity.class, app.activity().getClass());
+        BaseAdapter tabs = ((LeftTabsView) app.activity().findViewById(R.id.left_tabs_view)).getAdapter();
+        assertEquals(3, tabs.getCount());
+        assertEquals(List.of("男歌手", "女歌手", "组合"), List.of(((MvLibCategoryModel) tabs.getItem(0)).name,
+                ((MvLibCategoryModel) tabs.getItem(1)).name, ((MvLibCategoryModel) tabs.getItem(2)).name));
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("周远山", "陈星河", "王北辰", "赵一帆")));
+        assertTrue(app.texts().toString(), !app.texts().contains("林小雨"));
+        // 陈星河, the grid's second singer, as CENTER on him does
+        GridView grid = app.activity().findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        app.settle(2000);
+        assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("陈星河", "星河长明", "夜色温柔")));
+    }
+
+    /** The 点歌台's 歌星 tab: its first entry 全部歌手 lists every singer. */
+    @Test
+    public void allSingersEntryOfTheSingerTabListsEverySinger() {
+        start("tlkg://launch.example?key_toView=karaoke_singer_song").settle(2000);
+        closePopup();
+        app.press("CENTER").settle(2000);
+        assertEquals(SingerListActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("全部歌手", "林小雨", "周远山", "陈星河", "苏晚晴",
+                "白云组合", "王北辰", "李梦瑶", "赵一帆")));
     }
 }

@@ -36,6 +36,18 @@ public class ShopTest extends AppTest {
         assertTrue(at[0] + qr.getWidth() <= 1920 && at[1] + qr.getHeight() <= 1080);
     }
 
+    /** A phone that scans the product's QR code gets an order that stays unpaid. */
+    @Test
+    public void productQrAnswersUnpaid() throws Exception {
+        start("tlkg://launch.example?key_toView=karaoke_shop_info&id=702").settle(3000);
+        closePopup();
+        String url = (String) ReflectionHelpers.getField(app.activity().findViewById(R.id.shopinfoqrcode), "text");
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String answer = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(answer, answer.contains("\"text\":\"未支付\"") && answer.contains("声卡"));
+        }
+    }
+
     @Test
     public void unknownProductShowsServerError() {
         start("tlkg://launch.example?key_toView=karaoke_shop_info&id=999").settle(3000);

@@ -55,6 +55,28 @@ public class PersonalTest extends AppTest {
         assertEquals(com.ralnenix.karaoke.tv.login.LoginActivity.class, app.activity().getClass());
     }
 
+    /** Another user's page counts the works it lists; a signed-in user follows them and their fans rise by one. */
+    @Test
+    public void followOnOtherUsersPageCountsAFan() throws Exception {
+        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
+        app.settle(2000);
+        LoginTest.signInByQr(app);
+        app = new AppDriver().start(new Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
+                PersonalHomePageActivity.class.getName()).putExtra("userId", 5004));
+        app.settle(3000);
+        // 晨光's two works, listed and counted
+        String fans = app.activity().getString(R.string.ugc_btn_ta_fans) + " ";
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of(
+                app.activity().getString(R.string.ugc_he_work) + " 2", "星河长明", "一起唱吧")));
+        int before = Integer.parseInt(app.texts().stream().filter(t -> t.startsWith(fans)).findFirst().get().substring(fans.length()));
+        app.press("DOWN").press("DOWN");
+        assertEquals("btn_follow_other", app.focusedName());
+        app.press("CENTER").settle(2000);
+        assertTrue(app.texts().toString(), app.texts().contains(fans + (before + 1)));
+        app.press("CENTER").settle(2000); // and unfollows
+        assertTrue(app.texts().toString(), app.texts().contains(fans + before));
+    }
+
     /** Every entry of the centre is reached by arrows from the user card and opens its screen. */
     @Test
     public void centreEntriesOpenByKeys() {

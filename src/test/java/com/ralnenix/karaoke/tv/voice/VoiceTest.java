@@ -73,6 +73,15 @@ public class VoiceTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("星河长明"));
     }
 
+    /** The home's own voice tip, a sentence naming a song, lists that song. */
+    @Test
+    public void spokenSentenceListsTheSongItNames() {
+        start().settle(1000);
+        app.broadcast("sayinfoIntent?query=我想唱月光小路").settle(1300);
+        assertEquals("VoiceActivity", app.activity().getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().contains("月光小路"));
+    }
+
     @Test
     public void xiriSceneListsSongsAndRunsCommand() throws Exception {
         openVoiceSongList("苏晚晴");

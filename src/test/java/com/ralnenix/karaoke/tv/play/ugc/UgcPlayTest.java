@@ -22,6 +22,7 @@ import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ public class UgcPlayTest extends AppTest {
 
     /** A work of the rank "作品榜" (catalogue work 7001: 月光小路 by 麦霸阿兰, 320 plays). */
     private void playWork() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a work a minute long, as ./run plays it
         start("tlkg://launch.example?key_toView=karaoke_ugc_play&id=7001&name=月光小路&rank_id=1&rank_name=作品榜&rank_type=0")
                 .settle(1000);
     }
@@ -100,6 +102,13 @@ public class UgcPlayTest extends AppTest {
         LoginTest.signInByQr(app);
     }
 
+    /** The work's play address is read: its audio plays, the time labels show. */
+    @Test
+    public void workPlaysWithItsTime() {
+        playWork();
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
+    }
+
     @Test
     public void signedInUserFollowsTheSinger() throws Exception {
         signIn();
@@ -110,6 +119,9 @@ public class UgcPlayTest extends AppTest {
         assertTrue(StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).toString(),
                 StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).stream()
                         .anyMatch(r -> r.startsWith("/tian/attention/addAttention.action") && r.contains("5003")));
+        assertEquals(app.activity().getString(R.string.ugc_success_guanzhu), AppDriver.toastText());
+        app.press("CENTER").settle(2000); // and unfollows
+        assertEquals(app.activity().getString(R.string.ugc_cancel_guanzhu), AppDriver.toastText());
     }
 
     /** A signed-in user opens the gift dialog from the work's controls. */
