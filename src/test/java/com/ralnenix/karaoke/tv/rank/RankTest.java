@@ -7,6 +7,7 @@ import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.play.ugc.UgcPlayActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -14,6 +15,7 @@ import java.util.List;
 public class RankTest extends AppTest {
     @Test
     public void rankHomeListsWorksAndPlaysOne() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a work a minute long, as ./run plays it
         start("tlkg://launch.example?key_toView=karaoke_rank").settle(2000);
         assertTrue(app.describe(), app.activity() instanceof RankXmlNewActivity);
         List<String> shown = app.texts();
