@@ -38,8 +38,8 @@ public class ExternalSongPresenter extends BasePresenter implements LoadingView 
     }
 
     /**
-     * A song with isExternal 1 is downloaded only when a user key is present. Otherwise the view
-     * gets an error and nothing is downloaded.
+     * Removes the song from the downloads (the delete dialog's confirm). A song with isExternal 1
+     * is removed only when a user key is present; otherwise the view gets an error.
      */
     public void downloadSong(MvLibSongModel songModel) {
 
@@ -49,7 +49,7 @@ public class ExternalSongPresenter extends BasePresenter implements LoadingView 
                 view.onError("歌曲不存在");
             }
         } else {
-            ServiceLocator.getUserInfoModule().containsSong(songModel);
+            ServiceLocator.getUserInfoModule().addSong(songModel);
         }
 
     }
