@@ -122,8 +122,12 @@ final class Jobs {
         // ---- song sheets, dance albums, favourite songs ----
         on(r -> ok("tab", array(obj("contentMenuTypeId", 1, "contentMenuTypeName", "我的歌单"))),
                 "/tian/content/getContentMenuClient.action");
-        on(r -> put(list(r, "tabs", new ArrayList<>(SHEETS.values()), Jobs::sheet), "list",
-                StubServer.json(StubServer.page(r, new ArrayList<>(SHEETS.values())), Jobs::sheet)), "/tian/content/getMyContentMenus.action");
+        on(r -> { // the page of `length` sheets that holds row `start` (the app reloads from its count after a new sheet)
+            int n = Math.max(1, i(r, "length", 1));
+            JsonObject q = put(r.deepCopy(), "start", i(r, "start", 0) / n * n);
+            return put(list(q, "tabs", new ArrayList<>(SHEETS.values()), Jobs::sheet), "list",
+                    StubServer.json(StubServer.page(q, new ArrayList<>(SHEETS.values())), Jobs::sheet));
+        }, "/tian/content/getMyContentMenus.action");
         on(r -> songsOf(r, SHEETS.get(i(r, 0, "contentMenuId", "id")), false), "/tian/content/getMyContentMenuSongList.action");
         on(r -> create(SHEETS, r), "/tian/content/createContentMenu.action");
         on(r -> rename(SHEETS.get(i(r, "id", 0)), r), "/tian/content/updateMenuName.action");
