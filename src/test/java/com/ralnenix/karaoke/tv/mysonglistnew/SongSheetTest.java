@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
@@ -35,7 +36,12 @@ public class SongSheetTest extends AppTest {
         LoginTest.signInByQr(app);
         start("tlkg://launch.example?key_toView=karaoke_activity_mysongs").settle(3000);
         assertEquals(MySongListNewActivity.class, app.activity().getClass());
-        app.press("CENTER").settle(2000); // "create a sheet"
+        create(name);
+    }
+
+    /** "Create a sheet" (focused), the name typed into its dialog, confirmed. */
+    private void create(String name) {
+        app.press("CENTER").settle(2000);
         Dialog d = dialog(com.ralnenix.karaoke.tv.squaredances.CreateAlbumDialog.class);
         ((EditText) d.findViewById(R.id.et_album_name)).setText(name);
         d.findViewById(R.id.btn_create_album).performClick();
@@ -60,11 +66,26 @@ public class SongSheetTest extends AppTest {
     @Test
     public void deletingSheetRemovesIt() throws Exception {
         openAndCreate("旧歌单");
-        app.press("DOWN").press("MENU").press("RIGHT").press("CENTER").settle(2000); // down to the sheet, its menu, "delete"
+        app.press("DOWN"); // down to the sheets; the new one is the last
+        GridView grid = (GridView) app.focused();
+        for (int i = 0; i < grid.getCount() && !AppDriver.label(grid.getSelectedView()).contains("旧歌单"); i++) {
+            app.press("RIGHT");
+        }
+        app.press("MENU").press("RIGHT").press("CENTER").settle(2000); // its menu, "delete"
         Dialog confirm = dialog(com.ralnenix.karaoke.tv.ui.widget.ConfirmDialog.class);
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         app.settle(3000);
         assertFalse(app.texts().toString(), app.texts().contains("旧歌单"));
+    }
+
+    /** A second sheet created in a row is listed beside the first (the list reloads from its count). */
+    @Test
+    public void secondSheetKeepsTheFirst() throws Exception {
+        openAndCreate("早晨");
+        app.press("UP"); // from the sheets up to "create a sheet"
+        assertEquals(app.describe(), "btn_create_song_sheet", app.focusedName());
+        create("聚会");
+        assertTrue(app.texts().toString(), app.texts().contains("早晨") && app.texts().contains("聚会"));
     }
 }
