@@ -199,7 +199,7 @@ public class CreateAlbumDialog extends BaseDialog implements View.OnClickListene
                 str1 = "";
         }
         else {
-            str1 = null;
+            str1 = "";
         }
         char[] arrayOfChar = str1.toCharArray();
         String str3 = "";
