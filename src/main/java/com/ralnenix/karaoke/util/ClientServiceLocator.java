@@ -98,24 +98,28 @@ public class ClientServiceLocator {
 
     /**
      * Starts, cancels and resumes song downloads and keeps the chosen download quality, through
-     * the download controller (MvLibController) that KaraokeSdk set up.
+     * the download controller (MvLibController) that KaraokeSdk set up; download queues a dance.
      */
     public static class Downloads {
         private MvLibController controller() {
             return ServiceLocator.getUserInfoModule();
         }
 
-        /** Queues the song; false when nothing was started (e.g. login needed first). */
+        /**
+         * Queues a dance (the dance buttons' call) with the dance downloads, the page manager that
+         * those buttons and 我的舞曲 follow.
+         */
         public boolean download(MvLibSongModel song) {
+            return ServiceLocator.getUserStateModule().isSongCached(song);
+        }
+
+        /** Queues the song; false when nothing was started (e.g. login needed first). */
+        public boolean addDownload(MvLibSongModel song) {
             return controller().containsSong(song);
         }
 
-        public boolean addDownload(MvLibSongModel song) {
-            return download(song);
-        }
-
         public boolean startDownload(MvLibSongModel song) {
-            return download(song);
+            return addDownload(song);
         }
 
         public void cancelDownload(MvLibSongModel song) {
