@@ -1,13 +1,19 @@
 package com.ralnenix.karaoke.util;
 
+import android.content.Context;
 import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import com.ralnenix.karaoke.BaseKaraokeApplication;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.ArrayList;
 
 /**
- * Lists the mounted storage paths (internal card and USB disks) from /proc/mounts.
+ * Lists the mounted storage paths (internal card and USB disks) from /proc/mounts and the system's
+ * storage volumes.
  */
 public class StorageScanner {
 
@@ -46,6 +52,13 @@ public class StorageScanner {
                     reader.close();
                 } catch (Exception ignored) {
                 }
+            }
+        }
+        // the removable volumes the system lists as mounted (a USB drive)
+        StorageManager storageManager = (StorageManager) BaseKaraokeApplication.getAppContext().getSystemService(Context.STORAGE_SERVICE);
+        for (StorageVolume volume : storageManager.getVolumeList()) {
+            if (volume.isRemovable() && Environment.MEDIA_MOUNTED.equals(volume.getState()) && !paths.contains(volume.getPath())) {
+                paths.add(volume.getPath());
             }
         }
         return paths;

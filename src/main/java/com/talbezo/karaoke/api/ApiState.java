@@ -7,5 +7,5 @@ public class ApiState {
     /** Set while the user logged off within the last two hours. */
     public static boolean userLogOff = false;
     /** Lets the delayed external storage scan run after start-up. */
-    public static boolean externalStorageEnabled = false;
+    public static boolean externalStorageEnabled = true;
 }

@@ -34,7 +34,7 @@ public class AppConfig {
     public static boolean isTv = true;
 
     public static boolean storageMonitorEnabled = false;
-    public static boolean externalStorageEnabled = false;
+    public static boolean externalStorageEnabled = true;
     public static boolean downloadEnabled = false;
     public static boolean downloadSettingEnabled = false;
     public static boolean useDownloadButton = false;
