@@ -17,6 +17,7 @@ import com.ralnenix.karaoke.interfaces.platform.PlatformConfig.PlatformType;
 import com.ralnenix.karaoke.tv.database.ExternalStorageManager;
 import com.ralnenix.karaoke.tv.database.ExternalStorageManager2;
 import com.ralnenix.karaoke.tv.login.LoginManager;
+import com.ralnenix.karaoke.tv.mysonglist.MySongListManager;
 import com.ralnenix.karaoke.tv.mainsky.config.DefaultHomeConfig;
 import com.ralnenix.karaoke.tv.mainsky.config.HomeConfig;
 import com.ralnenix.karaoke.tv.play.PlayRecordManager;
@@ -245,6 +246,8 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
 
 		if (isMainProcess()) {
 			initLoginManager();
+			// the user's song list service follows the login from the start on
+			MySongListManager.getInstance().bind(this);
 		}
 
 		new AnalyticsInitializer().init(getApplicationContext());

@@ -1,5 +1,11 @@
 package com.ralnenix.karaoke.tv.mysonglist;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
 import com.ralnenix.karaoke.MvLibSongModel;
 
 import java.util.ArrayList;
@@ -29,6 +35,26 @@ public class MySongListManager {
             instance = new MySongListManager();
         }
         return instance;
+    }
+
+    /**
+     * Binds MySongLocalServices for the process; songService is set once it is connected, as
+     * DownloadController does with DownloadService.
+     */
+    public void bind(Context context) {
+        context.getApplicationContext().bindService(new Intent(context, MySongLocalServices.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                if (binder instanceof MySongLocalServices.LocalBinder) {
+                    songService = ((MySongLocalServices.LocalBinder) binder).getService();
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                songService = null;
+            }
+        }, Context.BIND_AUTO_CREATE);
     }
 
     public ArrayList<MvLibSongModel> getSongs(int pageNo, int pageSize) {

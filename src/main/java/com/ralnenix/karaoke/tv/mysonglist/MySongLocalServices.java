@@ -36,6 +36,9 @@ public class MySongLocalServices extends Service {
     private ArrayList<MvLibSongModel> songs;
 
     public class LocalBinder extends Binder {
+        public MySongLocalServices getService() {
+            return MySongLocalServices.this;
+        }
     }
 
     /**
