@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
 import com.ralnenix.karaoke.tv.music.SongListWithSingerActivity;
 import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
 import com.ralnenix.karaoke.tv.playrecorder.PlayRecordXMLActivity;
 import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.stubserver.StubServer;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 
 import org.junit.Test;
@@ -63,6 +66,24 @@ public class ClassificationTest extends AppTest {
         tile("M_ZDY_CATEGORY", "K歌歌单", "kgegedan", 201, 7);
         assertEquals(ProgramXmlNewActivity.class, app.activity().getClass());
         assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("K歌歌单", app.activity().getString(R.string.subTitle_total_songs, 7), "01.", "月光小路")));
+    }
+
+    /** 加入歌单 on a K歌歌单 row, signed in: the song joins the user's songs (the server hears of it) and the row says so. */
+    @Test
+    public void songListRowAddsTheSongToMySongs() throws Exception {
+        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
+        app.settle(2000);
+        LoginTest.signInByQr(app);
+        start().settle(2000);
+        tile("M_ZDY_CATEGORY", "K歌歌单", "kgegedan", 201, 7);
+        assertEquals(ProgramXmlNewActivity.class, app.activity().getClass());
+        closePopup();
+        StubServer.REQUESTS.clear();
+        app.press("RIGHT").press("RIGHT").press("CENTER").settle(2000); // the first row's buttons: sing, download, add to list
+        assertTrue(String.valueOf(app.texts()), app.texts().contains(app.activity().getString(R.string.uitext_listItem_has_add)));
+        synchronized (StubServer.REQUESTS) {
+            assertTrue(String.valueOf(StubServer.REQUESTS), StubServer.REQUESTS.stream().anyMatch(r -> r.startsWith("/tian/content/insertUserSong.action ")));
+        }
     }
 
     @Test
