@@ -13,7 +13,8 @@ import java.io.File;
 
 /**
  * The start command (./run): starts the stand-in server and the app from its manifest, then for each
- * argument presses a key, types "text:...", waits "wait:MS", sends "broadcast:ACTION?key=value&...", sends a
+ * argument presses a key, types "text:...", waits "wait:MS" or until a screen is in front with no ad over it
+ * "wait:NAME", sends "broadcast:ACTION?key=value&...", sends a
  * paired phone's command "phone:JSON" or scans the QR code on screen "scan:", printing the screen after each step.
  * Not a test: surefire runs it only when named (-Dtest=StartDriver).
  */
@@ -35,8 +36,10 @@ public class StartDriver {
             }
             if (step.startsWith("text:")) {
                 app.type(step.substring(5));
-            } else if (step.startsWith("wait:")) {
+            } else if (step.matches("wait:\\d+")) {
                 app.settle(Long.parseLong(step.substring(5)));
+            } else if (step.startsWith("wait:")) {
+                app.waitFor(step.substring(5));
             } else if (step.startsWith("broadcast:")) {
                 app.broadcast(step.substring(10));
             } else if (step.startsWith("phone:")) {
