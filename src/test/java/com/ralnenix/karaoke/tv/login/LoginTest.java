@@ -53,7 +53,7 @@ public class LoginTest extends AppTest {
         assertTrue(url, url.contains("/qr/scan?code="));
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
-        app.settle(6000);
+        app.until(() -> !(app.activity() instanceof LoginActivity)); // the screen asks the server until the scan is seen
     }
 
     private AppDriver openLogin() {

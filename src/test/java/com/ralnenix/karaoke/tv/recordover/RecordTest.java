@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.media.AudioTrack;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.ralnenix.karaoke.advertisement.view.dialog.AdUploadDialog;
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
@@ -17,56 +16,17 @@ import com.ralnenix.stubserver.StubServer;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.StoragePaths;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Method;
 
 /** Job 8: a song sung with recording on ends on the record-over screen; the recording is saved and uploaded. */
 public class RecordTest extends AppTest {
-    private volatile boolean plugged = true;
-    private long frames;
-    private long startClock = -1;
-
-    /**
-     * Host fact: the TV's sound card plays what the app writes to its AudioTrack at the device clock's pace
-     * (44100 Hz, 4-byte frames) and reports the played position every 50 frames, as a device's AudioTrack does.
-     */
-    private final ShadowAudioTrack.OnAudioDataWrittenListener soundCard = (track, data, format) -> {
-        try {
-            if (startClock < 0) {
-                startClock = SystemClock.uptimeMillis();
-            }
-            frames += data.length / 4;
-            while (plugged && frames * 1000 / 44100 > SystemClock.uptimeMillis() - startClock) {
-                Thread.sleep(1);
-            }
-            Method post = AudioTrack.class.getDeclaredMethod("postEventFromNative",
-                    Object.class, int.class, int.class, int.class, Object.class);
-            post.setAccessible(true);
-            for (int i = 0; i < data.length / 4 / 50; i++) {
-                post.invoke(null, new WeakReference<>(track), 4, 0, 0, null); // NATIVE_EVENT_NEW_POS
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    };
-
-    @After
-    public void unplug() {
-        plugged = false;
-        ShadowAudioTrack.removeAudioDataListener(soundCard);
-    }
-
-    /** Host facts: the sound card, and free space as in DownloadTest. */
+    /** Host fact: free space as in DownloadTest. */
     private void deviceReady() {
-        ShadowAudioTrack.addAudioDataListener(soundCard);
         start().settle(1000);
         ShadowStatFs.registerStats(StoragePaths.getRootPath(), 2_000_000, 1_000_000, 1_000_000);
         KaraokePlayActivity.isResumed = false; // tests share the app's statics
@@ -79,20 +39,21 @@ public class RecordTest extends AppTest {
         deviceReady();
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000);
         closePopup();
-        app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER").settle(6000); // download
+        app.press("RIGHT").press("RIGHT").press("CENTER").press("RIGHT").press("CENTER"); // download
+        app.until(() -> "《月光小路》已下载完成".equals(AppDriver.toastText()));
         start("tlkg://launch.example?key_toView=karaoke_local").settle(3000);
-        app.press("CENTER").settle(5000); // sing the downloaded song; its play ad has the keys until its countdown ends
+        app.press("CENTER").waitFor(KaraokePlayActivity.class); // sing the downloaded song; its play ad has the keys until its countdown ends
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
         app.press("MENU");
         app.focusRight(app.activity().getString(R.string.karaoke_start_record));
-        app.press("CENTER").settle(6000); // recording on; the song ends
+        app.press("CENTER").waitFor(RecordOverActivity.class); // recording on; the song ends on the sound card's reports
         assertEquals(RecordOverActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("保存并分享") && app.texts().contains("月光小路"));
         int from = save();
         centerOnDialog(); // a downloaded song's work: saved as audio (the first choice)
         app.settle(300);
         centerOnDialog(); // who may see it: the first choice
-        app.settle(6000);
+        app.until(() -> published(from));
         assertSavedAndUploaded(from);
     }
 
@@ -102,17 +63,44 @@ public class RecordTest extends AppTest {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         KaraokePlayActivity.isResumed = false; // tests share the app's statics
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0)); // host fact: a 12 s song
-        start("tlkg://play?id=1001&name=Song").settle(3300);
+        start("tlkg://play?id=1001&name=Song").waitFor(KaraokePlayActivity.class); // the play ad has the keys until its countdown ends
         app.press("MENU");
         app.focusRight(app.activity().getString(R.string.karaoke_start_record));
-        app.press("CENTER").settle(8000); // recording on; the song ends
+        app.press("CENTER").waitFor(RecordOverActivity.class); // recording on; the song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
         int from = save();
-        app.settle(6000); // back on the record screen the save goes on: encode, upload, publish
+        app.until(() -> published(from)); // back on the record screen the save goes on: encode, upload, publish
         // while it is saved, its progress dialog shows the record page's ad (job 25)
         assertTrue(StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/api/v1/tvRecordPage")));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdUploadDialog));
         assertSavedAndUploaded(from);
+    }
+
+    /** 下一首 on the record-over screen: the play screen that started it takes the choice and sings the list's next song. */
+    @Test
+    public void nextAfterARecordingSingsTheNextSong() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        KaraokePlayActivity.isResumed = false; // tests share the app's statics
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0)); // host fact: 12 s songs
+        start("tlkg://launch.example?key_toView=karaoke_song_list&id=305&typeId=1").settle(3000); // the singer's two songs
+        closePopup();
+        app.press("CENTER").waitFor(KaraokePlayActivity.class); // sing the first, after its play ad
+        app.press("MENU");
+        app.focusRight(app.activity().getString(R.string.karaoke_start_record));
+        app.press("CENTER").waitFor(RecordOverActivity.class); // recording on; the song ends
+        assertEquals(RecordOverActivity.class, app.activity().getClass());
+        for (int i = 0; i < 5 && !"bt_play_control_next".equals(app.focusedName()); i++) {
+            app.press("RIGHT");
+        }
+        app.press("CENTER").waitFor(KaraokePlayActivity.class);
+        assertTrue(app.texts().toString(), app.texts().contains("一起唱吧"));
+    }
+
+    /** Whether the work was published (the last step of a save) since the requests counted from. */
+    private static boolean published(int from) {
+        synchronized (StubServer.REQUESTS) {
+            return StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/tian/ugc/addUgc.action"));
+        }
     }
 
     /** Presses Save on the record-over screen, signing in when asked; returns where the requests it makes start. */
