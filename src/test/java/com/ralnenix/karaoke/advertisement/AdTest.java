@@ -78,7 +78,9 @@ public class AdTest extends AppTest {
 
     /** Whether the server got a request starting so since the given count. */
     private boolean requested(int from, String prefix) {
-        return StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith(prefix));
+        synchronized (StubServer.REQUESTS) {
+            return StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith(prefix));
+        }
     }
 
     /** What a home tile's click does: hands the tile's toview (as the server sends it) to the router. */
@@ -111,8 +113,8 @@ public class AdTest extends AppTest {
         assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_countdown_view).getVisibility());
         // the floating ad shows the server's ad title over the video
         assertTrue(app.texts().toString(), app.texts().contains("欢迎使用K歌"));
-        app.settle(3500);
         // both go once their display time (3 s) is over; the song stays
+        app.waitFor(KaraokePlayActivity.class).until(() -> !app.texts().contains("欢迎使用K歌"));
         assertFalse(ad.isShowing());
         assertFalse(app.texts().toString(), app.texts().contains("欢迎使用K歌"));
         assertTrue(app.texts().contains("月光小路"));
@@ -137,7 +139,7 @@ public class AdTest extends AppTest {
     public void pauseShowsThePauseAdAndOkClosesIt() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s song
         sing();
-        app.settle(3500); // the play ad's 3 s, while it has the keys
+        app.waitFor(KaraokePlayActivity.class); // the play ad's 3 s, while it has the keys
         app.press("MENU");
         app.press("CENTER"); // the menu's pause button
         app.settle(1500);
@@ -160,7 +162,7 @@ public class AdTest extends AppTest {
         Dialog ad = shown(AdShowDialog.class);
         assertNotNull("play ad", ad);
         assertFalse(requested(from, "/tian/vedio/getVedioPlayUrlNew.action"));
-        app.settle(4000); // the ad's 3 s
+        app.waitFor(DanceGeneralPlayActivity.class).until(() -> requested(from, "/tian/vedio/getVedioPlayUrlNew.action")); // the ad's 3 s
         assertFalse(ad.isShowing());
         assertTrue(requested(from, "/tian/vedio/getVedioPlayUrlNew.action {\"id\":4001"));
     }

@@ -9,6 +9,7 @@ import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
+import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
@@ -23,7 +24,12 @@ public class PlayHistoryTest extends AppTest {
         // sing a song to its end (room on the device for its files; no player left open by an earlier test)
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         KaraokePlayActivity.isResumed = false;
-        start("tlkg://play?id=1001&name=Song").settle(8000);
+        int from = StubServer.REQUESTS.size();
+        start("tlkg://play?id=1001&name=Song").waitOutAd().until(() -> {
+            synchronized (StubServer.REQUESTS) { // the 2 s song ends: its play is logged
+                return StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/tian/clientLog/playlog.action"));
+            }
+        });
         for (int i = 0; i < 3 && app.activity() instanceof KaraokePlayActivity; i++) {
             app.press("BACK");
         }

@@ -47,7 +47,7 @@ public class KaraokePlayTest extends AppTest {
     /** Starts a song from the play deep link. */
     private void sing(int songId) {
         prepare();
-        start("tlkg://play?id=" + songId + "&name=Song").settle(5000); // the play ad (its 3 s countdown), then the song
+        start("tlkg://play?id=" + songId + "&name=Song").waitOutAd(); // the play ad (its 3 s countdown), then the song
     }
 
     /** The player of the play screen: the song it is on, whether it plays and how far its sound has got (ms). */
@@ -157,11 +157,18 @@ public class KaraokePlayTest extends AppTest {
     public void playLogTimesTheStart() {
         int from = StubServer.REQUESTS.size();
         sing(1001);
-        app.settle(3000); // the 2 s song ends
-        String log = StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream()
-                .filter(r -> r.startsWith("/tian/clientLog/playlog.action")).findFirst().orElse("");
+        app.until(() -> !playLog(from).isEmpty()); // the 2 s song ends
+        String log = playLog(from);
         int time = Integer.parseInt(log.replaceAll(".*\"time\":(-?\\d+).*", "$1"));
         assertTrue(log, time >= 0 && time < 10000);
+    }
+
+    /** The play log the server got since the requests counted from, or "". */
+    private static String playLog(int from) {
+        synchronized (StubServer.REQUESTS) {
+            return StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream()
+                    .filter(r -> r.startsWith("/tian/clientLog/playlog.action")).findFirst().orElse("");
+        }
     }
 
     @Test
@@ -177,7 +184,7 @@ public class KaraokePlayTest extends AppTest {
         start("tlkg://launch.example?key_toView=karaoke_song_list&id=301&typeId=1").settle(3000); // the singer's two songs
         closePopup();
         app.press("CENTER"); // sing the first
-        app.settle(5000);    // it ends (2 s); the next one is paid and nobody is signed in
+        app.waitFor(LoginActivity.class); // it ends (2 s); the next one is paid and nobody is signed in
         assertEquals(LoginActivity.class, app.activity().getClass());
         List<String> songs = new ArrayList<>();
         for (String r : StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size())) {
@@ -210,7 +217,7 @@ public class KaraokePlayTest extends AppTest {
         for (int i = 0; i < 3 && !"song_list_lv".equals(app.focusedName()); i++) {
             app.press("DOWN");
         }
-        app.press("CENTER").settle(5000); // sing the first, after its play ad
+        app.press("CENTER").waitFor(KaraokePlayActivity.class); // sing the first, after its play ad
         app.press("MEDIA_NEXT").settle(3000);
         assertTrue(app.texts().toString(), app.texts().contains("一起唱吧"));
         assertEquals("一起唱吧", player().getItem().name);

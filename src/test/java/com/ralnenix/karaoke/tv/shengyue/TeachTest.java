@@ -1,9 +1,7 @@
 package com.ralnenix.karaoke.tv.shengyue;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.ralnenix.karaoke.host.AppDriver;
@@ -52,7 +50,7 @@ public class TeachTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s lesson
         openCourse();
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", "气息控制第二课")));
-        app.press("CENTER").settle(4000); // the play ad, then the lesson with its controls up for a few seconds
+        app.press("CENTER").waitFor(MusicTeachPlayActivity.class); // the play ad, then the lesson with its controls up for a few seconds
         assertTrue(app.describe(), app.activity() instanceof MusicTeachPlayActivity);
         // playing (the button offers 暂停) the lesson's video
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", app.activity().getString(R.string.uiUgcMenuTipSCView_Pause))));
@@ -65,7 +63,6 @@ public class TeachTest extends AppTest {
         LoginTest.signInByQr(app);
         openCourse();
         app.press("DOWN").press("DOWN"); // 高音技巧第三课, members only
-        Activity course = app.activity();
         int before = StubServer.REQUESTS.size();
         app.press("CENTER").settle(2000);
         // the server is asked about lesson 3 (members only) and the pay / sign-in page opens
@@ -73,10 +70,7 @@ public class TeachTest extends AppTest {
                 .anyMatch(r -> r.startsWith("/tian/content/v48/needPay.action") && r.contains("\"contentId\":4103")));
         assertTrue(app.describe(), app.activity() instanceof LoginActivity);
         // the pay page is left without paying; Android hands its result back to the course
-        app.press("BACK").settle(1000);
-        Intent asked = shadowOf(course).getNextStartedActivityForResult().intent;
-        shadowOf(course).receiveResult(asked, Activity.RESULT_CANCELED, null);
-        app.settle(2000);
+        app.press("BACK").settle(2000);
         // signed in but not a member: the member screen
         assertTrue(app.describe(), app.activity() instanceof MemberActivity);
     }
