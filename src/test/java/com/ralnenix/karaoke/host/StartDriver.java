@@ -14,8 +14,8 @@ import java.io.File;
 /**
  * The start command (./run): starts the stand-in server and the app from its manifest, then for each
  * argument presses a key, types "text:...", waits "wait:MS" or until a screen is in front with no ad over it
- * "wait:NAME", sends "broadcast:ACTION?key=value&...", sends a
- * paired phone's command "phone:JSON" or scans the QR code on screen "scan:", printing the screen after each step.
+ * "wait:NAME", sends "broadcast:ACTION?key=value&...", sends a paired phone's command "phone:JSON" or scans the
+ * QR code on screen "scan:", printing the screen after each step.
  * Not a test: surefire runs it only when named (-Dtest=StartDriver).
  */
 @RunWith(RobolectricTestRunner.class)
