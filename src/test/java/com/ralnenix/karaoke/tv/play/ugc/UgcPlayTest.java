@@ -112,6 +112,28 @@ public class UgcPlayTest extends AppTest {
                         .anyMatch(r -> r.startsWith("/tian/attention/addAttention.action") && r.contains("5003")));
     }
 
+    /** The controls' 评论 opens the work's comment list. */
+    @Test
+    public void commentsOpenFromTheControls() {
+        playWork();
+        focusButton(R.id.common);
+        app.press("CENTER").settle(2000);
+        assertTrue(app.describe(), app.dialog() instanceof CommentDialog);
+        List<String> said = texts(app.dialog().getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(said.toString(), said.containsAll(List.of("唱歌的小王", "唱得真好听")));
+    }
+
+    /** From a rank, the controls' 下一首 plays the rank's next work (作品榜: 星河长明, then 月光小路). */
+    @Test
+    public void nextPlaysTheRanksNextWork() {
+        start("tlkg://launch.example?key_toView=karaoke_rank").settle(2000);
+        app.press("CENTER").settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("星河长明"));
+        focusButton(R.id.next);
+        app.press("CENTER").settle(3000);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("月光小路", "麦霸阿兰")));
+    }
+
     /** A signed-in user opens the gift dialog from the work's controls. */
     private Dialog openGifts() throws Exception {
         signIn();
