@@ -36,6 +36,16 @@ public class ShopTest extends AppTest {
         assertTrue(at[0] + qr.getWidth() <= 1920 && at[1] + qr.getHeight() <= 1080);
     }
 
+    /** LEFT reaches the types, DOWN chooses 配件, and its one product (摄像头) opens. */
+    @Test
+    public void secondTypeIsChosenByArrows() {
+        start("tlkg://launch.example?key_toView=karaoke_shop").settle(3000);
+        closePopup();
+        app.press("LEFT").press("DOWN").press("RIGHT").press("CENTER").settle(3000);
+        assertEquals(NewShopInfoActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("摄像头"));
+    }
+
     @Test
     public void unknownProductShowsServerError() {
         start("tlkg://launch.example?key_toView=karaoke_shop_info&id=999").settle(3000);
