@@ -318,7 +318,6 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
             emptyLayout.setVisibility(View.GONE);
             songListView.requestFocus();
         } else {
-            leftView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             songListView.setVisibility(View.GONE);
             assistantCodeView.setVisibility(View.GONE);
@@ -346,7 +345,6 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
                     leftView.bind("", 0);
                     adapter.hideMask();
                     songListView.setVisibility(View.GONE);
-                    leftView.setVisibility(View.GONE);
                     assistantCodeView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyButton.requestFocus();

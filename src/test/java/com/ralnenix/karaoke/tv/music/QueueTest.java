@@ -44,4 +44,11 @@ public class QueueTest extends AppTest {
         assertEquals(indexOf("01.") + 1, indexOf("夜色温柔"));
     }
 
+    @Test
+    public void emptyQueueSaysNoSongs() {
+        start("tlkg://launch.example?key_toView=selected_music_list").settle(1000);
+        assertEquals(SelectedMusicListActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.karaoke_no_song)));
+        assertEquals("empty_btn", app.focusedName());
+    }
 }

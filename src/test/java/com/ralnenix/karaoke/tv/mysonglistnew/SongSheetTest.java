@@ -52,8 +52,8 @@ public class SongSheetTest extends AppTest {
         app.press("CENTER").settle(2000);
         assertEquals(app.describe(), com.ralnenix.karaoke.tv.music.MySongListDetailsActivity.class, app.activity().getClass());
         closePopup();
-        // the new sheet is empty: its text and the button that goes to choose songs
-        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.mvlib_yidian_wuqu_empty_tip)));
+        // the new sheet is empty: its name, its text and the button that goes to choose songs
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("周末", app.activity().getString(R.string.karaoke_no_song))));
         assertEquals("empty_btn", app.focusedName());
     }
 
