@@ -55,7 +55,8 @@ public class ContestTest extends AppTest {
         assertEquals(ActivityInfoActivity.class, app.activity().getClass());
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
-        assertTrue(texts(d.getWindow().getDecorView()).contains("活动已经结束,不能报名参加活动了哦"));
+        // under the common confirm dialog's generic title
+        assertTrue(texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("提示", "活动已经结束,不能报名参加活动了哦")));
     }
 
     /** A signed-in user joins with a work of one of the contest's songs, which then counts among its works. */
