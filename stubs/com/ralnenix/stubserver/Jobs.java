@@ -64,7 +64,7 @@ final class Jobs {
                         "vipList", new JsonArray()))), "/tian/ugc/getMvInfo.action");
         on(Jobs::checkUgc, "/tian/ugc/checkUgc.action");
         on(r -> work(r, w -> ok("type", 1, "list", array(media("audio/work" + i(w, "id", 0) + ".wav")),
-                "mvpicurl", array(media("img/work" + i(w, "id", 0) + ".png")), "picurl", media("img/work" + i(w, "id", 0) + ".png"),
+                "mvpicurl", array(obj("picurl", media("img/work" + i(w, "id", 0) + ".png"))), "picurl", media("img/work" + i(w, "id", 0) + ".png"),
                 "shareurl", StubServer.host() + "/share/ugc/" + i(w, "id", 0))),
                 "/tian/ugc/getUgcUrl.action");
         on(r -> list(r, "list", filter("works", w -> i(r, 0, "userid", "userId") == 0 || i(w, "user", 0) == i(r, 0, "userid", "userId")),
@@ -221,6 +221,10 @@ final class Jobs {
                 Jobs::product), "/tian/tvStore/getTvStoreList.action", "/tian/gift/getDevicesList.action");
         on(r -> byId("products", i(r, "id", 0)) == null ? error(7001, "商品不存在") : ok("info", product(byId("products", i(r, "id", 0)))),
                 "/tian/tvStore/getTvStoreInfo.action", "/tian/gift/getDevicesinfo.action");
+        // the product page's QR code: an order for the product that, as every order here, stays unpaid
+        on(r -> byId("products", i(r, "id", 0)) == null ? error(7001, "商品不存在") : ok("order_id", "ORD" + StubServer.nextId++,
+                "id", i(r, "id", 0), "name", s(byId("products", i(r, "id", 0)), "name", ""),
+                "price", s(byId("products", i(r, "id", 0)), "price", "0"), "status", 0, "text", "未支付"), "/shop/buy");
         // ---- contests ----
         on(r -> list(r, "data", filter("contests", c -> (s(r, "status", "").isEmpty()
                 || java.util.Arrays.asList(s(r, "status", "").split(",")).contains(status(c)))
@@ -283,9 +287,16 @@ final class Jobs {
             }
             StubServer.QR_CODES.put(s(r, "code", ""), "tk-" + i(deviceUser(), "id", 0) + "-qr");
             return ok();
-        }, "/qr/scan");
-        on(r -> ok("url", StubServer.host() + "/qr/wx?device=" + deviceId(r)), "/tian/user/getWeiXinQRcode.action",
-                "/tian/user/weixinPublicScanCodeUrl.action");
+        }, "/qr/scan", "/qr/wx");
+        on(r -> { // the WeChat tab's code, signed in the same way
+            String code = "WX" + StubServer.nextId++;
+            StubServer.QR_CODES.put(code, "");
+            return ok("url", StubServer.host() + "/qr/wx?code=" + code);
+        }, "/tian/user/getWeiXinQRcode.action", "/tian/user/weixinPublicScanCodeUrl.action");
+        on(r -> { // the TV sends the code's link: 0 waiting for a scan, 2 scanned (with the token), 1 unknown or expired
+            String token = StubServer.QR_CODES.get(s(r, "code", "").replaceAll(".*[?&]code=", ""));
+            return token == null ? ok("status", 1, "text", "二维码已过期") : token.isEmpty() ? ok("status", 0) : ok("status", 2, "token", token);
+        }, "/tian/user/getWeiXinQRcodeStatus.action");
         on(r -> ok("status", 0), "/tian/user/getManufacturersBindingStatus.action");
         on(r -> ok("token", "bind-" + deviceId(r)), "/tian/user/getBindingTVToken.action");
         // ---- phone assistant IM, help, app link ----
@@ -517,7 +528,7 @@ final class Jobs {
     // ---- person, pay ----
 
     static JsonObject follow(JsonObject r, boolean add) {
-        int target = i(r, 0, "userid", "userId", "attentionId", "id");
+        int target = i(r, 0, "otherid");
         if (byId("users", target) == null) {
             return error(4005, "用户不存在");
         }
@@ -526,7 +537,7 @@ final class Jobs {
         if (add) {
             mine.add(target);
         }
-        return ok();
+        return put(ok(), "text", add ? "关注成功" : "已取消关注");
     }
 
     /** The free flowers the catalogue grants a signed-in user, less those sent (none when signed out). */

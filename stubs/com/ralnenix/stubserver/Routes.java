@@ -82,7 +82,10 @@ final class Routes {
             if (!keyword(r).isEmpty()) { // a spoken word also finds the categories named with it (合唱: the chorus category)
                 found.addAll(StubServer.json(filter("categories", x -> s(x, "name", "").contains(keyword(r))), Routes::categoryModel));
             }
-            return StubServer.put(list(r, "list", searchSongList(keyword(r)), Routes::song), "categoryList", found);
+            List<JsonObject> songs = searchSongList(keyword(r));
+            // a spoken sentence (我想唱月光小路) also finds the songs it names
+            filter("songs", x -> keyword(r).contains(s(x, "name", "")) && !songs.contains(x)).forEach(songs::add);
+            return StubServer.put(list(r, "list", songs, Routes::song), "categoryList", found);
         }, "/tian/content/search.action");
         on(Routes::category, "/tian/content/getCategory.action", "/tian/content/getMainCategory.action",
                 "/tian/content/getCategoryInfo.action", "/tian/content/filterCategory.action", "/tian/content/searchCategory.action");
@@ -164,7 +167,9 @@ final class Routes {
         return obj("id", id, "tlId", id, "userid", id, "nickname", s(u, "nickname", ""), "nickName", s(u, "nickname", ""),
                 "username", "user" + id, "headImage", media("img/user" + id + ".png"), "sex", i(u, "sex", 0),
                 "level", i(u, "level", 1), "tv_vip", 0, "is_month_vip", 0, "is_year_vip", 0, "tv_vip_endtime", "",
-                "ugcNumber", works.size(), "mvNum", works.size(), "fansNumber", 0,
+                // the works kept are all solo; fans: the users following this one
+                "singlemvNum", works.size(), "chorusmvNum", 0, "mvNum", works.size(),
+                "fansNum", StubServer.FOLLOWS.values().stream().filter(f -> f.contains(id)).count(),
                 "followNumber", StubServer.FOLLOWS.getOrDefault(id, List.of()).size(),
                 "flowerNumber", works.stream().mapToInt(w -> i(w, "flower", 0)).sum(),
                 "giftNum", works.stream().mapToInt(w -> i(w, "gift", 0)).sum());
@@ -371,7 +376,7 @@ final class Routes {
     }
 
     /**
-     * A category: id 0 gives the top categories, a category with children gives them (childType
+     * A category: id 0 (the app's -1, 全部) gives all singers, a category with children gives them (childType
      * 1), a singer or a leaf category gives its songs (childType 0); key filters by name/initials.
      */
     static JsonObject category(JsonObject r) {
@@ -379,8 +384,8 @@ final class Routes {
         String key = s(r, "", "key", "keyWord");
         JsonObject singer = byId("singers", id);
         JsonObject cat = byId("categories", id);
-        // a keyword over the top level (the search screen's singer row) looks through all singers
-        boolean singerSearch = id == 0 && !key.isEmpty();
+        // 全部歌手, and with a keyword the search screen's singer row: all singers
+        boolean singerSearch = id == 0;
         List<JsonObject> children = singerSearch ? filter("singers", x -> true) : singer == null ? childrenOf(id) : List.of();
         JsonObject o;
         if (!children.isEmpty()) {
