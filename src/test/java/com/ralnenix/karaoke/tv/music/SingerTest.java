@@ -32,4 +32,22 @@ public class SingerTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("山海之间") && texts.contains("远方的灯") && texts.contains("大海的声音"));
         assertTrue(texts.toString(), !texts.contains("月光小路"));   // 林小雨's
     }
+
+    /** 歌星点歌 (the home tile): the singer tabs, the singers and the letter keyboard beside them, each reached by arrows. */
+    @Test
+    public void starPageReachesTabsSingersAndLetters() {
+        start().settle(3000);
+        closePopup();
+        app.press("DOWN").press("CENTER").settle(2000);
+        assertEquals(com.ralnenix.karaoke.tv.mvlib.CategoryStarOrderXMLActivity.class, app.activity().getClass());
+        app.press("LEFT").press("LEFT");                            // the singers, then the tabs
+        assertEquals("listView", app.focusedName());
+        app.press("DOWN").settle(1000);                             // 女歌手
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("林小雨", "苏晚晴", "李梦瑶")) && !app.texts().contains("周远山"));
+        app.press("RIGHT").press("RIGHT").press("RIGHT");           // into the singers, to their right column
+        assertEquals("gridView", app.focusedName());
+        app.press("RIGHT").press("DOWN").press("DOWN").press("DOWN").press("CENTER").settle(1000); // the letters: A, down to S
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("根据首字母", "S", "苏晚晴")) && !texts.contains("林小雨"));
+    }
 }
