@@ -20,8 +20,10 @@ import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,12 @@ import java.util.List;
 
 /** Job 9: a work from a rank plays with its comments scrolling over it; follow; gifts need coins. */
 public class UgcPlayTest extends AppTest {
+
+    /** Works play 30 s here, so that one still plays while its controls are used (at its end the next one starts). */
+    @Before
+    public void longWorks() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s works
+    }
 
     /** A work of the rank "作品榜" (catalogue work 7001: 月光小路 by 麦霸阿兰, 320 plays). */
     private void playWork() {
