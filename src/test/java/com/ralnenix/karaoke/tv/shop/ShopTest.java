@@ -48,6 +48,16 @@ public class ShopTest extends AppTest {
         }
     }
 
+    /** LEFT reaches the types, DOWN chooses 配件, and its one product (摄像头) opens. */
+    @Test
+    public void secondTypeIsChosenByArrows() {
+        start("tlkg://launch.example?key_toView=karaoke_shop").settle(3000);
+        closePopup();
+        app.press("LEFT").press("DOWN").press("RIGHT").press("CENTER").settle(3000);
+        assertEquals(NewShopInfoActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("摄像头"));
+    }
+
     @Test
     public void unknownProductShowsServerError() {
         start("tlkg://launch.example?key_toView=karaoke_shop_info&id=999").settle(3000);

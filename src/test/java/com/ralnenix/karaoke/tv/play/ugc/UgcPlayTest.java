@@ -20,6 +20,7 @@ import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,6 +31,12 @@ import java.util.List;
 
 /** Job 9: a work from a rank plays with its comments scrolling over it; follow; gifts need coins. */
 public class UgcPlayTest extends AppTest {
+
+    /** Works play 30 s here, so that one still plays while its controls are used (at its end the next one starts). */
+    @Before
+    public void longWorks() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s works
+    }
 
     /** A work of the rank "作品榜" (catalogue work 7001: 月光小路 by 麦霸阿兰, 320 plays). */
     private void playWork() {
@@ -122,6 +129,28 @@ public class UgcPlayTest extends AppTest {
         assertEquals(app.activity().getString(R.string.ugc_success_guanzhu), AppDriver.toastText());
         app.press("CENTER").settle(2000); // and unfollows
         assertEquals(app.activity().getString(R.string.ugc_cancel_guanzhu), AppDriver.toastText());
+    }
+
+    /** The controls' 评论 opens the work's comment list. */
+    @Test
+    public void commentsOpenFromTheControls() {
+        playWork();
+        focusButton(R.id.common);
+        app.press("CENTER").settle(2000);
+        assertTrue(app.describe(), app.dialog() instanceof CommentDialog);
+        List<String> said = texts(app.dialog().getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(said.toString(), said.containsAll(List.of("唱歌的小王", "唱得真好听")));
+    }
+
+    /** From a rank, the controls' 下一首 plays the rank's next work (作品榜: 星河长明, then 月光小路). */
+    @Test
+    public void nextPlaysTheRanksNextWork() {
+        start("tlkg://launch.example?key_toView=karaoke_rank").settle(2000);
+        app.press("CENTER").settle(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("星河长明"));
+        focusButton(R.id.next);
+        app.press("CENTER").settle(3000);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("月光小路", "麦霸阿兰")));
     }
 
     /** A signed-in user opens the gift dialog from the work's controls. */
