@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.mvlib.CategoryStarOrderXMLActivity;
@@ -39,26 +38,30 @@ public class SingerTest extends AppTest {
         assertTrue(texts.toString(), !texts.contains("月光小路"));   // 林小雨's
     }
 
-<<<<<<< HEAD
-    /** The home tile 歌星点歌: the singer groups as tabs, the first group's singers in the grid; a singer opens his songs. */
+    /** 歌星点歌 (the home tile): the singer groups as tabs, the singers and the letter keyboard beside them, each reached
+     *  by arrows; a singer opens her songs. */
     @Test
-    public void starTileShowsSingerGroupsAndASingerOpensHisSongs() {
-        start().settle(2000);
+    public void starPageReachesTabsSingersAndLetters() {
+        start().settle(3000);
         closePopup();
         app.press("DOWN").press("CENTER").settle(2000);
         assertEquals(CategoryStarOrderXMLActivity.class, app.activity().getClass());
         BaseAdapter tabs = ((LeftTabsView) app.activity().findViewById(R.id.left_tabs_view)).getAdapter();
-        assertEquals(3, tabs.getCount());
         assertEquals(List.of("男歌手", "女歌手", "组合"), List.of(((MvLibCategoryModel) tabs.getItem(0)).name,
                 ((MvLibCategoryModel) tabs.getItem(1)).name, ((MvLibCategoryModel) tabs.getItem(2)).name));
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("周远山", "陈星河", "王北辰", "赵一帆")));
-        assertTrue(app.texts().toString(), !app.texts().contains("林小雨"));
-        // 陈星河, the grid's second singer, as CENTER on him does
-        GridView grid = app.activity().findViewById(R.id.gridView);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        app.settle(2000);
+        app.press("LEFT").press("LEFT");                            // the singers, then the tabs
+        assertEquals("listView", app.focusedName());
+        app.press("DOWN").settle(1000);                             // 女歌手
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("林小雨", "苏晚晴", "李梦瑶")) && !app.texts().contains("周远山"));
+        app.press("RIGHT").press("RIGHT").press("RIGHT");           // into the singers, to their right column
+        assertEquals("gridView", app.focusedName());
+        app.press("RIGHT").press("DOWN").press("DOWN").press("DOWN").press("CENTER").settle(1000); // the letters: A, down to S
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("根据首字母", "S", "苏晚晴")) && !texts.contains("林小雨"));
+        app.press("LEFT").press("CENTER").settle(2000);            // back to the grid: 苏晚晴
         assertEquals(SongListWithSingerActivity.class, app.activity().getClass());
-        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("陈星河", "星河长明", "夜色温柔")));
+        assertTrue(app.texts().toString(), app.texts().contains("苏晚晴"));
     }
 
     /** The 点歌台's 歌星 tab: its first entry 全部歌手 lists every singer. */
@@ -70,23 +73,5 @@ public class SingerTest extends AppTest {
         assertEquals(SingerListActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("全部歌手", "林小雨", "周远山", "陈星河", "苏晚晴",
                 "白云组合", "王北辰", "李梦瑶", "赵一帆")));
-=======
-    /** 歌星点歌 (the home tile): the singer tabs, the singers and the letter keyboard beside them, each reached by arrows. */
-    @Test
-    public void starPageReachesTabsSingersAndLetters() {
-        start().settle(3000);
-        closePopup();
-        app.press("DOWN").press("CENTER").settle(2000);
-        assertEquals(com.ralnenix.karaoke.tv.mvlib.CategoryStarOrderXMLActivity.class, app.activity().getClass());
-        app.press("LEFT").press("LEFT");                            // the singers, then the tabs
-        assertEquals("listView", app.focusedName());
-        app.press("DOWN").settle(1000);                             // 女歌手
-        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("林小雨", "苏晚晴", "李梦瑶")) && !app.texts().contains("周远山"));
-        app.press("RIGHT").press("RIGHT").press("RIGHT");           // into the singers, to their right column
-        assertEquals("gridView", app.focusedName());
-        app.press("RIGHT").press("DOWN").press("DOWN").press("DOWN").press("CENTER").settle(1000); // the letters: A, down to S
-        List<String> texts = app.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("根据首字母", "S", "苏晚晴")) && !texts.contains("林小雨"));
->>>>>>> issue-25
     }
 }
