@@ -218,9 +218,9 @@ public class VideoPlayerPresenter extends StateHolder<VideoModel> implements Aud
 					for (int i = 0; i < danceList.size(); i++) {
 						SquareDanceModel danceModel = danceList.get(i);
 						if (danceModel.isAd()) {
-							// getDuration returns the current position in ms. An ad from 30 to 45
+							// getPosition returns the current position in ms. An ad from 30 to 45
 							// s matches 30000 to 45000 ms and seeks to 46000.
-							int position = getDuration();
+							int position = getPosition();
 							if (position >= danceModel.getStart() * 1000 && position <= danceModel.getEnd() * 1000) {
 								player.seekTo((danceModel.getEnd() + 1) * 1000);//跳过广告区域
 								lastAdTime = System.currentTimeMillis();
@@ -320,7 +320,7 @@ public class VideoPlayerPresenter extends StateHolder<VideoModel> implements Aud
 	 * 获取歌曲总时长
 	 */
 	@Override
-	public int getPosition() {
+	public int getDuration() {
 		// Returns the player's duration, or 0 without a player.
 		return player != null ? player.getDuration() : 0;
 	}
@@ -329,7 +329,7 @@ public class VideoPlayerPresenter extends StateHolder<VideoModel> implements Aud
 	 * 获取歌曲当前进度
 	 */
 	@Override
-	public int getDuration() {
+	public int getPosition() {
 		// Returns the current position, or 0 without a player; onProgress uses it for ad checks.
 		return player == null ? 0 : player.getPosition();
 	}

@@ -36,8 +36,8 @@ public interface UgcPlayer extends PlayerCore<CommunityUgcModel> {
         reset();
     }
 
-    /** Same as getPosition. */
+    /** The play position, which the work's player returns from getDuration(). */
     default int getCurrentPosition() {
-        return getPosition();
+        return getDuration();
     }
 }

@@ -56,6 +56,10 @@ public class TeachTest extends AppTest {
         assertTrue(app.describe(), app.activity() instanceof MusicTeachPlayActivity);
         // playing (the button offers 暂停) the lesson's video
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("发声练习第一课", app.activity().getString(R.string.uiUgcMenuTipSCView_Pause))));
+        // the time it has got to, moving on, then its length as the total
+        app.settle(1500);
+        int total = app.texts().indexOf("00:30");
+        assertTrue(app.texts().toString(), total > 0 && app.texts().get(total - 1).matches("00:0[1-9]"));
     }
 
     @Test

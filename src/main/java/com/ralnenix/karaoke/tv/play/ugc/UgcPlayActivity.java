@@ -570,8 +570,9 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
 
             @Override
             public void onStop3() {
-                seekView.setTotalTime(player.getDuration());
-                playControl.setTotalTime(player.getDuration());
+                // the length of the work (the player returns it from getPosition)
+                seekView.setTotalTime(player.getPosition());
+                playControl.setTotalTime(player.getPosition());
             }
 
             // Safe to call repeatedly, because the field is nulled after release.

@@ -8,6 +8,7 @@ import com.ralnenix.karaoke.tv.music.listen.play.LSPlayActivity;
 import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 
@@ -33,6 +34,19 @@ public class ListenTest extends AppTest {
             app.settle(500); // the 2 s song ends
         }
         assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("月光小路", "下一首：山海之间")));
+    }
+
+    /** The listen player shows the time the song has got to, moving on, and the song's length as the total. */
+    @Test
+    public void listenPlayerShowsTheSongsTimeAndLength() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s song
+        start("tlkg://launch.example?key_toView=listen_baidu_music&id=-55").settle(3000);
+        app.press("RIGHT").press("CENTER").settle(3000);
+        app.press("CENTER").settle(2500);
+        assertEquals(LSPlayActivity.class, app.activity().getClass());
+        // the time it has got to, then the length
+        int total = app.texts().indexOf("00:30");
+        assertTrue(String.valueOf(app.texts()), total > 0 && app.texts().get(total - 1).matches("00:0[1-9]"));
     }
 
     /** The song-list key opens a rank's songs in the listen list. */

@@ -22,6 +22,7 @@ import com.ralnenix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +31,9 @@ import java.util.List;
 /** Job 9: a work from a rank plays with its comments scrolling over it; follow; gifts need coins. */
 public class UgcPlayTest extends AppTest {
 
-    /** A work of the rank "作品榜" (catalogue work 7001: 月光小路 by 麦霸阿兰, 320 plays). */
+    /** A work of the rank "作品榜" (catalogue work 7001: 月光小路 by 麦霸阿兰, 320 plays), playing on through the test. */
     private void playWork() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s work
         start("tlkg://launch.example?key_toView=karaoke_ugc_play&id=7001&name=月光小路&rank_id=1&rank_name=作品榜&rank_type=0")
                 .settle(1000);
     }
@@ -98,6 +100,19 @@ public class UgcPlayTest extends AppTest {
         app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
         app.settle(2000);
         LoginTest.signInByQr(app);
+    }
+
+    /** The work plays: its controls show the time it has got to, moving on, and its length as the total. */
+    @Test
+    public void workShowsItsTimeAndLength() {
+        playWork();
+        app.settle(2500);
+        if (!app.texts().contains("礼物")) {
+            app.press("CENTER"); // the controls, hidden 5 s after the start, come back
+        }
+        // the time it has got to, then the length
+        int total = app.texts().indexOf("00:30");
+        assertTrue(app.texts().toString(), total > 0 && app.texts().get(total - 1).matches("00:0[1-9]"));
     }
 
     @Test

@@ -138,10 +138,11 @@ public class ListenPlayPresenter extends BasePresenter implements LSPlayControlV
             }
 
 
+            // A progress tick: the listen player returns the play position from getDuration().
             @Override
             public void onStart3() {
                 int duration = player.getDuration();
-                view.setTotalTime(duration);
+                view.setCurrentTime(duration);
             }
 
             @Override
@@ -149,9 +150,10 @@ public class ListenPlayPresenter extends BasePresenter implements LSPlayControlV
                 view.setCpIcon(songUrl);
             }
 
+            // Playback began: the length, which the listen player returns from getPosition().
             @Override
             public void onStop3() {
-                view.setCurrentTime(player.getPosition());
+                view.setTotalTime(player.getPosition());
             }
 
             @Override
