@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.dance.play.DanceGeneralPlayActivity;
@@ -15,6 +17,10 @@ import com.ralnenix.stubserver.StubServer;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
 
 /** Job 12: a square-dance video from a partner's key plays full screen. */
 public class DancePlayTest extends AppTest {
@@ -34,20 +40,74 @@ public class DancePlayTest extends AppTest {
         return false;
     }
 
+    /** Arrows move the menu's focus to the button of that id. */
+    private void focus(String id) {
+        for (int i = 0; i < 6 && !id.equals(app.focusedName()); i++) {
+            app.press("RIGHT");
+        }
+        assertEquals(app.describe(), id, app.focusedName());
+    }
+
+    /** The time the video has got to, as the menu shows it (its first time), in seconds. */
+    private int shownTime() {
+        String t = app.texts().stream().filter(x -> x.matches("\\d\\d:\\d\\d")).findFirst().orElseThrow();
+        return Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(3));
+    }
+
     @Test
     public void squareDancePlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s video
         int before = StubServer.REQUESTS.size();
         start("tlkg://launch.example?key_toView=karaoke_gcw_play&id=4001&name=广场舞入门一");
         assertTrue(app.describe(), app.activity() instanceof DanceGeneralPlayActivity);
         assertTrue(StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).stream()
                 .anyMatch(r -> r.startsWith("/tian/vedio/getVedioPlayUrlNew.action {\"id\":4001")));
         assertTrue(app.describe(), plays(app));
+        assertTrue(app.texts().toString(), app.texts().contains("00:30")); // the length as the total
         // arrows reach Next in the menu
-        for (int i = 0; i < 4 && !"iv_in_dance_play_next".equals(app.focusedName()); i++) {
-            app.press("RIGHT");
-        }
-        assertEquals(app.describe(), "iv_in_dance_play_next", app.focusedName());
+        focus("iv_in_dance_play_next");
         assertTrue(app.texts().contains(app.activity().getString(R.string.playDialog_Next)));
+    }
+
+    /** Pause, then play (OK closes the pause ad): the video goes on from where it was paused. */
+    @Test
+    public void pauseThenPlayGoesOnWhereItPaused() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s video
+        start("tlkg://launch.example?key_toView=karaoke_gcw_play&id=4001&name=广场舞入门一");
+        assertTrue(app.describe(), plays(app));
+        app.settle(3000);
+        focus("iv_in_dance_play_pause");
+        app.press("CENTER").settle(2000); // paused, the pause ad over it
+        int paused = shownTime();
+        assertTrue(app.describe(), paused >= 3);
+        app.press("CENTER").settle(1000); // OK on the pause ad: play again
+        app.press("CENTER"); // the menu again
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.uiUgcMenuTipSCView_Pause)));
+        assertTrue(paused + " then " + app.texts(), shownTime() >= paused);
+    }
+
+    /** Next in a list of two: the play ad again, and once it has counted down the second video plays. */
+    @Test
+    public void nextPlaysTheNextVideoAfterThePlayAd() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s videos
+        ArrayList<MvLibSongModel> list = new ArrayList<>();
+        for (String[] v : new String[][] {{"4001", "广场舞入门一"}, {"4002", "广场舞入门二"}}) {
+            MvLibSongModel video = new MvLibSongModel();
+            video.id = Integer.parseInt(v[0]);
+            video.name = v[1];
+            list.add(video);
+        }
+        // what a list of videos hands the player (DanceGeneralPlayActivity.launch)
+        app = new AppDriver().start(new Intent().setClassName(RuntimeEnvironment.getApplication(), DanceGeneralPlayActivity.class.getName())
+                .putExtra("position", 0).putParcelableArrayListExtra("playList", list).putExtra("songType", 0));
+        assertTrue(app.describe(), plays(app));
+        focus("iv_in_dance_play_next");
+        int before = StubServer.REQUESTS.size();
+        app.press("CENTER").settle(4000); // the play ad's 3 s
+        assertTrue(StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).toString(), StubServer.REQUESTS
+                .subList(before, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/tian/vedio/getVedioPlayUrlNew.action {\"id\":4002")));
+        assertTrue(app.describe(), plays(app));
+        assertTrue(app.texts().toString(), app.texts().contains("广场舞入门二"));
     }
 
     /**

@@ -123,8 +123,8 @@ public class AdCountdownView extends RelativeLayout {
             handler.removeMessages(1);
             handler.removeCallbacksAndMessages(null);
         }
-        // Clearing the listener stops a detached view from reporting onFinish.
-        listener = null;
+        // The listener stays: a dialog shown again (the play ad before the next video) counts
+        // down on this same view and reports its end through it.
     }
 
     /**

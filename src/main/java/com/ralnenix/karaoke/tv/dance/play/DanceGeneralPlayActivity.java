@@ -999,14 +999,14 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     public void onAdStart() {
         noDialog = false;
         
-        // The first call starts playback with recording disabled. Later calls resume instead,
-        // including those from login status changes.
+        // The first call starts playback with recording disabled. Later calls (after the ad of
+        // next or previous, or a login status change) play the song now chosen.
         if (firstResume) {
             firstResume = false;
             playController.start();
             playController.getCurrentEngine().setRecordEnabled(false);
         } else {
-            playController.resumePlay();
+            playController.play();
         }
         attachAdView(rootLayout);
     }
@@ -1277,7 +1277,8 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             } else {
                 this.pauseAd();
                 this.playListLayout.setVisibility(View.GONE);
-                this.playController.getCurrentEngine().pause();
+                // The players pause on stop() (pause() releases them) and resume on reset().
+                this.playController.getCurrentEngine().stop();
                 this.playMenu.focusPauseButton();
             }
             

@@ -322,7 +322,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
 
             }
             //离歌曲结束不到10秒时,提示下一首歌曲的名称
-            if (((currentEngine.getDuration() - time) / 1000) < 10 && reminderPending) {
+            if (((currentEngine.getPosition() - time) / 1000) < 10 && reminderPending) {
                 //只允许提示一次
                 reminderPending = false;
                 // The index wraps to the first song after the last one. Mode 2 replays the same
@@ -409,8 +409,8 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
         // every prepare, including replays.
         @Override
         public void onPrepared() {
-            //获取视频的时长
-            int time = currentEngine.getDuration();
+            //获取视频的时长 (the players return it from getPosition)
+            int time = currentEngine.getPosition();
             view.setDuration(time);
             //在接收到了该回调之后,保存视频的时长.---> 入库
             currentSong.duration = time;
