@@ -12,7 +12,7 @@ import com.talbezo.karaoke.ui.style.ToastHelper;
 
 /**
  * Listens for camera plug-in and plug-out broadcasts. It shows a toast and, once no camera is
- * left, tells the recorder set through setCallback to toggle recording.
+ * left, has the player set through setCallback close its camera if it is open.
  */
 public class CameraReceiver extends BroadcastReceiver {
 	private OnlinePlayController callback;
@@ -45,8 +45,9 @@ public class CameraReceiver extends BroadcastReceiver {
 			// several cameras stays silent.
 			if (OnlinePlayController.hasCamera() == false) {
 				ToastHelper.showAppMessage(context, context.getString(R.string.playonline_cameraplugout));
-				if (callback != null) {
-					callback.toggleCamera();
+				// The camera is gone: an open camera closes (hidePreview stops it), nothing opens.
+				if (callback != null && callback.getCurrentPlayer() != null && callback.getCurrentPlayer().isCameraOpen()) {
+					callback.getCurrentPlayer().hidePreview();
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Set;
 
 import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.impls.category.OnlinePlayController;
 import com.ralnenix.karaoke.interfaces.mv.MvControl;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: sing a song from the play deep link; its MENU; OK and DOWN; a paid song; a chosen list played in order; sing again and the media keys. */
 public class KaraokePlayTest extends AppTest {
@@ -186,6 +189,18 @@ public class KaraokePlayTest extends AppTest {
             }
         }
         assertEquals("[1001, 1002]", new LinkedHashSet<>(songs).toString());
+    }
+
+    /** The camera unplugged while it is off: the screen says it is gone, and nothing is turned on. */
+    @Test
+    public void cameraUnpluggedWhileOffOnlySaysSo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s song
+        sing(1001);
+        int toasts = ShadowToast.shownToastCount();
+        app.broadcast("android.intent.action.CAMERA_PLUG_OUT");
+        assertEquals(1, ShadowToast.shownToastCount() - toasts);
+        assertEquals(app.activity().getString(R.string.playonline_cameraplugout), AppDriver.toastText());
+        assertFalse(player().isCameraOpen());
     }
 
     @Test
