@@ -149,6 +149,22 @@ public class AdTest extends AppTest {
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
     }
 
+    /** Play goes on by the phone (M_MP_PLAY type 0), not by a key on the pause ad: the pause ad goes as well. */
+    @Test
+    public void pauseAdGoesWhenThePhonePlaysOn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: a 30 s song
+        sing();
+        app.settle(3500); // the play ad's 3 s, while it has the keys
+        app.press("MENU");
+        app.press("CENTER"); // the menu's pause button
+        app.settle(1500);
+        Dialog ad = shown(PauseAdDialog.class);
+        assertNotNull("pause ad", ad);
+        app.phone("{\"type\":\"M_MP_PLAY\",\"content\":{\"type\":0}}");
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.uiUgcMenuTipSCView_Pause))); // playing
+        assertFalse(ad.isShowing());
+    }
+
     // ---- the dance player ----
 
     @Test

@@ -13,7 +13,7 @@ public interface AdPauseView extends AdView {
 	void clearAd();
 
 	/**
-	 * Holds the ad back until resume().
+	 * Takes the pause ad away: play goes on, or the screen is left.
 	 */
 	void pauseAd();
 

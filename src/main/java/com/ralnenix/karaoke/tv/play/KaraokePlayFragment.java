@@ -172,13 +172,19 @@ public class KaraokePlayFragment extends AdFragment {
     public void onAdShown() {
     }
 
-    /** The pause ad was closed: playback goes on. */
+    /**
+     * Play goes on (the pause ad was closed, or OK, the play key or the phone asked): the pause ad
+     * goes with it.
+     */
     @Override
     public void onVideoStart() {
         MvControl current = currentPlayer();
         if (current != null && current.getState() == PlayerState.pause) {
             current.resume();
             screen.setPresenter(PlayerState.play);
+            if (adManager != null) {
+                adManager.stopPlayAd();
+            }
         }
     }
 

@@ -65,6 +65,14 @@ public class PauseAdDialog extends AdDialog implements AdPauseView {
     }
 
     /**
+     * Play goes on, so the pause ad goes away (AdPlayController.stopPlayAd).
+     */
+    @Override
+    public void pauseAd() {
+        dismiss();
+    }
+
+    /**
      * Dismisses only when a listener is set, the same rule as the confirm keys.
      */
     @Override
