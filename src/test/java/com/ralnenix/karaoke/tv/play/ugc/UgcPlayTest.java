@@ -38,9 +38,8 @@ public class UgcPlayTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s works
     }
 
-    /** A work of the rank "作品榜" (catalogue work 7001: 月光小路 by 麦霸阿兰, 320 plays). */
+    /** A work of the rank "作品榜" (catalogue work 7001: 月光小路 by 麦霸阿兰, 320 plays), playing on through the test. */
     private void playWork() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a work a minute long, as ./run plays it
         start("tlkg://launch.example?key_toView=karaoke_ugc_play&id=7001&name=月光小路&rank_id=1&rank_name=作品榜&rank_type=0")
                 .settle(1000);
     }
@@ -109,11 +108,17 @@ public class UgcPlayTest extends AppTest {
         LoginTest.signInByQr(app);
     }
 
-    /** The work's play address is read: its audio plays, the time labels show. */
+    /** The work plays: its controls show the time it has got to, moving on, and its length as the total. */
     @Test
-    public void workPlaysWithItsTime() {
+    public void workShowsItsTimeAndLength() {
         playWork();
-        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
+        app.settle(2500);
+        if (!app.texts().contains("礼物")) {
+            app.press("CENTER"); // the controls, hidden 5 s after the start, come back
+        }
+        // the time it has got to, then the length
+        int total = app.texts().indexOf("00:30");
+        assertTrue(app.texts().toString(), total > 0 && app.texts().get(total - 1).matches("00:0[1-9]"));
     }
 
     @Test
