@@ -48,13 +48,21 @@ public class SongSheetTest extends AppTest {
         app.settle(4000);
     }
 
+    /** From "create" down to the sheets, then right to the one of that name (the class's sheets stay on the server). */
+    private void focusSheet(String name) {
+        app.press("DOWN");
+        assertEquals(app.describe(), "gv_song_list", app.focusedName());
+        GridView grid = (GridView) app.focused();
+        for (int i = 0; i < grid.getCount() && !AppDriver.label(grid.getSelectedView()).contains(name); i++) {
+            app.press("RIGHT");
+        }
+    }
+
     @Test
     public void createdSheetIsShownAndOpens() throws Exception {
         openAndCreate("周末");
         assertTrue(app.texts().toString(), app.texts().contains("周末"));
-        // from "create" down to the sheets; OK opens the sheet's songs
-        app.press("DOWN");
-        assertEquals(app.describe(), "gv_song_list", app.focusedName());
+        focusSheet("周末"); // OK opens the sheet's songs
         app.press("CENTER").settle(2000);
         assertEquals(app.describe(), com.ralnenix.karaoke.tv.music.MySongListDetailsActivity.class, app.activity().getClass());
         closePopup();
@@ -66,11 +74,7 @@ public class SongSheetTest extends AppTest {
     @Test
     public void deletingSheetRemovesIt() throws Exception {
         openAndCreate("旧歌单");
-        app.press("DOWN"); // down to the sheets; the new one is the last
-        GridView grid = (GridView) app.focused();
-        for (int i = 0; i < grid.getCount() && !AppDriver.label(grid.getSelectedView()).contains("旧歌单"); i++) {
-            app.press("RIGHT");
-        }
+        focusSheet("旧歌单");
         app.press("MENU").press("RIGHT").press("CENTER").settle(2000); // its menu, "delete"
         Dialog confirm = dialog(com.ralnenix.karaoke.tv.ui.widget.ConfirmDialog.class);
         confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
