@@ -20,6 +20,7 @@ import com.ralnenix.karaoke.advertisement.dialog.impl.DialogAdLoader;
 import com.ralnenix.karaoke.advertisement.dialog.impl.MarketingDialog;
 import com.ralnenix.karaoke.advertisement.play.impls.AdShowDialog;
 import com.ralnenix.karaoke.advertisement.play.impls.PauseAdDialog;
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.dance.play.DanceGeneralPlayActivity;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
@@ -78,9 +79,7 @@ public class AdTest extends AppTest {
 
     /** Whether the server got a request starting so since the given count. */
     private boolean requested(int from, String prefix) {
-        synchronized (StubServer.REQUESTS) {
-            return StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith(prefix));
-        }
+        return AppDriver.requests(from).stream().anyMatch(r -> r.startsWith(prefix));
     }
 
     /** What a home tile's click does: hands the tile's toview (as the server sends it) to the router. */

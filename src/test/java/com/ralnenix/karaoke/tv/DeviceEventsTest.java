@@ -64,7 +64,6 @@ public class DeviceEventsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         app.settle(2000);
         synchronized (StubServer.REQUESTS) {
-            System.out.println("REQ " + StubServer.REQUESTS);
             assertTrue(StubServer.REQUESTS.stream().anyMatch(r -> r.startsWith("/tian/clientLog/lancherClickNum.action ") && r.contains("音乐教学")));
         }
     }

@@ -60,7 +60,7 @@ public class DancePlayTest extends AppTest {
         int before = StubServer.REQUESTS.size();
         start("tlkg://launch.example?key_toView=karaoke_gcw_play&id=4001&name=广场舞入门一");
         assertTrue(app.describe(), app.activity() instanceof DanceGeneralPlayActivity);
-        assertTrue(StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).stream()
+        assertTrue(AppDriver.requests(before).stream()
                 .anyMatch(r -> r.startsWith("/tian/vedio/getVedioPlayUrlNew.action {\"id\":4001")));
         assertTrue(app.describe(), plays(app));
         assertTrue(app.texts().toString(), app.texts().contains("00:30")); // the length as the total
@@ -104,8 +104,7 @@ public class DancePlayTest extends AppTest {
         focus("iv_in_dance_play_next");
         int before = StubServer.REQUESTS.size();
         app.press("CENTER").settle(4000); // the play ad's 3 s
-        assertTrue(StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).toString(), StubServer.REQUESTS
-                .subList(before, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/tian/vedio/getVedioPlayUrlNew.action {\"id\":4002")));
+        assertTrue(AppDriver.requests(before).toString(), AppDriver.requests(before).stream().anyMatch(r -> r.startsWith("/tian/vedio/getVedioPlayUrlNew.action {\"id\":4002")));
         assertTrue(app.describe(), plays(app));
         assertTrue(app.texts().toString(), app.texts().contains("广场舞入门二"));
     }

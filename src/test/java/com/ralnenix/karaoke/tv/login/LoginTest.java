@@ -131,7 +131,7 @@ public class LoginTest extends AppTest {
         int before = StubServer.REQUESTS.size();
         start().settle(3000);
         boolean tokenLogin = false;
-        for (String r : StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size())) {
+        for (String r : AppDriver.requests(before)) {
             tokenLogin |= r.startsWith("/tian/user/tokenlogin.action") && r.contains("tk-5001-qr");
         }
         assertTrue(tokenLogin);

@@ -26,9 +26,7 @@ public class PlayHistoryTest extends AppTest {
         KaraokePlayActivity.isResumed = false;
         int from = StubServer.REQUESTS.size();
         start("tlkg://play?id=1001&name=Song").waitOutAd().until(() -> {
-            synchronized (StubServer.REQUESTS) { // the 2 s song ends: its play is logged
-                return StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/tian/clientLog/playlog.action"));
-            }
+            return AppDriver.requests(from).stream().anyMatch(r -> r.startsWith("/tian/clientLog/playlog.action")); // the 2 s song ends: its play is logged
         });
         for (int i = 0; i < 3 && app.activity() instanceof KaraokePlayActivity; i++) {
             app.press("BACK");

@@ -168,10 +168,8 @@ public class KaraokePlayTest extends AppTest {
 
     /** The play log the server got since the requests counted from, or "". */
     private static String playLog(int from) {
-        synchronized (StubServer.REQUESTS) {
-            return StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream()
-                    .filter(r -> r.startsWith("/tian/clientLog/playlog.action")).findFirst().orElse("");
-        }
+        return AppDriver.requests(from).stream()
+                .filter(r -> r.startsWith("/tian/clientLog/playlog.action")).findFirst().orElse("");
     }
 
     @Test
@@ -190,7 +188,7 @@ public class KaraokePlayTest extends AppTest {
         app.waitFor(LoginActivity.class); // it ends (2 s); the next one is paid and nobody is signed in
         assertEquals(LoginActivity.class, app.activity().getClass());
         List<String> songs = new ArrayList<>();
-        for (String r : StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size())) {
+        for (String r : AppDriver.requests(from)) {
             if (r.startsWith("/tian/content/getSongUrlTV.action")) {
                 songs.add(r.replaceAll(".*\"id\":(\\d+).*", "$1"));
             }

@@ -71,7 +71,7 @@ public class RecordTest extends AppTest {
         int from = save();
         app.until(() -> published(from)); // back on the record screen the save goes on: encode, upload, publish
         // while it is saved, its progress dialog shows the record page's ad (job 25)
-        assertTrue(StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/api/v1/tvRecordPage")));
+        assertTrue(AppDriver.requests(from).stream().anyMatch(r -> r.startsWith("/api/v1/tvRecordPage")));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AdUploadDialog));
         assertSavedAndUploaded(from);
     }
@@ -98,9 +98,7 @@ public class RecordTest extends AppTest {
 
     /** Whether the work was published (the last step of a save) since the requests counted from. */
     private static boolean published(int from) {
-        synchronized (StubServer.REQUESTS) {
-            return StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size()).stream().anyMatch(r -> r.startsWith("/tian/ugc/addUgc.action"));
-        }
+        return AppDriver.requests(from).stream().anyMatch(r -> r.startsWith("/tian/ugc/addUgc.action"));
     }
 
     /** Presses Save on the record-over screen, signing in when asked; returns where the requests it makes start. */
@@ -132,7 +130,7 @@ public class RecordTest extends AppTest {
         assertTrue(work != null && work.length() > 44);
         String upload = null;
         String addUgc = null;
-        for (String r : StubServer.REQUESTS.subList(from, StubServer.REQUESTS.size())) {
+        for (String r : AppDriver.requests(from)) {
             upload = r.startsWith("/tlcysnsFileServer/upload2.action") ? r : upload;
             addUgc = r.startsWith("/tian/ugc/addUgc.action") ? r : addUgc;
         }

@@ -62,7 +62,7 @@ public class SettingTest extends AppTest {
         assertEquals("bt4", app.focusedName()); // the log upload button of the customer-service page
         int before = StubServer.REQUESTS.size();
         app.press("CENTER").settle(6000);
-        String sent = StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).toString();
+        String sent = AppDriver.requests(before).toString();
         assertTrue(sent, sent.contains("/tlcysnsFileServer/upload2.action") && sent.contains("/tian/clientLog/uploadAppUsingLog.action"));
         assertEquals("上传成功", AppDriver.toastText());
     }

@@ -70,7 +70,7 @@ public class TeachTest extends AppTest {
         int before = StubServer.REQUESTS.size();
         app.press("CENTER").settle(2000);
         // the server is asked about lesson 3 (members only) and the pay / sign-in page opens
-        assertTrue(StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).stream()
+        assertTrue(AppDriver.requests(before).stream()
                 .anyMatch(r -> r.startsWith("/tian/content/v48/needPay.action") && r.contains("\"contentId\":4103")));
         assertTrue(app.describe(), app.activity() instanceof LoginActivity);
         // the pay page is left without paying; Android hands its result back to the course

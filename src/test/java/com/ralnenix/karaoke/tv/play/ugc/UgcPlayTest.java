@@ -128,8 +128,8 @@ public class UgcPlayTest extends AppTest {
         focusButton(R.id.advertent);
         int before = StubServer.REQUESTS.size();
         app.press("CENTER").settle(2000);
-        assertTrue(StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).toString(),
-                StubServer.REQUESTS.subList(before, StubServer.REQUESTS.size()).stream()
+        assertTrue(AppDriver.requests(before).toString(),
+                AppDriver.requests(before).stream()
                         .anyMatch(r -> r.startsWith("/tian/attention/addAttention.action") && r.contains("5003")));
         assertEquals(app.activity().getString(R.string.ugc_success_guanzhu), AppDriver.toastText());
         app.press("CENTER").settle(2000); // and unfollows
