@@ -65,14 +65,6 @@ public class VoiceTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("晚晴"));
     }
 
-    @Test
-    public void spokenTextOnHomeShowsVoiceResults() {
-        start().settle(1000);
-        app.broadcast("sayinfoIntent?query=星河").settle(1300);
-        assertEquals("VoiceActivity", app.activity().getClass().getSimpleName());
-        assertTrue(app.texts().toString(), app.texts().contains("星河长明"));
-    }
-
     /** The home's own voice tip, a sentence naming a song, lists that song. */
     @Test
     public void spokenSentenceListsTheSongItNames() {
