@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.iflytek.xiri.scene.Scene;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 
@@ -65,13 +69,35 @@ public class VoiceTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("晚晴"));
     }
 
-    /** The home's own voice tip, a sentence naming a song, lists that song. */
+    /** The home's own voice tip, a sentence naming a song, lists that song: one row reading number, name, singer,
+     *  演唱, 下载, 加入歌单, whose buttons RIGHT reaches and CENTER works. */
     @Test
     public void spokenSentenceListsTheSongItNames() {
         start().settle(1000);
+        closePopup();
         app.broadcast("sayinfoIntent?query=我想唱月光小路").settle(1300);
         assertEquals("VoiceActivity", app.activity().getClass().getSimpleName());
         assertTrue(app.texts().toString(), app.texts().contains("月光小路"));
+        ViewGroup row = app.activity().findViewById(R.id.tv_item_program_container);
+        View download = row.getChildAt(row.getChildCount() - 1);   // the adapter's button, placed left of 加入歌单
+        View[] inOrder = {app.activity().findViewById(R.id.tv_item_program_index), app.activity().findViewById(R.id.tv_item_program_name),
+                app.activity().findViewById(R.id.tv_item_program_singer_name), app.activity().findViewById(R.id.tv_item_program_play),
+                download, app.activity().findViewById(R.id.tv_item_program_add_list)};
+        Rect bar = box(row);
+        for (int i = 0; i < inOrder.length; i++) {
+            assertTrue(i + ": " + box(inOrder[i]) + " in " + bar, bar.contains(box(inOrder[i])));
+            assertTrue(i + ": " + box(inOrder[i]), i == 0 || box(inOrder[i - 1]).right <= box(inOrder[i]).left);
+        }
+        app.press("RIGHT").press("RIGHT").press("CENTER");
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.uitext_listItem_has_add)));
+        app.press("LEFT").press("CENTER").settle(1000);
+        assertTrue(AppDriver.toastText(), AppDriver.toastText().contains("月光小路"));
+    }
+
+    private static Rect box(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     @Test
