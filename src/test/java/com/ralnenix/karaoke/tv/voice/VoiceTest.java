@@ -100,6 +100,38 @@ public class VoiceTest extends AppTest {
         return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
+    /** A sentence naming no song: 拼音点歌 and 歌星点歌 stand in a row, the first focused; RIGHT, CENTER opens 歌星点歌. */
+    @Test
+    public void noResultPageOpensTheSingerPageByArrows() {
+        start().settle(1000);
+        closePopup();
+        app.broadcast("sayinfoIntent?query=我想唱不存在的歌").settle(1300);
+        assertEquals("iv_search_left", app.focusedName());
+        app.press("RIGHT");
+        assertEquals("iv_search_center", app.focusedName());
+        app.press("CENTER").settle(1000);
+        assertEquals("CategoryStarOrderActivity", app.activity().getClass().getSimpleName());
+    }
+
+    /** On the 推荐 tab no result offers 舞蹈欣赏, 舞蹈教学 and 舞队 in a row, RIGHT from the tabs on; each opens. */
+    @Test
+    public void danceNoResultPageOpensTheDancePagesByArrows() {
+        start().settle(1000);
+        closePopup();
+        app.press("UP").press("RIGHT").press("CENTER").settle(1000);
+        app.broadcast("sayinfoIntent?query=我想唱不存在的歌").settle(1300);
+        String[] pages = {"SquareAppreciationTeachActivity", "SquareAppreciationTeachActivity", "DanceTabActivity"};
+        String[] titles = {"舞蹈欣赏", "舞蹈教学", "舞队"};
+        for (int i = 0; i < 3; i++) {
+            app.press("RIGHT");
+            assertEquals(new String[]{"iv_search_left", "iv_search_center", "iv_search_right"}[i], app.focusedName());
+            app.press("CENTER").settle(1000);
+            assertEquals(pages[i], app.activity().getClass().getSimpleName());
+            assertTrue(app.texts().toString(), app.texts().contains(titles[i]));
+            app.press("BACK").settle(500);
+        }
+    }
+
     @Test
     public void xiriSceneListsSongsAndRunsCommand() throws Exception {
         openVoiceSongList("苏晚晴");
