@@ -385,6 +385,8 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
 
                 tabsView.setInitSelectedPosition(index);
                 tabsView.setTabData(fetchedCategories);
+                // The page opens on the selected tab (the grid is still empty, the keyboard's keys take focus from it).
+                tabsView.setFocusItem(index);
             }
 
             @Override

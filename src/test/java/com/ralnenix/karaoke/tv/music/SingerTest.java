@@ -50,8 +50,7 @@ public class SingerTest extends AppTest {
         assertEquals(List.of("男歌手", "女歌手", "组合"), List.of(((MvLibCategoryModel) tabs.getItem(0)).name,
                 ((MvLibCategoryModel) tabs.getItem(1)).name, ((MvLibCategoryModel) tabs.getItem(2)).name));
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("周远山", "陈星河", "王北辰", "赵一帆")));
-        app.press("LEFT").press("LEFT");                            // the singers, then the tabs
-        assertEquals("listView", app.focusedName());
+        assertEquals("listView", app.focusedName());                // it opens on the tabs
         app.press("DOWN").settle(1000);                             // 女歌手
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("林小雨", "苏晚晴", "李梦瑶")) && !app.texts().contains("周远山"));
         app.press("RIGHT").press("RIGHT").press("RIGHT");           // into the singers, to their right column
