@@ -2,9 +2,11 @@ package com.ralnenix.karaoke.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ralnenix.karaoke.tv.login.LoginActivity;
+import com.ralnenix.karaoke.tv.member.MemberActivity;
 import com.talbezo.karaoke.business.base.ResultCallback;
 import com.talbezo.karaoke.business.login.service.LoginServiceManager;
 import com.talbezo.karaoke.business.pay.impls.CheckPaymentStateParams;
@@ -97,7 +99,12 @@ public class PaymentHelper {
                             ToastHelper.showAppMessage(context, respons.text);
                         }
                         if (payPage > 0 && context instanceof Activity) {
-                            LoginActivity.launchWithShareCode(context, finishOnSuccess, payPage, requestCode);
+                            if (LoginServiceManager.getInstance().isLoggedIn()) {
+                                // Signed in: the purchase screen the sign-in screen opens for a user without membership.
+                                context.startActivity(new Intent(context, MemberActivity.class));
+                            } else {
+                                LoginActivity.launchWithShareCode(context, finishOnSuccess, payPage, requestCode);
+                            }
                         }
                         if (callback != null) {
                             callback.onPayCancelled();

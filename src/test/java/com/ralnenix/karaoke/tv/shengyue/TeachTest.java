@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 13: vocal teaching: the course's lessons, a free lesson plays; members-only lessons go to the member screen. */
+/** Job 13: vocal teaching: the course's lessons, a free lesson plays; a lesson with a fee signs in, then goes to the member screen. */
 public class TeachTest extends AppTest {
     private void openCourse() {
         start("tlkg://launch.example?key_toView=karaoke_musicteach_detail&id=516&name=声乐教学").settle(3000);
@@ -60,22 +60,18 @@ public class TeachTest extends AppTest {
         assertTrue(app.texts().toString(), total > 0 && app.texts().get(total - 1).matches("00:0[1-9]"));
     }
 
+    /** A lesson with a fee: sign-in first, then (still unpaid) the member screen, not the sign-in screen again. */
     @Test
-    public void membersOnlyLessonOpensMemberScreen() throws Exception {
-        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
-        app.settle(2000);
-        LoginTest.signInByQr(app);
+    public void paidLessonSignsInThenOpensMemberScreen() throws Exception {
         openCourse();
-        app.press("DOWN").press("DOWN"); // 高音技巧第三课, members only
+        app.press("DOWN"); // 气息控制第二课, a fee
         int before = StubServer.REQUESTS.size();
         app.press("CENTER").settle(2000);
-        // the server is asked about lesson 3 (members only) and the pay / sign-in page opens
         assertTrue(AppDriver.requests(before).stream()
-                .anyMatch(r -> r.startsWith("/tian/content/v48/needPay.action") && r.contains("\"contentId\":4103")));
+                .anyMatch(r -> r.startsWith("/tian/content/v48/needPay.action") && r.contains("\"contentId\":4102")));
         assertTrue(app.describe(), app.activity() instanceof LoginActivity);
-        // the pay page is left without paying; Android hands its result back to the course
-        app.press("BACK").settle(2000);
-        // signed in but not a member: the member screen
+        LoginTest.signInByQr(app);
+        app.settle(2000);
         assertTrue(app.describe(), app.activity() instanceof MemberActivity);
     }
 }
