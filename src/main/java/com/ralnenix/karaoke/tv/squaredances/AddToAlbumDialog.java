@@ -138,6 +138,7 @@ public class AddToAlbumDialog extends Dialog implements DanceAlbumAdapter.EndLis
 
             @Override
             public void onResult(ErrorResult errorResult, Object tag) {
+                loadCallback.hideLoading();
                 createDialog.dismiss();
             }
         };

@@ -12,6 +12,7 @@ import com.ralnenix.karaoke.tv.dance.local.SquareDanceLocalActivity;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
 import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
+import com.ralnenix.karaoke.tv.ui.widget.LoadingDialog;
 import com.talbezo.karaoke.api.StoragePaths;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 
@@ -58,7 +59,7 @@ public class DanceAlbumTest extends AppTest {
         assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList(app.activity().getString(R.string.subTitle_total_albums, "1"), "晨练")));
     }
 
-    /** An empty dance-album name is sent as a name (the server refuses it): the name dialog closes, nothing crashes. */
+    /** An empty dance-album name is sent as a name (the server refuses it): the name dialog and the loading box close, nothing crashes. */
     @Test
     public void emptyAlbumNameIsSent() throws Exception {
         start().settle(2000);
@@ -75,6 +76,7 @@ public class DanceAlbumTest extends AppTest {
         app.settle(2000);
         assertFalse(name.isShowing());
         assertEquals(DanceMusicActivity.class, app.activity().getClass());
+        assertFalse(app.describe(), ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     /** A dance downloaded from the dance list is listed under 我的舞曲 (the home tile "my dances"). */
