@@ -108,7 +108,7 @@ public class UgcPlayTest extends AppTest {
         LoginTest.signInByQr(app);
     }
 
-    /** The work plays: its controls show the time it has got to, moving on, and its length as the total. */
+    /** The work plays: its controls show the time it has got to, moving on, and its length as the total, apart. */
     @Test
     public void workShowsItsTimeAndLength() {
         playWork();
@@ -119,6 +119,9 @@ public class UgcPlayTest extends AppTest {
         // the time it has got to, then the length
         int total = app.texts().indexOf("00:30");
         assertTrue(app.texts().toString(), total > 0 && app.texts().get(total - 1).matches("00:0[1-9]"));
+        // and the two stand apart
+        View time = app.activity().findViewById(R.id.current_time), length = app.activity().findViewById(R.id.total_time);
+        assertTrue(time.getRight() + " " + length.getLeft(), length.getLeft() > time.getRight());
     }
 
     @Test
