@@ -335,8 +335,8 @@ public class NewShopInfoActivity extends BaseXmlActivity {
 					okButtonTipView.setVisibility(View.VISIBLE);
 				}
 
-				if(!TextUtils.isEmpty(shopModel.right.okButtonTips)){
-					qrTipView.setText(shopModel.right.okButtonTips);
+				if(!TextUtils.isEmpty(shopModel.right.qrcodeTips)){
+					qrTipView.setText(shopModel.right.qrcodeTips);
 				}
 
 				if(!TextUtils.isEmpty(shopModel.right.title)){

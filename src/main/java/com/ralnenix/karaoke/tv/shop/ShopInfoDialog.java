@@ -130,8 +130,8 @@ public class ShopInfoDialog extends BaseDialog {
 
         qrCodeView.setText(shop.right.qrcodeUrl);
 
-        if (!TextUtils.isEmpty(shop.right.okButtonTips)) {
-            qrTipText.setText(shop.right.okButtonTips);
+        if (!TextUtils.isEmpty(shop.right.qrcodeTips)) {
+            qrTipText.setText(shop.right.qrcodeTips);
         }
 
         if (!TextUtils.isEmpty(shop.right.title)) {

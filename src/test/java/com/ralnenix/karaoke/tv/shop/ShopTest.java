@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import android.widget.TextView;
+
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
@@ -29,6 +31,9 @@ public class ShopTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("无线话筒") && app.texts().contains("299"));
         TLCodeView qr = app.activity().findViewById(R.id.shopinfoqrcode);
         assertEquals(StubServer.host() + "/shop/buy?id=701", ReflectionHelpers.getField(qr, "text"));
+        // the server's tip beside the code, and the 知道了 button's own
+        assertEquals("扫码购买", ((TextView) app.activity().findViewById(R.id.qrcode_tip)).getText().toString());
+        assertEquals("知道了", ((TextView) app.activity().findViewById(R.id.okbutton_tip)).getText().toString());
         // the page holds the focus and its texts and code lie on the screen
         assertEquals("shopinfoscrollview", app.focusedName());
         int[] at = new int[2];
