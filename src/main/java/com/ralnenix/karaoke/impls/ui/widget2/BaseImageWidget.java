@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.impls.ui.widget2;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
@@ -9,6 +10,7 @@ import android.widget.ImageView;
  */
 public class BaseImageWidget extends ImageWidget {
 	private int defaultImageRes;
+	private Drawable defaultShown;
 
 	public BaseImageWidget(Context context) {
 		super(context);
@@ -29,13 +31,15 @@ public class BaseImageWidget extends ImageWidget {
 	}
 
 	/**
-	 * The image shown while nothing else is; applied now when the view has no image yet.
+	 * The image shown while nothing else is; applied now when the view has no image yet or still
+	 * shows the previous default (a focused avatar's default swaps in place).
 	 */
 	public void setDefaultImage(int resId) {
 		defaultImageRes = resId;
 		ImageView imageView = (ImageView) getView2();
-		if (imageView.getDrawable() == null && resId != 0) {
+		if ((imageView.getDrawable() == null || imageView.getDrawable() == defaultShown) && resId != 0) {
 			imageView.setImageResource(resId);
+			defaultShown = imageView.getDrawable();
 		}
 	}
 
