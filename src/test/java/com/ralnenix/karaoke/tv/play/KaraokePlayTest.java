@@ -79,6 +79,7 @@ public class KaraokePlayTest extends AppTest {
         int[] at = new int[2];
         app.focused().getLocationOnScreen(at);
         assertTrue(at[1] + "", at[1] > 540 && at[1] + app.focused().getHeight() <= 1080);
+        assertPauseButton(); // the song plays from its start
         app.press("CENTER"); // Pause
         assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.ugc_btn_play)));
         app.press("CENTER"); // Play
@@ -219,6 +220,12 @@ public class KaraokePlayTest extends AppTest {
         app.press("CENTER").settle(3000);
         assertEquals(PlayerState.play, player().getState());
         assertTrue(sung + " then " + player().getCurrentPosition(), player().getCurrentPosition() > 0 && player().getCurrentPosition() < sung);
+        assertPauseButton();
+    }
+
+    /** The menu's first button offers to pause: it reads 暂停 while the song plays. */
+    private void assertPauseButton() {
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.ugc_btn_pause)));
     }
 
     @Test
@@ -235,6 +242,7 @@ public class KaraokePlayTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().contains("一起唱吧"));
         assertEquals("一起唱吧", player().getItem().name);
         assertEquals(PlayerState.play, player().getState()); // the second song plays in the same screen
+        assertPauseButton();
         app.press("MEDIA_RECORD");
         assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.karaoke_stop_record)));
     }

@@ -765,6 +765,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                 exoPlayer.setAutoStart(true);
                 audioPlayer.start4();
                 setState(PlayerState.play);
+                engineListener.onStateChanged();
             }
         }
     }
