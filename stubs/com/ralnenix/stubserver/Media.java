@@ -1,6 +1,6 @@
 /*
  * Stand-in for the media/CDN host of the app's server: files generated on request.
- * audio/<id>.wav (also mv/, video/, origin/) a short silent WAV, lrc/<songId>.lrc a lyric built
+ * audio/<id>.wav (also mv/, video/, origin/) a silent WAV of a minute, lrc/<songId>.lrc a lyric built
  * from the song's name (lrc/<songId>.trc the same in the karaoke lyric format, 3DES with the app key),
  * score/<songId>.txt its pitch file, img/<name>.png a 1x1 picture, config.config the config file (3DES with the app key) whose
  * version the config-version answer names, apk/<version>.apk the update file a login answer offers; so/ names answer 404.
@@ -36,7 +36,7 @@ final class Media {
             return new Object[]{"text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8)};
         }
         if (name.startsWith("audio/") || name.startsWith("mv/") || name.startsWith("video/") || name.startsWith("origin/")) {
-            return new Object[]{"audio/wav", silentWav(2)};
+            return new Object[]{"audio/wav", silentWav(SECONDS)};
         }
         if (name.startsWith("score/")) {
             return new Object[]{"text/plain; charset=utf-8", pitch(idOf(name)).getBytes(StandardCharsets.UTF_8)};
@@ -131,6 +131,9 @@ final class Media {
         }
         return b.toString();
     }
+
+    /** How long the audio and video files last: a minute, as long as a streamed song plays. */
+    static final int SECONDS = 60;
 
     /** A mono 16-bit 8 kHz PCM WAV of the given seconds of silence. */
     static byte[] silentWav(int seconds) {

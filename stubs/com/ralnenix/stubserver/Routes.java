@@ -432,7 +432,7 @@ final class Routes {
         if (s == null) {
             return error(3002, "歌曲不存在");
         }
-        int wav = Media.silentWav(2).length;
+        int wav = Media.silentWav(Media.SECONDS).length;
         JsonObject lyric = fileUrl(media("lrc/" + id + ".trc"), Media.songLyric(id).getBytes(StandardCharsets.UTF_8).length);
         return ok("origin", fileUrl(media("origin/" + id + ".wav"), wav), "accompany", fileUrl(media("audio/" + id + ".wav"), wav),
                 "mv", fileUrl(media("mv/" + id + ".wav"), wav), "lyric", lyric, "newLyric", lyric,
@@ -445,7 +445,7 @@ final class Routes {
 
     /** A play address whose "url" is JSON array text, as the play-url parsers read it. */
     static JsonObject playUrl(String url, String image) {
-        return ok("online", obj("url", array(url).toString(), "size", Media.silentWav(2).length, "lastTime", 0,
+        return ok("online", obj("url", array(url).toString(), "size", Media.silentWav(Media.SECONDS).length, "lastTime", 0,
                 "shareurl", url, "advertUrl", "[]"), "backgroundImage", image, "noteList", new JsonArray());
     }
 

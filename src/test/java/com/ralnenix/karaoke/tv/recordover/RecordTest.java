@@ -32,7 +32,7 @@ public class RecordTest extends AppTest {
         KaraokePlayActivity.isResumed = false; // tests share the app's statics
     }
 
-    /** Job 8: a downloaded song sung with recording on ends on the record-over screen, and is saved and uploaded as a streamed one is. */
+    /** Job 8: a downloaded song sung with recording on goes on until 停止录制 ends it on the record-over screen, and is saved and uploaded as a streamed one is. */
     @Test
     public void downloadedSongIsRecordedSavedAndUploaded() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0)); // host fact: a 12 s song, as below
@@ -46,9 +46,11 @@ public class RecordTest extends AppTest {
         assertEquals(KaraokePlayActivity.class, app.activity().getClass());
         app.press("MENU");
         app.focusRight(app.activity().getString(R.string.karaoke_start_record));
-        app.press("CENTER").waitFor(RecordOverActivity.class); // recording on; the song ends on the sound card's reports
+        app.press("CENTER").settle(2000); // recording on; the song goes on
+        app.focusRight(app.activity().getString(R.string.karaoke_stop_record)).press("CENTER");
         assertEquals(RecordOverActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains("保存并分享") && app.texts().contains("月光小路"));
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d") && !t.equals("00:00"))); // its time: the seconds sung
         int from = save();
         centerOnDialog(); // a downloaded song's work: saved as audio (the first choice)
         app.settle(300);
