@@ -13,9 +13,9 @@ import java.io.File;
 
 /**
  * The start command (./run): starts the stand-in server and the app from its manifest, then for each
- * argument presses a key, types "text:...", waits "wait:MS" or until a screen is in front with no ad over it
- * "wait:NAME", sends "broadcast:ACTION?key=value&...", sends a paired phone's command "phone:JSON" or scans the
- * QR code on screen "scan:", printing the screen after each step.
+ * argument presses a key, holds one "hold:KEY:MS", types "text:...", waits "wait:MS" or until a screen is in
+ * front with no ad over it "wait:NAME", sends "broadcast:ACTION?key=value&...", sends a paired phone's command
+ * "phone:JSON" or scans the QR code on screen "scan:", printing the screen after each step.
  * Not a test: surefire runs it only when named (-Dtest=StartDriver).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,9 @@ public class StartDriver {
                 app.broadcast(step.substring(10));
             } else if (step.startsWith("phone:")) {
                 said = "\nanswers:  " + app.phone(step.substring(6));
+            } else if (step.startsWith("hold:")) {
+                String[] k = step.split(":");
+                app.hold(k[1], Long.parseLong(k[2]));
             } else if (step.startsWith("scan:")) {
                 said = "\nscanned:  " + app.scan();
             } else {
