@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.dance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -67,6 +68,22 @@ public class DancePlayTest extends AppTest {
         // arrows reach Next in the menu
         focus("iv_in_dance_play_next");
         assertTrue(app.texts().contains(app.activity().getString(R.string.playDialog_Next)));
+    }
+
+    /** A held RIGHT (the menu hidden) moves the video ahead, with no hint to hold it; the play log carries its length. */
+    @Test
+    public void heldRightMovesAhead() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // host fact: a minute's video
+        int before = StubServer.REQUESTS.size();
+        start("tlkg://launch.example?key_toView=karaoke_gcw_play&id=4001&name=广场舞入门一");
+        assertTrue(app.describe(), plays(app));
+        int from = shownTime();
+        app.until(() -> app.focused() == null).hold("RIGHT", 1000);
+        assertNotEquals("长按“右”键可快进", AppDriver.toastText());
+        app.press("CENTER");
+        assertTrue(from + " then " + app.texts(), shownTime() >= from + 20);
+        assertTrue(AppDriver.requests(before).stream().anyMatch(r -> r.startsWith("/tian/clientLog/playlog.action {")
+                && r.contains("\"playtime\":60000,")));
     }
 
     /** Pause, then play (OK closes the pause ad): the video goes on from where it was paused. */

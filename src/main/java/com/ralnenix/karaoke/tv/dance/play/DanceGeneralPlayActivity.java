@@ -429,8 +429,9 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     private void seekForward() {
         if (!playController.isRecording()) {
             // Forward seek is skipped in the last 10000 ms of the track. For example, with
-            // duration 180000 and position 171000, nothing happens.
-            if (playController.getCurrentEngine().getCurrentPosition() < playController.getCurrentEngine().getDuration() - 10000) {
+            // duration 180000 and position 171000, nothing happens. (The players return the
+            // length from getPosition.)
+            if (playController.getCurrentEngine().getCurrentPosition() < playController.getCurrentEngine().getPosition() - 10000) {
                 seekView.showForward(playController.getCurrentEngine().getCurrentPosition());
             }
         } else {
@@ -1214,14 +1215,15 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             } else {
                 int keyCode = event.getKeyCode();
                 switch (keyCode) {
-                    // 22 is DPAD_RIGHT. On release, the long-press counter and seekEnabled are
-                    // both reset, so the next press counts from zero.
+                    // 22 is DPAD_RIGHT. On release, once handleRightKey has told a short press by
+                    // the count (its hint), the long-press counter and seekEnabled are both reset,
+                    // so the next press counts from zero.
                     case 22:
+                        handled = super.dispatchKeyEvent(event);
                         if (event.getAction() == 1) {
                             this.longPressCount = 0;
                             seekEnabled = true;
                         }
-                        handled = super.dispatchKeyEvent(event);
                         break;
                     // 21 is DPAD_LEFT. Only seekEnabled is reset here; the counter for the left
                     // key is reset in handleLeftKey on ACTION_UP.

@@ -167,7 +167,8 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
 
         @Override
         public void onPlayLog(String url, int costTime) {
-            UgcBusiness.getInstance().sendPlayLog(new SendPlayLogParams(url, costTime, currentEngine.getDuration(), currentEngine.getSongModel().getId(), 1), new ResultCallback<BaseHttpRespons>() {
+            // the video's length, which the players return from getPosition
+            UgcBusiness.getInstance().sendPlayLog(new SendPlayLogParams(url, costTime, currentEngine.getPosition(), currentEngine.getSongModel().getId(), 1), new ResultCallback<BaseHttpRespons>() {
                 @Override
                 public void onSuccess(BaseHttpRespons response) {
 
@@ -610,8 +611,9 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
      */
     public void seekTo(int time, boolean user, boolean force) {
         if (currentEngine != null) {
-            if (time >= currentEngine.getDuration() - 1000) {
-                time = currentEngine.getDuration() - 1000;
+            // the length, which the players return from getPosition
+            if (time >= currentEngine.getPosition() - 1000) {
+                time = currentEngine.getPosition() - 1000;
             }
             if (time <= 0) {
                 time = 500;

@@ -498,10 +498,11 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
                 addPlayView(playView);
             }
 
-            // The play log uses song id 0 when the UGC has no song, and both results are ignored.
+            // The play log uses song id 0 when the UGC has no song, and both results are ignored. Its
+            // playtime is the work's length, which the player returns from getPosition.
             @Override
             public void showMessage(String msg, int errorid) {
-                UgcBusiness.getInstance().sendPlayLog(new SendPlayLogParams(msg, errorid, player.getDuration(), player.getCurrentUgc().song != null ? player.getCurrentUgc().song.id : 0, 0), new
+                UgcBusiness.getInstance().sendPlayLog(new SendPlayLogParams(msg, errorid, player.getPosition(), player.getCurrentUgc().song != null ? player.getCurrentUgc().song.id : 0, 0), new
                         ResultCallback<BaseHttpRespons>() {
                             @Override
                             public void onSuccess(BaseHttpRespons respons) {

@@ -108,9 +108,13 @@ public class UgcPlayTest extends AppTest {
         LoginTest.signInByQr(app);
     }
 
-    /** The work plays: its controls show the time it has got to, moving on, and its length as the total. */
+    /**
+     * The work plays: its controls show the time it has got to, moving on, and its length as the total; its play log
+     * carries the length.
+     */
     @Test
     public void workShowsItsTimeAndLength() {
+        int before = StubServer.REQUESTS.size();
         playWork();
         app.settle(2500);
         if (!app.texts().contains("礼物")) {
@@ -119,6 +123,8 @@ public class UgcPlayTest extends AppTest {
         // the time it has got to, then the length
         int total = app.texts().indexOf("00:30");
         assertTrue(app.texts().toString(), total > 0 && app.texts().get(total - 1).matches("00:0[1-9]"));
+        assertTrue(AppDriver.requests(before).stream().anyMatch(r -> r.startsWith("/tian/clientLog/playlog.action {")
+                && r.contains("\"playtime\":30000,")));
     }
 
     @Test
