@@ -108,9 +108,13 @@ public class UgcPlayTest extends AppTest {
         LoginTest.signInByQr(app);
     }
 
-    /** The work plays: its controls show the time it has got to, moving on, and its length as the total, apart. */
+    /**
+     * The work plays: its controls show the time it has got to, moving on, and its length as the total, apart; its
+     * play log carries the length.
+     */
     @Test
     public void workShowsItsTimeAndLength() {
+        int before = StubServer.REQUESTS.size();
         playWork();
         app.settle(2500);
         if (!app.texts().contains("礼物")) {
@@ -122,6 +126,8 @@ public class UgcPlayTest extends AppTest {
         // and the two stand apart
         View time = app.activity().findViewById(R.id.current_time), length = app.activity().findViewById(R.id.total_time);
         assertTrue(time.getRight() + " " + length.getLeft(), length.getLeft() > time.getRight());
+        assertTrue(AppDriver.requests(before).stream().anyMatch(r -> r.startsWith("/tian/clientLog/playlog.action {")
+                && r.contains("\"playtime\":30000,")));
     }
 
     @Test
