@@ -47,6 +47,8 @@ final class Jobs {
     static final JsonArray FAVOURITES = new JsonArray();
     /** Free flowers sent per user. */
     static final Map<Integer, Integer> FLOWERS_SENT = new HashMap<>();
+    /** Pay orders: order id -> the request that made it (the package is its paymentId). */
+    static final Map<String, JsonObject> ORDERS = new HashMap<>();
     /** Assistant chat ids a phone has joined by scanning the TV's assistant QR code. */
     static final java.util.Set<String> PAIRED_CHATS = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -196,6 +198,13 @@ final class Jobs {
         on(Jobs::scanCode, "/tian/pay/requestScanCode.action", "/tian/pay/aliPayRequestScanCode.action",
                 "/tian/pay/weiXinRequestScanCode.action", "/tian/pay/aliPayDiscrepancyScanCode.action",
                 "/tian/pay/createWexinQRPayChaEForDiamond.action", "/tian/pay/orderVip.action");
+        // what a phone does when it scans a pay QR code: the order, for its package (else its amount), unpaid as every order here
+        on(r -> {
+            JsonObject order = ORDERS.get(s(r, "order", ""));
+            JsonObject p = order == null ? null : byId("vipPackages", i(order, "paymentId", 0));
+            return order == null ? error(6003, "订单不存在") : ok("order_id", s(r, "order", ""), "id", i(p, "id", 0),
+                    "name", s(p, "name", ""), "price", s(p, "price", s(order, "total_fee", "0")), "status", 0, "text", "未支付");
+        }, "/pay/qr");
         JsonObject unpaid = obj("result", 0, "text", "未支付");
         on(r -> ok("type", i(r, "type", 0), "diamond", 0, "coin", 0, "total_fee", "0", "alipay", unpaid, "weixinpay", unpaid),
                 "/tian/pay/requestStatusCode.action", "/tian/pay/aliPayStatesScanCode.action",
@@ -566,6 +575,7 @@ final class Jobs {
     /** A pay order whose QR page is named here; nobody ever pays it. */
     static JsonObject scanCode(JsonObject r) {
         String order = "ORD" + StubServer.nextId++;
+        ORDERS.put(order, r);
         String url = StubServer.host() + "/pay/qr?order=" + order;
         return ok("order_id", order, "url", url, "info", obj("order_id", order, "url", url, "ali_order_id", order,
                 "ali_url", url + "&by=ali", "weiXin_order_id", order, "weiXin_url", url + "&by=wx"));

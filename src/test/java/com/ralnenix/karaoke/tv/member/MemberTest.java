@@ -16,9 +16,11 @@ import com.ralnenix.karaoke.tv.ui.widget.RechargeDialog2;
 import com.ralnenix.karaoke.util.ServiceLocator;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 18: VIP cards from the server and a pay QR code; the order stays unpaid, so VIP stays off. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the pay code is drawn, for the phone to read
 public class MemberTest extends AppTest {
     static int count(View v, Class<?> type) {
         int n = type.isInstance(v) ? 1 : 0;
@@ -31,7 +33,7 @@ public class MemberTest extends AppTest {
     }
 
     @Test
-    public void unpaidOrderLeavesVipOff() {
+    public void unpaidOrderLeavesVipOff() throws Exception {
         start().settle(3000);
         closePopup();
         app.press("UP").press("RIGHT").press("RIGHT").press("RIGHT"); // the tabs, the person centre, then the member button right of it
@@ -48,6 +50,9 @@ public class MemberTest extends AppTest {
         assertTrue(pay instanceof RechargeDialog2 && pay.isShowing());
         // the card's price (20 yuan) as the dialog shows its amount
         assertTrue(AppDriver.label(pay.getWindow().getDecorView()), AppDriver.label(pay.getWindow().getDecorView()).contains("|20.0|"));
+        // a phone scans the pay code: the server's order for that card's package, unpaid
+        String scanned = app.scan();
+        assertTrue(scanned, scanned.contains("\"name\":\"月度会员\"") && scanned.contains("\"text\":\"未支付\""));
         assertFalse(ServiceLocator.getLoginModule().isVip());
     }
 
