@@ -174,7 +174,9 @@ final class Jobs {
         }, "/tian/home/userBaseInfo.action");
         on(r -> list(r, "list", found("users", StubServer.FOLLOWS.getOrDefault(i(r, Routes.me(r), "userid"), List.of())), Routes::user),
                 "/tian/attention/getAttentionList.action");
-        on(r -> list(r, "list", new ArrayList<>(), x -> x), "/tian/attention/getFansList.action", "/tian/gift/receivegiftnum.action",
+        on(r -> list(r, "list", filter("users", u -> StubServer.FOLLOWS.getOrDefault(i(u, "id", 0), List.of())
+                .contains(i(r, Routes.me(r), "userid"))), Routes::user), "/tian/attention/getFansList.action");
+        on(r -> list(r, "list", new ArrayList<>(), x -> x), "/tian/gift/receivegiftnum.action",
                 "/activity/md5/activities/usermvs/rank/byUser.action");
         on(r -> follow(r, true), "/tian/attention/addAttention.action");
         on(r -> follow(r, false), "/tian/attention/deleteAttention.action");

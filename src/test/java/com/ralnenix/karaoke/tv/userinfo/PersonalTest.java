@@ -55,7 +55,7 @@ public class PersonalTest extends AppTest {
         assertEquals(com.ralnenix.karaoke.tv.login.LoginActivity.class, app.activity().getClass());
     }
 
-    /** Another user's page counts the works it lists; a signed-in user follows them and their fans rise by one. */
+    /** Another user's page counts the works it lists; a signed-in user follows them, their fans rise by one and list her. */
     @Test
     public void followOnOtherUsersPageCountsAFan() throws Exception {
         app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
@@ -73,6 +73,11 @@ public class PersonalTest extends AppTest {
         assertEquals("btn_follow_other", app.focusedName());
         app.press("CENTER").settle(2000);
         assertTrue(app.texts().toString(), app.texts().contains(fans + (before + 1)));
+        app.press("UP").press("RIGHT").press("CENTER").settle(2000); // the 粉丝 tab
+        assertEquals("other_fans", app.focusedName());
+        assertTrue(app.texts().toString(), app.texts().contains("电视用户"));
+        app.press("DOWN");
+        assertEquals("btn_follow_other", app.focusedName());
         app.press("CENTER").settle(2000); // and unfollows
         assertTrue(app.texts().toString(), app.texts().contains(fans + before));
     }
