@@ -87,8 +87,8 @@ final class Jobs {
             }
             FLOWERS_SENT.merge(Routes.me(r), num, Integer::sum);
             w.addProperty("flower", i(w, "flower", 0) + num);
-            return put(ok("flower", num, "freeflower", flowersLeft(r), "free_flower", flowersLeft(r), "not_free_flower", 0,
-                    "coin", 0, "k_coin", 0), "message", "");
+            return ok("flower", num, "freeflower", flowersLeft(r), "free_flower", flowersLeft(r), "not_free_flower", 0,
+                    "coin", 0, "k_coin", 0);
         }), "/tian/gift/sendMvFlower.action");
         // gifts cost coins (pay type 0) or diamonds (1), which are only bought, and no order is ever paid here
         on(r -> {
@@ -452,7 +452,7 @@ final class Jobs {
         }
         int id = StubServer.nextId++;
         into.put(id, obj("id", id, "name", name, "songs", new JsonArray()));
-        return ok("id", id, "albumId", id, "name", name, "count", 0, "list", new JsonArray());
+        return ok("id", id, "albumId", id, "name", name, "count", 0, "list", new JsonArray(), "text", "创建成功");
     }
 
     static JsonObject rename(JsonObject sh, JsonObject r) {
@@ -497,7 +497,7 @@ final class Jobs {
             entry = StubServer.nextId++;
             sh.getAsJsonArray("songs").add(obj("id", entry, "songId", songId));
         }
-        return ok("id", entry);
+        return ok("id", entry, "text", "添加成功");
     }
 
     /** The album edit page saves its order so: the songs given come first in that order (new ones added), the rest after. */

@@ -250,7 +250,7 @@ public final class StubServer {
 
     /** The success envelope, with the given fields added. */
     static JsonObject ok(Object... kv) {
-        return put(obj("result", 1, "state", 1, "errCode", 0, "errorCode", 0, "text", "", "message", "ok",
+        return put(obj("result", 1, "state", 1, "errCode", 0, "errorCode", 0, "text", "",
                 "time", String.valueOf(System.currentTimeMillis())), kv);
     }
 

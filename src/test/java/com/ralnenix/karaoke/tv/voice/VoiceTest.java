@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.iflytek.xiri.scene.Scene;
+import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.login.LoginTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,6 +74,30 @@ public class VoiceTest extends AppTest {
         app.broadcast("sayinfoIntent?query=我想唱月光小路").settle(1300);
         assertEquals("VoiceActivity", app.activity().getClass().getSimpleName());
         assertTrue(app.texts().toString(), app.texts().contains("月光小路"));
+    }
+
+    /** Words that find nothing: the no-result page with its own tip (the server has nothing to say). */
+    @Test
+    public void noHitsShowTheLayoutsTip() {
+        start().settle(1000);
+        app.broadcast("sayinfoIntent?query=火星人跳舞").settle(1300);
+        assertEquals("VoiceActivity", app.activity().getClass().getSimpleName());
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.searchresult_noresult)));
+    }
+
+    /** 加入歌单 on a listed song, signed in and with no sheets yet: 新建歌单 names one, and the song goes into it. */
+    @Test
+    public void listedSongGoesIntoANewSheet() throws Exception {
+        app = new AppDriver().start(new Intent("com.ralnenix.karaoke.tv.login.LoginActivity"));
+        app.settle(2000);
+        LoginTest.signInByQr(app);
+        openVoiceSongList("苏晚晴");
+        closePopup();
+        app.press("RIGHT").press("RIGHT").press("CENTER").press("CENTER").settle(2000); // the first row's "more", then 加入歌单
+        assertEquals("new_songanme", app.focusedName());
+        app.press("CENTER").type("周末");
+        app.press("UP").press("UP").press("CENTER").settle(3000); // the name dialog's 确定
+        assertEquals("添加成功", AppDriver.toastText());
     }
 
     @Test
