@@ -47,6 +47,8 @@ final class Jobs {
     static final JsonArray FAVOURITES = new JsonArray();
     /** Free flowers sent per user. */
     static final Map<Integer, Integer> FLOWERS_SENT = new HashMap<>();
+    /** Pay orders: order id -> the request that made it (the package is its paymentId). */
+    static final Map<String, JsonObject> ORDERS = new HashMap<>();
     /** Assistant chat ids a phone has joined by scanning the TV's assistant QR code. */
     static final java.util.Set<String> PAIRED_CHATS = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
@@ -85,8 +87,8 @@ final class Jobs {
             }
             FLOWERS_SENT.merge(Routes.me(r), num, Integer::sum);
             w.addProperty("flower", i(w, "flower", 0) + num);
-            return put(ok("flower", num, "freeflower", flowersLeft(r), "free_flower", flowersLeft(r), "not_free_flower", 0,
-                    "coin", 0, "k_coin", 0), "message", "");
+            return ok("flower", num, "freeflower", flowersLeft(r), "free_flower", flowersLeft(r), "not_free_flower", 0,
+                    "coin", 0, "k_coin", 0);
         }), "/tian/gift/sendMvFlower.action");
         // gifts cost coins (pay type 0) or diamonds (1), which are only bought, and no order is ever paid here
         on(r -> {
@@ -172,7 +174,9 @@ final class Jobs {
         }, "/tian/home/userBaseInfo.action");
         on(r -> list(r, "list", found("users", StubServer.FOLLOWS.getOrDefault(i(r, Routes.me(r), "userid"), List.of())), Routes::user),
                 "/tian/attention/getAttentionList.action");
-        on(r -> list(r, "list", new ArrayList<>(), x -> x), "/tian/attention/getFansList.action", "/tian/gift/receivegiftnum.action",
+        on(r -> list(r, "list", filter("users", u -> StubServer.FOLLOWS.getOrDefault(i(u, "id", 0), List.of())
+                .contains(i(r, Routes.me(r), "userid"))), Routes::user), "/tian/attention/getFansList.action");
+        on(r -> list(r, "list", new ArrayList<>(), x -> x), "/tian/gift/receivegiftnum.action",
                 "/activity/md5/activities/usermvs/rank/byUser.action");
         on(r -> follow(r, true), "/tian/attention/addAttention.action");
         on(r -> follow(r, false), "/tian/attention/deleteAttention.action");
@@ -196,6 +200,13 @@ final class Jobs {
         on(Jobs::scanCode, "/tian/pay/requestScanCode.action", "/tian/pay/aliPayRequestScanCode.action",
                 "/tian/pay/weiXinRequestScanCode.action", "/tian/pay/aliPayDiscrepancyScanCode.action",
                 "/tian/pay/createWexinQRPayChaEForDiamond.action", "/tian/pay/orderVip.action");
+        // what a phone does when it scans a pay QR code: the order, for its package (else its amount), unpaid as every order here
+        on(r -> {
+            JsonObject order = ORDERS.get(s(r, "order", ""));
+            JsonObject p = order == null ? null : byId("vipPackages", i(order, "paymentId", 0));
+            return order == null ? error(6003, "订单不存在") : ok("order_id", s(r, "order", ""), "id", i(p, "id", 0),
+                    "name", s(p, "name", ""), "price", s(p, "price", s(order, "total_fee", "0")), "status", 0, "text", "未支付");
+        }, "/pay/qr");
         JsonObject unpaid = obj("result", 0, "text", "未支付");
         on(r -> ok("type", i(r, "type", 0), "diamond", 0, "coin", 0, "total_fee", "0", "alipay", unpaid, "weixinpay", unpaid),
                 "/tian/pay/requestStatusCode.action", "/tian/pay/aliPayStatesScanCode.action",
@@ -441,7 +452,7 @@ final class Jobs {
         }
         int id = StubServer.nextId++;
         into.put(id, obj("id", id, "name", name, "songs", new JsonArray()));
-        return ok("id", id, "albumId", id, "name", name, "count", 0, "list", new JsonArray());
+        return ok("id", id, "albumId", id, "name", name, "count", 0, "list", new JsonArray(), "text", "创建成功");
     }
 
     static JsonObject rename(JsonObject sh, JsonObject r) {
@@ -486,7 +497,7 @@ final class Jobs {
             entry = StubServer.nextId++;
             sh.getAsJsonArray("songs").add(obj("id", entry, "songId", songId));
         }
-        return ok("id", entry);
+        return ok("id", entry, "text", "添加成功");
     }
 
     /** The album edit page saves its order so: the songs given come first in that order (new ones added), the rest after. */
@@ -566,6 +577,7 @@ final class Jobs {
     /** A pay order whose QR page is named here; nobody ever pays it. */
     static JsonObject scanCode(JsonObject r) {
         String order = "ORD" + StubServer.nextId++;
+        ORDERS.put(order, r);
         String url = StubServer.host() + "/pay/qr?order=" + order;
         return ok("order_id", order, "url", url, "info", obj("order_id", order, "url", url, "ali_order_id", order,
                 "ali_url", url + "&by=ali", "weiXin_order_id", order, "weiXin_url", url + "&by=wx"));
