@@ -181,9 +181,12 @@ final class Routes {
         return filter("songs", s -> i(s, "singer", 0) == singerId);
     }
 
-    /** Songs of a category; the free zone holds every song without a fee. */
+    /** Songs of a category; the free zone holds every song without a fee, the hot list every song, most popular first. */
     static List<JsonObject> songsOfCategory(int catId) {
         JsonObject c = byId("categories", catId);
+        if (c != null && i(c, "hot", 0) == 1) {
+            return searchSongList("");
+        }
         return c != null && i(c, "free", 0) == 1 ? filter("songs", s -> i(s, "fee", 0) == 0) : filter("songs", s -> has(s, "cats", catId));
     }
 

@@ -104,9 +104,10 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
 
     @Override
     public void onRequestError() {
-        // An error is shown only while no paged load is marked in progress.
+        // The data sources call this as a request starts: the loading view shows while no paged
+        // load is marked in progress.
         if (!loading)
-            showLoadError();
+            showLoading();
     }
 
     @Override

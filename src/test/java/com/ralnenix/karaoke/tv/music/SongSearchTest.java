@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnenix.kalaok.lib.R;
+import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.search.PinYinDianGeActivity;
 
 import org.junit.Test;
 
@@ -79,5 +81,18 @@ public class SongSearchTest extends AppTest {
         texts = app.texts();
         assertTrue(texts.toString(), texts.contains("YGXL"));  // the tips again, with the hot searches
         assertFalse(texts.toString(), texts.contains(noResult));
+    }
+
+    /** 拼音点歌 from the voice no-result page's left icon: its hot list holds the songs. */
+    @Test
+    public void pinyinPageListsHotSongs() {
+        start().settle(1000);
+        app.broadcast("sayinfoIntent?query=不存在").settle(1300);
+        app.activity().findViewById(R.id.iv_search_left).performClick();
+        app.settle(3000);
+        assertEquals(PinYinDianGeActivity.class, app.activity().getClass());
+        List<String> texts = app.texts();
+        assertTrue(texts.toString(), texts.contains("星河长明") && texts.contains("月光小路"));
+        assertFalse(String.valueOf(AppDriver.toastText()), app.activity().getString(R.string.listtab_dataloadfail).equals(AppDriver.toastText()));
     }
 }
