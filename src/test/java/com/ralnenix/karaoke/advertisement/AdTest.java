@@ -99,6 +99,7 @@ public class AdTest extends AppTest {
         left.performClick();
         app.settle(3000);
         assertEquals(ShopActivity.class, app.activity().getClass());
+        assertTrue(app.texts().toString(), app.texts().contains("商城")); // titled as from its home tile
     }
 
     // ---- the karaoke player ----
