@@ -24,6 +24,7 @@ import static com.ralnenix.stubserver.Routes.keyword;
 import static com.ralnenix.stubserver.Routes.on;
 import static com.ralnenix.stubserver.Routes.song;
 import static com.ralnenix.stubserver.Routes.user;
+import static com.ralnenix.stubserver.StubServer.ROUTES;
 import static com.ralnenix.stubserver.StubServer.arr;
 import static com.ralnenix.stubserver.StubServer.array;
 import static com.ralnenix.stubserver.StubServer.byId;
@@ -221,8 +222,12 @@ final class Jobs {
         on(Jobs::videoCategory, "/tian/vedio/getVedioCategory.action",
                 "/tian/vedio/getHottestSquareDances.action", "/tian/vedio/childrenkingdomhome.action");
         on(r -> list(r, "list", filter("videos", v -> matches(keyword(r), s(v, "name", ""), "")
-                || matches(keyword(r), s(v, "teacher", ""), "")), Jobs::video), "/tian/vedio/searchVedios.action",
-                "/tian/vedio/voiceSearchVedio.action");
+                || matches(keyword(r), s(v, "teacher", ""), "")), Jobs::video), "/tian/vedio/searchVedios.action");
+        // a spoken search shows the answer's message where nothing is found
+        on(r -> {
+            JsonObject found = ROUTES.get("/tian/vedio/searchVedios.action").apply(r);
+            return found.getAsJsonArray("list").size() > 0 ? found : put(found, "message", "没有找到“" + keyword(r) + "”的舞蹈视频");
+        }, "/tian/vedio/voiceSearchVedio.action");
         on(r -> byId("videos", i(r, 0, "id", "vedioId")) == null ? error(7102, "视频不存在")
                 : put(Routes.playUrl(media("video/" + i(r, 0, "id", "vedioId") + ".wav"), media("img/video" + i(r, 0, "id", "vedioId") + ".png")),
                         "cp", obj("id", 1, "name", s(byId("videos", i(r, 0, "id", "vedioId")), "teacher", ""), "logo", media("img/cp.png"))),
