@@ -107,7 +107,7 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
         // The data sources call this as a request starts: the loading view shows while no paged
         // load is marked in progress.
         if (!loading)
-            showLoading();
+            showLoadError();
     }
 
     @Override
@@ -116,10 +116,10 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
     }
 
     /**
-     * Tells the user that the list could not be loaded.
+     * What onRequestError shows as a request starts: the loading view.
      */
     protected void showLoadError() {
-        showError(getString(R.string.listtab_dataloadfail));
+        showLoading();
     }
 
     /**
