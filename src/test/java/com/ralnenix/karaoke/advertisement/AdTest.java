@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,12 +36,14 @@ import com.ralnenix.stubserver.StubServer;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -106,13 +110,32 @@ public class AdTest extends AppTest {
 
     @Test
     public void songStartsWithThePlayAdAndTheFloatingAd() {
+        // the floating ad shows the server's ad title over the video for its display time (3 s) from when its image
+        // is in, which may be while the start settles: it is looked for at every layout of the screen
+        boolean[] floated = {false};
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle saved) {
+                View root = a.getWindow().getDecorView();
+                root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+                    ArrayList<View> found = new ArrayList<>();
+                    root.findViewsWithText(found, "欢迎使用K歌", View.FIND_VIEWS_WITH_TEXT);
+                    found.forEach(v -> floated[0] |= v.isShown());
+                });
+            }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         sing();
         Dialog ad = shown(AdShowDialog.class);
         assertNotNull("play ad", ad);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.image_view).getVisibility());
         assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_countdown_view).getVisibility());
-        // the floating ad shows the server's ad title over the video
-        assertTrue(app.texts().toString(), app.texts().contains("欢迎使用K歌"));
+        app.until(() -> floated[0]);
+        assertTrue(app.texts().toString(), floated[0]);
         // both go once their display time (3 s) is over; the song stays
         app.waitFor(KaraokePlayActivity.class).until(() -> !app.texts().contains("欢迎使用K歌"));
         assertFalse(ad.isShowing());
