@@ -133,6 +133,18 @@ public class VoiceTest extends AppTest {
         }
     }
 
+    /** Dance words naming no dance song but a video: on the 欣赏 tab the list takes RIGHT (the no-result icons go) and the video plays. */
+    @Test
+    public void spokenDanceVideoPlaysFromItsTab() {
+        start().settle(1000);
+        closePopup();
+        app.press("UP").press("RIGHT").press("CENTER").settle(1000);
+        app.broadcast("sayinfoIntent?query=孔雀舞").settle(1300);
+        app.press("DOWN").press("CENTER").settle(1000);
+        app.press("RIGHT").press("CENTER").settle(1000);
+        assertEquals("DanceGeneralPlayActivity", app.activity().getClass().getSimpleName());
+    }
+
     /** Words that find nothing: the no-result page with its own tip (the server has nothing to say). */
     @Test
     public void noHitsShowTheLayoutsTip() {

@@ -159,8 +159,9 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
                 // Reselecting the current tab does nothing: no reload and no list rebuild.
                 if (tabIndex != index) {
                     tabIndex = index;
-                    // The list is hidden and the count reported as zero before the new tab fills
-                    // it. If that tab turns out empty, the list stays hidden.
+                    // The list and the empty state are hidden and the count reported as zero
+                    // before the new tab fills it. If that tab turns out empty, the list stays
+                    // hidden and the empty state shows again.
                     hideListAndResetTab();
                     switch (index) {
                         case 0:
@@ -250,6 +251,7 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
 
     private void hideListAndResetTab() {
         listLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
         // Called on every tab change. The count stays zero until the new tab's list is shown.
         countListener.onCountChanged(0);
     }
