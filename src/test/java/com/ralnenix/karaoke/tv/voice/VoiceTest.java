@@ -114,13 +114,18 @@ public class VoiceTest extends AppTest {
         assertEquals("CategoryStarOrderActivity", app.activity().getClass().getSimpleName());
     }
 
-    /** On the 推荐 tab no result offers 舞蹈欣赏, 舞蹈教学 and 舞队 in a row, RIGHT from the tabs on; each opens. */
-    @Test
-    public void danceNoResultPageOpensTheDancePagesByArrows() {
+    /** Opens the home's 推荐 tab (the voice assistant then searches dances) and says those words. */
+    private void sayOnTheDanceSide(String words) {
         start().settle(1000);
         closePopup();
         app.press("UP").press("RIGHT").press("CENTER").settle(1000);
-        app.broadcast("sayinfoIntent?query=我想唱不存在的歌").settle(1300);
+        app.broadcast("sayinfoIntent?query=" + words).settle(1300);
+    }
+
+    /** On the 推荐 tab no result offers 舞蹈欣赏, 舞蹈教学 and 舞队 in a row, RIGHT from the tabs on; each opens. */
+    @Test
+    public void danceNoResultPageOpensTheDancePagesByArrows() {
+        sayOnTheDanceSide("我想唱不存在的歌");
         String[] pages = {"SquareAppreciationTeachActivity", "SquareAppreciationTeachActivity", "DanceTabActivity"};
         String[] titles = {"舞蹈欣赏", "舞蹈教学", "舞队"};
         for (int i = 0; i < 3; i++) {
@@ -136,10 +141,7 @@ public class VoiceTest extends AppTest {
     /** Dance words naming no dance song but a video: on the 欣赏 tab the list takes RIGHT (the no-result icons go) and the video plays. */
     @Test
     public void spokenDanceVideoPlaysFromItsTab() {
-        start().settle(1000);
-        closePopup();
-        app.press("UP").press("RIGHT").press("CENTER").settle(1000);
-        app.broadcast("sayinfoIntent?query=孔雀舞").settle(1300);
+        sayOnTheDanceSide("孔雀舞");
         app.press("DOWN").press("CENTER").settle(1000);
         app.press("RIGHT").press("CENTER").settle(1000);
         assertEquals("DanceGeneralPlayActivity", app.activity().getClass().getSimpleName());
