@@ -26,7 +26,7 @@ public class AacEncodeTask implements Runnable {
     EncodeListener listener;
     Context context;
     String sourcePath, outputPath, tag;
-    boolean cancelled;
+    volatile boolean cancelled;
     Handler handler;
     long totalSize;
     private int duration;
@@ -72,6 +72,7 @@ public class AacEncodeTask implements Runnable {
     }
 
     private boolean encode() {
+        FileInputStream ins = null;
         try {
             // Removes any earlier output before encoding.
             new File(outputPath).delete();
@@ -79,7 +80,7 @@ public class AacEncodeTask implements Runnable {
 
             int buffer_size = encoder.aacInit() * 2;
             byte[] buffer = new byte[buffer_size];
-            FileInputStream ins = new FileInputStream(sourcePath);
+            ins = new FileInputStream(sourcePath);
             // An empty file reads -1 at once, so the percentage below never divides by zero.
             totalSize = ins.available();
             long read = 0;
@@ -111,6 +112,12 @@ public class AacEncodeTask implements Runnable {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         encoder = null;
         // Any exception in encode() ends here with message 1.
