@@ -66,7 +66,7 @@ public class FileUploader implements Runnable {
 	private int offset;
 	private boolean bigFile;
 	private String boundary;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private Handler handler;
 	private Map<String, Object> params = new HashMap<String, Object>();
 	/**
@@ -116,8 +116,9 @@ public class FileUploader implements Runnable {
 	private String fetchUrlContent(String url) {
 		String s = null;
 		if (URLUtil.isHttpUrl(url)) {
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = openConnection2(url);
+				conn = openConnection2(url);
 				conn.setRequestProperty("Accept", "*/*");
 				conn.setRequestProperty("Accept-Language", "zh-cn");
 				conn.setRequestProperty("Accept-Encoding", "");
@@ -141,8 +142,13 @@ public class FileUploader implements Runnable {
 				if (sb.length() > 0) {
 					s = sb.toString();
 				}
+				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return s;
@@ -332,6 +338,7 @@ public class FileUploader implements Runnable {
 		params.put("start", offset);
 		params.put("end", end);
 
+		InputStream is = null;
 		try {
 			Message msg2 = new Message();
 			msg2.what = 0;
@@ -339,7 +346,7 @@ public class FileUploader implements Runnable {
 			handler.sendMessage(msg2);
 
 			DataOutputStream os = openUploadStream();
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			byte[] bytes = new byte[10240];
 			int len = 0;
 			// Progress is reported after every 10240-byte buffer as the running byte count.
@@ -386,7 +393,7 @@ public class FileUploader implements Runnable {
 			connection.disconnect();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-
+			releaseUpload(is);
 		}
 
 		return result;
@@ -443,11 +450,25 @@ public class FileUploader implements Runnable {
 		return os;
 	}
 
+	private void releaseUpload(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (connection != null) {
+			connection.disconnect();
+		}
+	}
+
 	private String postChunk() {
 		String result = null;
 
 		Logger.log("postBigFile............................");
 
+		InputStream is = null;
 		try {
 			Message msg2 = new Message();
 			msg2.what = 0;
@@ -457,7 +478,7 @@ public class FileUploader implements Runnable {
 			DataOutputStream os = openUploadStream();
 			if (os != null) {
 
-				InputStream is = new FileInputStream(file);
+				is = new FileInputStream(file);
 
 				// Skip to the resume point so this request carries bytes from offset onward,
 				// matching the start value in params.
@@ -511,7 +532,7 @@ public class FileUploader implements Runnable {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-
+			releaseUpload(is);
 		}
 
 		return result;
@@ -1017,6 +1038,7 @@ public class FileUploader implements Runnable {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			if (listener != null)
 				listener.onFailure(filePath, uploadType);
+			return;
 		}
 
 		// Cleared before the worker starts so a previous cancel does not stop the new upload at
