@@ -195,7 +195,9 @@ public class WorkUploader extends BaseUploader<WorkModel> {
         // Data "image" marks the end of the image stage; the media file is verified next, and
         // nothing is published yet.
         if ("image".equals(data)) {
-            model.localImagePath = "";
+            if (!jobject.has("image_url")) {
+                model.localImagePath = "";
+            }
             // verify() is asynchronous, so img_size is read before its answer arrives.
             verify(model.uType, fileNameOf(model.localPath));
             if (jobject.has("img_size")) {
