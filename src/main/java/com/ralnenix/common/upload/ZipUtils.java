@@ -24,7 +24,7 @@ public class ZipUtils {
 			File fileObj = new File(path);
 			// The base path ends in a separator and the entry name is appended to it. For example,
 			// "/sdcard/rec" gives base "/sdcard/" and entry "rec".
-			ZipUtils.addToZip(fileObj.getParent() + File.separator,
+			ZipUtils.addToZip(fileObj.getParent() == null ? "" : fileObj.getParent() + File.separator,
 					fileObj.getName(), zos);
 			// IO errors in this method are printed, not thrown.
 			zos.finish();
@@ -34,6 +34,14 @@ public class ZipUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (zos != null) {
+				try {
+					zos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -64,6 +72,14 @@ public class ZipUtils {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				} else {
 					// 添加文件夹
@@ -78,7 +94,7 @@ public class ZipUtils {
 					String[] fileList = file.list();
 					// The base stays fixed while the entry name grows, so nesting is kept, e.g.
 					// "rec/a/b.wav".
-					for (int i = 0; i < fileList.length; i++) {
+					for (int i = 0; fileList != null && i < fileList.length; i++) {
 						addToZip(path, zipEntryName + File.separator
 								+ fileList[i], zos);
 					}
