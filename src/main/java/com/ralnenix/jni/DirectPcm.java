@@ -564,6 +564,7 @@ public class DirectPcm implements KaraokeDirectPcm {
                 }else{
                     Logger.debug("Karaoke", "GetInUseDeviceInfo---others--serialnum: =" + GetInUseDeviceInfo());
                 }
+                isOpenPending = false;
             } else if (voids[0] == CLOSE) {
                 Logger.debug("Karaoke", "Close-----playHandle: =" + playHandle);
                 // A zero handle means nothing was opened, so stop is skipped and MeetState is left
@@ -603,14 +604,17 @@ public class DirectPcm implements KaraokeDirectPcm {
     private static final int OPEN = 1;
     private static final int CLOSE = 0;
     public static boolean MeetState = false;
+    private static volatile boolean isOpenPending = false;
 
     /**
      * Does nothing while MeetState is set. MeetState only changes when the background task runs,
      * so it is not yet true when this method returns.
      */
     public void Open() {
-        if (!MeetState)
+        if (!MeetState && !isOpenPending) {
+            isOpenPending = true;
             new OpenOrCloseAsyncTask().execute(OPEN);
+        }
     }
 
     public void Close() {
@@ -656,7 +660,7 @@ public class DirectPcm implements KaraokeDirectPcm {
             return;
         }
         Logger.debug("directPcm","setEffectCustomPcm:------------effectId="+id);
-        setEffectCustom(id, tempo, 6, semitones, formant, echoDelays, 6);
+        setEffectCustom(id, tempo, ts, semitones, formant, echoDelays, echoNum);
     }
 
 
@@ -811,6 +815,7 @@ public class DirectPcm implements KaraokeDirectPcm {
            settvtype(KaraokeDirectPcmProxy.getInstance().getPlaytype());
         }
         isPlaying = true;
+        handler.removeCallbacks(runnable);
         handler.post(runnable);
         Logger.debug("directPcm","--------startPlay-----------after="+nativeHandle);
     }
