@@ -161,6 +161,7 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 			e.printStackTrace();
 		}
 
+		handler.removeCallbacks(runnable);
 		handler.post(runnable);
 	}
 
