@@ -197,7 +197,19 @@ public class TlkgServiceManager {
 	};
 
 	public void unbind(Context context) {
-		context.unbindService(serviceConnection);
+		mHandler.removeCallbacks(checkServiceAliveRunnable);
+		if (tlkgService != null) {
+			try {
+				tlkgService.unregisterCallback(mCallback);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+			tlkgService.asBinder().unlinkToDeath(mDeathRecipient, 0);
+		}
+		// bind() bound on the application context, so the binding is released there.
+		context.getApplicationContext().unbindService(serviceConnection);
+		isBinded = false;
+		tlkgService = null;
 	}
 
 	// 註冊回調
