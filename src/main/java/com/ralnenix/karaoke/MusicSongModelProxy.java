@@ -15,10 +15,14 @@ public class MusicSongModelProxy extends MvLibSongModel {
      */
     public MusicSongModelProxy(RequestCommand.CommandModel commandModel) {
         this.commandModel = commandModel;
-        // The id is set only when the music id is all digits; otherwise the inherited default id
-        // is kept.
+        // The id is set only when the music id is a non-empty run of digits that fits an int;
+        // otherwise the inherited default id is kept.
         if (TextUtils.isDigitsOnly(commandModel.getMusicId())) {
-            this.setId(Integer.parseInt(commandModel.getMusicId()));
+            try {
+                this.setId(Integer.parseInt(commandModel.getMusicId()));
+            } catch (NumberFormatException e) {
+                // keep the inherited default id
+            }
         }
         this.setSinger(commandModel.getSinger());
         this.setName(commandModel.getName());
