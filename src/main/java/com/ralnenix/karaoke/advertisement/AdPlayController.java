@@ -126,7 +126,7 @@ public class AdPlayController {
         }
         if (onlineAd != null) {
             onlineAd.setToViewListener(null);
-            onlineAd.setToViewListener(null);
+            onlineAd.setListener((AdListener) null);
         }
         if (marketAd != null) {
             marketAd.setListener((AdListener) null);
