@@ -274,7 +274,7 @@ public abstract class BaseAdOnlinePlayActivity extends BaseVoiceControllerActivi
     public class ScreenReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == Intent.ACTION_SCREEN_OFF) {
+            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 finish();
             }
         }
