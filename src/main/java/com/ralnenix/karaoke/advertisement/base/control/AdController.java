@@ -282,10 +282,10 @@ public abstract class AdController {
             return false;
         }
         List<AdsEntity> priority = data.priority._$0;
-        // Any non-null priority list returns true here, even when it is empty or has been emptied
-        // by filtering.
+        // A priority list that is empty, or emptied by filtering, returns false, so data.ads is
+        // filtered next.
         if (priority.size() <= 0) {
-            return true;
+            return false;
         }
         List<AdsEntity> deleted = new ArrayList<AdsEntity>();
         for (AdsEntity p : priority) {
@@ -298,7 +298,7 @@ public abstract class AdController {
             return true;
         }
 
-        return true;
+        return false;
     }
 
 
