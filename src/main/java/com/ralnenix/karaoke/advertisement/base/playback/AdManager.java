@@ -46,11 +46,15 @@ public final class AdManager implements Comparable {
      * Takes the head of pending as current. The download runs on a new thread, and exceptions
      * there are printed rather than returned.
      */
-    private void startDownload() {
+    private synchronized void startDownload() {
 
         if (pending.size() > 0) {
-            this.current = pending.get(0);
+            this.current = pending.remove(0);
+        } else {
+            downloading = false;
+            return;
         }
+        downloading = true;
 
 
         new Thread(new Runnable() {
@@ -63,7 +67,8 @@ public final class AdManager implements Comparable {
                             current.getTempPath(), current.getMd5(), true, new ProgressListener() {
                                 @Override
                                 public void onStart() {
-                                    downloading = false;
+                                    // called once the file is verified and saved: next in queue
+                                    startDownload();
                                 }
 
                                 @Override
@@ -72,11 +77,12 @@ public final class AdManager implements Comparable {
 
                                 @Override
                                 public void onError(int i, String string) {
-                                    downloading = false;
+                                    startDownload();
                                 }
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    startDownload();
                 }
             }
         }).start();
