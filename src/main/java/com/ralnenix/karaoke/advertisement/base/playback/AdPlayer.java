@@ -97,8 +97,10 @@ public class AdPlayer implements PlayInterface.PlayerStateObserver {
 	}
 
 	public void release() {
+		me.lxw.dtl.view.MainThreadHandler.cancel(bufferTimeout);
 		if (player != null) {
 			player.release();
+			player = null;
 		}
 	}
 
