@@ -99,7 +99,7 @@ public class FloadAdvertisement extends RelativeLayout implements AdPlayView {
         // The margins move the box 20 left and 10 up, so the framed image lands on x and y. With x
         // = 1520 the left margin is 1500.
         layoutParams.leftMargin = ScreenUtils.scaleWidth(getContext(), x - 20);
-        layoutParams.topMargin = ScreenUtils.scaleWidth(getContext(), y - 10);
+        layoutParams.topMargin = ScreenUtils.scaleHeight(getContext(), y - 10);
         // A view can have only one parent, so it is removed from any earlier parent before being
         // added again.
         if (getParent() != null) {
