@@ -87,8 +87,7 @@ public class StartupAdLoader extends AdController {
                 new ResultCallback<AdvertisementResponse>() {
                     @Override
                     public void onSuccess(final AdvertisementResponse response) {
-                        // Clamped so a clock moved backwards never gives post a negative second
-                        // argument.
+                        // Clamped so a clock moved backwards never gives a negative load time.
                         long loadTime = System.currentTimeMillis() - loadStartTime;
                         if (loadTime < 0) {
                             loadTime = 0;
@@ -107,7 +106,7 @@ public class StartupAdLoader extends AdController {
                                     dispatchAd();
                                 }
                             }
-                        }, loadTime);
+                        }, 0);
                     }
 
                     @Override
