@@ -96,6 +96,7 @@ public class StartupAdWindow extends AdDialog implements StartupAdView {
                 pendingShow = false;
                 player.dispatchAd();
             } else {
+                pendingShow = false;
                 if (listener != null) {
                     listener.onAdFinished(true);
                 }
