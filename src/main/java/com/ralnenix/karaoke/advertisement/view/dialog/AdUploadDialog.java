@@ -90,7 +90,8 @@ public class AdUploadDialog extends Dialog implements AdUploadView {
             if (segmentedProgress) {
                 // progressBase assumes a bar max of 1000. With 4 steps, step is 250, and offset 50
                 // of 100 gives inc 125.
-                int step = progressBar.getMax() / stepDivisor;
+                progressBar.setMax(maxStep);
+                int step = maxStep / stepDivisor;
                 int inc = step * offset / total;
                 progressBar.setProgress(progressBase + inc);
             } else {
@@ -149,7 +150,7 @@ public class AdUploadDialog extends Dialog implements AdUploadView {
     public void setLabel(String label) {
         // Labels are stored as ",label,", so each new label adds one segment once. With 4 steps
         // the first label sets the base to 250.
-        if (TextUtils.isEmpty(shownUrls) || !shownUrls.contains(label + ",")) {
+        if (TextUtils.isEmpty(shownUrls) || !shownUrls.contains("," + label + ",")) {
             progressBase += (1000 / stepDivisor);
             shownUrls = new StringBuilder(shownUrls).append(",").append(label).append(",").toString();
         }
