@@ -56,7 +56,7 @@ public class SongDatabaseHelper extends SQLiteOpenHelper {
 
 	private SongDatabaseHelper(Context context) {
 		super(context, "song_database.db", null, migrations.length + 1);
-		Logger.log("MySqlite", " version=" + migrations.length + "1");
+		Logger.log("MySqlite", " version=" + (migrations.length + 1));
 		// onCreate can only run inside this first open, before createStatements is cleared; a
 		// later onCreate call would fail on the null array.
 		sharedDatabase = getWritableDatabase();
