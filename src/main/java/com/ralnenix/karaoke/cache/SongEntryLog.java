@@ -72,10 +72,15 @@ public class SongEntryLog {
 			cv2.put("downloadPageCount", ++downloadPageCount);
 		}
 
-		// The update is keyed by entrySourceId even when the row was found by name, so with id 0
-		// it hits every row whose entrySourceId is 0.
-		database.update("updataSongsLog", cv2, "entrySourceId = ?",
-				new String[] { String.valueOf(getpageSrc) });
+		// The update is keyed the same way the row was found: by id when nonzero, otherwise by name.
+		if (getpageSrc != 0) {
+			database.update("updataSongsLog", cv2, "entrySourceId = ?",
+					new String[] { String.valueOf(getpageSrc) });
+		} else {
+			database.update("updataSongsLog", cv2, "entrySourceName = ?",
+					new String[] { cursor.getString(cursor
+							.getColumnIndex("entrySourceName")) });
+		}
 	}
 
 	private void insertEntryLog(int getpageSrc, String getpageSrcName,
