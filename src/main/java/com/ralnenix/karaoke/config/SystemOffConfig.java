@@ -64,7 +64,7 @@ public class SystemOffConfig {
                 }
                 if(DeviceModelChecker.getInstance().isSharpGroup()){
                     AppConfig.loginOff = systemOff.loginOff.off==1?true:false;
-                    ServiceLocator.getDeviceModule().getPreferenceHelper().getBoolean("loginOff", AppConfig.loginOff);
+                    ServiceLocator.getDeviceModule().getPreferenceHelper().putBoolean("loginOff", AppConfig.loginOff);
                 }
                 // The listener receives true when thirdPartyPayOff is 0.
                 if(systemOff!=null && listener!=null){
