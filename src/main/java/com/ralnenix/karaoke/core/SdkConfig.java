@@ -109,9 +109,9 @@ public class SdkConfig {
             }
             if(appChannel == null || appChannel.trim().equals("")){
                 if(tvMode){
-                    platformName = "AndroidTV";
+                    appChannel = "AndroidTV";
                 }else {
-                    platformName = "Android";
+                    appChannel = "Android";
                 }
             }
             // A null or blank platform name becomes "AndroidTV" in tv mode and "Android"
