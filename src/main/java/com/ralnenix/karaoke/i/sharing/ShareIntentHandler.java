@@ -32,8 +32,11 @@ public class ShareIntentHandler {
 		 String jsonString = intent.getData().toString();
 		 // Drops everything before the first "{", turns quoted nested objects into real objects,
 		 // and renames share_user to user so Gson fills model.user. With no "{" in the URI,
-		 // indexOf gives -1 and substring throws.
-		 jsonString = jsonString.substring(jsonString.indexOf("{")).replace("\"{", "{").replace("}\"", "}").replace("share_user", "user");
+		 // there is no payload and nothing is done.
+		 int jsonStart = jsonString.indexOf("{");
+		 if (jsonStart < 0)
+			 return;
+		 jsonString = jsonString.substring(jsonStart).replace("\"{", "{").replace("}\"", "}").replace("share_user", "user");
 		com.talbezo.karaoke.json2.JsonAccessorImpl respJson = new com.talbezo.karaoke.json2.JsonAccessorImpl(jsonString);
 
 		if(respJson.getString("share_type").equals("ugc"))
