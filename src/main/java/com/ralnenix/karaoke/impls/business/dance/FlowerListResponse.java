@@ -18,7 +18,10 @@ public class FlowerListResponse extends BaseResponse implements UgcFlowerList {
     public void parseJson(JsonAccessor jsonAccessor) {
         super.parseJson(jsonAccessor);
         JsonAccessor[] array = jsonAccessor.getJsonArray("list");
-        // The list array is iterated with no null check, unlike CommentListResponse.
+        // The list array is iterated only when the response contains it.
+        if (array == null) {
+            return;
+        }
         for (JsonAccessor j:array) {
             // Each entry gets its own UgcFlowerModel, kept in server order.
             IUgcFlowerModel model = new UgcFlowerModel();
