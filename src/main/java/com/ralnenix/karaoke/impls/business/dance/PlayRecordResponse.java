@@ -24,7 +24,10 @@ public class PlayRecordResponse extends BaseResponse implements UgcPage {
             count = jsonAccessor.getInt("count");
         }
         JsonAccessor[] array = jsonAccessor.getJsonArray("list");
-        // The list array is iterated with no null check.
+        if (array == null) {
+            return;
+        }
+        // The list array is iterated only when present.
         for (JsonAccessor j : array) {
             // Gson fills the mapped fields, then paseJson reads the same text into the same model.
             CommunityUgcModel model = ApiFactory.getInstance().getGsonClient().fromJson(j.toString(), CommunityUgcModel.class);
