@@ -19,7 +19,7 @@ public class UgcListResponse extends BaseResponse implements CommunityUgcList {
     public void parseJson(JsonAccessor jsonAccessor) {
         super.parseJson(jsonAccessor);
         JsonAccessor[] array = jsonAccessor.getJsonArray("list");
-        for (JsonAccessor j : array) {
+        for (JsonAccessor j : array != null ? array : new JsonAccessor[0]) {
             // Each entry is read twice: Gson fills the fields it maps, then paseJson runs on the
             // same JSON text.
             CommunityUgcModel model = ApiFactory.getInstance().getGsonClient().fromJson(j.toString(),CommunityUgcModel.class);
