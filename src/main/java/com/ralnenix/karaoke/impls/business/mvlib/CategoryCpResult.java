@@ -130,7 +130,7 @@ public class CategoryCpResult extends BaseResponse {
         }
 
         /**
-         * The six fields after super are written in the same order the Parcel constructor reads
+         * The seven fields after super are written in the same order the Parcel constructor reads
          * them. Reorder both together.
          */
         @Override
@@ -142,6 +142,7 @@ public class CategoryCpResult extends BaseResponse {
             dest.writeInt(this.type);
             dest.writeInt(this.showType);
             dest.writeInt(this.contentType);
+            dest.writeString(this.otherCategoryId);
         }
 
         public static final Parcelable.Creator<RecommendModel> CREATOR = new Parcelable.Creator<RecommendModel>() {
@@ -160,8 +161,8 @@ public class CategoryCpResult extends BaseResponse {
         }
 
         /**
-         * Reads categoryId, name, image, type, showType and contentType in the order writeToParcel
-         * writes them.
+         * Reads categoryId, name, image, type, showType, contentType and otherCategoryId in the
+         * order writeToParcel writes them.
          */
         protected RecommendModel(Parcel in) {
             this.categoryId = in.readInt();
@@ -170,6 +171,7 @@ public class CategoryCpResult extends BaseResponse {
             this.type = in.readInt();
             this.showType = in.readInt();
             this.contentType = in.readInt();
+            this.otherCategoryId = in.readString();
         }
 
 
