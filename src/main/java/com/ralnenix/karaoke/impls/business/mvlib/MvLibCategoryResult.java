@@ -89,9 +89,9 @@ public class MvLibCategoryResult extends BaseResponse implements MvLibCategoryPa
                 recommendModels.add(model);
             }
         }
-        // "list" is preferred over "songList". If the reply has neither, the array stays null and
-        // the loops below throw NullPointerException.
-        JsonAccessor[] jsonArray = null;
+        // "list" is preferred over "songList". If the reply has neither, the array stays empty and
+        // the loops below read no entries.
+        JsonAccessor[] jsonArray = new JsonAccessor[0];
         if (ja.has("list")) {
             jsonArray = ja.getJsonArray("list");
         } else if (ja.has("songList")) {
