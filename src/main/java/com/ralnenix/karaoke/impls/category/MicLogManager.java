@@ -50,7 +50,7 @@ public class MicLogManager {
         // later status for the same micLog differs.
         String lastSerialNum = PreferenceHelper.getInstance(context).getString2("serialnum_mic", "");
         Log.e("MicLog", "noNetworkMic-----lastSerialnum----" + lastSerialNum);
-        if (TextUtils.isEmpty(inUseDeviceInfo) && !TextUtils.isEmpty(inUseDeviceInfo)) {
+        if (TextUtils.isEmpty(inUseDeviceInfo)) {
             directPcm.setMicPolicy(0);
         } else if (inUseDeviceInfo.equals(lastSerialNum)) {
             // Policy 1 applies when the mic in use is the one the server last accepted. The
@@ -155,7 +155,9 @@ public class MicLogManager {
                     public void onFailure(String errCode, String msg) {
                         // A failed request is handled like having no network, after showing the
                         // server message.
-                        micListener.notifyMessage(msg);
+                        if (micListener != null) {
+                            micListener.notifyMessage(msg);
+                        }
                         handleNoNetworkMic(inUseDeviceInfo);
                     }
                 });
