@@ -38,19 +38,20 @@ public class MvLibBaseSongPresenter implements Controllable, MvLibObserver, Lyri
 
     @Override
     public void showText(final String text) {
-        // Replaced rather than cleared, since updateList leaves filteredSongs pointing at
-        // allSongs.
-        filteredSongs = new ArrayList<MvLibSongModel>();
+        // Filtered into a new list rather than into filteredSongs, since updateList leaves
+        // filteredSongs pointing at allSongs.
+        final ArrayList<MvLibSongModel> source = allSongs == null ? null : new ArrayList<MvLibSongModel>(allSongs);
+        final ArrayList<MvLibSongModel> result = new ArrayList<MvLibSongModel>();
         final Runnable r = new Runnable() {
             @Override
             public synchronized void run() {
                 // An empty text keeps every song with a non-null filterKey or name. A null text
                 // throws when toUpperCase is called.
-                for (int i = 0; allSongs != null && i < allSongs.size(); i++) {
+                for (int i = 0; source != null && i < source.size(); i++) {
 
-                    MvLibSongModel song = allSongs.get(i);
-                    if ((song.filterKey != null && song.filterKey.toUpperCase().contains(text.toUpperCase())) || (song.getName() != null && song.getName().contains(text.toUpperCase()))) {
-                        filteredSongs.add(song);
+                    MvLibSongModel song = source.get(i);
+                    if ((song.filterKey != null && song.filterKey.toUpperCase().contains(text.toUpperCase())) || (song.getName() != null && song.getName().toUpperCase().contains(text.toUpperCase()))) {
+                        result.add(song);
                     }
                 }
 
@@ -58,6 +59,7 @@ public class MvLibBaseSongPresenter implements Controllable, MvLibObserver, Lyri
                 MainThreadPoster.post(new Runnable() {
                     @Override
                     public void run() {
+                        filteredSongs = result;
                         // A view implementing both interfaces takes the Closable branch. The
                         // loading view becomes visible only for an empty result.
                         if (view instanceof Closable) {
