@@ -143,15 +143,19 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                             }
                         }
                     } else if ("loadMore".equals(o)) {
-                        searchResults.addAll(mvLibPlaylist.getSongs());
-                        songListView.addItems(mvLibPlaylist.getSongs());
-                        ((AdapterListView) songListView).getListView().setSelection(songListView.getItemList().size() - 1);
-                        songListView.getView2().post(new Runnable() {
-                            @Override
-                            public void run() {
-                                songListView.setLoading(true);
-                            }
-                        });
+                        if (mvLibPlaylist.getSongs().size() == 0) {
+                            ((MvLibSongView) view).setSelected(false);
+                        } else {
+                            searchResults.addAll(mvLibPlaylist.getSongs());
+                            songListView.addItems(mvLibPlaylist.getSongs());
+                            ((AdapterListView) songListView).getListView().setSelection(songListView.getItemList().size() - mvLibPlaylist.getSongs().size() - 1);
+                            songListView.getView2().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    songListView.setLoading(true);
+                                }
+                            });
+                        }
 
                     }
                 }
