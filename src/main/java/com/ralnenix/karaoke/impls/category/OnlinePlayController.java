@@ -70,6 +70,7 @@ import com.ralnenix.logging.Logger;
 import com.talbezo.karaoke.util.PreferenceHelper;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -782,6 +783,16 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         return fileContent;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     // a camera is detected by probing /dev/video0 to /dev/video9
     public static boolean hasCamera() {
         boolean hasCamera = false;
@@ -819,10 +830,12 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                 }
 
                 if (!file.exists()) {
+                    InputStream is = null;
+                    OutputStream os = null;
                     try {
-                        InputStream is = new URL(mvUrl).openConnection().getInputStream();
+                        is = new URL(mvUrl).openConnection().getInputStream();
                         byte[] buffer = new byte[2048];
-                        OutputStream os = new FileOutputStream(file.getPath());
+                        os = new FileOutputStream(file.getPath());
 
                         int len = -1;
                         while ((len = is.read(buffer)) != -1) {
@@ -833,6 +846,9 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                         is.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(os);
+                        closeQuietly(is);
                     }
                 }
 
@@ -865,11 +881,13 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                     file.delete();
                 }
 
+                InputStream is = null;
+                OutputStream os = null;
                 try {
 
-                    InputStream is = new URL(filePath).openConnection().getInputStream();
+                    is = new URL(filePath).openConnection().getInputStream();
                     byte[] buffer = new byte[2048];
-                    OutputStream os = new FileOutputStream(file.getPath());
+                    os = new FileOutputStream(file.getPath());
 
                     int len = -1;
                     while ((len = is.read(buffer)) != -1) {
@@ -879,6 +897,9 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                     is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(os);
+                    closeQuietly(is);
                 }
 
                 MainThreadPoster.post(new Runnable() {
@@ -1553,7 +1574,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             try {
                 if ((TextUtils.isEmpty(this.currentSong.downloadModel.mvPath)) && (this.currentSong.downloadModel.getDownloadStatus() == DownloadStatus.download_status_done)) {
                     this.view.prepareLyric();
-                    String content = Des3Cipher.decryptWithKey(readFileText(this.mvPath), "");
+                    String content = Des3Cipher.decryptWithKey(readFileText(this.currentSong.downloadModel.trcPath), "");
                     String lyric = new String(Base642.decode(content));
                     this.lyricView = this.view.getLyricView();
                     this.lyricView.setLrc(lyric);
