@@ -30,18 +30,16 @@ public class VideoSearchPresenter implements Pageable,
     @Override
     public void showText(final String str){
         // Each query starts from an empty list, so earlier matches are not mixed in.
-        searchResults = new ArrayList<VideoModel>();
+        final ArrayList<VideoModel> results = new ArrayList<VideoModel>();
         new Thread(new Runnable() {
             @Override
             public synchronized void run() {
                 // Before load() runs, allVideos is null, and the guard then yields no matches.
                 for(int i=0; allVideos!=null && i<allVideos.size(); i++){
                     VideoModel song = allVideos.get(i);
-                    // Pinyin is compared in upper case on both sides, but the name only against
-                    // the upper-cased query. So the query "ab" matches a name containing "AB" but
-                    // not one containing "ab".
-                    if((song.pinyin != null && song.pinyin.toUpperCase().contains(str.toUpperCase())) || (song.name!=null && song.name.contains(str.toUpperCase()))){
-                        searchResults.add(song);
+                    // Pinyin and name are both compared in upper case on both sides.
+                    if((song.pinyin != null && song.pinyin.toUpperCase().contains(str.toUpperCase())) || (song.name!=null && song.name.toUpperCase().contains(str.toUpperCase()))){
+                        results.add(song);
                     }
                 }
                 // Views are touched only here, on the main thread.
@@ -49,6 +47,7 @@ public class VideoSearchPresenter implements Pageable,
 
                     @Override
                     public void run() {
+                        searchResults = results;
                         // Both owner types share the same rule: the empty view animates with no
                         // results and stops when there are some.
                         if(listOwner instanceof Closable){
@@ -69,7 +68,7 @@ public class VideoSearchPresenter implements Pageable,
                             }
                         }
                         videoList.setItems(searchResults);
-                        if(!videoList.hasFocus()){
+                        if(!videoList.hasFocus() && searchResults.size()>0 && videoList.getChildCount2()>0){
                             // Focus is clamped to the last result, so pendingFocus 10 with 4
                             // results becomes 3. It then wraps over the laid-out children, so 3
                             // with 2 children gives 1, and it is reset to 0 after use.
