@@ -134,7 +134,9 @@ public class KaraokeDatabase {
 				// IF NOT EXISTS leaves an existing singeds table unchanged, so duration comes only
 				// from the ALTER below.
 				createSingedsTable();
-				database.execSQL("ALTER TABLE singeds ADD duration INTEGER default 0");
+				try{
+					database.execSQL("ALTER TABLE singeds ADD duration INTEGER default 0");
+				}catch (Exception e){}
 			}
 			if (database.getVersion() == 9) {
 				Logger.error("Karaoke", "db.getVersion()===9==");
@@ -155,6 +157,7 @@ public class KaraokeDatabase {
 			Logger.error("Karaoke", "db.getVersion()===Exception=="+e.getMessage());
 			// openOrCreateDatabase creates the file if it is missing. The full set of tables is
 			// created, then the version is set to 11, the same end state as the upgrade chain.
+			close();
 			database = SQLiteDatabase.openOrCreateDatabase(StoragePaths.getDbPath(), null);
             createSingedsTable();
             createAudiosTable();
