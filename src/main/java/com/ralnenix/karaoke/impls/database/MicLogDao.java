@@ -66,11 +66,14 @@ public class MicLogDao extends KaraokeDatabase{
     public void deleteMicLog(MicLogInfoModel model){
         if(database != null){
             database.beginTransaction();
-            database.execSQL("delete from mic_log where mic= ? ",
-                    new String[] { model.mic });
+            try {
+                database.execSQL("delete from mic_log where mic= ? ",
+                        new String[] { model.mic });
 
-            database.setTransactionSuccessful();
-            database.endTransaction();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
         }
     }
 }
