@@ -38,7 +38,7 @@ public class KaraokePcmPlayer implements DirectPcmListener, NativeMediaPlayer {
 	protected long startPosition;
 	protected long endPosition;
 
-	protected boolean running;
+	protected volatile boolean running;
 	/**
 	 * 重采样器
 	 */
@@ -219,7 +219,7 @@ public class KaraokePcmPlayer implements DirectPcmListener, NativeMediaPlayer {
 
 	public void setTotalFrames(int totalMillis) {
 
-		// Example: 240000 ms gives 60000.
+		// KaraokeExoPlayerEngine passes the PCM length in bytes, 4 per stereo 16-bit frame.
 		totalFrames = totalMillis / 4;
 	}
 
@@ -311,9 +311,9 @@ public class KaraokePcmPlayer implements DirectPcmListener, NativeMediaPlayer {
 
 								Message msg = new Message();
 								msg.what = 1;
-								// The same scoreResult array is posted every time, so the main
-								// thread may see it overwritten by the next block.
-								msg.obj = scoreResult;
+								// A copy of scoreResult is posted, so the next block cannot
+								// overwrite what the main thread reads.
+								msg.obj = scoreResult.clone();
 
 								messageHandler.sendMessage(msg);
 							}
@@ -440,18 +440,34 @@ public class KaraokePcmPlayer implements DirectPcmListener, NativeMediaPlayer {
 	public void prepare() {
 		// The static play buffer is freed only if recording has not started. Clearing running ends
 		// both worker threads, which then free their own resources.
-		if (!recordStarted && playBuffer != 0) {
-			LoopBuffer.release(playBuffer);
-			playBuffer = 0;
-		}
 		running = false;
 		completionReported = false;
 		startOffset = 0;
 		playTime = 0;
 		pcmPlayer.stopPlay();
 		if (!recordStarted && playBuffer != 0) {
+			LoopBuffer.release(playBuffer);
+			playBuffer = 0;
+		}
+		if (!recordStarted) {
 			if (stereoSampleHandle != 0) {
 				PcmSample.release(stereoSampleHandle);
+				stereoSampleHandle = 0;
+			}
+		}
+		// With useVoiceBuffer set no score thread runs, so its buffers and the mono resampler are freed here.
+		if (AppConfig.useVoiceBuffer) {
+			if (rawBuffer != 0) {
+				LoopBuffer.release(rawBuffer);
+				rawBuffer = 0;
+			}
+			if (scoreBuffer != 0) {
+				LoopBuffer.release(scoreBuffer);
+				scoreBuffer = 0;
+			}
+			if (monoSampleHandle != 0) {
+				PcmSample.release(monoSampleHandle);
+				monoSampleHandle = 0;
 			}
 		}
 	}
@@ -491,9 +507,13 @@ public class KaraokePcmPlayer implements DirectPcmListener, NativeMediaPlayer {
 				}
 
 				if (stallCount > 10) {
-					playerCallback.onPlaybackComplete();
+					if (!finished) {
+						finished = true;
+						playerCallback.onPlaybackComplete();
+					}
 				} else {
-					if (alreadyPlayFrames >= totalFrames - KaraokeDirectPcmProxy.getInstance().getSampleRate() / 2) {
+					if (!finished && alreadyPlayFrames >= totalFrames - KaraokeDirectPcmProxy.getInstance().getSampleRate() / 2) {
+						finished = true;
 						playerCallback.onPlaybackComplete();
 					}
 				}
