@@ -57,7 +57,7 @@ public class SoundCardDetector {
         String prop = null;
 
         Runtime runtime = Runtime.getRuntime();
-        Process process;
+        Process process = null;
         InputStreamReader ins = null;
         BufferedReader reader = null;
         try {
@@ -79,6 +79,9 @@ public class SoundCardDetector {
                     e.printStackTrace();
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return prop;
     }
@@ -89,7 +92,7 @@ public class SoundCardDetector {
     private static int countSoundCards() {
         int cardCount = 0;
         Runtime runtime = Runtime.getRuntime();
-        Process process;
+        Process process = null;
         InputStreamReader ins = null;
         BufferedReader reader = null;
         try {
@@ -122,6 +125,9 @@ public class SoundCardDetector {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return cardCount;
