@@ -73,8 +73,8 @@ public class AudioStore extends KaraokeDatabase {
 	}
 
 	/**
-	 * Deletes every direct entry of dirPath whose full path string contains the decimal musicId
-	 * anywhere. Subdirectories are not searched.
+	 * Deletes every direct entry of dirPath whose file name begins with the decimal musicId
+	 * followed by an underscore. Subdirectories are not searched.
 	 */
 	public void deleteFilesMatching(String dirPath, int musicId) {
 		File dir = new File(dirPath);
@@ -86,7 +86,7 @@ public class AudioStore extends KaraokeDatabase {
 		}
 		for (int i = 0; i < files.length; i++) {
 			File f = files[i];
-			if (f.toString().contains(String.valueOf(musicId))) {
+			if (f.getName().startsWith(musicId + "_")) {
 
 				f.delete();
 			}
