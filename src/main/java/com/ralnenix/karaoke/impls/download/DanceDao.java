@@ -37,13 +37,11 @@ public class DanceDao extends KaraokeDatabase {
 				database.execSQL("insert into dances(musicid,name,path,artist ,state,pinyin, artist_id,downloadfee) values(?,?,?,?,?,?,?,?)",
 						new String[] { String.valueOf(song.id), song.name, song.getMvPath(), song.getCategory().name,
 								String.valueOf(song.downloadModel.downloadState), song.filterKey, String.valueOf(song.getCategory().id), String.valueOf(song.downloadFee) });
-
+				database.setTransactionSuccessful();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} finally {
-				// This runs in finally, so the transaction is marked successful even after a
-				// caught SQLException, and whatever ran before is committed.
-				database.setTransactionSuccessful();
+				// The transaction is marked successful only when the insert completed.
 				database.endTransaction();
 			}
 		}
@@ -51,8 +49,8 @@ public class DanceDao extends KaraokeDatabase {
 	
 	/**
 	 * Returns quietly when path cannot be listed, for example when it is not a directory. Only
-	 * direct children are checked, and the match is a substring test on each child's full path
-	 * text.
+	 * direct children are checked, and a child matches when its name is the id or starts with
+	 * the id followed by '.' or '_'.
 	 */
 	public void deleteMvFiles(String path,int id){
 		File file=new File(path);
@@ -61,7 +59,8 @@ public class DanceDao extends KaraokeDatabase {
 			return;
 		}
 		for(int i=0;i<list.length;i++){
-			if(list[i].toString().contains(String.valueOf(id))){
+			String name=list[i].getName();
+			if(name.equals(String.valueOf(id)) || name.startsWith(id + ".") || name.startsWith(id + "_")){
 				list[i].delete();
 			}
 		}
@@ -150,7 +149,7 @@ public class DanceDao extends KaraokeDatabase {
 					oldFile.delete();
 				}
 			}
-			// Also removes other files in the music dir whose paths contain the id, such as the
+			// Also removes other files in the music dir whose names start with the id, such as the
 			// <id>_0 variant.
 			deleteMvFiles(StoragePaths.getMusicDir(), songModel.id);
 			database.execSQL("delete from dances where musicid= ? ", new String[] { "" + songModel.id });
