@@ -95,6 +95,16 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 			listener.onModelStopped(model);
 	}
 
+	/** The start-up check stays silent as before: only the queue stops, on the main thread. */
+	private void postCancel() {
+		MainThreadPoster.post(new Runnable() {
+			@Override
+			public void run() {
+				stopAll();
+			}
+		});
+	}
+
 	/**
 	 * Returns the stored instance, not the argument, after copying the new URL onto it. Returns
 	 * null when the model is not in downloadList, which addDownload reads as a new entry.
@@ -169,14 +179,21 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 		new AsyncTaskCompat<Void, Void, ArrayList<MvLibSongModel>>() {
 			protected ArrayList<MvLibSongModel> loadDownloads(Void... params) {
 
-				if (downloadList != null && downloadList.size() > 0) {
-					downloadList.clear();
-					downloadList = null;
-				}
-				downloadList = dbHelper.createOriginalTable();
-				cachedList = dbHelper.createSingedsTable();
-				ArrayList<MvLibSongModel> list = queueModels(downloadList);
-				dbHelper.updateSongsState(list, 0);
+				final ArrayList<MvLibSongModel> loaded = dbHelper.createOriginalTable();
+				final ArrayList<MvLibSongModel> cached = dbHelper.createSingedsTable();
+				MainThreadPoster.post(new Runnable() {
+					@Override
+					public void run() {
+						if (downloadList != null && downloadList.size() > 0) {
+							downloadList.clear();
+							downloadList = null;
+						}
+						downloadList = loaded;
+						cachedList = cached;
+						ArrayList<MvLibSongModel> list = queueModels(downloadList);
+						dbHelper.updateSongsState(list, 0);
+					}
+				});
 
 				// The storage check depends on the mode. With a user id set, external space is
 				// checked. Otherwise, with StoragePaths enabled, internal space is checked. In all
@@ -184,22 +201,22 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 				// whole queue.
 				if (!TextUtils.isEmpty(StoragePaths.getUserId())) {
 					if (!StorageUtils.isExternalFree()) {
-						onCancel();
+						postCancel();
 						return null;
 					}
 				} else if (StoragePaths.isEnabled()) {
 					if (!StorageUtils.hasInternalSpace()) {
-						onCancel();
+						postCancel();
 						return null;
 					}
 				} else {
 					if (!StorageUtils.hasMinFreeSpace()) {
-						onCancel();
+						postCancel();
 						return null;
 					}
 				}
 
-				return downloadList;
+				return loaded;
 			}
 
 			protected void onDownloadsLoaded(ArrayList<MvLibSongModel> output) {
@@ -400,7 +417,8 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 	public void removeModelsFromAll(ArrayList<MvLibSongModel> modelList) {
 		downloadingList.removeAll(modelList);
 		downloadList.removeAll(modelList);
-		listener.onListUpdated();
+		if (listener != null)
+			listener.onListUpdated();
 	}
 
 	/**
@@ -420,7 +438,9 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 			if (downloadingList.contains(model)) {
 				downloadingList.remove(model);
 			}
-			listener.onRefresh();
+			if (listener != null)
+				listener.onRefresh();
+			return false;
 		}
 		// 删除后重新添加的
 		songModel = updateDownloadUrl(model);
@@ -447,7 +467,8 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 				dbHelper.insertSong(model);
 			}
 			downloadList.add(0, model);
-			listener.onRefresh();
+			if (listener != null)
+				listener.onRefresh();
 			addFinished = true;
 			songModel = model;
 		} else {
@@ -608,7 +629,8 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 			dbHelper.deleteSongWithFile(model);
 			ToastHelper.showAppMessage(this,
 					BaseKaraokeApplication.getAppContext().getString(R.string.downloadservice_songdelsucc));
-			listener.onListUpdated();
+			if (listener != null)
+				listener.onListUpdated();
 		}
 	}
 
@@ -857,7 +879,8 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 
 	@Override
 	public void onTimeout() {
-		listener.onStateChanged();
+		if (listener != null)
+			listener.onStateChanged();
 		// The listener hears of the timeout before the external entries are dropped and the
 		// downloader is reset.
 		removeExternalModels();
