@@ -75,13 +75,17 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 				case 1:
 					if (listeners != null) {
 						int index = msg.arg1;
-						listeners.get(index).onStop2();
+						if (index <= (listeners.size() - 1)) {
+							listeners.get(index).onStop2();
+						}
 					}
 					break;
 				case 2:
 					if (listeners != null) {
 						int index = msg.arg1;
-						listeners.get(index).onPause2();
+						if (index <= (listeners.size() - 1)) {
+							listeners.get(index).onPause2();
+						}
 					}
 					break;
 				case 3:
@@ -113,7 +117,9 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 			externalStore = ExternalStorageManager2.getInstance()
 					.getStorage(key);
 			if (externalStore != null) {
-				service.removeSong(song);
+				if (service != null) {
+					service.removeSong(song);
+				}
 				externalStore.removeSongDelayed(song);
 			}
 		} else {
@@ -427,7 +433,9 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 
 	public void reloadDownload(MvLibSongModel mvSongModel) {
 
-		service.persistSong(mvSongModel);
+		if (service != null) {
+			service.persistSong(mvSongModel);
+		}
 	}
 
 	public interface ServiceReadyListener {
@@ -476,7 +484,9 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 			externalStore = ExternalStorageManager2.getInstance()
 					.getStorage(key);
 			if (externalStore != null) {
-				service.deleteSong(song, state);
+				if (service != null) {
+					service.deleteSong(song, state);
+				}
 				externalStore.removeSongDelayed(song);
 			}
 		} else {
