@@ -64,8 +64,8 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 	}
 
 	/**
-	 * Bound to the main looper, so onStop2 and onPause2 run on the UI thread. arg1 is the
-	 * listener's index at send time, so the list must not shrink before dispatch.
+	 * Bound to the main looper, so onStop2 and onPause2 run on the UI thread. obj is the
+	 * listener at send time; it is skipped if it was removed before dispatch.
 	 */
 	Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -74,14 +74,18 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 			switch (msg.what) {
 			case 1:
 				if (listeners != null) {
-					int option = msg.arg1;
-					listeners.get(option).onStop2();
+					MvLibObserver target = (MvLibObserver) msg.obj;
+					if (listeners.contains(target)) {
+						target.onStop2();
+					}
 				}
 				break;
 			case 2:
 				if (listeners != null) {
-					int option = msg.arg1;
-					listeners.get(option).onPause2();
+					MvLibObserver target = (MvLibObserver) msg.obj;
+					if (listeners.contains(target)) {
+						target.onPause2();
+					}
 				}
 				break;
 			}
@@ -228,7 +232,9 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 	}
 
 	public void markCompleted(MvLibSongModel songModel) {
-		service.saveModel(songModel);
+		if (service != null) {
+			service.saveModel(songModel);
+		}
 	}
 
 	@Override
@@ -238,6 +244,7 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 			Message msg = handler.obtainMessage();
 			msg.what = msgFailed;
 			msg.arg1 = i;
+			msg.obj = listeners.get(i);
 			handler.sendMessage(msg);
 		}
 	}
@@ -249,6 +256,7 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 			Message msg = handler.obtainMessage();
 			msg.what = msgFinished;
 			msg.arg1 = i;
+			msg.obj = listeners.get(i);
 			handler.sendMessage(msg);
 		}
 	}
@@ -290,7 +298,9 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 			String uid = StoragePaths.getUserId();
 			tvDownloader = ExternalStorageManager.getInstance().getPathTask(uid);
 			if (tvDownloader != null) {
-				service.deleteModel(songModel);
+				if (service != null) {
+					service.deleteModel(songModel);
+				}
 				tvDownloader.deleteSong(songModel);
 			}
 			return;
