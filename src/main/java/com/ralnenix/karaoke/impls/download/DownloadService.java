@@ -127,7 +127,9 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 				if (!TextUtils.isEmpty(StoragePaths.getUserKey())) {
 					MvLibDownloadManager tvStore = ExternalStorageManager2
 							.getInstance().getStorage(StoragePaths.getUserKey());
-					tvStore.updateSong(params[0]); 
+					if (tvStore != null) {
+						tvStore.updateSong(params[0]);
+					}
 				}
 			}else{
 				downloadStore.saveDownloadPaths(params[0]);
@@ -225,7 +227,14 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 			}
 			
 			if (canDownload) {
-				addToDownloads(song[0]);
+				final MvLibSongModel toAdd = song[0];
+				MainThreadPoster.post(new Runnable() {
+
+					@Override
+					public void run() {
+						addToDownloads(toAdd);
+					}
+				});
 				return song[0];
 			}
 			return null;
@@ -385,6 +394,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 					downloadingSongs.remove(tempSong);
 				}
 				listener.onStopRequested();
+				return status;
 			}
 
 			// Check queue for existing song
@@ -479,7 +489,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 			
 			if (!firstContact == true) {
 				
-				// addToDownloads normally runs on the CheckStorageTask background thread, so the
+				// addToDownloads may be called off the main thread, so the
 				// listener call and the toast are posted to the main thread. A song already known
 				// is reported to the listener, and a new one gets a toast instead. Both report the
 				// clone, not the stored instance.
@@ -654,7 +664,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 		for(int i=0;i<downloadQueue.size();i++) {
 			stopDownload(downloadQueue.get(i));
 		}
-		new ClearListTask().execute(downloadQueue);
+		new ClearListTask().execute(new ArrayList<MvLibSongModel>(downloadQueue));
 	}
 	
 	class ClearListTask extends
@@ -900,6 +910,14 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 		return new LocalBinder();
 	}
 	
+	/** The start-up check stops the queue on the main thread, silently as before. */
+	private final Runnable stopTask = new Runnable() {
+		@Override
+		public void run() {
+			stopAll();
+		}
+	};
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -920,39 +938,45 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 		new AsyncTaskCompat<Void,Void,ArrayList<MvLibSongModel>>() {
 
 			protected ArrayList<MvLibSongModel> loadSongs(Void... param) {
-				//不为空 清空原始数据  防止重复加载
-				if (downloadQueue != null&&downloadQueue.size()>0) {
-					downloadQueue.clear();
-					downloadQueue = null;
-				}
-				// The queue is rebuilt from the store. States of songs to resume are written back
-				// as 0 before any storage check runs.
-				downloadQueue = downloadStore.createOriginalTable();
-				ArrayList<MvLibSongModel> songsToQueue = requeueSongs(downloadQueue);
-				downloadStore.updateStates(songsToQueue, 0);
+				// The queue is rebuilt from the store on the main thread, where the lists are used.
+				// States of songs to resume are written back as 0 before any download starts.
+				final ArrayList<MvLibSongModel> loaded = downloadStore.createOriginalTable();
+				MainThreadPoster.post(new Runnable() {
+					@Override
+					public void run() {
+						//不为空 清空原始数据  防止重复加载
+						if (downloadQueue != null&&downloadQueue.size()>0) {
+							downloadQueue.clear();
+							downloadQueue = null;
+						}
+						downloadQueue = loaded;
+						ArrayList<MvLibSongModel> songsToQueue = requeueSongs(downloadQueue);
+						downloadStore.updateStates(songsToQueue, 0);
+					}
+				});
 				// These are the same three storage modes as CheckStorageTask, without the per-song
 				// space check. On failure, loading ends with null, but initialized still becomes
 				// true.
 				if (!TextUtils.isEmpty(StoragePaths.getUserKey())) {
 					if (!StorageUtils.isExternalFree()) {
-						onCancel();
+						MainThreadPoster.post(stopTask);
 						return null;
 					}
 				} else {
 					if (StoragePaths.isOfflineMode()) {
 						if (!StorageUtils.hasInternalSpace()) {
-							onCancel();
+							MainThreadPoster.post(stopTask);
 							return null;
 						}
 					} else {
 						if (!StorageUtils.hasMinFreeSpace()) {
-							onCancel();
+							MainThreadPoster.post(stopTask);
 							return null;
 						}
 					}
 				}
 				
-				return downloadQueue;
+				return loaded;
 			}
 
 			protected void onLoaded(ArrayList<MvLibSongModel> ret) {
