@@ -289,7 +289,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
             needsPrepare = false;
         }
         // Requires surfaceView to be non-null. start() calls createSurface first for this reason.
-        if(surfaceView.getHolder()!=null)
+        if(surfaceView != null && surfaceView.getHolder()!=null)
         player.setSurface(surfaceView.getHolder().getSurface());//设置SurfaceView
         player.setPlayWhenReady(autoStart);
         // Set to prepare whatever autoStart is. Play state comes only from callback state 4.
@@ -469,9 +469,10 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
 
        }else{
            createSurface();
-          // Reuses the player without changing playWhenReady. Only the background flag and engine
-          // state are updated.
+          // Reuses the player and turns playWhenReady back on. The background flag and engine
+          // state are updated as well.
           player.setBackgrounded(false);
+          player.setPlayWhenReady(true);
            setState(PlayerState.play);
 
        }
@@ -527,6 +528,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
             // State is set before teardown. After release, the next start() builds a new player
             // through openSource.
             setState(PlayerState.stop);
+            stopProgressTicker();
             player.setPlayWhenReady(false);
             player.stop();
             releasePlayer();
