@@ -40,8 +40,8 @@ public class AdModel extends BaseModel implements IAdModel {
 
 	@Override
 	public String toString() {
-		// adIJson is set only by parseJson, so calling this earlier throws NullPointerException.
-		return adIJson.toString();
+		// adIJson is set only by parseJson; without it the default description is returned.
+		return adIJson == null ? super.toString() : adIJson.toString();
 	}
 
 
