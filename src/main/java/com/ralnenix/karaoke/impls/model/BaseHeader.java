@@ -70,9 +70,13 @@ public class BaseHeader extends BaseModel implements IBaseHeader {
 	public void parse(SocketChannel socketChannel) {
 		ByteBuffer bb = ByteBuffer.allocate(20);
 		try {
-			// A single read can return fewer than 20 bytes. The get calls then throw, the catch
-			// swallows it, and only the fields read so far are updated.
-			socketChannel.read(bb);
+			// Reads until all 20 bytes arrive. If the stream ends first, the get calls throw, the
+			// catch swallows it, and only the fields read so far are updated.
+			while (bb.hasRemaining()) {
+				if (socketChannel.read(bb) < 0) {
+					break;
+				}
+			}
 			((Buffer) bb).flip();
 
 			int cmdType = bb.getInt();
