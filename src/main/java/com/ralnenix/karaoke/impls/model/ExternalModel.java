@@ -60,4 +60,8 @@ public class ExternalModel implements StorageInfo {
 		return this.path.equals(externalModel.path);
 	}
 
+	public int hashCode() {
+		return path == null ? 0 : path.hashCode();
+	}
+
 }
