@@ -245,8 +245,13 @@ public class FullAdverModel extends BaseModel implements IFullAdverModel {
 					// A size without "*" leaves the float width and height at their previous
 					// values.
 					if (sizes.length > 1){
-						adFloatWidth = Integer.parseInt(sizes[0]);
-						adFloatHeight = Integer.parseInt(sizes[1]);
+						try {
+							adFloatWidth = Integer.parseInt(sizes[0]);
+							adFloatHeight = Integer.parseInt(sizes[1]);
+						} catch (Exception e) {
+							adFloatWidth = 0;
+							adFloatHeight = 0;
+						}
 					}
 				}
 			}
