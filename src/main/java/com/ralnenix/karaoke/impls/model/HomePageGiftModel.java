@@ -39,13 +39,16 @@ public class HomePageGiftModel extends BaseModel implements IHomePageGiftModel  
     }
 
     /**
-     * Orders by gift price, highest first. It returns 1 whenever the other gift's price is at
-     * least this one's, so it never returns 0.
+     * Orders by gift price, highest first. It returns 1 when the other gift's price is higher,
+     * 0 when the prices are equal, and -1 otherwise.
      */
     @Override
     public int compareTo(@NonNull HomePageGiftModel another) {
-        if(another.getGiftInfo().getPrice()>=this.getGiftInfo().getPrice()){
+        if(another.getGiftInfo().getPrice()>this.getGiftInfo().getPrice()){
             return 1;
+        }
+        if(another.getGiftInfo().getPrice()==this.getGiftInfo().getPrice()){
+            return 0;
         }
         return -1;
     }
