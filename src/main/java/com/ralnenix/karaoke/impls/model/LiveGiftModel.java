@@ -171,6 +171,11 @@ public class LiveGiftModel extends BaseModel implements ILiveGiftModel {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	int id;
 	String name;
 	String image;
