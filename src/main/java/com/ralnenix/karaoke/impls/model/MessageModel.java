@@ -39,7 +39,8 @@ public class MessageModel extends BaseHeader implements IMessageModel {
         if (size > 0) {
             ByteBuffer bb = ByteBuffer.allocate(size);
             try {
-                channel.read(bb);
+                while (bb.hasRemaining() && channel.read(bb) >= 0) {
+                }
                 bb.flip();
                 receiveUserid = bb.getInt();
                 jsonlen = bb.getInt();
@@ -48,6 +49,7 @@ public class MessageModel extends BaseHeader implements IMessageModel {
                 }
                 byte[] bytes = new byte[jsonlen];
                 bb.get(bytes);
+                json = new JSONObject(new String(bytes, "utf-8"));
 
             } catch (Exception e) {
                 e.printStackTrace();
