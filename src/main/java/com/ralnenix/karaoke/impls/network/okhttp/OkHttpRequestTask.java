@@ -154,6 +154,12 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
     @Override
     public void onResponse(Response response) {
         if (request == null || response == null || !response.isSuccessful()) {
+            if (response != null) {
+                try {
+                    response.body().close();
+                } catch (IOException ignored) {
+                }
+            }
             if (listener != null) {
                 listener.onError(ErrorType.network_error, context.getResources().getString(R.string.network_failure), 0, false);
             }
@@ -174,6 +180,7 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
                 listener.onMessage(string);
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onError(ErrorType.network_error, context.getResources().getString(R.string.network_failure), 0, false);
             }
 
         }
