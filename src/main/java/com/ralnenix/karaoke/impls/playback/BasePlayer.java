@@ -31,9 +31,10 @@ public abstract class BasePlayer implements PlayInterface.PlayerStateObserver {
             player.start();
         }
 
-        // Each call posts progressTask, which then re-posts itself every 800 ms. Only release()
-        // removes it.
+        // Each call posts progressTask once, replacing any pending one; it then re-posts itself
+        // every 800 ms. Only release() stops it.
         if (handler != null) {
+            handler.removeCallbacks(progressTask);
             handler.post(progressTask);
         }
     }
@@ -46,6 +47,7 @@ public abstract class BasePlayer implements PlayInterface.PlayerStateObserver {
     public void seekTo(int position) {
         if (player != null) {
             player.seekTo(position);
+            lastPosition = position;
         }
     }
 
@@ -77,7 +79,7 @@ public abstract class BasePlayer implements PlayInterface.PlayerStateObserver {
 
 
     /**
-     * The highest position seen so far. getPosition() uses it only on the one device model named
+     * The highest position seen since the last seek. getPosition() uses it only on the one device model named
      * there.
      */
     private int lastPosition = 0;
