@@ -33,7 +33,7 @@ public class DirectPcmPlayer extends PcmEngineBase implements
 		AudioTrack.OnPlaybackPositionUpdateListener,DirectPcmListener,PcmOutputListener{
 
 	protected KaraokeDirectPcm directPcm;
-	protected boolean playing;
+	protected volatile boolean playing;
 	protected long scoreInBuffer, scoreOutBuffer;
 	/**
 	 * The static shared buffer is allocated once at 1 MiB and cleared on later playbacks.
@@ -83,8 +83,8 @@ public class DirectPcmPlayer extends PcmEngineBase implements
 		if (directPcm != null) {
 			// 伴奏模式
 			directPcm.setIsAccompany(enabled ? 0 : 1);
-			super.setAutoPlay(enabled);
 		}
+		super.setAutoPlay(enabled);
 	}
 
 	@Override
@@ -169,6 +169,10 @@ public class DirectPcmPlayer extends PcmEngineBase implements
 		} else {
 			scoreInBuffer = 0;
 			scoreOutBuffer = 0;
+			if (scoreResampler != 0) {
+				PcmSample.release(scoreResampler);
+				scoreResampler = 0;
+			}
 		}
 
 		if (player != null)
@@ -251,6 +255,13 @@ public class DirectPcmPlayer extends PcmEngineBase implements
 					}
 				}
 			} catch (Exception e) {
+				Log.e("debug", "--**--**--recordTask--error", e);
+				scoreHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						onError();
+					}
+				});
 			} finally {
 				try {
 					if (recordResampler != 0) {
@@ -315,7 +326,7 @@ public class DirectPcmPlayer extends PcmEngineBase implements
 							sscoreLib.doScoring(outBuf, 2048, result);
 							Message msg = new Message();
 							msg.what = 1;
-							msg.obj = result;
+							msg.obj = result.clone();
 							scoreHandler.sendMessage(msg);
 						}
 					}
