@@ -30,7 +30,7 @@ public class LocalMusicEngine extends PcmEngineBase implements AudioTrack.OnPlay
     protected long musicBuffer, voiceBuffer;
     protected int latency;
     protected int playPosition;
-    protected boolean playing;
+    protected volatile boolean playing;
     protected int effect = 0;
     protected boolean paused = false;
     protected int pitchHandle;
@@ -95,10 +95,10 @@ public class LocalMusicEngine extends PcmEngineBase implements AudioTrack.OnPlay
 
     @Override
     public void setVolume(int level) {
+        super.setVolume(level);
         if (audioTrack != null) {
             audioTrack.setStereoVolume(volume / 100f, volume / 100f);
         }
-        super.setVolume(level);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class LocalMusicEngine extends PcmEngineBase implements AudioTrack.OnPlay
                     int samples = 0;
                     int bytes = 0;
                     // Pitch shifting is skipped when getMaxVolume() is 0. If it yields no samples,
-                    // the unshifted frame is copied, so out always holds a full 1024-byte frame.
+                    // the unshifted 1024-byte frame is copied; otherwise only the shifted bytes are used.
                     if (getMaxVolume() != 0) {
                         samples = SoundTouch.doPitch(pcm, out, frameSize, pitchHandle);
                         // Each sample is one 16-bit stereo frame of 4 bytes.
@@ -233,15 +233,16 @@ public class LocalMusicEngine extends PcmEngineBase implements AudioTrack.OnPlay
                     }
                     if (bytes == 0) {
                         System.arraycopy(pcm, 0, out, 0, frameSize);
+                        bytes = frameSize;
                     }
                     // The played frame is also queued for accompanySaveTask, so the saved music
                     // matches what was heard.
-                    LoopBuffer.put(out, frameSize, musicBuffer);
+                    LoopBuffer.put(out, bytes, musicBuffer);
                     int pos = 0;
                     // write can accept fewer bytes than requested, so it repeats until the frame
                     // is taken or playback stops.
-                    while (playing && pos < frameSize) {
-                        int size = audioTrack.write(out, pos, frameSize);
+                    while (playing && pos < bytes) {
+                        int size = audioTrack.write(out, pos, bytes - pos);
                         pos += size;
                     }
                 } else {
@@ -262,6 +263,7 @@ public class LocalMusicEngine extends PcmEngineBase implements AudioTrack.OnPlay
             if (audioTrack != null) {
                 audioTrack.stop();
                 audioTrack.release();
+                audioTrack = null;
             }
         }
     };
@@ -317,7 +319,7 @@ public class LocalMusicEngine extends PcmEngineBase implements AudioTrack.OnPlay
             try {
                 while (playing) {
                     int size = audioRecord.read(buffer, 0, buffer.length);
-                    if (ready && !paused) {
+                    if (ready && !paused && size > 0) {
                         if (callback != null) {
                             if (!underSea) {
                                 for (int i = 0; i < size; i++) {
