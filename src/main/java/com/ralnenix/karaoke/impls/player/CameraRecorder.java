@@ -84,8 +84,8 @@ public class CameraRecorder implements Camera.ErrorCallback, MediaRecorder.OnErr
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            // Returning false keeps the SurfaceTexture alive after the view lets go of it.
-            return false;
+            // Returning true lets the view release the SurfaceTexture once it lets go of it.
+            return true;
         }
 
         @Override
@@ -152,17 +152,17 @@ public class CameraRecorder implements Camera.ErrorCallback, MediaRecorder.OnErr
             com.ralnenix.logging.Logger.d("camdbg", "openCamera----count=" + count);
             if (count > 0) {
 
-                com.ralnenix.logging.Logger.d("camdbg", "openCamera----cameraInfo.facing=" + cameraInfo.facing);
                 int cameraLocation = -1;
-                if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    cameraLocation = Camera.CameraInfo.CAMERA_FACING_FRONT;
-                } else if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                    cameraLocation = Camera.CameraInfo.CAMERA_FACING_BACK;
-                }
-
                 // Prefer the front camera when more than one is available
-                if (count >= 2) {
-                    cameraLocation = Camera.CameraInfo.CAMERA_FACING_FRONT;
+                for (int i = 0; i < count; i++) {
+                    Camera.getCameraInfo(i, cameraInfo);
+                    com.ralnenix.logging.Logger.d("camdbg", "openCamera----cameraInfo.facing=" + cameraInfo.facing);
+                    if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                        cameraLocation = i;
+                        break;
+                    } else if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK && cameraLocation == -1) {
+                        cameraLocation = i;
+                    }
                 }
 
 
@@ -173,8 +173,8 @@ public class CameraRecorder implements Camera.ErrorCallback, MediaRecorder.OnErr
                 }
 
                 if (camera != null) {
-                    // stop also releases any recorder and detaches and drops textureView.
-                    stop();
+                    // release also releases any recorder and keeps textureView.
+                    release();
                 }
 
                 try {
@@ -325,7 +325,11 @@ public class CameraRecorder implements Camera.ErrorCallback, MediaRecorder.OnErr
                     recorder.setOnErrorListener(null);
                     recorder.setPreviewDisplay(null);
                     recorder.setOnInfoListener(null);
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     recorder.release();
                 }
 
@@ -365,11 +369,11 @@ public class CameraRecorder implements Camera.ErrorCallback, MediaRecorder.OnErr
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
 
             } catch (Exception e) {
 
             }
+            recorder.release();
             recorder = null;
         }
         if (camera != null) {
