@@ -23,7 +23,7 @@ import com.ralnenix.libs.PcmSample;
 public class Mp4ToPcm {
 
 	private int channelCount = 0;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	/**
 	 * 实时输出PCM数据
@@ -108,6 +108,9 @@ public class Mp4ToPcm {
 			// With no original track, the accompaniment's single first-data message is enough to
 			// bring channelCount to 2 and start playback.
 			channelCount = 1;
+			if (orgBuffer != 0) {
+				LoopBuffer.clear(orgBuffer);
+			}
 		}
 
 		// Decoding starts before the feeder so the buffers are already filling when it first
@@ -130,7 +133,7 @@ public class Mp4ToPcm {
 		return accBuffer;
 	}
 
-	public void releaseDecoder(long handle) {
+	public synchronized void releaseDecoder(long handle) {
 		// The handle decides which decoder is freed. Zeroing it stops stop() and later calls from
 		// releasing it again.
 		if (accDecoder != 0 && handle == accDecoder) {
@@ -152,7 +155,7 @@ public class Mp4ToPcm {
 		return orgBuffer;
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		// Setting stopped ends the put and putData2 retry loops and the feeder loop.
 		this.stopped = true;
 		Log.e("wlong", "----------Mp4ToPcM" + "--stop" + "--isStop=" + stopped);
