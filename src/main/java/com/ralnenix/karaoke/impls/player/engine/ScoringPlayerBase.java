@@ -323,15 +323,17 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public void stopPlayback() {
-        // playing is cleared before the check below, so this path neither stops the camera nor
-        // sends onRecordStop.
-        playing = false;
+        // A running recording is stopped and onRecordStop sent before playing is cleared.
         if (engine2 != null) engine2.pause();
         if (scorer != null) scorer.onComplete();
         notifyState(PlayerState.stop);
         if (playing && camera.isPrepared()) {
             camera.stop();
         }
+        if (playing && listener != null) {
+            listener.onRecordStop();
+        }
+        playing = false;
         stopped = true;
         // This calls camera.pause, which attaches the camera view again.
         toggleFullScreen();
