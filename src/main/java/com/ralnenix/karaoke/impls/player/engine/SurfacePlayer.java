@@ -128,6 +128,8 @@ public class SurfacePlayer implements OnCompletionListener, OnErrorListener,
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null)
+				listener.hide();
 		}
 	}
 
