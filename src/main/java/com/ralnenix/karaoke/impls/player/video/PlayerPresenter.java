@@ -105,6 +105,7 @@ public class PlayerPresenter extends StateHolder<CommunityUgcModel>
             }, getItem().getId());
         } else if (playMode == 2) {
             view.showLoadingView();
+            final CommunityUgcModel requestedItem = getItem();
             GetPlayUrlParams playUrlParams = new GetPlayUrlParams(getItem().getId(), "", 1, 3);
             MvLibBusinessImpl.getInstance().getPlayUrl(playUrlParams, new ResultCallback<GetPlayUrlResponse>() {
                 @Override
@@ -118,7 +119,7 @@ public class PlayerPresenter extends StateHolder<CommunityUgcModel>
                             view.showMessage(message);
                         }
                     } else if (data.result == 1) {
-                        if ((int) android.R.attr.tag == getItem().getId()) {
+                        if (requestedItem.getId() == getItem().getId()) {
                             playModel = new SquareDancePlayModel();
                             playModel.setUrl(data.playUrl);
                             playModel.setSize(data.size);
