@@ -107,6 +107,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnVideoSizeCh
 
     @Override
     public void release() {
+        stopRecording();
         super.release();
         if (surfaceView != null) {
             surfaceView.destroyDrawingCache();
@@ -118,6 +119,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnVideoSizeCh
      * directories. The file itself appears on the first audio buffer.
      */
     public void startRecording(String outputPath) {
+        stopRecording();
         File file = new File(outputPath);
         if (file.exists()) {
             file.delete();
