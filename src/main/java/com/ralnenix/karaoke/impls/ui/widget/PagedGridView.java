@@ -147,7 +147,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 				int rows = i / columns;
 				int cols = i % columns;
 				int left = cols * (itemWidth + leftPadding) + leftPadding;
-				int top = rows * (itemHeight + topPadding) + leftPadding;
+				int top = rows * (itemHeight + topPadding) + topPadding;
 				if (items.size() <= i) {
 					// Without a factory, or when it yields nothing, the remaining cells stay
 					// empty.
@@ -204,8 +204,8 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 			} else {
 				int row = position / rows;
 				row = row % columns;
-				if (items.size() > 2) {
-					items.get(row * 3 + 2).isFocused();
+				if (items.size() > row * columns + columns - 1) {
+					items.get(row * columns + columns - 1).isFocused();
 				} else if (items.size() > 0) {
 					items.get(items.size() - 1).isFocused();
 				}
@@ -480,6 +480,11 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		// page 1 give height 150 and margin 150. On the first page the margin falls back to
 		// defaultTopMargin.
 		pageCount = items.size() / pageSize + (items.size() % pageSize == 0 ? 0 : 1);
+		// Containers missing for the larger list are created, up to three.
+		while (visiblePages < 3 && visiblePages < pageCount) {
+			new GridPage(getContext2(), visiblePages).layoutItems(true, visiblePages * pageSize);
+			visiblePages++;
+		}
 		int pageHeight = 0;
 		int topMargin = 0;
 		pageHeight = getMinHeight() / pageCount;
@@ -649,7 +654,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 	@Override
 	public FocusState getParentFocusState() {
 		// The last list item has nothing below it.
-		if (position == items.size() - 1) {
+		if (currentPage() != null && currentPage().offset + position == items.size() - 1) {
 			return FocusState.noFocus;
 		}
 		if (currentPage() == null)
