@@ -162,7 +162,9 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 		ViewGroup.MarginLayoutParams lp = null;
 		if (parent != null) {
 			lp = buildLayoutParams((ViewGroup) parent);
-			getView2().setLayoutParams(lp);
+			if (lp != null) {
+				getView2().setLayoutParams(lp);
+			}
 		}
 	}
 
