@@ -41,12 +41,13 @@ public class Md5Calculator implements Transformer{
 		String filename = args;
 		try {
 			MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-			InputStream fis = new FileInputStream(filename);
-			// read returns -1 at end of file, which ends the loop.
-			while ((len = fis.read(buffer)) > 0) {
-				mdTemp.update(buffer, 0, len);
+			try (InputStream fis = new FileInputStream(filename)) {
+				// read returns -1 at end of file, which ends the loop.
+				while ((len = fis.read(buffer)) > 0) {
+					mdTemp.update(buffer, 0, len);
+				}
+				fis.close();
 			}
-			fis.close();
 			byte[] md = mdTemp.digest();
 			return bytesToHex(md);
 		} catch (Exception e) {
