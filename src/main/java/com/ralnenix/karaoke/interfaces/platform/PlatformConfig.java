@@ -81,7 +81,7 @@ public interface PlatformConfig {
         TV_haisi_general_online("TV_haisi_general_online"),
         TV_mstar_ms828_skyworth_U55C("TV_mstar_ms828_skyworth_U55C"),
         TV_mstar_ms938_skyworth_S9300("TV_mstar_ms938_skyworth_S9300"),
-        TV_skyworth_haisi_general("TV_skywNorth_haisi_general"),
+        TV_skyworth_haisi_general("TV_skyworth_haisi_general"),
         phone_zte_qualcomm_8994("phone_zte_qualcomm_8994"),
         TV_amlogics802_skyworth_box("TV_amlogics802_skyworth_box"),
         TV_amlogics905_skyworth_box("TV_amlogics905_skyworth_box"),
