@@ -56,7 +56,7 @@ public class DelegatingUiManager implements DialogProvider {
     @Override
     public boolean isProgressShowing() {
         if( delegate!=null ){
-            delegate.isProgressShowing();
+            return delegate.isProgressShowing();
         }
         return false;
     }
