@@ -170,7 +170,7 @@ public class IntentRouter {
 						Navigator.openMusicContainerPaged((Activity) context, "点歌台", -54, 1,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("listen_baidu_music")) {
 						int baiduId;
-						if (TextUtils.isEmpty(id)) {
+						if (TextUtils.isEmpty(id) || "0".equals(id)) {
 							baiduId = -55;
 						} else {
 							baiduId = Integer.parseInt(id);
