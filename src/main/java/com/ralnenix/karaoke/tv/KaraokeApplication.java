@@ -68,8 +68,8 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
     }
 
 	/**
-	 * Holds the last resumed activity. It is never cleared, so it can point to an activity that is
-	 * paused or destroyed.
+	 * Holds the last resumed activity. It is cleared when that activity is destroyed, so it can
+	 * point to an activity that is paused.
 	 */
 	static Activity currentActivity = null;
 
@@ -328,7 +328,9 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
 
 				@Override
 				public void onActivityDestroyed(Activity activity) {
-
+					if (currentActivity == activity) {
+						currentActivity = null;
+					}
 				}
 			});
 		}
