@@ -57,6 +57,7 @@ public class LauncherActivity extends Activity {
 				}
 			} else {
 				TvMainActivity.startMain(this);
+				launchedFlag = true;
 			}
 		}
 
@@ -72,10 +73,12 @@ public class LauncherActivity extends Activity {
 			}
 		});
 
-		// Without either key the main screen opens. Otherwise the intent, including any extras
-		// copied from a deep link, is routed.
+		// Without either key the main screen opens, unless it was already started above. Otherwise
+		// the intent, including any extras copied from a deep link, is routed.
 		if (TextUtils.isEmpty(getIntent().getStringExtra("key_toView")) && TextUtils.isEmpty(getIntent().getStringExtra("karaoke_key"))) {
-			TvMainActivity.startMain(this);
+			if (!launchedFlag) {
+				TvMainActivity.startMain(this);
+			}
 		} else {
 
             IntentRouter.routeIntent(this, getIntent());
@@ -98,6 +101,7 @@ public class LauncherActivity extends Activity {
 
             if ("home".equals(key)) {
                 TvMainActivity.startFromIntent(this, viewIntent);
+                launchedFlag = true;
             } else {
 
                 // Both routing keys get the same value, so either lookup finds it.
