@@ -86,7 +86,7 @@ public class NativeLibraryPathInstaller {
         }
 
         try {
-            String cmd = "chmod 777 " + new File(context.getDir("jni", Context.MODE_PRIVATE).getPath()).getAbsolutePath();
+            String cmd = "chmod 755 " + new File(context.getDir("jni", Context.MODE_PRIVATE).getPath()).getAbsolutePath();
             Runtime.getRuntime().exec(cmd);
         } catch (IOException e) {
             e.printStackTrace();
