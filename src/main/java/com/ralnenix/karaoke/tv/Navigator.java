@@ -181,12 +181,12 @@ public final class Navigator {
         int first=0;
         int size=muList.size();
         // This keeps the last 300 songs. For example, size 350 gives jj 50, copies indices 50 to
-        // 349, and sets first to 250, which goes to the player together with that 300-song list.
+        // 349, and sets first to 50, which goes to the player together with that 300-song list.
         if (size>PLAYLIST_MAX){
             int jj=size-PLAYLIST_MAX;
-            first=PLAYLIST_MAX-jj;
+            first=jj;
 
-            for (int n=PLAYLIST_MAX-first;n<PLAYLIST_MAX+jj;n++){
+            for (int n=first;n<PLAYLIST_MAX+jj;n++){
                 playList.add(oldList.get(n));
             }
         }
@@ -412,7 +412,7 @@ public final class Navigator {
         int index=muList.indexOf(mv);
 
         // This builds a window of up to 300 songs around the selected one. For size 400, index 200
-        // gives 50 to 350. Index 350 gives 200 to 400, cut at size, so it holds only 200 songs. An
+        // gives 50 to 350. Index 350 would end past size, so the window shifts back to 100 to 400. An
         // index under 150, including -1 when mv is absent, takes the first 300.
         if (size>PLAYLIST_MAX){
             if (index>PLAYLIST_MAX/2){
@@ -421,8 +421,9 @@ public final class Navigator {
 
                 if (last>size){
                     last=size;
+                    first=size-PLAYLIST_MAX;
                 }
-            }else if (index<PLAYLIST_MAX/2){
+            }else if (index<=PLAYLIST_MAX/2){
                 first=0;
                 last=PLAYLIST_MAX;
             }else {
