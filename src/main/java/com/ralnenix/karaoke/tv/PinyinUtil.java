@@ -11,10 +11,10 @@ public class PinyinUtil {
     		return "";
         String initials = joinWords(splitToPinyin(chn,true));
         
-	    // A result over 9 characters is cut to its first 8. Non-word characters are stripped after
+	    // A result over 9 characters is cut to its first 9. Non-word characters are stripped after
 	    // the cut, so the result can end up shorter.
 	    if(initials.length() > 9){
-	    	initials = initials.substring(0, 8);
+	    	initials = initials.substring(0, 9);
 	    }
         initials = initials.replaceAll("[^\\w]", "");
         return initials;
