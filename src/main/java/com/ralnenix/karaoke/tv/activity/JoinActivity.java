@@ -331,12 +331,14 @@ public class JoinActivity extends BaseVoiceControllerActivity<ActivityUgcPresent
             TextView joinButton;
             ImageView typeImage;
             boolean highlighted = false;
+            CharSequence layoutJoinText;
 
             public UgcViewHolder(View itemView) {
                 super(itemView);
                 nameView = (TextView) itemView.findViewById(R.id.name_tv);
                 timeView = (TextView) itemView.findViewById(R.id.time_tv);
                 joinButton = (TextView) itemView.findViewById(R.id.join_btn);
+                layoutJoinText = joinButton.getText();
                 typeImage = (ImageView) itemView.findViewById(R.id.img_type);
             }
 
@@ -346,9 +348,10 @@ public class JoinActivity extends BaseVoiceControllerActivity<ActivityUgcPresent
                 if (model == null) {return;}
                 if (model.getTag() != null &&
                         model.getTag().equals("join")) {
-                    // Only untagged items get the submit label; a "join" item keeps whatever text
-                    // the join button already shows.
+                    // Only untagged items get the submit label; a "join" item shows the join
+                    // button's text from the layout.
                     highlighted = true;
+                    joinButton.setText(layoutJoinText);
                 } else {
                     highlighted = false;
                     joinButton.setText(JoinActivity.this.getString(R.string.activity_sumit));
