@@ -183,7 +183,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
                 intent.putExtra("activityName", activity.name);
                 intent.putExtra("activityContentType", contentType);
                 // limit is true for every limitType that does not end in "OPEN".
-                intent.putExtra("limit", !"OPEN".endsWith(activity.limitType));
+                intent.putExtra("limit", !(activity.limitType != null && activity.limitType.endsWith("OPEN")));
                 intent.putExtra("model", activity);
                 ActivityUtils.startActivity(ActivityInfoActivity.this, intent);
                 hideLoading();
@@ -426,8 +426,11 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
     }
 
     public void joinActivity(String from) {
-        // activity must be non-null here, since it is read before any check. State 5 in times[1]
+        // Nothing happens until activity is loaded. State 5 in times[1]
         // leads to the ended-activity dialog.
+        if (activity == null) {
+            return;
+        }
         long times[] = CountdownViews.calculateState(activity.startTime, CountdownViews.now(), activity.endTime);
         if (times[1] == 5) {
             DialogHelper.showConfirmDialog((Context) this, "活动已经结束,不能报名参加活动了哦", (BaseDialog.OnDialogListener) null);
@@ -447,7 +450,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
                 intent.putExtra("activityId", activity.id);
                 intent.putExtra("activityName", activity.name);
                 intent.putExtra("activityContentType", contentType);
-                intent.putExtra("limit", !"OPEN".endsWith(activity.limitType));
+                intent.putExtra("limit", !(activity.limitType != null && activity.limitType.endsWith("OPEN")));
                 intent.putExtra("model", activity);
                 ActivityUtils.startActivity(this, intent);
             }
@@ -523,7 +526,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
                     // Removes queued duplicates so only one scroll loop runs, even if
                     // showMyRanking is called again.
                     scrollHandler.removeMessages(INDEX_HANDLER_WHAT_SCROLL);
-                    if (myRankListView != null && rankAdapter != null) {
+                    if (myRankListView != null && rankAdapter != null && rankAdapter.getCount() > 0) {
                         // The count is above 3 when the loop starts. Example: 5 rows, scrollIndex
                         // 2 gives pos 2 and tem 3. scrollIndex then jumps to 5, so the next pos is
                         // 0 and the list wraps to the top once its last three rows are in view.
@@ -547,6 +550,12 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
 
     String contentType = "UGC";
     private boolean showRank = true;
+
+    @Override
+    protected void onDestroy() {
+        scrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
