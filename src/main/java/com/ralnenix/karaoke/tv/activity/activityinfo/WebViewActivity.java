@@ -64,14 +64,16 @@ public class WebViewActivity extends Activity implements LoginStatusListener {
 			}
 			@Override
 			public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-				httpErrorOccurred = true;
+				if (request.isForMainFrame()) {
+					httpErrorOccurred = true;
+				}
 				super.onReceivedHttpError(view, request, errorResponse);
 			}
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		webView.setFocusable(true);// 获取焦点
@@ -123,6 +125,7 @@ public class WebViewActivity extends Activity implements LoginStatusListener {
 	
 	@Override
 	protected void onDestroy() {
+		webView.destroy();
 		super.onDestroy();
 		LoginServiceManager.getInstance().removeLoginListener(this);
 	}
