@@ -100,14 +100,14 @@ public class WebViewJsBridge {
      * pattern.
      */
     public void runCallback() {
-
-        if (!TextUtils.isEmpty(callBackName) && isCallbackName(callBackName)) {
+        final String name = callBackName;
+        if (!TextUtils.isEmpty(name) && isCallbackName(name)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // callBackName is read when the Runnable runs, not when it is posted, so a
-                    // later call that overwrites it changes the target.
-                    webView.loadUrl("javascript:" + callBackName + "(" + ClientParams.buildClientInfoJson() + ")");
+                    // The name is captured when the Runnable is posted, so a later call that
+                    // overwrites callBackName does not change the target.
+                    webView.loadUrl("javascript:" + name + "(" + ClientParams.buildClientInfoJson() + ")");
                 }
             });
         }
@@ -163,12 +163,12 @@ public class WebViewJsBridge {
             e.printStackTrace();
             return;
         }
-
-        if (!TextUtils.isEmpty(callBackName) && isCallbackName(callBackName)) {
+        final String name = callBackName;
+        if (!TextUtils.isEmpty(name) && isCallbackName(name)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:" + callBackName + "(" + ClientParams.buildClientInfoJson() + ")");
+                    webView.loadUrl("javascript:" + name + "(" + ClientParams.buildClientInfoJson() + ")");
                 }
             });
         }
