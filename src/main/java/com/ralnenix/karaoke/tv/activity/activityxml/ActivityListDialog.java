@@ -106,9 +106,9 @@ public class ActivityListDialog extends BaseDialog {
 				focusedView = view;
 				// reaching the last item loads the next page
 				if (adapter.getCount() == i + 1) {
-					// The offset is the full row count. With 5 official and 10 normal rows loaded,
-					// the next request starts at 15.
-					loadActivities("more", adapter.getCount());
+					// The offset counts only normal rows. With 5 official and 10 normal rows loaded,
+					// the next request starts at 10.
+					loadActivities("more", adapter.getCount() - officialCount);
 				}
 			}
 
