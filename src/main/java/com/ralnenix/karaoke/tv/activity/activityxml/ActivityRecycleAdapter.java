@@ -31,6 +31,8 @@ public class ActivityRecycleAdapter extends FocusableListAdapter<CommunityActivi
 
     View focusedView;
 
+    private boolean cardFocused;
+
     TlcyRecycleView.OnItemClickListener itemClickListener;
 
     public ActivityRecycleAdapter(Context context) {
@@ -57,6 +59,7 @@ public class ActivityRecycleAdapter extends FocusableListAdapter<CommunityActivi
 
         if (focused) {
             focusedView = v;
+            cardFocused = true;
         }
 
     }
@@ -68,7 +71,7 @@ public class ActivityRecycleAdapter extends FocusableListAdapter<CommunityActivi
     @Override
     public void bindItem(ItemViewHolder holder, CommunityActivityModel activity) {
         // Position 0 is the default target for restoreFocus until the user focuses a card.
-        if (holder.position == 0) {
+        if (holder.position == 0 && !cardFocused) {
             focusedView = holder.rootView;
         }
         // The placeholder card shows only the "more" tip. Its other views keep whatever they held
@@ -121,7 +124,7 @@ public class ActivityRecycleAdapter extends FocusableListAdapter<CommunityActivi
         boolean hasSelect = false;
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                if (name.contains(items.get(i).name)) {
+                if (items.get(i).name != null && name.contains(items.get(i).name)) {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick2(null, i);
                     }
