@@ -227,6 +227,7 @@ public class SongListFragment extends android.app.Fragment implements MvLibObser
         super.onDestroy();
         // Stops user-module notifications after the fragment is destroyed.
         ServiceLocator.getUserInfoModule().removeListener(this);
+        ExternalStorageManager2.getInstance().setListener(null);
     }
 
     @Override
