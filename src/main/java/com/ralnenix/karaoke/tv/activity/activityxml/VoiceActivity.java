@@ -107,7 +107,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                     bundle.putInt("TYPE_KEY", mainType);
                     singerAndSongFragment.setArguments(bundle);
                     transaction.replace(R.id.fl, singerAndSongFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                     break;
                 case typeSong:
                     SongListFragment songListFragment = new SongListFragment();
@@ -117,7 +117,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                     bundle.putInt("TYPE_KEY", mainType);
                     songListFragment.setArguments(bundle);
                     transaction.replace(R.id.fl, songListFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                     break;
                 case typeArtist:
                     SingerListFragment singerListFragment = new SingerListFragment();
@@ -126,7 +126,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                     bundle.putInt("TYPE_KEY", mainType);
                     singerListFragment.setArguments(bundle);
                     transaction.replace(R.id.fl, singerListFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
 
                     break;
                 case typeEmpty:
@@ -137,7 +137,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
 
                     voiceSearchEmptyFragment.setArguments(bundle);
                     transaction.replace(R.id.fl, voiceSearchEmptyFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                     break;
                 default:
                     break;
@@ -151,14 +151,14 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
                 bundle.putInt("TYPE_KEY", mainType);
                 songListFragment.setArguments(bundle);
                 transaction.replace(R.id.fl, songListFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             } else {
                 VoiceSearchEmptyFragment voiceSearchEmptyFragment = new VoiceSearchEmptyFragment();
                 bundle.putInt("TYPE_KEY", mainType);
                 bundle.putString("empty_describe_key", describe);
                 transaction.replace(R.id.fl, voiceSearchEmptyFragment);
                 voiceSearchEmptyFragment.setArguments(bundle);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
 
 
@@ -188,7 +188,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
             bundle.putString("empty_describe_key", describe);
             danceFragment.setArguments(bundle);
             transaction.replace(R.id.fl, danceFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -330,6 +330,7 @@ public class VoiceActivity extends BaseXmlActivity implements View.OnClickListen
     protected void onDestroy() {
         // Set before teardown so late search results are dropped; onResume clears it again.
         destroyed = true;
+        hideLoading4();
         super.onDestroy();
     }
 
