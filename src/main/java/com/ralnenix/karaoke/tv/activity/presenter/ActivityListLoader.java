@@ -73,7 +73,7 @@ public class ActivityListLoader {
         if(listener != null && !isShowingTip){
             listener.showLoading();
         }
-        BusinessRegistryImpl.getInstance().getActivityBusiness().getActivityMd5List(new GetActivityMd5ListParams("NORMAL", "START", activityId, start, 40), new ResultCallback<GetActivityMd5ListResponse>() {
+        loadTask = BusinessRegistryImpl.getInstance().getActivityBusiness().getActivityMd5List(new GetActivityMd5ListParams("NORMAL", "START", activityId, start, 40), new ResultCallback<GetActivityMd5ListResponse>() {
             @Override
             public void onSuccess(GetActivityMd5ListResponse response) {
                 lastResponse = response;
