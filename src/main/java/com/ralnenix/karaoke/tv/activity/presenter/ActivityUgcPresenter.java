@@ -128,6 +128,8 @@ public class ActivityUgcPresenter  extends BasePresenter {
             public void onSuccess(GetActivityUgcListResponse response) {
                 // Null or empty data adds nothing, but the view still receives the raw response,
                 // which may be null.
+                if ("load".equals(from))
+                    ugcList.clear();
                 if (response != null && response.data != null && response.data.size() > 0)
                     ugcList.addAll(response.data);
 
