@@ -141,11 +141,11 @@ public class DanceContainerActivity extends BaseVoiceControllerActivity<VideoCat
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     // Only from the second tab: when its adapter mode is a multiple of 4, LEFT
-                    // moves focus to the tab at showId. The cast holds because every page is a
+                    // moves focus to the current tab. The cast holds because every page is a
                     // DanceCategoryFragment.
                     if (currentIndex == 1) {
                         if (((DanceCategoryFragment) currentFragment).getAdapter().getSelectedPosition() % 4 == 0) {
-                            tabsView.setFocusItem(showId);
+                            tabsView.setFocusItem(currentIndex);
                         }
                     }
                     break;
