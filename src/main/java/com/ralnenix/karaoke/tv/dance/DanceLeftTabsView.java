@@ -204,6 +204,12 @@ public class DanceLeftTabsView extends LinearLayout {
                 if (focusedView == null || !focusedView.equals(itemView)) {
                     holder.animateSelectionWithPivot(itemView, true, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
                 }
+                if (focusedView != null && !focusedView.equals(itemView)) {
+                    TypeViewHolder oldHolder = (TypeViewHolder) focusedView.getTag();
+                    oldHolder.titleText.setTextColor(getResources().getColor(R.color.color_96969));
+                    oldHolder.animateSelectionWithPivot(focusedView, false, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
+                }
+                focusedView = null;
                 // Focus alone switches tabs, so moving through the list with the remote changes
                 // pages.
                 if (tabChangeListener != null)
