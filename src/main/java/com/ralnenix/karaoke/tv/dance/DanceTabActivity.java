@@ -57,6 +57,9 @@ public class DanceTabActivity extends BaseXmlActivity implements DanceTabContrac
 
     private boolean firstLoad = true;
 
+    private boolean statusListenerSet;
+    private MvDownloadManager listenedTask;
+
     /**
      * Start this activity
      */
@@ -91,11 +94,25 @@ public class DanceTabActivity extends BaseXmlActivity implements DanceTabContrac
         ModuleStatistics.getInstance().onModuleEnd(12);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (statusListenerSet) {
+            ExternalStorageManager.getInstance().setStatusListener(null);
+        }
+        ExternalStorageManager.getInstance().setForwardListener(null);
+        if (listenedTask != null) {
+            listenedTask.setListener(null);
+            listenedTask = null;
+        }
+        super.onDestroy();
+    }
+
     // ==================== Data Callbacks ====================
 
     private void registerDataCallbacks() {
         // The status listener and the rescan are set up only when no user id is stored.
         if (TextUtils.isEmpty(StoragePaths.getUserId())) {
+            statusListenerSet = true;
             ExternalStorageManager
                     .getInstance()
                     .setStatusListener(
@@ -174,6 +191,7 @@ public class DanceTabActivity extends BaseXmlActivity implements DanceTabContrac
         // Only the download task that is current when the activity is created gets this listener.
         // A message from it triggers reloadData.
         if (mg != null) {
+            listenedTask = mg;
             mg.setListener(new LoadingView() {
 
                 @Override
@@ -282,7 +300,7 @@ public class DanceTabActivity extends BaseXmlActivity implements DanceTabContrac
             hasData = false;
         }else {
             hasData = true;
-            // The header shows the total here, but appendSongs shows the page number.
+            // The header shows the total here and in appendSongs.
             setSongCountText(String.valueOf(total));
             adapter.setSongs((ArrayList<MvLibSongModel>) songs);
             // The adapter is set again on every full load, which resets the list to the new rows.
