@@ -95,6 +95,10 @@ public class PlayListAdapter extends AnimatedListAdapter <MvLibSongModel>{
                 singerText.setTextColor(0x66FFFFFF);
             }
         }
+
+        private boolean isPlaying() {
+            return playingIndex == position;
+        }
     }
 
     @Override
@@ -111,9 +115,15 @@ public class PlayListAdapter extends AnimatedListAdapter <MvLibSongModel>{
         } else {
             itemViewHolder.itemLayout.setSelected(false);
             itemViewHolder.divider.setVisibility(View.GONE);
-            itemViewHolder.indexText.setTextColor(context.getResources().getColor(R.color.text_color_white));
-            itemViewHolder.nameText.setTextColor(context.getResources().getColor(R.color.text_color_white));
-            itemViewHolder.singerText.setTextColor(0x66FFFFFF);
+            if (itemViewHolder.isPlaying()) {
+                itemViewHolder.indexText.setTextColor(context.getResources().getColor(R.color.them_color));
+                itemViewHolder.nameText.setTextColor(context.getResources().getColor(R.color.them_color));
+                itemViewHolder.singerText.setTextColor(context.getResources().getColor(R.color.them_color));
+            } else {
+                itemViewHolder.indexText.setTextColor(context.getResources().getColor(R.color.text_color_white));
+                itemViewHolder.nameText.setTextColor(context.getResources().getColor(R.color.text_color_white));
+                itemViewHolder.singerText.setTextColor(0x66FFFFFF);
+            }
         }
     }
 }
