@@ -1042,7 +1042,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             return true;
         }
         if (playListLayout.getVisibility() == View.VISIBLE) {
-            handled = super.onDownKey();
+            handled = super.onUpKey();
         } else {
             handled = super.onUpKey();
         }
