@@ -444,7 +444,7 @@ public class DancePlayMenuView extends RelativeLayout implements View.OnClickLis
     }
 
     public boolean isTipVisible() {
-        return menuTipIcon != null && menuTipIcon.getVisibility() != VISIBLE ? true : false;
+        return menuTipIcon != null && menuTipIcon.getVisibility() == VISIBLE ? true : false;
     }
 
     public boolean isMenuShowing() {
