@@ -455,7 +455,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
 
     private void playRandom() {
         Random random = new Random();
-        int index = random.nextInt(songList.size() - 1);
+        int index = random.nextInt(songList.size());
         playAt(index);
     }
 
@@ -872,9 +872,8 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
 
 
         if (view != null) {
-            // The section buttons are shown here only for more than two sections, while the URL
-            // reply shows them for more than one.
-            if (playModel.getList() != null && playModel.getList().size() > 2) {
+            // The section buttons are shown here for more than one section, as in the URL reply.
+            if (playModel.getList() != null && playModel.getList().size() > 1) {
                 view.setSectionButtonsVisible(true);
             } else {
                 view.setSectionButtonsVisible(false);
@@ -1070,6 +1069,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                 @Override
                 public void onSuccess(GetPlayUrlResponse response) {
                     view.hideLoading();
+                    urlPending = false;
                     if (response.result == 0) {
                         String str = response.getText();
                         if (view != null) {
