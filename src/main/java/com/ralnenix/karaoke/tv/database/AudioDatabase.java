@@ -126,11 +126,11 @@ public class AudioDatabase extends SongDatabase {
                                 String.valueOf(model.downloadModel.downloadState), model.filterKey, upType, "" + model.startRecord,String.valueOf(model.resourcesid),String.valueOf(model.getCategory().id),
                                 String.valueOf(model.ismv),String.valueOf(model.ismusic),String.valueOf(model.downloadModel.downloadType),String.valueOf(model.getFromId()),String.valueOf(model.issd),
                                 String.valueOf(model.ishd),String.valueOf(model.isfhd),model.getCategory().image ,String.valueOf(model.isHdOnlineAccompany), String.valueOf(model.isFhdOnlineAccompany)});
+                database.setTransactionSuccessful();
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    database.setTransactionSuccessful();
                     database.endTransaction();
                     close();
                 } catch (Exception e) {
@@ -170,7 +170,7 @@ public class AudioDatabase extends SongDatabase {
     }
 
     /**
-     * Deletes every direct entry of the directory whose full path text contains the decimal id. A
+     * Deletes every direct entry of the directory whose file name starts with the decimal id and "_". A
      * missing or unreadable directory lists as null and nothing is deleted.
      */
     public void deleteFilesById(String path, int id) {
@@ -178,7 +178,7 @@ public class AudioDatabase extends SongDatabase {
         File[] files = file.listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                if (files[i].toString().contains(String.valueOf(id))) {
+                if (files[i].getName().startsWith(id + "_")) {
                     files[i].delete();
                 }
             }
@@ -281,6 +281,13 @@ public class AudioDatabase extends SongDatabase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (database != null) {
+                try {
+                    database.endTransaction();
+                } catch (Exception ignored) {
+                }
+                close();
+            }
         }
     }
 
@@ -290,10 +297,10 @@ public class AudioDatabase extends SongDatabase {
      * statement fails.
      */
     public void createDancesTable() {
+        if (database == null) {
+            return;
+        }
         try {
-            if (database == null) {
-                return;
-            }
             if (!database.isOpen()) {
                 reopen();
             }
@@ -305,9 +312,12 @@ public class AudioDatabase extends SongDatabase {
             database.endTransaction();
             close();
         } finally {
-            database.setTransactionSuccessful();
-            database.endTransaction();
-            close();
+            try {
+                database.setTransactionSuccessful();
+                database.endTransaction();
+                close();
+            } catch (Exception e) {
+            }
             File f = new File(StoragePaths.getUserMusicDir());
             File[] files = f.listFiles();
             if (files != null) {
