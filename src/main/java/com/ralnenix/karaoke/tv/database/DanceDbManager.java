@@ -95,11 +95,11 @@ public class DanceDbManager extends SongDatabase {
                 database.execSQL("insert into dances(musicid,name,path,artist,state,pinyin, artist_id) values( ?,?,?,?,?,?,?)",
                         new String[]{String.valueOf(model.id), model.name, model.getMvPath(), model.getCategory().name,
                                 String.valueOf(model.downloadModel.downloadState), model.filterKey, String.valueOf(model.getCategory().id)});
+                database.setTransactionSuccessful();
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    database.setTransactionSuccessful();
                     database.endTransaction();
                     close();
                 } catch (Exception e) {
@@ -140,8 +140,8 @@ public class DanceDbManager extends SongDatabase {
     }
 
     /**
-     * Matches on the full path text of each direct child. Id 12 matches any name containing "12",
-     * such as "12_0.mp4" or "112_0.mp4". A missing parent or one that is not a directory makes
+     * Matches direct children whose file name starts with the id and "_". Id 12 matches "12_0.mp4"
+     * but not "112_0.mp4". A missing parent or one that is not a directory makes
      * listFiles return null, and nothing is deleted.
      */
     public void deleteFilesContaining(String parentPath, int idStr) {
@@ -149,7 +149,7 @@ public class DanceDbManager extends SongDatabase {
         File[] files = parent.listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                if (files[i].toString().contains(String.valueOf(idStr))) {
+                if (files[i].getName().startsWith(idStr + "_")) {
                     files[i].delete();
                 }
             }
@@ -199,19 +199,22 @@ public class DanceDbManager extends SongDatabase {
             if (database != null) {
                 if (!database.isOpen()) reopen();
                 database.beginTransaction();
-                if (model != null) {
-                    if (model.downloadModel.mvPath != null) {
-                        FileUtils.deleteQuietly(model.downloadModel.mvPath);
+                try {
+                    if (model != null) {
+                        if (model.downloadModel.mvPath != null) {
+                            FileUtils.deleteQuietly(model.downloadModel.mvPath);
+                        }
                     }
-                }
 
-                String userMusicDir = StoragePaths.getUserMusicDir();
-                deleteFilesContaining(userMusicDir, model.id);
-                // Removes every row with this musicid, whatever its name.
-                database.execSQL("delete from dances where musicid= ? ", new String[]{String.valueOf(model.id)});
-                database.setTransactionSuccessful();
-                database.endTransaction();
-                close();
+                    String userMusicDir = StoragePaths.getUserMusicDir();
+                    deleteFilesContaining(userMusicDir, model.id);
+                    // Removes every row with this musicid, whatever its name.
+                    database.execSQL("delete from dances where musicid= ? ", new String[]{String.valueOf(model.id)});
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                    close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
