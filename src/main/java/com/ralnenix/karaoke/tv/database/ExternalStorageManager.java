@@ -60,7 +60,7 @@ public class ExternalStorageManager implements LoadingView {
             //判断是否为存储盘
             if (file.exists() && file.isDirectory()) {
                 //如果已存在外接存储器,则提示选择想要使用的
-                if (pathTasks.size() > 1) {
+                if (pathTasks.size() > 0) {
                     // Counts the paths already known before this mount, because onPathMounted runs
                     // afterwards.
                     if (statusListener != null) {
@@ -172,8 +172,10 @@ public class ExternalStorageManager implements LoadingView {
                                 list.add(storageInfoModel);
                                 // Existing managers are kept. New paths get a null placeholder
                                 // until switchExternalPath fills it.
-                                if (!pathTasks.containsKey(path)) {
-                                    pathTasks.put(path, null);
+                                synchronized (ExternalStorageManager.this) {
+                                    if (!pathTasks.containsKey(path)) {
+                                        pathTasks.put(path, null);
+                                    }
                                 }
                             }
                         }
@@ -220,6 +222,7 @@ public class ExternalStorageManager implements LoadingView {
     public void onStorageBroadcast(Context context, Intent intent) {
         //开关关闭时忽略存储广播
         if (intent == null || !AppConfig.storageMonitorEnabled) return;
+        this.context = context.getApplicationContext();
         if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED) ||
                 intent.getAction().equals(Intent.ACTION_MEDIA_CHECKING)) {
             // Mount handling runs 2000 ms later on the handler rather than inside the broadcast.
@@ -254,7 +257,9 @@ public class ExternalStorageManager implements LoadingView {
                     }
                 }
                 //清空所有外接U盘信息
-                pathTasks.clear();
+                synchronized (this) {
+                    pathTasks.clear();
+                }
                 StoragePaths.setUserId(null);
             }
 
@@ -325,8 +330,8 @@ public class ExternalStorageManager implements LoadingView {
     /**
      * A null or unchanged path does nothing. Otherwise startDownloadAll runs on the old path's
      * manager, the new path becomes current, and the other entries are walked. The new path's
-     * manager resumes. Any null entry causes a manager for the new path to be stored under the new
-     * path and scanned.
+     * manager resumes. A null placeholder for the new path is replaced by a new manager, which is
+     * scanned.
      */
     public synchronized void switchExternalPath(String path) {
         String oldPath = StoragePaths.getUserId();
@@ -354,9 +359,9 @@ public class ExternalStorageManager implements LoadingView {
                             //启动新外接下载任务
                             pathTask.resumeDownloads();
                         }
-                    }else {
+                    }else if (entry.getKey().equals(path)) {
                         MvDownloadManager mvDownloadManager = new MvDownloadManager(context,path);
-                        pathTasks.put(path,mvDownloadManager);
+                        entry.setValue(mvDownloadManager);
                         mvDownloadManager.scanData();
                     }
 
