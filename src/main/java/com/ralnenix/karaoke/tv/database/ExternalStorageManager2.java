@@ -183,9 +183,9 @@ public class ExternalStorageManager2 implements LoadingView {
                         if (entry.getKey().equals(s)) {
                             manager.resumeDownloads();
                         }
-                    } else {
-                        // An entry with no manager yet, such as a null placeholder from
-                        // scanStorage, gets a new manager for the chosen path s, stored under s.
+                    } else if (entry.getKey().equals(s)) {
+                        // The chosen path's entry, if it has no manager yet (such as a null
+                        // placeholder from scanStorage), gets a new manager stored under s.
                         manager = new MvLibDownloadManager(context, s);
                         manager.setCallback(this);
                         storages.put(s, manager);
@@ -297,7 +297,9 @@ public class ExternalStorageManager2 implements LoadingView {
                         }
                         // All entries are dropped, not just the removed volume, so every storage
                         // must be rediscovered by a later scan.
-                        storages.clear();
+                        synchronized (ExternalStorageManager2.this) {
+                            storages.clear();
+                        }
                         String path = StoragePaths.getUserKey();
                         Log.d("Karaoke", "path = " + path + ",     upath = " + upan);
                         // Only when the removed volume is the chosen download path is the key
@@ -341,7 +343,7 @@ public class ExternalStorageManager2 implements LoadingView {
             if (file.exists() && file.isDirectory()) {
                 // The count is taken before rescanStorage runs, so it reflects the storages known
                 // before this mount.
-                if (storages.size() > 1) {
+                if (storages.size() > 0) {
                     if (callback != null) {
                         callback.onMessage("检测到多个外接存储器插入，请选择歌曲下载路径");
                     }
@@ -421,8 +423,10 @@ public class ExternalStorageManager2 implements LoadingView {
                                         // Volumes found here are stored with a null manager.
                                         // switchStorage creates the manager later, once a path is
                                         // chosen.
-                                        if (!storages.containsKey(path)) {
-                                            storages.put(path, null);
+                                        synchronized (ExternalStorageManager2.this) {
+                                            if (!storages.containsKey(path)) {
+                                                storages.put(path, null);
+                                            }
                                         }
                                     }
                                 }
