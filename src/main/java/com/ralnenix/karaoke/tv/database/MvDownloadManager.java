@@ -50,7 +50,7 @@ public class MvDownloadManager {
 	private boolean copyFile(File src, File dst) {
 		boolean ret = false;
 		try {
-			if (src.exists() && src != null) {
+			if (src.exists() && src != null && !src.getAbsoluteFile().equals(dst.getAbsoluteFile())) {
 				FileInputStream in = null;
 				FileOutputStream out = null;
 				try {
@@ -71,8 +71,12 @@ public class MvDownloadManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					out.close();
-					in.close();
+					if (out != null) {
+						out.close();
+					}
+					if (in != null) {
+						in.close();
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -102,8 +106,9 @@ public class MvDownloadManager {
 				// When the old file is missing, size stays 0 but mvPath is still rewritten.
 				if (oldFile.exists()) {
 					song.downloadModel.getMv().size += oldFile.length();
-					copyFile(oldFile, newFile);
-					oldFile.delete();
+					if (copyFile(oldFile, newFile)) {
+						oldFile.delete();
+					}
 				}
 
 				song.downloadModel.mvPath = nPath;
@@ -133,8 +138,8 @@ public class MvDownloadManager {
 	}
 
 	/**
-	 * Closes any previous store before opening a new one on scanDir. The scan's results are
-	 * appended to songs, not swapped in.
+	 * Closes any previous store before opening a new one on scanDir. The scan's results
+	 * replace the contents of songs.
 	 */
 	public void scanData() {
 		Log.e("devlog", "scanData");
@@ -280,10 +285,19 @@ public class MvDownloadManager {
 	 */
 	public class RefreshTask extends AsyncTaskCompat<MvLibSongModel, Integer, Void> {
 
+		private ArrayList<MvLibSongModel> pending = new ArrayList<MvLibSongModel>();
+
+		@Override
+		protected void onPreExecute() {
+			if (MvDownloadManager.this.songs != null) {
+				pending = new ArrayList<MvLibSongModel>(MvDownloadManager.this.songs);
+			}
+		}
+
 		protected Void refreshSongs(MvLibSongModel... songs) {
-			if (MvDownloadManager.this.songs != null && MvDownloadManager.this.songs.size() > 0) {
-				for (int i = 0; i < MvDownloadManager.this.songs.size(); i++) {
-					songStore.deleteSong(MvDownloadManager.this.songs.get(i));
+			if (pending.size() > 0) {
+				for (int i = 0; i < pending.size(); i++) {
+					songStore.deleteSong(pending.get(i));
 				}
 			}
 			return null;
@@ -383,6 +397,7 @@ public class MvDownloadManager {
 			// A null or empty result leaves songs unchanged and only calls showLoading5.
 			if (newSongs != null && newSongs.size() > 0) {
 				if (songs != null) {
+					songs.clear();
 					songs.addAll(newSongs);
 				}
 				// refresh download models
