@@ -129,8 +129,11 @@ public class MvLibDownloadManager {
                 File dst = new File(mvPath);
                 if (src.exists()) {
                     song.downloadModel.getMv().size += src.length();
-                    copyFile(src, dst);
-                    src.delete();
+                    if (copyFile(src, dst)) {
+                        src.delete();
+                    } else {
+                        mvPath = song.downloadModel.mvPath;
+                    }
                 }
                 song.downloadModel.mvPath = mvPath;
             }
@@ -141,8 +144,11 @@ public class MvLibDownloadManager {
                 File dst = new File(mvPath);
                 if (src.exists()) {
                     song.downloadModel.getMv().size += src.length();
-                    copyFile(src, dst);
-                    src.delete();
+                    if (copyFile(src, dst)) {
+                        src.delete();
+                    } else {
+                        mvPath = song.downloadModel.accompanyPath;
+                    }
                 }
                 song.downloadModel.accompanyPath = mvPath;
             }
@@ -153,8 +159,11 @@ public class MvLibDownloadManager {
                 File dst = new File(mvPath);
                 if (src.exists()) {
                     song.downloadModel.getMv().size += src.length();
-                    copyFile(src, dst);
-                    src.delete();
+                    if (copyFile(src, dst)) {
+                        src.delete();
+                    } else {
+                        mvPath = song.downloadModel.originPath;
+                    }
                 }
                 song.downloadModel.originPath = mvPath;
             }
@@ -165,8 +174,11 @@ public class MvLibDownloadManager {
                 File dst = new File(mvPath);
                 if (src.exists()) {
                     song.downloadModel.getMv().size += src.length();
-                    copyFile(src, dst);
-                    src.delete();
+                    if (copyFile(src, dst)) {
+                        src.delete();
+                    } else {
+                        mvPath = song.downloadModel.scorePath;
+                    }
                 }
                 song.downloadModel.scorePath = mvPath;
             }
@@ -177,8 +189,11 @@ public class MvLibDownloadManager {
                 File dst = new File(mvPath);
                 if (src.exists()) {
                     song.downloadModel.getMv().size += src.length();
-                    copyFile(src, dst);
-                    src.delete();
+                    if (copyFile(src, dst)) {
+                        src.delete();
+                    } else {
+                        mvPath = song.downloadModel.trcPath;
+                    }
                 }
                 song.downloadModel.trcPath = mvPath;
             }
@@ -196,7 +211,7 @@ public class MvLibDownloadManager {
      */
     private boolean copyFile(File src, File dst) {
         try {
-            if (!src.exists() || src == null) {
+            if (!src.exists() || src == null || src.getAbsoluteFile().equals(dst.getAbsoluteFile())) {
                 return false;
             }
         } catch (Exception e) {
@@ -315,6 +330,7 @@ public class MvLibDownloadManager {
             // An empty or null result changes nothing and only shows the loading view.
             if (newSongs != null && newSongs.size() > 0) {
                 if (songs != null) {
+                    songs.clear();
                     songs.addAll(newSongs);
                 }
                 // When the user key contains ownerId, the whole list is removed from the
