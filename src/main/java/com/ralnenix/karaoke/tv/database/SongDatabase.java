@@ -163,6 +163,7 @@ public class SongDatabase {
                 // that already exist make those calls fail quietly, and the version is then set to
                 // 10.
                 try {
+                    close();
                     database = SQLiteDatabase.openOrCreateDatabase(basePath + "/RalnenixKalaok_TV/tlcydb.db", null);
                     createAudiosTable();
                     createDancesTable();
