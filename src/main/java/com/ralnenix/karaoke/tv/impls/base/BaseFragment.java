@@ -163,13 +163,12 @@ public class BaseFragment extends Fragment implements ChildAttachListener {
         if(parentFragment==null || getActivity()==null || getActivity().isFinishing()){
             return;
         }
-        // If a dialog is already showing, a new one is created and shown instead of reusing it.
-        // The old instance is no longer referenced, so dismissDialog can only close the newest
-        // one.
-        if(loadingDialog==null || loadingDialog.isShowing()){
+        // If a dialog is already showing, it is reused rather than replaced, so dismissDialog
+        // always closes the dialog that is on screen.
+        if(loadingDialog==null){
             loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.show();
-        }else {
+        }else if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }
     }
