@@ -46,6 +46,7 @@ public class HomeTitleView extends RelativeView {
         statusText.applyLayoutParams();
         statusText.setMaxWidth3(1600);
         statusText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL, 30, 0xFFFFFFFF);
+        attachTo(statusText);
 
         titleText = new TextWidget(context);
         titleText.setBounds(80, 58, ViewGroup.LayoutParams.WRAP_CONTENT, 100);
