@@ -64,7 +64,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		zpIcon = new ImageWidget(getActivity());
 		zpIcon.setBounds(874, 334, 171, 149);
 		zpIcon.setFocusIndex(R.drawable.ico_zp);
-		hintIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
+		zpIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
 		zpIcon.setTagId(4);
 		rootPage.attachTo(zpIcon);
 		
@@ -201,9 +201,9 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 	@Override
 	public boolean canGoBack() {
 		// Defers to the parent when there is one. Otherwise, a list with items answers with
-		// failText's focus, and an empty list answers with its own focus.
+		// its own focus, and an empty list answers with failText's focus.
 		return parentFragment != null ? parentFragment.canGoBack()
 				: (!searchList.isEmpty() ?
-                failText.isFocused() : searchList.isFocused());
+                searchList.isFocused() : failText.isFocused());
 	}
 }
