@@ -48,6 +48,7 @@ public class InitActivity extends KaraokeActivity {
     //广告结束或点击已处理跳转时置为true，忽略下一次广告完成回调
     private boolean ignoreAdFinish = false;
     private RelativeLayout tlCodeContainer;
+    private LoginStatusListener launcherLoginListener;
     /**
      * Posted on backgroundImage so exitInit can cancel it with removeCallbacks.
      */
@@ -203,7 +204,8 @@ public class InitActivity extends KaraokeActivity {
 
             @Override
             public void onBackPressed() {
-                InitActivity.this.finish();
+                ignoreAdFinish = true;
+                exitInit();
             }
 
             @Override
@@ -284,6 +286,10 @@ public class InitActivity extends KaraokeActivity {
     protected void onDestroy() {
         super.onDestroy();
         NetworkMonitor.getInstance(getApplicationContext()).removeListener(this);
+        if (launcherLoginListener != null) {
+            LoginServiceManager.getInstance().removeLoginListener(launcherLoginListener);
+            launcherLoginListener = null;
+        }
     }
 
     @Override
@@ -326,15 +332,19 @@ public class InitActivity extends KaraokeActivity {
                 Logger.info("karaoke", "登录跳转");
                 jumpByIntent();
             } else {
-                LoginServiceManager.getInstance().addLoginListener(new LoginStatusListener() {
-                    @Override
-                    public void onStatusChanged() {
-                        LoginServiceManager.getInstance().removeLoginListener(this);
-                        Logger.info("karaoke", "登录后跳转");
-                        jumpByIntent();
-                        LoginServiceManager.getInstance().removeLoginListener(this);
-                    }
-                });
+                if (launcherLoginListener == null) {
+                    launcherLoginListener = new LoginStatusListener() {
+                        @Override
+                        public void onStatusChanged() {
+                            LoginServiceManager.getInstance().removeLoginListener(this);
+                            launcherLoginListener = null;
+                            Logger.info("karaoke", "登录后跳转");
+                            jumpByIntent();
+                            LoginServiceManager.getInstance().removeLoginListener(this);
+                        }
+                    };
+                    LoginServiceManager.getInstance().addLoginListener(launcherLoginListener);
+                }
                 LoginServiceManager.getInstance().retryAutoLogin();
             }
         } else if (hasToViewKey()) {
@@ -362,6 +372,7 @@ public class InitActivity extends KaraokeActivity {
             skyworthIntent.setClassName("com.ralnenix.kalaok.tv.Skyworth.h01", "com.ralnenix.karaoke.tv.init" +
                     ".InitActivity");
             startActivity(skyworthIntent);
+            finish();
         } else if (DeviceModelChecker.getInstance().isSkyworthGroup() || !TextUtils.isEmpty(getIntent().getStringExtra
                 ("key_toView"))) {
             LoginServiceManager loginService = LoginServiceManager.getInstance();
