@@ -29,6 +29,7 @@ import java.util.List;
 public class LauncherActivity extends Activity {
 	public static String marketUrl="market://details?id=com.ralnenix.kalaok.tv.Skyworth.h01";
 	private boolean initialized = false;
+	private boolean mainStarted = false;
 	
 	public static boolean isSkyworthInstalled(Context context){
 		boolean ret = false;
@@ -63,6 +64,7 @@ public class LauncherActivity extends Activity {
 		}
 		if("home".equals(toViewValue)) {
 			TvMainActivity.startFromIntent(this, receivedIntent);
+			mainStarted = true;
 		} else {
 			receivedIntent.putExtra("key_toView", toViewValue);
 			receivedIntent.putExtra("karaoke_key", toViewValue);
@@ -126,6 +128,7 @@ public class LauncherActivity extends Activity {
 				}
 			} else {
 				TvMainActivity.startMain(this);
+				mainStarted = true;
 			}
 		} 
 		// Clears itself before finishing so the manager no longer holds this activity.
@@ -139,12 +142,12 @@ public class LauncherActivity extends Activity {
 			}
 		});
 		// Also matches the keys handleDeepLink just wrote. A link with no page key therefore falls
-		// back to the main screen.
+		// back to the main screen, unless the main screen was already started above.
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("key_toView")) || !TextUtils.isEmpty(getIntent().getStringExtra
 						("karaoke_key"))) {
 			IntentRouter.routeIntent(this, getIntent());
 		}
-		else {
+		else if(!mainStarted) {
 			TvMainActivity.startMain(this);
 		}
 	}
