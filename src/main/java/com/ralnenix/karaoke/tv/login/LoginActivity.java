@@ -155,7 +155,6 @@ public class LoginActivity extends BaseFragmentActivity {
             Intent i = new Intent(context, LoginActivity.class);
             i.putExtra("autofinish", autoFinish);
             i.putExtra("toPage", toPage);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Activity) context).startActivityForResult(i, 100);
         }
     }
