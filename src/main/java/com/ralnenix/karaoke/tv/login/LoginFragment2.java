@@ -505,6 +505,12 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
             @Override
             public void onFailure(String code, String msg) {
+                if (getActivity() != null) {
+                    ToastHelper.showAppMessage(getActivity(), msg);
+                }
+                if (timerHandler != null) {
+                    timerHandler.removeMessages(2);
+                }
             }
         });
 
@@ -539,6 +545,8 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
                         Logger.info("LoginTrace", "扫描成功");
 
                     } else if (respons.status == 3) {
+                        loginCode = null;
+                        fetchLoginCode();
                         if (timerHandler != null) {
                             timerHandler.sendEmptyMessageDelayed(2, 2000);
                         }
