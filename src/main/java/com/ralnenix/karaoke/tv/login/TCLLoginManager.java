@@ -254,16 +254,16 @@ public class TCLLoginManager {
 
 
     /**
-     * With a cached model, this stores the callback and goes straight to the server login.
-     * Otherwise it only starts the status query or a bind, and the earlier loginListener receives
-     * the result.
+     * Stores the callback. With a cached model, this goes straight to the server login.
+     * Otherwise it only starts the status query or a bind, and the callback receives the result
+     * later.
      */
     public void loginWithCallback(LoginCallback callback) {
         Log.e("TCLLoginManager", "toTCLLogin-model=" + loginModel);
         Log.e("TCLLoginManager", "toTCLLogin-mIServiceCallback=" + userCenterService);
         Log.e("TCLLoginManager", "TCLLoginManager---mIServiceCallback.asBinder().isBinderAlive()--" + (userCenterService != null && userCenterService.asBinder().isBinderAlive()));
+        loginListener = callback;
         if (loginModel != null) {
-            loginListener = callback;
             loginWithModel(loginModel);
         } else {
             try {
@@ -412,13 +412,16 @@ public class TCLLoginManager {
     };
 
     /**
-     * Exits without a request while a "logintoken" is stored, so repeated calls do nothing after
-     * one success.
+     * Exits without a request while a "logintoken" is stored, reporting success to the listener,
+     * so repeated calls send no request after one success.
      */
     private void loginWithModel(TCLLoginModel model) {
         String token = PreferenceHelper.getInstance(KaraokeApplication.getAppContext2()).getString2("logintoken", null);
         /** 已经登录返回, 不用重复登录 */
         if (!TextUtils.isEmpty(token)) {
+            if (loginListener != null) {
+                loginListener.onSuccess();
+            }
             return;
         }
         KaraokeSdk.getInstance().getBusinessManager().getLoginBusiness().thirdLogin(new ThirdLoginParamas(model.getHuan_id(), 18, model.getUser_nickname(), model.getHeadurl()), new ResultCallback<BaseHttpRespons>() {
@@ -477,7 +480,9 @@ public class TCLLoginManager {
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             try {
-                                userCenterService.getUserLoginStatus("112");
+                                if (userCenterService != null) {
+                                    userCenterService.getUserLoginStatus("112");
+                                }
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                                 Log.e("TCLLoginManager", "onServiceConnected-=" + e.toString());
@@ -553,19 +558,21 @@ public class TCLLoginManager {
     }
 
     /**
-     * A null userCenterService throws before unbindService, and the catch then skips both the
-     * unbind and the message purge.
+     * A failed listener removal does not stop the unbind, the reset of the connection state or
+     * the message purge.
      */
     public void unbindUserCenterService(Context context) {
         try {
             userCenterService.removeListener();
-
-
-            context.unbindService(serviceConnection);
-
-            cancelPendingMessages();
         } catch (Exception e) {
         }
+        try {
+            context.unbindService(serviceConnection);
+        } catch (Exception e) {
+        }
+        serviceConnected = false;
+        userCenterService = null;
+        cancelPendingMessages();
     }
 
     /**
