@@ -45,7 +45,7 @@ public class TCLLoginOperator implements LoginService{
         // not called.
         if (!TCLLoginManager.getInstance().isUserCenterInstalled(context)) {
             TCLLoginManager.getInstance().openUserCenterApp(context);
-        } else if (TCLLoginManager.getInstance().getLoggedIn() && !TextUtils.isEmpty(PreferenceHelper.getInstance(context).getString2("logintoken", null))){
+        } else if (TCLLoginManager.getInstance().getLoggedIn()){
             KaraokeSdk.getInstance().getBusinessManager().getLoginBusiness().refreshLoginState();
             if (listener != null) {
                 listener.onSuccess();
