@@ -29,6 +29,7 @@ public class MainActivity extends Activity {
 
             if (TextUtils.isEmpty(platform)) {
                 TvMainActivity.startMain(this);
+                isLaunched = true;
             } else if ("tv.karaoke.com".equals(platform)) {
                 handleUri(data);
             }
@@ -51,7 +52,9 @@ public class MainActivity extends Activity {
 
         if(TextUtils.isEmpty(getIntent().getStringExtra("key_toView")) &&
                 TextUtils.isEmpty(getIntent().getStringExtra("karaoke_key"))){
-            TvMainActivity.startMain(this);
+            if (!isLaunched) {
+                TvMainActivity.startMain(this);
+            }
         }else{
             IntentRouter.routeIntent(this, getIntent());
         }
@@ -96,6 +99,7 @@ public class MainActivity extends Activity {
 
             if ("home".equals(page)) {
                 TvMainActivity.startFromIntent(this, intent);
+                isLaunched = true;
             } else {
                 intent.putExtra("key_toView", page);
 
