@@ -158,8 +158,8 @@ public class ToViewRouter {
                     context.startActivity(intent);
                 } else if (pendingTarget.equals(programActivityTarget)) {
                     // The id is read as an int extra. If the sender put "id" as a String,
-                    // getIntExtra returns the default 0.
-                    Navigator.openSongListWithSinger((Activity) context, launchIntent.getIntExtra("id", 0), 2, false);
+                    // getIntExtra returns the default, the pendingId parsed in handleToView.
+                    Navigator.openSongListWithSinger((Activity) context, launchIntent.getIntExtra("id", pendingId), 2, false);
                 } else if (pendingTarget.equals(activityActivityTarget)) {
                     Intent intent = new Intent(context, ActivityActivity.class);
                     intent.putExtra(ralnenixKey, pendingKey);
@@ -267,9 +267,9 @@ public class ToViewRouter {
                     context.startActivity(intent);
 
                 } else if (pendingTarget.equals(categoryInfoTarget)) {
-                    // Read as an int extra like programactivity, so a String id gives 0. The name
-                    // and headurl read here are not passed on.
-                    int id = launchIntent.getIntExtra("id", 0);
+                    // Read as an int extra like programactivity, so a String id gives the pendingId
+                    // parsed in handleToView. The name and headurl read here are not passed on.
+                    int id = launchIntent.getIntExtra("id", pendingId);
                     String name = launchIntent.getStringExtra("name");
                     String headurl = launchIntent.getStringExtra("headurl");
                     Navigator.openSongListWithSinger((Activity) context, Integer.valueOf(id), 1, false);
