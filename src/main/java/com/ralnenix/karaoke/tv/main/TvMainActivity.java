@@ -61,6 +61,8 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
     boolean isSquareHome = false;
     private ShareIntentHandler intentDispatcher;
     private DialogAdView adView;
+    private DownloadCallback downloadCallback;
+    private static DownloadCallback activeDownloadCallback;
 
     private static String pendingKey;
     private static String pendingType;
@@ -204,7 +206,7 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
         UmengAgent.initSession(this);
 
         if (AppConfig.needDownload) {
-            ExternalStorageManager.getInstance().setStatusListener(new DownloadCallback() {
+            downloadCallback = new DownloadCallback() {
 
 
                 @Override
@@ -221,7 +223,9 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
                         popupDialog.setList(result);
                     }
                 }
-            });
+            };
+            activeDownloadCallback = downloadCallback;
+            ExternalStorageManager.getInstance().setStatusListener(downloadCallback);
         }
 
         NetworkMonitor.getInstance(this).addListener(this);
@@ -241,6 +245,9 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
             this.registerReceiver(sharpLoginReceiver, intentFilter);
         }
 
+        if (servicesInitialized && DeviceModelChecker.getInstance().needsUserCenter()) {
+            TCLLoginManager.getInstance().bindUserCenterService(getApplication());
+        }
         TvMainActivity.initServices(getApplication());
 
         MainThreadPoster.postDelayed(new Runnable() {
@@ -276,6 +283,11 @@ public class TvMainActivity extends BaseFragmentActivity implements NetworkMonit
 
         if (sharpLoginReceiver != null) {
             unregisterReceiver(sharpLoginReceiver);
+        }
+
+        if (downloadCallback != null && downloadCallback == activeDownloadCallback) {
+            ExternalStorageManager.getInstance().setStatusListener(null);
+            activeDownloadCallback = null;
         }
 
         if (DeviceModelChecker.getInstance().needsUserCenter()) {
