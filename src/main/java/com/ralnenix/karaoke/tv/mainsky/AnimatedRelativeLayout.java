@@ -139,6 +139,7 @@ public class AnimatedRelativeLayout extends RelativeLayout {
 		}
 		animator.setObjectValues(new Bounds(boundsLeft, boundsTop, boundsWidth, boundsHeight), new Bounds(left, top, width, height));
 		animator.setEvaluator(boundsEvaluator);
+		animator.removeAllListeners();
 		animator.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator arg0) {
@@ -161,6 +162,7 @@ public class AnimatedRelativeLayout extends RelativeLayout {
 			}
 		});
 		animator.setDuration(200).start();
+		animator.removeAllUpdateListeners();
 		animator.addUpdateListener(this.updateListener);
 
 	}
