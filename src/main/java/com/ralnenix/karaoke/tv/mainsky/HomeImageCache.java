@@ -62,7 +62,7 @@ public class HomeImageCache extends com.nostra13.universalimageloader.cache.disc
                             cachedPaths.add(file.getAbsolutePath());
                         }
                     }
-                    if (!TextUtils.isEmpty(h.weizhi.ditu)){
+                    if (!TextUtils.isEmpty(h.weizhi.uppic)){
                         File file = getFile(h.weizhi.uppic);
                         if (file.exists()) {
                             file.setLastModified(System.currentTimeMillis());
