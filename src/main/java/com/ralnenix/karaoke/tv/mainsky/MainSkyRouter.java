@@ -73,6 +73,7 @@ public class MainSkyRouter {
                                        }
                                        @Override
                                        public void onFailure(String s, String s1) {
+                                           ToastHelper.showAppMessage(activity, s1);
                                        }
                                    }
         );
@@ -280,7 +281,7 @@ public class MainSkyRouter {
         if(content != null){
             int loadMoreType = -1;
             if(content.has("loadMoreType")){
-                loadMoreType = content.getInt("isRankHome");
+                loadMoreType = content.getInt("loadMoreType");
             }
             int style = -1;
             if(content.has("type")){
