@@ -36,6 +36,7 @@ public class UIHomePictureWallView extends CustomHorizontalScrollView implements
      * Static, so every instance of this wall shares the same up target.
      */
     static View nextUpView;
+    private View upView;
     private int[] location = new int[2];
     /**
      * Id of the item that last lost focus; 0 means none yet.
@@ -209,9 +210,9 @@ public class UIHomePictureWallView extends CustomHorizontalScrollView implements
             if (module.weizhi.ditu != null && module.weizhi.ditu.split(",").length > 1) continue;
             if (module.sortkey.equals("shezhi")) continue;
             if (module.sortkey.equals("huiyuan")) continue;
-            // showType 2 ends setData at once, so no later module in the list is laid out.
+            // showType 2 ends the loop at once, so no later module in the list is laid out.
             if (module.showType == 2) {
-                return;
+                break;
             }
             if (module.showType == 3 && module.carousel != null && module.carousel.size() > 0) {
                 HomeBannerView banner = new HomeBannerView(getContext());
@@ -342,7 +343,20 @@ public class UIHomePictureWallView extends CustomHorizontalScrollView implements
     }
 
     public void setFocusNextUpView(View view) {
+        upView = view;
         nextUpView = view;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (upView != null) nextUpView = upView;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (nextUpView == upView) nextUpView = null;
     }
 
     public void setOnItemClickedListener(OnItemClickedListener itemClickListener) {
