@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
         indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         indicatorLayout.setLayoutParams(params);
-        indicatorLayout.setGravity(RelativeLayout.CENTER_IN_PARENT);
+        indicatorLayout.setGravity(Gravity.CENTER);
         LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -213,7 +214,7 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
         @Override
         public int getCount() {
             // Effectively endless paging. Positions map to real items by modulo.
-            return Integer.MAX_VALUE;
+            return views.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
@@ -240,7 +241,16 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            // Views of the current list are shared between positions, so only views no longer in
+            // the list are removed.
+            if (!views.contains(object)) {
+                container.removeView((View) object);
+            }
+        }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
@@ -253,6 +263,8 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
         autoSwitchHandler.removeMessages(messageWhat);
         bannerModels.clear();
         views.clear();
+        indicators.clear();
+        indicatorLayout.removeAllViews();
         bannerModels.addAll(list);
         for (int i = 0; i < bannerModels.size(); i++) {
                 ImageView view = new ImageView(getContext());
@@ -279,6 +291,7 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
                 indicator.setImageResource(selectIndicatorRes);
             }
         }
+        viewPager.getAdapter().notifyDataSetChanged();
         // A single banner never auto-switches.
         if (bannerModels.size() > 1) {
             autoSwitchHandler.sendEmptyMessageDelayed(messageWhat, switchIntervalMs);
