@@ -48,9 +48,10 @@ public class HomePresenterImpl implements HomePresenter {
     public static String readAssetText(Context context,
                               String fileName) {
         String text = null;
+        InputStream ists = null;
         try {
 
-            InputStream ists = context.getResources()
+            ists = context.getResources()
                     .getAssets().open(fileName);
 
             InputStreamReader reader = new InputStreamReader(ists);
@@ -66,6 +67,14 @@ public class HomePresenterImpl implements HomePresenter {
         } catch (Exception e) {
             e.printStackTrace();
             text = null;
+        } finally {
+            if (ists != null) {
+                try {
+                    ists.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return text;
