@@ -74,13 +74,15 @@ public class MemberItem extends RelativeLayout {
         if (model.image != null) {
             // image holds comma-separated URLs: the first is the normal image, the second the
             // focused one. For "a.png,b.png", a.png is shown normally and b.png on focus. With a
-            // single entry, focusImageUrl is left unchanged.
+            // single entry, the normal image is also used on focus.
             String[] imgs = model.image.split(",");
             if (imgs.length > 0) {
                 imageUrl = imgs[0];
             }
             if (imgs.length > 1) {
                 focusImageUrl = imgs[1];
+            } else {
+                focusImageUrl = imageUrl;
             }
         }
         // The first load uses the member_default placeholder; later focus changes use default_pic.
