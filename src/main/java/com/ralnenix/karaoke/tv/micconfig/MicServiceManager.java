@@ -33,18 +33,18 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MicServiceManager {
-    public static long downloadedBytes = 0;
-    public static long totalBytes = 0;
+    public static volatile long downloadedBytes = 0;
+    public static volatile long totalBytes = 0;
 
     public static Context appContext;
-    public static boolean downloadFailed = false;
+    public static volatile boolean downloadFailed = false;
     static Handler mainHandler = new Handler(Looper.getMainLooper());
     public static int requiredSpace = 50;
     static boolean installEnabled = true;
     static boolean downloadReady = false;
 
     // 0 空闲, 1 下载中, 2 下载完成, 3 下载失败
-    public static int downloadState = 0;
+    public static volatile int downloadState = 0;
     public static String fileDir = "";
 
     private static String apkFilePath = "";
@@ -172,7 +172,7 @@ public class MicServiceManager {
 
             @Override
             public void onError(Object userData) {
-                downloadState = 1;
+                downloadState = 3;
             }
         }, "hehe");
 
@@ -194,12 +194,16 @@ public class MicServiceManager {
     private static void downloadFile(final MicDownloadTask micDownloadTask) {
         Logger.print("micDownload===downSoFile==" + micDownloadTask.getName(), new Object[0]);
         int state = 0;
+        downloadFailed = false;
+        downloadedBytes = 0;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        HttpURLConnection conn = null;
         try {
-            InputStream is = null;
             int length = -1;
             String url = micDownloadTask.getUrl();
             URL soUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) soUrl.openConnection();
+            conn = (HttpURLConnection) soUrl.openConnection();
             //设置连接超时30秒
             conn.setConnectTimeout(30000);
             //设置读取超时30秒
@@ -224,7 +228,7 @@ public class MicServiceManager {
             tmpFile.setWritable(true);
             if (tmpFile.exists())
                 tmpFile.delete();
-            FileOutputStream fos = new FileOutputStream(tmpFile, true);
+            fos = new FileOutputStream(tmpFile, true);
             byte[] buff = new byte[1024];
 
             //读取到的数据长度
@@ -254,6 +258,24 @@ public class MicServiceManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (state == 0) {
             downloadFailed = true;
@@ -313,7 +335,7 @@ public class MicServiceManager {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Logger.debug("mhale", "Build.VERSION.SDK_INT >= 24 ,current==" + Build.VERSION.SDK_INT);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri fileUri = FileProvider.getUriForFile(context, "com.sharp.fxc.com.ralnenix.karaoke.tv.music.fileprovider", file);
                 intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
             } else {
