@@ -236,9 +236,9 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 				// Tab index to page index. For example, tab 2 gives page 1.
 				tempIndex = pendingTabIndex-1;
 				Logger.log("tempIndex :" + tempIndex + "fragments.size() : " + fragments.size());
-				// The pager only moves when its page count exceeds the tab index. With 4 pages,
-				// tab 3 moves to page 2.
-				if(viewPager.getAdapter().getCount()>pendingTabIndex)
+				// The pager only moves when its page count exceeds the page index. With 4 pages,
+				// tab 4 moves to page 3.
+				if(viewPager.getAdapter().getCount()>tempIndex)
 				{
 					viewPager.setCurrentItem(tempIndex,false);
 				}
@@ -293,6 +293,9 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 	@Override
 	public String onQuery() {
 		// Re-reads the page from the pager so the tag matches what is on screen.
+		if (fragments == null || viewPager.getCurrentItem() >= fragments.size()) {
+			return null;
+		}
 		currentFragment = fragments.get(viewPager.getCurrentItem());
 		if (currentFragment instanceof MusicBaseFragment) {
 			return ((MusicBaseFragment) currentFragment).getTagName();
