@@ -857,7 +857,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
     private void applySearchTips(TVConfigModel.SearchConfigInfoModel result) {
 
         if (!TextUtils.isEmpty(result.keyboardTips)) {
-            keyBoardView.setHintText("");
+            keyBoardView.setHintText(result.keyboardTips);
         }
         if (!TextUtils.isEmpty(result.tips1)) {
             tipName1.setText(result.tips1);
