@@ -581,11 +581,12 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
 
             @Override
             public void showQueue(ArrayList<MvLibSongModel> songs) {
-                // A null or empty queue switches to the empty layout. The adapter keeps its
-                // previous items, because setItems is only called for a non-empty queue.
+                // A null or empty queue switches to the empty layout and clears the adapter's
+                // items.
                 if (songs == null || songs.size() == 0) {
                     showEmptyState(true);
                     songAdapter.hideMask();
+                    songAdapter.setItems(new ArrayList<MvLibSongModel>());
                 } else {
                     showEmptyState(false);
                     songAdapter.setItems(songs);
