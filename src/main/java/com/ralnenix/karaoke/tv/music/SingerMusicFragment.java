@@ -258,7 +258,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            if (position % 5 == 4 || position == sortAdapter.getCount() - 1) {
+                            if (position % 5 == 4 || position == recommendAdapter.getItemCount() - 1) {
                                 return true;
                             }
                             break;
