@@ -159,6 +159,7 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
                 // Uses the same record type 2 as loadSongs and deleteRecord, and these must stay
                 // equal. The page switches to empty right away without waiting for the presenter.
                 presenter.deleteSongs(2, songAdapter.getItems());
+                songAdapter.setItems(new ArrayList<MvLibSongModel>());
                 showEmpty();
             }
 
