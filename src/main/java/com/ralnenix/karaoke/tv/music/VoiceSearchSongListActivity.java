@@ -438,7 +438,7 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
                     sendVoiceResult(true);
                 }
 
-                if (models != null && models.size() == 1) {
+                if (!presenter.autoLoad && models != null && models.size() == 1) {
                     playSong(models.get(0));
                 }
             }
