@@ -47,6 +47,7 @@ public class ClassifyAdapter extends FocusableListAdapter<CategoryCpResult.Recom
             ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setText("");
         } else {
             ((KaraokeImageView) holder.findCachedView(R.id.img_recommd)).loadImage(item.getImage(), R.drawable.rank_noload_pic);
+            ((TextView) holder.findCachedView(R.id.tv_item_recommend_name)).setText(item.getName());
         }
 
     }
