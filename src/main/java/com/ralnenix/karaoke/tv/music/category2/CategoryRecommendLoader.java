@@ -27,7 +27,7 @@ public class CategoryRecommendLoader extends CategoryLoader {
 
     public void loadMore(int offset) {
         if (loadType == 1) {
-            loadItems(1, offset);
+            loadItems(itemCategoryId, offset);
         } else if (loadType == 2) {
             setKeyword(keyword, offset);
         } else {
