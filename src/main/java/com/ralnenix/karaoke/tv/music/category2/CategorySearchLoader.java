@@ -78,9 +78,14 @@ public class CategorySearchLoader extends CategoryLoader {
                     loadType = 1;
                     ((CategorySearchView) view).showCategories(page.getCategories(), o.toString());
                 } else if (o.equals("item-more")) {
-                    // An empty further page during a load-more returns early. onFinish,
-                    // loadingView and loading are all left as they are.
+                    // An empty further page during a load-more finishes the view, loadingView
+                    // and loading, then returns early.
                     if (page.getCategories().size() == 0 && loading) {
+                        view.onFinish();
+                        if (loadingView != null) {
+                            loadingView.onFinished();
+                        }
+                        loading = false;
                         return;
                     }
                     ((CategorySearchView) view).showCategories(page.getCategories(), o.toString());
