@@ -89,7 +89,7 @@ public class SongLoader extends CategoryLoader {
                 loading = false;
             }
 
-            // loading is not reset on error, so a load-more flag keeps suppressing onStart.
+            // loading is reset on error, so a later load can raise onStart again.
             @Override
             public void onError(ErrorResult error, Object o) {
                 view.onError(error.getMessage());
@@ -97,6 +97,7 @@ public class SongLoader extends CategoryLoader {
                 if (loadingView != null) {
                     loadingView.onFinished();
                 }
+                loading = false;
             }
 
             @Override
