@@ -34,8 +34,8 @@ import java.util.List;
 public class ListenActivity extends KaraokeActivity<CategoryDetailLoader> implements HomeKeyManager.HomeKeyListener, Checkable {
     private List<Fragment> fragments;
     /**
-     * Static, so the latest instance overwrites it. The retry in onShown reloads whatever id it
-     * holds then.
+     * Static, so the latest instance overwrites it. The retry in onShown reads the id from its
+     * own intent.
      */
     public static int listId = 0;
     private int showId = -1;
@@ -78,7 +78,7 @@ public class ListenActivity extends KaraokeActivity<CategoryDetailLoader> implem
                     new OwnerCallback() {
                         @Override
                         public void bindOwner(ViewNode vn) {
-                            presenter.loadCategoryDetail(listId);
+                            presenter.loadCategoryDetail(getIntent().getIntExtra("id", 0));
                         }
                     },
                     new OwnerCallback() {
@@ -233,7 +233,7 @@ public class ListenActivity extends KaraokeActivity<CategoryDetailLoader> implem
         // Converts the tab index to a page index, e.g. currentTab 3 moves to page 2 without
         // animation.
         int pos = currentTab - 1;
-        if (viewPager.getAdapter().getCount() > currentTab) {
+        if (pos >= 0 && viewPager.getAdapter().getCount() > pos) {
             viewPager.moveToItem(pos, false);
         }
     }
