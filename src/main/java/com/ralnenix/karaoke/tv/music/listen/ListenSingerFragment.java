@@ -232,8 +232,8 @@ public class ListenSingerFragment extends ListenBaseFragment<CategoryRecommendLo
                 switch (event.getKeyCode()) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         // Right is consumed when holder_position % 5 == 4 (4, 9, ...) or when it
-                        // equals the last sort-grid index, so focus stays where it is.
-                        if (holder_position % 5 == 4 || holder_position == sortAdapter.getCount() - 1) {
+                        // equals the last recommend index, so focus stays where it is.
+                        if (holder_position % 5 == 4 || holder_position == recommendAdapter.getItems().size() - 1) {
                             return true;
                         }
                         break;
