@@ -81,6 +81,9 @@ public class ListenSongSheetFragment extends ListenBaseFragment<ListenCategoryPr
                         loadList((MvLibCategoryModel) categoryAdapter.getItems().get(selectedCategory), subjectAdapter.getCount());
                     else
                         presenter.reloadCategories(((MvLibCategoryModelCp) categoryAdapter.getItems().get(selectedCategory)).categoryName, subjectAdapter.getCount());
+                } else if ("zj".equals(categoryModel.filterKey.toLowerCase())) {
+                    loadingMore = true;
+                    presenter.loadCategoryPage(subjectAdapter.getCount());
                 }
             }
         });
@@ -176,9 +179,11 @@ public class ListenSongSheetFragment extends ListenBaseFragment<ListenCategoryPr
 
                     // Appending needs an entry put by an earlier first-page load for the same
                     // index. "zj" is never cached, since it has no strip to switch back to.
-                    if (!"zj".equals(categoryModel.filterKey.toLowerCase()))
-                        cachedSongs.get(selectedCategory).addAll(categoryModelArrayList);
-                    subjectAdapter.addItems(categoryModelArrayList);
+                    if (categoryModelArrayList != null) {
+                        if (!"zj".equals(categoryModel.filterKey.toLowerCase()))
+                            cachedSongs.get(selectedCategory).addAll(categoryModelArrayList);
+                        subjectAdapter.addItems(categoryModelArrayList);
+                    }
                     // Releases the grid's load-more toggle so it can ask for another page.
                     loadMoreCallback.onFinished();
                 } else {
