@@ -70,6 +70,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
      */
     private long lastBackPressTime = System.currentTimeMillis();
     private ScreenReceiver screenReceiver;
+    private boolean screenReceiverRegistered;
 
     public static void startWithSong(Activity activity, String songId, String songName, String from, String coinNumber, String songlistId) {
         ArrayList<MvLibSongModelCp> list = new ArrayList<>();
@@ -242,6 +243,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver, intentFilter);
+        screenReceiverRegistered = true;
     }
 
     @Override
@@ -510,7 +512,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
         super.onDestroy();
         AudioFocusManager.getInstance(LSPlayActivity.this).abandonAudioFocus();
         HomeKeyManager.getInstance().removeListener(this);
-        if (screenReceiver != null)
+        if (screenReceiver != null && screenReceiverRegistered)
             unregisterReceiver(screenReceiver);
         ActivityStack.getInstance().finishActivity(this);
     }
@@ -519,6 +521,7 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         playIndex = getIntent().getIntExtra("index", 0);
+        songListDialog = null;
         if (presenter != null) {
             presenter.create();
             presenter.pause();
@@ -533,6 +536,10 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
     protected void onPause() {
         super.onPause();
         ResourceCleaner.getInstance().onPageEnd();
+        if (screenReceiverRegistered) {
+            unregisterReceiver(screenReceiver);
+            screenReceiverRegistered = false;
+        }
     }
 
     @Override
