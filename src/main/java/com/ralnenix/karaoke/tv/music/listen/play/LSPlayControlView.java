@@ -285,6 +285,27 @@ public class LSPlayControlView extends RelativeLayout implements View.OnClickLis
         qualityButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (controlsShowing)
+        {
+            autoHideControls(5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     public void setControlsVisible(boolean visible)
     {
