@@ -309,6 +309,9 @@ public class LSPlayPresenter extends StateHolder<MvLibSongModelCp> implements Au
 
     @Override
     public void pause() {
+        if (songInfoRequest != null) {
+            songInfoRequest.cancel(true);
+        }
         if (player != null) {
             player.release();
             setState(PlayerState.stop);
