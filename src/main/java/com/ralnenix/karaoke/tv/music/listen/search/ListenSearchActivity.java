@@ -212,12 +212,24 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
                 lastSearchKey = searchInput.getText().toString().trim();
                 setResultVisible(true);
                 // Fragments and the pager adapter are built once, on the first result. Later
-                // searches only retarget existing fragments, up to the smaller of both counts;
-                // extra tabs get no fragment.
+                // searches refresh the tab row, retarget existing fragments and add fragments
+                // for extra tabs.
                 if (fragments.size() > 0) {
+                    tabViews.setData(list);
                     for (int i = 0; i < fragments.size() && i < list.size(); i++) {
                         ((SearchTabFragment) fragments.get(i)).setTab(list.get(i));
                     }
+                    for (int i = fragments.size(); i < list.size(); i++) {
+                        SearchTabFragment fragment = new SearchTabFragment();
+                        Bundle args = new Bundle();
+                        args.putParcelable("tab", list.get(i));
+                        fragment.setArguments(args);
+                        fragments.add(fragment);
+                    }
+                    FragmentTabAdapter adapter = (FragmentTabAdapter) viewPager.getAdapter();
+                    adapter.setFragments(fragments);
+                    adapter.notifyDataSetChanged();
+                    viewPager.setCurrentItem(0, false);
                 } else {
                     tabViews.setData(list);
 
@@ -255,6 +267,11 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
                 hideLoading();
             }
         });
+        String key = getIntent() != null ? getIntent().getStringExtra("searchkey") : null;
+        if (key != null && !TextUtils.isEmpty(key.trim())) {
+            searchInput.setText(key);
+            performSearch(key.trim());
+        }
     }
 
 
