@@ -44,8 +44,8 @@ public class SearchTabFragment extends BaseSearchFragment<TabListPresenter> {
             categoryGrid.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
-            songList.setVisibility(View.VISIBLE);
-            categoryGrid.setVisibility(View.VISIBLE);
+            songList.setVisibility(tab.categoryType == 1 ? View.VISIBLE : View.GONE);
+            categoryGrid.setVisibility(tab.categoryType == 2 || tab.categoryType == 3 ? View.VISIBLE : View.GONE);
         }
     }
 
