@@ -218,6 +218,9 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
                     keyboard.clearText();
                 }
                 currentTabId = categoryId;
+                if (presenter == null) {
+                    return;
+                }
                 presenter.loadCategory(currentTabId, "load");
             }
         });
@@ -314,7 +317,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
         if (!ClientParams.isNetworkAvailable(this)) {
             ToastHelper.showAppMessage(BaseKaraokeApplication.getAppContext(),
                     BaseKaraokeApplication.getAppContext().getString(R.string.search_no_network));
-        } else {
+        } else if (presenter != null) {
             if(!TextUtils.isEmpty(query)){
                 presenter.loadTopic(currentTabId, query);
             }else{
