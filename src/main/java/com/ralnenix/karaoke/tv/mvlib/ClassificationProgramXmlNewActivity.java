@@ -295,6 +295,7 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
     
                 @Override
                 public void onLoadError(ErrorResult errorResult, Object error) {
+                    loading = false;
                     ToastHelper.showAppMessage(ClassificationProgramXmlNewActivity.this,
                         errorResult.getMessage());
                 }
@@ -404,5 +405,8 @@ public class ClassificationProgramXmlNewActivity extends BaseXmlActivity {
     protected void onDestroy() {
         super.onDestroy();
         ServiceLocator.getUserInfoModule().removeListener(dataChangeListener);
+        if (AppConfig.needDownload) {
+            ExternalStorageManager2.getInstance().setListener((LoadingView) null);
+        }
     }
 }
