@@ -46,17 +46,18 @@ public class MvLibSongPresenter implements Controllable, MvLibObserver, LyricTex
     public void showText(final String text) {
         // A new list is created rather than clearing the old one, because after updateList
         // filteredSongs is the same object as allSongs.
-        filteredSongs = new ArrayList<MvLibSongModel>();
+        final ArrayList<MvLibSongModel> source = allSongs == null ? null : new ArrayList<MvLibSongModel>(allSongs);
+        final ArrayList<MvLibSongModel> result = new ArrayList<MvLibSongModel>();
 
         final Runnable r = new Runnable() {
             @Override
             public synchronized void run() {
                 // Empty text matches every song with a non-null filterKey or name. Null text
                 // throws on toUpperCase, on the background thread.
-                for (int i = 0; allSongs != null && i < allSongs.size(); i++) {
-                    MvLibSongModel song = allSongs.get(i);
-                    if ((song.filterKey != null && song.filterKey.toUpperCase().contains(text.toUpperCase())) || (song.getName() != null && song.getName().contains(text.toUpperCase()))) {
-                        filteredSongs.add(song);
+                for (int i = 0; source != null && i < source.size(); i++) {
+                    MvLibSongModel song = source.get(i);
+                    if ((song.filterKey != null && song.filterKey.toUpperCase().contains(text.toUpperCase())) || (song.getName() != null && song.getName().toUpperCase().contains(text.toUpperCase()))) {
+                        result.add(song);
                     }
                 }
 
@@ -65,6 +66,7 @@ public class MvLibSongPresenter implements Controllable, MvLibObserver, LyricTex
                 MainThreadPoster.post(new Runnable() {
                     @Override
                     public void run() {
+                        filteredSongs = result;
                         // Closable is checked first, so a view implementing both interfaces is
                         // treated as Closable. The loading view is shown only when nothing
                         // matched.
