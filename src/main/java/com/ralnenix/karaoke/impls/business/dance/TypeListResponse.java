@@ -19,6 +19,9 @@ public class TypeListResponse extends BaseResponse implements CommunitySdList {
         super.parseJson(jsonAccessor);
         // The entries come from typeList, not list. The array is iterated with no null check.
         JsonAccessor[] array = jsonAccessor.getJsonArray("typeList");
+        if (array == null) {
+            return;
+        }
 
         for (JsonAccessor j : array) {
 
