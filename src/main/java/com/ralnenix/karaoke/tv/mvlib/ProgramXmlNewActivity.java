@@ -428,6 +428,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         }
         super.onDestroy();
         ServiceLocator.getUserInfoModule().removeObserver(this);
+        ExternalStorageManager2.getInstance().setListener((LoadingView) null);
     }
 
     @Override
