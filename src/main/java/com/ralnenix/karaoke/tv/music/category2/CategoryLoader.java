@@ -43,7 +43,7 @@ public class CategoryLoader extends BasePresenter {
                 loading = false;
             }
 
-            // Errors leave loading untouched, so a load-more flag set before a failure stays set.
+            // Errors also clear loading, so a later load raises onStart again.
             @Override
             public void onError(ErrorResult error, Object o) {
                 if (view != null) {
@@ -53,6 +53,7 @@ public class CategoryLoader extends BasePresenter {
                 if (loadingView != null) {
                     loadingView.onFinished();
                 }
+                loading = false;
             }
 
             @Override
@@ -92,6 +93,7 @@ public class CategoryLoader extends BasePresenter {
                 if (loadingView != null) {
                     loadingView.onFinished();
                 }
+                loading = false;
             }
 
             @Override
