@@ -36,7 +36,7 @@ public class LogUploadDialog extends BaseDialog implements DialogInterface.OnCan
      * Set on the UI thread and read by the worker between steps. A step that is already running is
      * not interrupted, and the steps after it are skipped.
      */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     public LogUploadDialog(Context context) {
         super(context);
