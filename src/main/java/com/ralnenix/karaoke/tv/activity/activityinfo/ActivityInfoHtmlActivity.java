@@ -60,6 +60,12 @@ public class ActivityInfoHtmlActivity extends BaseXmlActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = getIntent();
