@@ -23,7 +23,7 @@ public class CombinationTask implements Runnable {
     ResultListener listener;
     String videoPath, audioPath, outputPath, resultPath;
     int width, height, duration;
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     Combination combination;
 
     public CombinationTask(Context context, ResultListener listener) {
