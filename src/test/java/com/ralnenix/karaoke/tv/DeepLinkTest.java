@@ -38,4 +38,21 @@ public class DeepLinkTest extends AppTest {
         System.out.println("SHARE " + app.describe());
         assertEquals("UgcPlayActivity", screen());
     }
+
+    /** A share link that carries no payload leaves the user on the home instead of ending the app. */
+    @Test
+    public void shareLinkWithoutPayloadShowsHome() {
+        start("angelkaraoketv://share").settle(2000);
+        assertEquals("TvMainActivity", screen());
+    }
+
+    /** A launcher link to the home page opens one home: once it is left, no second home is behind it. */
+    @Test
+    public void homePageLinkOpensOneHome() {
+        start("tlkg://launch.example?page=home").settle(2000);
+        assertEquals("TvMainActivity", screen());
+        app.activity().finish();
+        app.settle(500);
+        assertEquals(null, app.activity());
+    }
 }

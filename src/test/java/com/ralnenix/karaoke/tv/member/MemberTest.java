@@ -3,10 +3,13 @@ package com.ralnenix.karaoke.tv.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
@@ -14,6 +17,7 @@ import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.member.ui.MemberItem;
 import com.ralnenix.karaoke.tv.ui.widget.RechargeDialog2;
 import com.ralnenix.karaoke.util.ServiceLocator;
+import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -75,5 +79,16 @@ public class MemberTest extends AppTest {
         assertEquals(ActiveMember.class, app.activity().getClass());
         assertEquals("激活码无效或已使用", AppDriver.toastText());
         assertFalse(ServiceLocator.getLoginModule().isVip());
+    }
+
+    /** A card of one image (the server's) shows it on focus too, not the grey placeholder. */
+    @Test
+    public void focusedCardShowsItsImage() {
+        start("tlkg://launch.example?key_toView=karaoke_member").settle(4000);
+        closePopup();
+        app.press("RIGHT").settle(2000);                                   // the second card
+        assertTrue(app.focused() instanceof MemberItem);
+        ImageView image = app.focused().findViewById(R.id.member_img);
+        assertNotEquals(R.drawable.default_pic, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnenix.karaoke.host.AppTest;
@@ -50,5 +51,18 @@ public class QueueTest extends AppTest {
         assertEquals(SelectedMusicListActivity.class, app.activity().getClass());
         assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.karaoke_no_song)));
         assertEquals("empty_btn", app.focusedName());
+    }
+
+    /** 清空 empties the queue: the voice assistant's "the first one" then finds no song to play. */
+    @Test
+    public void clearedQueueLeavesNoSongForTheVoiceIndex() {
+        addTwoSongs();
+        app.press("UP").press("UP").press("CENTER");                        // up to the 已点歌曲 button
+        app.settle(2000);
+        app.press("UP").press("LEFT").press("CENTER").press("CENTER");      // up from the list, left to 清空, confirmed
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.karaoke_no_song)));
+        app.broadcast("com.karaoke.action.ui?TLKG_DATA=tlkg://tv.karaoke.com?action=index_select%26num=1");
+        assertEquals(SelectedMusicListActivity.class, app.activity().getClass());
+        assertNull(String.valueOf(app.dialog()), app.dialog());            // no removed song is offered for play
     }
 }

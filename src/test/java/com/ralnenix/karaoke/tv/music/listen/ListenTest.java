@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.music.listen.play.LSPlayActivity;
+import com.ralnenix.karaoke.tv.music.listen.search.ListenSearchActivity;
 import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
@@ -68,5 +69,22 @@ public class ListenTest extends AppTest {
         app.press("MENU"); // the controls hide themselves after 5 s; MENU shows them again
         assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("播放列表", "音质")));
         assertTrue(String.valueOf(app.texts()), !app.texts().contains("梦里花开"));
+    }
+
+    /** The listen key without an id opens the listen home (category -55) on its tabs. */
+    @Test
+    public void listenKeyWithoutIdOpensTheListenHome() {
+        start("tlkg://launch.example?key_toView=listen_baidu_music").settle(3000);
+        assertEquals(ListenActivity.class, app.activity().getClass());
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("歌单", "排行榜", "歌手")));
+    }
+
+    /** The listen search key opens the search with its word (as pinyin initials) in the field and the results in tabs. */
+    @Test
+    public void listenSearchKeyShowsItsResults() {
+        start("key_toView=listen_search&searchkey=星河").settle(3000);
+        assertEquals(ListenSearchActivity.class, app.activity().getClass());
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("XH", "歌曲", "歌手", "星河长明")));
+        assertTrue(String.valueOf(app.texts()), !app.texts().contains("月光小路"));
     }
 }
