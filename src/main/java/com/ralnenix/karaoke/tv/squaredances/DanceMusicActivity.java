@@ -462,6 +462,15 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
     }
 
     @Override
+    protected void onDestroy() {
+        if (TextUtils.isEmpty(StoragePaths.getUserId())) {
+            ExternalStorageManager.getInstance().setStatusListener(null);
+        }
+        ExternalStorageManager.getInstance().setForwardListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // When the screen comes back with the adapter's dialog open, the dialog stays only for a

@@ -454,6 +454,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ExternalStorageManager2.getInstance().setListener(null);
     }
 
     @Override

@@ -510,6 +510,7 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
         super.onDestroy();
         // Paired with addListener in onViewCreated; both must stay in place together.
         ServiceLocator.getUserInfoModule().removeListener(this);
+        ExternalStorageManager2.getInstance().setListener(null);
     }
 
     @Override
