@@ -86,6 +86,20 @@ public class DancePlayTest extends AppTest {
                 && r.contains("\"playtime\":60000,")));
     }
 
+    /** Random order with a single video: when it ends it plays again. */
+    @Test
+    public void randomOrderOfOneVideoPlaysItAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0)); // host fact: a 10 s video
+        start("tlkg://launch.example?key_toView=karaoke_gcw_play&id=4001&name=广场舞入门一");
+        assertTrue(app.describe(), plays(app));
+        focus("iv_dance_play_loop");
+        app.press("CENTER").press("CENTER"); // order, then cycle, then random
+        assertTrue(app.texts().toString(), app.texts().contains(app.activity().getString(R.string.squaredance_random_play)));
+        app.settle(12000); // past its end
+        assertTrue(app.describe(), app.activity() instanceof DanceGeneralPlayActivity);
+        assertTrue(app.describe(), plays(app));
+    }
+
     /** Pause, then play (OK closes the pause ad): the video goes on from where it was paused. */
     @Test
     public void pauseThenPlayGoesOnWhereItPaused() {
