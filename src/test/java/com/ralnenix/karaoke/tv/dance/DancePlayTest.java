@@ -61,6 +61,8 @@ public class DancePlayTest extends AppTest {
         int before = StubServer.REQUESTS.size();
         start("tlkg://launch.example?key_toView=karaoke_gcw_play&id=4001&name=广场舞入门一");
         assertTrue(app.describe(), app.activity() instanceof DanceGeneralPlayActivity);
+        app.until(() -> AppDriver.requests(before).stream()
+                .anyMatch(r -> r.startsWith("/tian/vedio/getVedioPlayUrlNew.action {\"id\":4001")));
         assertTrue(AppDriver.requests(before).stream()
                 .anyMatch(r -> r.startsWith("/tian/vedio/getVedioPlayUrlNew.action {\"id\":4001")));
         assertTrue(app.describe(), plays(app));
