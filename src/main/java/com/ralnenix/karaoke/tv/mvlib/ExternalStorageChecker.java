@@ -233,11 +233,13 @@ public class ExternalStorageChecker {
 
                 public void bindItem(StorageInfo model) {
                     super.bindData(model);
-                    // When the available size is empty the row keeps whatever text it had before.
+                    // When the available size is empty the row text is cleared.
                     if (!TextUtils.isEmpty(model.getAvailaBlock())) {
                         // Example: position 0 with "3.2G" of "16G" reads as the label, "1", a
                         // full-width colon and spaces, then "3.2G/16G".
                         textView.setText2(ScreenAdapter.getString(R.string.tvmain_external_txt) + (getPosition() + 1) + "\uff1a    " + model.getAvailaBlock() + "/" + model.getTotal());
+                    } else {
+                        textView.setText2("");
                     }
 
                 }
