@@ -123,7 +123,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
             }
             // Fetching stops once the adapter holds totalCount rows, and the "no more data" toast
             // appears only once per activity because moreHintShown is never set back to true.
-            ServiceLocator.getSongModule().requestFreeSongs(2, songs.size()-1, 30, new TypedCallback<MvLibCategoryPage>() {
+            ServiceLocator.getSongModule().requestFreeSongs(2, songs.size(), 30, new TypedCallback<MvLibCategoryPage>() {
                 @Override
                 public void onTypedResult(MvLibCategoryPage result, Object tag) {
                     // setSongs calls notifyDataSetChanged itself, so the appended page is shown
@@ -187,8 +187,8 @@ public class FreeZoneActivity extends BaseXmlActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean consumed = false;
-                // Key code 20 is DPAD_DOWN. Every down press reaching the list is consumed. More
-                // songs are requested only when moving past the last row of a list longer than 6.
+                // Key code 20 is DPAD_DOWN. A down press is consumed only when it requests more
+                // songs. More songs are requested only when moving past the last row of a list longer than 6.
                 if (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     int index = songListView.getSelectedItemPosition();
                     int mCount = adapter.getCount();
@@ -196,9 +196,9 @@ public class FreeZoneActivity extends BaseXmlActivity {
                         index++;
                         if (index >= mCount) {
                             loadSongs("more");
+                            consumed = true;
                         }
                     }
-                    consumed = true;
                 }
                 return consumed;
             }
@@ -248,6 +248,12 @@ public class FreeZoneActivity extends BaseXmlActivity {
         super.onResume();
         // statistics
         ModuleStatistics.getInstance().onModuleStart(14);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ProgressHub.getInstance().setListener(null);
+        super.onDestroy();
     }
 
     @Override
