@@ -802,6 +802,9 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         super.onDestroy();
         if (searchHelper != null)
             searchHelper.unregister();
+        DownloadManager.getInstance(getActivity()).setDao(null);
+        ProgressHub.getInstance().setListener((ProgressHub.ProgressListener) null);
+        ExternalStorageManager.getInstance().setStatusListener((DownloadCallback) null);
     }
 
     @Override
