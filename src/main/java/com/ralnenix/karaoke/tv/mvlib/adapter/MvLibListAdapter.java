@@ -367,7 +367,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
                 holder.addListButton.setVisibility(View.INVISIBLE);
                 holder.downloadButton.setVisibility(View.INVISIBLE);
 
-                RelativeLayout.LayoutParams downloadLayoutParams = (RelativeLayout.LayoutParams) holder.downloadButton.getLayoutParams();
+                RelativeLayout.LayoutParams downloadLayoutParams = (RelativeLayout.LayoutParams) holder.playButton.getLayoutParams();
                 downloadLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 holder.playButton.setLayoutParams(downloadLayoutParams);
             }
