@@ -66,8 +66,10 @@ public class ExternalSongPresenter extends BasePresenter implements LoadingView 
         boolean hasLocalSongs = songs != null;
 
         //判断u盘是否存在
-        if (ExternalStorageManager2.getInstance().getStorage(StoragePaths.getUserKey()) == null && view != null) {//没有可用U盘
-            view.onError("未检测到可用U盘，您可插入U盘将歌曲存储至U盘哦");
+        if (ExternalStorageManager2.getInstance().getStorage(StoragePaths.getUserKey()) == null) {//没有可用U盘
+            if (view != null) {
+                view.onError("未检测到可用U盘，您可插入U盘将歌曲存储至U盘哦");
+            }
         } else {
             if (songs == null) {
                 songs = ServiceLocator.getUserInfoModule().getSongs();
