@@ -216,6 +216,7 @@ public class AddSongToSheetDialog extends BaseDialog {
                         if (!TextUtils.isEmpty(message)) {
                             ToastHelper.showAppMessage(context, message);
                         }
+                        dismiss();
                     }
                 });
     }
