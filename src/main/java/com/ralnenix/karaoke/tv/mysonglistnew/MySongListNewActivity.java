@@ -81,6 +81,9 @@ public class MySongListNewActivity extends BaseVoiceControllerActivity<SongSheet
                     Intent intent = new Intent(activity, MySongListNewActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("id", id);
+                    if (isKalaokHome) {
+                        intent.putExtra("karaoke_home", "karaoke_home");
+                    }
                     activity.startActivity(intent);
                 }
 
@@ -150,7 +153,7 @@ public class MySongListNewActivity extends BaseVoiceControllerActivity<SongSheet
             } else {
                 tabView.setFocusItem(0);
             }
-        } else {
+        } else if (!fragments.isEmpty()) {
             currentFragment = fragments.get(0);
             ((SongSheetListFragment) currentFragment).loadSongSheets();
         }
