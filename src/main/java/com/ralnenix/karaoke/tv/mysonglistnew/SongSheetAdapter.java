@@ -251,6 +251,10 @@ public class SongSheetAdapter extends AnimatedListAdapter<ContentMenusModel> {
             if (visibility == View.GONE && maskShown && maskView != null) {
                 maskShown = false;
                 maskView.setVisibility(View.GONE);
+                if (maskView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) maskView.getParent()).removeView(maskView);
+                }
+                maskView = null;
             }
             renameButton.setVisibility(visibility);
             deleteButton.setVisibility(visibility);
