@@ -60,6 +60,8 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
     private CreateAlbumDialog2 songSheetEditDialog;
     private boolean showTabView = false;
     private String titleName;
+    private ContentMenusModel renamingMenu;
+    private String renamingName;
 
     private void setCreateButtonFocusable(boolean focusable) {
         createButton.setFocusable(focusable);
@@ -263,7 +265,7 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                 // Accepts IME Done, or a hardware Enter key-down reported as actionId 0. The event
                 // is read only in the Enter case, since IME actions can pass a null event. The key
                 // is consumed only when validation passes.
-                return (actionId == EditorInfo.IME_ACTION_DONE || (actionId == 0 && event.getKeyCode() ==
+                return (actionId == EditorInfo.IME_ACTION_DONE || (actionId == 0 && event != null && event.getKeyCode() ==
                         KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) && songSheetNameDialog
                         .validateSheetName(adapter.getItems());
             }
@@ -313,10 +315,11 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                         return true;
                     }
                     if (presenter != null) {
-                        // The model's name changes before the presenter replies. onSheetRenamed
-                        // then re-sets the adapter from songSheets, which holds this same object.
-                        selectedMenu.name = albumText;
-                        presenter.renameSheet(selectedMenu.id, selectedMenu.name, selectedMenu.contentMenuTypeId);
+                        // The model's name changes only once the presenter reports the rename in
+                        // onSheetRenamed.
+                        renamingMenu = selectedMenu;
+                        renamingName = albumText;
+                        presenter.renameSheet(selectedMenu.id, albumText, selectedMenu.contentMenuTypeId);
                     }
                 }
                 // After a rename request, returning false lets the editor's default action run.
@@ -333,8 +336,9 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                     return;
                 }
                 if (presenter != null) {
-                    selectedMenu.name = albumText;
-                    presenter.renameSheet(selectedMenu.id, selectedMenu.name, selectedMenu.contentMenuTypeId);
+                    renamingMenu = selectedMenu;
+                    renamingName = albumText;
+                    presenter.renameSheet(selectedMenu.id, albumText, selectedMenu.contentMenuTypeId);
                 }
             }
         });
@@ -538,9 +542,13 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                 if (songSheetEditDialog != null && songSheetEditDialog.isShowing()) {
                     songSheetEditDialog.dismiss();
                 }
-                // Re-sets the adapter from songSheets, then leaves edit mode on the selected item.
+                if (renamingMenu != null) {
+                    renamingMenu.name = renamingName;
+                    renamingMenu = null;
+                }
+                // Refreshes the adapter, then leaves edit mode on the selected item.
                 if (adapter != null) {
-                    adapter.setItems(songSheets);
+                    adapter.notifyDataSetChanged();
                     gridView.requestFocus();
                     adapter.setItemEditMode(gridView.getSelectedView(), false);
                 }
