@@ -90,8 +90,10 @@ public class SongSheetPresenter extends BasePresenter {
         }
 
         // a full multiple of the page size means the next request is a further page
-        if (sheets.size() >= 40 && sheets.size() % 40 == 0) {
-            // This class never sets loadMode back to "load". For example, holding 80 sheets
+        if (offset == 0) {
+            loadMode = "load";
+        } else if (sheets.size() >= 40 && sheets.size() % 40 == 0) {
+            // An offset of zero always replaces. Otherwise, holding 80 sheets
             // switches to appending, while holding 55 leaves the mode unchanged.
             loadMode = "load-more";
         }
@@ -99,7 +101,7 @@ public class SongSheetPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(GetContentMenusResponse response) {
-                // A result other than 1 changes nothing and leaves loading shown. Without a view,
+                // A result other than 1 changes no sheets, and the view shows the error. Without a view,
                 // the received sheets are not stored either.
                 if (response.result == 1) {
                     if (view != null) {
@@ -113,6 +115,9 @@ public class SongSheetPresenter extends BasePresenter {
                             view.appendSheets(response.tabs);
                         }
                     }
+                } else if (view != null) {
+                    view.showLoadError();
+                    view.hideLoading9();
                 }
             }
 
