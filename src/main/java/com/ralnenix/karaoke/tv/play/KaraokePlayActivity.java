@@ -137,10 +137,11 @@ public class KaraokePlayActivity extends BaseFragmentActivity {
 		// Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK.
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		} else {
-			((Activity) context).overridePendingTransition(R.anim.slideinright, R.anim.slideoutleft);
 		}
 		context.startActivity(intent);
+		if (context instanceof Activity) {
+			((Activity) context).overridePendingTransition(R.anim.slideinright, R.anim.slideoutleft);
+		}
 	}
 
 	private void syncListening() {
