@@ -155,6 +155,10 @@ public class KaraokePlayFragment extends AdFragment {
     @Override
     public void handleIntent(Intent intent) {
         readIntent(intent);
+        if (songListDialog != null && songListDialog.isShowing()) {
+            songListDialog.dismiss();
+        }
+        songListDialog = null;
         if (player != null && !songs.isEmpty()) {
             ArrayList<MvLibSongModel> list = new ArrayList<MvLibSongModel>(songs);
             player.setPlayList(list);
@@ -353,7 +357,7 @@ public class KaraokePlayFragment extends AdFragment {
     public void onStop() {
         super.onStop();
         MvControl current = currentPlayer();
-        if (current != null && current.getState() == PlayerState.play) {
+        if (current != null && (current.getState() == PlayerState.play || current.getState() == PlayerState.buffering)) {
             current.stop();
         }
     }
@@ -592,7 +596,7 @@ public class KaraokePlayFragment extends AdFragment {
 
         @Override
         public void setBusy(boolean busy) {
-            if (getActivity() == null || getActivity().isFinishing()) {
+            if (getActivity() == null || (busy && getActivity().isFinishing())) {
                 return;
             }
             if (busy) {
