@@ -175,7 +175,7 @@ public final class NativeLibLoader {
     }
 
     /**
-     * Runs chmod as a separate process and returns without waiting for it. Any exception is
+     * Runs chmod as a separate process and waits for it to finish. Any exception is
      * printed and swallowed.
      */
     private static void chmodFile(String fileName) {
@@ -187,10 +187,18 @@ public final class NativeLibLoader {
             Runtime runtime = Runtime.getRuntime();
 
             Process proc = runtime.exec(command);
+            try {
 
-            OutputStream outputStream = proc.getOutputStream();
-
-            outputStream.write(command.getBytes());
+                OutputStream outputStream = proc.getOutputStream();
+                try {
+                    outputStream.write(command.getBytes());
+                } finally {
+                    outputStream.close();
+                }
+                proc.waitFor();
+            } finally {
+                proc.destroy();
+            }
 
         } catch (Exception e) {
 
