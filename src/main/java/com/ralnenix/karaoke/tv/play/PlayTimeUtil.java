@@ -31,7 +31,7 @@ public class PlayTimeUtil {
         cal2.set(Calendar.SECOND, 0);
         cal2.set(Calendar.MILLISECOND, 0);
 
-        long lday= (cal2.getTime().getTime() - cal.getTime().getTime()) / (1000 * 60 * 60 * 24);
+        long lday= Math.round((cal2.getTime().getTime() - cal.getTime().getTime()) / (double) (1000 * 60 * 60 * 24));
 
         Log.e("playtime","date="+lday);
         return (int)lday;
