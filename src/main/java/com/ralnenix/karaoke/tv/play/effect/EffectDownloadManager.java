@@ -18,9 +18,11 @@ import com.talbezo.karaoke.model.solibrary.SoModel;
 import com.talbezo.karaoke.util.file.hash.FileHasher;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -121,14 +123,17 @@ public class EffectDownloadManager {
             @Override
             public void run() {
                 boolean success = false;
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(downloadUrl);
                     Log.e("downloadEffect", "url:" + downloadUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();// 打开连接
+                    conn = (HttpURLConnection) url.openConnection();// 打开连接
                     conn.setConnectTimeout(30 * 1000);
                     conn.setReadTimeout(30 * 1000);
                     conn.connect();
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
                     int fileSize = conn.getContentLength();
                     int progress = 0;
                     // 创建文件存放路径,如果路径不存在则创建
@@ -148,7 +153,7 @@ public class EffectDownloadManager {
                         tmpDestinationFile.delete();
                     }
 
-                    FileOutputStream fos = new FileOutputStream(tmpDestinationFile, true);
+                    fos = new FileOutputStream(tmpDestinationFile, true);
 
                     byte[] buffer = new byte[1024];
                     int length = 0;// 每次读取到的数据长度
@@ -177,6 +182,12 @@ public class EffectDownloadManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("downloadEffect", "failed:" + e.getMessage());
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(inputStream);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 downloading = false;
@@ -194,9 +205,10 @@ public class EffectDownloadManager {
             Log.e("fxdev", "initEffectModel---------file.exists------");
             String json = "";
             ArrayList<EffectModel> effectModels = new ArrayList<>();
+            BufferedReader br = null;
             try {
                 InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), "UTF-8");
-                BufferedReader br = new BufferedReader(inputStreamReader);
+                br = new BufferedReader(inputStreamReader);
                 String line = "";
                 while ((line = br.readLine()) != null) {
                     json += line + "\n";
@@ -242,6 +254,8 @@ public class EffectDownloadManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(br);
             }
         }
     }
@@ -263,6 +277,8 @@ public class EffectDownloadManager {
                                 expectedMd5 = model.md5;
                                 downloadEffect(model.url, effectFileName);
                             }
+                        } else {
+                            downloading = false;
                         }
                     }
 
@@ -280,6 +296,15 @@ public class EffectDownloadManager {
         }
         String actual = FileHasher.getFileMd5(file.getAbsolutePath());
         return actual != null && actual.equalsIgnoreCase(md5.trim());
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private String getLocalMd5() {
