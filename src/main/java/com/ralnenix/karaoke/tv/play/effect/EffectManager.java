@@ -126,13 +126,20 @@ public class EffectManager {
      * @param customModel
      */
     public void removeCustomEffect(EffectTypeModel customModel) {
-        effectIndex--;
+        ArrayList<EffectTypeModel> list = EffectManager.getInstance().getEffectTypeList();
+        int removedIndex = list.indexOf(customModel);
+        if (removedIndex >= 0 && removedIndex <= effectIndex) {
+            effectIndex--;
+        }
         if (effectIndex < 0) {
             effectIndex = 0;
         }
 
         EffectManager.getInstance().dirty = true;
-        EffectManager.getInstance().getEffectTypeList().remove(customModel);
+        list.remove(customModel);
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).isSelected = (i == effectIndex);
+        }
         saveCustomEffects();
         notifyEffectList();
     }
@@ -232,7 +239,6 @@ public class EffectManager {
             Type type = new TypeToken<ArrayList<EffectTypeModel>>() {
             }.getType();
             customList = gson.fromJson(json, type);
-            initEffectIndex();
         } else {
             customList = new ArrayList<>();
         }
