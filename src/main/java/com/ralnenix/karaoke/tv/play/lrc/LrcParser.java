@@ -68,7 +68,7 @@ public class LrcParser
 				if (word.contains(".") && p.matcher(word).find()) {
 					time = timeConvert(word, time);
 					lrcLine.setTime(time);
-				} else if (word.contains(",") && pt.matcher(word).find()) {
+				} else if (word.contains(",") && pt.matcher(word).matches()) {
 					String[] wordArray = word.split(",");
 					times =new int[wordArray.length];
 					for (int k = 0; k < times.length; k++) {
