@@ -115,6 +115,7 @@ public class LrcView extends View implements LyricView {
         lines = new ArrayList<LrcLine>();
         position = 0;
         currentLine = -1;
+        invalidate();
     }
 
     public void refresh() {
