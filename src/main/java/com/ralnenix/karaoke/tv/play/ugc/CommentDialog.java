@@ -110,7 +110,7 @@ public class CommentDialog extends BaseDialog {
 							emptyView.setVisibility(View.GONE);
 							if (o.equals("load")) {
 								adapter.setComments(list);
-							}else if(o.equals("loadMore")){
+							}else if(o.equals("loadMore") && list != null){
 								adapter.appendComments(list);
 							}
 						}
