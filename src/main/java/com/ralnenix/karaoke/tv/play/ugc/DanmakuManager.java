@@ -173,7 +173,7 @@ public class DanmakuManager {
 	}
 
 	/**
-	 * Pauses only while the view is shown; resume acts only while it is not.
+	 * Pauses only while the view is shown; resume likewise acts only while it is shown.
 	 */
 	public void pause() {
 		if (danmakuView == null || parser == null || danmakuContext == null
@@ -185,7 +185,7 @@ public class DanmakuManager {
 
 	public void resume() {
 		if (danmakuView == null || parser == null || danmakuContext == null
-				|| danmakuView.isShown()) {
+				|| !danmakuView.isShown()) {
 			return;
 		}
 		danmakuView.d();
