@@ -68,7 +68,7 @@ public class LiveGiftPresenter {
         }, "load");
     }
 
-    public void loadGiftStore(final boolean isRefresh, int flag) {
+    public void loadGiftStore(final boolean isRefresh, final int flag) {
         // Arguments cross over in GiftBusiness: loadGiftStore(true, 2) sends "flag" 10 and "from"
         // 2.
         giftService.loadGiftStore(10, flag,new TypedCallback<GiftListResponse>() {
@@ -77,7 +77,7 @@ public class LiveGiftPresenter {
             public void onError(ErrorResult errorResult, Object customerTag) {
                 if (retryCount < 5){
                     retryCount++;
-                    loadGiftList(isRefresh);
+                    loadGiftStore(isRefresh, flag);
                 }else {
                     retryCount = 0;
                 }
