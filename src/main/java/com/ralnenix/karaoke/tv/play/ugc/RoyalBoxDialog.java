@@ -91,7 +91,7 @@ public class RoyalBoxDialog extends BaseDialog {
                     setEmptyState(false);
                     adapter.setRoyalBoxList(response.list);
                 } else if (type.equals("loadMore")) {
-                    if (response.list.size() > 0) {
+                    if (response.list != null && response.list.size() > 0) {
                         setEmptyState(false);
                         adapter.appendRoyalBoxList(response.list);
                     }
@@ -103,7 +103,9 @@ public class RoyalBoxDialog extends BaseDialog {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-
+                if (type.equals("load")) {
+                    setEmptyState(true);
+                }
             }
         });
     }
@@ -201,11 +203,11 @@ public class RoyalBoxDialog extends BaseDialog {
             // Ranks are 1-based: position 0 shows "1.".
             viewHolder.rankView.setText(position + 1 + ".");
 
-            if (position == 1) {
+            if (position == 0) {
                 viewHolder.rankView.setTextColor(0xFFEEF153);
-            } else if (position == 2) {
+            } else if (position == 1) {
                 viewHolder.rankView.setTextColor(0xFFEE539E);
-            } else if (position == 3) {
+            } else if (position == 2) {
                 viewHolder.rankView.setTextColor(0xFFEE9B21);
             } else {
                 viewHolder.rankView.setTextColor(0xFFFFFFFF);
@@ -218,6 +220,7 @@ public class RoyalBoxDialog extends BaseDialog {
                 if (user.constellations == 0) {
                     viewHolder.constellationView.setVisibility(View.GONE);
                 } else {
+                    viewHolder.constellationView.setVisibility(View.VISIBLE);
                     viewHolder.constellationView.setText(AppUtils.getZodiacName(context, user.constellations));
                 }
 
@@ -248,6 +251,14 @@ public class RoyalBoxDialog extends BaseDialog {
                         }
                     }
                 });
+            } else {
+                convertView.setOnClickListener(null);
+                viewHolder.nameView.setText("");
+                viewHolder.constellationView.setText("");
+                viewHolder.gradeView.setText("");
+                viewHolder.ageView.setText("");
+                viewHolder.contributeView.setText("");
+                viewHolder.giftView.setText("");
             }
 
             // Set for every row, with or without a user, so paging follows focus on any row.
