@@ -323,6 +323,8 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
         barrageController.resume();
         if (comments != null && comments.size() > 0 || flowers != null && flowers.size() > 0) {
             Logger.error("danmu", "startAnimationView--comment--flows");
+            danmuHandler.removeMessages(4352);
+            danmuHandler.removeMessages(4608);
             danmuHandler.sendEmptyMessageDelayed(4352, 1500);
             danmuHandler.sendEmptyMessageDelayed(4608, 3000);
         } else {
