@@ -242,6 +242,9 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
         rankDialog.setGiftSendCallback(new OnGiftSelectListener() {
             @Override
             public void onGiftSelected(final ILiveGiftModel gift, int count, int num) {
+                if (user == null) {
+                    return;
+                }
                 // The result callbacks read `context` as an Activity, so this dialog must be built
                 // with an Activity context.
                 BusinessModuleFactory.getInstance().createChartModule().sendGift(gift.getId(), 2, user.id, count, new TypedCallback<SendGiftResponse>() {
@@ -366,6 +369,9 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
                 DialogHelper.showContextChoiceDialog(context, context.getString(R.string.ugc_stop_play_tip), new OwnerCallback() {
                     @Override
                     public void bindOwner(ViewNode viewNode) {
+                        if (user == null) {
+                            return;
+                        }
                         PersonalHomePageActivity.launch(context, user.id);
                         ((Activity) context).finish();
                     }
