@@ -132,6 +132,7 @@ public class AutoRecordDefinitionDialog extends BaseDialog implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getContext();
 
         // Views and listeners are set up before settings is assigned. settings is read only in
         // onKey.
