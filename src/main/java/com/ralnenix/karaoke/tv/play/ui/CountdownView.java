@@ -104,6 +104,7 @@ public class CountdownView extends RelativeView {
     if (countdownHandler == null) {
       initHandler();
     }
+    countdownHandler.removeMessages(0);
     countdownHandler.sendEmptyMessageDelayed(0, 1000);
   }
 
