@@ -122,6 +122,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         h4kDefinitionItem.setLabelText(context.getString(R.string.h4k_defintion));
         h4kDefinitionItem.setLeftMargin(60);
         h4kDefinitionItem.setSize(1, highDefinitionItem.getZIndex());
+        definitionGroup.attachTo(h4kDefinitionItem);
         h4kDefinitionItem.visit(this);
         // A missing preference reads as 1, so automatic recording counts as off until the user
         // turns it on.
@@ -213,8 +214,8 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         }
         highDefinitionItem.setHidden(isHigh);
         highDefinitionItem.setAnimated(isHigh);
-        h4kDefinitionItem.setHidden(false);
-        h4kDefinitionItem.setAnimated(false);
+        h4kDefinitionItem.setHidden(is4K);
+        h4kDefinitionItem.setAnimated(is4K);
     }
 
     /**
