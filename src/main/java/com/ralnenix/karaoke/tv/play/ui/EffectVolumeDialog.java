@@ -353,6 +353,7 @@ public class EffectVolumeDialog extends BaseDialog implements DialogInterface.On
             toneProgressText.setText(String.valueOf(toneSetting.pitch));
             if (playerListener != null)
                 playerListener.onStart(toneSetting.pitch);
+            return true;
         }
         return super.onLeftKey();
     }
