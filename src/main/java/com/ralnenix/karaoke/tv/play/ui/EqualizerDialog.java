@@ -170,11 +170,14 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
                 float[] qarr;
                 fstrarr = ftext.split(",");
                 farr = new int[fstrarr.length];
-                // Every comma-separated frequency must be an integer. Otherwise Integer.parseInt
-                // throws NumberFormatException inside the click handler and nothing is stored or
-                // sent.
+                // Every comma-separated frequency must be an integer. Otherwise the click is
+                // ignored and nothing is stored or sent.
                 for (int i = 0; i < farr.length; i++) {
-                    farr[i] = Integer.parseInt(fstrarr[i]);
+                    try {
+                        farr[i] = Integer.parseInt(fstrarr[i]);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 for (int i = 0; i < farr.length; i++) {
                     Logger.error("effect", "farr=" + farr[i]);
@@ -183,12 +186,12 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
                 // qarr is sized by the number of frequencies, not Q entries, so each frequency has
                 // a slot. Slots beyond the typed Q values stay 0.0f.
                 qarr = new float[farr.length];
-                for (int i = 0; i < qstrarr.length; i++) {
+                for (int i = 0; i < qstrarr.length && i < qarr.length; i++) {
                     // The Q field holds tenths. For example, "7" becomes 0.7, "14" becomes 1.4 and
                     // "21" becomes 2.1.
                     qarr[i] = Float.parseFloat(qstrarr[i]) / 10.0f;
                 }
-                for (int i = 0; i < qstrarr.length; i++) {
+                for (int i = 0; i < qstrarr.length && i < qarr.length; i++) {
                     Logger.error("effect", "qarr=" + qarr[i]);
                 }
                 // The gains are taken from the label texts, which the slider listeners keep equal
@@ -248,17 +251,21 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
                 fstrarr = ftext.split(",");
                 farr = new int[fstrarr.length];
                 for (int i = 0; i < farr.length; i++) {
-                    farr[i] = Integer.parseInt(fstrarr[i]);
+                    try {
+                        farr[i] = Integer.parseInt(fstrarr[i]);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 for (int i = 0; i < farr.length; i++) {
                     Logger.error("effect", "farr=" + farr[i]);
                 }
                 qstrarr = qtext.split(",");
                 qarr = new float[farr.length];
-                for (int i = 0; i < qstrarr.length; i++) {
+                for (int i = 0; i < qstrarr.length && i < qarr.length; i++) {
                     qarr[i] = Float.parseFloat(qstrarr[i]) / 10.0f;
                 }
-                for (int i = 0; i < qstrarr.length; i++) {
+                for (int i = 0; i < qstrarr.length && i < qarr.length; i++) {
                     Logger.error("effect", "qarr=" + qarr[i]);
                 }
                 // Reset sends flat gains to the mix but does not write preferences. The previously
