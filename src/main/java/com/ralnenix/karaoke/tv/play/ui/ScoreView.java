@@ -90,6 +90,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     totalText.setTextSize2(50);
     totalText.setTextColor2(0xffffffff);
     totalText.setGravity2(Gravity.CENTER);
+    summaryLayout.attachTo(totalText);
 
     summaryScoreText = new TextWidget(context);
     summaryScoreText.setBounds(10, 0, 200, 100);
@@ -170,9 +171,9 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
       // Only the first PitchScore sets startPosition, and indices count up from 0. Later entries'
       // start positions are not read.
       if (lastNode == null) {
+        startPosition = pickData.getStartPosition();
         lastNode = createNode(pickData, 0);
         lastNode.link = null;
-        startPosition = pickData.getStartPosition();
       } else {
         SingMI node = createNode(pickData, lastNode.index + 1);
         node.link = lastNode;
@@ -225,7 +226,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     // 处理评分与动画显示
     if (hasScore) {
       updateScore(score);
-      updateSummaryScore(score);
+      updateSummaryScore((int) scoreCalculator.getAverageScore());
     }
     // When finished, the summary row and grade animate and the per-line row does not; otherwise
     // the reverse.
@@ -242,10 +243,13 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
 
   @Override
   public void setArtist(String artist) {
-    // A new song clears the running sum and resets both score texts before the chart gets the new
-    // base pitch URL.
+    // A new song clears the running sum, count and nodes and resets both score texts before the
+    // chart gets the new base pitch URL.
     if (scoreCalculator != null) {
       scoreCalculator.scoreSum = 0;
+      scoreCalculator.scoreCount = 0;
+      scoreCalculator.lastNode = null;
+      scoreCalculator.startPosition = 0;
     }
     summaryScoreText.setText2("0.00");
     scoreText.setText2("0");
