@@ -237,10 +237,10 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
                             public void run() {
                                 SongListDialog.this.adapter.prependSongs(mvLibSongListPage.getSongs());
                                 SongListDialog.this.listView.setAdapter(SongListDialog.this.adapter);
-                                // Selection goes to the requested offset, not to the number of
-                                // songs fetched.
-                                SongListDialog.this.listView.setSelection(offset);
-                                SongListDialog.this.listView.smoothScrollToPosition(offset);
+                                // Selection goes to the number of songs fetched, where the
+                                // previously first row now sits.
+                                SongListDialog.this.listView.setSelection(mvLibSongListPage.getSongs().size());
+                                SongListDialog.this.listView.smoothScrollToPosition(mvLibSongListPage.getSongs().size());
                                 SongListDialog.this.listView.requestFocus();
                                 SongListDialog.this.loading = false;
                                 if(SongListDialog.this.listener != null) {
@@ -274,7 +274,7 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
 
     /**
      * Reuses this dialog for a new list. songList is cleared and refilled in place. An empty
-     * keyword keeps the previous one, and hasPrevious is never set back to true here.
+     * keyword clears the previous one, and hasPrevious is never set back to true here.
      */
     public void resetData(ArrayList<MvLibSongModel> songs, int startIndex, int totalCount, String keyword, int categoryId, boolean autoScroll) {
         this.startIndex = startIndex;
@@ -289,6 +289,8 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
         this.songList.addAll(songs);
         if(!TextUtils.isEmpty(keyword)) {
             this.keyword = keyword.toUpperCase();
+        } else {
+            this.keyword = null;
         }
 
         this.adapter.setItems(this.songList);
@@ -329,12 +331,12 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
         if(event.getAction() == KeyEvent.ACTION_DOWN) {
             if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // Near the top of the list: fetch the preceding page
-                if(!this.hasPrevious && !this.loading && (this.categoryId != 0 || !TextUtils.isEmpty(this.keyword))) {
+                if(this.hasPrevious && !this.loading && (this.categoryId != 0 || !TextUtils.isEmpty(this.keyword))) {
                     // Fires only when the last visible row is exactly loadThreshold or 0, and the
                     // window does not start at result 0.
                     if((this.listView.getLastVisiblePosition() == this.loadThreshold || this.listView.getLastVisiblePosition() == 0) && this.startIndex > 0) {
                         // Example: startIndex 120 gives loadOffset 70, startIndex 70 and pageSize
-                        // 50. loadOffset 30 fetches the last 30 songs from offset 0 and ends
+                        // 50. startIndex 30 then fetches 30 songs from offset 0 and ends
                         // up-paging.
                         if(this.startIndex > 50) {
                             this.loadOffset = this.startIndex - 50;
@@ -343,9 +345,10 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
                         } else if(this.loadOffset > 50) {
                             this.loadOffset -= 50;
                             this.pageSize = 50;
-                        } else if(this.loadOffset > 0 && this.loadOffset < 50) {
-                            this.pageSize = this.loadOffset;
+                        } else {
+                            this.pageSize = this.startIndex;
                             this.loadOffset = 0;
+                            this.startIndex = 0;
                             this.hasPrevious = false;
                         }
 
@@ -363,13 +366,15 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
                     // With 60 loaded songs, this fires when the last visible row is 49 or 59, and
                     // only while startIndex plus the loaded count is below totalCount.
                     if(!this.loading && (this.listView.getLastVisiblePosition() == this.adapter.getCount() - 1 - this.loadThreshold || this.listView.getLastVisiblePosition() == this.adapter.getCount() - 1) && this.startIndex + this.adapter.getItems().size() < this.totalCount) {
-                        // The next page starts at the adapter's current count and is always 50
-                        // long.
-                        this.loadSongsByKeyword(this.keyword, this.adapter.getCount(), 50, false);
+                        // The next page starts after the loaded window (startIndex plus the
+                        // adapter's current count) and is always 50 long.
+                        this.loading = true;
+                        this.loadSongsByKeyword(this.keyword, this.startIndex + this.adapter.getCount(), 50, false);
                     }
                 } else if(this.categoryId != 0 && !this.loading && (this.listView.getLastVisiblePosition() == this.adapter.getCount() - 1 - this.loadThreshold || this.listView.getLastVisiblePosition() == this.adapter.getCount() - 1) && this.startIndex + this.adapter.getItems().size() < this.totalCount) {
                     Logger.error("Karaoke", "onKeyDown---------getDataList------");
-                    this.loadSongs(this.categoryId, this.adapter.getCount(), 50, false);
+                    this.loading = true;
+                    this.loadSongs(this.categoryId, this.startIndex + this.adapter.getCount(), 50, false);
                 }
             }
         }
@@ -427,7 +432,7 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
 
         public void prependSongs(ArrayList<MvLibSongModel> source) {
             if(source != null) {
-                source.addAll(0, source);
+                this.items.addAll(0, source);
                 this.notifyDataSetChanged();
             }
         }
