@@ -169,9 +169,10 @@ public class UIKaraokePlaySeekView extends RelativeLayout {
 
     public void setCurrenTime(int currenTime) {
         // Nothing happens until setTotalTime supplies a positive total, which also prevents
-        // division by zero below. In that case the hide timer is not armed, although seekCount has
-        // already grown.
+        // division by zero below. In that case the view is hidden again and seekCount is reset.
         if (totalTime <= 0) {
+            setVisibility(View.GONE);
+            seekCount = 0;
             return;
         }
         if (currenTime < 0) {
