@@ -179,6 +179,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
         // nothing.
         if (ugcModel != null && !TextUtils.isEmpty(ugcModel.shareurl)) {
             DelegatingUiManager shareManager = DelegatingUiManager.getInstance();
+            shareDialog = shareManager;
             shareManager.setDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -344,7 +345,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
                     rankDialog.setGiftList(giftStore);
                     // The first gift's limit sets the cap: a limit of 0 gives setMaxGiftNum(1),
                     // any other value gives 0.
-                    if (giftStore.get(0).getLimitNum() == 0) {
+                    if (!giftStore.isEmpty() && giftStore.get(0).getLimitNum() == 0) {
                         rankDialog.setMaxGiftNum(1);
                     } else {
                         rankDialog.setMaxGiftNum(0);
@@ -448,7 +449,10 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
                     hideLoading();
                     // A song id of 0 is treated as a rejection, and the text shown comes from
                     // getCover().
-                    if (result != null && result.getSongId() == 0) {
+                    if (result == null) {
+                        return;
+                    }
+                    if (result.getSongId() == 0) {
                         ToastHelper.showAppMessage(getContext(), result.getCover());
                     } else {
                         songModel = result.getSong();
