@@ -50,6 +50,7 @@ public class ControlItemView extends LinearLayout {
         if (!TextUtils.isEmpty(name) && nameView != null) {
             nameView.setText(name);
         }
+        array.recycle();
     }
 
     private void initView() {
