@@ -72,7 +72,7 @@ public class PlayRecordPresenter extends BasePresenter
                 // An empty type list only shows a toast throttled to 3000 ms, leaving the tabs and
                 // the record list untouched.
                 view.hideLoading7();
-                if (data != null && data.getPlayRecordTypes().size() == 0)
+                if (data == null || data.getPlayRecordTypes().size() == 0)
                 {
                     ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(), R.string.program_no_more_data, 3000);
                 }
