@@ -50,6 +50,13 @@ public class PlayRecordTypeAdapter extends AnimatedListAdapter<SquareDancePlayRe
             // Refocusing that same tab skips the enlarge animation because it is still enlarged.
             if (selectedView == null || !selectedView.equals(itemView))
             {
+                if (selectedView != null)
+                {
+                    TypeViewHolder previous = (TypeViewHolder) selectedView.getTag();
+                    previous.nameView.setTextColor(0xFF969696);
+                    previous.animateSelectionWithPivot(selectedView, false, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
+                    selectedView = null;
+                }
                 holder.animateSelectionWithPivot(itemView, true, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
             }
             // Fires on every focus gain, so the listener has to ignore repeats of the current tab.
