@@ -280,6 +280,7 @@ public class RankInfoListLayout extends CustomVScrollView {
 	 */
 	public void setData(ArrayList<RankHomeNewModel> list) {
 		rankList.clear();
+		recyclerViews.clear();
 		focusedView = null;
 		try {
 			contentLayout.removeAllViews();
@@ -303,7 +304,7 @@ public class RankInfoListLayout extends CustomVScrollView {
 
 					@Override
 					public void run() {
-						if (recyclerViews != null
+						if (recyclerViews != null && recyclerViews.size() > 0
 								&& recyclerViews.get(0) != null) {
 							View v = recyclerViews.get(0).getChildAt(0);
 							if (v != null) {
