@@ -48,6 +48,7 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
     private boolean loadingMore = false;
     private boolean isRankHome = true;
     private int keyRepeatCount = 0;
+    private int lastRequestedCount = -1;
 
     /**
      * Opens one rank in non-home mode with offset paging (loadMoreType 1). The type is compared
@@ -187,6 +188,7 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
 
             @Override
             public void showError(String msg) {
+                lastRequestedCount = -1;
                 hideLoading();
                 ToastHelper.showAppMessage(getActivityContext(), msg);
             }
@@ -226,7 +228,8 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
                             int currentPos = gridView.getSelectedItemPosition();
                             // count > 0 keeps paging from starting before the first page arrives.
                             // It also protects the get(size - 1) calls below from an empty list.
-                            if (count <= currentPos + 12 && count > 0) {
+                            if (count <= currentPos + 12 && count > 0 && count != lastRequestedCount) {
+                                lastRequestedCount = count;
                                 loadingMore = true;
                                 // loadMoreType 1 pages by offset (the current item count). Any
                                 // other value pages after the id of the last item.
@@ -238,7 +241,8 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
                                 }
                             }
 
-                            if (count <= currentPos + 4 && count > 0) {
+                            if (count <= currentPos + 4 && count > 0 && count != lastRequestedCount) {
+                                lastRequestedCount = count;
                                 loadingMore = false;
                                 if (loadMoreType == 1) {
                                     dataLoader.loadUgcRank(count, "more");
@@ -253,7 +257,10 @@ public class RankXmlActivity extends BaseVoiceControllerActivity
                             // "morePre" request.
                             if (count <= gridView.getSelectedItemPosition() + 12 && count > 0) {
                                 loadingMore = true;
-                                dataLoader.loadUserRank(count, "morePre");
+                                if (count != lastRequestedCount) {
+                                    lastRequestedCount = count;
+                                    dataLoader.loadUserRank(count, "morePre");
+                                }
                             } else {
                                 loadingMore = false;
                             }
