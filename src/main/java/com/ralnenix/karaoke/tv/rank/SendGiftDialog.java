@@ -545,7 +545,10 @@ public class SendGiftDialog extends UIBaseDialog {
 
                         public void onLoadingComplete(String imageUri, View view,
                                       Bitmap bitmap) {
-                            boundHolder.contentLayout.setBackgroundColor(0x22293e);
+                            if (boundHolder.gift != gift) {
+                                return;
+                            }
+                            boundHolder.contentLayout.setBackgroundColor(0xFF22293E);
                             boundHolder.giftImage.setImageBitmap(bitmap);
                         }
 
@@ -555,6 +558,9 @@ public class SendGiftDialog extends UIBaseDialog {
                         }
 
                         public void onLoadingStarted(String imageUri, View view) {
+                            if (boundHolder.gift != gift) {
+                                return;
+                            }
                             boundHolder.giftImage.setImageResource(R.drawable.member_loading);
                         }
                     });
