@@ -111,7 +111,9 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 
 			@Override
 			public void run() {
-				playButton.callOnClick();
+				if (!isFinishing()) {
+					playButton.callOnClick();
+				}
 			}
 		}, 200);
 	}
@@ -403,11 +405,15 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 			RecordUploadController.loginPending = false;
 			if (ServiceLocator.getLoginModule().isLoggedIn()) {
 				if (recordSaver != null && recordModel != null) {
-                    // debugEnabled is raised only for the duration of this call and reset right
-                    // after.
+                    // debugEnabled is raised only for the duration of this call and restored to
+                    // its previous value after.
+                    boolean previousDebug = ConfigFlags.debugEnabled;
                     ConfigFlags.debugEnabled = true;
-					recordSaver.onRecordFinished(recordModel, isDanceContent);
-                    ConfigFlags.debugEnabled = false;
+					try {
+						recordSaver.onRecordFinished(recordModel, isDanceContent);
+					} finally {
+						ConfigFlags.debugEnabled = previousDebug;
+					}
 				}
 			}
 		}
