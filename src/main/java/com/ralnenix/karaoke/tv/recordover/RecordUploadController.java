@@ -322,8 +322,8 @@ public class RecordUploadController {
             // in the app's own files directory.
             File file = new File(videoFilePath);
             try {
-                KaraokeSdk.getAppContext().openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
-            } catch (FileNotFoundException e) {
+                KaraokeSdk.getAppContext().openFileOutput(file.getName(), Context.MODE_PRIVATE).close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -393,8 +393,8 @@ public class RecordUploadController {
             cameraFilePath = KaraokeSdk.getFilesDirPath() + DateUtils.nowCompact() + "_c.mp4";
             File file = new File(cameraFilePath);
             try {
-                KaraokeSdk.getAppContext().openFileOutput(file.getName(), Context.MODE_WORLD_READABLE);
-            } catch (FileNotFoundException e) {
+                KaraokeSdk.getAppContext().openFileOutput(file.getName(), Context.MODE_PRIVATE).close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -557,6 +557,7 @@ public class RecordUploadController {
     public boolean stopRecording() {
         boolean newlyStopped = true;
         if (!stopped) {
+            stopped = true;
 
             if (videoRecorder != null) {
                 videoRecorder.onConfirm();
