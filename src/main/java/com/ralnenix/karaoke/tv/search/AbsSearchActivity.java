@@ -316,7 +316,7 @@ public abstract class AbsSearchActivity<T> extends BaseXmlActivity implements
                 // On the last loaded row, if no request is pending, the next page is requested and
                 // the key is consumed, so the selection does not move past the end.
                 if (!loading && songAdapter.getSelectedPosition() == songAdapter.getCount() - 1) {
-                    loading = false;
+                    loading = true;
                     loadResults(songAdapter.getCount());
                     return true;
                 }
