@@ -126,6 +126,7 @@ public class PhoneBindingSetting extends BaseFragment {
             loadingDialog15.dismiss();
         }
         loadingDialog15 = new LoadingDialog(getActivity());
+        loadingDialog15.show();
     }
 
     public void dismissLoadingDialog() {
