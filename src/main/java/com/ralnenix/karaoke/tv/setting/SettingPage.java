@@ -39,7 +39,7 @@ public class SettingPage extends BaseFragment {
 
     /**
      * Taps on the QR code in the current run. The value is compared only with 6, and goes back to
-     * 0 only when debug mode is switched on.
+     * 0 after the sixth tap of a run.
      */
     int tapCount = 0;
 
@@ -115,11 +115,13 @@ public class SettingPage extends BaseFragment {
                 // Debug mode turns on only when the sixth tap lands less than 3000 ms after the
                 // first. For example, a first tap at t=0 and a sixth at t=2999 ms qualify, but a
                 // sixth at t=3000 ms does not.
-                if (tapCount == 6 && System.currentTimeMillis() - lastTapTime < 3000) {
-                    AppConfig.debug = true;
+                if (tapCount == 6) {
+                    if (System.currentTimeMillis() - lastTapTime < 3000) {
+                        AppConfig.debug = true;
+                        Logger.log("opendebugs");
+                    }
                     // Starts a new run so another six taps are needed.
                     tapCount = 0;
-                    Logger.log("opendebugs");
                 }
 
             }
