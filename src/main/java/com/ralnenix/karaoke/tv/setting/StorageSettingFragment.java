@@ -276,7 +276,9 @@ private void addTotalCapacityRow() {
                     public void run() {
                         internalTotalText.setText2(totalText);
                         internalAvailableText.setText2(availableText);
-                       internalUsageBar.setBounds(10,0,1460-(int) (1460L*availableSpace/totalSpace),30);
+                       if (totalSpace > 0) {
+                           internalUsageBar.setBounds(10,0,1460-(int) (1460L*availableSpace/totalSpace),30);
+                       }
                     }
                 });
 
@@ -322,6 +324,7 @@ private void addTotalCapacityRow() {
                                                     ExternalStorageManager2.getInstance().getCurrentStorage() != null) {
                                                 ExternalStorageManager2.getInstance().getCurrentStorage().deleteAll();
                                             }
+                                            hideDialog();
 
                                         }
                                     });
