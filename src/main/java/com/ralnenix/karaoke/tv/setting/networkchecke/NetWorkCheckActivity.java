@@ -260,13 +260,16 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
             String file = getApplicationContext().getFilesDir().getAbsolutePath()+"/http.cache";
             String error = "";
             try {
+                HttpURLConnection connection = null;
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     URL url = new URL(params[0]);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(30000);
                     connection.setReadTimeout(30000);
                     connection.connect();
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
 
                     connection.getContentLength();
                     File fileCache = new File(file);
@@ -275,7 +278,7 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
                     if(fileCache.exists()) {
                         fileCache.delete();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(fileCache, true);
+                    fileOutputStream = new FileOutputStream(fileCache, true);
                     byte[] buffer = new byte[1024];
                     int resultLen = 0;
                     // Reads in chunks of up to 1024 bytes. length counts every byte received, e.g.
@@ -298,6 +301,22 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
                     e.printStackTrace();
                     error = e.getMessage();
                     com.ralnenix.logging.Logger.format("down----failed==" + e.getMessage());
+                } finally {
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
                 // Elapsed time covers connecting, reading and writing the file. It is measured on
