@@ -33,6 +33,7 @@ public class NetworkDiagnoser extends BasePresenter {
     private String filesDirPath;
     private PingResultListener listener;
     private Thread pingThread;
+    private int runId;
     public String localDns;
     public String localIp;
     public String gateway;
@@ -48,6 +49,9 @@ public class NetworkDiagnoser extends BasePresenter {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (msg.arg1 != runId) {
+                return false;
+            }
             switch (msg.what) {
                 case 1:
                     if (listener != null) {
@@ -79,6 +83,7 @@ public class NetworkDiagnoser extends BasePresenter {
         filesDirPath = context.getApplicationContext().getFilesDir().getAbsolutePath();
         loadNetworkInfo(context);
         stopPing();
+        final int id = ++runId;
         // Sends four requests with a 64-byte payload, one second apart, so a reachable host takes
         // about four seconds.
         final String pingCommand = "ping -c 4 -s 64 -i 1 " + domain;
@@ -89,6 +94,7 @@ public class NetworkDiagnoser extends BasePresenter {
                 String pingResult = runCommand(pingCommand);
                 Message message = handler.obtainMessage();
                 message.obj = pingResult;
+                message.arg1 = id;
                 message.what = 1;
                 message.sendToTarget();
 
@@ -101,6 +107,7 @@ public class NetworkDiagnoser extends BasePresenter {
                 String tracerouteResult = "\n" + runCommand(tracerouteCommand) + "\n诊断完成";
                 Message message1 = handler.obtainMessage();
                 message1.obj = tracerouteResult;
+                message1.arg1 = id;
                 message1.what = 2;
                 message1.sendToTarget();
             }
@@ -166,13 +173,15 @@ public class NetworkDiagnoser extends BasePresenter {
         // openFileInput is used only to test whether the file exists; a missing file triggers the
         // copy. A failed copy is only logged, and chmod still runs.
         try {
-            context.openFileInput(filename);
+            context.openFileInput(filename).close();
         } catch (FileNotFoundException e) {
             try {
                 copyAsset(context, filename, filename);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // 700 gives the app's own user read, write and execute, which the traceroute call needs.
         runCommand("chmod 700 " + filesDirPath + "/" + filename);
@@ -358,7 +367,8 @@ public class NetworkDiagnoser extends BasePresenter {
 
     @Override
     public void destroy() {
-        // Removes pending result messages so the listener is not called after destroy.
+        // Removes pending result messages and ignores later ones so the listener is not called after destroy.
+        runId++;
         handler.removeCallbacksAndMessages(null);
     }
 }
