@@ -151,7 +151,8 @@ public class MusicCategoryLoader {
     public void loadVideos(final String loadType, int cid, boolean isVisible) {
         // After the first load, retryLoad is skipped while the list is visible, so paging doesn't
         // disturb the screen.
-        if (firstLoad || !isVisible) {
+        final boolean showLoading = firstLoad || !isVisible;
+        if (showLoading) {
             activity.retryLoad();
         }
         VideoCategoryService service = VideoCategoryBusinessImpl.getInstance();
@@ -159,9 +160,9 @@ public class MusicCategoryLoader {
         service.getVideoCategories(new VideoCategoryTypeParams(cid, 0, offset, 36), new ResultCallback<VideoCategoryResponse>() {
             @Override
             public void onSuccess(VideoCategoryResponse response) {
-                // The first response of either kind clears firstLoad, so refreshData runs at most
-                // once per loader here.
-                if (firstLoad) {
+                // The first response of either kind clears firstLoad; refreshData runs whenever
+                // this request showed the loading view.
+                if (showLoading) {
                     activity.refreshData();
                     firstLoad = false;
                 }
@@ -177,7 +178,7 @@ public class MusicCategoryLoader {
 
             @Override
             public void onFailure(String errorCode, String description) {//category error
-                if (firstLoad) {
+                if (showLoading) {
                     activity.refreshData();
                     firstLoad = false;
                 }
