@@ -222,6 +222,7 @@ public class MusicLeftTabsView extends LinearLayout {
     public void setListViewHeight(int height) {
         // The height goes through ScreenUtils.scaleHeight before being set on the layout params.
         tabListView.getLayoutParams().height = ScreenUtils.scaleHeight(tabListView.getContext(), height);
+        tabListView.requestLayout();
     }
 
     public void setRootViewBackgroud(int color) {
