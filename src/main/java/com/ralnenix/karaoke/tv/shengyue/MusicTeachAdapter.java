@@ -173,9 +173,10 @@ public class MusicTeachAdapter extends AnimatedListAdapter<VideoModel> {
             nameView.setText(model.name.replace("-", ""));
             durationView.setText(formatTime(model.totalTime));
 
-            if (TextUtils.isEmpty(model.choreographyTeacher)) {
+            if (TextUtils.isEmpty(model.danceTeacher)) {
                 authorView.setVisibility(View.GONE);
             } else {
+                authorView.setVisibility(View.VISIBLE);
                 authorView.setText(model.danceTeacher);
             }
 
