@@ -103,6 +103,8 @@ public class MusicTeachInfoActivity extends BaseVoiceControllerActivity implemen
                     @Override
                     public void onFailure(String resultCode, String errorMessage) {
                         hideLoading();
+                        if (!TextUtils.isEmpty(errorMessage))
+                            ToastHelper.showAppMessage(getApplicationContext(), errorMessage);
                     }
                 });
     }
@@ -287,12 +289,12 @@ public class MusicTeachInfoActivity extends BaseVoiceControllerActivity implemen
     }
 
     private void showIntroDialog() {
-        // Built once, so the title and description are the ones present at the first open.
+        // Built once with the title; the description is refreshed on every open.
         if (introDialog == null) {
             introDialog = new TeachInfoDialog(this);
             introDialog.setTitle(effectName);
-            introDialog.setContent(description);
         }
+        introDialog.setContent(description);
         introDialog.show();
     }
 
