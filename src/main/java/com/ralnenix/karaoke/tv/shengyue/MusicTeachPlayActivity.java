@@ -106,6 +106,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
     private int pendingSeek = 0;
 
     private LoginStatusListener loginListener;
+    private LoginStatusListener linkLoginListener;
 
     private ArrayList<VideoModel> videoList = new ArrayList<VideoModel>();
 
@@ -147,13 +148,14 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
      */
     private void startPlayback() {
         if (fromLink && !ServiceLocator.getAccountModule().getLoginService().isLoggedIn()) {
-            ServiceLocator.getAccountModule().getLoginService().addLoginListener(new LoginStatusListener() {
+            linkLoginListener = new LoginStatusListener() {
                 @Override
                 public void onStatusChanged() {
                     menuController.requestFocusAt(savedMenuIndex);
                     resetHideTimer();
                 }
-            });
+            };
+            ServiceLocator.getAccountModule().getLoginService().addLoginListener(linkLoginListener);
         } else {
             if (player != null) {
                 player.clearVideoInfo();
@@ -611,8 +613,8 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
 
     @Override
     public boolean onVoiceCommand(String voiceCommand) {
-        if (voiceCommand.contains("播放") || voiceCommand.contains("暂停")) {
-            onPlayClick();
+        if (voiceCommand.contains("播放列表")) {
+            onChooseClick();
         } else if (voiceCommand.contains("上一集")) {
             onPreSelectClick();
         } else if (voiceCommand.contains("下一集")) {
@@ -623,8 +625,8 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
                 || voiceCommand.contains("随机播放")
                 || voiceCommand.contains("单曲循环")) {
             // 播放模式指令不做处理
-        } else if (voiceCommand.contains("播放列表")) {
-            onChooseClick();
+        } else if (voiceCommand.contains("播放") || voiceCommand.contains("暂停")) {
+            onPlayClick();
         } else {
             return super.onVoiceCommand(voiceCommand);
         }
@@ -1104,6 +1106,9 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
         // The login listener and the limit listener are cleared so the services keep no callback
         // into a destroyed activity.
         KaraokeSdk.getInstance().getLoginModule().getLoginService().removeLoginListener(loginListener);
+        if (linkLoginListener != null) {
+            ServiceLocator.getAccountModule().getLoginService().removeLoginListener(linkLoginListener);
+        }
         TvConfigManager.getInstance().setLimitListener(null);
         dismissDialog();
 
