@@ -73,6 +73,9 @@ public class MusicTeacheActivity extends BaseXmlActivity{
 			@Override
 			public void onFailure(String code, String reason) {
 				hideLoading();
+				if(loadMoreCallback!=null) {
+					loadMoreCallback.onFinished();
+				}
 			}
 		});
 	}
