@@ -343,7 +343,7 @@ public class NewShopInfoActivity extends BaseXmlActivity {
 					titleView.setText(shopModel.right.title);
 				}
 
-				if(!TextUtils.isEmpty(shopModel.right.title)){
+				if(!TextUtils.isEmpty(shopModel.right.subTitle)){
 					subTitleView.setText(shopModel.right.subTitle);
 				}
 
