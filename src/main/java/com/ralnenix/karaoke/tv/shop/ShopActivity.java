@@ -9,13 +9,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 
 import com.ralnenix.karaoke.advertisement.BaseMarketingAdvertisementActivity;
 import com.ralnenix.karaoke.advertisement.dialog.impl.AdPosition;
 import com.ralnenix.karaoke.interfaces.ui.dialog.base.OwnerCallback;
 import com.ralnenix.karaoke.interfaces.view.ViewNode;
-import com.ralnenix.karaoke.tv.Navigator;
 import com.ralnenix.karaoke.tv.shop.presenter.ShopTypePresenter;
 import com.ralnenix.karaoke.tv.stats.ModuleStatistics;
 import com.ralnenix.karaoke.tv.ui.widget.VerticalViewPager;
@@ -52,8 +50,8 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
     }
 
     /**
-     * Only the presence of the "karaoke_home" extra matters, since dispatchKeyEvent checks it
-     * against null; its value is never read.
+     * With the "karaoke_home" extra, back opens the home once (BaseVoiceControllerActivity's
+     * dispatchKeyEvent hands it to Navigator.handleHomeIntent).
      */
     public static void startWithTitleAndHome(Context context, String titleName, boolean isKaraokeHome) {
         Intent intent = new Intent(context.getApplicationContext(), ShopActivity.class);
@@ -191,20 +189,6 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // When launched with the karaoke_home extra, back runs handleHomeIntent first. The
-            // event still goes on to normal dispatch.
-            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                if (getIntent().getStringExtra("karaoke_home") != null) {
-                    Navigator.handleHomeIntent(this);
-                }
-            }
-        }
-        return super.dispatchKeyEvent(event);
-    }
-
-    @Override
     protected String getAdCategory() {
         return AdPosition.SHOPPING.getCode();
     }
@@ -223,7 +207,6 @@ public class ShopActivity extends BaseMarketingAdvertisementActivity<ShopTypePre
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Navigator.handleHomeIntent(this);
         finish();
     }
 
