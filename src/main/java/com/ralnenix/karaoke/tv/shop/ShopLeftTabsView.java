@@ -148,6 +148,12 @@ public class ShopLeftTabsView extends LinearLayout {
             if (lastFocusedView == null || !lastFocusedView.equals(title)) {
                 new ScaleHelper().setScale(title, true, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
             }
+            if (lastFocusedView != null && !lastFocusedView.equals(title)) {
+                TextView lastTitle = (TextView) lastFocusedView;
+                new ScaleHelper().setScale(lastTitle, false, 1.25f, 1.25f, 1, 1, 1.0f, 0.5f);
+                lastTitle.setTextColor(getResources().getColor(R.color.color_96969));
+            }
+            lastFocusedView = null;
 
             title.setTextColor(getResources().getColor(R.color.them_color));
         } else {
