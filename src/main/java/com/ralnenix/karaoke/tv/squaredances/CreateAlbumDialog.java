@@ -174,7 +174,7 @@ public class CreateAlbumDialog extends BaseDialog implements View.OnClickListene
         }
         if (TextUtils.isEmpty(name)) {
             ToastHelper.showAppMessage(getContext(), "歌单名不能为空");
-        } else if (name.matches("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]")) {
+        } else if (name.matches(".*[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？].*")) {
             ToastHelper.showAppMessage(getContext(), ScreenAdapter.getString(R.string.songsheet_name_is_inlegal));
         } else {
             if (listener != null) {
@@ -212,7 +212,7 @@ public class CreateAlbumDialog extends BaseDialog implements View.OnClickListene
         }
         // 非法字符检测
 
-        if (str3.matches("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？ ]")) {
+        if (str3.matches(".*[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？].*")) {
             ToastHelper.showAppMessage(getContext(), getContext().getString(R.string.album_name_is_inlegal));
         }
         else {
