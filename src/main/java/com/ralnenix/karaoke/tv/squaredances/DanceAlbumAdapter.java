@@ -169,9 +169,9 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 			viewHolder.playButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			viewHolder.downloadButton.setTextColor(activity.getResources().getColor(R.color.list_item_text_nofocus_color));
 			viewHolder.playButton
-					.setBackgroundResource(R.drawable.dance_album_grey);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 			viewHolder.downloadButton
-					.setBackgroundResource(R.drawable.dance_album_grey);
+					.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
 		}
 		// Each download status maps to one of three labels: done, in progress (wait, connect or
 		// download) or not started (none, stop or error).
