@@ -40,7 +40,7 @@ public class DanceAlbumLoader2 {
             if (communityModel != null && communityModel.getSquareDanceList().size() == 0) {
               ToastHelper.showToastThrottled(KaraokeApplication.getAppContext2(),
                   R.string.program_no_more_data, 3000L);
-            } else {
+            } else if (communityModel != null) {
               callback.setItems( communityModel.getSquareDanceList());
             }
           }
