@@ -61,8 +61,9 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();
-                // This shadows the clicked position. The move buttons act on the list's current
-                // selection, while delete uses the position captured when the dialog opened.
+                // This shadows the clicked position. The up and down buttons act on the list's
+                // current selection, while move-to-top and delete use the position captured when
+                // the dialog opened.
                 int position = songListView.getSelectedItemPosition();
 
                 // Moving up needs an item above it; index 0 stays where it is.
@@ -77,7 +78,6 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();
-                int position = songListView.getSelectedItemPosition();
                 if (position == 0) {
                     return;
                 }
@@ -171,8 +171,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
         ServiceLocator.getSongModule().deleteAlbumSong(albumSongId, new TypedCallback<BaseResponse>() {
             @Override
             public void onTypedResult(BaseResponse response, Object extraData) {
-                ToastHelper.showAppMessage(getActivity(), "删除成功");
-                // The success toast above is shown before the response is checked. A null response
+                // The success toast is shown only after the response is checked. A null response
                 // ends here without reloading.
                 if (response == null) {
                     return;
@@ -180,6 +179,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
                 // Reloading from offset 0 with type "load" replaces the whole list, so the count
                 // and the empty state are refreshed too.
                 if (response.onComplete() == 1) {
+                    ToastHelper.showAppMessage(getActivity(), "删除成功");
                     songListPresenter.loadSongs(albumId, 0, "load");
                 }
             }
@@ -447,10 +447,10 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
                         ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.album_name_is_inlegal));
                     } else {
                         if (songListPresenter != null) {
-                            // effectName follows the typed text, so the next rename dialog is
+                            // effectName follows the chosen name, so the next rename dialog is
                             // prefilled with it.
-                            effectName = albumName;
-                            songListPresenter.addSong(albumId, albumName);
+                            effectName = title;
+                            songListPresenter.addSong(albumId, title);
                         }
                     }
                 }
