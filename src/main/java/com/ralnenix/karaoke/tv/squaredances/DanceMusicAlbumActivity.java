@@ -88,6 +88,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
                 hideLoading();
                 ArrayList<IDanceAlbumModel> persistedAlbums = list;
                 if (persistedAlbums != null && persistedAlbums.size() >= 0) {
+                    albums = persistedAlbums;
                     adapter.setAlbums(persistedAlbums);
                     setCountText(String.valueOf(persistedAlbums.size()));
                 }
@@ -564,7 +565,6 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
         }
 
         setContentView(R.layout.activity_dance_album);
-        userId = getIntent().getIntExtra("userId", 0);
         initViews();
         initAdapter();
         // When the list holds focus during a manager refresh, the create button is made
@@ -590,6 +590,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SquareDanceAlbumManager.getInstance().setListener(null);
         if (adapter != null) {
             // This releases the adapter's buttons after the activity has been torn down.
             adapter.releaseButtons();
