@@ -199,12 +199,15 @@ public class DanceVideoActivity extends BaseXmlActivity implements View.OnClickL
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handle = false;
-        // Centre is always consumed here and plays the selected row from the adapter's full list.
-        // All other keys go to the base class.
+        // Centre is always consumed here and, on key down with a row selected, plays that row from
+        // the adapter's full list. All other keys go to the base class.
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-            selectedPosition = danceListView.getSelectedItemPosition();
-            videoList = danceAdapter.getVideos();
-            SquareAppreciationTeachActivity.playVideo(getActivity(), selectedPosition, videoList, requestCode, 0);
+            int position = danceListView.getSelectedItemPosition();
+            if (event.getAction() == KeyEvent.ACTION_DOWN && position != AdapterView.INVALID_POSITION) {
+                selectedPosition = position;
+                videoList = danceAdapter.getVideos();
+                SquareAppreciationTeachActivity.playVideo(getActivity(), selectedPosition, videoList, requestCode, 0);
+            }
             handle = true;
         } else {
             handle = super.dispatchKeyEvent(event);
@@ -298,5 +301,11 @@ public class DanceVideoActivity extends BaseXmlActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         ModuleStatistics.getInstance().onModuleStart(12);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ProgressHub.getInstance().setListener(null);
+        super.onDestroy();
     }
 }
