@@ -406,4 +406,10 @@ public class SquareAppreciationTeachActivity extends BaseXmlActivity implements 
         super.onResume();
         ModuleStatistics.getInstance().onModuleStart(12);
     }
+
+    @Override
+    protected void onDestroy() {
+        ProgressHub.getInstance().setListener(null);
+        super.onDestroy();
+    }
 }
