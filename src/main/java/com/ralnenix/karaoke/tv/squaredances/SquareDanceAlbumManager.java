@@ -183,10 +183,10 @@ public class SquareDanceAlbumManager {
                             }
                         }
                     }
-                    // This is sent for every non-null result, including albums with a null or
-                    // empty song list, so those still count toward finishedCount.
-                    SquareDanceAlbumManager.this.handler.sendEmptyMessage(2);
                 }
+                // This is sent for every result, including null ones and albums with a null or
+                // empty song list, so those still count toward finishedCount.
+                SquareDanceAlbumManager.this.handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -195,6 +195,7 @@ public class SquareDanceAlbumManager {
 
             @Override
             public void onResult(ErrorResult result, Object data) {
+                SquareDanceAlbumManager.this.handler.sendEmptyMessage(2);
             }
         }, "");
     }
@@ -216,6 +217,8 @@ public class SquareDanceAlbumManager {
             public void onTypedResult(DanceAlbumList object, Object data) {
                 response = object;
                 requestData = data;
+                SquareDanceAlbumManager.this.handler.removeMessages(2);
+                finishedCount = 0;
                 // Each page replaces albums, so getAlbums, deleteAlbum and renameAlbum act on the
                 // latest page only.
                 albums = object.getAlbums();
