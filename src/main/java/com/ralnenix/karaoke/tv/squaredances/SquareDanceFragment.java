@@ -307,6 +307,8 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         // selectedIndex comes from the result list, but the player is given playList. A price of 0
         // plays without login. A priced item only opens the login screen when logged out, and
         // nothing plays afterwards from here.
+        playList.clear();
+        playList.addAll(searchList.getItemList());
         selectedIndex = searchList.getItemList().indexOf(model);
         firstIndex = searchList.getItemList().indexOf(playList.get(0));
         if (model.price == 0) {
