@@ -182,8 +182,7 @@ public class SquareDancePlayController {
     }
 
     /**
-     * currentIndex is stepped down from its stored value and clamped at 0. It is not taken from
-     * the matched segment.
+     * currentIndex is set to the segment before the matched one and clamped at 0.
      */
     public void seekToPreviousSegment() {
 
@@ -195,7 +194,7 @@ public class SquareDancePlayController {
                     for (int i = 0; i < songs.size(); i++) {
                         SquareDanceModel model = songs.get(i);
                         if (currentTimeMs <= model.getEnd() * 1000 && currentTimeMs >= model.getStart() * 1000) {
-                            currentIndex = currentIndex - 1;
+                            currentIndex = i - 1;
                             if (currentIndex < 0) {
                                 currentIndex = 0;
                             }
