@@ -256,8 +256,8 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
 		for (CommunityUgcModel ugc : ugcList) {
 			items.add(ModelConverter.ugcToVideo(ugc));
 		}
-		selectedTypePosition=ugcList.indexOf(ugcItem);
-		SquareDancePlayXMLActivity.startPlay(this, items, selectedTypePosition);
+		int startIndex = ugcList.indexOf(ugcItem);
+		SquareDancePlayXMLActivity.startPlay(this, items, startIndex);
 	}
 
 	@Override
@@ -672,7 +672,7 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
                         // row. With 3 columns and 9 items, index 4 gives getRow(5) = 2, which is
                         // at least 3 - 1.
                         if (getRow(position) >= getRow(gridAdapter.getCount()) - 1) {
-                            loader.loadPage("loadMore", typeList.get(selectedTypePosition).getId(), false);
+                            loader.loadPage("loadMore", typeId, false);
                         }
                     }
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
