@@ -86,7 +86,7 @@ public class VideoCategoryLoader {
 
                 callback.hideLoading();
 
-                // A failed or non-video response returns without clearing isLoadingMore.
+                // A failed or non-video response is dropped; isLoadingMore is cleared either way.
                 if (response.isSucc() && response.isVideo()) {
 
                     if (isLoadingMore) {
@@ -108,13 +108,14 @@ public class VideoCategoryLoader {
                         callback.showVideoPage(response.list, categoryId, response.count);
                         callback.showVideos(response.list);
                     }
-                    isLoadingMore = false;
 
                 }
+                isLoadingMore = false;
             }
 
             @Override
             public void onFailure(String code, String msg) {
+                isLoadingMore = false;
                 if (callback != null) {
                     callback.hideLoading();
                     callback.showError2(msg);
