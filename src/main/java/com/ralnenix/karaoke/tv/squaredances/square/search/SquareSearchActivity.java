@@ -57,8 +57,8 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
     @Override
     public void showSongs(ArrayList<VideoModel> medias, boolean add) {
         // add is true for later pages, which are appended. It is false for a fresh result, which
-        // replaces the rows and selects the first one. A null or empty fresh result does not
-        // replace the shown rows; an empty list is appended instead.
+        // replaces the rows and selects the first one. A null or empty fresh result replaces the
+        // shown rows with an empty list.
         if (add) {
             if (null != medias && medias.size() > 0) {
                 adapter.appendVideos(medias);
@@ -69,7 +69,7 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
                 adapter.replaceVideos(medias);
                 resultList.setSelection(0);
             } else {
-                adapter.appendVideos(new ArrayList<VideoModel>());
+                adapter.replaceVideos(new ArrayList<VideoModel>());
             }
         }
     }
