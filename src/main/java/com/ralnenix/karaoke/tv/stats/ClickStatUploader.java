@@ -26,13 +26,33 @@ public class ClickStatUploader {
         return instance;
     }
 
-    private void sendClicks(final LocalDao localDao, ArrayList<UpLoadLancherClickNumModel> models) {
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    private void sendClicks(final LocalDao localDao, final ArrayList<UpLoadLancherClickNumModel> models) {
         ServiceLocator.getMaidianModule().uploadLauncherClickNum(new UploadLauncherClickNumParams(models), new ResultCallback<BaseHttpRespons>() {
             @Override
             public void onSuccess(BaseHttpRespons result) {
-                // Records are cleared only on success. On failure they stay stored, so the next
-                // upload call sends them again.
+                // Only the sent counts are cleared, and only on success. Clicks recorded while the
+                // upload was in flight stay stored. On failure everything stays stored, so the
+                // next upload call sends it again.
+                ArrayList<UpLoadLancherClickNumModel> remaining = localDao.loadLauncherNums();
                 localDao.clearLauncherNums();
+                for (UpLoadLancherClickNumModel model : remaining) {
+                    for (UpLoadLancherClickNumModel sent : models) {
+                        if (same(model.type, sent.type) && same(model.id, sent.id)) {
+                            model.number -= sent.number;
+                            break;
+                        }
+                    }
+                    if (model.number > 0) {
+                        // loadLauncherNums reads a stored id equal to the type as 0.
+                        if (model.id == 0)
+                            model.id = model.type;
+                        localDao.saveLauncherNum(model);
+                    }
+                }
             }
 
             @Override
