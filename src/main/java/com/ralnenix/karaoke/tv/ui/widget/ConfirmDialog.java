@@ -211,10 +211,10 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
     // The first comma-separated part is followed by a blank line, the rest by one line break each
     @Override
     public void setMessage(CharSequence message) {
-        // The message must be a String or null, because any other CharSequence fails this cast.
+        // The message may be any CharSequence or null; it is read as text through toString().
         // Example: "Done,Retry,Later" becomes "Done\n\nRetry\nLater\n". split drops trailing empty
         // parts, so "Done," becomes "Done\n\n".
-        String messageStr = (String) message;
+        String messageStr = message == null ? null : message.toString();
         if (!TextUtils.isEmpty(messageStr) && messageStr.contains(",")) {
             String[] array = messageStr.split(",");
             StringBuffer buffer = new StringBuffer();
