@@ -60,6 +60,11 @@ public class DigitalClock extends android.widget.DigitalClock {
         // Reset before scheduling, so a view re-attached after detaching starts ticking again.
         detached = false;
         super.onAttachedToWindow();
+        if (settingsObserver == null) {
+            settingsObserver = new SettingsObserver();
+            getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
+            updateFormat();
+        }
         handler = new Handler();
 
         /** 每隔一秒循环执行run方法 */
@@ -85,6 +90,10 @@ public class DigitalClock extends android.widget.DigitalClock {
         // Stops the loop at the next tick; an already posted callback still runs once but does
         // nothing.
         detached = true;
+        if (settingsObserver != null) {
+            getContext().getContentResolver().unregisterContentObserver(settingsObserver);
+            settingsObserver = null;
+        }
     }
 
     /** 监听12/24小时的切换 */
