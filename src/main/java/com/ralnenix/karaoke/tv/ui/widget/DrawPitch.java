@@ -141,7 +141,7 @@ public class DrawPitch extends View {
 		}
 	}
 
-	protected void drawPitchCurve(Canvas canvas) {
+	protected synchronized void drawPitchCurve(Canvas canvas) {
 		// The whole view is dimmed, then the part left of the indicator is dimmed again, so the
 		// played side looks darker.
 		canvas.drawARGB(128, 0, 0, 0);
@@ -336,7 +336,7 @@ public class DrawPitch extends View {
 	 */
 	private int pitchRange = 32767;
 
-	public void setBasePitch(MI mi) {
+	public synchronized void setBasePitch(MI mi) {
 
 		// Accepted only when all three arrays exist and have equal length; anything else clears
 		// both the base and the sung pitch.
@@ -344,7 +344,9 @@ public class DrawPitch extends View {
 				&& mi.pitch.length == mi.Start.length && mi.pitch.length == mi.End.length) {
 			pitchData = mi;
 
-			// minPitch and maxPitch are not reset, so across calls the range only widens.
+			// minPitch and maxPitch are reset, so the range follows the current data only.
+			minPitch = Short.MAX_VALUE;
+			maxPitch = Short.MIN_VALUE;
 			for (int i = 0; i < pitchData.pitch.length; i++) {
 				if (minPitch > pitchData.pitch[i]) {
 					minPitch = pitchData.pitch[i];
@@ -353,7 +355,7 @@ public class DrawPitch extends View {
 					maxPitch = pitchData.pitch[i];
 				}
 			}
-			pitchRange = maxPitch - minPitch;
+			pitchRange = Math.max(1, maxPitch - minPitch);
 		} else {
 			pitchData = null;
 			singPitch = null;
