@@ -156,9 +156,11 @@ public class EffectSeekBarNew extends View {
             trackRect = new Rect(thumbInset, barTop, viewWidth - thumbInset, viewHeight - barTop);
 
             // Each size change rescales the previously scaled bitmaps, not the decoded resources.
-            thumb=Bitmap.createScaledBitmap(thumb, thumbHeight, viewHeight, true);
-            focusThumb=Bitmap.createScaledBitmap(focusThumb, thumbHeight, viewHeight, true);
-            normalThumb=Bitmap.createScaledBitmap(normalThumb, thumbHeight, viewHeight, true);
+            if (thumbHeight > 0) {
+                thumb=Bitmap.createScaledBitmap(thumb, thumbHeight, viewHeight, true);
+                focusThumb=Bitmap.createScaledBitmap(focusThumb, thumbHeight, viewHeight, true);
+                normalThumb=Bitmap.createScaledBitmap(normalThumb, thumbHeight, viewHeight, true);
+            }
 
             // After a resize the thumb is the unfocused one, whatever the focus state was.
             thumb=normalThumb;
