@@ -163,7 +163,9 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 		} catch (Exception e) {
 		}
 
-		rowCount = top;
+		if (k != null)
+			k.endsRow = true;
+		rowCount = (k != null) ? k.row + 1 : 0;
 	}
 
 	@Override
@@ -223,9 +225,8 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 
 	@Override
 	public boolean isFocused() {
-		if ((hotKeys != null) && (hotKeys.length() > 0)) {
-			keyViews.get(0).isFocused();
-			return true;
+		if ((keyViews != null) && (keyViews.size() > 0)) {
+			return keyViews.get(0).isFocused();
 		}
 		return super.isFocused();
 	}
