@@ -540,7 +540,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
     }
 
     public void setScoreStatus(boolean open) {
-        mContext.getSharedPreferences("isScoreOpen", Context.MODE_PRIVATE).edit().putBoolean("isScoreOpen", true).commit();
+        mContext.getSharedPreferences("isScoreOpen", Context.MODE_PRIVATE).edit().putBoolean("isScoreOpen", open).commit();
         scoreButton.setText(open ? mContext.getString(R.string.karaoke_close_score) : mContext.getString(R.string.karaoke_open_score));
     }
 
