@@ -86,6 +86,7 @@ public class LoadMoreGridView extends GridView implements View.OnKeyListener {
         if (gainFocus) {
             postRestoreSelection();
         } else {
+            selectedIndex = getSelectedItemPosition();
 
             // Without a no-focus background, it falls back to the trans resource.
             if (noFocusItemBg != null) setSelector(noFocusItemBg);
