@@ -194,7 +194,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                                 return result;
                             }
                         }
-                        if (i < 3) {
+                        if (index < 3) {
                             return result;
                         }
                         result = false;
