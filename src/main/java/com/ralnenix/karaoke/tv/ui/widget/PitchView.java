@@ -211,6 +211,8 @@ public class PitchView extends View {
             basePitch = null;
         } else {
             basePitch = t;
+            maxPitch = -32768;
+            minPitch = 32767;
 
             for (int i = 0; i < basePitch.pitch.length; i++) {
                 if (minPitch > basePitch.pitch[i]) {
