@@ -121,7 +121,7 @@ public class ProgressButton extends View {
 			progressDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
 		}
 		
-		if(percent == 0.99f && percent>=1){
+		if(percent == 0.99f || percent>=1){
 			setBackgroundResource(R.drawable.list_item_button_default);
 		}else{
 			// The drawable width scales with percent. For example, widthPx 200 at 0.25 gives a
@@ -147,12 +147,13 @@ public class ProgressButton extends View {
 			canvas.save();
 		}
 
-		// clipPath is built once, on the first draw. It keeps the bounds and radiusPx from that
-		// moment.
+		// clipPath is created once and rebuilt on every draw from the current bounds and
+		// radiusPx.
 		if (clipPath == null) {
 			clipPath = new Path();
-			clipPath.addRoundRect(bounds, radiusPx, radiusPx, Path.Direction.CCW);
 		}
+		clipPath.reset();
+		clipPath.addRoundRect(bounds, radiusPx, radiusPx, Path.Direction.CCW);
 
 		canvas.clipPath(clipPath);
 
