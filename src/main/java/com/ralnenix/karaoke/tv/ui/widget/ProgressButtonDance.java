@@ -309,8 +309,8 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
                             if (online.has("url")) {
                                 try {
                                     // The url field is itself a JSON array encoded as a string.
-                                    // One entry goes into url, and several entries go into urlList
-                                    // only.
+                                    // One entry goes into url, and several entries go into urlList,
+                                    // with the first of them also in url.
                                     JSONArray urls = new JSONArray(online.getString("url"));
                                     if (urls.length() == 1) {
                                         url = urls.getString(0);
@@ -318,6 +318,9 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
                                         urlList=new ArrayList();
                                         for (int i = 0; i < urls.length(); i++) {
                                             urlList.add(urls.getString(i));
+                                        }
+                                        if (urls.length() > 0) {
+                                            url = urls.getString(0);
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -359,6 +362,7 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
         widthDp = w;
         heightDp = h;
         initSize();
+        clipPath = null;
         postInvalidate();
     }
 
@@ -416,8 +420,8 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
             canvas.clipRect(bounds);
             canvas.save();
         }
-        // The clip path is built once, from bounds and roundRadius as they are at the first draw,
-        // and then reused. Later calls to setSize or setRoundAngle do not rebuild it.
+        // The clip path is built from bounds and roundRadius at draw time and then reused. Calls to
+        // setSize or setRoundAngle clear it so the next draw rebuilds it.
         if(clipPath == null) {
             clipPath = new Path();
             clipPath.addRoundRect(bounds, roundRadius, roundRadius, Path.Direction.CCW);
@@ -469,6 +473,7 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
     }
     public void setRoundAngle(int angle) {
         roundRadius = angle;
+        clipPath = null;
     }
     public void setText(String text) {
         this.text = text;
