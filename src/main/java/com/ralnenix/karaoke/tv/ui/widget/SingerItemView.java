@@ -46,6 +46,7 @@ public class SingerItemView extends RelativeLayout {
                     .getDimension(R.styleable.songeritem_image_width, imageWidth);
             imageHeight = typeArray
                     .getDimension(R.styleable.songeritem_image_height, imageHeight);
+            typeArray.recycle();
             // When attributes are present, the resolved size, including the fallback, is passed
             // through ScreenAdapter.scale.
             imageWidth = ScreenAdapter.scale(imageWidth);
