@@ -95,7 +95,8 @@ public class TLCodeView extends View {
 
                             if (container != null) {
                                 container.setVisibility(View.VISIBLE);
-                                discription.setVisibility(View.VISIBLE);
+                                if (discription != null)
+                                    discription.setVisibility(View.VISIBLE);
                             }
                             TLCodeView.this.setText(data.url);
                             if (container != null) {
@@ -103,7 +104,8 @@ public class TLCodeView extends View {
                                 // The white background behind the code keeps the dark modules
                                 // readable.
                                 container.setBackgroundColor(TLCodeView.this.getResources().getColor(R.color.white));
-                                discription.bringToFront();
+                                if (discription != null)
+                                    discription.bringToFront();
 
                             }
                             if (discription != null) {
