@@ -54,6 +54,10 @@ public class UIHozListView extends RecyclerView{
 
             // Height comes from the item at position 0 alone; width is the spec's size whatever
             // its mode.
+            if (state.getItemCount() == 0) {
+                super.onMeasure(recycler, state, widthSpec, heightSpec);
+                return;
+            }
             View scrap = recycler.getViewForPosition(0);
 
             if (scrap != null) {
@@ -100,9 +104,10 @@ public class UIHozListView extends RecyclerView{
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             com.ralnenix.logging.Logger.debug("viewonkeysssss"+event.getKeyCode() + "|" + focusIndex);
-            // Keys are handled only from the tracked child while an index is set. Left and right
-            // are consumed; other keys return false for default handling.
-            if (v==focusedView && focusIndex!=-1){
+            // Keys are handled only from the tracked child while an index is set, and only on key
+            // down (the up event reaches the newly focused child). Left and right are consumed;
+            // other keys return false for default handling.
+            if (v==focusedView && focusIndex!=-1 && event.getAction()==KeyEvent.ACTION_DOWN){
                 if (event.getKeyCode()== KeyEvent.KEYCODE_DPAD_RIGHT){
                     focusNext();
                     return true;
@@ -130,6 +135,7 @@ public class UIHozListView extends RecyclerView{
                 focusedView = getChildAt(focusIndex);
                 focusedView.setFocusableInTouchMode(true);
                 focusedView.setFocusable(true);
+                focusedView.setOnKeyListener(keyListener);
                 focusedView.requestFocus();
             } catch (Exception e){
                 // Rolls the index back if the child cannot be focused.
@@ -147,6 +153,7 @@ public class UIHozListView extends RecyclerView{
                 focusedView = getChildAt(focusIndex);
                 focusedView.setFocusableInTouchMode(true);
                 focusedView.setFocusable(true);
+                focusedView.setOnKeyListener(keyListener);
                 focusedView.requestFocus();
             } catch (Exception e){
                 focusIndex++;
