@@ -198,7 +198,10 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 
 			@Override
 			public void onFailure(String s, String s1) {
-
+				if (SystemOffConfig.getInstance().isActivityButtonOn()) {
+					titleView.setText(isDance ? R.string.record_save_success_title_dance
+							: R.string.record_save_success_title);
+				}
 			}
 		});
 	}
