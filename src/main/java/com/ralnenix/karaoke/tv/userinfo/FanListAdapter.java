@@ -91,6 +91,7 @@ public class FanListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(getConstellationName(users.get(position).constellations))) {
             holder.constellationView.setVisibility(View.GONE);
         } else {
+            holder.constellationView.setVisibility(View.VISIBLE);
             holder.constellationView.setText(getConstellationName(users.get(position).constellations));
         }
 
