@@ -290,7 +290,7 @@ public class FansFragment extends UserInfoFragment {
                         if (totalRow != currentRow) {
                             showNoMoreTip();
                         } else {
-
+                            showNoMoreTip();
                             return true;
                         }
                     }
