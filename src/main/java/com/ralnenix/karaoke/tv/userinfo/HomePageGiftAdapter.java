@@ -82,7 +82,7 @@ public class HomePageGiftAdapter extends BaseAdapter {
         // Captured so the asynchronous callback writes into this row's view. A failed or cancelled
         // load leaves the previous image in place.
         final ImageView imageView = holder.imageView;
-        String url = currentGift.giftinfo.image;
+        final String url = currentGift.giftinfo.image;
         holder.imageView.setTag(url);
         ImageLoader.getInstance().loadImage(url, new ImageLoadingListener() {
 
@@ -101,7 +101,9 @@ public class HomePageGiftAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(final String imageUri, View view, Bitmap loadedImage) {
-                imageView.setImageBitmap(loadedImage);
+                if (url != null && url.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(loadedImage);
+                }
 
             }
         });
