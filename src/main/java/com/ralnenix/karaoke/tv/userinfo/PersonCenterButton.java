@@ -141,11 +141,12 @@ public class PersonCenterButton extends RelativeLayout implements View.OnClickLi
 	}
 
 	/**
-	 * Hides only the account row; secondTextTipView keeps its current visibility, which is GONE
-	 * after setAccountNumbers.
+	 * Hides the account row and shows secondTextTipView in its place, including after
+	 * setAccountNumbers.
 	 */
 	public void setSecondTip(String str) {
 		accountLayout.setVisibility(GONE);
+		secondTextTipView.setVisibility(VISIBLE);
 		secondTextTipView.setText(str);
 	}
 
