@@ -150,6 +150,8 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity implemen
             tlkgIdView.setVisibility(View.VISIBLE);
             loginTextView.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
+            lvLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.VISIBLE);
             updateUserInfo();
             updateVipTip();
             loadHomePage();
@@ -258,13 +260,15 @@ public class PersonalCenterActivity extends BaseVoiceControllerActivity implemen
         // image.
         int rightLv = (lv % 100) % 10;
         if (leftLv > 0) {
+            levelLeftImage.setVisibility(View.VISIBLE);
             levelLeftImage.setBackgroundResource(getLevelResource(leftLv));
         } else {
             levelLeftImage.setVisibility(View.GONE);
         }
-        if (middleLv > 0)
+        if (middleLv > 0 || leftLv > 0) {
+            levelMiddleImage.setVisibility(View.VISIBLE);
             levelMiddleImage.setBackgroundResource(getLevelResource(middleLv));
-        else {
+        } else {
             levelMiddleImage.setVisibility(View.GONE);
         }
         if (rightLv >= 0)
