@@ -384,6 +384,7 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 						// in the logged-out state.
 						PreferenceHelper.getInstance(PersonalCenterSharpActivity.this).putString("logintoken", (String) null);
                         refreshUi();
+                        logoutButton.setVisibility(View.GONE);
                         if (vipButton != null){
 							Logger.error("LogoutTrace","------- vipLayout.setSecondTip-----null---------");
                         	// The logged-out branch of refreshUi does not reset the second tip.
