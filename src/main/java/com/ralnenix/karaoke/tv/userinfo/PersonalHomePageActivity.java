@@ -697,6 +697,9 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
             LoginManager.getInstance().loginForResult(PersonalHomePageActivity.this, null, 0);
             return;
         }
+        if (otherInfoFragment == null) {
+            return;
+        }
         if (otherInfoFragment.followed) {
             otherInfoFragment.unfollowUser();
         } else {
@@ -1128,7 +1131,7 @@ public class PersonalHomePageActivity extends BaseVoiceControllerActivity implem
                     return true;
                 } else if (currentTab == 4) {
                     if (!rechargeFragment.isGridFocused()) {
-                        if (!selfInfoFragment.hasButtonFocus()) {
+                        if (!otherInfoFragment.hasButtonFocus()) {
                             return true;
                         }
                     }
