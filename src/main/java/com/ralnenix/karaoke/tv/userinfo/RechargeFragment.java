@@ -197,6 +197,9 @@ public class RechargeFragment extends UserInfoFragment {
 
             @Override
             public void onFailure(String code, String errMsg) {
+                if (listener != null) {
+                    listener.onLoadFinish();
+                }
             }
         });
     }
