@@ -3,6 +3,8 @@ package com.ralnenix.karaoke.tv.userinfo;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,14 @@ public class ShareCodeView extends BaseDialog {
     private TLCodeView codeView;
     private Context context;
     private ProgressBar progressBar;
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
+    private boolean stopped;
+    private final Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loadShareCode();
+        }
+    };
 
     public ShareCodeView(Context context) {
         super(context);
@@ -45,6 +55,22 @@ public class ShareCodeView extends BaseDialog {
         initViews();
 
         loadShareCode();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (stopped) {
+            stopped = false;
+            loadShareCode();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        refreshHandler.removeCallbacks(refreshRunnable);
+        super.onStop();
     }
 
     private void initViews() {
@@ -70,13 +96,8 @@ public class ShareCodeView extends BaseDialog {
                 hideLoading();
                 if(getShareCodeResponse !=null ){
                     showCode(getShareCodeResponse.url);
-                    if (getShareCodeResponse.expireSeconds != 0){  //等于0表示二维码无失效时间
-                        MainThreadPoster.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadShareCode();
-                            }
-                        }, getShareCodeResponse.expireSeconds*1000);
+                    if (getShareCodeResponse.expireSeconds != 0 && !stopped){  //等于0表示二维码无失效时间
+                        refreshHandler.postDelayed(refreshRunnable, getShareCodeResponse.expireSeconds*1000);
                     }
                 }
             }
