@@ -42,6 +42,7 @@ public class SingGeneralActivity extends BaseXmlActivity {
     private GeneralAdapter adapter;
     private int selectedPosition;
     private boolean firstLoad;
+    private boolean loadingMore;
     int currentPage;
     ArrayList<CommunityUgcModel> ugcList = new ArrayList<>();
     int loadedCount = 0;
@@ -111,6 +112,7 @@ public class SingGeneralActivity extends BaseXmlActivity {
             @Override
             public void onSuccess(RankGetUgcListResponse response) {
                 hideLoading();
+                loadingMore = false;
                 ArrayList<CommunityUgcModel> list = response.list;
                 // "load" replaces the list and "loadMore" appends to it. An empty "loadMore"
                 // result shows a no-more-data toast instead. Any other type leaves the data
@@ -131,6 +133,7 @@ public class SingGeneralActivity extends BaseXmlActivity {
             @Override
             public void onFailure(String code, String msg) {
                 hideLoading();
+                loadingMore = false;
             }
         });
     }
@@ -178,7 +181,8 @@ public class SingGeneralActivity extends BaseXmlActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode==KeyEvent.KEYCODE_DPAD_DOWN) {
-                    if (getLoadState(selectedPosition,ugcList) == 1) {
+                    if (!loadingMore && getLoadState(selectedPosition,ugcList) == 1) {
+                        loadingMore = true;
                         loadData(loadedCount,"loadMore");
                     }
                 }
@@ -245,6 +249,8 @@ public class SingGeneralActivity extends BaseXmlActivity {
                 ImageLoader.getInstance().displayImage(communityUgcModel.image, viewHolder.imageView,imageOptions);
                 if (communityUgcModel.name!=null){
                     viewHolder.nameView.setText(communityUgcModel.name);
+                } else {
+                    viewHolder.nameView.setText("");
                 }
             }
             return convertView;
