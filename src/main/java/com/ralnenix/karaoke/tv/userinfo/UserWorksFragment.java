@@ -325,7 +325,7 @@ public class UserWorksFragment extends UserInfoFragment {
                         // The field is replaced rather than filled, and the adapter reads the
                         // field on every call. An empty first page sends no message here; the
                         // empty state comes from the delayed message posted in onResume.
-                        ugcList = response.list;
+                        ugcList = response.list != null ? response.list : new ArrayList<CommunityUgcModel>();
                         if (ugcList.size() > 0) {
                             adapter.notifyDataSetChanged();
                             handler.sendEmptyMessage(0);
@@ -336,6 +336,7 @@ public class UserWorksFragment extends UserInfoFragment {
 
                 @Override
                 public void onFailure(String errorNo, String strMsg) {
+                    if (callback != null) callback.hideLoading();
                     ToastHelper.showAppMessage(getContext(), strMsg);
                 }
             });
@@ -444,6 +445,8 @@ public class UserWorksFragment extends UserInfoFragment {
                 int position2 = DateStr.indexOf(" ");
                 String NewDateStr = DateStr.substring(0, position2);
                 holder.timeText.setText(NewDateStr);
+            } else {
+                holder.timeText.setText("");
             }
 
             // pwd_type 3 marks a private work with the lock icon.
