@@ -170,7 +170,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
                 holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(R.color.them_color));
             }
         } else {
-            holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(R.color.them_color));
+            holder.deleteButton.setImageResource(R.drawable.home_play_selected);
             holder.deleteButton.setBackgroundColor(getContext().getResources().getColor(R.color.them_color));
         }
     }
@@ -238,6 +238,7 @@ public class UserWorksFragment2 extends UserInfoFragment {
                         focusArea = 2;
                         WorkViewHolder viewHolder = (WorkViewHolder) v.getTag();
                         applyFocusState(viewHolder);
+                        preventLoseFocus = true;
                     }
                 }
             } else if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -651,6 +652,9 @@ public class UserWorksFragment2 extends UserInfoFragment {
                 @Override
                 public void onFailure(String code, String message) {
                     loading = false;
+                    if (callback != null) {
+                        callback.onLoadEnd();
+                    }
                     ToastHelper.showAppMessage(getContext(), message);
                 }
             });
