@@ -163,8 +163,8 @@ public abstract class BaseVoiceControllerActivity<T extends BasePresenter> exten
 
             }
         }else if(event.getAction() == KeyEvent.ACTION_UP){
-            if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP){
-                return isVoiceUpConsumed();
+            if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && isVoiceUpConsumed()){
+                return true;
             }
         }
 
@@ -257,7 +257,7 @@ public abstract class BaseVoiceControllerActivity<T extends BasePresenter> exten
                     }
                     if (AppUtils.isActivityOnTop(BaseVoiceControllerActivity.this)) {
                         Intent intent2 = new Intent("com.karaoke.action.feedback");
-                        intent2.putExtra("TLKG_RESULT", String.format("tlkg://tv.karaoke.com?key_toView=%s&action=%s&result=1", key_toView, actionStr));
+                        intent2.putExtra("TLKG_RESULT", String.format("tlkg://tv.karaoke.com?key_toView=%s&action=%s&result=1", Uri.encode(key_toView == null ? "" : key_toView), Uri.encode(actionStr == null ? "" : actionStr)));
                         sendBroadcast(intent2);
                         Logger.error("voicelog", "MusicBaseActivity---onReceive-fa" + BaseVoiceControllerActivity.this);
                     }
