@@ -73,7 +73,11 @@ public class HomeVoiceController extends VoiceCommandHandler {
         void onHomeRequested();
     }
 
-    private void cacheToView(ListToViewModel vm) {
+    private synchronized JsonAccessorImpl lookupToView(String key) {
+        return toViewMap.get(key);
+    }
+
+    private synchronized void cacheToView(ListToViewModel vm) {
         if (vm.toview != null && !vm.toview.isEmpty()) {
             JsonAccessorImpl accessor = new JsonAccessorImpl(vm.toview);
             accessor.putObject("name", vm.showName);
@@ -95,7 +99,7 @@ public class HomeVoiceController extends VoiceCommandHandler {
         }).start();
     }
 
-    private void cacheHomeModel(NewHomeModel model) {
+    private synchronized void cacheHomeModel(NewHomeModel model) {
         if (model.toview != null && !model.toview.isEmpty()) {
             if (model.showType == 3 && model.carousel != null && model.carousel.size() > 0) {
                 ArrayList<BannerModel> bms = model.carousel;
@@ -147,10 +151,10 @@ public class HomeVoiceController extends VoiceCommandHandler {
             } else if (text.contains("轮播")) {
                 int value = VoiceNumberParser.parseNumber(text);
                 // carousel entries are cached under their index as a string key
-                MainSkyRouter.dispatchEntry(activity2, toViewMap.get(String.valueOf(value)));
+                MainSkyRouter.dispatchEntry(activity2, lookupToView(String.valueOf(value - 1)));
                 return false;
-            } else if (toViewMap.containsKey(text)) {
-                MainSkyRouter.dispatchEntry(activity2, toViewMap.get(text));
+            } else if (lookupToView(text) != null) {
+                MainSkyRouter.dispatchEntry(activity2, lookupToView(text));
                 return false;
             }
         }
