@@ -68,7 +68,7 @@ public class SongListVoiceController extends VoiceCommandHandler {
             }
             Logger.log("name--onCmdRegister:" + commandJson);
 
-            return RawResourceReader.readRawResource(activity, R.raw.cmd);
+            return commandJson;
         }
     };
 
