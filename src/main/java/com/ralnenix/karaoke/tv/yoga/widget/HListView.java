@@ -107,7 +107,7 @@ public class HListView extends AdapterView<ListAdapter> {
 	/**
 	 * 回收利用
 	 */
-	private final static ViewRecycler recycler = new ViewRecycler();
+	private final ViewRecycler recycler = new ViewRecycler();
 	/**
 	 * 滚动条目的滚动事件
 	 */
@@ -387,10 +387,10 @@ public class HListView extends AdapterView<ListAdapter> {
 	 */
 	@Override
 	public void scrollTo(int x, int y) {
+		if (x > contentWidth - getWidth())
+			x = contentWidth - getWidth();
 		if (x < 0)
 			x = 0;
-		else if (x > contentWidth - getWidth())
-			x = contentWidth - getWidth();
 
 		recycleAndFill(x, x + getWidth());
 		super.scrollTo(x, y);
@@ -404,11 +404,12 @@ public class HListView extends AdapterView<ListAdapter> {
 		this.adapter = adapter;
 		recycler.clear();
 
-		// The observer is only registered for a non-empty adapter. onChanged is called directly to
+		// The observer is registered for any adapter. onChanged is called directly to
 		// compute itemCount and contentWidth at once.
+		if (this.adapter != null)
+			this.adapter.registerDataSetObserver(dataObserver);
 		if (this.adapter != null && !this.adapter.isEmpty()) {
 			setFocusable(true);
-			this.adapter.registerDataSetObserver(dataObserver);
 			firstVisiblePosition = 0;
 			dataObserver.onChanged();
 			setSelection(firstVisiblePosition);
@@ -428,7 +429,13 @@ public class HListView extends AdapterView<ListAdapter> {
 		setSelectedState(false);
 
 		selectedPosition = position;
-		smoothScrollTo(computeScrollForItem(position), 0);
+		// An item with no attached child is scrolled to at once, so that it is attached before
+		// it is selected.
+		if (getSelectedView() == null) {
+			scroller.abortAnimation();
+			scrollTo(computeScrollForItem(position), 0);
+		} else
+			smoothScrollTo(computeScrollForItem(position), 0);
 
 		// Enable the currently selected view if the list currently has
 		// focus.
@@ -493,7 +500,8 @@ public class HListView extends AdapterView<ListAdapter> {
 					View convertView = recycler.obtain();
 					View view = adapter.getView(i, convertView, this);
 					// New positions at or after the old first position are appended, and earlier
-					// ones are inserted at index 0. getSelectedView and the gesture lookups expect
+					// ones are inserted before the first child lying further right. getSelectedView
+					// and the gesture lookups expect
 					// the child for a position at index position - firstVisiblePosition.
 					attachView(view, i, i >= firstVisiblePosition);
 				}
@@ -514,7 +522,7 @@ public class HListView extends AdapterView<ListAdapter> {
 		}
 
 		OnItemSelectedListener listener = getOnItemSelectedListener();
-		if (listener != null)
+		if (listener != null && selected)
 			if (selectedView != null)
 				listener.onItemSelected(this, selectedView, selectedPosition,
 						0);
@@ -569,10 +577,14 @@ public class HListView extends AdapterView<ListAdapter> {
 	private void attachView(View view, int position, boolean atEnd) {
 		measureChild(view);
 
-		addViewInLayout(view, atEnd ? -1 : 0,
+		int left = leftOffset + (itemWidth + spacing) * position;
+		int index = 0;
+		while (!atEnd && index < getChildCount()
+				&& getChildAt(index).getLeft() < left)
+			index++;
+		addViewInLayout(view, atEnd ? -1 : index,
 				null, true);
 
-		int left = leftOffset + (itemWidth + spacing) * position;
 		view.layout(left, childTop, left + view.getMeasuredWidth(), childTop
 				+ view.getMeasuredHeight());
 	}
@@ -690,7 +702,7 @@ public class HListView extends AdapterView<ListAdapter> {
 					View child = getChildAt(i);
 					Region region = new Region(child.getLeft(), child.getTop(),
 							child.getRight(), child.getBottom());
-					if (region.contains(x, y))
+					if (region.contains(x + getScrollX(), y + getScrollY()))
 						return i + firstVisiblePosition;
 				}
 
@@ -724,6 +736,9 @@ public class HListView extends AdapterView<ListAdapter> {
 		@Override
 		public void onChanged() {
 			itemCount = getAdapter().getCount();
+			setFocusable(itemCount > 0);
+			if (selectedPosition >= itemCount)
+				selectedPosition = Math.max(itemCount - 1, 0);
 			// 内容宽度 = 条目宽度 * 条目数 + 图片间隔 * （条目数 - 1） + 左侧偏移 + 右侧偏移
 			contentWidth = leftOffset + rightOffset
 					+ (itemCount - 1) * spacing + itemCount * itemWidth;
@@ -743,8 +758,8 @@ public class HListView extends AdapterView<ListAdapter> {
 	}
 
 	/**
-	 * The pool is static, so pooled views are shared by every HListView, and setAdapter on any
-	 * instance empties it for all. obtain returns null when the pool is empty, so the adapter must
+	 * Each HListView has its own pool, and setAdapter empties it. obtain returns null when the
+	 * pool is empty, so the adapter must
 	 * then create a view.
 	 */
 	private static class ViewRecycler {
