@@ -121,6 +121,8 @@ public class UmengScheduler implements Handler.Callback{
 			int duration = nowHour - startHour;
 			if (duration>=0&&duration<=1) {					
 				waitingForStart = false;
+				lastDay = Integer.parseInt(formatNow("yyyyMMdd"));
+				helper.putInt("umengtime", lastDay);
 				// The next round's hour is drawn and stored at once, so the window can move every
 				// day.
 				startHour = randomStartHour();
