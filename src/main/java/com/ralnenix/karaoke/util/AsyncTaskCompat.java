@@ -18,6 +18,7 @@ public abstract class AsyncTaskCompat<Params, Progress, Result> {
     private static Handler mainHandler;
 
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
+    private final AtomicBoolean started = new AtomicBoolean(false);
     private Future<?> future;
 
     private static synchronized Handler getMainHandler() {
@@ -44,6 +45,9 @@ public abstract class AsyncTaskCompat<Params, Progress, Result> {
         future = EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
+                if (!started.compareAndSet(false, true)) {
+                    return;
+                }
                 final Result result = cancelled.get() ? null : doInBackground(params);
                 getMainHandler().post(new Runnable() {
                     @Override
@@ -68,6 +72,14 @@ public abstract class AsyncTaskCompat<Params, Progress, Result> {
         boolean wasCancelled = cancelled.getAndSet(true);
         if (future != null) {
             future.cancel(mayInterruptIfRunning);
+            if (started.compareAndSet(false, true)) {
+                getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onCancelled();
+                    }
+                });
+            }
         }
         return !wasCancelled;
     }
