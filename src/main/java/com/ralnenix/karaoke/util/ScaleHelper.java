@@ -26,16 +26,14 @@ public class ScaleHelper {
 				enlargeAnimation.cancel();
 
 			if(isScale) {
-				if (enlargeAnimation == null)
-					enlargeAnimation = new ScaleAnimation(1, xScale, 1, yScale, pivotXType, pivotXValue, pivotYType, pivotYValue);
+				enlargeAnimation = new ScaleAnimation(1, xScale, 1, yScale, pivotXType, pivotXValue, pivotYType, pivotYValue);
 				enlargeAnimation.setFillAfter(true);
 				enlargeAnimation.setDuration(200);
 				view.startAnimation(enlargeAnimation);
 				view.bringToFront();
 				scaled = true;
 			} else {
-				if(shrinkAnimation == null)
-					shrinkAnimation = new ScaleAnimation(xScale, 1, yScale, 1, pivotXType, pivotXValue, pivotYType, pivotYValue);
+				shrinkAnimation = new ScaleAnimation(xScale, 1, yScale, 1, pivotXType, pivotXValue, pivotYType, pivotYValue);
 				shrinkAnimation.setFillAfter(true);
 				shrinkAnimation.setDuration(200);
 				view.startAnimation(shrinkAnimation);
