@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class SelectedMusicDb extends KaraokeDatabase {
 
-    private static SelectedMusicDb instance;
+    private static volatile SelectedMusicDb instance;
     ArrayList<CountListener> listeners = new ArrayList<>();
 
     private SelectedMusicDb() {
@@ -72,11 +72,8 @@ public class SelectedMusicDb extends KaraokeDatabase {
             try {
                 // Sorted by lasttime descending, rows from offset 199 on are deleted. Only the 199
                 // rows with the largest lasttime survive.
-                Cursor c = database.rawQuery("delete from selected_music where lasttime in(select lasttime from selected_music order by lasttime desc " +
-                        " limit (select count(lasttime) from selected_music) offset 199)", null);
-                c.moveToFirst();
-                c.getInt(0);
-                c.close();
+                database.execSQL("delete from selected_music where lasttime in(select lasttime from selected_music order by lasttime desc " +
+                        " limit (select count(lasttime) from selected_music) offset 199)");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -171,8 +168,14 @@ public class SelectedMusicDb extends KaraokeDatabase {
             String time1 = getLastTime(song1);
             String time2 = getLastTime(song2);
 
-            updateLastTime(song1, time2);
-            updateLastTime(song2, time1);
+            if (database != null) {
+                try {
+                    database.execSQL("update selected_music set lasttime=case when lasttime=? then ? else ? end where lasttime in (?,?)",
+                            new String[]{time1, time2, time1, time1, time2});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
