@@ -101,6 +101,7 @@ public class SingedSongDao extends KaraokeDatabase {
                 lists.add(c.getInt(c.getColumnIndex("musicid")));
             }
         }
+        c.close();
         // The first id goes in bare and each later one gets a leading comma, so there is no
         // trailing separator.
         String str = "";
