@@ -21,8 +21,8 @@ public class StorageUtils {
      */
     public static int freeThresholdMb = 300;
     /**
-     * Sorted and de-duplicated. This set and partPaths are static and are not cleared in this
-     * class, so entries from earlier scans carry into later results.
+     * Sorted and de-duplicated. This set and partPaths are static and are reset at the start of
+     * each scan in getStoragePaths.
      */
     private static TreeSet<String> uniquePaths = new TreeSet<String>();
     private static ArrayList<String> partPaths;
@@ -59,6 +59,8 @@ public class StorageUtils {
      */
     public static ArrayList<String> getStoragePaths(boolean flag) {
         ArrayList<String> paths = new ArrayList<String>();
+        uniquePaths.clear();
+        partPaths = null;
         if (StorageUtils.isEnabled()) {
             for (String path : StorageScanner.listStoragePaths(flag)) {
                 Logger.error("Karaoke", "ExternalFactory.hasSdcard=" + ExternalStorageManager2.debug);
@@ -90,13 +92,12 @@ public class StorageUtils {
                 }
                 long totalSize = getTotalSpace(path);
                 if (totalSize > 0) {
-                    // A sdcard path is added when external storage is mounted, and again on the
-                    // listed Changhong boards, so it can appear twice.
+                    // A sdcard path is added when external storage is mounted, or otherwise on the
+                    // listed Changhong boards, so it appears at most once.
                     if (path.contains("sdcard")) {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             paths.add(path);
-                        }
-                        if (AppConfig.deviceCode.equals("TV_changhong_mtk")
+                        } else if (AppConfig.deviceCode.equals("TV_changhong_mtk")
                                 ||AppConfig.deviceCode.equals("TV_changhong_mstar_648")
                                 ||AppConfig.deviceCode.equals("TV_changhong_mstar_838")){
                             paths.add(path);
@@ -150,8 +151,10 @@ public class StorageUtils {
         if(isSpecialBox()&&partPaths!=null){
             // For a partition path such as ".../udisk1/part1", head is "/udisk1" and tail
             // "/part1". A path containing that head and no "/part" is stored with the tail
-            // appended; otherwise it is stored as is. The list is then replaced by the sorted set.
+            // appended; a path matching no partition is stored as is. The list is then replaced
+            // by the sorted set.
             for (int i=0;i<paths.size();i++){
+                boolean matched=false;
                 for (String currentPath:partPaths){
                     String head=null;
                     String tail=null;
@@ -163,8 +166,11 @@ public class StorageUtils {
                         uniquePaths.add(paths.get(i)+tail);
 
                         new File(paths.get(i)+tail);
+                        matched=true;
                         continue;
                     }
+                }
+                if (!matched){
                     uniquePaths.add(paths.get(i));
                 }
             }
@@ -264,6 +270,9 @@ public class StorageUtils {
     public static boolean hasExternalSpace() {
         if (isEnabled()) {
             String externalPath = getExternalPath();
+            if (externalPath == null) {
+                return false;
+            }
             File b = new File(externalPath);
             long availableBlocks = getAvailableSpace(b.getPath());
             // Same fixed 300 MB limit as isExternalFree.
