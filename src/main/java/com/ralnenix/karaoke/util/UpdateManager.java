@@ -200,17 +200,22 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 	private long getRemoteFileSize(String urlStr){
 		URL url;
 		long length=0;
+		HttpURLConnection httpConnection=null;
 		try {
 			url=new URL(urlStr);
-			HttpURLConnection httpConnection=(HttpURLConnection)url.openConnection();
-			httpConnection.connect();
+			httpConnection=(HttpURLConnection)url.openConnection();
 			httpConnection.setConnectTimeout(30000);
 			httpConnection.setReadTimeout(30000);
+			httpConnection.connect();
 
 			length=httpConnection.getContentLength();
 			 
 		} catch (Exception e) {
 			
+		} finally {
+			if(httpConnection!=null){
+				httpConnection.disconnect();
+			}
 		}
 		 return length;
 	}
@@ -379,19 +384,30 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 	public void runCommand(String cmd) {
 
 		String output = "/n";
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(cmd);
+			process = new ProcessBuilder(cmd.split("\\s+")).redirectErrorStream(true).start();
+			process.getOutputStream().close();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				output = output + line + "/n";
+			try {
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					output = output + line + "/n";
+				}
+			} finally {
+				reader.close();
 			}
+			process.waitFor();
 
 			com.ralnenix.logging.Logger.log("ksmith--sendCommand--" + cmd + "==:" + output);
 		} catch (Exception e) {
 			e.printStackTrace();
 			com.ralnenix.logging.Logger.log("ksmith--sendCommand--Exception");
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 
@@ -466,7 +482,8 @@ public class UpdateManager implements NetworkMonitor.NetworkListener{
 	
 	@Override
 	public void onStateChanged(boolean connected, boolean changed) {
-		if(connected&&downloadFailed){
+		if(connected&&downloadFailed&&!downloading){
+			downloadFailed = false;
 			if(downloadDialog != null && !downloadDialog.isShowing()){
 				if(updateModel!=null){
 					if(updateModel.flag!=4){
