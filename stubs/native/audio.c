@@ -876,6 +876,17 @@ JNIEXPORT jint JNICALL Java_com_ralnenix_libs_Combination_stop(JNIEnv *e, jobjec
         P(Mix, h)->stop = 1;
     return 0;
 }
+
+JNIEXPORT jint JNICALL Java_com_ralnenix_libs_Combination_destroy(JNIEnv *e, jobject o, jlong h) {
+    Mix *m = P(Mix, h);
+    if (m) {
+        free(m->music);
+        free(m->mic);
+        free(m->out);
+        free(m);
+    }
+    return 0;
+}
 #endif
 
 #ifdef LIB_RalnenixSoundtouch

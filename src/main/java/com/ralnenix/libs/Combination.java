@@ -36,7 +36,10 @@ public class Combination {
 	}
 
 	public int destroy() {
-		return stop(handler);
+		int result = destroy(handler);
+		// A later stop() (CombinationTask.cancel) must not reach the freed mixer.
+		handler = 0;
+		return result;
 	}
 
 	public int stop() {
