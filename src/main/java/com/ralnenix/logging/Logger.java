@@ -184,7 +184,7 @@ public class Logger {
 
     private static String formatMessage(String format, Object... args) {
         if (args != null) {
-            format = String.format(Locale.US, format, args);
+            format = formatArgs(format, args);
         }
         StackTraceElement[] stackTraces = new Throwable().fillInStackTrace().getStackTrace();
         String caller = "<unknown>";
