@@ -84,8 +84,8 @@ public class VideoPlayerPresenter extends StateHolder<VideoModel> implements Aud
 					public void onResult(ErrorResult arg0, Object arg1) {
 
 						setState(PlayerState.error);
-						view.hideLoading10();
 						if (view != null) {
+							view.hideLoading10();
 							view.onPrepared();
 						}
 					}
@@ -98,9 +98,11 @@ public class VideoPlayerPresenter extends StateHolder<VideoModel> implements Aud
 							if (videoInfo.onComplete() == 1) {
 								VideoPlayerPresenter.this.videoInfo = videoInfo;
 								showVideoInfo();
-								view.showLogo(
-										((OnlineVideoInfo) videoInfo).cpModel
-												.logo);
+								if (((OnlineVideoInfo) videoInfo).cpModel != null) {
+									view.showLogo(
+											((OnlineVideoInfo) videoInfo).cpModel
+													.logo);
+								}
 							}
 						}
 					}
