@@ -40,6 +40,7 @@ public class MI implements Parcelable
 		frequencies = p.createIntArray();
 		qValues = p.createIntArray();
 		gains = p.createIntArray();
+		p.readInt();
 	}
 
 	public static final Parcelable.Creator<MI> CREATOR = new Parcelable.Creator<MI>()
