@@ -228,7 +228,14 @@ public class EmojiEditText extends EditText {
 					currentCount += 1;
 			}
 			else {
+				if (emojiLimitListener != null) {
+					return LimitType.LIMIT_FILTER_EMOJI;
+				}
 				currentCount += 4;
+				spanInfo.emojiText = emojiText;
+				spanInfo.start = i;
+				spanInfo.length = step;
+				spanInfos.add(spanInfo);
 			}
 		}
 		//检查是否需要限制长度
@@ -316,7 +323,7 @@ public class EmojiEditText extends EditText {
 	   if (text != null) {
 		   // Passes the net change: replacing 2 chars with 5 gives 3, and a rejection then deletes
 		   // start..start+3.
-		   LimitType limitType = analyzeText(text, start, lengthAfter-lengthBefore, maxCount);
+		   LimitType limitType = analyzeText(text, start, lengthAfter-lengthBefore, spanInfos == null ? -1 : maxCount);
 		   if (limitType != LimitType.LIMIT_NONE) {
 			   trimOverflow(getText(), start, lengthAfter-lengthBefore);
 		       if (limitType == LimitType.LIMIT_COUNT) {
