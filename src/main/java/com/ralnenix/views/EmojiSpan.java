@@ -1,6 +1,7 @@
 package com.ralnenix.views;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 
@@ -37,6 +38,8 @@ class EmojiSpan extends DynamicDrawableSpan {
 				drawable.setBounds(0, 0, size, size);
 				drawableCache.put(emojiName + size, drawable);
 			} catch (Exception e) {
+				drawable = new ColorDrawable(0);
+				drawable.setBounds(0, 0, size, size);
 			}
 		}
 		return drawable;
