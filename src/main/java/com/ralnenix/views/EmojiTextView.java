@@ -15,7 +15,7 @@ public class EmojiTextView extends TextView {
 	/**
 	 * getText returns this stored text, not the spanned copy that is shown.
 	 */
-	private CharSequence text = "";
+	private CharSequence text;
 	private OnTextSizeChangeListener sizeChangeListener;
 
 	public EmojiTextView(Context context, AttributeSet attrs) {
@@ -144,8 +144,10 @@ public class EmojiTextView extends TextView {
 							emojiText = (ch1 == 0x1f1f8) ? "emoji_1f1fa_1f1f8" : "";
 							break;
 						default:
-							len -= Character.charCount(ch1);
 							break;
+						}
+						if (isEmptyString(emojiText)) {
+							len -= Character.charCount(ch1);
 						}
 					}
 				}
