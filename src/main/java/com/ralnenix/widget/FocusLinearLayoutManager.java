@@ -19,8 +19,8 @@ public class FocusLinearLayoutManager extends LinearLayoutManager
     {
         if (Math.abs(step) == 1)
         {
-            int rowStartPos = pos / 1;
-            int rowEndPos = rowStartPos + 0;
+            int rowStartPos = 0;
+            int rowEndPos = rowStartPos + getItemCount();
             int newPos = pos + step;
 
             return newPos < rowStartPos || newPos >= rowEndPos;
