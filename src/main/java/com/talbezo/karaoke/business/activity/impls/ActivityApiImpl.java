@@ -15,7 +15,7 @@ import java.util.concurrent.Future;
  * Activity endpoints. Each call hands its params to doTask and returns that Future.
  */
 public class ActivityApiImpl extends NetworkTaskExecutor implements ActivityService {
-    private static ActivityService instance;
+    private static volatile ActivityService instance;
 
 
     /**
@@ -40,7 +40,7 @@ public class ActivityApiImpl extends NetworkTaskExecutor implements ActivityServ
         try {
             Gson gson = new Gson();
             String data = gson.toJson(params);
-            RequestSigner.encrypt(data, ApiUrls.ActivityUrls.activityWebAltUrl);
+            html = RequestSigner.encrypt(data, ApiUrls.ActivityUrls.activityWebAltUrl);
         } catch (Exception e) {
             html = null;
             e.printStackTrace();
