@@ -181,7 +181,9 @@ public class NetworkTaskExecutor {
             resultCach = getCachString(cachKey);
             if (!TextUtils.isEmpty(resultCach)) {
                 try {
-                    resultCach = SignHelper.decrypt(resultCach);
+                    if (HostConfigs.autoRetryEnabled) {
+                        resultCach = SignHelper.decrypt(resultCach);
+                    }
 
                     Logger.debugWithTag("karaoke--cach--", resultCach);
                     BaseHttpRespons resp = parserString(clazz, gson, resultCach);
