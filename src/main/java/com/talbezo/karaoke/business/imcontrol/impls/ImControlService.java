@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
 
 public class ImControlService extends NetworkTaskExecutor {
 
-    private static ImControlService instance = null;
+    private static volatile ImControlService instance = null;
 
     /**
      * Uses the same lazy, double-checked creation as ConfigServiceImpl.
