@@ -18,7 +18,7 @@ import java.util.concurrent.Future;
 public class LoginBusinessImpl extends NetworkTaskExecutor implements
 		LoginService {
 
-	private static LoginService instance;
+	private static volatile LoginService instance;
 	ApiClient client;
 	/**
 	 * Private so that instances only come from getInstance; the client is fetched from ApiFactory
