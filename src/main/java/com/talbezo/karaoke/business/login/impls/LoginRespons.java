@@ -25,6 +25,8 @@ public class LoginRespons extends BaseHttpRespons {
 			this.time = model.time;
 		}
 		this.model = gson.fromJson(json, LoginModel.class);
-		this.model.paseJson(json);
+		if (this.model != null) {
+			this.model.paseJson(json);
+		}
 	}
 }
