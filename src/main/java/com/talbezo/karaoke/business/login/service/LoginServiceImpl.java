@@ -128,7 +128,10 @@ public class LoginServiceImpl implements LoginService {
 
                 @Override
                 public void onFailure(String errorcode, String errormessage) {
-
+                    handleLoginFailure(errorcode, errormessage);
+                    if (listener != null) {
+                        listener.onFailure(errorcode, errormessage);
+                    }
                 }
             });
         }
@@ -288,7 +291,7 @@ public class LoginServiceImpl implements LoginService {
     @Override
     public boolean isLoggedIn() {
         // Based on the model's user id, not on the loggedIn field.
-        return loginModel != null && loginModel.user.id != 0;
+        return loginModel != null && loginModel.user != null && loginModel.user.id != 0;
     }
 
     @Override
@@ -300,9 +303,11 @@ public class LoginServiceImpl implements LoginService {
                         // Only status 2 carries a token worth storing. resultListener is called
                         // without a null check, so callers must pass one.
                         if (getLoginStatusRespons.status == 2) {
-                            loginModel.token = getLoginStatusRespons.token;
-                            if (!TextUtils.isEmpty(loginModel.token)) {
-                                preferences.putString("logintoken", loginModel.token);
+                            if (loginModel != null) {
+                                loginModel.token = getLoginStatusRespons.token;
+                            }
+                            if (!TextUtils.isEmpty(getLoginStatusRespons.token)) {
+                                preferences.putString("logintoken", getLoginStatusRespons.token);
                             }
                         }
                         resultListener.onSuccess(getLoginStatusRespons);
@@ -482,7 +487,8 @@ public class LoginServiceImpl implements LoginService {
     public boolean isTvBound() {
         // Bound means a non-zero user id and bindingState -1, which bindTv and WeChat status 2
         // set.
-        return loginModel != null && loginModel.user.id != 0 && loginModel.bindingState == -1;
+        return loginModel != null && loginModel.user != null && loginModel.user.id != 0
+                && loginModel.bindingState == -1;
     }
 
     /**
