@@ -311,8 +311,8 @@ public class LoginServiceManager implements LoginService {
                 NetworkInfo netEthernet = conn.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
                 NetworkInfo netWifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                // Both interface infos must be non-null; if either is missing, no retry happens.
-                if (netEthernet != null && netWifi != null && (netEthernet.isConnected() || netWifi.isConnected()) && !isLoggedIn() && isLoginFailed()) {
+                // A missing interface info counts as not connected; either connected interface allows a retry.
+                if (((netEthernet != null && netEthernet.isConnected()) || (netWifi != null && netWifi.isConnected())) && !isLoggedIn() && isLoginFailed()) {
                     retryAutoLogin();
                 }
             }
