@@ -11,7 +11,7 @@ import com.talbezo.karaoke.gson.ApiFactory;
 import java.util.concurrent.Future;
 
 public class MainPageApiImpl extends NetworkTaskExecutor implements MainPageApi {
-    private static MainPageApi instance;
+    private static volatile MainPageApi instance;
     /**
      * Taken once when the instance is built and shared by both home image requests.
      */
