@@ -15,7 +15,7 @@ import java.util.concurrent.Future;
  * parameter object and a response class.
  */
 public class MvLibBusinessImpl extends NetworkTaskExecutor implements MvLibService {
-	private static MvLibService instance;
+	private static volatile MvLibService instance;
 
 	/**
 	 * Creates the instance lazily on the first call; later calls return the same object.
