@@ -192,7 +192,7 @@ public class MvLibCategoryResponse
             }
         }
 
-        JsonAccessor[] dataAccessors = null;
+        JsonAccessor[] dataAccessors = new JsonAccessor[0];
         // list takes priority over songList when both exist.
         if (accessor.has("list")) {
             dataAccessors = accessor.getJsonArray2("list");
