@@ -16,7 +16,7 @@ public class MvLibSearchResponse extends BaseHttpRespons {
 
     public int count;
 
-    public ArrayList<MvLibSongModel> list;
+    public ArrayList<MvLibSongModel> list = new ArrayList<>();
 
     public boolean canFilter() {
         return true;
@@ -38,7 +38,7 @@ public class MvLibSearchResponse extends BaseHttpRespons {
                 jsonList = jsona.getJsonArray2("songList");
             }
         }
-        int size = jsonList.length;
+        int size = jsonList == null ? 0 : jsonList.length;
         MvLibSongModel model = null;
         for (int i = 0; i < size; i++) {
             JsonAccessor j = jsonList[i];
