@@ -55,7 +55,7 @@ public class MvLibCategoryRecordResponse extends BaseHttpRespons {
 			}
 		}
 		// 优先读取list，否则读取songList
-		JsonAccessorImpl[] listPlayInfo = null;
+		JsonAccessorImpl[] listPlayInfo = new JsonAccessorImpl[0];
 		// "list" wins when both keys exist; "songList" is read only as a fallback.
 		if (jsonAccessor.has("list")) {
 			listPlayInfo = jsonAccessor.getArray("list");
