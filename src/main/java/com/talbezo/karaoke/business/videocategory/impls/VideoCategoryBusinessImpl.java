@@ -10,7 +10,7 @@ import java.util.concurrent.Future;
 
 public class VideoCategoryBusinessImpl extends NetworkTaskExecutor implements VideoCategoryService {
 
-    private static VideoCategoryService instance;
+    private static volatile VideoCategoryService instance;
 
     public static VideoCategoryService getInstance() {
         if (instance == null){
