@@ -3,6 +3,8 @@ package com.talbezo.karaoke.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
+
 import com.talbezo.karaoke.api.ApiUrls;
 import com.talbezo.karaoke.api.ApiUrls.ActivityUrls;
 import com.talbezo.karaoke.api.ApiUrls.AdUrls;
@@ -124,10 +126,15 @@ public class ApiUrlConfig {
             return;
         }
 
-        // Malformed JSON makes Gson throw. Nothing here catches it, so the background thread ends
-        // before any field or urlOverrides is touched.
-        ConfigContentModel model = ApiFactory.getInstance().getGsonClient().fromJson(
-                body, ConfigContentModel.class);
+        // Malformed JSON makes Gson throw. The method then returns before any field or
+        // urlOverrides is touched.
+        ConfigContentModel model;
+        try {
+            model = ApiFactory.getInstance().getGsonClient().fromJson(
+                    body, ConfigContentModel.class);
+        } catch (JsonParseException e) {
+            return;
+        }
         // A config without interface entries also returns early. Earlier overrides and field
         // values stay in place rather than reverting to the defaults.
         if (model == null || model.interfaces == null || model.interfaces.size() <= 0) {
