@@ -76,13 +76,16 @@ public class AppManager {
             @Override
             public void run() {
                 boolean success = false;
+                HttpURLConnection con = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
 
-                    HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-                    con.connect();
+                    con = (HttpURLConnection) new URL(url).openConnection();
                     con.setConnectTimeout(1000 * 30);
                     con.setReadTimeout(1000 * 30);
-                    InputStream is = con.getInputStream();
+                    con.connect();
+                    is = con.getInputStream();
                     final int totalBytes = con.getContentLength();
 
                     File file = new File(ConfigFile.configDir);
@@ -97,7 +100,7 @@ public class AppManager {
                     if (f.exists()) {
                         f.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(f, true);
+                    fos = new FileOutputStream(f, true);
 
                     byte[] bytes = new byte[1024];
                     int len = 0;
@@ -127,6 +130,16 @@ public class AppManager {
                     Logger.log("down----failed==" + e.getMessage(), new Object[0]);
                     success = false;
 
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        if (is != null) is.close();
+                    } catch (Exception ignored) {
+                    }
+                    if (con != null) con.disconnect();
                 }
                 final boolean finalSuccess = success;
                 if ((finalSuccess)) {
