@@ -28,10 +28,13 @@ public class ConfigFile {
                 byte[] data = new byte[1024];
                 int length = 0;
                 StringBuffer buffer = new StringBuffer();
-                while ((length = fis.read(data)) != -1) {
-                    buffer.append(new String(data, 0, length));
+                try {
+                    while ((length = fis.read(data)) != -1) {
+                        buffer.append(new String(data, 0, length));
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 String json = SignHelper.decrypt(buffer.toString());
 
                 return json;
@@ -56,9 +59,12 @@ public class ConfigFile {
         File ff = new File(filePath);
         try {
             FileOutputStream fos = new FileOutputStream(ff);
-            fos.write(json.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(json.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
