@@ -20,7 +20,7 @@ public class DeviceInfoHolder implements DeviceInfo{
         return instance;
     }
 
-    static DeviceInfoHolder instance;
+    static volatile DeviceInfoHolder instance;
 
     DeviceInfo deviceInfo;
 
