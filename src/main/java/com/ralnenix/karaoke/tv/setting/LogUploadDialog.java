@@ -85,7 +85,12 @@ public class LogUploadDialog extends BaseDialog implements DialogInterface.OnCan
 
                 // uploader stays null until the dump and the zip are done, and cancelUpload checks
                 // for that null.
-                uploader = new LogUploader(getContext());
+                synchronized (LogUploadDialog.this) {
+                    if (cancelled) {
+                        return;
+                    }
+                    uploader = new LogUploader(getContext());
+                }
                 uploader.setUploadListener(new UploadCallback<LogModel>() {
                     @Override
                     public void onStart(LogModel uploadObject) {
@@ -94,8 +99,10 @@ public class LogUploadDialog extends BaseDialog implements DialogInterface.OnCan
 
                     @Override
                     public void onProgress(LogModel uploadObject, double percent, long current, int total) {
+                        // LogUploader passes (progress, totalBytes, kind): kind 1 gives a byte
+                        // offset, kind 2 a fraction of totalBytes.
                         progressBar.setMax((int) current / 1024);
-                        progressBar.setProgress((int) current / 1024);
+                        progressBar.setProgress((int) ((total == 2 ? current * percent : percent) / 1024));
                     }
 
                     @Override
@@ -142,9 +149,11 @@ public class LogUploadDialog extends BaseDialog implements DialogInterface.OnCan
      * Reached from both the cancel button and onCancel.
      */
     private void cancelUpload() {
-        cancelled = true;
-        if (uploader != null) {
-            uploader.cancel();
+        synchronized (this) {
+            cancelled = true;
+            if (uploader != null) {
+                uploader.cancel();
+            }
         }
     }
 
