@@ -203,8 +203,10 @@ public class EmojiEditText extends EditText {
 							emojiText = (ch1 == 0x1f1f8) ? "emoji_1f1fa_1f1f8" : "";
 							break;
 						default:
-							step -= Character.charCount(ch1);
 							break;
+						}
+						if (isEmptyString(emojiText)) {
+							step -= Character.charCount(ch1);
 						}
 					}
 				}
