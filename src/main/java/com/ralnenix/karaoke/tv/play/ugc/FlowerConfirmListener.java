@@ -21,8 +21,9 @@ class FlowerConfirmListener implements OwnerCallback {
 
     @Override
     public void bindOwner(ViewNode viewNode) {
-        // Sends only when bindingState is -1; any other state makes confirm do nothing.
-        if (ServiceLocator.getInstance().getUserInfo().bindingState == -1) {
+        // Sends only when bindingState is -1 and the profile has loaded; otherwise confirm does
+        // nothing.
+        if (ServiceLocator.getInstance().getUserInfo().bindingState == -1 && sender.dialog.user != null) {
             sender.sendFlowers(sender.dialog.user.id, count, text, 1);
         }
     }

@@ -123,8 +123,8 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
                 if (rankDialog != null) {
                     rankDialog.setGiftList(gifts);
                     // Only the first gift's limit decides the cap: limit 0 gives a max of 1, any
-                    // other limit gives 0. The list must hold at least one gift, or get(0) throws.
-                    if (gifts.get(0).getLimitNum() == 0) {
+                    // other limit (or an empty list) gives 0.
+                    if (!gifts.isEmpty() && gifts.get(0).getLimitNum() == 0) {
                         rankDialog.setMaxGiftNum(1);
                     } else {
                         rankDialog.setMaxGiftNum(0);
