@@ -252,7 +252,7 @@ public class FollowFragment extends UserInfoFragment {
                         if (totalRow != currentRow) {
                             showNoMoreTip();
                         } else {
-
+                            showNoMoreTip();
                             return true;
                         }
                     }
