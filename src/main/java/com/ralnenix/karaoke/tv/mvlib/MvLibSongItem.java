@@ -439,14 +439,14 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         if (model.downloadModel.getDownloadStatus() == DownloadEnums.DownloadStatus.download_status_done) {
             String deleteText = getContext2().getString(R.string.cancle);
 
-            DialogHelper.showOrderedDownloadDialog(deleteText, activity.getString(R.string.mv_delete_song), activity, activity.getString(R.string.mv_del_tip), null, new OwnerCallback() {
+            DialogHelper.showOrderedDownloadDialog(deleteText, activity.getString(R.string.mv_delete_song), activity, activity.getString(R.string.mv_del_tip), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode view) {
                     if (operationListener != null) {
                         operationListener.canDeleteSong(model);
                     }
                 }
-            });
+            }, null);
             return true;
         } else {
             // The detail is parsed into the model before fetchPlayUrl runs. The call is posted to
