@@ -14,6 +14,7 @@ import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.dance.play.DanceGeneralPlayActivity;
 import com.ralnenix.karaoke.tv.mainsky.MainSkyRouter;
+import com.ralnenix.karaoke.tv.squaredances.DanceVideoActivity;
 import com.ralnenix.stubserver.StubServer;
 import com.talbezo.karaoke.json2.JsonAccessorImpl;
 
@@ -158,5 +159,20 @@ public class DancePlayTest extends AppTest {
         app.settle(1000);
         assertTrue(app.describe(), app.activity() instanceof DanceGeneralPlayActivity);
         assertTrue(app.describe(), plays(app));
+    }
+
+    /** A home tile of type "video category" shown as a list (childrenShowType 5): one OK on a row starts one player: the list is behind it. */
+    @Test
+    public void okOnAVideoListRowStartsOnePlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s videos
+        start().settle(2000);
+        MainSkyRouter.dispatchEntry(app.activity(), new JsonAccessorImpl("{\"type\":\"M_ZDY_VIDEO_CATEGORY\",\"name\":\"民族舞\","
+                + "\"content\":{\"id\":701,\"childrenShowType\":5}}"));
+        app.waitFor(DanceVideoActivity.class).until(() -> app.texts().contains("民族舞欣赏"));
+        app.press("CENTER").waitFor(DanceGeneralPlayActivity.class);
+        assertTrue(app.describe(), plays(app));
+        app.activity().finish();
+        app.settle(1000);
+        assertEquals(app.describe(), DanceVideoActivity.class, app.activity().getClass());
     }
 }

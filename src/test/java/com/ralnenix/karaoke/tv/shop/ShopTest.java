@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ralnenix.kalaok.lib.R;
 import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
+import com.ralnenix.karaoke.tv.main.TvMainActivity;
 import com.ralnenix.karaoke.tv.ui.widget.TLCodeView;
 import com.ralnenix.stubserver.StubServer;
 
@@ -68,6 +69,19 @@ public class ShopTest extends AppTest {
         start("tlkg://launch.example?key_toView=karaoke_shop_info&id=999").settle(3000);
         assertEquals(NewShopInfoActivity.class, app.activity().getClass());
         assertEquals("商品不存在", AppDriver.toastText());
+    }
+
+    /** Opened by a link from the home, BACK opens one home: once it is left, no second home is behind it. */
+    @Test
+    public void backFromHomeLinkOpensOneHome() {
+        start("tlkg://launch.example?key_toView=karaoke_shop&karaoke_home=karaoke_home").settle(3000);
+        assertEquals(ShopActivity.class, app.activity().getClass());
+        closePopup();
+        app.press("BACK").settle(1000);
+        assertEquals(TvMainActivity.class, app.activity().getClass());
+        app.activity().finish();
+        app.settle(500);
+        assertEquals(null, app.activity());
     }
 
 }
