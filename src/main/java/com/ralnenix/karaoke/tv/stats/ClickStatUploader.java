@@ -8,6 +8,7 @@ import com.talbezo.karaoke.business.maidian.impls.UploadLauncherClickNumParams;
 import com.talbezo.karaoke.model.upload.UpLoadLancherClickNumModel;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Stores launcher clicks locally and uploads the stored batch later. Stored records are cleared
@@ -26,10 +27,6 @@ public class ClickStatUploader {
         return instance;
     }
 
-    private static boolean same(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
     private void sendClicks(final LocalDao localDao, final ArrayList<UpLoadLancherClickNumModel> models) {
         ServiceLocator.getMaidianModule().uploadLauncherClickNum(new UploadLauncherClickNumParams(models), new ResultCallback<BaseHttpRespons>() {
             @Override
@@ -41,7 +38,7 @@ public class ClickStatUploader {
                 localDao.clearLauncherNums();
                 for (UpLoadLancherClickNumModel model : remaining) {
                     for (UpLoadLancherClickNumModel sent : models) {
-                        if (same(model.type, sent.type) && same(model.id, sent.id)) {
+                        if (Objects.equals(model.type, sent.type) && Objects.equals(model.id, sent.id)) {
                             model.number -= sent.number;
                             break;
                         }

@@ -3,8 +3,6 @@ package com.ralnenix.karaoke.tv.userinfo;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +26,6 @@ public class ShareCodeView extends BaseDialog {
     private TLCodeView codeView;
     private Context context;
     private ProgressBar progressBar;
-    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
     private boolean stopped;
     private final Runnable refreshRunnable = new Runnable() {
         @Override
@@ -69,7 +66,7 @@ public class ShareCodeView extends BaseDialog {
     @Override
     protected void onStop() {
         stopped = true;
-        refreshHandler.removeCallbacks(refreshRunnable);
+        MainThreadPoster.removeCallbacks(refreshRunnable);
         super.onStop();
     }
 
@@ -97,7 +94,7 @@ public class ShareCodeView extends BaseDialog {
                 if(getShareCodeResponse !=null ){
                     showCode(getShareCodeResponse.url);
                     if (getShareCodeResponse.expireSeconds != 0 && !stopped){  //等于0表示二维码无失效时间
-                        refreshHandler.postDelayed(refreshRunnable, getShareCodeResponse.expireSeconds*1000);
+                        MainThreadPoster.postDelayed(refreshRunnable, getShareCodeResponse.expireSeconds*1000);
                     }
                 }
             }
