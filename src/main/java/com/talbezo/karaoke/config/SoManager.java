@@ -13,6 +13,7 @@ import com.talbezo.karaoke.util.StorageUtils;
 import com.talbezo.karaoke.util.file.hash.FileHasher;
 import com.talbezo.karaoke.ui.style.ToastHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -85,14 +86,17 @@ public class SoManager {
         Logger.log("soDownload===downSoFile==" + soModel.name, new Object[0]);
 
         boolean success = false;
+        HttpURLConnection con = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             String urlPath = soModel.url;
 
-            HttpURLConnection con = (HttpURLConnection) new URL(urlPath).openConnection();
-            con.connect();
+            con = (HttpURLConnection) new URL(urlPath).openConnection();
             con.setConnectTimeout(1000 * 30);
             con.setReadTimeout(1000 * 30);
-            InputStream is = con.getInputStream();
+            con.connect();
+            is = con.getInputStream();
             final int totalBytes = con.getContentLength();
             File file = new File(soDir);
             if (!file.exists()) {
@@ -106,7 +110,7 @@ public class SoManager {
             if (f.exists()) {
                 f.delete();
             }
-            FileOutputStream fos = new FileOutputStream(f, true);
+            fos = new FileOutputStream(f, true);
 
             byte[] bytes = new byte[1024];
             int len = 0;
@@ -136,6 +140,12 @@ public class SoManager {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (con != null) {
+                con.disconnect();
+            }
         }
         if (success) {
             Logger.log("soDownload--so下载成功==" + soModel.name + "--url-- " +soModel.url, new Object[0]);
@@ -157,6 +167,15 @@ public class SoManager {
         }
     }
 
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 
     public void setLocal(boolean local) {
         isLocal = local;
@@ -212,11 +231,14 @@ public class SoManager {
         Logger.log("soDownload=load=1--isLocal=" + isLocal, new Object[0]);
         boolean isLoaded = false;
 
-        final SoModel soModel = soModels.get(soKey);
+        final SoModel soModel;
+        synchronized (this) {
+            soModel = soModels.get(soKey);
+        }
 
         if (isLocal) {
             //使用本地的so
-            Logger.log("soDownload=load---soName==" + valueMap.getValue(soKey), new Object[0]);
+            Logger.log("soDownload=load---soName==" + (valueMap != null ? valueMap.getValue(soKey) : null), new Object[0]);
             if (valueMap != null && !TextUtils.isEmpty(valueMap.getValue(soKey))) {
                 isLoaded = true;
 
@@ -234,10 +256,12 @@ public class SoManager {
                         if (ggf.exists()) {
                             //已存在，无需下载
                         } else {
-                            if (downloadState == 1) {
-                                //正在下载中加进去
-                                if (!pendingModels.contains(soModel)) {
-                                    pendingModels.add(soModel);
+                            synchronized (this) {
+                                if (downloadState == 1) {
+                                    //正在下载中加进去
+                                    if (!pendingModels.contains(soModel)) {
+                                        pendingModels.add(soModel);
+                                    }
                                 }
                             }
                             startDownload();
@@ -280,10 +304,12 @@ public class SoManager {
                     Logger.log("soDownload=so文件不存在==", new Object[0]);
                 }
 
-                if (downloadState == 1) {
-                    //正在下载中加进去
-                    if (!pendingModels.contains(soModel)) {
-                        pendingModels.add(soModel);
+                synchronized (this) {
+                    if (downloadState == 1) {
+                        //正在下载中加进去
+                        if (!pendingModels.contains(soModel)) {
+                            pendingModels.add(soModel);
+                        }
                     }
                 }
                 startDownload();
@@ -311,7 +337,7 @@ public class SoManager {
 
 
 
-    private void loadSoConfig() {
+    private synchronized void loadSoConfig() {
         pendingModels.clear();
         String json = ConfigFile.readFile(ConfigFile.configDir + ConfigFile.CONFIG_FILE);
         if (!TextUtils.isEmpty(json)) {
@@ -339,12 +365,16 @@ public class SoManager {
                 public void run() {
                     loadSoConfig();//重新读取配置
                     downloadFailed = false;
+                    anyDownloading = false;
                     if (pendingModels.size() > 0) {
                         //计算总大小
                         computeTotalSize();
 
                         for (int i = 0; i < pendingModels.size(); i++) {
-                            final SoModel soModel = pendingModels.get(i);
+                            final SoModel soModel;
+                            synchronized (SoManager.this) {
+                                soModel = pendingModels.get(i);
+                            }
 
                             if (loadEffect && isLocal) {
                                 //音效模块，不阻塞业务，不提示
@@ -369,15 +399,18 @@ public class SoManager {
                             }
 
                         }
+                        final boolean downloaded = anyDownloading;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (anyDownloading && !downloadFailed && allowToast) {
+                                if (downloaded && !downloadFailed && allowToast) {
                                     ToastHelper.showTextToast(context, "播放器插件已下载完成，快去K歌吧！");
                                 }
                             }
                         }, 1000);
-                        pendingModels.clear();
+                        synchronized (SoManager.this) {
+                            pendingModels.clear();
+                        }
                         if (downloadFailed) {
                             downloadState = 3;
                         } else {
@@ -409,7 +442,7 @@ public class SoManager {
         return soModels != null && soModels.containsKey(number);
     }
 
-    void computeTotalSize() {
+    synchronized void computeTotalSize() {
         long t = 0;
         for (int i = 0; i < pendingModels.size(); i++) {
             t += pendingModels.get(i).size;
