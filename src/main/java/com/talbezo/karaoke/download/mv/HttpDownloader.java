@@ -59,18 +59,22 @@ public class HttpDownloader {
 
                 @Override
                 public void onSuccess(ResponseInfo<File> objectResponseInfo) {
-                    if (callback != null) {
-                        // onData fires before the rename, so at that moment the file is still at
-                        // destName2.
-                        callback.onData(objectResponseInfo.result.length());
-                    }
+                    long length = objectResponseInfo.result.length();
                     renameFile(objectResponseInfo.result, destName);
+                    if (callback != null) {
+                        // onData fires after the rename, so at that moment the file is at
+                        // destName.
+                        callback.onData(length);
+                    }
                 }
             });
             handler.setPriority(Priority.BG_LOW);
             Logger.error("wlong", " handler.getPriority--------" + handler.getPriority());
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(0, e.getMessage());
+            }
         }
     }
 
