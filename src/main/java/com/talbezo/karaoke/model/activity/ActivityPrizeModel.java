@@ -90,6 +90,7 @@ public class ActivityPrizeModel extends BaseModel implements Parcelable {
         imagePrizes = new ArrayList<>();
         if (json.has("imagePrizes")) {
             JsonAccessorImpl[] jsonList = json.getJsonArray2("imagePrizes");
+            if (jsonList != null)
             for (JsonAccessorImpl jsonAccessor : jsonList) {
                 ImagePrizesModel model = new ImagePrizesModel();
                 // Each element is turned back into a JSON string and parsed by ImagePrizesModel.
