@@ -449,6 +449,7 @@ public class CommunityUgcModel extends BaseModel implements IUgcModel {
         dest.writeString(this.show_user);
         dest.writeString(this.resolving);
         dest.writeString(this.image);
+        dest.writeString(this.imageUrl);
         dest.writeInt(this.activityScore);
         dest.writeParcelable(this.song, flags);
         dest.writeParcelable(this.chorusSong, flags);
@@ -499,6 +500,7 @@ public class CommunityUgcModel extends BaseModel implements IUgcModel {
         this.show_user = in.readString();
         this.resolving = in.readString();
         this.image = in.readString();
+        this.imageUrl = in.readString();
         this.activityScore = in.readInt();
         this.song = in.readParcelable(SongModel.class.getClassLoader());
         this.chorusSong = in.readParcelable(ChorusSongModel.class.getClassLoader());
