@@ -46,7 +46,7 @@ public class SquareDancePlayResult extends BaseHttpRespons {
 	 * the last note does, the last note is returned.
 	 */
 	public DanceResultNote getNextNote(int currentTime) {
-		if (noteList != null) {
+		if (noteList != null && !noteList.isEmpty()) {
 			int index = noteList.size();
 			currentTime /= 1000;
 
@@ -79,7 +79,7 @@ public class SquareDancePlayResult extends BaseHttpRespons {
 	 * the first note is returned.
 	 */
 	public DanceResultNote getPreNote(int currentTime) {
-		if (noteList != null) {
+		if (noteList != null && !noteList.isEmpty()) {
 			int index = 0;
 			currentTime /= 1000;
 
