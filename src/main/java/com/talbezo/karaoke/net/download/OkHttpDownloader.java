@@ -60,6 +60,7 @@ public class OkHttpDownloader implements StringCipher {
             String result = response.body().string();
             return result;
         }
+        response.close();
         return null;
     }
 
@@ -71,6 +72,7 @@ public class OkHttpDownloader implements StringCipher {
             String result = response.body().string();
             return result;
         }
+        response.close();
         return null;
     }
 
@@ -101,6 +103,9 @@ public class OkHttpDownloader implements StringCipher {
                 } else {
                     if (stringProgressListener != null && response != null) {
                         stringProgressListener.onError(response.code(), "network error");
+                    }
+                    if (response != null) {
+                        response.close();
                     }
                 }
             }
@@ -144,6 +149,10 @@ public class OkHttpDownloader implements StringCipher {
     private boolean verifyAndSave(String targetFile, String md5, ProgressListener stringProgressListener, File file, Response response, Boolean success) {
         if (success) {
             long allSize = response.body().contentLength();
+            String range = response.request().header("RANGE");
+            if (allSize >= 0 && range != null && response.code() == 206) {
+                allSize += Long.parseLong(range.substring("bytes=".length(), range.length() - 1));
+            }
             Logger.log("contentLength :" + allSize + " file.length:" + file.length());
             if (allSize == file.length()) {
                 if (!TextUtils.isEmpty(md5)) {
@@ -157,6 +166,9 @@ public class OkHttpDownloader implements StringCipher {
                     }
                 }
             } else {
+                if (stringProgressListener != null) {
+                    stringProgressListener.onError(-1, "file length error");
+                }
                 return false;
             }
             FileUtils.renameFile(file, targetFile);
@@ -164,6 +176,9 @@ public class OkHttpDownloader implements StringCipher {
                 stringProgressListener.onStart();
                 return true;
             }
+        } else if (stringProgressListener != null) {
+            // downloadFile fails when the length is unknown or the transfer breaks off
+            stringProgressListener.onError(-1, "download error");
         }
         return false;
     }
