@@ -69,9 +69,9 @@ public class DateUtils {
         Date date = null;
         String time = timestamp.toString();
         try {
-            // Integer.parseInt only accepts values up to 2147483647 ms, about 24.8 days after the
-            // epoch. Longer millisecond values fall through to pattern parsing.
-            long timestampL = Integer.parseInt(time);
+            // Whole-number text is read as epoch milliseconds. Other text falls through to
+            // pattern parsing.
+            long timestampL = Long.parseLong(time);
             date = new Date(timestampL);
         } catch (Exception e) {
             try {
