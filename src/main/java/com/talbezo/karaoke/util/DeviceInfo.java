@@ -175,7 +175,11 @@ public class DeviceInfo {
 
             TelephonyManager tm = (TelephonyManager) this.appContext
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            imei = tm.getDeviceId();
+            try {
+                imei = tm.getDeviceId();
+            } catch (SecurityException e) {
+                imei = null;
+            }
 
             // If the vendor class is absent or its call fails, imei stays null and the ANDROID_ID
             // fallback below applies.
@@ -229,7 +233,7 @@ public class DeviceInfo {
 
     /**
      * Returns "cmwap" when no network is active or the type is neither mobile nor wifi. For mobile
-     * it returns the lower-cased extra info.
+     * it returns the lower-cased extra info when present.
      */
     public String getNetworkType(Context ctx) {
         String type = "cmwap";
@@ -240,7 +244,9 @@ public class DeviceInfo {
             int nType = info.getType();
             if (nType == ConnectivityManager.TYPE_MOBILE) // net work
             {
-                type = info.getExtraInfo().toLowerCase();
+                if (info.getExtraInfo() != null) {
+                    type = info.getExtraInfo().toLowerCase();
+                }
             } else if (nType == ConnectivityManager.TYPE_WIFI) // wifi
             {
                 type = "WIFI";
