@@ -13,7 +13,7 @@ public class ListPager<T> {
             // 如果是最后一页
             if (clickSum == list.size() - 1) {
                 // 最后一页数据
-                for (int i = clickSum - 45; i <= clickSum; i++) {
+                for (int i = clickSum - 44; i <= clickSum; i++) {
                     tpageList.add(list.get(i));
                 }
                 return tpageList;
