@@ -45,6 +45,7 @@ public class NetSpeedView extends TextView {
                 switch (msg.what) {
                     case 0:
                         // 开始监听
+                        paused = false;
                         lastRxBytes = getTotalRxBytes();
                         // The first sample comes after 200 ms and later ones every 1000 ms, so
                         // each difference is roughly per second.
