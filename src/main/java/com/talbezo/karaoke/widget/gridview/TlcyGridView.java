@@ -163,7 +163,7 @@ public class TlcyGridView extends GridView {
             }
             // A selection within the last columns positions sends a request (false). Example:
             // count 40, 4 columns → positions 36..39.
-            if (count - selectedIndex <= columns) {
+            if (canLoadMore && count - selectedIndex <= columns) {
                 canLoadMore = false;
                 loadMoreListener.onToggle(false, loadMoreCallback);
             }
