@@ -75,6 +75,7 @@ public class KaraokeListView<T> extends ListView {
     public void setItemListener(ListItemSource<T> provider) {
         this.typeProvider = provider;
         this.viewFactory = null;
+        this.setAdapter(this.adapter);
     }
 
     public void setItemListener(ViewFactory<T> factory) {
