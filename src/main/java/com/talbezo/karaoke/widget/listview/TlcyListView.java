@@ -245,7 +245,7 @@ public class TlcyListView extends ListView {
                             loadMoreController.onToggle(true, loadMoreCallback);
                         }
                         // Pressing down on the last row asks for more with false.
-                        if (itemCount == (selectedIndex + 1)) {
+                        if (canLoadMore && itemCount == (selectedIndex + 1)) {
                             canLoadMore = false;
                             loadMoreController.onToggle(false, loadMoreCallback);
                         }
@@ -380,9 +380,8 @@ public class TlcyListView extends ListView {
                     Logger.log("onTouchEvent-ACTION_UP-dx=" + (getY() - touchY));
                     Logger.log("onTouchEvent-ACTION_UP-getY=" + getY());
                     Logger.log("onTouchEvent-ACTION_UP-downY=" + touchY);
-                    // getY() here is the list's own position in its parent, not the event's
-                    // coordinate.
-                    float distance = getY() - touchY;
+                    // ev.getY() here is the event's coordinate within the list.
+                    float distance = ev.getY() - touchY;
                     if (distance > 0) {
                         touchActive = false;
                     }
@@ -418,7 +417,9 @@ public class TlcyListView extends ListView {
                     // 延迟让之前选中的view重新获取焦点
                     MainThreadHandler.post(new Runnable() {
                         public void run() {
-                            selectedView.requestFocus();
+                            if (selectedView != null) {
+                                selectedView.requestFocus();
+                            }
                         }
                     }, 10L);
                 }
