@@ -111,10 +111,12 @@ public class MvPlayMenuView extends RelativeLayout implements View.OnClickListen
 		this.playing = playing;
 		if (this.playing) {
 			pauseButton.setName("暂停");
-			pauseButton.setImage(R.drawable.music_teach_pause_focus);
+			pauseButton.setImage(pauseButton.hasFocus() ? R.drawable.music_teach_pause_focus
+					: R.drawable.music_teach_pause_mr);
 		} else {
 			pauseButton.setName("播放");
-			pauseButton.setImage(R.drawable.music_teach_play_focus);
+			pauseButton.setImage(pauseButton.hasFocus() ? R.drawable.music_teach_play_focus
+					: R.drawable.music_teach_play_mr);
 		}
 	}
 
