@@ -154,11 +154,11 @@ public class b_2 {
                 if (typeDiff > 0) {
                     result = 1;
                 } else if (typeDiff >= 0) {
-                    if (d1.b != null) {
-                        if (d2.b == null) {
+                    if (d1.b != null || d2.b == null) {
+                        if (d1.b != null && d2.b == null) {
                             result = 1;
                         } else {
-                            result = d1.b.toString().compareTo(d2.b.toString());
+                            result = d1.b == null ? 0 : d1.b.toString().compareTo(d2.b.toString());
                             if (result == 0) {
                                 int orderDiff = d1.f - d2.f;
                                 if (orderDiff == 0) {
@@ -166,7 +166,7 @@ public class b_2 {
                                     if (diff != 0) {
                                         return diff >= 0 ? 1 : -1;
                                     }
-                                    result = d1.hashCode() - d1.hashCode();
+                                    result = Integer.compare(d1.hashCode(), d2.hashCode());
                                 }
                                 else {
                                     result = orderDiff >= 0 ? 1 : -1;
