@@ -41,8 +41,15 @@ public class ScreenAdapter {
     public static View inflate(int layoutId, ViewGroup root) {
         if (ScreenAdapter.context == null)
             return null;
+        int start = root == null ? 0 : root.getChildCount();
         View view = View.inflate(context, layoutId, root);
-        ScreenAdapter.adapt(view);
+        if (root == null) {
+            ScreenAdapter.adapt(view);
+        } else {
+            for (int i = start; i < root.getChildCount(); i++) {
+                ScreenAdapter.adapt(root.getChildAt(i));
+            }
+        }
         return view;
     }
 
