@@ -55,11 +55,12 @@ public class CommandTransport implements CommandManager, CommandListener {
      */
     @Override
     public void onCommand(final BaseCommand command) {
-        if (listener != null) {
+        final CommandListener current = listener;
+        if (current != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onCommand(command);
+                    current.onCommand(command);
                 }
             });
         }
