@@ -348,14 +348,14 @@ public class RongCloudManager {
      */
     public void init(Context context) {
 
-        Log.e("wlong", "RongCloudManager--------------init==context=" + context.toString());
+        Log.e("wlong", "RongCloudManager--------------init==context=" + context);
         this.context = context;
         if (context != null) {
             ApplicationInfo appInfo = null;
             try {
                 appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
-                String appkey = appInfo.metaData.getString("RONG_CLOUD_APP_KEY");
+                String appkey = appInfo.metaData == null ? null : appInfo.metaData.getString("RONG_CLOUD_APP_KEY");
                 appKey = TextUtils.isEmpty(appkey) ? appKey : appkey;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
