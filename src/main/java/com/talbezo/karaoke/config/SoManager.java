@@ -438,7 +438,7 @@ public class SoManager {
         this.loadEffect = loadEffect;
     }
 
-    public boolean containsSo(String number) {
+    public synchronized boolean containsSo(String number) {
         return soModels != null && soModels.containsKey(number);
     }
 
@@ -454,7 +454,7 @@ public class SoManager {
     }
 
     //check是否有未加载的so
-    public boolean hasUnloadedSo() {
+    public synchronized boolean hasUnloadedSo() {
         if (isLocal || downloadState == 2) {
             return false;
         } else if (soModels != null && soModels.size() > 0) {
