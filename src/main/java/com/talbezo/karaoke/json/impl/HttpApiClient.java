@@ -7,7 +7,7 @@ import com.talbezo.karaoke.json3.ApiClient;
 import com.talbezo.karaoke.model.base.BaseModel;
 
 public class HttpApiClient implements ApiClient {
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
     Gson gson;
 
     private HttpApiClient() {
