@@ -127,7 +127,7 @@ public class ActivityPrizeModel extends BaseModel implements Parcelable {
 		// absent, and entries from an earlier parse are dropped.
 		imagePrizes = new ArrayList<ImagePrizesModel>();
 
-		if (json.has("imagePrizes")) {
+		if (json.has("imagePrizes") && json.getJsonArray("imagePrizes") != null) {
 			for (JsonAccessor jsonAccessor : json.getJsonArray("imagePrizes")) {
 				ImagePrizesModel imagePrizesModel = new ImagePrizesModel();
 				imagePrizesModel.parseJson(jsonAccessor);
