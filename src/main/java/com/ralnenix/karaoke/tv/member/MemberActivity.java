@@ -356,7 +356,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 			@Override
 			public void onSuccess(final AdverMemberResponse t) {
 				if (t != null && t.getList() != null && !t.getList().isEmpty()) {
-					final MemberAdverModel advert = (MemberAdverModel) t.getList().get(0);
+					final MemberAdverModel advert = t.getList().get(0);
 					advertImage.loadImage(advert.getUrl(), R.drawable.member_advert);
 					advertImage.setOnClickListener(new OnClickListener() {
 						@Override

@@ -107,7 +107,7 @@ public class MusicTeachInfoStyleSimpleActivity extends BaseXmlActivity  {
 	}
 
 	private void playVideo(int position){
-		Navigator.playVideoModels(this, adapter.getVideos(), position,((VideoModel)adapter.getVideos().get(position)).playType);
+		Navigator.playVideoModels(this, adapter.getVideos(), position,adapter.getVideos().get(position).playType);
 	}
 
 	private void initViews() {

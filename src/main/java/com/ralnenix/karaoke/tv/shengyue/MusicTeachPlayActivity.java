@@ -1136,7 +1136,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
         super.onPause();
         ResourceCleaner.getInstance().release();
         if (player != null && player.getItem() != null && !adStarted) {
-            savePlayRecord(((VideoModel) player.getItem()).id, player.getPosition());
+            savePlayRecord(player.getItem().id, player.getPosition());
             player.pause();
         }
         if (tipShown && tipImage != null) {

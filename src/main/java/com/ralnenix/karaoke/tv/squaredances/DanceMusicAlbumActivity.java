@@ -321,7 +321,7 @@ public class DanceMusicAlbumActivity extends BaseXmlActivity implements
                         mvLibSongArray.add(modelSong);
                     }
 
-                    Navigator.playSongs(getActivity(), (MvLibSongModel) mvLibSongArray.get(0), mvLibSongArray, 2, false, false, true);
+                    Navigator.playSongs(getActivity(), mvLibSongArray.get(0), mvLibSongArray, 2, false, false, true);
                 } else {
                     ToastHelper.showAppMessage(DanceMusicAlbumActivity.this, getString(R.string.albun_no_dance_tip));
                 }

@@ -611,7 +611,7 @@ public class SquareDancePlayXMLActivity extends BaseAdOnlinePlayActivity impleme
     public void showMessage(String msg, int code) {
         // player.getItem() must be a CommunityUgcModel here. The log result is ignored either way.
         UgcBusiness.getInstance().sendPlayLog(
-                new SendPlayLogParams(msg, code, player.getPosition(), ((CommunityUgcModel) player.getItem()).song.id, 2),
+                new SendPlayLogParams(msg, code, player.getPosition(), player.getItem().song.id, 2),
                 new ResultCallback<BaseHttpRespons>() {
                     @Override
                     public void onSuccess(BaseHttpRespons respons) {

@@ -45,7 +45,7 @@ public class ActivityRewardActivity extends BaseXmlActivity {
         prizeGrid = (ShowAllGridView) findViewById(R.id.reward_gv);
         prizeScroll = (ScrollView) findViewById(R.id.reward_sv);
         prizeText = (TextView) findViewById(R.id.reward_text);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
     }
 
 

@@ -258,7 +258,7 @@ public class SongListFragment extends android.app.Fragment implements MvLibObser
                 ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
                 return;
             }
-            Navigator.playSongs(getActivity(), (MvLibSongModel) songAdapter.getSongs().get(position), songAdapter.getSongs(), ((MvLibSongModel) songAdapter.getSongs().get(position)).getPlayType(), false, false,true);
+            Navigator.playSongs(getActivity(), songAdapter.getSongs().get(position), songAdapter.getSongs(), songAdapter.getSongs().get(position).getPlayType(), false, false,true);
         } else {
             if (position >= songAdapter.getSongs().size() || position < 0) {
                 ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.karaoke_no_song));
@@ -284,7 +284,7 @@ public class SongListFragment extends android.app.Fragment implements MvLibObser
                 return;
             }
 
-            ServiceLocator.getUserInfoModule().addSong((MvLibSongModel) songAdapter.getSongs().get(position));
+            ServiceLocator.getUserInfoModule().addSong(songAdapter.getSongs().get(position));
         } else {
             ToastHelper.showAppMessage(getActivity(), getActivity().getString(R.string.squarce_no_play));
         }

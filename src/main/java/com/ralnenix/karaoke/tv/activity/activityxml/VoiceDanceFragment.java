@@ -477,7 +477,7 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
             } else {
                 // Adds the song at this position through the user state module; only the song tab
                 // reacts.
-                ServiceLocator.getUserStateModule().addSong((MvLibSongModel) danceAdapter.getSongs().get(position));
+                ServiceLocator.getUserStateModule().addSong(danceAdapter.getSongs().get(position));
             }
         }
     }

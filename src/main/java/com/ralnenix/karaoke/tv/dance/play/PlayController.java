@@ -134,7 +134,7 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
         Logger.log("model.getAccompanyPath() != null....................");
         // Playback is stopped only if it was playing, and resumeOnReturn is cleared first. The
         // player exits whenever the song's path contains the removed path, even when paused.
-        if (((MvLibSongModel) currentEngine.getSongModel()).downloadModel.accompanyPath.contains(path)) {
+        if (currentEngine.getSongModel().downloadModel.accompanyPath.contains(path)) {
             if (currentEngine.getState() == PlayerState.play) {
                 resumeOnReturn = false;
                 if (currentEngine != null) {

@@ -127,7 +127,7 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             // This baseline centers the text vertically. For example, with ascent -30, descent 8
             // and a height of 60: (38 + 2) / 2 - 8 + 30 = 42.
-            float y = ((float) (fontMetrics.descent - fontMetrics.ascent + 2) / 2) - fontMetrics.descent + heightPx / 2;
+            float y = ((fontMetrics.descent - fontMetrics.ascent + 2) / 2) - fontMetrics.descent + heightPx / 2;
             canvas.drawText(text, widthPx / 2, y, textPaint);
         }
     }
