@@ -188,28 +188,27 @@ public class ActivityActivity extends BaseVoiceControllerActivity implements Ada
         gridView.setNextFocusRightId(gridView.getId());
         gridView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 boolean isConsume = true;
-                // Key codes 19 and 20 are DPAD_UP and DPAD_DOWN, and action 0 is ACTION_DOWN. The
-                // position checks below cover the first four grid cells, 0 to 3.
+                // The position checks below cover the first four grid cells, 0 to 3.
                 int selectPosition = gridView.getSelectedItemPosition();
 
                 // Down on one of the first four cells while the official strip shows hides the
                 // strip and the title. Both press and release are consumed, so the grid does not
                 // move on this key.
-                if (i == 20 && selectPosition <= 3 && officialSpace.getVisibility() == View.VISIBLE) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selectPosition <= 3 && officialSpace.getVisibility() == View.VISIBLE) {
 
-                    if (keyEvent.getAction() == 0) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         officialSpace.setVisibility(View.GONE);
                         personalTitle.setVisibility(View.GONE);
                     }
-                } else if (i == 19 && selectPosition <= 3 && officialSpace.getVisibility() == View.GONE) {
-                    if (keyEvent.getAction() == 0) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && selectPosition <= 3 && officialSpace.getVisibility() == View.GONE) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         officialSpace.setVisibility(View.VISIBLE);
                         personalTitle.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (i == 19) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         if (gridView.hasFocus()) {
                             // When the strip is already visible, focus goes to the official list
                             // and the event is left unconsumed.

@@ -1202,33 +1202,33 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = true;
-        // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so back runs once, on release, and
+        // Back runs once, on release, and
         // the event is consumed. Any other key pressed while the first-run tip is showing only
         // dismisses the tip, and that key is consumed as well.
-        if (event.getAction() == 1 && event.getKeyCode() == 4) {
+        if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.onBackPressed();
         } else if (!this.dismissTip()) {
-            // Key code 23 is DPAD_CENTER. While an ad is both playing and shown, it goes straight
+            // While an ad is both playing and shown, it goes straight
             // to the base class.
-            if (this.isAdPlaying() && this.isAdShowing() && event.getKeyCode() == 23) {
+            if (this.isAdPlaying() && this.isAdShowing() && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                 handled = super.dispatchKeyEvent(event);
             } else {
                 int keyCode = event.getKeyCode();
                 switch (keyCode) {
-                    // 22 is DPAD_RIGHT. On release, once handleRightKey has told a short press by
+                    // On release, once handleRightKey has told a short press by
                     // the count (its hint), the long-press counter and seekEnabled are both reset,
                     // so the next press counts from zero.
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         handled = super.dispatchKeyEvent(event);
-                        if (event.getAction() == 1) {
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
                             this.longPressCount = 0;
                             seekEnabled = true;
                         }
                         break;
-                    // 21 is DPAD_LEFT. Only seekEnabled is reset here; the counter for the left
+                    // Only seekEnabled is reset here; the counter for the left
                     // key is reset in handleLeftKey on ACTION_UP.
-                    case 21://左
-                        if (event.getAction() == 1) {
+                    case KeyEvent.KEYCODE_DPAD_LEFT://左
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
                             seekEnabled = true;
                         }
                         handled = super.dispatchKeyEvent(event);
