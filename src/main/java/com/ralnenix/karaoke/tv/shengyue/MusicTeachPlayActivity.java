@@ -125,7 +125,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
             switch (msg.what) {
                 case 1:
                     if (null != menuController
-                            && menuController.getMenuState() == 0
+                            && menuController.getMenuState() == View.VISIBLE
                             && (null == playListLayout || View.VISIBLE != playListLayout
                             .getVisibility())) {
                         showMenu();
@@ -222,7 +222,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
     private FocusState resolveFocusState() {
         resetHideTimer();
         FocusState state;
-        if (menuController == null || menuController.getMenuState() == 0) {
+        if (menuController == null || menuController.getMenuState() == View.VISIBLE) {
             state = FocusState.systemFocus;
         } else {
             hideMenu();
@@ -299,7 +299,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
     }
 
     private void toggleMenu() {
-        if (menuController.getMenuState() == 0) {
+        if (menuController.getMenuState() == View.VISIBLE) {
             showMenu();
         } else {
             hideMenu();
@@ -844,14 +844,14 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
             int keyCode = event.getKeyCode();
             if (player.getState() != PlayerState.prepare
                     && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
-                if (menuController.getMenuState() == 0) {
+                if (menuController.getMenuState() == View.VISIBLE) {
                     resetHideTimer();
                     flag = super.dispatchKeyEvent(event);
                 } else if (playListLayout == null
                         || playListLayout.getVisibility() != View.VISIBLE) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN
                             && menuController != null
-                            && menuController.getMenuState() != 0) {
+                            && menuController.getMenuState() != View.VISIBLE) {
                         hideMenu();
                         resetHideTimer();
                         menuController.requestFocusAt(savedMenuIndex);
@@ -865,7 +865,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
                         && playListLayout.getVisibility() == View.VISIBLE) {
                     playListView.requestFocus();
                     resolveFocusState();
-                } else if (menuController.getMenuState() == 0) {
+                } else if (menuController.getMenuState() == View.VISIBLE) {
                     resetHideTimer();
                     flag = false;
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -902,7 +902,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
                         && playListLayout.getVisibility() == View.VISIBLE) {
                     return true;
                 }
-                if (menuController.getMenuState() == 0) {
+                if (menuController.getMenuState() == View.VISIBLE) {
                     resetHideTimer();
                     flag = false;
                 } else if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -1224,7 +1224,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
             resetHideTimer();
             menuController.requestChooseFocus();
         } else if (menuController != null
-                && menuController.getMenuState() == 0) {
+                && menuController.getMenuState() == View.VISIBLE) {
             showMenu();
         } else if (handleBackPress()) {
             if (fromLink) {
