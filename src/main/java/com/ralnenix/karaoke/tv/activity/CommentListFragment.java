@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -102,7 +103,7 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         tipTextView.setBounds(50, 0, -2, -2);
         tipTextView.setMarginTop(470);
         tipTextView.setText2(getResources().getString(R.string.activity_message_tip));
-        tipTextView.setGravityTextSizeAndColor(17, 48, -7828589);
+        tipTextView.setGravityTextSizeAndColor(Gravity.CENTER, 48, -7828589);
         tipTextView.setAnimated(false);
         rootPage.addChildWithSize(tipTextView, 14, 12);
 

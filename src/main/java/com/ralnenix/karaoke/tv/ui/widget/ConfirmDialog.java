@@ -82,7 +82,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         okButton.setAlpha(UiUtils.nextRequestCode());
         okButton.setBounds(120, 0, 320, 90);
         okButton.setText2(context.getString(R.string.btn_ensure_txt));
-        okButton.setGravityTextSizeAndColor(17, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
+        okButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
         okButton.setMaxWidth2(R.drawable.button_nofocus_corner_bg);
         okButton.visit(this);
         okButton.setZIndex(90);
@@ -108,7 +108,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         cancelButton.setZIndex(90);
         cancelButton.setText2(context.getString(R.string.btn_cancel_txt));
         cancelButton.visit(this);
-        cancelButton.setGravityTextSizeAndColor(17, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
+        cancelButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
         cancelButton.setTagId(0);
         cancelButton.setMaxWidth2(R.drawable.button_nofocus_corner_bg);
         cancelButton.setFocusListener(new FocusListener() {

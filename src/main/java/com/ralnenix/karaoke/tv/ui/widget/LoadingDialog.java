@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -95,7 +96,7 @@ public class LoadingDialog extends BaseDialog {
         tipBar.attachTo(tipIcon);
         TextWidget hintText = new TextWidget(getContext());
         hintText.setPosition(-2, 78);
-        hintText.setGravityTextSizeAndColor(17, 36, -1);
+        hintText.setGravityTextSizeAndColor(Gravity.CENTER, 36, -1);
         hintText.setSingleLineOnly();
         hintText.setLeftMargin(24);
         hintText.setText2("按上/下键显示/隐藏底部按键");

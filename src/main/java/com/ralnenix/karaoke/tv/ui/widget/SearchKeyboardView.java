@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.lib.R;
@@ -53,7 +54,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 		deleteButton = new InputWidget(getContext2());
 		deleteButton.setBounds(0, 10, 120, 64);
 		deleteButton.visit(this);
-		deleteButton.setGravityTextSizeAndColor(17, 32, 0x99FFFFFF);
+		deleteButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, 0x99FFFFFF);
 		deleteButton.setText(getContext2().getString(R.string.mvlib_tuige));
 		addView(deleteButton, 11);
 		deleteButton.setFocusListener(new FocusChangeListener());
@@ -70,7 +71,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			keys[i].setIndex(i);
 			keys[i].setTag2(keys[i]);
 			keys[i].setBringToFrontOnFocus(true);
-			keys[i].setGravityTextSizeAndColor(17,40, 0xFFFFFFFF);
+			keys[i].setGravityTextSizeAndColor(Gravity.CENTER,40, 0xFFFFFFFF);
 			keys[i].enableFocus();
 			keys[i].setFocusListener(this);
 			keys[i].visit(this);
