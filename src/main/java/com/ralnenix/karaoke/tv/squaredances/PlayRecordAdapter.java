@@ -332,8 +332,7 @@ public class PlayRecordAdapter extends AnimatedListAdapter<VideoModel> {
         keyEvent = event;
         position = ((ViewHolder) item.getTag()).position;
         handleKeyEvent(item, event.getKeyCode(), event, position);
-        boolean ret = super.onItemKey(item, event);
-        return ret;
+        return super.onItemKey(item, event);
     }
 
     @Override

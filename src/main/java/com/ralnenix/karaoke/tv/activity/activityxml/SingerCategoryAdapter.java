@@ -61,8 +61,7 @@ public class SingerCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = ScreenAdapter.inflate(R.layout.item_voice_singer, (ViewGroup) null);
-        CategoryViewHolder categoryViewHolder = new CategoryViewHolder(inflate);
-        return categoryViewHolder;
+        return new CategoryViewHolder(inflate);
     }
 
     public interface OnCategoryClickListener {

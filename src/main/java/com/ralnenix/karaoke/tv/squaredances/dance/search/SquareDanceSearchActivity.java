@@ -195,8 +195,7 @@ public class SquareDanceSearchActivity extends AbsSearchActivity {
     @Override
     protected SpannableStringBuilder getHotRecommendText() {
         String s = String.format(this.getResources().getString(R.string.dance_hotrecommend), this.searchTitle);
-        SpannableStringBuilder builder = new SpannableStringBuilder(s);
-        return builder;
+        return new SpannableStringBuilder(s);
     }
 
     @Override

@@ -101,8 +101,7 @@ public class ExternalStorageDialog extends BaseDialog {
             storageListWidget.setFocusListener(new AdapterHolder() {
                 @Override
                 public Adapter<StorageInfo> getAdapter() {
-                    StorageItemView itemView = new StorageItemView(getContext2(), -1, 102);
-                    return itemView;
+                    return new StorageItemView(getContext2(), -1, 102);
                 }
             });
             storageListWidget.setRotation(14);
