@@ -184,40 +184,39 @@ public class CreateAlbumDialog extends BaseDialog implements View.OnClickListene
         return false;
     }
 
-    public boolean validateAlbumName(ArrayList<IDanceAlbumModel> mAlbums) {
+    public boolean validateAlbumName(ArrayList<IDanceAlbumModel> albums) {
         // 检测名字
-        String str1 = getNameEdit().getText().toString();
+        String name = getNameEdit().getText().toString();
         // 检测有没有重名 如果有重名的专辑名称
-        if (hasAlbumName(mAlbums, str1) || (TextUtils.isEmpty(str1) && hasAlbumName(mAlbums, ""))) {
+        if (hasAlbumName(albums, name) || (TextUtils.isEmpty(name) && hasAlbumName(albums, ""))) {
             ToastHelper.showAppMessage(getContext(), ScreenAdapter.getString(R.string.album_is_existed));
             // true signals a duplicate. Callers use it to consume the IME DONE action.
             return true;
         }
-        String str2 = str1;
-        if (! TextUtils.isEmpty(str2)) {
-            if ((str1 == null) || str1.equals(""))
-                str1 = "";
+        if (! TextUtils.isEmpty(name)) {
+            if ((name == null) || name.equals(""))
+                name = "";
         }
         else {
-            str1 = "";
+            name = "";
         }
-        char[] arrayOfChar = str1.toCharArray();
-        String str3 = "";
+        char[] chars = name.toCharArray();
+        String distinctChars = "";
         int i = 0;
-        while (i < arrayOfChar.length) {
-            if (str3.indexOf(arrayOfChar[i]) == -1) {
-                str3 = str3 + arrayOfChar[i];
+        while (i < chars.length) {
+            if (distinctChars.indexOf(chars[i]) == -1) {
+                distinctChars = distinctChars + chars[i];
             }
             i += 1;
         }
         // 非法字符检测
 
-        if (str3.matches(".*[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？].*")) {
+        if (distinctChars.matches(".*[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？].*")) {
             ToastHelper.showAppMessage(getContext(), getContext().getString(R.string.album_name_is_inlegal));
         }
         else {
             if (listener != null) {
-                listener.onNameConfirmed(str1);
+                listener.onNameConfirmed(name);
             }
         }
         return false;
