@@ -58,8 +58,8 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
     private int itemHeight = -2;
     private int itemWidth = -2;
 
-    public TeachDanceMenu(Context context2) {
-        super(context2);
+    public TeachDanceMenu(Context context) {
+        super(context);
         initViews();
         // Focus tracking starts on the first button of the row. After that, onFocusChanged updates
         // it whenever a button gains focus.
@@ -388,34 +388,34 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         } else if (v == playTypeButton) {
             // When no listener is set, the play type does not advance and nothing is saved.
             if (listener != null) {
-                int[] playType;
+                int[] playTypes;
                 // With cycleOnly, the third slot holds 1 instead of 2. The index still wraps over
                 // three slots, so the sequence is order, cycle, cycle, and random never appears.
                 if (cycleOnly) {
-                    playType = new int[]{0, 1, 1};
+                    playTypes = new int[]{0, 1, 1};
                 } else {
-                    playType = new int[]{0, 1, 2};
+                    playTypes = new int[]{0, 1, 2};
                 }
-                advancePlayType(playType);
+                advancePlayType(playTypes);
                 //save play type index
                 PreferenceHelper.getInstance(getContext2()).putInt("playTypeIndex", playTypeIndex);
-                if (playType[playTypeIndex] == 0) {
+                if (playTypes[playTypeIndex] == 0) {
                     playTypeButton.setText(getContext2().getString(R.string.squaredance_order_play));
                     playTypeButton.setIconResource(R.drawable.play_type_select);
                     playTypeButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
-                    this.playType = playType[playTypeIndex];
+                    this.playType = playTypes[playTypeIndex];
                     listener.onPlayTypeChanged(this.playType);
-                } else if (1 == playType[playTypeIndex]) {
+                } else if (1 == playTypes[playTypeIndex]) {
                     playTypeButton.setText(getContext2().getString(R.string.squaredance_cycle_play));
                     playTypeButton.setIconResource(R.drawable.play_type_cycle_select);
                     playTypeButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
-                    this.playType = playType[playTypeIndex];
+                    this.playType = playTypes[playTypeIndex];
                     listener.onPlayTypeChanged(this.playType);
-                } else if (2 == playType[playTypeIndex]) {
+                } else if (2 == playTypes[playTypeIndex]) {
                     playTypeButton.setText(getContext2().getString(R.string.squaredance_random_play));
                     playTypeButton.setIconResource(R.drawable.play_type_random_select);
                     playTypeButton.setTextColor(getContext2().getResources().getColor(R.color.them_color));
-                    this.playType = playType[playTypeIndex];
+                    this.playType = playTypes[playTypeIndex];
                     listener.onPlayTypeChanged(this.playType);
                 }
             }
@@ -541,7 +541,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
         public void onChooseClick();
 
-        public void onPlayTypeChanged(int playType2);
+        public void onPlayTypeChanged(int playType);
     }
 
     /**
@@ -551,15 +551,15 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         private ImageWidget iconView;
         private TextWidget textLabel;
 
-        public MenuItemView(Context context2) {
-            super(context2);
+        public MenuItemView(Context context) {
+            super(context);
             enableFocus();
             setMinWidth(0);
-            buildLayout(context2);
+            buildLayout(context);
         }
 
-        private void buildLayout(Context context2) {
-            iconView = new ImageWidget(context2);
+        private void buildLayout(Context context) {
+            iconView = new ImageWidget(context);
             iconView.setBounds(0, 20, -2, -2);
             iconView.setAlpha(UiUtils.nextRequestCode());
             iconView.setScaleType2(ImageView.ScaleType.FIT_XY);
@@ -567,7 +567,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
             iconView.setRotation(14);
             attachTo(iconView);
 
-            textLabel = new TextWidget(context2);
+            textLabel = new TextWidget(context);
             textLabel.setBounds(0, 0, -2, -2);
             textLabel.setTextSize2(24);
             textLabel.setTextColor2(Color.WHITE);
