@@ -28,28 +28,28 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
     private ImageWidget emojiImage;
     private String emojiPath;
 
-    public CommentItemView(Context context2, int width, int height) {
-        super(context2, width, height);
+    public CommentItemView(Context context, int width, int height) {
+        super(context, width, height);
         visit(this);
         setPadding2(0, 0, 0, 0);
     }
 
     @Override
-    protected void initSize(Context context2, int width, int height) {
+    protected void initSize(Context context, int width, int height) {
 
         // The same colour resource is passed again by updateFocusBackground on unfocus, so the
         // first draw matches the unfocused state.
         setMaxWidth2(R.color.list_item_bg_nofocus_color);
         setMarginTop(1 * 10);
 
-        avatarImage = new RoundImageItem(context2);
+        avatarImage = new RoundImageItem(context);
 
         avatarImage.setBounds(50, 22, 66, 66);
         avatarImage.setScaleType2(ImageView.ScaleType.FIT_XY);
         avatarImage.setAlpha(UiUtils.nextRequestCode());
         addChild(avatarImage);
 
-        nameView = new EmojiView(context2);
+        nameView = new EmojiView(context);
         nameView.setBounds(30, 18, -2, -2);
         nameView.setGravityTextSizeAndColor(0, 32, 0xE6FFFFFF);
         nameView.setMaxWidth3(1200);
@@ -58,7 +58,7 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
         nameView.setAlpha(100);
         addChildWithBounds(nameView, -1, 1, avatarImage.getZIndex());
 
-        contentView = new EmojiView(context2);
+        contentView = new EmojiView(context);
         contentView.setBounds(30, 0, -2, -2);
         contentView.setGravityTextSizeAndColor(0, 24, 0x80FFFFFF);
         contentView.setMaxWidth3(1100);
@@ -78,7 +78,7 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
 
         addChild(emojiImage);
 
-        timeView = new TextWidget(context2);
+        timeView = new TextWidget(context);
         timeView.setPosition(-2, -2);
         timeView.setTextSize2(24);
         timeView.setTextColor2(getContext2().getResources().getColor(R.color.bottom_item_color));

@@ -30,12 +30,12 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
     KeyListener listener;
     NumberKey[] keyViews;
     private Dismissable outOfBoundsHandler;
-    Context context2;
-    private boolean focused2;
+    Context context;
+    private boolean inFocus;
 
     public NumericKeyboard(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
         initKeys();
     }
 
@@ -229,7 +229,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
     }
 
     public boolean canMoveLeft() {
-        return (focused2 && selectedIndex < 3);
+        return (inFocus && selectedIndex < 3);
     }
 
     /**
@@ -303,7 +303,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         int index = view.getIndex();
         // The pad is created once, on the first visit, and reused for every key.
         if (keyboard == null) {
-            keyboard = new KeyBoard(context2);
+            keyboard = new KeyBoard(context);
         }
         // Only digit keys 0-8 open the pad. Before new texts are set, the pad is sized and added,
         // and all four buttons are reset to the unselected background.
@@ -420,10 +420,10 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         if (index < 0 || index >= keyViews.length) {
             return false;
         }
-        this.focused2 = true;
+        this.inFocus = true;
         selectedIndex = index;
         keyViews[index].isFocused();
-        return this.focused2;
+        return this.inFocus;
     }
 
     @Override
@@ -453,7 +453,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         // Left column keys (0, 3, 6, 9) have nothing to their left, so inFocus is cleared and
         // noFocus is returned.
         if (selectedIndex % 3 == 0) {
-            focused2 = false;
+            inFocus = false;
             return FocusState.noFocus;
         }
         keyViews[selectedIndex - 1].isFocused();
@@ -546,7 +546,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
      */
     @Override
     public boolean isEnabled() {
-        return focused2;
+        return inFocus;
     }
 
     public interface KeyListener {
@@ -902,12 +902,12 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         }
 
         /**
-         * Every key's focus change overwrites focused2. Gaining focus also moves selectedIndex to
+         * Every key's focus change overwrites inFocus. Gaining focus also moves selectedIndex to
          * this key, so the grid's focus methods start from the last key that gained focus.
          */
         @Override
         public void onFocusChange(View view, boolean gotFocus) {
-            NumericKeyboard.this.focused2 = gotFocus;
+            NumericKeyboard.this.inFocus = gotFocus;
 
             if (gotFocus) {
                 selectedIndex = index;
@@ -919,7 +919,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                 digitView.setTextColor2(0xff969696);
                 lettersView.setTextColor2(0xff969696);
                 hintView.setTextColor2(0xff969696);
-                setMinWidth(context2.getResources().getColor(R.color.transparent));
+                setMinWidth(context.getResources().getColor(R.color.transparent));
             }
         }
     }

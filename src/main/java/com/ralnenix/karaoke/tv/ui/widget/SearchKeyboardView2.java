@@ -37,14 +37,14 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 	 */
 	private int keyboardHeight = 1408-498;
 
-	Context context3;
+	Context context;
 	View contentView = null;
 	private Dismissable exitListener;
 	private boolean focusLocked = true;
 
 	public SearchKeyboardView2(Context context) {
 		super(context);
-		context3 = context;
+		this.context = context;
 		enableFocus();
 		initViews();
 	}
@@ -239,7 +239,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 		this.setMinWidth(0xFF28292D);
 		{
 
-			RelativeView rlayout = new RelativeView(context3);
+			RelativeView rlayout = new RelativeView(context);
 			rlayout.setPosition(-1, -1);
 			rlayout.setMinWidth(0xFF28292D);
 			
@@ -250,11 +250,11 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				bg.setShape(GradientDrawable.RECTANGLE);
 				bg.setColor(0xFFDCDCE6);
 				bg.setCornerRadius(8.0f);
-				inputField = new TextWidget(context3);
+				inputField = new TextWidget(context);
 				inputField.setBounds(0, 40, 480, 80);
 				inputField.disableFocus();
 				inputField.setAlpha(100);
-				inputField.setGravityTextSizeAndColor(Gravity.CENTER, 32, context3.getResources().getColor(R.color.them_color1));
+				inputField.setGravityTextSizeAndColor(Gravity.CENTER, 32, context.getResources().getColor(R.color.them_color1));
 				inputField.setHintTextColor2(0xFFD2D2D2);
 				inputField.setHint2(getContext2().getString(R.string.keyboard_presslettertosearch));
 				inputField.setSingleLineOnly();
@@ -264,14 +264,14 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				inputField.setEllipsize2(TextUtils.TruncateAt.START);
 				rlayout.addChildWithWidth(inputField, 14);
 				
-				TextWidget line = new TextWidget(context3);
+				TextWidget line = new TextWidget(context);
 				line.setBounds(0, 0, 480, 2);
 				line.disableFocus();
 				line.setAlpha(0x3e9);
 				line.setMinWidth(getContext2().getResources().getColor(R.color.color_454545));
 				rlayout.addChildWithBounds(line, 14, 3, inputField.getZIndex());
 				
-				hintText = new TextWidget(context3);
+				hintText = new TextWidget(context);
 				hintText.setBounds(0, 20, 480, -2);
 				hintText.disableFocus();
 				hintText.setAlpha(0x3ea);
@@ -284,13 +284,13 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 						line.getZIndex());
 			}
 			
-			RelativeView linear = new RelativeView(context3);
-			linear.setBounds(0, keyboardHeight, -1, 80);
-			linear.setMinWidth(context3.getResources().getColor(R.color.color_464646));
-			rlayout.attachTo(linear);
+			RelativeView buttonRow = new RelativeView(context);
+			buttonRow.setBounds(0, keyboardHeight, -1, 80);
+			buttonRow.setMinWidth(context.getResources().getColor(R.color.color_464646));
+			rlayout.attachTo(buttonRow);
 			
 			{
-				switchButton = new TextWidget(context3);
+				switchButton = new TextWidget(context);
 				switchButton.setPosition(240,64);
 				switchButton.setGravityTextSizeAndColor(Gravity.CENTER, 24, 0xFFD2D2D2);
 				// Toggles keyboards and stores the mode under "isFull", so the next panel opens in
@@ -303,15 +303,15 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 							nineKeyboard.setAnimated(false);
 							fullKeyboard.setAnimated(true);
 							reset();
-							switchButton.setText2(context3.getString(R.string.keyboard_switchtonine));
-							PreferenceHelper.getInstance(context3).putBoolean("isFull", true);
+							switchButton.setText2(context.getString(R.string.keyboard_switchtonine));
+							PreferenceHelper.getInstance(context).putBoolean("isFull", true);
 						} else if (fullKeyboard != null && fullKeyboard.isVisible()) {
 							nineKeyboard.setAnimated(true);
 							fullKeyboard.setAnimated(false);
 							deleteButton.setAnimated(false);
 							clearButton.setAnimated(false);
-							switchButton.setText2(context3.getString(R.string.kayboard_switchtofull));
-							PreferenceHelper.getInstance(context3).putBoolean("isFull", false);
+							switchButton.setText2(context.getString(R.string.kayboard_switchtofull));
+							PreferenceHelper.getInstance(context).putBoolean("isFull", false);
 						}
 					}
 
@@ -324,10 +324,10 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 					public void onFocusChanged(ViewNode view, boolean hasFocus) {
 						if (hasFocus) {
 							switchButton.setTextColor2(0xffffffff);
-							linear.setBackground(context3.getResources().getDrawable(R.drawable.shape_bt_select_red));
+							buttonRow.setBackground(context.getResources().getDrawable(R.drawable.shape_bt_select_red));
 						}else {
 							switchButton.setTextColor2(0xFFD2D2D2);
-							linear.setMinWidth(context3.getResources().getColor(R.color.color_464646));
+							buttonRow.setMinWidth(context.getResources().getColor(R.color.color_464646));
 						}
 					}
 
@@ -350,23 +350,23 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 						return false;
 					}
 				});
-				linear.addChildWithWidth(switchButton, 13);
+				buttonRow.addChildWithWidth(switchButton, 13);
 			}
 			
 
-			nineKeyboard = new NumericKeyboard(context3);
+			nineKeyboard = new NumericKeyboard(context);
 			nineKeyboard.setBounds(0, 0, -1, -1);
 			nineKeyboard.setListener(this);
 			rlayout.addChildWithWidth(nineKeyboard, 14);
 			
-			fullKeyboard = new KeyboardView(context3);
+			fullKeyboard = new KeyboardView(context);
 			fullKeyboard.setBounds(20, 20, 480, 700);
 			fullKeyboard.setInputListener(this);
 			rlayout.addChildWithBounds(fullKeyboard, -1, 3, hintText.getZIndex());
 			
-			deleteButton = new ButtonView(context3);
+			deleteButton = new ButtonView(context);
 			deleteButton.setPosition(80, 80);
-			deleteButton.setBackground(context3.getResources().getDrawable(R.drawable.keyboard_delete));
+			deleteButton.setBackground(context.getResources().getDrawable(R.drawable.keyboard_delete));
 			deleteButton.visit(new ViewVisitor() {
 
 				@Override
@@ -403,12 +403,12 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				}
 
 			});
-			linear.addChildWithWidth(deleteButton, 15);
+			buttonRow.addChildWithWidth(deleteButton, 15);
 			
 			
-			clearButton = new ButtonView(context3);
+			clearButton = new ButtonView(context);
 			clearButton.setPosition(80,80);
-			clearButton.setBackground(context3.getResources().getDrawable(R.drawable.keyboard_clear));
+			clearButton.setBackground(context.getResources().getDrawable(R.drawable.keyboard_clear));
 			clearButton.visit(new ViewVisitor() {
 
 				@Override
@@ -441,18 +441,18 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				}
 
 			});
-			linear.addChildWithSize(clearButton, 15, 11);
+			buttonRow.addChildWithSize(clearButton, 15, 11);
 			
 			
 			//默认为全键盘
-            if (PreferenceHelper.getInstance(context3).getBoolean2("isFull", true)) {
-            	switchButton.setText2(context3.getString(R.string.keyboard_switchtonine));
+            if (PreferenceHelper.getInstance(context).getBoolean2("isFull", true)) {
+            	switchButton.setText2(context.getString(R.string.keyboard_switchtonine));
             	nineKeyboard.setAnimated(false);
             	fullKeyboard.setAnimated(true);
             	deleteButton.setAnimated(false);
             	clearButton.setAnimated(false);
             }else{
-            	switchButton.setText2(context3.getString(R.string.kayboard_switchtofull));
+            	switchButton.setText2(context.getString(R.string.kayboard_switchtofull));
             	nineKeyboard.setAnimated(true);
             	fullKeyboard.setAnimated(false);
             	deleteButton.setAnimated(false);
