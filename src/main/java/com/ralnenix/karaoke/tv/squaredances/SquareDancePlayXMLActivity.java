@@ -619,7 +619,7 @@ public class SquareDancePlayXMLActivity extends BaseAdOnlinePlayActivity impleme
                     }
 
                     @Override
-                    public void onFailure(String failedReason, String errorCode) {
+                    public void onFailure(String code, String message) {
 
                     }
                 }

@@ -197,7 +197,7 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFailure(String s, String s1) {
+			public void onFailure(String code, String message) {
 				if (SystemOffConfig.getInstance().isActivityButtonOn()) {
 					titleView.setText(isDance ? R.string.record_save_success_title_dance
 							: R.string.record_save_success_title);
@@ -272,7 +272,7 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFailure(String s, String s1) {
+			public void onFailure(String code, String message) {
 
 			}
 		});
@@ -284,8 +284,8 @@ public class UploadSuccessDialog extends Dialog implements View.OnClickListener,
 	}
 
 	@Override
-	public void setCallback(Callback2 callback2) {
-		this.callback = callback2;
+	public void setCallback(Callback2 callback) {
+		this.callback = callback;
 	}
 
 	/**
