@@ -80,7 +80,7 @@ public class RankListLayout extends ScrollView {
         View searchMoreImageView = findViewById(R.id.search_more_iv);
         searchMoreImageView.setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(-2, -2);
-        imgParams.addRule(13);
+        imgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         searchMoreImageView.setLayoutParams(imgParams);
 
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_rank);
