@@ -15,18 +15,18 @@ import com.ralnenix.karaoke.interfaces.view.ViewNode;
  */
 public class InputWidget extends LinearView  implements FocusListener{
 
-    protected ButtonView view3;
+    protected ButtonView innerButton;
 
     public InputWidget(Context context) {
         super(context);
         setGravity2(Gravity.CENTER);
-        view3 = new ButtonView(context);
+        innerButton = new ButtonView(context);
         // The inner button never takes focus, so focus and key events go to this container.
-        view3.disableFocus();
-        view3.setPosition(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        view3.setTopMargin(4);
+        innerButton.disableFocus();
+        innerButton.setPosition(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        innerButton.setTopMargin(4);
 
-        attachTo(view3);
+        attachTo(innerButton);
 
         enableFocus();
         setFocusListener(this);
@@ -35,7 +35,7 @@ public class InputWidget extends LinearView  implements FocusListener{
 
     // sets gravity, text size and text color of the inner button
     public void setGravityTextSizeAndColor(int gravity, int textSize, int color) {
-        view3.setGravityTextSizeAndColor(gravity, textSize, color);
+        innerButton.setGravityTextSizeAndColor(gravity, textSize, color);
     }
 
     @Override
@@ -49,11 +49,11 @@ public class InputWidget extends LinearView  implements FocusListener{
 
 
     public void setText(String text){
-        view3.setText2(text);
+        innerButton.setText2(text);
     }
 
     public void setBackgroundRes(int resId){
-        view3.setMaxWidth2(resId);
+        innerButton.setMaxWidth2(resId);
     }
 
 

@@ -95,19 +95,19 @@ public class PlaySeekBar extends View {
 		}
 	}
 	
-	public void updateProgress(int progress2,String currentText){
+	public void updateProgress(int progress,String currentText){
 		// Updates are ignored while a drag is in progress, so playback updates do not move the bar
 		// under the finger.
 		if(!dragging){
 			this.timeText = currentText;
 			// Values above max are clamped. Values below zero are not.
-			if(progress2>max) progress2  = max;
+			if(progress>max) progress  = max;
 			
 			if(max > 0){
 				this.timeText = currentText;
-				this.progress = progress2;
+				this.progress = progress;
 				if(progressBounds != null){
-					progressBounds.right = (((progress2 * (width - padding * 2) + padding * max) / max) );
+					progressBounds.right = (((progress * (width - padding * 2) + padding * max) / max) );
 				}
 				invalidate();
 			}else{

@@ -289,9 +289,9 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
             }
 
             @Override
-            public void onMessage(String obj) {
+            public void onMessage(String message) {
                 loading=false;
-                JsonAccessorImpl json = new JsonAccessorImpl(obj);
+                JsonAccessorImpl json = new JsonAccessorImpl(message);
                 final int result = json.getInt("result");
 
                 if (result == 0) {

@@ -45,18 +45,18 @@ public class ScorePitchView extends BaseWidget {
 				kalaokService = new com.ralnenix.tlkg.kalaokservice.MI();
 				// The count i returned by parsePitch sets the length of all three result arrays,
 				// so only the first i filled entries are copied.
-				int[] arrayOfInt1 = new int[2048];
-				int[] arrayOfInt2 = new int[2048];
-				int[] arrayOfInt3 = new int[2048];
-				int i=TlkgServiceManager.getInstance().getTlkgService().parsePitch(b, arrayOfInt1, arrayOfInt2, arrayOfInt3);
+				int[] pitches = new int[2048];
+				int[] starts = new int[2048];
+				int[] ends = new int[2048];
+				int i=TlkgServiceManager.getInstance().getTlkgService().parsePitch(b, pitches, starts, ends);
 				pitch.pitch = new short[i];
 				pitch.Start = new int[i];
 				pitch.End = new int[i];
 				for(int k=0;k<i;k++) {
 					// Narrowing to short keeps only the low 16 bits of each pitch value.
-					pitch.pitch[k] = (short) arrayOfInt1[k];
-					pitch.Start[k] = arrayOfInt2[k];
-					pitch.End[k] = arrayOfInt3[k];
+					pitch.pitch[k] = (short) pitches[k];
+					pitch.Start[k] = starts[k];
+					pitch.End[k] = ends[k];
 				}
 			}
 		} catch (Exception e) {

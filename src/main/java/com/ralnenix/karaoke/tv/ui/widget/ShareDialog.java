@@ -118,8 +118,8 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
             enableFocus();
         }
 
-        public void setLabel(String label2) {
-            label.setText2(label2);
+        public void setLabel(String text) {
+            label.setText2(text);
         }
     }
 }

@@ -163,17 +163,17 @@ public class UIFocusFrameView extends View {
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // Shown as soon as scaling starts so the frame is visible during the animation.
                 setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Each edge moves out by (span * extent / 2); with right - left = 200, each side
                 // moves by 5. Left and top are truncated and then shifted by 1.
                 int dleft = (int) (left - (right - left) * extent / 2) + 1;

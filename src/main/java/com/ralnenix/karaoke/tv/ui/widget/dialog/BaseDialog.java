@@ -56,7 +56,7 @@ public abstract class BaseDialog extends Dialog implements View.OnKeyListener, V
      * 传递keydown事件
      */
 	@Override
-	public boolean onKey(View paramView, int paramInt, KeyEvent event) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Only key-down events reach the direction hooks; returning false leaves default focus
 		// movement in place.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
