@@ -62,7 +62,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
     private String password;
     private CommunityActivityModel activity;
     LoadingDialog loadingDialog;
-    RankContract presenter2;
+    RankContract rankPresenter;
     protected TextView titleView;
     RankListLayout rankList;
     ActivityInfoView infoView;
@@ -138,10 +138,10 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
 
         titleView.setText("活动详情");
 
-        presenter2 = new RankPresenter();
-        presenter2.setView(createCallback());
+        rankPresenter = new RankPresenter();
+        rankPresenter.setView(createCallback());
         // Loads page 0 with the password from the intent; results return through createCallback().
-        presenter2.reload(0, password, activityId);
+        rankPresenter.reload(0, password, activityId);
     }
 
     private void initListeners() {
@@ -264,9 +264,9 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
             joinActivity("");
             result = true;
         } else if (name.contains("活动公告")) {
-            // Reads the activity held by RankPresenter, so presenter2 must be a RankPresenter with
+            // Reads the activity held by RankPresenter, so rankPresenter must be a RankPresenter with
             // its activity loaded.
-            showAnnouncement(((RankPresenter) presenter2).activity.introduce);
+            showAnnouncement(((RankPresenter) rankPresenter).activity.introduce);
             result = true;
         } else if (name.contains("查看留言")) {
             showMessages();
@@ -297,7 +297,7 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
                 ActivityInfoActivity.this.hideLoading();
                 showActivityInfo(response);
                 // My ranking is requested only after activity info arrives.
-                presenter2.loadMyRanking(activityId, LoginServiceManager.getInstance().getUserId());
+                rankPresenter.loadMyRanking(activityId, LoginServiceManager.getInstance().getUserId());
             }
 
             @Override
@@ -594,14 +594,14 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
         // Reloads once after a join set the flag.
         if (ConfigFlags.offlineMode) {
             ConfigFlags.offlineMode = false;
-            presenter2.reload(0, password, activityId);
+            rankPresenter.reload(0, password, activityId);
         }
 
         // Refreshes my ranking once per info load.
         if (dataLoaded) {
             dataLoaded = false;
             //请求我的排名列表
-            presenter2.loadMyRanking(activityId, LoginServiceManager.getInstance().getUserId());
+            rankPresenter.loadMyRanking(activityId, LoginServiceManager.getInstance().getUserId());
         }
     }
 }

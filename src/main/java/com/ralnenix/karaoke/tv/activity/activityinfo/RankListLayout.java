@@ -84,10 +84,10 @@ public class RankListLayout extends ScrollView {
         searchMoreImageView.setLayoutParams(imgParams);
 
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_rank);
-        ViewGroup.LayoutParams lp2 = recyclerView.getLayoutParams();
-        lp2.height = ScreenAdapter.scaleInt(500);
-        lp2.width = ScreenAdapter.scaleInt(1615);
-        recyclerView.setLayoutParams(lp2);
+        ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
+        layoutParams.height = ScreenAdapter.scaleInt(500);
+        layoutParams.width = ScreenAdapter.scaleInt(1615);
+        recyclerView.setLayoutParams(layoutParams);
 
         TextView title = (TextView) root.findViewById(R.id.title_tv);
         title.setText(rankListModel.getTitle());
@@ -414,18 +414,18 @@ public class RankListLayout extends ScrollView {
             // Keeps focus inside the visible items and opens the item on center/enter
             itemView.setOnKeyListener(new OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                             if (itemPosition > 4) {
                                 return true;
                             }
-                        } else if ((i == KeyEvent.KEYCODE_DPAD_CENTER) || (i == KeyEvent.KEYCODE_ENTER)) {
+                        } else if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
                             if (listener != null) {
                                 listener.onRankItemClick(rankIndex, itemPosition);
                                 return true;
                             }
-                        } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             if (itemPosition > 0) {
                                 if ((itemPosition == 4) && (showMore == false)) {
                                     return true;

@@ -81,16 +81,16 @@ public class ActivityListDialog extends BaseDialog {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// The adapter reads this same activities list, so the clicked position indexes it
 				// directly.
-				joinActivity(activities.get(i).id, activityType, activities.get(i).name);
+				joinActivity(activities.get(position).id, activityType, activities.get(position).name);
 			}
 		});
 
 		listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				// Clears the marquee state on the previously selected row before marking the new
 				// one, so only one row scrolls at a time.
 				if (focusedView != null && focusedView.getTag() instanceof ActivityListItemHolder) {
@@ -105,7 +105,7 @@ public class ActivityListDialog extends BaseDialog {
 				}
 				focusedView = view;
 				// reaching the last item loads the next page
-				if (adapter.getCount() == i + 1) {
+				if (adapter.getCount() == position + 1) {
 					// The offset counts only normal rows. With 5 official and 10 normal rows loaded,
 					// the next request starts at 10.
 					loadActivities("more", adapter.getCount() - officialCount);

@@ -76,7 +76,7 @@ public class SingerListFragment extends android.app.Fragment implements VoiceCon
         singerGrid.setDescendantFocusability(GridView.FOCUS_BLOCK_DESCENDANTS);
         singerGrid.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (view != null) {
                     View focusedUnderline = view.findViewById(R.id.siv_singer_view);
                     highlightView(focusedUnderline);
