@@ -102,10 +102,10 @@ public class PlayListAdapter extends AnimatedListAdapter <MvLibSongModel>{
     }
 
     @Override
-    public void setItemFocused(boolean z, View itemView) {
-        super.setItemFocused(z, itemView);
+    public void setItemFocused(boolean hasFocus, View itemView) {
+        super.setItemFocused(hasFocus, itemView);
         PlayListViewHolder itemViewHolder = (PlayListViewHolder) itemView.getTag();
-        if (z) {
+        if (hasFocus) {
             itemViewHolder.itemLayout.setSelected(true);
             // The divider is hidden whether the row gains or loses focus.
             itemViewHolder.divider.setVisibility(View.GONE);

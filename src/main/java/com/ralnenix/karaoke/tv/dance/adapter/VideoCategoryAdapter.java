@@ -94,16 +94,16 @@ public class VideoCategoryAdapter extends AnimatedListAdapter<VideoCategoryModel
     }
 
     @Override
-    public void setItemFocused(boolean z, View itemView) {
-        super.setItemFocused(z, itemView);
+    public void setItemFocused(boolean hasFocus, View itemView) {
+        super.setItemFocused(hasFocus, itemView);
         // Expects the item view's tag to be a VideoCategoryViewHolder; any other tag makes this
         // cast fail.
         VideoCategoryViewHolder holder = (VideoCategoryViewHolder) itemView.getTag();
         // Updated on both focus gain and loss, so it holds the last item whose focus changed.
         selectedPosition = holder.position;
-        holder.animateSelection(itemView, z);
+        holder.animateSelection(itemView, hasFocus);
         // A focused item gets the yellow select shape and an unfocused one goes transparent.
-        holder.frameLayout.setBackgroundResource((z?R.drawable.shape_dialog_select_yellow:R.color.transparent));
+        holder.frameLayout.setBackgroundResource((hasFocus?R.drawable.shape_dialog_select_yellow:R.color.transparent));
         holder.nameText.setSelected(false);
     }
 

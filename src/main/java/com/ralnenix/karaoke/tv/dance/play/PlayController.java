@@ -1007,9 +1007,9 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                             view.hideLoading();
                             urlPending = false;
                             if (play.getResult() == 0) {
-                                String str = play.getMessage();
+                                String message = play.getMessage();
                                 if (view != null) {
-                                    view.showMessage(str);
+                                    view.showMessage(message);
                                 }
                             } else if (play.getResult() == 1) {
                                 // The tag carries the song id passed with the request. A reply for
@@ -1071,9 +1071,9 @@ public class PlayController implements PlaybackEngine, MessageListener, DancePla
                     view.hideLoading();
                     urlPending = false;
                     if (response.result == 0) {
-                        String str = response.getText();
+                        String message = response.getText();
                         if (view != null) {
-                            view.showMessage(str);
+                            view.showMessage(message);
                         }
                     } else if (response.result == 1) {
                         if (requestedId == currentSong.getId()) {
