@@ -59,7 +59,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
         final FiveButtonDialog dialog = new FiveButtonDialog(this);
         dialog.setTopButton(strings[0], new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 // This shadows the clicked position. The up and down buttons act on the list's
                 // current selection, while move-to-top and delete use the position captured when
@@ -76,7 +76,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
         });
         dialog.setLeftButton(strings[1], new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 if (position == 0) {
                     return;
@@ -87,13 +87,13 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
         });
         dialog.setCenterButton(getString(R.string.cancle), new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         dialog.setRightButton(strings[2], new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 DialogHelper.showActivityChoiceDialog(DanceMusciAlbumEditActivity.this, getString(R.string.dance_album_dance_del_tip), new OwnerCallback() {
                     @Override
@@ -107,7 +107,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
         });
         dialog.setBottomButton(strings[3], new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 int position = songListView.getSelectedItemPosition();
                 // The last item cannot move down.
@@ -215,7 +215,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
 
         emptyButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
 
@@ -264,7 +264,7 @@ public class DanceMusciAlbumEditActivity extends BaseXmlActivity {
 
         editNameButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showEditNameDialog();
             }
         });

@@ -532,7 +532,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
         }
 
         @Override
-        public void onVisit(ViewNode view2) {
+        public void onVisit(ViewNode node) {
 
         }
 
@@ -590,7 +590,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
 
                     visit(new ViewNode.ViewVisitor() {
                         @Override
-                        public void onVisit(ViewNode view2) {
+                        public void onVisit(ViewNode node) {
                             // Clears the AppUtils flag before switching paths, so onSongsUpdated
                             // updates an open dialog but does not open a new one while the switch
                             // runs.

@@ -54,7 +54,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
      * 数字字母焦点条
      */
     SearchKeyboardView2 letterBar;
-    LocalDao loadingDialog25;
+    LocalDao localDao;
     /**
      * 热门推荐文字
      */
@@ -129,8 +129,8 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
             return;
 
         rootPage.setMinWidth(0xFF101626);
-        if (loadingDialog25 == null) {
-            loadingDialog25 = new LocalDao(getActivity());
+        if (localDao == null) {
+            localDao = new LocalDao(getActivity());
         }
 
         tipText.setText2(getResources().getString(R.string.home_gcw_search));

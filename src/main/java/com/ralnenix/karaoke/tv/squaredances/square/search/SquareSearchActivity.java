@@ -265,9 +265,9 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
         });
         resultList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Read by handleDownKey to detect the last row.
-                selectedPosition = i;
+                selectedPosition = position;
             }
 
             @Override
