@@ -106,8 +106,8 @@ public class MusicFitnessActivity extends BaseXmlActivity {
         // bindListeners replaces this listener with an identical one.
         gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedPosition = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedPosition = position;
             }
 
             @Override
@@ -133,8 +133,8 @@ public class MusicFitnessActivity extends BaseXmlActivity {
         });
         gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedPosition = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedPosition = position;
             }
 
             @Override
@@ -217,11 +217,11 @@ public class MusicFitnessActivity extends BaseXmlActivity {
         showLoading();
     }
 
-    public void showCategories(ArrayList<VideoCategoryModel> data2) {
+    public void showCategories(ArrayList<VideoCategoryModel> categories) {
         // A fresh adapter discards all previous items each time.
         gridAdapter = new ListAdapter2<>();
         gridView.setAdapter(gridAdapter);
-        gridAdapter.replaceItems(data2);
+        gridAdapter.replaceItems(categories);
         videoLoader.offset = gridAdapter.getCount();
         gridView.requestFocus();
     }

@@ -120,7 +120,7 @@ public class MusicTeachInfoStyleSimpleActivity extends BaseXmlActivity  {
 		programList.setAdapter(adapter);
 		programList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
 			}
 

@@ -1014,12 +1014,12 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
         playListLayout = (RelativeLayout) findViewById(R.id.play_list);
         playListView = (TlcyListView) findViewById(R.id.lv_play_list);
 
-        RelativeLayout menuLayout2 = (RelativeLayout) findViewById(R.id.play_menu);
+        RelativeLayout menuContainer = (RelativeLayout) findViewById(R.id.play_menu);
         menuController = new TeachDanceMenu(this);
         menuController.setListener(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, 0);
-        menuLayout2.addView(menuController.getView2(), layoutParams);
+        menuContainer.addView(menuController.getView2(), layoutParams);
 
         initSeekView();
     }

@@ -118,9 +118,9 @@ public class NewShopInfoActivity extends BaseXmlActivity {
 		context.startActivity(intent);
 	}
 
-	private void showShop(NewShopModel shopModel1) {
-		bindLeftContent(shopModel1);
-		bindRightContent(shopModel1);
+	private void showShop(NewShopModel shopModel) {
+		bindLeftContent(shopModel);
+		bindRightContent(shopModel);
 	}
 
 	/**
@@ -162,9 +162,9 @@ public class NewShopInfoActivity extends BaseXmlActivity {
 
 	private int videoIndex = 0;
 
-	private void bindLeftContent(NewShopModel shopModel2) {
-		if (shopModel2.left != null) {
-			leftModels = shopModel2.left;
+	private void bindLeftContent(NewShopModel shopModel) {
+		if (shopModel.left != null) {
+			leftModels = shopModel.left;
 			// A lone video entry only resolves its source and queues the download, then closes the
 			// screen without building any views.
 			if (leftModels.size() == 1 && leftModels.get(0).type == 1) {
@@ -172,15 +172,15 @@ public class NewShopInfoActivity extends BaseXmlActivity {
 				// Cached copy is looked up at <root>/shopVideo<id>.mp4, so shop 12 uses
 				// shopVideo12.mp4. If it is missing, the remote URL is played and a download is
 				// queued.
-				File videoFile = new File(StoragePaths.getRootPath() + "/shopVideo" + shopModel2.id + ".mp4");
+				File videoFile = new File(StoragePaths.getRootPath() + "/shopVideo" + shopModel.id + ".mp4");
 
 				if (!videoFile.exists()) {
 					currentVideoUrl = leftModels.get(0).url;
-					ShopVideoDownloader.getInstance(this).enqueue(currentVideoUrl, shopModel2.id);
+					ShopVideoDownloader.getInstance(this).enqueue(currentVideoUrl, shopModel.id);
 					Logger.log("jdoe","本地文件不存在，使用在线播放");
 				}else{
 					currentVideoUrl = videoFile.getAbsolutePath();
-					checkAndDownloadVideo(leftModels.get(0).url, shopModel2.id);
+					checkAndDownloadVideo(leftModels.get(0).url, shopModel.id);
 					Logger.log("jdoe","本地文件存在::"+currentVideoUrl);
 				}
 				finish();
@@ -215,14 +215,14 @@ public class NewShopInfoActivity extends BaseXmlActivity {
 								return true;
 							}
 						});
-						File videoFile = new File(StoragePaths.getRootPath() + "/shopVideo" + shopModel2.id + ".mp4");
+						File videoFile = new File(StoragePaths.getRootPath() + "/shopVideo" + shopModel.id + ".mp4");
 						if (!videoFile.exists()) {
 							currentVideoUrl = leftModels.get(i).url;
-							ShopVideoDownloader.getInstance(this).enqueue(currentVideoUrl, shopModel2.id);
+							ShopVideoDownloader.getInstance(this).enqueue(currentVideoUrl, shopModel.id);
 							Logger.log("jdoe","本地文件不存在，使用在线播放");
 						} else {
 							currentVideoUrl = videoFile.getAbsolutePath();
-							checkAndDownloadVideo(leftModels.get(i).url,shopModel2.id);
+							checkAndDownloadVideo(leftModels.get(i).url,shopModel.id);
 							Logger.log("jdoe","本地文件存在::" + currentVideoUrl);
 						}
 
