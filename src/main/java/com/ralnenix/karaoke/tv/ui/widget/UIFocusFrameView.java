@@ -141,7 +141,7 @@ public class UIFocusFrameView extends View {
     public void setRestoreFocusFrame(ViewNode currentView) {
         // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the view shrinks from 1.05 back to 1.0 about
         // its centre over 50 ms; fillAfter keeps the final scale.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.05f, 1.0f, 1.05f, 1.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.05f, 1.0f, 1.05f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setDuration(50);
         currentView.startAnimation2(scaleAnimation);
@@ -157,7 +157,7 @@ public class UIFocusFrameView extends View {
         final int right = currentView.getHeight2();
         final int top = currentView.getScrollX();
         final int bottom = currentView.getScrollY();
-        final ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1 + extent, 1.0f, 1 + extent, 1, 0.5f, 1, 0.5f);
+        final ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1 + extent, 1.0f, 1 + extent, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setDuration(50);
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
