@@ -477,14 +477,14 @@ public class DanceAlbumAdapter extends BaseAdapter implements OnKeyListener {
 			}
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 			case KeyEvent.KEYCODE_DPAD_LEFT: {
-				int temp = focusMode;
+				int newMode = focusMode;
 				if (KeyEvent.KEYCODE_DPAD_LEFT == eventKeyCode) {
-					temp = nextModeLeft(viewHolder, temp);
+					newMode = nextModeLeft(viewHolder, newMode);
 				} else if (KeyEvent.KEYCODE_DPAD_RIGHT == eventKeyCode) {
-					temp = nextModeRight(viewHolder, temp);
+					newMode = nextModeRight(viewHolder, newMode);
 				}
-				if (focusMode != temp) {
-					focusMode = temp;
+				if (focusMode != newMode) {
+					focusMode = newMode;
 					applyButtonFocus(viewHolder);
 				}
 				// Left and right are consumed so the list does not move focus out of the row.

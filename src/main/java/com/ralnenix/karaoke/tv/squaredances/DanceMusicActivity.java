@@ -506,12 +506,12 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
         TipListView tipView;
         private final RelativeView content;
 
-        public TipDialog(Context context, ArrayList<StorageInfo> temp) {
+        public TipDialog(Context context, ArrayList<StorageInfo> storages) {
             super(context);
             content = new RelativeView(context);
             tipView = new TipListView(context);
 
-            tipView.setTips(temp);
+            tipView.setTips(storages);
             tipView.setAlpha(UiUtils.nextRequestCode());
             tipView.setSize2(660, 500);
             tipView.setRotation(13);
@@ -527,8 +527,8 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
 
         }
 
-        public void updateTips(ArrayList<StorageInfo> temp) {
-            tipView.setTips(temp);
+        public void updateTips(ArrayList<StorageInfo> storages) {
+            tipView.setTips(storages);
         }
 
         @Override
@@ -545,9 +545,9 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
                 buildContent();
             }
 
-            public void setTips(ArrayList<StorageInfo> temp) {
+            public void setTips(ArrayList<StorageInfo> storages) {
 
-                tipList.setItems(temp);
+                tipList.setItems(storages);
                 tipList.isFocused();
             }
 

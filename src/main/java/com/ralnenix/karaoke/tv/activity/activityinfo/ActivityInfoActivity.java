@@ -342,19 +342,19 @@ public class ActivityInfoActivity extends BaseVoiceControllerActivity {
 
             @Override
             public void showMyRanking(ArrayList<RankModel> list) {
-                ArrayList<RankModel> temps = new ArrayList<>();
+                ArrayList<RankModel> rankedEntries = new ArrayList<>();
                 // Entries with rank 0 are dropped; for example ranks [3, 0, 12] show as [3, 12].
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).rank != 0) {
-                            temps.add(list.get(i));
+                            rankedEntries.add(list.get(i));
                         }
                     }
                 }
                 /***
                  * 初始化我的排名列表
                  */
-                rankAdapter.setRankList(temps);
+                rankAdapter.setRankList(rankedEntries);
                 myRankListView.setAdapter(rankAdapter);
                 // Auto-scroll starts only with more than 3 rows; the handler then reschedules
                 // itself every 2 s.

@@ -42,7 +42,7 @@ public class ActivityInfoRankActivity extends BaseXmlActivity {
         // 拼装播放列表所需数据，超过300条时只截取点击项附近的300条
         ArrayList<CommunityUgcModel> list = new ArrayList<>();
         int first = 0, last;
-        int temp = adapter.getItems().size();
+        int itemCount = adapter.getItems().size();
         CommunityUgcModel ugcModel = adapter.getItems().get(position);
 
         // Window rule: past index 150 the window runs from position-150 up to position+150, capped
@@ -51,10 +51,10 @@ public class ActivityInfoRankActivity extends BaseXmlActivity {
         if (adapter.getItems().size() > 300) {
             if (position > 150) {
                 first = position - 150;
-                if (position + 150 <= temp) {
+                if (position + 150 <= itemCount) {
                     last = position + 150;
                 } else {
-                    last = temp;
+                    last = itemCount;
                 }
             } else if (position < 150) {
                 last = 300;

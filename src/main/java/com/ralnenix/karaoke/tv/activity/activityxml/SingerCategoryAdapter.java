@@ -77,8 +77,8 @@ public class SingerCategoryAdapter extends RecyclerView.Adapter {
             // Focus on the item is handed to the inner singer view.
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         singerView.requestFocus();
                     }
                 }

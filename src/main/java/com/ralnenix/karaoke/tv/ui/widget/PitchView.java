@@ -202,7 +202,7 @@ public class PitchView extends View {
         topPadding = (int) ((viewRect.height() % stepSize + stepSize) / 2.0f);
     }
 
-    public void setScore(final int s) {
+    public void setScore(final int score) {
     }
 
     public void setBasePitch(final MI t) {
@@ -231,8 +231,8 @@ public class PitchView extends View {
         postInvalidate();
     }
 
-    public void setPlayPos(final long s) {
-        playPos = s;
+    public void setPlayPos(final long position) {
+        playPos = position;
         // Drawn 50 behind the reported position, in the same units as Start and End, and never
         // below 0.
         playPos -= 50;

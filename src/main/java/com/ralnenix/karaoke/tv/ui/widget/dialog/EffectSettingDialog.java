@@ -139,7 +139,7 @@ public class EffectSettingDialog extends BaseDialog implements View.OnClickListe
         });
         effectAdapter.setSelectListener(new EffectTypeAdapter.OnEffectSelectedListener() {
             @Override
-            public void onEffectSelected(boolean b, View view, EffectTypeModel model, boolean focusChanged) {
+            public void onEffectSelected(boolean isCustomizeTypeSelected, View view, EffectTypeModel model, boolean focusChanged) {
                 // Selection only records the index used to restore focus; the effect itself is
                 // applied on click.
                 selectedIndex = effectModels.indexOf(model);

@@ -42,15 +42,15 @@ public class EffectTypeAdapter extends FocusableListAdapter<EffectTypeModel> imp
 	 * plain styling from model.isSelected. Gaining focus also runs onClick, so moving focus alone
 	 * changes the selection.
 	 */
-	@Override public void onItemFocusChanged(View view, boolean b) {
-		super.onItemFocusChanged(view, b);
+	@Override public void onItemFocusChanged(View view, boolean hasFocus) {
+		super.onItemFocusChanged(view, hasFocus);
 		ItemViewHolder holder = (ItemViewHolder) view.getTag();
 
 		// bindItem stores the model under the textview id key. The plain tag holds the view
 		// holder.
 		EffectTypeModel model = (EffectTypeModel) view.getTag(com.ralnenix.kalaok.lib.R.id.textview);
 		boolean isCustomizeTypeSelected = false;
-		if (b) {
+		if (hasFocus) {
 			holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview).setBackgroundResource(com.ralnenix.kalaok.lib.R.drawable.defintion_hasfocus);
 			((TextView) holder.findCachedView(com.ralnenix.kalaok.lib.R.id.textview)).setTextColor(Color.WHITE);
 
@@ -72,10 +72,10 @@ public class EffectTypeAdapter extends FocusableListAdapter<EffectTypeModel> imp
 				ignoreNextFocus = false;
 				return;
 			} else {
-				selectListener.onEffectSelected(isCustomizeTypeSelected, view, model, b);
+				selectListener.onEffectSelected(isCustomizeTypeSelected, view, model, hasFocus);
 			}
 		}
-		if (b) {
+		if (hasFocus) {
 			// The same skip for adapters without a select listener. With a listener, this point is
 			// reached with the flag set only when effectIndex is 0.
 			if (ignoreNextFocus && EffectManager.getInstance().effectIndex != 0) {
