@@ -1128,7 +1128,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
     
     @Override
     protected boolean handleLeftKey(KeyEvent keyevent) {
-        boolean flag = true;
+        boolean handled = true;
         if (switchLayout.getVisibility() == View.VISIBLE) {
             cycleLoopMode(false);
         } else if (!playMenu.isMenuShowing() && !playMenu.menuShowing) {
@@ -1151,15 +1151,15 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 longPressCount=0;
             }
             else {
-                flag = super.onLeftKey();
+                handled = super.onLeftKey();
             }
         }
         else {
             playMenu.showMenuWithTimeout();
-            flag = false;
+            handled = false;
         }
         
-        return flag;
+        return handled;
     }
     
     @Override

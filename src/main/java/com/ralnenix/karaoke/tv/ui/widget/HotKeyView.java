@@ -176,11 +176,11 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 
 	int measureTextWidth(com.ralnenix.karaoke.impls.ui.widget2.TextWidget ctl, String text) {
 
-		int c = (int) ((TextView) (measureItem.getLabel()).getView2()).getPaint().measureText(text);
+		int width = (int) ((TextView) (measureItem.getLabel()).getView2()).getPaint().measureText(text);
 		// Measured width is capped at getMaxHeight().
-		if (c > getMaxHeight())
+		if (width > getMaxHeight())
 			return getMaxHeight();
-		return c;
+		return width;
 	}
 
 	@Override
