@@ -183,7 +183,7 @@ public class IntentRouter {
 					} else if (IntentRouter.toViewKey.equals("karaoke_di_ge_tai")) {
 						Navigator.openMusicContainerPaged((Activity) context, "点歌台", -54, Integer.valueOf(typeId),IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_singer_search")) {
-						Navigator.openSingerList((Context) context, 0, searchkeyStr, "全部歌手",IntentRouter.isHomeLaunch);
+						Navigator.openSingerList(context, 0, searchkeyStr, "全部歌手",IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("activity_activity") || IntentRouter.toViewKey.equals("valueCompletement")) {
 						ActivityActivity.startContestActivity((Activity) context,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_rank")) {
@@ -202,7 +202,7 @@ public class IntentRouter {
 						rankIntent.putExtra("type", communityRankModel.communityRankTypeIntToType(type).ordinal());
 						context.startActivity(rankIntent);
 					} else if (IntentRouter.toViewKey.equals("play_record") || IntentRouter.toViewKey.equals("valueSongsSinged")) {
-						Navigator.openSongPlayRecord((Context) context, "K歌记录", 0,IntentRouter.isHomeLaunch);
+						Navigator.openSongPlayRecord(context, "K歌记录", 0,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("karaoke_rank")) {
 						Intent rankIntent = new Intent(context, RankXmlNewActivity.class);
 						rankIntent.putExtra("effectName", name);

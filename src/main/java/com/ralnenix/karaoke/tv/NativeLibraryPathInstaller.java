@@ -60,7 +60,7 @@ public class NativeLibraryPathInstaller {
         // The field holds either a File[] or an ArrayList of File. Any other type leaves the
         // search list unchanged.
         if (fieldNativeLibraryDir instanceof File[]) {
-            File[] fileNativeLibraryDir = (File[]) (File[]) systemNativeLibraryDirectories.get(pathList);
+            File[] fileNativeLibraryDir = (File[]) systemNativeLibraryDirectories.get(pathList);
             // An array can't grow, so a copy one element longer is built with jni at index 0. For
             // example, [a, b] becomes [jni, a, b].
             Object structArray = Array.newInstance(File.class, fileNativeLibraryDir.length + 1);

@@ -107,13 +107,13 @@ public class AnimatedRelativeLayout extends RelativeLayout {
 		}
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
 		if (layoutParams != null) {
-			layoutParams.width = (int) width;
-			layoutParams.height = (int) height;
+			layoutParams.width = width;
+			layoutParams.height = height;
 			layoutParams.setMargins(left, top, 0, 0);
 			requestLayout();
 
 		}else {
-			layoutParams = new RelativeLayout.LayoutParams((int) width, (int) height);
+			layoutParams = new RelativeLayout.LayoutParams(width, height);
 			layoutParams.setMargins(left, top, 0, 0);
 			setLayoutParams(layoutParams);
 			requestLayout();
