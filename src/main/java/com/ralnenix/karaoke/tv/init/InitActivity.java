@@ -295,7 +295,7 @@ public class InitActivity extends KaraokeActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 73 is handled exactly like back.
-        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == 73) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BACKSLASH) {
             if (System.currentTimeMillis() - lastKeyTime > 1000) {
                 lastKeyTime = System.currentTimeMillis();
                 return true;

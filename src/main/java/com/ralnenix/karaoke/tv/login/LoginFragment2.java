@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
             partnerButton.setId(UiUtils.generateViewId());
             partnerButton.setSize2(300, 94);
             partnerButton.setLeftMargin(300);
-            partnerButton.setGravity(17);
+            partnerButton.setGravity(Gravity.CENTER);
             partnerButton.setTextSizeColor(32, -1);
             partnerButton.setText2(getResources().getString(R.string.login_sharp));
             partnerButton.setBackgroundResource(R.drawable.login_bottom_sharp_default);
@@ -166,7 +167,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         wechatButton.setViewVisitor(this);
         wechatButton.setId(UiUtils.generateViewId());
         wechatButton.setSize2(400, 94);
-        wechatButton.setGravity(17);
+        wechatButton.setGravity(Gravity.CENTER);
         wechatButton.setTextSizeColor(32, -1);
         wechatButton.setText2(getResources().getString(R.string.login_wechat));
         buttonBar.addChild(wechatButton);
@@ -176,7 +177,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         accountButton.setViewVisitor(this);
         accountButton.setSize2(400, 94);
         accountButton.setTextSizeColor(32, -1);
-        accountButton.setGravity(17);
+        accountButton.setGravity(Gravity.CENTER);
         accountButton.setInnerPadding(0x05);
         accountButton.setSingleLine(true);
         accountButton.addAnchorRule(1, wechatButton.getId());
@@ -189,7 +190,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         phoneButton.setViewVisitor(this);
         phoneButton.setSize2(400, 94);
         phoneButton.addAnchorRule(1, accountButton.getId());
-        phoneButton.setGravity(17);
+        phoneButton.setGravity(Gravity.CENTER);
         phoneButton.setTextSizeColor(32, -1);
         phoneButton.setText2(getResources().getString(R.string.login_phoneNum));
         phoneButton.setBackgroundResource(R.drawable.login_bottom_phone_default);
@@ -293,7 +294,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
         TextWidget loadingLabel = new TextWidget(getActivity());
         loadingLabel.setSize2(-1, -2);
-        loadingLabel.setGravity(17);
+        loadingLabel.setGravity(Gravity.CENTER);
         loadingLabel.setTextColor(-1);
         loadingLabel.setTextSize(36);
         loadingLabel.addAnchorRule(3, loadingSpinner.getId());
