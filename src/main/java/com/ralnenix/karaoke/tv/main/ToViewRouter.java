@@ -168,10 +168,10 @@ public class ToViewRouter {
                     RankXmlNewActivity.startRankXmlNewWithKey((Activity) context, "排行榜", pendingKey);
                 } else if (pendingTarget.equals(personActivityTarget)) {
                     Intent intent = new Intent(context, PersonalHomePageActivity.class);
-                    String inde = launchIntent.getStringExtra("tab");
+                    String tab = launchIntent.getStringExtra("tab");
                     // "tab" must be a numeric string. If it is missing or not a number, the main
                     // screen opens instead.
-                    intent.putExtra("tab", Integer.parseInt(inde));
+                    intent.putExtra("tab", Integer.parseInt(tab));
                     intent.putExtra("name", "个人主页");
                     intent.putExtra(ralnenixKey, pendingKey);
                     context.startActivity(intent);
@@ -186,7 +186,6 @@ public class ToViewRouter {
                 } else if (pendingTarget.equals(myDownActivityTarget)) {
                     Navigator.openSongPlayRecord(context, "K歌记录", 0, false);
                 } else if (pendingTarget.equals("zdy_song_play")) {
-                    ArrayList<MvLibSongModel> mdatas = new ArrayList<>();
                     MvLibSongModel model = new MvLibSongModel();
                     // "id" must be a numeric string, and it is passed on as text again, e.g.
                     // "0042" becomes "42".
@@ -205,9 +204,9 @@ public class ToViewRouter {
                     Navigator.checkMemberAndOpen((Activity) context);
 
                 } else if (pendingTarget.equals(settingActivityTarget)) {
-                    Intent intent1 = new Intent(context, PersonSettingActivity.class);
-                    intent1.putExtra(ralnenixKey, pendingKey);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, PersonSettingActivity.class);
+                    intent.putExtra(ralnenixKey, pendingKey);
+                    context.startActivity(intent);
 
                 } else if (pendingTarget.equals(settingAutoRecordTarget)) {
                     StorageActivity.startWithKaraokeHome((Activity) context, 9, pendingKey);
@@ -228,28 +227,28 @@ public class ToViewRouter {
                     StorageActivity.startWithKaraokeHome((Activity) context, 10, pendingKey);
 
                 } else if (pendingTarget.equals(squareSearchActivityTarget)) {
-                    Intent intent1 = new Intent(context, SquareSearchActivity.class);
-                    intent1.putExtra("id", 4);
-                    intent1.putExtra("title", "欣赏");
-                    intent1.putExtra(ralnenixKey, pendingKey);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, SquareSearchActivity.class);
+                    intent.putExtra("id", 4);
+                    intent.putExtra("title", "欣赏");
+                    intent.putExtra(ralnenixKey, pendingKey);
+                    context.startActivity(intent);
                 }
                 else if (pendingTarget.equals(musicTeachDetailTarget)) {//声乐详情页
                     // A missing or non-numeric id fails at parseInt below and falls back to the
                     // main screen.
                     String id = launchIntent.getStringExtra("id");
-                    Intent intent1 = new Intent(context, MusicTeachInfoActivity.class);
-                    intent1.putExtra("id", Integer.parseInt(id));
-                    intent1.putExtra("name", launchIntent.getStringExtra("name"));
-                    intent1.putExtra("ralnenix_key", pendingKey);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, MusicTeachInfoActivity.class);
+                    intent.putExtra("id", Integer.parseInt(id));
+                    intent.putExtra("name", launchIntent.getStringExtra("name"));
+                    intent.putExtra("ralnenix_key", pendingKey);
+                    context.startActivity(intent);
 
                 } else if (pendingTarget.equals(activityInfoTarget)) {//轮播图鸡汤详情
-                    Intent intent1 = new Intent(context, ActivityInfoActivity.class);
-                    intent1.putExtra("id", Integer.parseInt(launchIntent.getStringExtra("id")));
-                    intent1.putExtra("name", launchIntent.getStringExtra("name"));
-                    intent1.putExtra(ralnenixKey, pendingKey);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, ActivityInfoActivity.class);
+                    intent.putExtra("id", Integer.parseInt(launchIntent.getStringExtra("id")));
+                    intent.putExtra("name", launchIntent.getStringExtra("name"));
+                    intent.putExtra(ralnenixKey, pendingKey);
+                    context.startActivity(intent);
 
                 } else if (pendingTarget.equals(rankInfoTarget)) {//排行榜详情
                     CommunityRankModel model = new CommunityRankModel();
@@ -309,14 +308,14 @@ public class ToViewRouter {
 
                 } else if (pendingTarget.equals(karaokeMusicTeachPlayTarget)) {//声乐教学歌曲播放页
                     // The player gets a one-item list starting at index 0.
-                    ArrayList musicdatas = new ArrayList<>();
+                    ArrayList videos = new ArrayList<>();
                     VideoModel model = new VideoModel();
                     model.id = Integer.parseInt(launchIntent.getStringExtra("id"));
                     model.name = launchIntent.getStringExtra("name");
-                    musicdatas.add(model);
+                    videos.add(model);
                     Intent intent = new Intent((Activity) context, MusicTeachPlayActivity.class);
                     intent.putExtra("index", 0);
-                    intent.putParcelableArrayListExtra("list", musicdatas);
+                    intent.putParcelableArrayListExtra("list", videos);
                     String backid = launchIntent.getStringExtra("backid");
                     intent.putExtra("backid", backid);
                     intent.putExtra(ralnenixKey, pendingKey);
@@ -328,9 +327,9 @@ public class ToViewRouter {
                     model.name = launchIntent.getStringExtra("name");
                     // onlineFee is forced to 0 for the single video opened from here.
                     model.onlineFee = 0;
-                    ArrayList<VideoModel> musicdatas = new ArrayList<>();
-                    musicdatas.add(model);
-                    DanceGeneralPlayActivity.start((Activity) context, musicdatas, 0, 0);
+                    ArrayList<VideoModel> videos = new ArrayList<>();
+                    videos.add(model);
+                    DanceGeneralPlayActivity.start((Activity) context, videos, 0, 0);
 
                 }
                 else if (pendingTarget.equals("carousel_info")) {
@@ -375,11 +374,11 @@ public class ToViewRouter {
                     // opens with id 4 and the sender's title.
                     int videoId = Integer.parseInt(launchIntent.getStringExtra("id"));
                     String videoName = launchIntent.getStringExtra("title");
-                    Intent intent1 = new Intent(context, SquareSearchActivity.class);
-                    intent1.putExtra("id", 4);
-                    intent1.putExtra("title", videoName);
-                    intent1.putExtra(ralnenixKey, pendingKey);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, SquareSearchActivity.class);
+                    intent.putExtra("id", 4);
+                    intent.putExtra("title", videoName);
+                    intent.putExtra(ralnenixKey, pendingKey);
+                    context.startActivity(intent);
 
                 } else if (pendingTarget.equals("video_dance_special")) {//广场舞特辑
                     DanceContainerActivity.startWithHome((Activity) context, "广场舞", -3, false);
@@ -398,20 +397,20 @@ public class ToViewRouter {
                     Intent intent = new Intent();
                     // "show_tip" must be a numeric string. The new intent carries only this extra
                     // to the main screen.
-                    int show_tip = Integer.parseInt(launchIntent.getStringExtra("show_tip"));
-                    intent.putExtra("show_tip", show_tip);
+                    int showTip = Integer.parseInt(launchIntent.getStringExtra("show_tip"));
+                    intent.putExtra("show_tip", showTip);
                     TvMainActivity.startFromIntent((Activity) context, intent);
 
                 }
                 else if (pendingTarget.equals("dy_video_play")) {//tv 跳小程序视频详情页
-                    ArrayList<VideoModel> musicdatas = new ArrayList<>();
+                    ArrayList<VideoModel> videos = new ArrayList<>();
                     VideoModel model = new VideoModel();
                     model.id = Integer.parseInt(launchIntent.getStringExtra("id"));
                     model.name = launchIntent.getStringExtra("name");
-                    musicdatas.add(model);
+                    videos.add(model);
                     // "playType" must also be a numeric string. If it is absent, the main screen
                     // opens instead.
-                    Navigator.playVideoModels((Activity) context, musicdatas, 0, Integer.parseInt(launchIntent.getStringExtra("playType")));
+                    Navigator.playVideoModels((Activity) context, videos, 0, Integer.parseInt(launchIntent.getStringExtra("playType")));
 
                 }
 
