@@ -25,10 +25,10 @@ public class MicServiceInsReceiver extends BroadcastReceiver {
             if (MicServiceManager.micPackageName.equals(packageName)) {
                 Logger.debug("mhale", "Going to open==" + packageName);
                 if (AppConfig.micServiceEnabled) {
-                    Intent intent3 = new Intent();
-                    intent3.setClass(context, MicService.class);
-                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startService(intent3);
+                    Intent serviceIntent = new Intent();
+                    serviceIntent.setClass(context, MicService.class);
+                    serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startService(serviceIntent);
                 }
             } else {
                 Logger.debug("mhale", "packageName！=" + packageName);

@@ -291,15 +291,15 @@ private void addTotalCapacityRow() {
      * Header row holding the library label and the two delete buttons.
      */
     private void addLocalLibButtons() {
-        RelativeView rootGroup2 = new RelativeView(getActivity());
-        rootGroup2.setBounds(0, 0, -1, 90);
-        rootGroup2.setMinWidth(0x29a0a0a0);
-        rootGroup.attachTo(rootGroup2);
+        RelativeView libraryHeaderRow = new RelativeView(getActivity());
+        libraryHeaderRow.setBounds(0, 0, -1, 90);
+        libraryHeaderRow.setMinWidth(0x29a0a0a0);
+        rootGroup.attachTo(libraryHeaderRow);
         TextWidget textView=new TextWidget(getActivity());
         textView.setBounds(20, 0, 400, 90);
         textView.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL,30,-1);
         textView.setText2(getString(R.string.setting_storage_local_lib_manage));
-        rootGroup2.attachTo(textView);
+        libraryHeaderRow.attachTo(textView);
 
         deleteAllButton = new ButtonView(getActivity());
         deleteAllButton.setFocusListener(this);
@@ -338,7 +338,7 @@ private void addTotalCapacityRow() {
         deleteAllButton.setGravityTextSizeAndColor(Gravity.CENTER,30,-1);
         deleteAllButton.setText2(getResources().getString(R.string.storage_delall));
         deleteAllButton.applyRightMargin(40);
-        rootGroup2.addChildWithSize(deleteAllButton, 15, 11);
+        libraryHeaderRow.addChildWithSize(deleteAllButton, 15, 11);
 
 
 
@@ -356,17 +356,17 @@ private void addTotalCapacityRow() {
                 // Selection lives on the shared models: SongChooseItem.onVisit sets the tag
                 // "choose". A null or empty tag means not chosen.
                 final ArrayList<MvLibSongModel> songModels = ServiceLocator.getUserInfoModule().getSongList();
-                final ArrayList<MvLibSongModel> arr = new ArrayList<MvLibSongModel>();
+                final ArrayList<MvLibSongModel> chosenSongs = new ArrayList<MvLibSongModel>();
 
                 for (int i = 0; i < songModels.size(); i++) {
                     if (songModels.get(i).getTag() != null && songModels.get(i).getTag().toString().equals("choose")) {
-                        arr.add(songModels.get(i));
+                        chosenSongs.add(songModels.get(i));
                     }
                 }
 
 
                 // No dialog when nothing is chosen.
-                if (arr.size() > 0) {
+                if (chosenSongs.size() > 0) {
                     DialogHelper.showActivityChoiceDialog(
                             getActivity(),
                             getString(R.string.mvlib_yidian_deleted_tips),
@@ -375,9 +375,9 @@ private void addTotalCapacityRow() {
                                 public void bindOwner(ViewNode owner) {
 
                                         openDialog();
-                                        for (int i = 0; i < arr.size(); i++) {
+                                        for (int i = 0; i < chosenSongs.size(); i++) {
 
-                                            MvLibSongModel songModel = arr.get(i);
+                                            MvLibSongModel songModel = chosenSongs.get(i);
                                             // Songs with isExternal == 1 are removed from the
                                             // current external storage. All others go through the
                                             // download controller.
@@ -399,7 +399,7 @@ private void addTotalCapacityRow() {
         });
         // Placed against deleteAllButton's z-index, so deleteAllButton must be built and added
         // first.
-        rootGroup2.addChildWithBounds(deleteChosenButton, 15, 0, deleteAllButton.getZIndex());
+        libraryHeaderRow.addChildWithBounds(deleteChosenButton, 15, 0, deleteAllButton.getZIndex());
 
 
        }
@@ -456,16 +456,16 @@ private void addTotalCapacityRow() {
 
     private void refreshSongList() {
         // Focus is read before clearItems and restored only if the refilled list is non-empty.
-        boolean flag=songList.hasItemFocus();
+        boolean hadItemFocus=songList.hasItemFocus();
 
-        ArrayList<MvLibSongModel> list2= ServiceLocator.getUserInfoModule().getSongList();
+        ArrayList<MvLibSongModel> songModels= ServiceLocator.getUserInfoModule().getSongList();
 
 
         if(songList!=null){
             songList.clearItems();
-            songList.setItems(list2);
-          if(list2.size()>0){
-              if(flag){
+            songList.setItems(songModels);
+          if(songModels.size()>0){
+              if(hadItemFocus){
           // Deferred 20 ms so the request runs after setItems has returned.
           songList.getView().postDelayed(new Runnable() {
               @Override
@@ -631,8 +631,8 @@ private void addTotalCapacityRow() {
             }
         });
 
-        ArrayList<MvLibSongModel> list2= ServiceLocator.getUserInfoModule().getSongList();
-        songList.setItems(list2);
+        ArrayList<MvLibSongModel> songModels= ServiceLocator.getUserInfoModule().getSongList();
+        songList.setItems(songModels);
     }
 
 }
