@@ -168,16 +168,16 @@ public class FileUploader implements Runnable {
 						// Senders of code 0 must put an Integer in obj, and senders of code 4 a
 						// Double; any other type throws ClassCastException here on the main
 						// thread.
-						int f = (Integer) msg.obj;
+						int postedOffset = (Integer) msg.obj;
 
-						listener.onOffset(filePath, uploadType, f);
+						listener.onOffset(filePath, uploadType, postedOffset);
 					}
 					break;
 				case 4:
 					if (listener != null && !cancelled) {
-						double z = (Double) msg.obj;
+						double progress = (Double) msg.obj;
 
-						listener.onProgress(filePath, uploadType, z);
+						listener.onProgress(filePath, uploadType, progress);
 					}
 					break;
 
@@ -191,8 +191,8 @@ public class FileUploader implements Runnable {
 					break;
 				case 1:
 					if (listener != null) {
-						String m = (String) msg.obj;
-						listener.onSuccess(filePath, uploadType, m);
+						String result = (String) msg.obj;
+						listener.onSuccess(filePath, uploadType, result);
 					}
 					break;
 				case 3:
@@ -202,8 +202,8 @@ public class FileUploader implements Runnable {
 					break;
 				case 5:// 统计错误页面
 					if (!cancelled && listener != null) {
-						String s = (String) msg.obj;
-						listener.onStats(s);
+						String stats = (String) msg.obj;
+						listener.onStats(stats);
 					}
 					break;
 				default:
@@ -545,8 +545,8 @@ public class FileUploader implements Runnable {
 					if (queryOffset()) {
 						while (!cancelled) {
 							updateRange();
-							String str = postChunk();
-							if (str == null) {
+							String response = postChunk();
+							if (response == null) {
 								// 上传失败
 								Message msg = new Message();
 								msg.what = 2;
@@ -572,7 +572,7 @@ public class FileUploader implements Runnable {
 								handler.sendMessageDelayed(msg2, 100);
 								return;
 							}
-							JsonAccessorImpl result = new JsonAccessorImpl(str);
+							JsonAccessorImpl result = new JsonAccessorImpl(response);
 
 							if (AppConfig.debug) {
 								Logger.log("postBigFile---result--" + result.toString());
