@@ -33,8 +33,8 @@ public final class KaraokeDirectPcmProxy {
         return playtype;
     }
 
-	public static String flag1 = "directpcm";
-	public static String flag2 = "middle";
+	public static String directPcmLibName = "directpcm";
+	public static String middleLibName = "middle";
 	/**
 	 * Read from DirectPcm whether or not a proxy is set.
 	 */

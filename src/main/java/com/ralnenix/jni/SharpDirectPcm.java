@@ -151,12 +151,12 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	}
 
 	@Override
-	public void startPlay(long i, long j, long f, long startTime) {
+	public void startPlay(long start, long end, long offset, long startTime) {
 		Log.v("wlong", "SharpDirectPcm startPlay");
 		// Set before posting so the first poll already reports.
 		isPlaying = true;
 		try {
-			TlkgServiceManager.getInstance().getTlkgService().setPositions(i, j, f, startTime);
+			TlkgServiceManager.getInstance().getTlkgService().setPositions(start, end, offset, startTime);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

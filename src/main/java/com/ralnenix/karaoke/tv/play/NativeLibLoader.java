@@ -116,8 +116,8 @@ public final class NativeLibLoader {
                     }
                 }
             } else {
-                if (!SoManager.getInstance().containsSo(KaraokeDirectPcmProxy.flag1)
-                        || !SoManager.getInstance().containsSo(KaraokeDirectPcmProxy.flag2)
+                if (!SoManager.getInstance().containsSo(KaraokeDirectPcmProxy.directPcmLibName)
+                        || !SoManager.getInstance().containsSo(KaraokeDirectPcmProxy.middleLibName)
                         || !SoManager.getInstance().containsSo(PcmSample.flag)
                         || !SoManager.getInstance().containsSo(sscoreLib.flag)
                         || !SoManager.getInstance().containsSo(AACDecoder.flag)

@@ -19,8 +19,8 @@ public class SoLibraryNames extends ValueMap {
 
     static {
         // karaoke
-        values.put(KaraokeDirectPcmProxy.flag1, "karaoke");
-        values.put(KaraokeDirectPcmProxy.flag2, "direct");
+        values.put(KaraokeDirectPcmProxy.directPcmLibName, "karaoke");
+        values.put(KaraokeDirectPcmProxy.middleLibName, "direct");
         values.put(PcmSample.flag, "Audioresample");
         values.put(sscoreLib.flag, "singScore");
 
