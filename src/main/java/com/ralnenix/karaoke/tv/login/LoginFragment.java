@@ -131,13 +131,13 @@ public class LoginFragment extends BaseFragment {
         rootPage.attachTo(wechatButton);
 
 
-        TextWidget textWidget1 = new TextWidget(getActivity());
-        textWidget1.setBackground(UiUtils.nextRequestCode());
-        textWidget1.setBounds(170, 242, -2, -2);
-        textWidget1.setGravityTextSizeAndColor(Gravity.CENTER, 24, Color.WHITE);
-        textWidget1.setSize(3, wechatButton.getZIndex());
-        textWidget1.setText2(getResources().getString(R.string.login_return_info));
-        rootPage.attachTo(textWidget1);
+        TextWidget returnInfoText = new TextWidget(getActivity());
+        returnInfoText.setBackground(UiUtils.nextRequestCode());
+        returnInfoText.setBounds(170, 242, -2, -2);
+        returnInfoText.setGravityTextSizeAndColor(Gravity.CENTER, 24, Color.WHITE);
+        returnInfoText.setSize(3, wechatButton.getZIndex());
+        returnInfoText.setText2(getResources().getString(R.string.login_return_info));
+        rootPage.attachTo(returnInfoText);
 
 
         RelativeView panel = new RelativeView(getActivity());
@@ -147,12 +147,12 @@ public class LoginFragment extends BaseFragment {
 
         rootPage.attachTo(panel);
 
-        RelativeView panel2 = new RelativeView(getActivity());
-        panel2.setBackground(UiUtils.nextRequestCode());
-        panel2.setMinWidth(-1);
-        panel2.setPosition(454, 454);
+        RelativeView qrCodePanel = new RelativeView(getActivity());
+        qrCodePanel.setBackground(UiUtils.nextRequestCode());
+        qrCodePanel.setMinWidth(-1);
+        qrCodePanel.setPosition(454, 454);
 
-        panel.addChildWithWidth(panel2, 14);
+        panel.addChildWithWidth(qrCodePanel, 14);
         // The QR code starts with the session's binding_url. The focus listener on tlkgButton
         // switches it to the WeChat url and back.
         qrCodeView = new QrCodeItem(getActivity());
@@ -163,7 +163,7 @@ public class LoginFragment extends BaseFragment {
         qrCodeView.setRotation(14);
         qrCodeView.setCodeColor(0xff000000);
         qrCodeView.setCodeText(ClientServiceLocator.getSessionProvider().getSessionInfo().tv.binding_url);
-        panel2.addChildWithWidth(qrCodeView, 13);
+        qrCodePanel.addChildWithWidth(qrCodeView, 13);
 
 
         logoImage = new ImageWidget(getActivity());
@@ -172,38 +172,38 @@ public class LoginFragment extends BaseFragment {
 
         logoImage.setMaxWidth2(R.drawable.tianlai);
 
-        panel2.addChildWithWidth(logoImage, 13);
+        qrCodePanel.addChildWithWidth(logoImage, 13);
 
 
         final TextWidget textWidget = new TextWidget(getActivity());
         textWidget.setBackground(UiUtils.nextRequestCode());
         textWidget.setBounds(0, 106, -2, -2);
         textWidget.setGravityTextSizeAndColor(Gravity.CENTER, 34, Color.WHITE);
-        textWidget.setSize(3, panel2.getZIndex());
+        textWidget.setSize(3, qrCodePanel.getZIndex());
 
         textWidget.setText2(getActivity().getString(R.string.login_tlkg_info));
         panel.addChildWithWidth(textWidget, 14);
 
-        RelativeView panel3 = new RelativeView(getActivity());
-        panel3.setBackground(UiUtils.nextRequestCode());
-        panel3.setBounds(32, 242, 355, -2);
-        panel3.setSize(1, panel.getZIndex());
-        rootPage.attachTo(panel3);
+        RelativeView tipPanel = new RelativeView(getActivity());
+        tipPanel.setBackground(UiUtils.nextRequestCode());
+        tipPanel.setBounds(32, 242, 355, -2);
+        tipPanel.setSize(1, panel.getZIndex());
+        rootPage.attachTo(tipPanel);
 
         tipImage = new ImageWidget(getActivity());
         tipImage.setBackground(UiUtils.nextRequestCode());
         tipImage.setPosition(355, 597);
         tipImage.setImageDrawable2(getResources().getDrawable(R.drawable.karaoke_tlkg_login_ts));
-        panel3.attachTo(tipImage);
+        tipPanel.attachTo(tipImage);
 
 
-        TextWidget textWidget2 = new TextWidget(getActivity());
-        textWidget2.setBackground(UiUtils.nextRequestCode());
-        textWidget2.setBounds(0, 32, -2, -2);
-        textWidget2.setGravityTextSizeAndColor(Gravity.CENTER, 34, Color.WHITE);
-        textWidget2.setSize(3, tipImage.getZIndex());
-        textWidget2.setText2(getActivity().getString(R.string.login_auto_info));
-        panel3.addChildWithWidth(textWidget2, 14);
+        TextWidget autoLoginText = new TextWidget(getActivity());
+        autoLoginText.setBackground(UiUtils.nextRequestCode());
+        autoLoginText.setBounds(0, 32, -2, -2);
+        autoLoginText.setGravityTextSizeAndColor(Gravity.CENTER, 34, Color.WHITE);
+        autoLoginText.setSize(3, tipImage.getZIndex());
+        autoLoginText.setText2(getActivity().getString(R.string.login_auto_info));
+        tipPanel.addChildWithWidth(autoLoginText, 14);
 
         // When tlkgButton gains focus, the app binding content is shown. When it loses focus, the
         // WeChat text, logo and tip are shown. If weixinUrl has not loaded yet, the QR code keeps

@@ -439,8 +439,8 @@ public class TCLLoginManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.d("TCLLoginManager", "---toTCLLogin-----onFailCallBack---" + s);
+            public void onFailure(String code, String message) {
+                Log.d("TCLLoginManager", "---toTCLLogin-----onFailCallBack---" + code);
                 // Each failure calls onFailure and schedules another attempt in 500 ms. Retries
                 // continue until one succeeds or a token is stored.
                 handler.sendEmptyMessageDelayed(6, 500);
@@ -457,7 +457,7 @@ public class TCLLoginManager {
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder service) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d("TCLLoginManager", "onServiceConnected");
             userCenterService = IUserCenterService.Stub.asInterface(service);
             Log.d("TCLLoginManager", "onServiceConnected----------------mIServiceCallback-=" + userCenterService);
@@ -499,7 +499,7 @@ public class TCLLoginManager {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             Log.d("TCLLoginManager", "onServiceDisconnected");
             // The interface is cleared first, because the alive task binds only while
             // userCenterService is null.
