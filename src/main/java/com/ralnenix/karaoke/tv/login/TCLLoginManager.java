@@ -354,9 +354,8 @@ public class TCLLoginManager {
 
                     break;
                 case 1:
-                    Object obj = msg.obj;
-                    // The obj is always the TCLLoginModel built in userDetail.
-                    loginModel = (TCLLoginModel) obj;
+                    // msg.obj is always the TCLLoginModel built in userDetail.
+                    loginModel = (TCLLoginModel) msg.obj;
                     if (loginModel != null) {
                         loggedIn = true;
                         Log.d("TCLLoginManager", "---toTCLLogin-----LOGININFO---" + loginModel.toString());
