@@ -142,22 +142,22 @@ public class AnimatedRelativeLayout extends RelativeLayout {
 		animator.removeAllListeners();
 		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				AnimatedRelativeLayout.this.bringToFront();
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 		});

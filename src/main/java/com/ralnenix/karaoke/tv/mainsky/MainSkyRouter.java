@@ -72,8 +72,8 @@ public class MainSkyRouter {
                                            }
                                        }
                                        @Override
-                                       public void onFailure(String s, String s1) {
-                                           ToastHelper.showAppMessage(activity, s1);
+                                       public void onFailure(String code, String message) {
+                                           ToastHelper.showAppMessage(activity, message);
                                        }
                                    }
         );
@@ -233,9 +233,9 @@ public class MainSkyRouter {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
                     activityListLoading = false;
-                    ToastHelper.showAppMessage(context, s1);
+                    ToastHelper.showAppMessage(context, message);
                 }
 
             });

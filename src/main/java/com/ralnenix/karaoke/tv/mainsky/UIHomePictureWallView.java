@@ -427,9 +427,9 @@ public class UIHomePictureWallView extends CustomHorizontalScrollView implements
             }
             // 焦点
             frameView = new View(context);
-            LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            frameView.setLayoutParams(params2);
+            LayoutParams frameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            frameParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            frameView.setLayoutParams(frameParams);
             frameView.setBackgroundColor(0x0);
             addView(frameView);
         }

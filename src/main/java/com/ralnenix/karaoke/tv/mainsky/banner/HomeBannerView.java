@@ -134,11 +134,11 @@ public class HomeBannerView extends RelativeLayout implements View.OnClickListen
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         indicatorLayout.setLayoutParams(params);
         indicatorLayout.setGravity(Gravity.CENTER);
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params2.bottomMargin=ScreenAdapter.scaleInt(30);
-        this.addView(indicatorLayout, params2);
+        LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        indicatorParams.bottomMargin=ScreenAdapter.scaleInt(30);
+        this.addView(indicatorLayout, indicatorParams);
 
         views = new ArrayList<>();
         bannerModels = new ArrayList<>();

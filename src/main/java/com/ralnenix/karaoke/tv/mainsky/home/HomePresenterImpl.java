@@ -99,12 +99,12 @@ public class HomePresenterImpl implements HomePresenter {
         if (list == null || list.size() == 0) return false;
 
         for (HomePageModel pageObj : list){
-            for (NewHomeModel obj : pageObj.content){
-                if (obj.weizhi.ditu==null||obj.weizhi.ditu.isEmpty()) continue;
+            for (NewHomeModel homeModel : pageObj.content){
+                if (homeModel.weizhi.ditu==null||homeModel.weizhi.ditu.isEmpty()) continue;
                 // A comma-separated ditu needs every URL on disk. For example, "a,b" checks a and
                 // then b, and the first missing one returns false.
-                if (obj.weizhi.ditu.split(",").length>1){
-                    String[] imgUrls=obj.weizhi.ditu.split(",");
+                if (homeModel.weizhi.ditu.split(",").length>1){
+                    String[] imgUrls=homeModel.weizhi.ditu.split(",");
                     for (int i = 0; i <imgUrls.length ; i++) {
                         if (!ImageLoader.getInstance().getDiskCache().get(imgUrls[i]).exists()){
                             Logger.log("dai", "首页图片未下载全" + imgUrls[i]);
@@ -112,8 +112,8 @@ public class HomePresenterImpl implements HomePresenter {
                         }
                     }
                 }else {
-                    if (!ImageLoader.getInstance().getDiskCache().get(obj.weizhi.ditu).exists()){
-                        Logger.log("dai", "首页图片未下载全" + obj.weizhi.ditu);
+                    if (!ImageLoader.getInstance().getDiskCache().get(homeModel.weizhi.ditu).exists()){
+                        Logger.log("dai", "首页图片未下载全" + homeModel.weizhi.ditu);
                         return false;
                     }
                 }
@@ -199,35 +199,35 @@ public class HomePresenterImpl implements HomePresenter {
                             // makes it ignore homeJson.
                             ServiceLocator.getDeviceModule().getPreferences().put("homeVerson", 3);
                             for (HomePageModel pageObj : newlist) {
-                                for (NewHomeModel obj : pageObj.content){
-                                    if(!TextUtils.isEmpty(obj.weizhi.ditu)) {
-                                        if (obj.weizhi.ditu.split(",").length>1){
-                                            String[] imgUrls = obj.weizhi.ditu.split(",");
+                                for (NewHomeModel homeModel : pageObj.content){
+                                    if(!TextUtils.isEmpty(homeModel.weizhi.ditu)) {
+                                        if (homeModel.weizhi.ditu.split(",").length>1){
+                                            String[] imgUrls = homeModel.weizhi.ditu.split(",");
                                             // Four URLs mark the member button image, two the
                                             // setting image. The whole comma-separated string is
                                             // stored, not a single URL.
                                             if(imgUrls!=null&&imgUrls.length == 4){
-                                                ServiceLocator.getDeviceModule().getPreferences().put("btnMemberImage", obj.weizhi.ditu);
+                                                ServiceLocator.getDeviceModule().getPreferences().put("btnMemberImage", homeModel.weizhi.ditu);
                                             }else if (imgUrls!=null&&imgUrls.length ==2){
-                                                ServiceLocator.getDeviceModule().getPreferences().put("btnSettingImage", obj.weizhi.ditu);
+                                                ServiceLocator.getDeviceModule().getPreferences().put("btnSettingImage", homeModel.weizhi.ditu);
                                             }
                                             // Every URL is requested here so the images can be on
                                             // disk before the next load checks them with
                                             // isImagesCached.
-                                            for (int i = 0; i <obj.weizhi.ditu.split(",").length ; i++) {
+                                            for (int i = 0; i <homeModel.weizhi.ditu.split(",").length ; i++) {
                                                 ImageLoader.getInstance().loadImage(imgUrls[i], null);
                                             }
                                             // Set by any entry with more than one URL, not only by
                                             // entries with 2 or 4.
                                             isShowMemberAndSetting =true;
                                         }else {
-                                            ImageLoader.getInstance().loadImage(obj.weizhi.ditu, null);
+                                            ImageLoader.getInstance().loadImage(homeModel.weizhi.ditu, null);
                                         }
                                     }
                                     // uppic is only requested here; isImagesCached does not check
                                     // it.
-                                    if(!TextUtils.isEmpty(obj.weizhi.uppic)) {
-                                        ImageLoader.getInstance().loadImage(obj.weizhi.uppic, null);
+                                    if(!TextUtils.isEmpty(homeModel.weizhi.uppic)) {
+                                        ImageLoader.getInstance().loadImage(homeModel.weizhi.uppic, null);
                                     }
                                 }
                             }
@@ -240,8 +240,8 @@ public class HomePresenterImpl implements HomePresenter {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.log("------------s:" + s + s1);
+            public void onFailure(String code, String message) {
+                Logger.log("------------s:" + code + message);
             }
         });
     }
