@@ -26,10 +26,10 @@ public class StorageActivity extends BaseFragmentActivity {
     /**
      * Adds the "karaoke_home" extra so that back from this screen opens the main screen instead.
      */
-    public static void startWithKaraokeHome(Activity activity, int type, String str) {
+    public static void startWithKaraokeHome(Activity activity, int type, String homeKey) {
         Intent intent = new Intent(activity, StorageActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("karaoke_home", str);
+        intent.putExtra("karaoke_home", homeKey);
         ActivityUtils.startActivity(activity, intent);
     }
 

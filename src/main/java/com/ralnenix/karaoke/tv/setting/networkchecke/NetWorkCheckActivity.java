@@ -324,12 +324,12 @@ public class NetWorkCheckActivity extends KaraokeBaseActivity<NetworkDiagnoser> 
                 long time = System.currentTimeMillis() - start_time;
                 if (isSuccess) {
 
-                    File file1=new File(file);
-                    if(file1.exists()) {
-                        FileHasher.getFileMd5(file1.getAbsolutePath()).toLowerCase();
+                    File downloadedFile=new File(file);
+                    if(downloadedFile.exists()) {
+                        FileHasher.getFileMd5(downloadedFile.getAbsolutePath()).toLowerCase();
                     }
                     // size is length divided by 1024.0, so 3272 received bytes print as 3.1953125.
-                    httpResult = "md5:"+FileHasher.getFileMd5(file1.getAbsolutePath()).toLowerCase()+"\ntime:"+time+"\nsize:"+(length/1024.0f)+"byte";
+                    httpResult = "md5:"+FileHasher.getFileMd5(downloadedFile.getAbsolutePath()).toLowerCase()+"\ntime:"+time+"\nsize:"+(length/1024.0f)+"byte";
                 } else {
                     httpResult = "网络失败\ntime:" + time+"\n"+error;
                 }

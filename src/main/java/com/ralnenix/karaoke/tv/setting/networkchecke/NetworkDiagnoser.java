@@ -105,11 +105,11 @@ public class NetworkDiagnoser extends BasePresenter {
                 // chmod before calling it.
                 prepareBinary(context.getApplicationContext(), "traceroute");
                 String tracerouteResult = "\n" + runCommand(tracerouteCommand) + "\n诊断完成";
-                Message message1 = handler.obtainMessage();
-                message1.obj = tracerouteResult;
-                message1.arg1 = id;
-                message1.what = 2;
-                message1.sendToTarget();
+                Message tracerouteMessage = handler.obtainMessage();
+                tracerouteMessage.obj = tracerouteResult;
+                tracerouteMessage.arg1 = id;
+                tracerouteMessage.what = 2;
+                tracerouteMessage.sendToTarget();
             }
         };
         pingThread.start();
