@@ -23,24 +23,24 @@ public class FanListAdapter extends BaseAdapter {
     private String[] constellations = null;
     ArrayList<CommunityUserModel> users;
 
-    public void setUsers(ArrayList<CommunityUserModel> users1) {
+    public void setUsers(ArrayList<CommunityUserModel> newUsers) {
         if (users == null) {
             users = new ArrayList<>();
         }
         users.clear();
-        users.addAll(users1);
+        users.addAll(newUsers);
         notifyDataSetChanged();
     }
 
-    public void appendUsers(ArrayList<CommunityUserModel> users1) {
+    public void appendUsers(ArrayList<CommunityUserModel> newUsers) {
         if (users != null) {
-            users.addAll(users1);
+            users.addAll(newUsers);
             notifyDataSetChanged();
         }
     }
 
-    public FanListAdapter(Context context1) {
-        this.context = context1;
+    public FanListAdapter(Context context) {
+        this.context = context;
     }
 
     @Override

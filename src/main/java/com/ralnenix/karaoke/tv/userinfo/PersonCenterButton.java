@@ -144,18 +144,18 @@ public class PersonCenterButton extends RelativeLayout implements View.OnClickLi
 	 * Hides the account row and shows secondTextTipView in its place, including after
 	 * setAccountNumbers.
 	 */
-	public void setSecondTip(String str) {
+	public void setSecondTip(String tip) {
 		accountLayout.setVisibility(GONE);
 		secondTextTipView.setVisibility(VISIBLE);
-		secondTextTipView.setText(str);
+		secondTextTipView.setText(tip);
 	}
 
 	public void setSecondTipViewTextColor(int color) {
 		secondTextTipView.setTextColor(color);
 	}
 
-	public void setTextTip(String str) {
-		textTipView.setText(str);
+	public void setTextTip(String tip) {
+		textTipView.setText(tip);
 	}
 
 

@@ -374,7 +374,7 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
         }
         logoutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LoginManager.getInstance().unbind(PersonalCenterSharpActivity.this, new UnbindCallback() {
 					@Override
 					public void onSuccess() {
@@ -404,15 +404,15 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 		});
 		logoutButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				ScaleAnimator.create().scaleView(logoutButton, arg1, 1.1F, 1.1F);
+			public void onFocusChange(View v, boolean hasFocus) {
+				ScaleAnimator.create().scaleView(logoutButton, hasFocus, 1.1F, 1.1F);
 			}
 		});
 		
 		vipButton.setFocusLinstener(new PersonCenterButton.FocusListener() {
 			@Override
-			public void onFocusChanged(boolean arg1) {
-				if(arg1){				  
+			public void onFocusChanged(boolean hasFocus) {
+				if(hasFocus){				  
 					vipButton.setIconRes(R.drawable.sharp_meber_focus);
 				}else{
 					vipButton.setIconRes(R.drawable.sharp_meber_normal);
@@ -422,10 +422,10 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 		
 		accountButton.setFocusLinstener(new PersonCenterButton.FocusListener() {
 			@Override
-			public void onFocusChanged(boolean arg1) {
+			public void onFocusChanged(boolean hasFocus) {
 				// The account tip's selected state follows the button's focus.
-				accountButton.getTextTipView().setSelected(arg1);
-				if(arg1){		
+				accountButton.getTextTipView().setSelected(hasFocus);
+				if(hasFocus){		
 					
 					accountButton.setIconRes(R.drawable.sharp_acount_focus);
 				}else{
@@ -437,8 +437,8 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 		playRecordButton.setFocusLinstener(new PersonCenterButton.FocusListener() {
 			
 			@Override
-			public void onFocusChanged(boolean arg1) {
-				if(arg1){
+			public void onFocusChanged(boolean hasFocus) {
+				if(hasFocus){
 					playRecordButton.setIconRes(R.drawable.sharp_play_over_focus);
 				}else{
 					playRecordButton.setIconRes(R.drawable.sharp_play_over_normal);
@@ -449,8 +449,8 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 		downloadButton.setFocusLinstener(new PersonCenterButton.FocusListener() {
 			
 			@Override
-			public void onFocusChanged(boolean arg1) {
-				if(arg1){
+			public void onFocusChanged(boolean hasFocus) {
+				if(hasFocus){
 					downloadButton.setIconRes(R.drawable.sharp_download_focus);
 				}else{
 					downloadButton.setIconRes(R.drawable.sharp_download_normal);
@@ -460,8 +460,8 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 		micButton.setFocusLinstener(new PersonCenterButton.FocusListener() {
 			
 			@Override
-			public void onFocusChanged(boolean arg1) {
-				if(arg1){
+			public void onFocusChanged(boolean hasFocus) {
+				if(hasFocus){
 					micButton.setIconRes(R.drawable.sharp_mic_focus);
 				}else{
 					micButton.setIconRes(R.drawable.sharp_mic_noramal);
@@ -471,8 +471,8 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 		serviceButton.setFocusLinstener(new PersonCenterButton.FocusListener() {
 			
 			@Override
-			public void onFocusChanged(boolean arg1) {
-				if(arg1){
+			public void onFocusChanged(boolean hasFocus) {
+				if(hasFocus){
 					serviceButton.setIconRes(R.drawable.sharp_kefu_focus);
 				}else{
 					serviceButton.setIconRes(R.drawable.sharp_kefu_normal);
@@ -547,10 +547,10 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Clicking the info area asks for a login when logged out; otherwise it opens the personal
 		// home page.
-		if (arg0 == selectedView) {
+		if (v == selectedView) {
 			if (!ServiceLocator.getLoginModule().isLoggedIn()) {
 			    showLoginDialog();
             } else {
@@ -580,10 +580,10 @@ public class PersonalCenterSharpActivity extends KaraokeBaseActivity implements 
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		// The info area scales by 1.03 on focus, and the user name's selected state follows focus.
-		ScaleAnimator.create().scaleView(selectedView, arg1, 1.03F, 1.03F);
-		if (arg1) {
+		ScaleAnimator.create().scaleView(selectedView, hasFocus, 1.03F, 1.03F);
+		if (hasFocus) {
 			userName.setSelected(true);
 		} else {
 			userName.setSelected(false);

@@ -100,7 +100,7 @@ public class ShareCodeView extends BaseDialog {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
                 hideLoading();
             }
         });

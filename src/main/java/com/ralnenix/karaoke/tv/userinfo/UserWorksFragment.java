@@ -185,7 +185,7 @@ public class UserWorksFragment extends UserInfoFragment {
                     UiUtils.showConfirmDialog(getActivity(), KaraokeApplication.getAppContext().getString(R.string.homePage_SureToDelThis), new OwnerCallback() {
 
                         @Override
-                        public void bindOwner(ViewNode arg1) {
+                        public void bindOwner(ViewNode owner) {
                             // The model is looked up by the row's position at the time bindOwner
                             // runs, read from the holder tag of the row that took the key.
                             CommunityUgcModel model = ugcList.get(((WorkViewHolder) v.getTag()).position);
@@ -441,10 +441,10 @@ public class UserWorksFragment extends UserInfoFragment {
             // A non-empty date must contain a space; only the part before the first space is
             // shown.
             if (!TextUtils.isEmpty(model.date)) {
-                String DateStr = model.date;
-                int position2 = DateStr.indexOf(" ");
-                String NewDateStr = DateStr.substring(0, position2);
-                holder.timeText.setText(NewDateStr);
+                String dateStr = model.date;
+                int spaceIndex = dateStr.indexOf(" ");
+                String datePart = dateStr.substring(0, spaceIndex);
+                holder.timeText.setText(datePart);
             } else {
                 holder.timeText.setText("");
             }
@@ -546,7 +546,7 @@ public class UserWorksFragment extends UserInfoFragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
