@@ -223,8 +223,8 @@ public class AudioDatabase extends SongDatabase {
                 model.downloadModel.trcPath = filename;
                 if (!FileUtils.fileExists(model.downloadModel.trcPath))
                     model.downloadModel.trcPath = "";
-                String filename2 = StoragePaths.buildUserMusicDir(basePath) + model.id + "_4." + FileUtils.getFileExtension(model.downloadModel.getUrl()[4]);
-                model.downloadModel.scorePath = filename2;
+                String scoreFilename = StoragePaths.buildUserMusicDir(basePath) + model.id + "_4." + FileUtils.getFileExtension(model.downloadModel.getUrl()[4]);
+                model.downloadModel.scorePath = scoreFilename;
                 if (!FileUtils.fileExists(model.downloadModel.scorePath))
                     model.downloadModel.scorePath = "";
                 // Rows are matched on both musicid and name. A renamed song therefore updates
