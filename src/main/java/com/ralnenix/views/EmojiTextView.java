@@ -68,9 +68,9 @@ public class EmojiTextView extends TextView {
 					emojiText = EmojiUtils.getEmojiName(getContext(), code);
 				}
 				if (isEmptyString(emojiText) && i+len < size) {
-					int ch1 = Character.codePointAt(s, i+len);
-					if (ch1 == 0x20e3) {
-						len += Character.charCount(ch1);
+					int nextCode = Character.codePointAt(s, i+len);
+					if (nextCode == 0x20e3) {
+						len += Character.charCount(nextCode);
 						switch (code) {
 						case '0':
 							emojiText = "emoji_0030";
@@ -106,48 +106,48 @@ public class EmojiTextView extends TextView {
 							emojiText = "emoji_0023";
 							break;
 						default:
-							len -= Character.charCount(ch1);
+							len -= Character.charCount(nextCode);
 							break;
 						}
 					}
 					else {
-						len += Character.charCount(ch1);
+						len += Character.charCount(nextCode);
 						switch (code) {
 						case 0x1f1e8:
-							emojiText = (ch1 == 0x1f1f3) ? "emoji_1f1e8_1f1f3" : "";
+							emojiText = (nextCode == 0x1f1f3) ? "emoji_1f1e8_1f1f3" : "";
 							break;
 						case 0x1f1e9:
-							emojiText = (ch1 == 0x1f1ea) ? "emoji_1f1e9_1f1ea" : "";
+							emojiText = (nextCode == 0x1f1ea) ? "emoji_1f1e9_1f1ea" : "";
 							break;
 						case 0x1f1ea:
-							emojiText = (ch1 == 0x1f1f8) ? "emoji_1f1ea_1f1f8" : "";
+							emojiText = (nextCode == 0x1f1f8) ? "emoji_1f1ea_1f1f8" : "";
 							break;
 						case 0x1f1eb:
-							emojiText = (ch1 == 0x1f1f7) ? "emoji_1f1eb_1f1f7" : "";
+							emojiText = (nextCode == 0x1f1f7) ? "emoji_1f1eb_1f1f7" : "";
 							break;
 						case 0x1f1ec:
-							emojiText = (ch1 == 0x1f1e7) ? "emoji_1f1ec_1f1e7" : "";
+							emojiText = (nextCode == 0x1f1e7) ? "emoji_1f1ec_1f1e7" : "";
 							break;
 						case 0x1f1ee:
-							emojiText = (ch1 == 0x1f1f9) ? "emoji_1f1ee_1f1f9" : "";
+							emojiText = (nextCode == 0x1f1f9) ? "emoji_1f1ee_1f1f9" : "";
 							break;
 						case 0x1f1ef:
-							emojiText = (ch1 == 0x1f1f5) ? "emoji_1f1ef_1f1f5" : "";
+							emojiText = (nextCode == 0x1f1f5) ? "emoji_1f1ef_1f1f5" : "";
 							break;
 						case 0x1f1f0:
-							emojiText = (ch1 == 0x1f1f7) ? "emoji_1f1f0_1f1f7" : "";
+							emojiText = (nextCode == 0x1f1f7) ? "emoji_1f1f0_1f1f7" : "";
 							break;
 						case 0x1f1f7:
-							emojiText = (ch1 == 0x1f1fa) ? "emoji_1f1f7_1f1fa" : "";
+							emojiText = (nextCode == 0x1f1fa) ? "emoji_1f1f7_1f1fa" : "";
 							break;
 						case 0x1f1fa:
-							emojiText = (ch1 == 0x1f1f8) ? "emoji_1f1fa_1f1f8" : "";
+							emojiText = (nextCode == 0x1f1f8) ? "emoji_1f1fa_1f1f8" : "";
 							break;
 						default:
 							break;
 						}
 						if (isEmptyString(emojiText)) {
-							len -= Character.charCount(ch1);
+							len -= Character.charCount(nextCode);
 						}
 					}
 				}

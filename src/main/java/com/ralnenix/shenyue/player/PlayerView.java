@@ -11,13 +11,13 @@ public interface PlayerView extends PlayerCallback {
 
 	void hideLoading10();
 
-	void setPlayViewSize(View surfaceView, int i, int i1);
+	void setPlayViewSize(View surfaceView, int width, int height);
 
 	void addPlayView(View surfaceView);
 
 	void showBackground(String url);
 
-	void showLogo(String s);
+	void showLogo(String url);
 
 	void showDefaultCover();
 
