@@ -372,8 +372,8 @@ public class RongCloudManager {
             public boolean onReceived(Message message, int i) {
                 String command = "";
                 try {
-                    byte[] obj = message.getContent().encode();
-                    command = new String(obj);
+                    byte[] encoded = message.getContent().encode();
+                    command = new String(encoded);
                     Logger.log("onReceived command " + command);
                     JSONObject json = new JSONObject(command);
                     String content = json.optString("content");
