@@ -16,8 +16,8 @@ import com.ralnenix.logging.Logger;
  */
 public class DirectPcm implements KaraokeDirectPcm {
     public static int SystemVolume;
-    public static String directPcmLibName = "directpcm";
-    public static String middleLibName = "middle";
+    public static String directPcmFlag = "directpcm";
+    public static String middleFlag = "middle";
     public static boolean SystemVolumeDMA = false;
 
     /**
@@ -476,10 +476,10 @@ public class DirectPcm implements KaraokeDirectPcm {
                 ||mType ==PlatformConfig.PlatformType.TV_infocus_mstar_638 ||mType ==PlatformConfig.PlatformType.TV_sharp_mstar_648
                 ||mType ==PlatformConfig.PlatformType.TV_sharp_haisi3751_V600||mType ==PlatformConfig.PlatformType.TV_Avlight_AllwinnerH3
                 ||mType ==PlatformConfig.PlatformType.TV_LeHua_haisi||mType ==PlatformConfig.PlatformType.TV_sharp_mstar_638) {
-            isSuccess = SoManager.getInstance().containsSo(directPcmLibName);
+            isSuccess = SoManager.getInstance().containsSo(directPcmFlag);
         }else {
-            isSuccess = SoManager.getInstance().containsSo(directPcmLibName)
-                    && SoManager.getInstance().containsSo(middleLibName);
+            isSuccess = SoManager.getInstance().containsSo(directPcmFlag)
+                    && SoManager.getInstance().containsSo(middleFlag);
         }
 
         if (isSuccess) {

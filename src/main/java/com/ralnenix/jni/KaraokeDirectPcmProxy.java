@@ -33,8 +33,8 @@ public final class KaraokeDirectPcmProxy {
         return playtype;
     }
 
-	public static String directPcmLibName = "directpcm";
-	public static String middleLibName = "middle";
+	public static String directPcmFlag = "directpcm";
+	public static String middleFlag = "middle";
 	/**
 	 * Read from DirectPcm whether or not a proxy is set.
 	 */

@@ -21,7 +21,7 @@ public class LibraryNameMap extends ValueMap {
 
     static {
         // These two flags map to SoManager.noSoName rather than to a library name.
-        values.put(DirectPcm.directPcmLibName,SoManager.noSoName);
+        values.put(DirectPcm.directPcmFlag,SoManager.noSoName);
         values.put(PcmSample.flag,SoManager.noSoName);
         values.put(sscoreLib.flag, "singScore");
         // The decoder and encoder share one library name.

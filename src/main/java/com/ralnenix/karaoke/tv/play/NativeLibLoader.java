@@ -116,8 +116,8 @@ public final class NativeLibLoader {
                     }
                 }
             } else {
-                if (!SoManager.getInstance().containsSo(KaraokeDirectPcmProxy.directPcmLibName)
-                        || !SoManager.getInstance().containsSo(KaraokeDirectPcmProxy.middleLibName)
+                if (!SoManager.getInstance().containsSo(KaraokeDirectPcmProxy.directPcmFlag)
+                        || !SoManager.getInstance().containsSo(KaraokeDirectPcmProxy.middleFlag)
                         || !SoManager.getInstance().containsSo(PcmSample.flag)
                         || !SoManager.getInstance().containsSo(sscoreLib.flag)
                         || !SoManager.getInstance().containsSo(AACDecoder.flag)

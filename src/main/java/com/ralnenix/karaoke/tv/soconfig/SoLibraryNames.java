@@ -19,8 +19,8 @@ public class SoLibraryNames extends ValueMap {
 
     static {
         // karaoke
-        values.put(KaraokeDirectPcmProxy.directPcmLibName, "karaoke");
-        values.put(KaraokeDirectPcmProxy.middleLibName, "direct");
+        values.put(KaraokeDirectPcmProxy.directPcmFlag, "karaoke");
+        values.put(KaraokeDirectPcmProxy.middleFlag, "direct");
         values.put(PcmSample.flag, "Audioresample");
         values.put(sscoreLib.flag, "singScore");
 
