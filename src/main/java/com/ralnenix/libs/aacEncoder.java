@@ -57,8 +57,7 @@ public class aacEncoder {
 	}
 
 	public int saveDataToFile(String absPath) {
-		int rc = Release(handle, absPath);
-		return rc;
+		return Release(handle, absPath);
 	}
 
 	

@@ -38,8 +38,7 @@ public class DefaultHomeConfig extends BaseHomeConfig {
 
     @Override
     public String getDefaultJsonFile() {
-        String defaultJsonFile="default_home_default.txt";
-        return defaultJsonFile;
+        return "default_home_default.txt";
     }
 
     @Override
