@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tv.karaoke.ralnenix.com.assistant.impl.commands.ResponseCommand;
+import tv.karaoke.ralnenix.com.assistant.impl.commands.model.BaseResponseModel;
 
 /**
  * Gson serialises these fields by name.
@@ -33,7 +34,7 @@ public class BaseCommand<T> implements IProguard {
     public ResponseCommand getResponseCommand(String type) {
         // The reply is built from this command, with result set to 1.
         ResponseCommand responseCommand = new ResponseCommand(this);
-        responseCommand.setResult(1);
+        responseCommand.setResult(BaseResponseModel.RESILT_SUCCESS);
         responseCommand.setType(type);
         return responseCommand;
     }

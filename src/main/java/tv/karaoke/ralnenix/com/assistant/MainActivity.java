@@ -15,6 +15,7 @@ import tv.karaoke.ralnenix.com.assistant.impl.CommandSet;
 import tv.karaoke.ralnenix.com.assistant.impl.commands.RequestCommand;
 import tv.karaoke.ralnenix.com.assistant.impl.commands.ResponseCommand;
 import tv.karaoke.ralnenix.com.assistant.impl.commands.ResponseCommonInfoCommand;
+import tv.karaoke.ralnenix.com.assistant.impl.commands.model.BaseResponseModel;
 import tv.karaoke.ralnenix.com.assistant.impl.commands.model.CommonInfoModel;
 import tv.karaoke.ralnenix.com.res.R;
 
@@ -90,7 +91,7 @@ public class MainActivity extends Activity {
             public void handleCommonInfo(BaseCommand baseCommand) {
                 // The common-info reply is built from the incoming command, with result 1.
                 ResponseCommonInfoCommand response = new ResponseCommonInfoCommand(baseCommand);
-                response.setResult(1);
+                response.setResult(BaseResponseModel.RESILT_SUCCESS);
                 commandManager.send(response, null);
             }
 
