@@ -92,15 +92,15 @@ public class FileUploader implements Runnable {
 	 *            待提取的路径
 	 */
 	private String extractFileName(String url) {
-		String s = null;
+		String name = null;
 		int idx = url.lastIndexOf("/");
 		// Returns null when there is no slash after the first character or the path ends with one.
 		// "/a/b.mp4" gives "b.mp4", while "b.mp4" and "/b.mp4" give null, which prepareFile
 		// reports as a missing file.
 		if (idx > 0 && idx < (url.length() - 1)) {
-			s = url.substring(idx + 1);
+			name = url.substring(idx + 1);
 		}
-		return s;
+		return name;
 	}
 
 	private HttpURLConnection openConnection2(String url) {
@@ -114,7 +114,7 @@ public class FileUploader implements Runnable {
 	}
 
 	private String fetchUrlContent(String url) {
-		String s = null;
+		String body = null;
 		if (URLUtil.isHttpUrl(url)) {
 			HttpURLConnection conn = null;
 			try {
@@ -140,7 +140,7 @@ public class FileUploader implements Runnable {
 					sb.append(line);
 				}
 				if (sb.length() > 0) {
-					s = sb.toString();
+					body = sb.toString();
 				}
 				reader.close();
 			} catch (Exception e) {
@@ -151,7 +151,7 @@ public class FileUploader implements Runnable {
 				}
 			}
 		}
-		return s;
+		return body;
 	}
 
 	private void initHandler() {
@@ -775,10 +775,10 @@ public class FileUploader implements Runnable {
 
 	private void loadGuidCache() {
 		SharedPreferences prefs = getPrefs();
-		String s = prefs.getString("guids", "");
-		if (!TextUtils.isEmpty(s)) {
+		String guidsJson = prefs.getString("guids", "");
+		if (!TextUtils.isEmpty(guidsJson)) {
 			try {
-				guidCache = new JSONArray(s);
+				guidCache = new JSONArray(guidsJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
