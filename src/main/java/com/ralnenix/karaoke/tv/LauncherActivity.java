@@ -41,9 +41,9 @@ public class LauncherActivity extends Activity {
 		Logger.error("wlong","-------onCreate------");
         Intent intent = getIntent();
 		Uri data = intent.getData();
-		String s = getIntent().getDataString();
-		if(s!=null) {
-			Logger.error("wlong", "data=" + s.toString());
+		String dataString = getIntent().getDataString();
+		if(dataString!=null) {
+			Logger.error("wlong", "data=" + dataString.toString());
 		}
 		// A link with an empty host goes straight to the main screen. Only the host tv.karaoke.com
 		// is treated as a deep link.

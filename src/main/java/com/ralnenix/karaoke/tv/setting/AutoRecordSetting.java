@@ -222,10 +222,10 @@ public class AutoRecordSetting extends BaseFragment {
             }
 
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Focus turns the label white; losing focus puts back the colour and the
                 // setMinWidth(0) value set in initSize and the constructor.
-                if (b) {
+                if (hasFocus) {
                     tvName.setTextColor2(Color.WHITE);
                     this.setMinWidth(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
                 } else {

@@ -229,10 +229,10 @@ public class DownloadQualitySetting extends BaseFragment {
             }
 
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Focus turns the label white; losing focus puts back setting_text_color and
                 // setMinWidth(0).
-                if (b) {
+                if (hasFocus) {
                     tvName.setTextColor2(Color.WHITE);
                     this.setMinWidth(0x29A0A0A0);
                     this.setMinWidth(getContext2().getResources().getColor(R.color.them_color));

@@ -147,7 +147,7 @@ public class UserWorksFragment extends UserInfoFragment {
 
         @Override
         public boolean onKey(final View v, int keyCode, KeyEvent event) {
-            boolean flag = false;
+            boolean consumed = false;
 
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // LEFT is consumed only when it moves the highlight from delete back to play;
@@ -155,7 +155,7 @@ public class UserWorksFragment extends UserInfoFragment {
                 if (buttonFocus == 2 && userId == ServiceLocator.getLoginModule().getLoginUserId()) {
                     buttonFocus = 1;
                     focusItemButtons((WorkViewHolder) v.getTag());
-                    flag = true;
+                    consumed = true;
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (buttonFocus == 1 && userId == ServiceLocator.getLoginModule().getLoginUserId()) {
@@ -165,7 +165,7 @@ public class UserWorksFragment extends UserInfoFragment {
                 }
             } else if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)
                     && event.getAction() == KeyEvent.ACTION_DOWN) {
-                flag = true;
+                consumed = true;
 
                 if (buttonFocus == 1) {
                     pendingReselect = true;
@@ -199,9 +199,9 @@ public class UserWorksFragment extends UserInfoFragment {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 // DPAD_DOWN is consumed only on the last row, so focus cannot leave the list
                 // downwards; on other rows the list moves the selection itself.
-                flag = ((WorkViewHolder) v.getTag()).position == ugcList.size() - 1;
+                consumed = ((WorkViewHolder) v.getTag()).position == ugcList.size() - 1;
             }
-            return flag;
+            return consumed;
         }
     };
     int buttonFocus = 1;//1 = play 2 = delete

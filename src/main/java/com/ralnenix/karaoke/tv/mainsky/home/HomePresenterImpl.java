@@ -59,10 +59,10 @@ public class HomePresenterImpl implements HomePresenter {
 
             BufferedReader bf = new BufferedReader(reader);
 
-            String s = "";
+            String line = "";
             text = "";
-            while ((s = bf.readLine()) != null) {
-                text += s + "\n";
+            while ((line = bf.readLine()) != null) {
+                text += line + "\n";
             }
         } catch (Exception e) {
             e.printStackTrace();
