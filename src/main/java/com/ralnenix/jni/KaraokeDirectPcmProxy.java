@@ -33,8 +33,8 @@ public final class KaraokeDirectPcmProxy {
         return playtype;
     }
 
-	public static String flag1 = "directpcm";
-	public static String flag2 = "middle";
+	public static String directPcmFlag = "directpcm";
+	public static String middleFlag = "middle";
 	/**
 	 * Read from DirectPcm whether or not a proxy is set.
 	 */

@@ -92,15 +92,15 @@ public class FileUploader implements Runnable {
 	 *            待提取的路径
 	 */
 	private String extractFileName(String url) {
-		String s = null;
+		String name = null;
 		int idx = url.lastIndexOf("/");
 		// Returns null when there is no slash after the first character or the path ends with one.
 		// "/a/b.mp4" gives "b.mp4", while "b.mp4" and "/b.mp4" give null, which prepareFile
 		// reports as a missing file.
 		if (idx > 0 && idx < (url.length() - 1)) {
-			s = url.substring(idx + 1);
+			name = url.substring(idx + 1);
 		}
-		return s;
+		return name;
 	}
 
 	private HttpURLConnection openConnection2(String url) {
@@ -114,7 +114,7 @@ public class FileUploader implements Runnable {
 	}
 
 	private String fetchUrlContent(String url) {
-		String s = null;
+		String body = null;
 		if (URLUtil.isHttpUrl(url)) {
 			HttpURLConnection conn = null;
 			try {
@@ -140,7 +140,7 @@ public class FileUploader implements Runnable {
 					sb.append(line);
 				}
 				if (sb.length() > 0) {
-					s = sb.toString();
+					body = sb.toString();
 				}
 				reader.close();
 			} catch (Exception e) {
@@ -151,7 +151,7 @@ public class FileUploader implements Runnable {
 				}
 			}
 		}
-		return s;
+		return body;
 	}
 
 	private void initHandler() {
@@ -168,16 +168,16 @@ public class FileUploader implements Runnable {
 						// Senders of code 0 must put an Integer in obj, and senders of code 4 a
 						// Double; any other type throws ClassCastException here on the main
 						// thread.
-						int f = (Integer) msg.obj;
+						int postedOffset = (Integer) msg.obj;
 
-						listener.onOffset(filePath, uploadType, f);
+						listener.onOffset(filePath, uploadType, postedOffset);
 					}
 					break;
 				case 4:
 					if (listener != null && !cancelled) {
-						double z = (Double) msg.obj;
+						double progress = (Double) msg.obj;
 
-						listener.onProgress(filePath, uploadType, z);
+						listener.onProgress(filePath, uploadType, progress);
 					}
 					break;
 
@@ -191,8 +191,8 @@ public class FileUploader implements Runnable {
 					break;
 				case 1:
 					if (listener != null) {
-						String m = (String) msg.obj;
-						listener.onSuccess(filePath, uploadType, m);
+						String result = (String) msg.obj;
+						listener.onSuccess(filePath, uploadType, result);
 					}
 					break;
 				case 3:
@@ -202,8 +202,8 @@ public class FileUploader implements Runnable {
 					break;
 				case 5:// 统计错误页面
 					if (!cancelled && listener != null) {
-						String s = (String) msg.obj;
-						listener.onStats(s);
+						String stats = (String) msg.obj;
+						listener.onStats(stats);
 					}
 					break;
 				default:
@@ -545,8 +545,8 @@ public class FileUploader implements Runnable {
 					if (queryOffset()) {
 						while (!cancelled) {
 							updateRange();
-							String str = postChunk();
-							if (str == null) {
+							String response = postChunk();
+							if (response == null) {
 								// 上传失败
 								Message msg = new Message();
 								msg.what = 2;
@@ -572,7 +572,7 @@ public class FileUploader implements Runnable {
 								handler.sendMessageDelayed(msg2, 100);
 								return;
 							}
-							JsonAccessorImpl result = new JsonAccessorImpl(str);
+							JsonAccessorImpl result = new JsonAccessorImpl(response);
 
 							if (AppConfig.debug) {
 								Logger.log("postBigFile---result--" + result.toString());
@@ -775,10 +775,10 @@ public class FileUploader implements Runnable {
 
 	private void loadGuidCache() {
 		SharedPreferences prefs = getPrefs();
-		String s = prefs.getString("guids", "");
-		if (!TextUtils.isEmpty(s)) {
+		String guidsJson = prefs.getString("guids", "");
+		if (!TextUtils.isEmpty(guidsJson)) {
 			try {
-				guidCache = new JSONArray(s);
+				guidCache = new JSONArray(guidsJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -107,13 +107,13 @@ public class AnimatedRelativeLayout extends RelativeLayout {
 		}
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
 		if (layoutParams != null) {
-			layoutParams.width = (int) width;
-			layoutParams.height = (int) height;
+			layoutParams.width = width;
+			layoutParams.height = height;
 			layoutParams.setMargins(left, top, 0, 0);
 			requestLayout();
 
 		}else {
-			layoutParams = new RelativeLayout.LayoutParams((int) width, (int) height);
+			layoutParams = new RelativeLayout.LayoutParams(width, height);
 			layoutParams.setMargins(left, top, 0, 0);
 			setLayoutParams(layoutParams);
 			requestLayout();
@@ -142,22 +142,22 @@ public class AnimatedRelativeLayout extends RelativeLayout {
 		animator.removeAllListeners();
 		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				AnimatedRelativeLayout.this.bringToFront();
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 		});

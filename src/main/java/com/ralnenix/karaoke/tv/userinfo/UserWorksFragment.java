@@ -147,7 +147,7 @@ public class UserWorksFragment extends UserInfoFragment {
 
         @Override
         public boolean onKey(final View v, int keyCode, KeyEvent event) {
-            boolean flag = false;
+            boolean consumed = false;
 
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // LEFT is consumed only when it moves the highlight from delete back to play;
@@ -155,7 +155,7 @@ public class UserWorksFragment extends UserInfoFragment {
                 if (buttonFocus == 2 && userId == ServiceLocator.getLoginModule().getLoginUserId()) {
                     buttonFocus = 1;
                     focusItemButtons((WorkViewHolder) v.getTag());
-                    flag = true;
+                    consumed = true;
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (buttonFocus == 1 && userId == ServiceLocator.getLoginModule().getLoginUserId()) {
@@ -165,7 +165,7 @@ public class UserWorksFragment extends UserInfoFragment {
                 }
             } else if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)
                     && event.getAction() == KeyEvent.ACTION_DOWN) {
-                flag = true;
+                consumed = true;
 
                 if (buttonFocus == 1) {
                     pendingReselect = true;
@@ -185,7 +185,7 @@ public class UserWorksFragment extends UserInfoFragment {
                     UiUtils.showConfirmDialog(getActivity(), KaraokeApplication.getAppContext().getString(R.string.homePage_SureToDelThis), new OwnerCallback() {
 
                         @Override
-                        public void bindOwner(ViewNode arg1) {
+                        public void bindOwner(ViewNode owner) {
                             // The model is looked up by the row's position at the time bindOwner
                             // runs, read from the holder tag of the row that took the key.
                             CommunityUgcModel model = ugcList.get(((WorkViewHolder) v.getTag()).position);
@@ -199,9 +199,9 @@ public class UserWorksFragment extends UserInfoFragment {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 // DPAD_DOWN is consumed only on the last row, so focus cannot leave the list
                 // downwards; on other rows the list moves the selection itself.
-                flag = ((WorkViewHolder) v.getTag()).position == ugcList.size() - 1;
+                consumed = ((WorkViewHolder) v.getTag()).position == ugcList.size() - 1;
             }
-            return flag;
+            return consumed;
         }
     };
     int buttonFocus = 1;//1 = play 2 = delete
@@ -441,10 +441,10 @@ public class UserWorksFragment extends UserInfoFragment {
             // A non-empty date must contain a space; only the part before the first space is
             // shown.
             if (!TextUtils.isEmpty(model.date)) {
-                String DateStr = model.date;
-                int position2 = DateStr.indexOf(" ");
-                String NewDateStr = DateStr.substring(0, position2);
-                holder.timeText.setText(NewDateStr);
+                String dateStr = model.date;
+                int spaceIndex = dateStr.indexOf(" ");
+                String datePart = dateStr.substring(0, spaceIndex);
+                holder.timeText.setText(datePart);
             } else {
                 holder.timeText.setText("");
             }
@@ -546,7 +546,7 @@ public class UserWorksFragment extends UserInfoFragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
