@@ -147,7 +147,7 @@ public class MySongListDetailsActivity extends MusicBaseActivity<
                                     // Remembers the row so onOperationResult can remove it locally
                                     // once the server call succeeds.
                                     deletePosition = holder.position;
-                                    ((MySongListPresenter) presenter).deleteSongFromSheet(adapter.getItems().get(holder.position).id,
+                                    presenter.deleteSongFromSheet(adapter.getItems().get(holder.position).id,
                                             contentMenuId);
                                 }
                             }, new OwnerCallback() {

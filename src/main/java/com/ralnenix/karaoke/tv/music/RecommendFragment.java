@@ -28,7 +28,6 @@ import com.ralnenix.widget.MarqueeTextView;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.TScene;
-import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
 
 import java.util.ArrayList;
@@ -682,7 +681,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             }
         });
         // Category id 0 is requested when no category was given.
-        presenter.loadRecommend(category == null ? 0 : ((MvLibCategoryModel) category).id);
+        presenter.loadRecommend(category == null ? 0 : category.id);
 
     }
 

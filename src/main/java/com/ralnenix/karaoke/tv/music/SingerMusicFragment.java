@@ -364,7 +364,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
     protected void loadData2() {
         super.loadData2();
         // With no selected category, id 0 is requested.
-        presenter.loadRecommend(category == null ? 0 : ((MvLibCategoryModel) category).id);
+        presenter.loadRecommend(category == null ? 0 : category.id);
     }
 
     /*语音场景及可用命令*/

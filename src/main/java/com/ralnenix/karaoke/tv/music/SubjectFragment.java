@@ -301,7 +301,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                 // A null or empty result shows a tip only when the presenter reports no more
                 // pages. The grid is still given the models as they are.
                 if (models == null || models.size() == 0) {
-                    if (!((SubjectPresenter) presenter).hasMore) {
+                    if (!presenter.hasMore) {
                         showToast(getString(R.string.no_more_tip));
                     }
                 }
@@ -330,7 +330,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
             }
         });
         // A missing category loads with id 0.
-        presenter.load((category == null) ? 0 : ((MvLibCategoryModel) category).id, 0);
+        presenter.load((category == null) ? 0 : category.id, 0);
     }
 
     public boolean hasItemNamed(String name) {

@@ -312,7 +312,7 @@ public class AddSongToSheetDialog extends BaseDialog {
      * The dialog closes on both success and failure. The listener is reset only on success.
      */
     public void addSongToSheet(ContentMenusModel sheet) {
-        AddContentMenuSongParam action = new AddContentMenuSongParam(((MvLibSongModel) songModel).id, sheet.id);
+        AddContentMenuSongParam action = new AddContentMenuSongParam(songModel.id, sheet.id);
         BusinessRegistryImpl.getInstance().getSongSheetBusiness().addContentMenuSong(action, new ResultCallback<BaseHttpRespons>() {
             @Override
             public void onSuccess(BaseHttpRespons data) {

@@ -19,7 +19,6 @@ import tv.karaoke.ralnenix.com.assistant.impl.CommandSet;
 import tv.karaoke.ralnenix.com.assistant.impl.commands.RequestCommand;
 import tv.karaoke.ralnenix.com.assistant.impl.commands.ResponseCommand;
 import tv.karaoke.ralnenix.com.assistant.impl.commands.ResponsePlayInfoCommand;
-import tv.karaoke.ralnenix.com.assistant.impl.commands.model.EffectModel;
 import tv.karaoke.ralnenix.com.assistant.impl.commands.model.PlayInfoModel;
 import tv.karaoke.ralnenix.com.assistant.impl.commands.model.SongModel;
 import tv.karaoke.ralnenix.com.assistant.manager.IMCommandManager;
@@ -307,7 +306,7 @@ public class PlayCommandHandler {
                 // changes only for an index below the list size, yet the reply is always sent.
                 if (EffectManager.getInstance().enabled) EffectManager.getInstance().effectIndex = i;
                 if (i < EffectManager.getInstance().buildEffectList().size()) {
-                    p.getCurrentPlayer().setEffect(((EffectModel) EffectManager.getInstance().buildEffectList().get(i)).getType());
+                    p.getCurrentPlayer().setEffect(EffectManager.getInstance().buildEffectList().get(i).getType());
                 }
                 ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_EFFECT.getTypeName());
                 rc.setContentType(i);

@@ -144,7 +144,7 @@ public class ListenSingerListActivity extends KaraokeBaseActivity<CategorySearch
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MvLibCategoryModel model = (MvLibCategoryModel) adapter.getItems().get(position);
+                MvLibCategoryModel model = adapter.getItems().get(position);
                 ListenSongDetailActivity.start(ListenSingerListActivity.this, model.cpId, model.name, model.image, MvAdapterModes.MODE_NONE, 1, model.showType);
             }
         });

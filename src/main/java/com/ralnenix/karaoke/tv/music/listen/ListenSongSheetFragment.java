@@ -80,7 +80,7 @@ public class ListenSongSheetFragment extends ListenBaseFragment<ListenCategoryPr
                     if (!"dt".equals(categoryModel.filterKey.toLowerCase()))
                         loadList((MvLibCategoryModel) categoryAdapter.getItems().get(selectedCategory), subjectAdapter.getCount());
                     else
-                        presenter.reloadCategories(((MvLibCategoryModelCp) categoryAdapter.getItems().get(selectedCategory)).categoryName, subjectAdapter.getCount());
+                        presenter.reloadCategories(categoryAdapter.getItems().get(selectedCategory).categoryName, subjectAdapter.getCount());
                 } else if ("zj".equals(categoryModel.filterKey.toLowerCase())) {
                     loadingMore = true;
                     presenter.loadCategoryPage(subjectAdapter.getCount());
@@ -92,7 +92,7 @@ public class ListenSongSheetFragment extends ListenBaseFragment<ListenCategoryPr
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every key opens the same detail screen; only the numeric argument changes, with
                 // 2 for any key not listed.
-                MvLibCategoryModel model = (MvLibCategoryModel) subjectAdapter.getItems().get(position);
+                MvLibCategoryModel model = subjectAdapter.getItems().get(position);
 
                 if ("zj".equals(categoryModel.filterKey.toLowerCase())) {
                     ListenSongDetailActivity.start(getActivity(), model.cpId, model.name, model.image, MvAdapterModes.MODE_PLAIN, 3, model.showType);
@@ -333,9 +333,9 @@ public class ListenSongSheetFragment extends ListenBaseFragment<ListenCategoryPr
         // request, and the grid focus resets to the first cell.
         if (selectedCategory != position) {
             focusedPosition = 0;
-            ((MvLibCategoryModelCp) categoryAdapter.getItems().get(selectedCategory)).isSelected = false;
+            categoryAdapter.getItems().get(selectedCategory).isSelected = false;
             selectedCategory = position;
-            ((MvLibCategoryModelCp) categoryAdapter.getItems().get(selectedCategory)).isSelected = true;
+            categoryAdapter.getItems().get(selectedCategory).isSelected = true;
             loadingMore = false;
             MvLibCategoryModel item = (MvLibCategoryModel) categoryAdapter.getItems().get(position);
             if (cachedSongs.get(selectedCategory) != null) {

@@ -323,7 +323,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
 
     @TargetApi(17)
     private void bindItem(int position, View convertView, ViewHolder holder) {
-        MvLibSongModel songModel = (MvLibSongModel) this.songs.get(position);
+        MvLibSongModel songModel = this.songs.get(position);
         MySongListManager.getInstance().deleteSong(songModel);
 
         if (this.addListEnabled) {
@@ -383,7 +383,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
 
     private void onEnterPressed(View view) {
         int position = ((Integer) view.getTag(R.id.tv_item_program_container)).intValue();
-        this.handleSongClick(view, (MvLibSongModel) this.songs.get(position));
+        this.handleSongClick(view, this.songs.get(position));
     }
 
     private void handleSongClick(View view, MvLibSongModel song) {
@@ -425,7 +425,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
             // focusedIndex can be past the end after the list shrinks. It is clamped to the last
             // song, so with 5 songs an index of 7 reads song 4.
             int focusedIndex = this.focusedIndex >= this.songs.size() ? this.songs.size() - 1 : this.focusedIndex;
-            MvLibSongModel song = (MvLibSongModel) this.songs.get(focusedIndex);
+            MvLibSongModel song = this.songs.get(focusedIndex);
             holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
             holder.downloadButton.setHasFocus(false);
             if (holder.downloadButton.isDownloaded()) {
@@ -459,7 +459,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
 
     private void updateButtonColors(ViewHolder holder) {
         // This reads the song at focusedIndex, which must be within songs.
-        MvLibSongModel song = (MvLibSongModel) this.songs.get(this.focusedIndex);
+        MvLibSongModel song = this.songs.get(this.focusedIndex);
         // 不可播放时焦点落在下载按钮上
         if (focusNavDisabled || !isSongAvailable(song)) {
             if (this.buttonFocus != FOCUS_ADDSONG) {

@@ -108,8 +108,8 @@ public class LrcParser
 
 		long totalTime = previousTime;
 		try {
-			totalTime = (long) (Long.valueOf(minute) * 60 * 1000
-					+ Long.valueOf(second) * 1000 + Long.valueOf(millisecond));
+			totalTime = Long.valueOf(minute) * 60 * 1000
+					+ Long.valueOf(second) * 1000 + Long.valueOf(millisecond);
 			return totalTime;
 		} catch (Exception e) {
 			// a malformed tag keeps the previous time

@@ -490,7 +490,7 @@ public class EffectVolumeDialog extends BaseDialog implements DialogInterface.On
                         if (view != null) {
                             int position = effectList.getChildPosition(view);
                             if (position >= 0 && effectAdapter != null && effectAdapter.getItems() != null && effectAdapter.getItems().size() > position) {
-                                EffectTypeModel model = (EffectTypeModel) effectAdapter.getItems().get(position);
+                                EffectTypeModel model = effectAdapter.getItems().get(position);
                                 if (model != null && model.effectType == EffectType.CUSTOM) {
                                     if (tipLayout.getVisibility() == View.VISIBLE) {
                                         tipLayout.setVisibility(View.GONE);

@@ -116,14 +116,14 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks on row 0 are ignored. bind() draws that row unnumbered and indented.
                 if(SongListDialog.this.listener != null && position != 0) {
-                    SongListDialog.this.selectedSong = (MvLibSongModel)SongListDialog.this.adapter.getItems().get(position);
+                    SongListDialog.this.selectedSong = SongListDialog.this.adapter.getItems().get(position);
                     // The song is playable only if its download is done, connecting or in
                     // progress, or if it has online accompaniment (isOnlineAccompany != 0).
                     // Otherwise a toast explains it cannot be played.
                     if(SongListDialog.this.selectedSong.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_done && SongListDialog.this.selectedSong.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_connect && SongListDialog.this.selectedSong.downloadModel.getDownloadStatus() != DownloadEnums.DownloadStatus.download_status_download && SongListDialog.this.selectedSong.isOnlineAccompany == 0) {
                         ToastHelper.showResToast(SongListDialog.this.getContext(), R.string.cannot_play_tip1);
                     } else {
-                        SongListDialog.this.listener.onSongSelected((MvLibSongModel)SongListDialog.this.adapter.getItems().get(position));
+                        SongListDialog.this.listener.onSongSelected(SongListDialog.this.adapter.getItems().get(position));
                         SongListDialog.this.adapter.notifyDataSetChanged();
                         // Deferred 100 ms so the reset to the top and the refocus happen after the
                         // list has rebuilt from notifyDataSetChanged.
@@ -485,7 +485,7 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
 
                 // The wave marks the selected song, matched on both selectDbId and id, not by
                 // reference.
-                if(SongListDialog.this.selectedSong != null && model.selectDbId == SongListDialog.this.selectedSong.selectDbId && model.id == ((MvLibSongModel)SongListDialog.this.selectedSong).id) {
+                if(SongListDialog.this.selectedSong != null && model.selectDbId == SongListDialog.this.selectedSong.selectDbId && model.id == SongListDialog.this.selectedSong.id) {
                     this.waveView.setVisibleWave(true);
                 }
 

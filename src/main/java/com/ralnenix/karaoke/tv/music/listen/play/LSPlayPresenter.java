@@ -120,7 +120,7 @@ public class LSPlayPresenter extends StateHolder<MvLibSongModelCp> implements Au
             @Override
             public void onSuccess(GetSongListResponse response) {
                 if (view != null && response.list!=null&&response.list.size()>0 && response.list.get(0) != null ) {
-                    MvLibSongModel item = (MvLibSongModel) response.list.get(0);
+                    MvLibSongModel item = response.list.get(0);
                     int id = item.id;
                     if (id>0) {
                         view.onShareUrlChanged(String.valueOf(id));

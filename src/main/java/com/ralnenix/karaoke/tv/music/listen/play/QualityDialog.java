@@ -45,8 +45,8 @@ public class QualityDialog extends BaseDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // selectedRate is only updated when a listener is set.
                 if (rateListener != null) {
-                    selectedRate = (RateInfo) adapter.getItems().get(position);
-                    rateListener.onRateSelected((RateInfo) adapter.getItems().get(position));
+                    selectedRate = adapter.getItems().get(position);
+                    rateListener.onRateSelected(adapter.getItems().get(position));
                 }
                 dismiss();
             }

@@ -91,7 +91,7 @@ public class SearchTabFragment extends BaseSearchFragment<TabListPresenter> {
                     boolean consumed = false;
                     // Only keycode 0 is handled and consumed; every other key is passed on.
                     if (keycode == 0) {
-                        MvLibSongModel song = (MvLibSongModel) songAdapter.getItems().get(holder.position);
+                        MvLibSongModel song = songAdapter.getItems().get(holder.position);
                         if (song.isAudioOriginalCopyright != 1
                                 && song instanceof MvLibSongModelCp
                                 && ((MvLibSongModelCp) song).isAudioOriginalPlayCopyright != 1) {
