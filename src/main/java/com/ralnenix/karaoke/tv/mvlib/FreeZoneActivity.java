@@ -187,9 +187,9 @@ public class FreeZoneActivity extends BaseXmlActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean consumed = false;
-                // Key code 20 is DPAD_DOWN. A down press is consumed only when it requests more
+                // A down press is consumed only when it requests more
                 // songs. More songs are requested only when moving past the last row of a list longer than 6.
-                if (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     int index = songListView.getSelectedItemPosition();
                     int mCount = adapter.getCount();
                     if (mCount > 6) {

@@ -201,7 +201,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         emptyView = new TextWidget(getActivity());
         emptyView.setAlpha(UiUtils.nextRequestCode());
         emptyView.setBounds(0, 20, -1, -2);
-        emptyView.setGravityTextSizeAndColor(17, 50, 0x88ffffff);
+        emptyView.setGravityTextSizeAndColor(Gravity.CENTER, 50, 0x88ffffff);
         emptyView.setText2(getString(R.string.mvlib_yidian_wuqu_empty_tip));
         emptyView.setGravity2(Gravity.CENTER_HORIZONTAL);
         emptyView.setTag2(this);

@@ -526,24 +526,23 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
         int key = event.getKeyCode();
-        // Only ACTION_DOWN (0) is handled, and up events return false. Key codes: 20 is DPAD_DOWN,
-        // 19 DPAD_UP, 66 ENTER, 23 DPAD_CENTER and 82 MENU.
+        // Only ACTION_DOWN is handled, and up events return false.
         switch (event.getAction()) {
-            case 0:
+            case KeyEvent.ACTION_DOWN:
                 if (key != KeyEvent.KEYCODE_DPAD_LEFT
                         && key != KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    if (key == 20) {
+                    if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
                         onDownMoved();
                         if (this.keyListener != null) {
                             this.keyListener.onDownKey();
                         }
-                    } else if (key == 19) {
+                    } else if (key == KeyEvent.KEYCODE_DPAD_UP) {
                         if (this.keyListener != null) {
                             this.keyListener.onUpKey();
                         }
-                    } else if (key == 66 || key == 23) {
+                    } else if (key == KeyEvent.KEYCODE_ENTER || key == KeyEvent.KEYCODE_DPAD_CENTER) {
                         onEnterPressed(v);
-                    } else if (key == 82) {
+                    } else if (key == KeyEvent.KEYCODE_MENU) {
                         saveAndNotifySelection();
                     }
                     // Up, down, enter and menu fall through to return false, so the list still

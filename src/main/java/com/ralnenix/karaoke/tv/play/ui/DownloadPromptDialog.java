@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.tv.play.ui;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.ralnenix.karaoke.impls.ui.widget2.LinearView;
@@ -40,7 +41,7 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
         title.setText2(context.getString(R.string.advise_downlaod_song));
         title.setTextColor2(-1);
         title.setTextSize2(48);
-        title.setGravity2(1);
+        title.setGravity2(Gravity.CENTER_HORIZONTAL);
         title.setRotation(10);
         title.setTopMargin(70);
         background.attachTo(title);
@@ -125,7 +126,7 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
             this.label = new TextWidget(context);
             this.label.setTextSize2(42);
             this.label.setTextColor2(-1);
-            this.label.setGravity2(17);
+            this.label.setGravity2(Gravity.CENTER);
             this.label.setRotation(13);
             this.attachTo(this.label);
         }

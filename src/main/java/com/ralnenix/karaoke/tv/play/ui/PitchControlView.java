@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.tv.play.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         label.setTextColor2(-1);
         label.setSingleLineOnly();
         label.setMinimumWidth2(170);
-        label.setGravity2(17);
+        label.setGravity2(Gravity.CENTER);
         background.attachTo(label);
         BaseWidget block = this.createToneBlock(label);
         background.attachTo(block);

@@ -440,15 +440,15 @@ public class SongListDialog extends BaseDialog implements PlayerOverlay {
         @Override
         public void setItemFocused(boolean isFocused, View view) {
             super.setItemFocused(isFocused, view);
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the focus frame keeps its space.
+            // The focus frame is hidden with INVISIBLE, so it keeps its space.
             // Unfocused text is white (-1), and the singer is 0x66FFFFFF, white at 40% alpha.
             if(isFocused) {
-                ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).focusView.setVisibility(0);
+                ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).focusView.setVisibility(View.VISIBLE);
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).songNameView.setSelected(true);
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).songNameView.setTextColor(SongListDialog.this.getContext().getResources().getColor(R.color.them_color1));
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).singerNameView.setTextColor(SongListDialog.this.getContext().getResources().getColor(R.color.them_color1));
             } else {
-                ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).focusView.setVisibility(4);
+                ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).focusView.setVisibility(View.INVISIBLE);
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).songNameView.setSelected(false);
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).songNameView.setTextColor(-1);
                 ((SongListDialog.SongAdapter.SongViewHolder)view.getTag()).singerNameView.setTextColor(1728053247);

@@ -876,10 +876,10 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
     public void hideControls() {
         controllerParent.setVisibility(GONE);
         ugcMenuTip.setBackgroundResource(R.drawable.ugc_menu_up);
-        // A visibility of 0 is View.VISIBLE, so focus moves to the gift panel only while it is
+        // Focus moves to the gift panel only while it is
         // shown. Needs ugcListener to be set.
         TextWidget subView = ugcListener.getGiftPanel();
-        if (subView != null && subView.getVisibility() == 0) {
+        if (subView != null && subView.getVisibility() == VISIBLE) {
             subView.requestFocus();
         }
         if (null != controlListener) {
@@ -897,23 +897,23 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = true;
-        // Only key-down (action 0) is handled here; every other action goes to the default
+        // Only key-down is handled here; every other action goes to the default
         // dispatch. Every key-down stops auto-hide. It restarts only where resetHideTimer is
         // called, such as the left move off the follow button or any click.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             handled = super.dispatchKeyEvent(event);
         } else {
             cancelHideTimer();
             switch (event.getKeyCode()) {
-                // Back (4), up (19) and down (20) are consumed on key-down and do nothing here.
-                case 4:
-                case 19:
-                case 20:
+                // Back, up and down are consumed on key-down and do nothing here.
+                case KeyEvent.KEYCODE_BACK:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     break;
                 // Left forms a focus ring: from the follow button to the uploader's head in the
                 // info view, and from the info view to the more button. On the viewer's own upload
                 // the follow button is hidden, so left from previous goes to more instead.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (advertentButton.hasFocus()) {
                         ugcInfoView.requestHeadFocus();
                         resetHideTimer();
@@ -927,7 +927,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
                 // Right runs the same ring the other way. For the viewer's own upload, more goes
                 // to previous. For others, more goes to the head, and from the info view to
                 // follow, or to previous when follow is not visible.
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (ugcModel != null && ugcModel.user != null && LoginServiceManager.getInstance().getUserId() == ugcModel.user.id) {
                         if (moreButton.hasFocus()) {
                             preButton.requestFocus();
