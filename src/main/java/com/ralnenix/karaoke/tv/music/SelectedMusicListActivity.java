@@ -487,21 +487,21 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
 
         songAdapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {
             @Override
-            public boolean onItemKey(SongListAdapter.ViewHolder holder, int keyCode) {
+            public boolean onItemKey(SongListAdapter.ViewHolder holder, int buttonIndex) {
 
-                // Code 1 moves the selected song to position 0. It is skipped when the song is
+                // Button 1 moves the selected song to position 0. It is skipped when the song is
                 // already first, but the key is still consumed.
-                if (keyCode == 1) {
+                if (buttonIndex == 1) {
                     int songPosition = songListView.getSelectedItemPosition();
                     if (songPosition != 0) {
                         presenter.moveSong(songAdapter.getItems(), songPosition, 0);
                     }
                     return true;
                 }
-                // The delete action's code depends on whether the download button is in the row.
-                // Including it shifts the later buttons, so the code is 5 with downloads enabled
+                // The delete button's index depends on whether the download button is in the row.
+                // Including it shifts the later buttons, so the index is 5 with downloads enabled
                 // and 4 without.
-                if ((keyCode == 5 && DeviceConfig.downloadEnabled) || (keyCode == 4 && !DeviceConfig.downloadEnabled)) {
+                if ((buttonIndex == 5 && DeviceConfig.downloadEnabled) || (buttonIndex == 4 && !DeviceConfig.downloadEnabled)) {
                     DialogHelper.showActivityOptionDialog(0, SelectedMusicListActivity.this, getString(R.string.verify_delete_selected_songs), new OwnerCallback() {
 
                         @Override

@@ -366,11 +366,11 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
 
         songAdapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {
             @Override
-            public boolean onItemKey(SongListAdapter.ViewHolder viewHolder, int key) {
+            public boolean onItemKey(SongListAdapter.ViewHolder viewHolder, int buttonIndex) {
                 boolean needConsume = false;
                 // 删除按钮的位置取决于是否显示下载按钮
-                if ((key == 5 && KaraokeConfig.downloadEnabled)
-                        || key == 4 && !KaraokeConfig.downloadEnabled) {
+                if ((buttonIndex == 5 && KaraokeConfig.downloadEnabled)
+                        || buttonIndex == 4 && !KaraokeConfig.downloadEnabled) {
 
                     songAdapter.dismissMask(viewHolder);
                     // The id is read before the item is removed; after removal this position
@@ -397,12 +397,12 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
 
         songAdapter.setKeyHandler(new SongListAdapter.KeyHandler() {
             @Override
-            public boolean onLeftEdge(View v, int keyCode) {
+            public boolean onLeftEdge(View v, int position) {
                 return false;
             }
 
             @Override
-            public boolean onKey(KeyEvent event, View v, int keyCode) {
+            public boolean onKey(KeyEvent event, View v, int position) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Counts ACTION_DOWN events until the key is released, so holding a key
                     // through 20 auto-repeats jumps back to the first row and refocuses the list.

@@ -134,10 +134,10 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
         songAdapter.setAdapterMode(MvAdapterModes.MODE_RANKED);
         songAdapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {
             @Override
-            public boolean onItemKey(SongListAdapter.ViewHolder viewHolder, int keyCode) {
-                // Key code 0 opens the player with the whole current song list, starting at this
-                // row; other codes are left unhandled.
-                if (keyCode == 0) {
+            public boolean onItemKey(SongListAdapter.ViewHolder viewHolder, int buttonIndex) {
+                // Button 0 opens the player with the whole current song list, starting at this
+                // row; other buttons are left unhandled.
+                if (buttonIndex == 0) {
                     LSPlayActivity.startWithList(ListenSearchActivity.this, songAdapter.getItems(), viewHolder.position);
                     return true;
                 }

@@ -87,10 +87,10 @@ public class SearchTabFragment extends BaseSearchFragment<TabListPresenter> {
             songAdapter.setAdapterMode(MvAdapterModes.MODE_RANKED);
             songAdapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {
                 @Override
-                public boolean onItemKey(SongListAdapter.ViewHolder holder, int keycode) {
+                public boolean onItemKey(SongListAdapter.ViewHolder holder, int buttonIndex) {
                     boolean consumed = false;
-                    // Only keycode 0 is handled and consumed; every other key is passed on.
-                    if (keycode == 0) {
+                    // Only button 0 is handled and consumed; every other button is passed on.
+                    if (buttonIndex == 0) {
                         MvLibSongModel song = songAdapter.getItems().get(holder.position);
                         if (song.isAudioOriginalCopyright != 1
                                 && song instanceof MvLibSongModelCp
