@@ -89,7 +89,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
         };
         recommendAdapter.setOnItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
             @Override
-            public boolean onItemKey(View view, int i, KeyEvent event, int itemcount) {
+            public boolean onItemKey(View view, int keyCode, KeyEvent event, int position) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -111,9 +111,9 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                             buttonsView.requestFocus();
                             break;
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            // This fires only when itemcount is 0. The view is kept so that
+                            // This fires only when position is 0. The view is kept so that
                             // requestDefaultFocus can put focus back on it.
-                            if (itemcount == 0) {
+                            if (position == 0) {
                                 leftExitView = view;
                                 leftExited = true;
                                 if (focusLeftCallback != null) {
@@ -128,12 +128,12 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
         });
         subjectAdapter.setOnItemKeyListener(new SubjectAdapter.OnItemKeyListener() {
             @Override
-            public boolean onItemKey(View view, int keyCode, KeyEvent event, int itemcount) {
+            public boolean onItemKey(View view, int keyCode, KeyEvent event, int position) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:
                             // the grid has four columns; leaving the first row goes to the recommend list
-                            if (itemcount < 4) {
+                            if (position < 4) {
                                 if (recommendList.getChildCount() > 0) {
                                     if (lastRecommendView != null) {
                                         lastRecommendView.requestFocus();
@@ -142,7 +142,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                                     }
                                     // This remembers the grid position so that DPAD_DOWN from the
                                     // recommend list and requestDefaultFocus can return to it.
-                                    gridSelection = itemcount;
+                                    gridSelection = position;
                                     return true;
                                 }
 
@@ -152,11 +152,11 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                             // key presses closer than 300 ms apart are swallowed
                             if (System.currentTimeMillis() - lastKeyDownTime >= 300) {
                                 lastKeyDownTime = System.currentTimeMillis();
-                                if (itemcount < subjectAdapter.getCount()) {
+                                if (position < subjectAdapter.getCount()) {
                                     // Any of the last five positions returns false and leaves the
                                     // key to default handling. With 10 items, that is positions 5
                                     // to 9.
-                                    if (itemcount <= subjectAdapter.getCount() - 1 && itemcount >= subjectAdapter.getCount() - 5) {
+                                    if (position <= subjectAdapter.getCount() - 1 && position >= subjectAdapter.getCount() - 5) {
                                         return false;
                                     }
                                     // Other positions pass the key to the grid itself and keep
@@ -173,9 +173,9 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                             // A position divisible by four is in the first column. Leaving from
                             // there clears leftExitView, so requestDefaultFocus falls back to the
                             // grid at gridSelection.
-                            if (itemcount % 4 == 0) {
+                            if (position % 4 == 0) {
                                 leftExited = true;
-                                gridSelection = itemcount;
+                                gridSelection = position;
                                 leftExitView = null;
                                 if (focusLeftCallback != null) {
                                     focusLeftCallback.check();
@@ -186,7 +186,7 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             // A press on the rightmost column or on the last item is consumed, so
                             // focus never moves right out of the grid.
-                            if (itemcount % 4 == 3 || itemcount == subjectAdapter.getCount() - 1) {
+                            if (position % 4 == 3 || position == subjectAdapter.getCount() - 1) {
                                 return true;
                             }
                             break;

@@ -223,7 +223,7 @@ public class ListenSingerFragment extends ListenBaseFragment<CategoryRecommendLo
     private void bindListeners() {
         recommendAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
             @Override
-            public boolean onItemKey(View v, int position, KeyEvent event, int holder_position) {
+            public boolean onItemKey(View v, int keyCode, KeyEvent event, int position) {
                 // Only ACTION_DOWN is handled. Returning true consumes the key and stops the
                 // default focus move.
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -231,9 +231,9 @@ public class ListenSingerFragment extends ListenBaseFragment<CategoryRecommendLo
                 }
                 switch (event.getKeyCode()) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                        // Right is consumed when holder_position % 5 == 4 (4, 9, ...) or when it
+                        // Right is consumed when position % 5 == 4 (4, 9, ...) or when it
                         // equals the last recommend index, so focus stays where it is.
-                        if (holder_position % 5 == 4 || holder_position == recommendAdapter.getItems().size() - 1) {
+                        if (position % 5 == 4 || position == recommendAdapter.getItems().size() - 1) {
                             return true;
                         }
                         break;
@@ -251,7 +251,7 @@ public class ListenSingerFragment extends ListenBaseFragment<CategoryRecommendLo
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                         // Only the first item hands off to the menu. The others return false and
                         // move left by default.
-                        if (holder_position != 0) {
+                        if (position != 0) {
                             break;
                         }
                         // Records that focus left toward the menu from this item, so restoreFocus

@@ -232,7 +232,7 @@ public class ListenSongSheetFragment extends ListenBaseFragment<ListenCategoryPr
         };
         categoryAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
             @Override
-            public boolean onItemKey(View v, int position, KeyEvent key, int columns) {
+            public boolean onItemKey(View v, int keyCode, KeyEvent key, int position) {
                 boolean consumed = false;
                 if (key.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (key.getKeyCode()) {
@@ -250,9 +250,9 @@ public class ListenSongSheetFragment extends ListenBaseFragment<ListenCategoryPr
                             focusedView = v;
                             break;
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            // On the columns == 0 case this view is kept for restoreFocus, and
+                            // On the position == 0 case this view is kept for restoreFocus, and
                             // keepCategoryFocus is cleared.
-                            if (columns == 0) {
+                            if (position == 0) {
                                 sideFocusView = v;
                                 keepCategoryFocus = false;
                                 if (musicTypeAdapter != null)
