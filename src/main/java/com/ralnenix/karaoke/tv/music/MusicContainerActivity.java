@@ -412,9 +412,9 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 	}
 
 	@Override
-	public void onShown(boolean show, boolean animate) {
+	public void onShown(boolean connected, boolean wifi) {
 		// Offers the disconnect dialog only while resumed. Both button callbacks do nothing.
-		if (!show && resumed) {
+		if (!connected && resumed) {
 			DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect),
 					getString(R.string.try_connect), getString(R.string.cancel_connect),
 					new OwnerCallback() {

@@ -42,10 +42,10 @@ public class PlayRecordActivity extends KaraokeBaseActivity<PagePresenter> {
     }
 
     @Override
-    public void onShown(boolean isSuc, boolean type) {
-        // The dialog appears only when the load failed and the activity is resumed, so a
-        // background failure shows nothing.
-        if (!isSuc && resumed) {
+    public void onShown(boolean connected, boolean wifi) {
+        // The dialog appears only when disconnected and the activity is resumed, so a
+        // background disconnect shows nothing.
+        if (!connected && resumed) {
 
             DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override

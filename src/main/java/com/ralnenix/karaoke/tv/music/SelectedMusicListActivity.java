@@ -339,9 +339,9 @@ public class SelectedMusicListActivity extends BaseVoiceControllerActivity<PlayQ
     int selectedPosition = 0;
 
     @Override
-    public void onShown(boolean prevState, boolean isTempState) {
-        // The dialog appears only on a transition from false, and only while resumed.
-        if (!prevState && resumed) {
+    public void onShown(boolean connected, boolean wifi) {
+        // The dialog appears only when disconnected, and only while resumed.
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {

@@ -208,10 +208,10 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
     }
 
     @Override
-    public void onShown(boolean isNetWorkConnect, boolean isServerConncet) {
+    public void onShown(boolean connected, boolean wifi) {
         // The reconnect dialog is shown only while the page is resumed, so background pages stay
         // quiet.
-        if (!isNetWorkConnect && resumed) {
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {

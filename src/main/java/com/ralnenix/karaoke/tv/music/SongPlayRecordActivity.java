@@ -201,10 +201,10 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
     }
 
     @Override
-    public void onShown(boolean myEvent, boolean diffNetWorkState) {
-        // The dialog appears only for events this page did not raise, and only while it is
+    public void onShown(boolean connected, boolean wifi) {
+        // The dialog appears only when disconnected, and only while it is
         // resumed.
-        if (!myEvent && resumed) {
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect),
                     getString(R.string.try_connect), getString(R.string.cancel_connect),
                     new OwnerCallback() {

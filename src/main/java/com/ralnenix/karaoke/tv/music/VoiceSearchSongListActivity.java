@@ -256,8 +256,8 @@ public class VoiceSearchSongListActivity extends MusicBaseActivity<SearchPresent
     }
 
     @Override
-    public void onShown(boolean b, boolean hasFullMvLibData) {
-        if (!b && resumed) {
+    public void onShown(boolean connected, boolean wifi) {
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect),
                     getString(R.string.try_connect), getString(
                             R.string.cancel_connect), new OwnerCallback() {

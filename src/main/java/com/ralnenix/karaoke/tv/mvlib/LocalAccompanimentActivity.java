@@ -255,10 +255,10 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
     }
 
     @Override
-    public void onShown(boolean available, boolean reshow) {
+    public void onShown(boolean connected, boolean wifi) {
         // The network prompt appears only while the activity is resumed. Both callbacks are empty,
         // so either button just closes the dialog.
-        if (!available && resumed) {
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(LocalAccompanimentActivity.this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {

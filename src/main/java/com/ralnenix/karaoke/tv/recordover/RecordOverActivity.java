@@ -456,7 +456,7 @@ public class RecordOverActivity extends BaseVoiceControllerActivity
 	}
 
 	@Override
-	public void onStateChanged(boolean isDebugging, boolean newState) {
+	public void onStateChanged(boolean connected, boolean wifi) {
 
 	}
 

@@ -67,10 +67,10 @@ public class ListenActivity extends KaraokeActivity<CategoryDetailLoader> implem
     }
 
     @Override
-    public void onShown(boolean show, boolean cancel) {
-        // Offers a retry dialog only when not shown and resumed. Retry reloads the category, and
+    public void onShown(boolean connected, boolean wifi) {
+        // Offers a retry dialog only when disconnected and resumed. Retry reloads the category, and
         // cancel does nothing.
-        if (!show && resumed) {
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(ListenActivity.this,
                     getString(R.string.net_disconnect),
                     getString(R.string.try_connect),

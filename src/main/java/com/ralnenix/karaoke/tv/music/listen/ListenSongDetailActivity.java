@@ -144,10 +144,10 @@ public class ListenSongDetailActivity extends KaraokeBaseActivity<ListenCategory
 
 
     @Override
-    public void onShown(boolean networkAvailable, boolean backFromContent) {
+    public void onShown(boolean connected, boolean wifi) {
         // resumed is set in bindViews, so no disconnect dialog appears before the first load
         // starts.
-        if (!networkAvailable && resumed) {
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(this,
                     getString(R.string.net_disconnect),
                     getString(R.string.try_connect),

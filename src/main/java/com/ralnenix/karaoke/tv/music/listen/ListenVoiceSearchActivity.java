@@ -161,8 +161,8 @@ public class ListenVoiceSearchActivity extends KaraokeBaseActivity<ListenSearchP
     }
 
     @Override
-    public void onShown(boolean networkAvailable, boolean backFromContent) {
-        if (!networkAvailable && resumed) {
+    public void onShown(boolean connected, boolean wifi) {
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(this,
                     getString(R.string.net_disconnect),
                     getString(R.string.try_connect),

@@ -970,8 +970,8 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
     }
 
     @Override
-    public void onStateChanged(boolean isReady, boolean isError) {
-        if (isReady) {
+    public void onStateChanged(boolean connected, boolean wifi) {
+        if (connected) {
             resumePlayback();
         }
     }
