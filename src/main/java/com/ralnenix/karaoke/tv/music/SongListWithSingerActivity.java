@@ -413,12 +413,12 @@ public class SongListWithSingerActivity extends MusicBaseActivity<SongLoader> im
         leftTabsView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean b = false;
+                boolean consumed = false;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     songListView.requestFocus();
-                    b = true;
+                    consumed = true;
                 }
-                return b;
+                return consumed;
             }
         });
     }

@@ -101,7 +101,7 @@ public class MvLibCategoryItemView extends ScaledItemWidget {
     }
 
     @Override
-    public void onFocusChange(View v, boolean b) {
-        super.onFocusChange(v, b);
+    public void onFocusChange(View v, boolean hasFocus) {
+        super.onFocusChange(v, hasFocus);
     }
 }

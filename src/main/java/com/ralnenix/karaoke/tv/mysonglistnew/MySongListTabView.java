@@ -103,8 +103,8 @@ public class MySongListTabView extends LinearLayout {
         }
     }
 
-    public void setSearchVisibe(boolean b) {
-        searchView.setVisibility(b ? VISIBLE : GONE);
+    public void setSearchVisibe(boolean visible) {
+        searchView.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setTabChangeListener(MySongListTabView.OnTabChangeListener listener) {

@@ -165,14 +165,14 @@ public class PlayCommandHandler {
             }
 
             @Override
-            public void switchOriginal(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean b) {
+            public void switchOriginal(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean on) {
                 // Acts only when the requested state differs from the current one; the reply
-                // echoes the requested value b either way.
-                if ((b && !p.getCurrentPlayer().isOriginalOn()) || (!b && p.getCurrentPlayer().isOriginalOn())) {
+                // echoes the requested value either way.
+                if ((on && !p.getCurrentPlayer().isOriginalOn()) || (!on && p.getCurrentPlayer().isOriginalOn())) {
                     if (listener != null) listener.onStopRequest();
                 }
                 ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_ORIGINAL.getTypeName());
-                rc.setContentType(b ? 1 : 0);
+                rc.setContentType(on ? 1 : 0);
                 IMCommandManager.getInstance().sendCommand(rc, null);
             }
 
@@ -189,8 +189,8 @@ public class PlayCommandHandler {
             }
 
             @Override
-            public void setCamera(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean b) {
-                // The flag b is not read: each allowed request toggles, and the reply content type
+            public void setCamera(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean on) {
+                // The requested state is not read: each allowed request toggles, and the reply content type
                 // is always 0.
                 if (SystemOffConfig.getInstance().isSingingCameraEnabled()) {
                     p.toggleCamera();
@@ -203,7 +203,7 @@ public class PlayCommandHandler {
             }
 
             @Override
-            public void score(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean b) {
+            public void score(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean on) {
                 // When scoring is unsupported, no reply is sent at all.
                 if (sscoreLib.isSupportScore) {
                     p.toggleScore();
@@ -214,10 +214,10 @@ public class PlayCommandHandler {
             }
 
             @Override
-            public void record(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean b) {
+            public void record(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean on) {
                 // The reply reports the recording state read after any toggle, not the value that
                 // was asked for.
-                if ((b && !p.isRecording()) || (!b && p.isRecording())) {
+                if ((on && !p.isRecording()) || (!on && p.isRecording())) {
                     p.togglePlayPause();
                 }
                 ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_RECORD.getTypeName());

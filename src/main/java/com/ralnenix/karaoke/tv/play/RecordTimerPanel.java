@@ -166,8 +166,8 @@ public class RecordTimerPanel extends LinearView {
         return timeLabel;
     }
 
-    public void setRecordingIcon(boolean b) {
-        if (b)
+    public void setRecordingIcon(boolean recording) {
+        if (recording)
             titleIcon.setFocusIndex(R.drawable.karaoke_play_title_reocord);
         else
             titleIcon.setFocusIndex(R.drawable.karaoke_play_title_icon);

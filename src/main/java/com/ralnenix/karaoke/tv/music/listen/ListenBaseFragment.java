@@ -63,8 +63,8 @@ public abstract class ListenBaseFragment<T extends BasePresenter> extends BaseFr
                 + "  filterKey:" + this.categoryModel.filterKey + " id:" + this.categoryModel.id);
     }
 
-    public void setFocusPending(boolean b) {
-        this.focusPending = b;
+    public void setFocusPending(boolean pending) {
+        this.focusPending = pending;
     }
 
     @Override

@@ -67,8 +67,8 @@ public class ListenSingerFragment extends ListenBaseFragment<CategoryRecommendLo
     }
 
     @Override
-    public void setFocusPending(boolean b) {
-        this.focusPending = b;
+    public void setFocusPending(boolean pending) {
+        this.focusPending = pending;
     }
 
     @Override

@@ -264,8 +264,8 @@ public class RoyalBoxDialog extends BaseDialog {
             // Set for every row, with or without a user, so paging follows focus on any row.
             convertView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         focusedPosition = position;
                     }
                 }

@@ -483,8 +483,8 @@ public class BindLoginDialog extends BaseDialog implements View.OnClickListener,
             if (canResend) {
                 // An invalid phone number shows a toast and leaves the countdown stopped with
                 // resend still allowed.
-                boolean b = AppUtils.isPhoneNumber(phoneEdit.getText().toString());
-                if (!b) {
+                boolean validPhone = AppUtils.isPhoneNumber(phoneEdit.getText().toString());
+                if (!validPhone) {
                     ToastHelper.showAppMessage(getContext(), getContext().getResources().getString(R.string.login_right_phone));
                     this.resetCountdown();
                     return;

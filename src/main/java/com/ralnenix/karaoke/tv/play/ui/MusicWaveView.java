@@ -66,10 +66,10 @@ public class MusicWaveView extends View {
      * invalidate restarts the redraw loop in onDraw. The loop keeps going while the view is
      * VISIBLE.
      */
-    public void setVisibleWave(boolean b) {
-        visible = b;
+    public void setVisibleWave(boolean show) {
+        visible = show;
         invalidate();
-        if (b) {
+        if (show) {
             setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.INVISIBLE);
@@ -142,7 +142,7 @@ public class MusicWaveView extends View {
     /**
      * Changes only the flag and requests no redraw.
      */
-    public void setStatus(boolean b) {
-        visible = b;
+    public void setStatus(boolean show) {
+        visible = show;
     }
 }

@@ -53,9 +53,9 @@ public class ListenPlayPresenter extends BasePresenter implements LSPlayControlV
 
         void openUrl(String currentSongUrl);
 
-        void setRateSelectable(boolean b);
+        void setRateSelectable(boolean selectable);
 
-        void setFlacAvailable(boolean b);
+        void setFlacAvailable(boolean available);
 
         /** The playing song and the next one. */
         void setTitle(String first, String second);
