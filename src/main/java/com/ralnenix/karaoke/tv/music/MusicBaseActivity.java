@@ -110,7 +110,7 @@ public abstract class MusicBaseActivity<T extends BasePresenter> extends BaseMar
 	}
 
 	@Override
-	public void showMessage(String str) {
+	public void showMessage(String message) {
 	}
 
 	@Override

@@ -123,21 +123,21 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
 
     private void showSearchCount(int counts, boolean isSinger) {
         if (isSinger) {
-            String str = String.valueOf(counts);
-            String strAll = getString(R.string.categorystarsearch) + str + getString(R.string.categorystar_singercount);
-            SpannableStringBuilder spanBuilder = new SpannableStringBuilder(strAll);
+            String countText = String.valueOf(counts);
+            String fullText = getString(R.string.categorystarsearch) + countText + getString(R.string.categorystar_singercount);
+            SpannableStringBuilder spanBuilder = new SpannableStringBuilder(fullText);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
             // The colour span covers the first occurrence of the count's digits. For example, a
             // count of 12 colours two characters starting at indexOf("12").
-            spanBuilder.setSpan(foregroundColorSpan, strAll.indexOf(str), strAll.indexOf(str) + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanBuilder.setSpan(foregroundColorSpan, fullText.indexOf(countText), fullText.indexOf(countText) + countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             singerNumView.setVisibility(View.VISIBLE);
             singerNumView.setText(spanBuilder);
         } else {
-            String str = String.valueOf(counts);
-            String strAll = getString(R.string.categorystarsearch) + str + getString(R.string.pinyindiange_songscount);
-            SpannableStringBuilder spanBuilder = new SpannableStringBuilder(strAll);
+            String countText = String.valueOf(counts);
+            String fullText = getString(R.string.categorystarsearch) + countText + getString(R.string.pinyindiange_songscount);
+            SpannableStringBuilder spanBuilder = new SpannableStringBuilder(fullText);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
-            spanBuilder.setSpan(foregroundColorSpan, strAll.indexOf(str), strAll.indexOf(str) + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanBuilder.setSpan(foregroundColorSpan, fullText.indexOf(countText), fullText.indexOf(countText) + countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             songNumView.setVisibility(View.VISIBLE);
             songNumView.setText(spanBuilder);
         }

@@ -141,12 +141,12 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
      * @param content 歌曲总数字符串
      */
     private void updateCountText(String content) {
-        final String str = String.format(getString(R.string.dance_album_song_count), content);
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        final String fullText = String.format(getString(R.string.dance_album_song_count), content);
+        SpannableStringBuilder builder = new SpannableStringBuilder(fullText);
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
         // indexOf finds the first occurrence of content, so if the template text contains the same
         // digits before the placeholder, the highlight lands there instead.
-        builder.setSpan(blueSpan, str.indexOf(content), str.indexOf(content) + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(blueSpan, fullText.indexOf(content), fullText.indexOf(content) + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         countView.setText(builder);
     }
 

@@ -71,11 +71,11 @@ public class FreeZoneActivity extends BaseXmlActivity {
     }
 
     public void setTotalSongs(int count){
-        String str = String.format(getResources().getString(R.string.subTitle_total_songs), count + "");
-        SpannableStringBuilder style=new SpannableStringBuilder(str);
+        String fullText = String.format(getResources().getString(R.string.subTitle_total_songs), count + "");
+        SpannableStringBuilder style=new SpannableStringBuilder(fullText);
         // Colours the first match of the count's digits in the formatted text. For example, a
         // count of 120 gives a span three characters long.
-        style.setSpan(new ForegroundColorSpan(0xff009efc), str.indexOf(count+""), str.indexOf(count+"")+ String.valueOf(count).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(0xff009efc), fullText.indexOf(count+""), fullText.indexOf(count+"")+ String.valueOf(count).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         subtitleView.setText(style);
     }
 

@@ -293,7 +293,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
             }
 
             @Override
-            public void setTitle(String str) {
+            public void setTitle(String title) {
                 // The passed string is ignored; this only closes the progress dialog.
                 dismissDialog();
             }

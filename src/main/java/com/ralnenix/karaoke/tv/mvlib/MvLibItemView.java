@@ -412,10 +412,10 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 			// The "00" pattern pads to at least two digits. Position 0 shows "01.", position 9
 			// shows "10.", and position 99 shows "100.".
 			DecimalFormat df = new DecimalFormat("00");
-			String str = df.format(k);
-			str += ".";
+			String indexText = df.format(k);
+			indexText += ".";
 
-			indexView.setText2(str);
+			indexView.setText2(indexText);
 
 			if (!isSelected) {
 				nameView.setText2(song.getName());

@@ -87,7 +87,7 @@ public class PcmPlayer implements PlaylistView {
 	}
 
 	@Override
-	public void setSource(String paramString) {
+	public void setSource(String path) {
 	}
 
 	@Override

@@ -60,12 +60,12 @@ public class CategoryDetailLoader extends BasePresenter {
                 }
             }
 
-            // The second failure string is what reaches onError.
+            // The failure message is what reaches onError.
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
                 if (listener != null) {
                     listener.onFinish();
-                    listener.onError(s1);
+                    listener.onError(message);
                 }
             }
         });

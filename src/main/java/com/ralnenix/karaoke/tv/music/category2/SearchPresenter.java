@@ -201,7 +201,7 @@ public class SearchPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
 
             }
         });

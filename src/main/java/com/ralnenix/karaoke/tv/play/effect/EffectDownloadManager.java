@@ -283,7 +283,7 @@ public class EffectDownloadManager {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String code, String message) {
                         downloading = false;
                     }
                 });

@@ -197,8 +197,8 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    ToastHelper.showAppMessage(getContext(), s1);
+                public void onFailure(String code, String message) {
+                    ToastHelper.showAppMessage(getContext(), message);
                 }
             });
         }
@@ -222,8 +222,8 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    ToastHelper.showAppMessage(getContext(), s1);
+                public void onFailure(String code, String message) {
+                    ToastHelper.showAppMessage(getContext(), message);
                 }
             });
         }
@@ -313,7 +313,7 @@ public class UgcUserDialog extends BaseDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
 
             }
         });
