@@ -503,14 +503,14 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
                     break;
                 default:
                     // Other commands are the zero-based row keys published by onQuery.
-                    int keyCode = Integer.parseInt(command);
+                    int index = Integer.parseInt(command);
 
                     if (handler != null) {
                         Message msg = Message.obtain();
                         msg.what = 0;
                         // Converts the row key to the 1-based number checked by the handler, e.g.
                         // "0" becomes 1, the first song.
-                        msg.arg1 = keyCode + 1;
+                        msg.arg1 = index + 1;
                         handler.sendMessage(msg);
                     }
                     break;
@@ -596,11 +596,11 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    int key = msg.arg1;// 歌曲序号，从 1 开始
+                    int songNumber = msg.arg1;// 歌曲序号，从 1 开始
                     // Values outside 1..count, including 0 or negative ones, show a toast instead
                     // of playing.
-                    if (key > 0 && key <= songAdapter.getCount()) {
-                        songAdapter.play(songAdapter.getItems().get(key - 1));
+                    if (songNumber > 0 && songNumber <= songAdapter.getCount()) {
+                        songAdapter.play(songAdapter.getItems().get(songNumber - 1));
                     } else {
                         ToastHelper.showMessage(SongPlayRecordActivity.this, "抱歉，没有您要播放的歌曲！");
                     }

@@ -58,14 +58,14 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
             @Override
             public void handleMessage(final Message msg) {
                 if (msg.what == 0) {
-                    final int arg1 = msg.arg1;
-                    // arg1 is the index taken from a "class:<index>" command. It refers to the
+                    final int index = msg.arg1;
+                    // The index is taken from a "class:<index>" command. It refers to the
                     // recommend adapter's current items.
-                    CategoryCpResult.RecommendModel model = recommendAdapter.getItems().get(arg1);
+                    CategoryCpResult.RecommendModel model = recommendAdapter.getItems().get(index);
                     SongListWithSingerActivity.launchWithInfo(getActivity(), model.getCategoryId(), model.getName(), model.getImage(), SongListType.RECOMMEND, 2, model.getShowType());
                 } else if (msg.what == 1) {
-                    final int arg1 = msg.arg1;
-                    SongListWithSingerActivity.launchWithInfo(getActivity(), subjectAdapter.getItems().get(arg1).id, subjectAdapter.getItems().get(arg1).name, subjectAdapter.getItems().get(arg1).image, SongListType.SUBJECT, 2, subjectAdapter.getItems().get(arg1).showType);
+                    final int index = msg.arg1;
+                    SongListWithSingerActivity.launchWithInfo(getActivity(), subjectAdapter.getItems().get(index).id, subjectAdapter.getItems().get(index).name, subjectAdapter.getItems().get(index).image, SongListType.SUBJECT, 2, subjectAdapter.getItems().get(index).showType);
                 }
 
             }

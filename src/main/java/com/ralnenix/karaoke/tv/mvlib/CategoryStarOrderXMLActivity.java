@@ -425,7 +425,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
     }
 
     @Override
-    public void onNetworkStatus(boolean hasNetwork, boolean is2gOr3gNet) {
+    public void onNetworkStatus(boolean connected, boolean wifi) {
 
     }
 

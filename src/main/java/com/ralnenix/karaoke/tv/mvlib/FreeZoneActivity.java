@@ -257,7 +257,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
     }
 
     @Override
-    public void onNetworkStatus(boolean arg0, boolean arg1) {
+    public void onNetworkStatus(boolean connected, boolean wifi) {
 
     }
 

@@ -655,12 +655,12 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
     }
 
     @Override
-    public void onExecute(Intent arg0) {
-        feedback.begin(arg0);
+    public void onExecute(Intent intent) {
+        feedback.begin(intent);
         // The scene string must equal the one returned by onQuery, or the command is ignored.
-        if (arg0.hasExtra("_scene") && arg0.getStringExtra("_scene").equals("com.ralnenix.kalaok.tv:VoiceSearchSongListActivity")) {
-            if (arg0.hasExtra("_command")) {
-                String command = arg0.getStringExtra("_command");
+        if (intent.hasExtra("_scene") && intent.getStringExtra("_scene").equals("com.ralnenix.kalaok.tv:VoiceSearchSongListActivity")) {
+            if (intent.hasExtra("_command")) {
+                String command = intent.getStringExtra("_command");
                 switch (command) {
                     case "清空":
                     case "青空":

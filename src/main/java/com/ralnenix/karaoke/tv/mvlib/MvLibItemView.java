@@ -472,8 +472,8 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean isFocused) {
-		super.onFocusChange(arg0, isFocused);
+	public void onFocusChange(View view, boolean isFocused) {
+		super.onFocusChange(view, isFocused);
 		// When focused, the button highlighted follows the shared focusIndex. When focus is lost,
 		// all three buttons return to the no-focus look.
 		if (isFocused) {

@@ -473,7 +473,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
     }
 
     @Override
-    public void onNetworkStatus(boolean status, boolean toastShow) {
+    public void onNetworkStatus(boolean connected, boolean wifi) {
 
     }
 

@@ -343,7 +343,7 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
     }
 
     @Override
-    public void onNetworkStatus(boolean isConnected, boolean needWifi) {
+    public void onNetworkStatus(boolean connected, boolean wifi) {
 
     }
 

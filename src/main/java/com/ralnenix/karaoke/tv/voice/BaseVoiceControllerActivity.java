@@ -256,9 +256,9 @@ public abstract class BaseVoiceControllerActivity<T extends BasePresenter> exten
                         }
                     }
                     if (AppUtils.isActivityOnTop(BaseVoiceControllerActivity.this)) {
-                        Intent intent2 = new Intent("com.karaoke.action.feedback");
-                        intent2.putExtra("TLKG_RESULT", String.format("tlkg://tv.karaoke.com?key_toView=%s&action=%s&result=1", Uri.encode(key_toView == null ? "" : key_toView), Uri.encode(actionStr == null ? "" : actionStr)));
-                        sendBroadcast(intent2);
+                        Intent feedbackIntent = new Intent("com.karaoke.action.feedback");
+                        feedbackIntent.putExtra("TLKG_RESULT", String.format("tlkg://tv.karaoke.com?key_toView=%s&action=%s&result=1", Uri.encode(key_toView == null ? "" : key_toView), Uri.encode(actionStr == null ? "" : actionStr)));
+                        sendBroadcast(feedbackIntent);
                         Logger.error("voicelog", "MusicBaseActivity---onReceive-fa" + BaseVoiceControllerActivity.this);
                     }
                 }

@@ -160,9 +160,9 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
         // The playlist handed to Navigator holds only playable songs, in list order: those fully
         // downloaded or with a nonzero isOnlineAccompany.
         ArrayList<MvLibSongModel> downloadedModels = new ArrayList<>();
-        for (MvLibSongModel model1 : songs) {
-            if (model1.downloadModel.getDownloadStatus() == DownloadStatus.download_status_done || model1.isOnlineAccompany != 0) {
-                downloadedModels.add(model1);
+        for (MvLibSongModel song : songs) {
+            if (song.downloadModel.getDownloadStatus() == DownloadStatus.download_status_done || song.isOnlineAccompany != 0) {
+                downloadedModels.add(song);
             }
         }
 

@@ -133,21 +133,21 @@ public class DanmakuManager {
 			ImageLoader.getInstance().loadImage(headImageUrl, new ImageLoadingListener() {
 
 				@Override
-				public void onLoadingStarted(String arg0, View arg1) {
+				public void onLoadingStarted(String imageUri, View view) {
 					Logger.error("danmu", "ImageLoader----onLoadingStarted");
 				}
 
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					Logger.error("danmu", "ImageLoader----onLoadingFailed");
 				}
 
 				@Override
-				public void onLoadingCancelled(String arg0, View arg1) {
+				public void onLoadingCancelled(String imageUri, View view) {
 				}
 
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap bitmap) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 					Logger.error("danmu",
 							"ImageLoader----onLoadingComplete===danmaku==="
 									+ danmaku);

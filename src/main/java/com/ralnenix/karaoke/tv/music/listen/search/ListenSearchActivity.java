@@ -169,19 +169,19 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
 
             //当前页面被滑动时调用
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             //当新的页面被选中时调用
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps the highlighted tab in step with the shown page.
-                tabViews.setSelect(arg0);
+                tabViews.setSelect(position);
             }
 
             //当滑动状态改变时调用
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });
