@@ -219,15 +219,15 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
         // With no sheets loaded, no default name is set.
         if (adapter != null && adapter.getCount() > 0) {
             // 找出第一个未被占用的默认歌单名
-            int flag = 0;
+            int suffixNumber = 0;
             boolean isOk = false;
             while (!isOk) {
                 // Breaks on the first collision. isOk is set only when the last item is passed
-                // without a match; otherwise flag grows and the scan restarts.
+                // without a match; otherwise suffixNumber grows and the scan restarts.
                 for (int i = 0; i < adapter.getItems().size(); i++) {
                     String sheetName = adapter.getItems().get(i).name;
-                    String sheetNameMake = (flag == 0) ? getString(R.string.my_song_sheet) :
-                            (getString(R.string.my_song_sheet) + String.valueOf(flag));
+                    String sheetNameMake = (suffixNumber == 0) ? getString(R.string.my_song_sheet) :
+                            (getString(R.string.my_song_sheet) + String.valueOf(suffixNumber));
                     if (sheetNameMake.equals(sheetName)) {
                         break;
                     }
@@ -236,12 +236,12 @@ public class SongSheetListFragment extends BaseFragment<SongSheetPresenter> impl
                     }
                 }
                 if (isOk) {
-                    String defaultName = (flag == 0) ? getString(R.string.my_song_sheet)
-                            : (getString(R.string.my_song_sheet) + String.valueOf(flag));
+                    String defaultName = (suffixNumber == 0) ? getString(R.string.my_song_sheet)
+                            : (getString(R.string.my_song_sheet) + String.valueOf(suffixNumber));
                     songSheetNameDialog.setName(defaultName);
                     break;
                 }
-                flag++;
+                suffixNumber++;
             }
         }
 

@@ -983,10 +983,10 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
      */
     @Override
     protected boolean handleLeftKey(KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         boolean controlsVisible = playControl.isControlsVisible();
         if (controlsVisible || menuPopup.isShowing() || playControl.isPlaying()) {
-            flag = super.handleLeftKey(event);
+            handled = super.handleLeftKey(event);
         } else {
 
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1004,7 +1004,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
                 }
             }
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -1012,10 +1012,10 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
      */
     @Override
     protected boolean handleRightKey(KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         boolean controlsVisible = playControl.isControlsVisible();
         if (controlsVisible || menuPopup.isShowing() || playControl.isPlaying()) {
-            flag = super.handleRightKey(event);
+            handled = super.handleRightKey(event);
         } else {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 longPressCount++;
@@ -1032,7 +1032,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
                 }
             }
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -1057,9 +1057,9 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && playControl.isControlsVisible()) {
-            flag = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) { // 显示/隐藏控制界面
             if (playControl.isControlsVisible()) {
                 playControl.hideControls();
@@ -1073,9 +1073,9 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
         } else if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         } else {
-            flag = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return flag;
+        return handled;
     }
 
     /**
