@@ -726,7 +726,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
 
     /**
      * A hidden fragment returns an empty object so no commands are offered for it. Keys are
-     * "resinger:i" mapped to the singer's b(), "rehot:i" and "renew:i" mapped to [name, singer],
+     * "resinger:i" mapped to the singer's name, "rehot:i" and "renew:i" mapped to [name, singer],
      * plus each keyword mapped to itself. Two hot songs give "rehot:0" and "rehot:1". If a put
      * throws, the object built so far is still returned.
      */
@@ -741,28 +741,28 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             JSONObject commands = new JSONObject();
 
             for (int i = 0; i < singerAdapter.getItemCount(); i++) {
-                JSONArray array1 = new JSONArray();
-                array1.put(singerAdapter.getItems().get(i).getName());
-                commands.put("resinger" + ":" + String.valueOf(i), array1);
+                JSONArray phrases = new JSONArray();
+                phrases.put(singerAdapter.getItems().get(i).getName());
+                commands.put("resinger" + ":" + String.valueOf(i), phrases);
             }
 
             for (int i = 0; i < hotSongAdapter.getCount(); i++) {
-                JSONArray array3 = new JSONArray();
-                array3.put(hotSongAdapter.getItems().get(i).getName());
-                array3.put(hotSongAdapter.getItems().get(i).getSinger());
-                commands.put("rehot" + ":" + String.valueOf(i), array3);
+                JSONArray phrases = new JSONArray();
+                phrases.put(hotSongAdapter.getItems().get(i).getName());
+                phrases.put(hotSongAdapter.getItems().get(i).getSinger());
+                commands.put("rehot" + ":" + String.valueOf(i), phrases);
             }
             for (int i = 0; i < newSongAdapter.getCount(); i++) {
-                JSONArray array4 = new JSONArray();
-                array4.put(newSongAdapter.getItems().get(i).getName());
-                array4.put(newSongAdapter.getItems().get(i).getSinger());
-                commands.put("renew" + ":" + String.valueOf(i), array4);
+                JSONArray phrases = new JSONArray();
+                phrases.put(newSongAdapter.getItems().get(i).getName());
+                phrases.put(newSongAdapter.getItems().get(i).getSinger());
+                commands.put("renew" + ":" + String.valueOf(i), phrases);
             }
 
             for (int i = 0; i < commandKeywords.length; i++) {
-                JSONArray array2 = new JSONArray();
-                array2.put(commandKeywords[i]);
-                commands.put(commandKeywords[i], array2);
+                JSONArray phrases = new JSONArray();
+                phrases.put(commandKeywords[i]);
+                commands.put(commandKeywords[i], phrases);
             }
             object.put("_commands", commands);
             Logger.debug(logTag, "onQuery= " + object);

@@ -136,8 +136,8 @@ public class UIKaraokePlaySeekView extends RelativeLayout {
         setCurrenTime(seekCount * 1000 * 5 + currentTime);//快进快退5秒
     }
 
-    public void setDirectionIcon(boolean flag) {
-        if (flag) {
+    public void setDirectionIcon(boolean forward) {
+        if (forward) {
             prevIcon.setImageResource(R.drawable.ugc_seek_up);
         } else {
             prevIcon.setImageResource(R.drawable.ugc_seek_down);
