@@ -660,8 +660,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         // The list decides downward focus only when it has rows and holds focus. Then the search
         // box is checked, and only after that the base class.
         if (!searchList.getItemList().isEmpty() && searchList.hasFocus()) {
-            FocusState state = searchList.getParentFocusState();
-            return state;
+            return searchList.getParentFocusState();
         } else if (searchBox != null && searchBox.getView2().hasFocus()) {
             return searchBox.getParentFocusState();
         } else {

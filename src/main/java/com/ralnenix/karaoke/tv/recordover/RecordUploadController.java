@@ -135,8 +135,7 @@ public class RecordUploadController {
 
             @Override
             public TextDialog getSourceA() {
-                TextDialog dialog = new PrivateSettingView(context);
-                return dialog;
+                return new PrivateSettingView(context);
             }
 
             @Override

@@ -31,8 +31,7 @@ public class ListenCategoryPresenter extends BasePresenter {
      * The only way to get an instance, because the constructor is private.
      */
     public static ListenCategoryPresenter create2() {
-        ListenCategoryPresenter presenter = new ListenCategoryPresenter();
-        return presenter;
+        return new ListenCategoryPresenter();
     }
 
     /**

@@ -1289,8 +1289,7 @@ public class SongListAdapter extends AnimatedListAdapter<MvLibSongModel> {
 
     @NonNull
     protected String formatIndex(int position) {
-        String r = (position + 1) < 10 ? ("0" + (position + 1) + ".") : ((position + 1) + ".");
-        return r;
+        return (position + 1) < 10 ? ("0" + (position + 1) + ".") : ((position + 1) + ".");
     }
 
     public void setAtRightEdge(boolean atRightEdge) {

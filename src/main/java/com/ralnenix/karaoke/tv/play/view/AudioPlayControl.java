@@ -230,8 +230,7 @@ public class AudioPlayControl extends LinearLayout implements View.OnClickListen
         long seconds = timeMillis / 1000;
         long minutes = seconds / 60;
         seconds = seconds % 60;
-        String s = String.format("%02d:%02d", minutes, seconds);
-        return s;
+        return String.format("%02d:%02d", minutes, seconds);
     }
 
     /**
