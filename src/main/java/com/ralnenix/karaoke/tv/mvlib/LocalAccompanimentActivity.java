@@ -201,10 +201,10 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
     }
 
     @Override
-    public boolean onVoiceCommand(String s) {
+    public boolean onVoiceCommand(String command) {
         // The adapter gets the first chance at a command. The base class handles it when the
         // adapter does not exist yet or declines it.
-        return (songListAdapter != null && songListAdapter.handleVoiceCommand(s)) || super.onVoiceCommand(s);
+        return (songListAdapter != null && songListAdapter.handleVoiceCommand(command)) || super.onVoiceCommand(command);
     }
 
     @Override
@@ -245,11 +245,11 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
     }
 
     @Override
-    protected void onIndexSelected(int s) {
+    protected void onIndexSelected(int number) {
         if (AppUtils.isActivityOnTop(this)) {
-            // s is 1-based. Indices out of range are ignored silently, unlike voice message 0.
-            if (s > 0 && s <= songListAdapter.getCount()) {
-                songListAdapter.play(songListAdapter.getItems().get(s - 1));
+            // number is 1-based. Indices out of range are ignored silently, unlike voice message 0.
+            if (number > 0 && number <= songListAdapter.getCount()) {
+                songListAdapter.play(songListAdapter.getItems().get(number - 1));
             }
         }
     }

@@ -175,14 +175,14 @@ public class SearchResultFragment extends BaseFragment {
     @Override
     public FocusState getDownFocus() {
 
-        FocusState s;
+        FocusState state;
         if (songList != null && songList.isEnabled()) {
-            s = songList.getParentFocusState();
+            state = songList.getParentFocusState();
 
             // The arrow only reacts with more than 6 rows. It stops animating once focus leaves
             // the list and animates while the list holds focus.
             if (songList.getItemList() != null && songList.getItemList().size() > 6) {
-                if (s == FocusState.noFocus) {
+                if (state == FocusState.noFocus) {
 
                     arrowView.setAnimated(false);
 
@@ -193,9 +193,9 @@ public class SearchResultFragment extends BaseFragment {
                 }
             }
         } else {
-            s = super.getDownFocus();
+            state = super.getDownFocus();
         }
-        return s;
+        return state;
     }
 
     SearchResultPresenter mvLibController;
@@ -220,7 +220,7 @@ public class SearchResultFragment extends BaseFragment {
 
     @Override
     public FocusState getUpFocus() {
-        FocusState s;
+        FocusState state;
         if (songList != null && songList.isEnabled()) {
             // Same more-than-6-rows rule as getDownFocus. Moving up always turns the arrow
             // animation on.
@@ -229,11 +229,11 @@ public class SearchResultFragment extends BaseFragment {
                 arrowView.setAnimated(true);
 
             }
-            s = songList.getRootFocusState();
+            state = songList.getRootFocusState();
         } else {
-            s = super.getUpFocus();
+            state = super.getUpFocus();
         }
-        return s;
+        return state;
     }
 
     @Override

@@ -162,8 +162,7 @@ public class DanmakuManager {
 						danmaku.w = false;
 						// The start time is read when the image completes, so a slow avatar load
 						// delays the item relative to the message.
-						Long tt = Long.valueOf(danmakuView.getCurrentTime());
-						danmaku.d(tt.longValue());
+						danmaku.d(danmakuView.getCurrentTime());
 						danmaku.k = 0.0f;
 						danmakuView.a(danmaku);
 					}

@@ -571,56 +571,56 @@ public class EqualizerDialog extends BaseDialog implements View.OnFocusChangeLis
      */
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        boolean re;
+        boolean handled;
         switch (keyCode) {
             // Up from either button jumps to the last band row instead of following default focus
             // search.
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (saveButton.hasFocus() || resetButton.hasFocus()) {
                     bandRow8.requestFocus();
-                    re = true;
+                    handled = true;
                 } else {
-                    re = super.onKeyDown(keyCode, event);
+                    handled = super.onKeyDown(keyCode, event);
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (bandRow1.hasFocus()) {
                     bandSeek1.onKeyDown(keyCode, event);
-                    re = true;
+                    handled = true;
                 } else if (bandRow2.hasFocus()) {
                     bandSeek2.onKeyDown(keyCode, event);
-                    re = true;
+                    handled = true;
                 } else if (bandRow3.hasFocus()) {
                     bandSeek3.onKeyDown(keyCode, event);
-                    re = true;
+                    handled = true;
                 } else if (bandRow4.hasFocus()) {
                     bandSeek4.onKeyDown(keyCode, event);
-                    re = true;
+                    handled = true;
                 } else if (bandRow5.hasFocus()) {
                     bandSeek5.onKeyDown(keyCode, event);
-                    re = true;
+                    handled = true;
                 } else if (bandRow6.hasFocus()) {
                     bandSeek6.onKeyDown(keyCode, event);
-                    re = true;
+                    handled = true;
                 } else if (bandRow7.hasFocus()) {
                     bandSeek7.onKeyDown(keyCode, event);
-                    re = true;
+                    handled = true;
                 } else if (bandRow8.hasFocus()) {
                     bandSeek8.onKeyDown(keyCode, event);
-                    re = true;
+                    handled = true;
                 } else {
-                    re = super.onKeyDown(keyCode, event);
+                    handled = super.onKeyDown(keyCode, event);
                 }
                 break;
             // Down is left to default focus handling. Within the text fields, down is handled by
             // their own key listeners.
             case KeyEvent.KEYCODE_DPAD_DOWN:
             default:
-                re = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return re;
+        return handled;
     }
 
     /**

@@ -82,11 +82,11 @@ public class LSPlayActivity extends KaraokeBaseActivity<ListenPlayPresenter> imp
 
         // Starts this activity with a one-song list placed in the shared
         // playList. The arguments are stored under the extra keys shown.
-        Intent xx = new Intent(activity, LSPlayActivity.class);
-        xx.putExtra("back_id", from);
-        xx.putExtra("typeId", coinNumber);
-        xx.putExtra("karaoke_home", songlistId);
-        activity.startActivity(xx);
+        Intent intent = new Intent(activity, LSPlayActivity.class);
+        intent.putExtra("back_id", from);
+        intent.putExtra("typeId", coinNumber);
+        intent.putExtra("karaoke_home", songlistId);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slideinright,R.anim.slideoutleft);
     }
 

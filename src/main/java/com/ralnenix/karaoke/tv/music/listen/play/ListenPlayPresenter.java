@@ -35,8 +35,8 @@ public class ListenPlayPresenter extends BasePresenter implements LSPlayControlV
 
         void showVideoView(View videoView);
 
-        default void showSongNames(String s, String ns) {
-            setTitle(s, ns);
+        default void showSongNames(String name, String nextName) {
+            setTitle(name, nextName);
         }
 
         void setTotalTime(int duration);
