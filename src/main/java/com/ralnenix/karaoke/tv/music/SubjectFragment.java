@@ -203,8 +203,8 @@ public class SubjectFragment extends MusicBaseFragment<SubjectPresenter> {
         super.prepare();
     }
 
-    public void setFocusListener(Checkable t) {
-        this.focusLeftCallback = t;
+    public void setFocusListener(Checkable callback) {
+        this.focusLeftCallback = callback;
     }
 
     public void setPendingFocus(boolean pendingFocus) {

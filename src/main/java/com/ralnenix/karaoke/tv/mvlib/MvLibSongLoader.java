@@ -53,8 +53,8 @@ public class MvLibSongLoader {
         } else {
             ArrayList<MvLibSongModel> collectionsFromDb = collectionStore.loadSongs();
             ArrayList<Integer> collectionIds = new ArrayList<>();
-            for (MvLibSongModel c : collectionsFromDb) {
-                collectionIds.add(c.getId());
+            for (MvLibSongModel collected : collectionsFromDb) {
+                collectionIds.add(collected.getId());
             }
             returnSongs = songs;
             for (MvLibSongModel media : returnSongs) {

@@ -113,14 +113,14 @@ public class RecordTimerPanel extends LinearView {
 
         DecimalFormat myformat = new DecimalFormat("00");
         final long currentTime = recorder.getDuration();
-        int d = (int) ((currentTime - startTime) / 1000);
-        if (d < 0)
+        int elapsedSeconds = (int) ((currentTime - startTime) / 1000);
+        if (elapsedSeconds < 0)
             return;
 
-        int dm = d / 60;
-        int ds = d % 60;
+        int minutes = elapsedSeconds / 60;
+        int seconds = elapsedSeconds % 60;
 
-        timeLabel.setText2("正在录音：" + myformat.format(dm) + ":" + myformat.format(ds));
+        timeLabel.setText2("正在录音：" + myformat.format(minutes) + ":" + myformat.format(seconds));
         handler.sendEmptyMessageDelayed(1, 200);
     }
 

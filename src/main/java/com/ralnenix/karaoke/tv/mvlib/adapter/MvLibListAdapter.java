@@ -275,22 +275,22 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
     /**
      * setSongs must have run first, because songs stays null until then.
      */
-    public void appendSongs(ArrayList<MvLibSongModel> so, int exactMatchIndex) {
-        if (so != null) {
-            this.songs.addAll(so);
+    public void appendSongs(ArrayList<MvLibSongModel> newSongs, int exactMatchIndex) {
+        if (newSongs != null) {
+            this.songs.addAll(newSongs);
             notifyDataSetChanged();
         }
     }
 
     /**
-     * danceMode is stored even when so is null. A null dance list leaves the previous danceModels
+     * danceMode is stored even when newSongs is null. A null dance list leaves the previous danceModels
      * in place.
      */
-    public void setSongs(ArrayList<MvLibSongModel> so, ArrayList<ISquareDanceModel> dance, int danceMode) {
+    public void setSongs(ArrayList<MvLibSongModel> newSongs, ArrayList<ISquareDanceModel> dance, int danceMode) {
         this.danceMode = danceMode;
-        if (so != null) {
+        if (newSongs != null) {
             this.songs = new ArrayList();
-            this.songs.addAll(so);
+            this.songs.addAll(newSongs);
             if (dance != null) {
                 this.danceModels = new ArrayList();
                 this.danceModels.addAll(dance);

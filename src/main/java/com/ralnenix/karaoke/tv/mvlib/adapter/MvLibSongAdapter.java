@@ -864,15 +864,15 @@ public class MvLibSongAdapter extends NumberedListAdapter implements View.OnKeyL
                     MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(song, ClientServiceLocator.getDownloadManager().getDefaultType()), new ResultCallback<SongUrlRespons>() {
 
                         @Override
-                        public void onSuccess(SongUrlRespons t) {
+                        public void onSuccess(SongUrlRespons response) {
                             urlRequesting = false;
                             if (loadingListener != null) {
                                 loadingListener.onLoadEnd();
                             }
-                            if (t.result == 0) {
-                                ToastHelper.showAppMessage(activity, t.getText());
+                            if (response.result == 0) {
+                                ToastHelper.showAppMessage(activity, response.getText());
                             } else {
-                                song.parserOnlineJsonUrl(t.json);
+                                song.parserOnlineJsonUrl(response.json);
                                 if (holder.addListText.getVisibility() != View.VISIBLE) {
                                     Navigator.playSongs(activity, song, playList, 1, false, true, true);
                                 } else {
