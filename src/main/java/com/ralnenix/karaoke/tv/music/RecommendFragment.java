@@ -161,8 +161,8 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         };
         singerRecyclerView.setItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int i) {
-                CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(i);
+            public void onItemClick2(View view, int position) {
+                CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(position);
                 SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.getCategoryId(), singerModel.getName(), singerModel.getImage(), MvAdapterModes.MODE_NONE, 1, singerModel.getShowType());
             }
         });
@@ -170,20 +170,20 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
 
         singerAdapter.setOnItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int i) {
-                CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(i);
+            public void onItemClick2(View view, int position) {
+                CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(position);
                 SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.getCategoryId(), singerModel.getName(), singerModel.getImage(), MvAdapterModes.MODE_NONE, 1, singerModel.getShowType());
             }
         });
         singerAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
 
             @Override
-            public boolean onItemKey(View view, int keyCode, KeyEvent keyEvent, int i) {
+            public boolean onItemKey(View view, int keyCode, KeyEvent keyEvent, int position) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             // Consuming RIGHT on the last item keeps focus from leaving the row.
-                            if (i == singerAdapter.getItemCount() - 1) {
+                            if (position == singerAdapter.getItemCount() - 1) {
                                 return true;
                             }
                             break;
@@ -191,7 +191,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
                             // LEFT on the first item records this view and clears the list index,
                             // so restoreFocus comes back here. The owner is then asked to take
                             // focus.
-                            if (i == 0) {
+                            if (position == 0) {
                                 lastFocusedView = view;
                                 focusedListIndex = -1;
                                 if (focusListener != null) {
@@ -240,23 +240,23 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         });
         recommendList.setItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int i) {
-                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(i).getCategoryId(), recommendAdapter.getItems().get(i).getName(), recommendAdapter.getItems().get(i).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(i).getShowType());
+            public void onItemClick2(View view, int position) {
+                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(position).getCategoryId(), recommendAdapter.getItems().get(position).getName(), recommendAdapter.getItems().get(position).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(position).getShowType());
             }
         });
         recommendAdapter.setOnItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int i) {
-                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(i).getCategoryId(), recommendAdapter.getItems().get(i).getName(), recommendAdapter.getItems().get(i).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(i).getShowType());
+            public void onItemClick2(View view, int position) {
+                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(position).getCategoryId(), recommendAdapter.getItems().get(position).getName(), recommendAdapter.getItems().get(position).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(position).getShowType());
             }
         });
         recommendAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
             @Override
-            public boolean onItemKey(View view, int keyCode, KeyEvent keyEvent, int i) {
+            public boolean onItemKey(View view, int keyCode, KeyEvent keyEvent, int position) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            if (i == 0) {
+                            if (position == 0) {
                                 lastFocusedView = view;
                                 focusedListIndex = -1;
                                 if (focusListener != null) {
@@ -265,7 +265,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            if (i == recommendAdapter.getItemCount() - 1) {
+                            if (position == recommendAdapter.getItemCount() - 1) {
                                 return true;
                             }
                             break;
@@ -298,10 +298,10 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         hotSongAdapter.setKeyHandler(new SongListAdapter.KeyHandler() {
 
             @Override
-            public boolean onLeftEdge(View view, int i) {
+            public boolean onLeftEdge(View view, int position) {
                 // Records the hot list and row so restoreFocus can reselect the same row later.
                 focusedListIndex = 0;
-                selectedPosition = i;
+                selectedPosition = position;
                 if (focusListener != null) {
                     return focusListener.check();
                 }
@@ -309,10 +309,10 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             }
 
             @Override
-            public boolean onKey(KeyEvent event, View v, int i) {
+            public boolean onKey(KeyEvent event, View v, int position) {
                 // On the first row, any key-down this handler receives moves focus back up to the
                 // singer row and is consumed.
-                if (i == 0) {
+                if (position == 0) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                         if (null != lastSingerView) {
@@ -330,9 +330,9 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         });
         newSongAdapter.setKeyHandler(new SongListAdapter.KeyHandler() {
             @Override
-            public boolean onLeftEdge(View view, int i) {
+            public boolean onLeftEdge(View view, int position) {
                 focusedListIndex = 1;
-                selectedPosition = i;
+                selectedPosition = position;
                 if (focusListener != null) {
                     return focusListener.check();
                 }
@@ -340,7 +340,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             }
 
             @Override
-            public boolean onKey(KeyEvent keyEvent, View view, int i) {
+            public boolean onKey(KeyEvent keyEvent, View view, int position) {
                 return false;
             }
         });
@@ -366,7 +366,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         });
         singerAdapter.setItemFocusListener(new FocusableListAdapter.OnItemFocusChangeListener() {
             @Override
-            public void onItemFocusChange(View view, boolean hasFocus, int i) {
+            public void onItemFocusChange(View view, boolean hasFocus, int position) {
                 // Any singer focus scrolls the page back to the top. The longer 1000 ms is used
                 // after a move down to the new song list, which sits at 1000 rather than 480.
                 if (hasFocus) {
