@@ -327,9 +327,9 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
 
         editNameButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // DPAD_RIGHT moves focus straight to the song list, and only that key is consumed.
-                if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     songListView.requestFocus();
                     return true;
                 }
@@ -372,9 +372,9 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
 
         downloadButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // DPAD_RIGHT moves focus straight to the song list, and only that key is consumed.
-                if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     songListView.requestFocus();
                     return true;
                 }

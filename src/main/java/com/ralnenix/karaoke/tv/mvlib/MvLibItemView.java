@@ -506,10 +506,10 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		this.defaultListType = listType;
 	}
 
-	public void setFocusState(int i, String albumId) {
+	public void setFocusState(int index, String albumId) {
 		// Sets the shared index but only repaints this row. Other rows keep their old button
 		// colors until they repaint.
-		focusIndex = i;
+		focusIndex = index;
 		updateFocusColors();
 	}
 }

@@ -62,10 +62,10 @@ public class AddSongToSheetDialog extends BaseDialog {
         sheetListView.setAdapter(sheetAdapter);
         sheetListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click position indexes the adapter's item list directly, so the list view
                 // must show every item in adapter order.
-                addSongToSheet(sheetAdapter.getItems().get(i));
+                addSongToSheet(sheetAdapter.getItems().get(position));
             }
         });
 

@@ -265,51 +265,51 @@ public class PlayCommandHandler {
 
         IMCommandManager.getInstance().setEffectListener(new IMCommandManager.EffectListener() {
             @Override
-            public void setVocalVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int i) {
+            public void setVocalVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
                 // A request equal to the current value sends no reply. Volume replies use content
                 // type 1 here, 3 for tone and 0 for the last handler.
-                if (p.getMusicVolume() != i) {
-                    p.getCurrentPlayer().setMusicVolume(i);
+                if (p.getMusicVolume() != progress) {
+                    p.getCurrentPlayer().setMusicVolume(progress);
                     ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_VOLUME.getTypeName());
                     rc.setContentType(1);
-                    rc.setContentValue(i);
+                    rc.setContentValue(progress);
                     IMCommandManager.getInstance().sendCommand(rc, null);
                 }
             }
 
             @Override
-            public void setMicVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int i) {
+            public void setMicVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
                 // Tone changes happen only when AppConfig.toneEnabled is set.
-                if (AppConfig.toneEnabled && p.getCurrentPlayer().getTone() != i) {
-                    p.getCurrentPlayer().setTone(i);
+                if (AppConfig.toneEnabled && p.getCurrentPlayer().getTone() != progress) {
+                    p.getCurrentPlayer().setTone(progress);
                     ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_VOLUME.getTypeName());
                     rc.setContentType(3);
-                    rc.setContentValue(i);
+                    rc.setContentValue(progress);
                     IMCommandManager.getInstance().sendCommand(rc, null);
                 }
             }
 
             @Override
-            public void setAccompanimentVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int i) {
-                if (p.getMicVolume() != i) {
-                    p.setMicVolume(i);
+            public void setAccompanimentVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
+                if (p.getMicVolume() != progress) {
+                    p.setMicVolume(progress);
                     ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_VOLUME.getTypeName());
                     rc.setContentType(0);
-                    rc.setContentValue(i);
+                    rc.setContentValue(progress);
                     IMCommandManager.getInstance().sendCommand(rc, null);
                 }
             }
 
             @Override
-            public void applyEffect(BaseCommand<RequestCommand.CommandModel> baseCommand, int i) {
+            public void applyEffect(BaseCommand<RequestCommand.CommandModel> baseCommand, int index) {
                 // The index is stored only while EffectManager is enabled, and the player effect
                 // changes only for an index below the list size, yet the reply is always sent.
-                if (EffectManager.getInstance().enabled) EffectManager.getInstance().effectIndex = i;
-                if (i < EffectManager.getInstance().buildEffectList().size()) {
-                    p.getCurrentPlayer().setEffect(EffectManager.getInstance().buildEffectList().get(i).getType());
+                if (EffectManager.getInstance().enabled) EffectManager.getInstance().effectIndex = index;
+                if (index < EffectManager.getInstance().buildEffectList().size()) {
+                    p.getCurrentPlayer().setEffect(EffectManager.getInstance().buildEffectList().get(index).getType());
                 }
                 ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_EFFECT.getTypeName());
-                rc.setContentType(i);
+                rc.setContentType(index);
                 IMCommandManager.getInstance().sendCommand(rc, null);
             }
         });

@@ -147,14 +147,14 @@ public class LSPlayControlView extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * i is in milliseconds. Integer division drops the fraction, e.g. 65400 becomes 65 seconds
+     * The time is in milliseconds. Integer division drops the fraction, e.g. 65400 becomes 65 seconds
      * before formatting.
      */
-    public void setCurrentTime(int i)
+    public void setCurrentTime(int timeMillis)
     {
         if (currentTimeView != null)
         {
-            currentTimeView.setText("" + CountdownViews.formatTime(i / 1000));
+            currentTimeView.setText("" + CountdownViews.formatTime(timeMillis / 1000));
         }
     }
 

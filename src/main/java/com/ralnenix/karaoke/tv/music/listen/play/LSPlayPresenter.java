@@ -158,9 +158,9 @@ public class LSPlayPresenter extends StateHolder<MvLibSongModelCp> implements Au
     }
 
     @Override
-    public void onBufferProgress(int i) {
+    public void onBufferProgress(int percent) {
 
-        if (i == 100) {
+        if (percent == 100) {
             if (view != null) {
                 view.onBufferingEnded();
             }
