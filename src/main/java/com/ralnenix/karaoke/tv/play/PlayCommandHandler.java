@@ -40,15 +40,15 @@ public class PlayCommandHandler {
         void onCurrentSongRequest();
     }
 
-    private OnlinePlayController p ;
+    private OnlinePlayController playController ;
     /**
      * Request whose sender id goes into the next play-info reply; used once, then cleared.
      */
     private BaseCommand pendingCommand;
     private PlayCommandListener listener;
 
-    public PlayCommandHandler(OnlinePlayController p){
-        this.p=p;
+    public PlayCommandHandler(OnlinePlayController playController){
+        this.playController=playController;
     }
 
     public void setListener(PlayCommandListener listener) {
@@ -79,7 +79,7 @@ public class PlayCommandHandler {
     public void sendOriginalState(){
         ResponseCommand rc = new ResponseCommand();
         rc.setType(CommandSet.CommandType.M_TV_ORIGINAL.getTypeName());
-        rc.setContentType(p.getCurrentPlayer().isOriginalOn() ? 1 : 0);
+        rc.setContentType(playController.getCurrentPlayer().isOriginalOn() ? 1 : 0);
         IMCommandManager.getInstance().sendCommand(rc, null);
     }
 
@@ -103,14 +103,14 @@ public class PlayCommandHandler {
                 pendingCommand = null;
             }
             model.setEffect(EffectManager.getInstance().getSelectedIndex());
-            model.setAccompany(p.getCurrentPlayer().getAccompanyVolume());
-            model.setVoice(p.getCurrentPlayer().getVoiceVolume());
-            model.setOriginal(p.getCurrentPlayer().isOriginalOn() ? 1 : 0);
+            model.setAccompany(playController.getCurrentPlayer().getAccompanyVolume());
+            model.setVoice(playController.getCurrentPlayer().getVoiceVolume());
+            model.setOriginal(playController.getCurrentPlayer().isOriginalOn() ? 1 : 0);
             // A song still in prepare reports as playing here, while sendPlayState reports only
             // play as 1.
-            model.setPlayState((p.getCurrentPlayer().getPlayState() == PlayerState.play || p.getCurrentPlayer().getPlayState() == PlayerState.prepare) ? 1 : 0);
-            model.setTone(p.getCurrentPlayer().getTone());
-            model.setIsRecording(p.isRecording() ? 1 : 0);
+            model.setPlayState((playController.getCurrentPlayer().getPlayState() == PlayerState.play || playController.getCurrentPlayer().getPlayState() == PlayerState.prepare) ? 1 : 0);
+            model.setTone(playController.getCurrentPlayer().getTone());
+            model.setIsRecording(playController.isRecording() ? 1 : 0);
             // The next name wraps to the head of the list: with 3 songs and position 2, next is 3,
             // so index 0 is used.
             int next = position + 1;
@@ -133,7 +133,7 @@ public class PlayCommandHandler {
      * sent.
      */
     public void sendPlayState(BaseCommand playCommand) {
-        PlayerState state = p.getCurrentPlayer().getPlayState();
+        PlayerState state = playController.getCurrentPlayer().getPlayState();
         ResponseCommand rc;
         if (playCommand == null) {
             rc = new ResponseCommand();
@@ -168,7 +168,7 @@ public class PlayCommandHandler {
             public void switchOriginal(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean on) {
                 // Acts only when the requested state differs from the current one; the reply
                 // echoes the requested value either way.
-                if ((on && !p.getCurrentPlayer().isOriginalOn()) || (!on && p.getCurrentPlayer().isOriginalOn())) {
+                if ((on && !playController.getCurrentPlayer().isOriginalOn()) || (!on && playController.getCurrentPlayer().isOriginalOn())) {
                     if (listener != null) listener.onStopRequest();
                 }
                 ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_ORIGINAL.getTypeName());
@@ -193,7 +193,7 @@ public class PlayCommandHandler {
                 // The requested state is not read: each allowed request toggles, and the reply content type
                 // is always 0.
                 if (SystemOffConfig.getInstance().isSingingCameraEnabled()) {
-                    p.toggleCamera();
+                    playController.toggleCamera();
                     ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_CAMERA.getTypeName());
                     rc.setContentType(0);
                     IMCommandManager.getInstance().sendCommand(rc, null);
@@ -206,9 +206,9 @@ public class PlayCommandHandler {
             public void score(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean on) {
                 // When scoring is unsupported, no reply is sent at all.
                 if (sscoreLib.isSupportScore) {
-                    p.toggleScore();
+                    playController.toggleScore();
                     ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_SCORE.getTypeName());
-                    rc.setContentType(p.isScoreOn() ? 1 : 0);
+                    rc.setContentType(playController.isScoreOn() ? 1 : 0);
                     IMCommandManager.getInstance().sendCommand(rc, null);
                 }
             }
@@ -217,18 +217,18 @@ public class PlayCommandHandler {
             public void record(BaseCommand<RequestCommand.CommandModel> baseCommand, boolean on) {
                 // The reply reports the recording state read after any toggle, not the value that
                 // was asked for.
-                if ((on && !p.isRecording()) || (!on && p.isRecording())) {
-                    p.togglePlayPause();
+                if ((on && !playController.isRecording()) || (!on && playController.isRecording())) {
+                    playController.togglePlayPause();
                 }
                 ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_RECORD.getTypeName());
-                rc.setContentType(p.isRecording() ? 1 : 0);
+                rc.setContentType(playController.isRecording() ? 1 : 0);
                 IMCommandManager.getInstance().sendCommand(rc, null);
             }
 
             @Override
             public void replay(BaseCommand<RequestCommand.CommandModel> baseCommand) {
                 setPendingCommand(baseCommand);
-                p.stopPlay();
+                playController.stopPlay();
                 if (listener != null) listener.onPauseRequest();
             }
 
@@ -249,7 +249,7 @@ public class PlayCommandHandler {
                 MusicSongModelProxy modelProxy = new MusicSongModelProxy(baseCommand.getContent());
                 // The song now playing goes to the listener and the request stays pending for a
                 // later reply; any other song is deleted straight from the table.
-                if(modelProxy.equals(p.getCurrentPlayer().getCurrentSong())){
+                if(modelProxy.equals(playController.getCurrentPlayer().getCurrentSong())){
                     if (listener != null) listener.onCurrentSongRequest();
                     setPendingCommand(baseCommand);
                 }else{
@@ -268,8 +268,8 @@ public class PlayCommandHandler {
             public void setVocalVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
                 // A request equal to the current value sends no reply. Volume replies use content
                 // type 1 here, 3 for tone and 0 for the last handler.
-                if (p.getMusicVolume() != progress) {
-                    p.getCurrentPlayer().setMusicVolume(progress);
+                if (playController.getMusicVolume() != progress) {
+                    playController.getCurrentPlayer().setMusicVolume(progress);
                     ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_VOLUME.getTypeName());
                     rc.setContentType(1);
                     rc.setContentValue(progress);
@@ -280,8 +280,8 @@ public class PlayCommandHandler {
             @Override
             public void setMicVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
                 // Tone changes happen only when AppConfig.toneEnabled is set.
-                if (AppConfig.toneEnabled && p.getCurrentPlayer().getTone() != progress) {
-                    p.getCurrentPlayer().setTone(progress);
+                if (AppConfig.toneEnabled && playController.getCurrentPlayer().getTone() != progress) {
+                    playController.getCurrentPlayer().setTone(progress);
                     ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_VOLUME.getTypeName());
                     rc.setContentType(3);
                     rc.setContentValue(progress);
@@ -291,8 +291,8 @@ public class PlayCommandHandler {
 
             @Override
             public void setAccompanimentVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
-                if (p.getMicVolume() != progress) {
-                    p.setMicVolume(progress);
+                if (playController.getMicVolume() != progress) {
+                    playController.setMicVolume(progress);
                     ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_VOLUME.getTypeName());
                     rc.setContentType(0);
                     rc.setContentValue(progress);
@@ -306,7 +306,7 @@ public class PlayCommandHandler {
                 // changes only for an index below the list size, yet the reply is always sent.
                 if (EffectManager.getInstance().enabled) EffectManager.getInstance().effectIndex = index;
                 if (index < EffectManager.getInstance().buildEffectList().size()) {
-                    p.getCurrentPlayer().setEffect(EffectManager.getInstance().buildEffectList().get(index).getType());
+                    playController.getCurrentPlayer().setEffect(EffectManager.getInstance().buildEffectList().get(index).getType());
                 }
                 ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_EFFECT.getTypeName());
                 rc.setContentType(index);
