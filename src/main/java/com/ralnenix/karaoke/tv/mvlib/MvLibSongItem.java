@@ -282,7 +282,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      * 9, 10, 3 or fhdType. If no flag matches, 3 is returned.
      */
     private int resolveSingType(MvLibSongModel model) {
-        int download_type_normal = 3;
+        int singType = 3;
         // 4K 或未知下载类型时使用的类型，取决于 MV 版权
         int fhdType = 0;
         MvLibSongModel song = model;
@@ -297,60 +297,59 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
 
         // up_type 1 or 3 always resolves to 1, whatever the preferred type.
         if (song.up_type == 1 || song.up_type == 3) {
-            download_type_normal = 1;
+            singType = 1;
         } else {
-            // These case labels are the enum constants of DownloadType. The case
-            // download_type_normal below is not the local int of the same name.
+            // These case labels are the enum constants of DownloadType.
             switch (song.downloadModel.getDownloadType()) {
                 // Audio-only keeps the default of 3.
                 case download_type_audio://伴奏
                     break;
                 case download_type_normal:
                     if (song.ismv == 1) {
-                        download_type_normal = 1;
+                        singType = 1;
                     } else if (song.ishd == 1) {
-                        download_type_normal = 9;
+                        singType = 9;
                     } else if (song.issd == 1) {
-                        download_type_normal = 10;
+                        singType = 10;
                     }
                     break;
                 case download_type_sd:
                     if (song.issd == 1) {
-                        download_type_normal = 10;
+                        singType = 10;
                     } else if (song.ismv == 1) {
-                        download_type_normal = 1;
+                        singType = 1;
                     }
                     break;
                 case download_type_hd:
                     if (song.ishd == 1) {
-                        download_type_normal = 9;
+                        singType = 9;
                     } else if (song.issd == 1) {
-                        download_type_normal = 10;
+                        singType = 10;
                     } else if (song.ismv == 1) {
-                        download_type_normal = 1;
+                        singType = 1;
                     }
                     break;
                 // Fallback runs from highest to lowest: fhd, then hd, then sd, then mv. For
                 // example, isfhd 0, ishd 0, issd 1 gives 10.
                 case download_type_4k:
                     if (song.isfhd == 1) {
-                        download_type_normal = fhdType;
+                        singType = fhdType;
                     } else if (song.ishd == 1) {
-                        download_type_normal = 9;
+                        singType = 9;
                     } else if (song.issd == 1) {
-                        download_type_normal = 10;
+                        singType = 10;
                     } else if (song.ismv == 1) {
-                        download_type_normal = 1;
+                        singType = 1;
                     }
 
                     break;
                 default:
-                    download_type_normal = fhdType;
+                    singType = fhdType;
                     break;
             }
         }
 
-        return download_type_normal;
+        return singType;
     }
 
     /**
