@@ -223,7 +223,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
         };
         recommendAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
             @Override
-            public boolean onItemKey(View view, int itemType, KeyEvent event, int position) {
+            public boolean onItemKey(View view, int keyCode, KeyEvent event, int position) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_DPAD_UP:

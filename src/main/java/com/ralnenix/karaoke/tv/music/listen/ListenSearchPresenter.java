@@ -29,8 +29,8 @@ public class ListenSearchPresenter extends BasePresenter {
     public void searchSongs(String singer, String song, int startIndex) {
         Logger.log("searchSongsBySingerOrKey");
         // Each search asks for 50 items starting at startIndex.
-        int pag_cnt = 50;
-        VoiceSearchNewParameter param = new VoiceSearchNewParameter(singer, song, startIndex, pag_cnt);
+        int pageSize = 50;
+        VoiceSearchNewParameter param = new VoiceSearchNewParameter(singer, song, startIndex, pageSize);
         ListenTaskManager.getInstance().voiceSearch(param, new ResultCallback<SongListResponse>() {
             @Override
             public void onSuccess(SongListResponse listResult) {
