@@ -26,11 +26,11 @@ public class ListenSearchPresenter extends BasePresenter {
         this.listener = listener;
     }
 
-    public void searchSongs(String singer, String song, int startIndex) {
+    public void searchSongs(String songName, String singerName, int startIndex) {
         Logger.log("searchSongsBySingerOrKey");
         // Each search asks for 50 items starting at startIndex.
         int pageSize = 50;
-        VoiceSearchNewParameter param = new VoiceSearchNewParameter(singer, song, startIndex, pageSize);
+        VoiceSearchNewParameter param = new VoiceSearchNewParameter(songName, singerName, startIndex, pageSize);
         ListenTaskManager.getInstance().voiceSearch(param, new ResultCallback<SongListResponse>() {
             @Override
             public void onSuccess(SongListResponse listResult) {
