@@ -255,7 +255,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             @Override
             public void showLoading() {
                 refreshStarList();
-                categoryList.setTagId(0);
+                categoryList.setTagId(View.VISIBLE);
             }
 
             @Override
@@ -389,9 +389,9 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
                 presenter.searchSingers(text);
 
             } else {
-                // Empty text does not search. It resets the grid tag and reloads the singers of
+                // Empty text does not search. It shows the grid again and reloads the singers of
                 // the current category.
-                categoryList.setTagId(0);
+                categoryList.setTagId(View.VISIBLE);
                 presenter.loadSingers(presenter.getCategoryId(), "load");
             }
         }

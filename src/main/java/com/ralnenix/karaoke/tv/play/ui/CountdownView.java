@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralnenix.kalaok.lib.R;
@@ -66,7 +67,7 @@ public class CountdownView extends RelativeView {
           return;
         }
         // Each tick lowers the count and shows it. At 0 the listener fires and the container gets
-        // setTagId(4); otherwise the next tick is queued 1000 ms later. A count of 3 shows 2, 1, 0
+        // setTagId(View.INVISIBLE); otherwise the next tick is queued 1000 ms later. A count of 3 shows 2, 1, 0
         // over three seconds.
         if (countdown > 0) {
           countdown--;
@@ -77,7 +78,7 @@ public class CountdownView extends RelativeView {
               Logger.log("karaokePlayController", " CameraController Camera onCameraPreviewOver listener is not null");
               finishListener.onCountdownOver();
             }
-            cameraContainer.setTagId(4);
+            cameraContainer.setTagId(View.INVISIBLE);
           } else {
             countdownHandler.sendEmptyMessageDelayed(0, 1000);
           }
@@ -97,7 +98,7 @@ public class CountdownView extends RelativeView {
       removeView3(cameraContainer);
     }
     this.attachTo(cameraContainer);
-    cameraContainer.setTagId(0);
+    cameraContainer.setTagId(View.VISIBLE);
     cameraContainer.requestLayout();
     countdownText.setText2(count + "");
     countdown = count;

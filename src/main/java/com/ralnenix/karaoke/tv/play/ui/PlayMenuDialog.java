@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.tv.play.ui;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralnenix.kalaok.lib.R;
@@ -121,9 +122,9 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
     menuLayout.attachTo(downloadItem);
     downloadItem.visit(this);
     // The download item is still built, attached and visited when downloading is off; only
-    // setTagId(8) differs.
+    // setTagId(View.GONE) differs.
     if (!AppConfig.downloadEnabled) {
-      downloadItem.setTagId(8);
+      downloadItem.setTagId(View.GONE);
     }
     continueItem = new MenuItemView(context);
     continueItem.setText(context.getString(R.string.continue_load));
