@@ -28,7 +28,6 @@ import com.ralnenix.widget.MarqueeTextView;
 import com.ralnenix.widget.TlcyRecycleView;
 import com.iflytek.xiri.Feedback;
 import com.ralsadex.voicehelper.TScene;
-import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 import com.talbezo.karaoke.widget.listview.TlcyListView;
 
 import java.util.ArrayList;
@@ -162,8 +161,8 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         };
         singerRecyclerView.setItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int i) {
-                CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(i);
+            public void onItemClick2(View view, int position) {
+                CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(position);
                 SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.getCategoryId(), singerModel.getName(), singerModel.getImage(), MvAdapterModes.MODE_NONE, 1, singerModel.getShowType());
             }
         });
@@ -171,20 +170,20 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
 
         singerAdapter.setOnItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int i) {
-                CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(i);
+            public void onItemClick2(View view, int position) {
+                CategoryCpResult.RecommendModel singerModel = singerAdapter.getItems().get(position);
                 SongListWithSingerActivity.launchWithInfo(getActivity(), singerModel.getCategoryId(), singerModel.getName(), singerModel.getImage(), MvAdapterModes.MODE_NONE, 1, singerModel.getShowType());
             }
         });
         singerAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
 
             @Override
-            public boolean onItemKey(View view, int keyCode, KeyEvent keyEvent, int i) {
+            public boolean onItemKey(View view, int keyCode, KeyEvent keyEvent, int position) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             // Consuming RIGHT on the last item keeps focus from leaving the row.
-                            if (i == singerAdapter.getItemCount() - 1) {
+                            if (position == singerAdapter.getItemCount() - 1) {
                                 return true;
                             }
                             break;
@@ -192,7 +191,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
                             // LEFT on the first item records this view and clears the list index,
                             // so restoreFocus comes back here. The owner is then asked to take
                             // focus.
-                            if (i == 0) {
+                            if (position == 0) {
                                 lastFocusedView = view;
                                 focusedListIndex = -1;
                                 if (focusListener != null) {
@@ -241,23 +240,23 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         });
         recommendList.setItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int i) {
-                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(i).getCategoryId(), recommendAdapter.getItems().get(i).getName(), recommendAdapter.getItems().get(i).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(i).getShowType());
+            public void onItemClick2(View view, int position) {
+                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(position).getCategoryId(), recommendAdapter.getItems().get(position).getName(), recommendAdapter.getItems().get(position).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(position).getShowType());
             }
         });
         recommendAdapter.setOnItemClickListener(new TlcyRecycleView.OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int i) {
-                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(i).getCategoryId(), recommendAdapter.getItems().get(i).getName(), recommendAdapter.getItems().get(i).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(i).getShowType());
+            public void onItemClick2(View view, int position) {
+                SongListWithSingerActivity.launchWithInfo(getActivity(), recommendAdapter.getItems().get(position).getCategoryId(), recommendAdapter.getItems().get(position).getName(), recommendAdapter.getItems().get(position).getImage(), MvAdapterModes.MODE_PLAIN, 2, recommendAdapter.getItems().get(position).getShowType());
             }
         });
         recommendAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
             @Override
-            public boolean onItemKey(View view, int keyCode, KeyEvent keyEvent, int i) {
+            public boolean onItemKey(View view, int keyCode, KeyEvent keyEvent, int position) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            if (i == 0) {
+                            if (position == 0) {
                                 lastFocusedView = view;
                                 focusedListIndex = -1;
                                 if (focusListener != null) {
@@ -266,7 +265,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            if (i == recommendAdapter.getItemCount() - 1) {
+                            if (position == recommendAdapter.getItemCount() - 1) {
                                 return true;
                             }
                             break;
@@ -299,10 +298,10 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         hotSongAdapter.setKeyHandler(new SongListAdapter.KeyHandler() {
 
             @Override
-            public boolean onLeftEdge(View view, int i) {
+            public boolean onLeftEdge(View view, int position) {
                 // Records the hot list and row so restoreFocus can reselect the same row later.
                 focusedListIndex = 0;
-                selectedPosition = i;
+                selectedPosition = position;
                 if (focusListener != null) {
                     return focusListener.check();
                 }
@@ -310,10 +309,10 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             }
 
             @Override
-            public boolean onKey(KeyEvent event, View v, int i) {
+            public boolean onKey(KeyEvent event, View v, int position) {
                 // On the first row, any key-down this handler receives moves focus back up to the
                 // singer row and is consumed.
-                if (i == 0) {
+                if (position == 0) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                         if (null != lastSingerView) {
@@ -331,9 +330,9 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         });
         newSongAdapter.setKeyHandler(new SongListAdapter.KeyHandler() {
             @Override
-            public boolean onLeftEdge(View view, int i) {
+            public boolean onLeftEdge(View view, int position) {
                 focusedListIndex = 1;
-                selectedPosition = i;
+                selectedPosition = position;
                 if (focusListener != null) {
                     return focusListener.check();
                 }
@@ -341,7 +340,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             }
 
             @Override
-            public boolean onKey(KeyEvent keyEvent, View view, int i) {
+            public boolean onKey(KeyEvent keyEvent, View view, int position) {
                 return false;
             }
         });
@@ -367,7 +366,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
         });
         singerAdapter.setItemFocusListener(new FocusableListAdapter.OnItemFocusChangeListener() {
             @Override
-            public void onItemFocusChange(View view, boolean hasFocus, int i) {
+            public void onItemFocusChange(View view, boolean hasFocus, int position) {
                 // Any singer focus scrolls the page back to the top. The longer 1000 ms is used
                 // after a move down to the new song list, which sits at 1000 rather than 480.
                 if (hasFocus) {
@@ -682,7 +681,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             }
         });
         // Category id 0 is requested when no category was given.
-        presenter.loadRecommend(category == null ? 0 : ((MvLibCategoryModel) category).id);
+        presenter.loadRecommend(category == null ? 0 : category.id);
 
     }
 
@@ -727,7 +726,7 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
 
     /**
      * A hidden fragment returns an empty object so no commands are offered for it. Keys are
-     * "resinger:i" mapped to the singer's b(), "rehot:i" and "renew:i" mapped to [name, singer],
+     * "resinger:i" mapped to the singer's name, "rehot:i" and "renew:i" mapped to [name, singer],
      * plus each keyword mapped to itself. Two hot songs give "rehot:0" and "rehot:1". If a put
      * throws, the object built so far is still returned.
      */
@@ -742,28 +741,28 @@ public class RecommendFragment extends MusicBaseFragment<RecommendCategoryLoader
             JSONObject commands = new JSONObject();
 
             for (int i = 0; i < singerAdapter.getItemCount(); i++) {
-                JSONArray array1 = new JSONArray();
-                array1.put(singerAdapter.getItems().get(i).getName());
-                commands.put("resinger" + ":" + String.valueOf(i), array1);
+                JSONArray phrases = new JSONArray();
+                phrases.put(singerAdapter.getItems().get(i).getName());
+                commands.put("resinger" + ":" + String.valueOf(i), phrases);
             }
 
             for (int i = 0; i < hotSongAdapter.getCount(); i++) {
-                JSONArray array3 = new JSONArray();
-                array3.put(hotSongAdapter.getItems().get(i).getName());
-                array3.put(hotSongAdapter.getItems().get(i).getSinger());
-                commands.put("rehot" + ":" + String.valueOf(i), array3);
+                JSONArray phrases = new JSONArray();
+                phrases.put(hotSongAdapter.getItems().get(i).getName());
+                phrases.put(hotSongAdapter.getItems().get(i).getSinger());
+                commands.put("rehot" + ":" + String.valueOf(i), phrases);
             }
             for (int i = 0; i < newSongAdapter.getCount(); i++) {
-                JSONArray array4 = new JSONArray();
-                array4.put(newSongAdapter.getItems().get(i).getName());
-                array4.put(newSongAdapter.getItems().get(i).getSinger());
-                commands.put("renew" + ":" + String.valueOf(i), array4);
+                JSONArray phrases = new JSONArray();
+                phrases.put(newSongAdapter.getItems().get(i).getName());
+                phrases.put(newSongAdapter.getItems().get(i).getSinger());
+                commands.put("renew" + ":" + String.valueOf(i), phrases);
             }
 
             for (int i = 0; i < commandKeywords.length; i++) {
-                JSONArray array2 = new JSONArray();
-                array2.put(commandKeywords[i]);
-                commands.put(commandKeywords[i], array2);
+                JSONArray phrases = new JSONArray();
+                phrases.put(commandKeywords[i]);
+                commands.put(commandKeywords[i], phrases);
             }
             object.put("_commands", commands);
             Logger.debug(logTag, "onQuery= " + object);

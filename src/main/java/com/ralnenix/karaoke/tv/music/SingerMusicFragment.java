@@ -223,7 +223,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
         };
         recommendAdapter.setItemKeyListener(new FocusableListAdapter.OnItemKeyListener() {
             @Override
-            public boolean onItemKey(View view, int itemType, KeyEvent event, int position) {
+            public boolean onItemKey(View view, int keyCode, KeyEvent event, int position) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_DPAD_UP:
@@ -364,7 +364,7 @@ public class SingerMusicFragment extends MusicBaseFragment<CategoryRecommendLoad
     protected void loadData2() {
         super.loadData2();
         // With no selected category, id 0 is requested.
-        presenter.loadRecommend(category == null ? 0 : ((MvLibCategoryModel) category).id);
+        presenter.loadRecommend(category == null ? 0 : category.id);
     }
 
     /*语音场景及可用命令*/

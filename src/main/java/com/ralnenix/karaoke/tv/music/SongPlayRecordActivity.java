@@ -141,12 +141,12 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
      * @param content 歌曲总数字符串
      */
     private void updateCountText(String content) {
-        final String str = String.format(getString(R.string.dance_album_song_count), content);
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        final String fullText = String.format(getString(R.string.dance_album_song_count), content);
+        SpannableStringBuilder builder = new SpannableStringBuilder(fullText);
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.them_color));
         // indexOf finds the first occurrence of content, so if the template text contains the same
         // digits before the placeholder, the highlight lands there instead.
-        builder.setSpan(blueSpan, str.indexOf(content), str.indexOf(content) + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(blueSpan, fullText.indexOf(content), fullText.indexOf(content) + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         countView.setText(builder);
     }
 
@@ -201,10 +201,10 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
     }
 
     @Override
-    public void onShown(boolean myEvent, boolean diffNetWorkState) {
-        // The dialog appears only for events this page did not raise, and only while it is
+    public void onShown(boolean connected, boolean wifi) {
+        // The dialog appears only when disconnected, and only while it is
         // resumed.
-        if (!myEvent && resumed) {
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(this, getString(R.string.net_disconnect),
                     getString(R.string.try_connect), getString(R.string.cancel_connect),
                     new OwnerCallback() {
@@ -366,11 +366,11 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
 
         songAdapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {
             @Override
-            public boolean onItemKey(SongListAdapter.ViewHolder viewHolder, int key) {
+            public boolean onItemKey(SongListAdapter.ViewHolder viewHolder, int buttonIndex) {
                 boolean needConsume = false;
                 // 删除按钮的位置取决于是否显示下载按钮
-                if ((key == 5 && KaraokeConfig.downloadEnabled)
-                        || key == 4 && !KaraokeConfig.downloadEnabled) {
+                if ((buttonIndex == 5 && KaraokeConfig.downloadEnabled)
+                        || buttonIndex == 4 && !KaraokeConfig.downloadEnabled) {
 
                     songAdapter.dismissMask(viewHolder);
                     // The id is read before the item is removed; after removal this position
@@ -397,12 +397,12 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
 
         songAdapter.setKeyHandler(new SongListAdapter.KeyHandler() {
             @Override
-            public boolean onLeftEdge(View v, int keyCode) {
+            public boolean onLeftEdge(View v, int position) {
                 return false;
             }
 
             @Override
-            public boolean onKey(KeyEvent event, View v, int keyCode) {
+            public boolean onKey(KeyEvent event, View v, int position) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Counts ACTION_DOWN events until the key is released, so holding a key
                     // through 20 auto-repeats jumps back to the first row and refocuses the list.
@@ -503,14 +503,14 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
                     break;
                 default:
                     // Other commands are the zero-based row keys published by onQuery.
-                    int keyCode = Integer.parseInt(command);
+                    int index = Integer.parseInt(command);
 
                     if (handler != null) {
                         Message msg = Message.obtain();
                         msg.what = 0;
                         // Converts the row key to the 1-based number checked by the handler, e.g.
                         // "0" becomes 1, the first song.
-                        msg.arg1 = keyCode + 1;
+                        msg.arg1 = index + 1;
                         handler.sendMessage(msg);
                     }
                     break;
@@ -596,11 +596,11 @@ public class SongPlayRecordActivity extends BaseVoiceControllerActivity<PlayReco
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    int key = msg.arg1;// 歌曲序号，从 1 开始
+                    int songNumber = msg.arg1;// 歌曲序号，从 1 开始
                     // Values outside 1..count, including 0 or negative ones, show a toast instead
                     // of playing.
-                    if (key > 0 && key <= songAdapter.getCount()) {
-                        songAdapter.play(songAdapter.getItems().get(key - 1));
+                    if (songNumber > 0 && songNumber <= songAdapter.getCount()) {
+                        songAdapter.play(songAdapter.getItems().get(songNumber - 1));
                     } else {
                         ToastHelper.showMessage(SongPlayRecordActivity.this, "抱歉，没有您要播放的歌曲！");
                     }

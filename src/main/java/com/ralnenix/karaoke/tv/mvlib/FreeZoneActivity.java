@@ -71,11 +71,11 @@ public class FreeZoneActivity extends BaseXmlActivity {
     }
 
     public void setTotalSongs(int count){
-        String str = String.format(getResources().getString(R.string.subTitle_total_songs), count + "");
-        SpannableStringBuilder style=new SpannableStringBuilder(str);
+        String fullText = String.format(getResources().getString(R.string.subTitle_total_songs), count + "");
+        SpannableStringBuilder style=new SpannableStringBuilder(fullText);
         // Colours the first match of the count's digits in the formatted text. For example, a
         // count of 120 gives a span three characters long.
-        style.setSpan(new ForegroundColorSpan(0xff009efc), str.indexOf(count+""), str.indexOf(count+"")+ String.valueOf(count).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(0xff009efc), fullText.indexOf(count+""), fullText.indexOf(count+"")+ String.valueOf(count).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         subtitleView.setText(style);
     }
 
@@ -187,9 +187,9 @@ public class FreeZoneActivity extends BaseXmlActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean consumed = false;
-                // Key code 20 is DPAD_DOWN. A down press is consumed only when it requests more
+                // A down press is consumed only when it requests more
                 // songs. More songs are requested only when moving past the last row of a list longer than 6.
-                if (keyCode == 20 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
                     int index = songListView.getSelectedItemPosition();
                     int mCount = adapter.getCount();
                     if (mCount > 6) {
@@ -257,7 +257,7 @@ public class FreeZoneActivity extends BaseXmlActivity {
     }
 
     @Override
-    public void onNetworkStatus(boolean arg0, boolean arg1) {
+    public void onNetworkStatus(boolean connected, boolean wifi) {
 
     }
 

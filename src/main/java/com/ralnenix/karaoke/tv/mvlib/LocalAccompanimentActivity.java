@@ -201,10 +201,10 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
     }
 
     @Override
-    public boolean onVoiceCommand(String s) {
+    public boolean onVoiceCommand(String command) {
         // The adapter gets the first chance at a command. The base class handles it when the
         // adapter does not exist yet or declines it.
-        return (songListAdapter != null && songListAdapter.handleVoiceCommand(s)) || super.onVoiceCommand(s);
+        return (songListAdapter != null && songListAdapter.handleVoiceCommand(command)) || super.onVoiceCommand(command);
     }
 
     @Override
@@ -245,20 +245,20 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
     }
 
     @Override
-    protected void onIndexSelected(int s) {
+    protected void onIndexSelected(int number) {
         if (AppUtils.isActivityOnTop(this)) {
-            // s is 1-based. Indices out of range are ignored silently, unlike voice message 0.
-            if (s > 0 && s <= songListAdapter.getCount()) {
-                songListAdapter.play(songListAdapter.getItems().get(s - 1));
+            // number is 1-based. Indices out of range are ignored silently, unlike voice message 0.
+            if (number > 0 && number <= songListAdapter.getCount()) {
+                songListAdapter.play(songListAdapter.getItems().get(number - 1));
             }
         }
     }
 
     @Override
-    public void onShown(boolean available, boolean reshow) {
+    public void onShown(boolean connected, boolean wifi) {
         // The network prompt appears only while the activity is resumed. Both callbacks are empty,
         // so either button just closes the dialog.
-        if (!available && resumed) {
+        if (!connected && resumed) {
             DialogHelper.showActivityTextDialog(LocalAccompanimentActivity.this, getString(R.string.net_disconnect), getString(R.string.try_connect), getString(R.string.cancel_connect), new OwnerCallback() {
                 @Override
                 public void bindOwner(ViewNode owner) {
@@ -327,9 +327,9 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
 
         editNameButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // DPAD_RIGHT moves focus straight to the song list, and only that key is consumed.
-                if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     songListView.requestFocus();
                     return true;
                 }
@@ -372,9 +372,9 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
 
         downloadButton.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // DPAD_RIGHT moves focus straight to the song list, and only that key is consumed.
-                if (i == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     songListView.requestFocus();
                     return true;
                 }
@@ -655,12 +655,12 @@ public class LocalAccompanimentActivity extends BaseVoiceControllerActivity<Exte
     }
 
     @Override
-    public void onExecute(Intent arg0) {
-        feedback.begin(arg0);
+    public void onExecute(Intent intent) {
+        feedback.begin(intent);
         // The scene string must equal the one returned by onQuery, or the command is ignored.
-        if (arg0.hasExtra("_scene") && arg0.getStringExtra("_scene").equals("com.ralnenix.kalaok.tv:VoiceSearchSongListActivity")) {
-            if (arg0.hasExtra("_command")) {
-                String command = arg0.getStringExtra("_command");
+        if (intent.hasExtra("_scene") && intent.getStringExtra("_scene").equals("com.ralnenix.kalaok.tv:VoiceSearchSongListActivity")) {
+            if (intent.hasExtra("_command")) {
+                String command = intent.getStringExtra("_command");
                 switch (command) {
                     case "清空":
                     case "青空":

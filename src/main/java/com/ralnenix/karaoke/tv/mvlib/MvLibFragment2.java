@@ -201,7 +201,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         emptyView = new TextWidget(getActivity());
         emptyView.setAlpha(UiUtils.nextRequestCode());
         emptyView.setBounds(0, 20, -1, -2);
-        emptyView.setGravityTextSizeAndColor(17, 50, 0x88ffffff);
+        emptyView.setGravityTextSizeAndColor(Gravity.CENTER, 50, 0x88ffffff);
         emptyView.setText2(getString(R.string.mvlib_yidian_wuqu_empty_tip));
         emptyView.setGravity2(Gravity.CENTER_HORIZONTAL);
         emptyView.setTag2(this);
@@ -293,7 +293,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
             }
 
             @Override
-            public void setTitle(String str) {
+            public void setTitle(String title) {
                 // The passed string is ignored; this only closes the progress dialog.
                 dismissDialog();
             }
@@ -660,8 +660,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         // The list decides downward focus only when it has rows and holds focus. Then the search
         // box is checked, and only after that the base class.
         if (!searchList.getItemList().isEmpty() && searchList.hasFocus()) {
-            FocusState state = searchList.getParentFocusState();
-            return state;
+            return searchList.getParentFocusState();
         } else if (searchBox != null && searchBox.getView2().hasFocus()) {
             return searchBox.getParentFocusState();
         } else {

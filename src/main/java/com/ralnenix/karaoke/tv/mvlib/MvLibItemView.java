@@ -412,10 +412,10 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 			// The "00" pattern pads to at least two digits. Position 0 shows "01.", position 9
 			// shows "10.", and position 99 shows "100.".
 			DecimalFormat df = new DecimalFormat("00");
-			String str = df.format(k);
-			str += ".";
+			String indexText = df.format(k);
+			indexText += ".";
 
-			indexView.setText2(str);
+			indexView.setText2(indexText);
 
 			if (!isSelected) {
 				nameView.setText2(song.getName());
@@ -472,8 +472,8 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean isFocused) {
-		super.onFocusChange(arg0, isFocused);
+	public void onFocusChange(View view, boolean isFocused) {
+		super.onFocusChange(view, isFocused);
 		// When focused, the button highlighted follows the shared focusIndex. When focus is lost,
 		// all three buttons return to the no-focus look.
 		if (isFocused) {
@@ -506,10 +506,10 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		this.defaultListType = listType;
 	}
 
-	public void setFocusState(int i, String albumId) {
+	public void setFocusState(int index, String albumId) {
 		// Sets the shared index but only repaints this row. Other rows keep their old button
 		// colors until they repaint.
-		focusIndex = i;
+		focusIndex = index;
 		updateFocusColors();
 	}
 }

@@ -62,10 +62,10 @@ public class AddSongToSheetDialog extends BaseDialog {
         sheetListView.setAdapter(sheetAdapter);
         sheetListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click position indexes the adapter's item list directly, so the list view
                 // must show every item in adapter order.
-                addSongToSheet(sheetAdapter.getItems().get(i));
+                addSongToSheet(sheetAdapter.getItems().get(position));
             }
         });
 
@@ -312,7 +312,7 @@ public class AddSongToSheetDialog extends BaseDialog {
      * The dialog closes on both success and failure. The listener is reset only on success.
      */
     public void addSongToSheet(ContentMenusModel sheet) {
-        AddContentMenuSongParam action = new AddContentMenuSongParam(((MvLibSongModel) songModel).id, sheet.id);
+        AddContentMenuSongParam action = new AddContentMenuSongParam(songModel.id, sheet.id);
         BusinessRegistryImpl.getInstance().getSongSheetBusiness().addContentMenuSong(action, new ResultCallback<BaseHttpRespons>() {
             @Override
             public void onSuccess(BaseHttpRespons data) {

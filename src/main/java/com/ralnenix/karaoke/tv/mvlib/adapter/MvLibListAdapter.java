@@ -160,9 +160,9 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
         // The playlist handed to Navigator holds only playable songs, in list order: those fully
         // downloaded or with a nonzero isOnlineAccompany.
         ArrayList<MvLibSongModel> downloadedModels = new ArrayList<>();
-        for (MvLibSongModel model1 : songs) {
-            if (model1.downloadModel.getDownloadStatus() == DownloadStatus.download_status_done || model1.isOnlineAccompany != 0) {
-                downloadedModels.add(model1);
+        for (MvLibSongModel song : songs) {
+            if (song.downloadModel.getDownloadStatus() == DownloadStatus.download_status_done || song.isOnlineAccompany != 0) {
+                downloadedModels.add(song);
             }
         }
 
@@ -275,22 +275,22 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
     /**
      * setSongs must have run first, because songs stays null until then.
      */
-    public void appendSongs(ArrayList<MvLibSongModel> so, int exactMatchIndex) {
-        if (so != null) {
-            this.songs.addAll(so);
+    public void appendSongs(ArrayList<MvLibSongModel> newSongs, int exactMatchIndex) {
+        if (newSongs != null) {
+            this.songs.addAll(newSongs);
             notifyDataSetChanged();
         }
     }
 
     /**
-     * danceMode is stored even when so is null. A null dance list leaves the previous danceModels
+     * danceMode is stored even when newSongs is null. A null dance list leaves the previous danceModels
      * in place.
      */
-    public void setSongs(ArrayList<MvLibSongModel> so, ArrayList<ISquareDanceModel> dance, int danceMode) {
+    public void setSongs(ArrayList<MvLibSongModel> newSongs, ArrayList<ISquareDanceModel> dance, int danceMode) {
         this.danceMode = danceMode;
-        if (so != null) {
+        if (newSongs != null) {
             this.songs = new ArrayList();
-            this.songs.addAll(so);
+            this.songs.addAll(newSongs);
             if (dance != null) {
                 this.danceModels = new ArrayList();
                 this.danceModels.addAll(dance);
@@ -323,7 +323,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
 
     @TargetApi(17)
     private void bindItem(int position, View convertView, ViewHolder holder) {
-        MvLibSongModel songModel = (MvLibSongModel) this.songs.get(position);
+        MvLibSongModel songModel = this.songs.get(position);
         MySongListManager.getInstance().deleteSong(songModel);
 
         if (this.addListEnabled) {
@@ -383,7 +383,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
 
     private void onEnterPressed(View view) {
         int position = ((Integer) view.getTag(R.id.tv_item_program_container)).intValue();
-        this.handleSongClick(view, (MvLibSongModel) this.songs.get(position));
+        this.handleSongClick(view, this.songs.get(position));
     }
 
     private void handleSongClick(View view, MvLibSongModel song) {
@@ -425,7 +425,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
             // focusedIndex can be past the end after the list shrinks. It is clamped to the last
             // song, so with 5 songs an index of 7 reads song 4.
             int focusedIndex = this.focusedIndex >= this.songs.size() ? this.songs.size() - 1 : this.focusedIndex;
-            MvLibSongModel song = (MvLibSongModel) this.songs.get(focusedIndex);
+            MvLibSongModel song = this.songs.get(focusedIndex);
             holder.downloadButton.setBackgroundResource(R.drawable.list_item_button_nofocus_default);
             holder.downloadButton.setHasFocus(false);
             if (holder.downloadButton.isDownloaded()) {
@@ -459,7 +459,7 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
 
     private void updateButtonColors(ViewHolder holder) {
         // This reads the song at focusedIndex, which must be within songs.
-        MvLibSongModel song = (MvLibSongModel) this.songs.get(this.focusedIndex);
+        MvLibSongModel song = this.songs.get(this.focusedIndex);
         // 不可播放时焦点落在下载按钮上
         if (focusNavDisabled || !isSongAvailable(song)) {
             if (this.buttonFocus != FOCUS_ADDSONG) {
@@ -526,24 +526,23 @@ public class MvLibListAdapter extends BaseAdapter implements View.OnKeyListener 
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
         int key = event.getKeyCode();
-        // Only ACTION_DOWN (0) is handled, and up events return false. Key codes: 20 is DPAD_DOWN,
-        // 19 DPAD_UP, 66 ENTER, 23 DPAD_CENTER and 82 MENU.
+        // Only ACTION_DOWN is handled, and up events return false.
         switch (event.getAction()) {
-            case 0:
+            case KeyEvent.ACTION_DOWN:
                 if (key != KeyEvent.KEYCODE_DPAD_LEFT
                         && key != KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    if (key == 20) {
+                    if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
                         onDownMoved();
                         if (this.keyListener != null) {
                             this.keyListener.onDownKey();
                         }
-                    } else if (key == 19) {
+                    } else if (key == KeyEvent.KEYCODE_DPAD_UP) {
                         if (this.keyListener != null) {
                             this.keyListener.onUpKey();
                         }
-                    } else if (key == 66 || key == 23) {
+                    } else if (key == KeyEvent.KEYCODE_ENTER || key == KeyEvent.KEYCODE_DPAD_CENTER) {
                         onEnterPressed(v);
-                    } else if (key == 82) {
+                    } else if (key == KeyEvent.KEYCODE_MENU) {
                         saveAndNotifySelection();
                     }
                     // Up, down, enter and menu fall through to return false, so the list still

@@ -134,10 +134,10 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
         songAdapter.setAdapterMode(MvAdapterModes.MODE_RANKED);
         songAdapter.setItemKeyListener(new SongListAdapter.ItemKeyListener() {
             @Override
-            public boolean onItemKey(SongListAdapter.ViewHolder viewHolder, int keyCode) {
-                // Key code 0 opens the player with the whole current song list, starting at this
-                // row; other codes are left unhandled.
-                if (keyCode == 0) {
+            public boolean onItemKey(SongListAdapter.ViewHolder viewHolder, int buttonIndex) {
+                // Button 0 opens the player with the whole current song list, starting at this
+                // row; other buttons are left unhandled.
+                if (buttonIndex == 0) {
                     LSPlayActivity.startWithList(ListenSearchActivity.this, songAdapter.getItems(), viewHolder.position);
                     return true;
                 }
@@ -169,19 +169,19 @@ public class ListenSearchActivity extends KaraokeBaseActivity<SearchPresenter> i
 
             //当前页面被滑动时调用
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             //当新的页面被选中时调用
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps the highlighted tab in step with the shown page.
-                tabViews.setSelect(arg0);
+                tabViews.setSelect(position);
             }
 
             //当滑动状态改变时调用
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });
