@@ -21,7 +21,7 @@ public class Md5Util {
 
         for (int n = 0; n < bytes.length; n++) {
 
-            String stmp = (java.lang.Integer.toHexString((int) bytes[n] & (int) 0xFF));
+            String stmp = (java.lang.Integer.toHexString((int) bytes[n] & 0xFF));
 
             if (stmp.length() == 1) {
                 buf.append("0").append(stmp);

@@ -508,7 +508,7 @@ public class MvDownloader {
                 listener.onStart(song);
             }
         });
-        MvDownloadUrlParams param = new MvDownloadUrlParams(((MvLibSongModel) song).id, "" + song.getFromId(),
+        MvDownloadUrlParams param = new MvDownloadUrlParams(song.id, "" + song.getFromId(),
                 song.getMvDownloadType(), song.up_type);
         MvLibBusinessImpl.getInstance().getMvDownloadUrl(param, new ResultCallback<MvDownloadUrlResponse>() {
             @Override

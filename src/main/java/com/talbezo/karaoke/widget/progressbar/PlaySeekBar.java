@@ -169,7 +169,7 @@ public class PlaySeekBar extends View {
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// 拖动进度条
 			if (x < radius) {
-				x = (int) radius;
+				x = radius;
 			}
 			if (x > width - radius) {
 				x = width - radius;
@@ -189,7 +189,7 @@ public class PlaySeekBar extends View {
 				|| event.getAction() == MotionEvent.ACTION_UP) {
 			dragging = false;
 			if (x < radius) {
-				x = (int) radius;
+				x = radius;
 			}
 			if (x > width - radius) {
 				x = width - radius;

@@ -114,7 +114,7 @@ public class NetworkTaskExecutor {
                     Logger.debug(host + request);
                     if(AppConfig.logEnabled){
                     try {
-                        Log.d("网络日志", "访问-->" + url + "--> " + ((RequestSigner)RequestSigner.getInstance()).encrypt("[\""+host + request+"\"]"));
+                        Log.d("网络日志", "访问-->" + url + "--> " + RequestSigner.getInstance().encrypt("[\""+host + request+"\"]"));
                     } catch (Exception e) {
                     }}
                     result = CipherFactory.getInstance().getCipher().encrypt(host + request);
