@@ -141,8 +141,7 @@ public class AppManager {
                     }
                     if (con != null) con.disconnect();
                 }
-                final boolean finalSuccess = success;
-                if ((finalSuccess)) {
+                if (success) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

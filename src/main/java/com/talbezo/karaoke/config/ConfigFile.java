@@ -35,9 +35,7 @@ public class ConfigFile {
                 } finally {
                     fis.close();
                 }
-                String json = SignHelper.decrypt(buffer.toString());
-
-                return json;
+                return SignHelper.decrypt(buffer.toString());
             } else {
                 return "";
             }

@@ -209,8 +209,7 @@ public class MvDownloader {
                 File file = MvFileUtils.getFile(info, index, LocalMusicPath);
                 if (file.exists()) {
                     if (!TextUtils.isEmpty(judge)) {
-                        String sfile = file.getAbsolutePath();
-                        String md5 = FileHasher.getFileMd5(sfile);
+                        String md5 = FileHasher.getFileMd5(file.getAbsolutePath());
                         if (!judge.trim().equals(md5)) {
                             success = false;
                         }

@@ -22,8 +22,7 @@ public class MvFileUtils {
             if (data.downloadModel.getUrl().length > index) {
                 if (!TextUtils.isEmpty(data.downloadModel.getUrl()[index])) {
                     String fileName = LocalMusicPath + data.id + "_" + index + "." + FileUtils.getFileExtension(data.downloadModel.getUrl()[index]);
-                    File f = new File(fileName);
-                    return f;
+                    return new File(fileName);
                 }
             }
         } catch (Exception e) {

@@ -45,8 +45,7 @@ public class GsonApiClient implements ApiClient {
     @Override
     public <T extends BaseHttpRespons> T parseResponse(String json, Class<T> tClass) {
         // Unlike parseModel, parse exceptions from Gson propagate to the caller.
-        T t = gson.fromJson(json, tClass);
-        return t;
+        return gson.fromJson(json, tClass);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class OkHttpDownloader implements StringCipher {
         Request request = buildRequest((RequestBody) null, url);
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
-            String result = response.body().string();
-            return result;
+            return response.body().string();
         }
         response.close();
         return null;
@@ -69,8 +68,7 @@ public class OkHttpDownloader implements StringCipher {
         Request request = buildRequest(RequestSigner.buildRequestBody(new JsonAccessorImpl(params)), url);
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
-            String result = response.body().string();
-            return result;
+            return response.body().string();
         }
         response.close();
         return null;
@@ -81,8 +79,7 @@ public class OkHttpDownloader implements StringCipher {
     public Call download(String url, String targetFile, String tempFile, final String md5, final boolean reback, final ProgressListener stringProgressListener) {
         File file = new File(tempFile);
         Request request = buildDownloadRequest(url, file.length(), reback);
-        Call call = enqueueDownload(stringProgressListener, request, targetFile, file, md5, reback);
-        return call;
+        return enqueueDownload(stringProgressListener, request, targetFile, file, md5, reback);
     }
 
     private Call enqueueDownload(final ProgressListener stringProgressListener, Request request, final String targetFile, final File file, final String md5, final boolean reback) {

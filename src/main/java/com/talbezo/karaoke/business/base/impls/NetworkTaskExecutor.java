@@ -223,8 +223,7 @@ public class NetworkTaskExecutor {
     }
 
     public <T> Future doTaskASynchronous(ResultCallback<T> resultCallback, Task<T> task) {
-        Future future = ThreadPools.defaultExecutor.submit(new ag(new CallbackRunnable<T>(resultCallback, task)));
-        return future;
+        return ThreadPools.defaultExecutor.submit(new ag(new CallbackRunnable<T>(resultCallback, task)));
     }
 
 

@@ -72,7 +72,6 @@ public class AdvertisementParams extends TLBaseParamas implements IProguard {
     }
 
     public String getUserAgent() {
-        String userAgentStr = System.getProperty("http.agent");
-        return userAgentStr;
+        return System.getProperty("http.agent");
     }
 }
