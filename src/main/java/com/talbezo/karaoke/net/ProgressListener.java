@@ -4,7 +4,7 @@ public interface ProgressListener {
 
     void onStart();
 
-    void onError(int requestId, String error);
+    void onError(int code, String error);
 
     void onProgress(long progress, long total, boolean done);
 }

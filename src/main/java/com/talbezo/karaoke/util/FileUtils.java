@@ -50,7 +50,7 @@ public class FileUtils {
      *
      * @param destFile 目标文件
      */
-    public static boolean downloadFile(Response response, File destFile, ProgressListener listener, boolean reset) {
+    public static boolean downloadFile(Response response, File destFile, ProgressListener listener, boolean resume) {
         boolean result = false;
         long allLength = response.body().contentLength();
         InputStream inputSteam = response.body().byteStream();
@@ -60,9 +60,9 @@ public class FileUtils {
 
         try {
             long currentLength = destFile.length();
-            // reset true resumes, keeping the existing bytes and writing after them. false deletes
+            // resume true keeps the existing bytes and writes after them. false deletes
             // the file and starts at offset 0.
-            if (!reset) {
+            if (!resume) {
                 destFile.delete();
                 currentLength = 0;
             }

@@ -53,7 +53,7 @@ public class OkHttpDownloader implements StringCipher {
     }
 
     @Override
-    public String encrypt(String url) throws IOException {
+    public String get(String url) throws IOException {
         Request request = buildRequest((RequestBody) null, url);
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
@@ -64,7 +64,7 @@ public class OkHttpDownloader implements StringCipher {
     }
 
     @Override
-    public String encryptWithKey(String params, String url) throws IOException {
+    public String post(String params, String url) throws IOException {
         Request request = buildRequest(RequestSigner.buildRequestBody(new JsonAccessorImpl(params)), url);
         Response response = client.newCall(request).execute();
         if (response.isSuccessful()) {
@@ -76,13 +76,13 @@ public class OkHttpDownloader implements StringCipher {
 
 
     //下载相关
-    public Call download(String url, String targetFile, String tempFile, final String md5, final boolean reback, final ProgressListener stringProgressListener) {
+    public Call download(String url, String targetFile, String tempFile, final String md5, final boolean resume, final ProgressListener stringProgressListener) {
         File file = new File(tempFile);
-        Request request = buildDownloadRequest(url, file.length(), reback);
-        return enqueueDownload(stringProgressListener, request, targetFile, file, md5, reback);
+        Request request = buildDownloadRequest(url, file.length(), resume);
+        return enqueueDownload(stringProgressListener, request, targetFile, file, md5, resume);
     }
 
-    private Call enqueueDownload(final ProgressListener stringProgressListener, Request request, final String targetFile, final File file, final String md5, final boolean reback) {
+    private Call enqueueDownload(final ProgressListener stringProgressListener, Request request, final String targetFile, final File file, final String md5, final boolean resume) {
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -95,7 +95,7 @@ public class OkHttpDownloader implements StringCipher {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response != null && response.isSuccessful()) {
-                    Boolean success = FileUtils.downloadFile(response, file, stringProgressListener, reback);
+                    Boolean success = FileUtils.downloadFile(response, file, stringProgressListener, resume);
                     verifyAndSave(targetFile, md5, stringProgressListener, file, response, success);
                 } else {
                     if (stringProgressListener != null && response != null) {
@@ -110,10 +110,10 @@ public class OkHttpDownloader implements StringCipher {
         return call;
     }
 
-    private Request buildDownloadRequest(String url, long fileSize, boolean reback) {
+    private Request buildDownloadRequest(String url, long fileSize, boolean resume) {
         Logger.log("FileDownloadUtils contentLength:" + fileSize);
         Request request;
-        if (reback) {
+        if (resume) {
             Logger.log("");
             // resume after the bytes already written to the local file
             request = new Request.Builder()
@@ -153,8 +153,8 @@ public class OkHttpDownloader implements StringCipher {
             Logger.log("contentLength :" + allSize + " file.length:" + file.length());
             if (allSize == file.length()) {
                 if (!TextUtils.isEmpty(md5)) {
-                    String l = FileHasher.getFileMd5(file.getAbsolutePath());
-                    if (!l.equals(md5)) {
+                    String fileMd5 = FileHasher.getFileMd5(file.getAbsolutePath());
+                    if (!fileMd5.equals(md5)) {
                         FileUtils.deleteFile(file.getAbsolutePath());
                         if (stringProgressListener != null) {
                             stringProgressListener.onError(-2, "md5 checke error");

@@ -107,7 +107,7 @@ public class NetworkTaskExecutor {
             int code = 0;
             try {
                 if (useCipher) {
-                    result = CipherFactory.getInstance().getCipher().encryptWithKey(gson.toJson(paramas), host + url);
+                    result = CipherFactory.getInstance().getCipher().post(gson.toJson(paramas), host + url);
                 } else {
                 	String  request = RequestUrlBuilder.build(gson.toJson(paramas), url);
                     Logger.debug(gson.toJson(paramas));
@@ -117,7 +117,7 @@ public class NetworkTaskExecutor {
                         Log.d("网络日志", "访问-->" + url + "--> " + RequestSigner.getInstance().encrypt("[\""+host + request+"\"]"));
                     } catch (Exception e) {
                     }}
-                    result = CipherFactory.getInstance().getCipher().encrypt(host + request);
+                    result = CipherFactory.getInstance().getCipher().get(host + request);
                     if(AppConfig.logEnabled){
                         try {
                             Log.d("网络日志", "返回-->" + url + "-->" + result);
