@@ -51,9 +51,9 @@ public class TvApplication extends CpApplication {
         HostConfigs.cdnLogHost = getResources().getString(R.string.logHost_2);
 
         HostConfigs.appKey = getResources().getString(R.string.key);
-        HostConfigs.appSecret = getResources().getString(R.string.type);
+        HostConfigs.appType = getResources().getString(R.string.type);
         // These two flags come from bool resources and not from strings.
-        HostConfigs.autoRetryEnabled = getResources().getBoolean(R.bool.isDes);
+        HostConfigs.desEnabled = getResources().getBoolean(R.bool.isDes);
         HostConfigs.hostSwitchEnabled = getResources().getBoolean(R.bool.isSuportAutoSwitchServer);
 
     }

@@ -14,9 +14,9 @@ public class HostConfigs {
     /** MD5 sign salt and 3DES key. */
     public static String appKey;
     /** Sent as the type parameter. */
-    public static String appSecret;
+    public static String appType;
     /** Switches 3DES on request and response. */
-    public static boolean autoRetryEnabled;
+    public static boolean desEnabled;
     /** Lets a failed request move its group on to the next host. */
     public static boolean hostSwitchEnabled;
 

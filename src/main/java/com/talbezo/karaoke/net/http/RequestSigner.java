@@ -61,7 +61,7 @@ public class RequestSigner {
 
         // Des3 encrypting if nessecery.
         try {
-            if (HostConfigs.autoRetryEnabled) {
+            if (HostConfigs.desEnabled) {
                 encodedRequestParams = Des3Cipher.encrypt(encodedRequestParams);
             }
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public class RequestSigner {
         FormBody.Builder requestParamsBuilder = new FormBody.Builder();
         requestParamsBuilder.add("request", encodedRequestParams);
         requestParamsBuilder.add("sign", RequestSigner.sign(encodedRequestParams));
-        requestParamsBuilder.add("type", HostConfigs.appSecret);
+        requestParamsBuilder.add("type", HostConfigs.appType);
         requestBody = requestParamsBuilder.build();
 
         return requestBody;

@@ -169,7 +169,7 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
         if (listener != null) {
             try {
                 String string = response.body().string();
-                if (HostConfigs.autoRetryEnabled) {
+                if (HostConfigs.desEnabled) {
                     string = Des3Cipher.decrypt(string);
                 }
                 if (AppConfig.debug) {

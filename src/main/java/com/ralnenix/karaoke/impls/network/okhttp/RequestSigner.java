@@ -25,7 +25,7 @@ public class RequestSigner {
 
         if (base64 != null) {
             try {
-                if (HostConfigs.autoRetryEnabled) {
+                if (HostConfigs.desEnabled) {
                     base64 = Des3Cipher.encrypt(base64);
                 }
             } catch (Exception e) {
@@ -34,7 +34,7 @@ public class RequestSigner {
             builder = new FormEncodingBuilder();
             builder.add("request", base64);
             builder.add("sign", buildSign(base64));
-            builder.add("type", HostConfigs.appSecret);
+            builder.add("type", HostConfigs.appType);
         }
         return builder;
     }
@@ -50,7 +50,7 @@ public class RequestSigner {
 
         if (base64 != null) {
             try {
-                if (HostConfigs.autoRetryEnabled) {
+                if (HostConfigs.desEnabled) {
                     base64 = Des3Cipher.encrypt(base64);
                 }
             } catch (Exception e) {
@@ -73,7 +73,7 @@ public class RequestSigner {
             sign = "";
         }
         try {
-            sign = Md5Util.md5(base64 + HostConfigs.appKey) + "&type=" + HostConfigs.appSecret;
+            sign = Md5Util.md5(base64 + HostConfigs.appKey) + "&type=" + HostConfigs.appType;
         } catch (Exception e) {
             e.printStackTrace();
         }

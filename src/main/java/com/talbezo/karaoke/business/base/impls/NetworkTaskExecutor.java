@@ -80,7 +80,7 @@ public class NetworkTaskExecutor {
             }
             Logger.debug("before---decrypt---response---------------" + result);
             try {
-                if (HostConfigs.autoRetryEnabled) {
+                if (HostConfigs.desEnabled) {
                     result = SignHelper.decrypt(result);
                 }
             } catch (Exception e) {
@@ -181,7 +181,7 @@ public class NetworkTaskExecutor {
             resultCach = getCachString(cachKey);
             if (!TextUtils.isEmpty(resultCach)) {
                 try {
-                    if (HostConfigs.autoRetryEnabled) {
+                    if (HostConfigs.desEnabled) {
                         resultCach = SignHelper.decrypt(resultCach);
                     }
 

@@ -40,7 +40,7 @@ public class RequestSigner implements UrlSigner {
             sign = "";
         }
         try {
-            sign = (Md5Util.md5(request + HostConfigs.appKey) + "&type=" + HostConfigs.appSecret);
+            sign = (Md5Util.md5(request + HostConfigs.appKey) + "&type=" + HostConfigs.appType);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class RequestSigner implements UrlSigner {
             NoSuchPaddingException {
 
         String request = Base64Encoder.encode(body.getBytes("utf-8"));
-        if(HostConfigs.autoRetryEnabled) {
+        if(HostConfigs.desEnabled) {
             request = Des3Cipher.encrypt(request);
         }
         String sign = buildSignedQuery(request);
