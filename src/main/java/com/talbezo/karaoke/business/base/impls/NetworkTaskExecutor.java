@@ -167,15 +167,15 @@ public class NetworkTaskExecutor {
         T compute();
     }
 
-    public <T extends BaseHttpRespons> Future doTask(final ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean sync, final boolean useCipher) {
-        return doTask(resultCallback, url, paramas, clazz, sync, useCipher, null, "");
+    public <T extends BaseHttpRespons> Future doTask(final ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher) {
+        return doTask(resultCallback, url, paramas, clazz, async, useCipher, null, "");
     }
 
-    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean sync, final boolean useCipher, final ApiClient gson) {
-        return doTask(resultCallback, url, paramas, clazz, sync, useCipher, gson, "");
+    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final ApiClient gson) {
+        return doTask(resultCallback, url, paramas, clazz, async, useCipher, gson, "");
     }
 
-    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean sync, final boolean useCipher, final ApiClient gson, final String cachKey) {
+    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final ApiClient gson, final String cachKey) {
         String resultCach = "";
         if (!TextUtils.isEmpty(cachKey)) {
             resultCach = getCachString(cachKey);
@@ -198,9 +198,9 @@ public class NetworkTaskExecutor {
             }
         }
         Future future = null;
-        if (sync) {
-            final ResultCallback<T> resultCallback1 = TextUtils.isEmpty(resultCach) ? resultCallback : null;
-            future = doTaskASynchronous(resultCallback1, new Task<T>() {
+        if (async) {
+            final ResultCallback<T> uncachedCallback = TextUtils.isEmpty(resultCach) ? resultCallback : null;
+            future = doTaskASynchronous(uncachedCallback, new Task<T>() {
                 @Override
                 public T compute() {
                     return doworker(url, paramas, clazz, useCipher, gson, cachKey);
@@ -218,8 +218,8 @@ public class NetworkTaskExecutor {
         return future;
     }
 
-    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean sync, final boolean useCipher, final String cachKey) {
-        return doTask(resultCallback, url, paramas, clazz, sync, useCipher, null, cachKey);
+    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final String cachKey) {
+        return doTask(resultCallback, url, paramas, clazz, async, useCipher, null, cachKey);
     }
 
     public <T> Future doTaskASynchronous(ResultCallback<T> resultCallback, Task<T> task) {
