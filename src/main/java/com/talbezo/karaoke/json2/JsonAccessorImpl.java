@@ -29,8 +29,8 @@ public class JsonAccessorImpl implements com.talbezo.karaoke.json.JsonAccessor {
 	/**
 	 * Keeps the given object itself, not a copy, so puts through this accessor change it.
 	 */
-	public JsonAccessorImpl(JSONObject mjson) {
-		json = mjson;
+	public JsonAccessorImpl(JSONObject jsonObject) {
+		json = jsonObject;
 	}
 
 	/**
@@ -38,13 +38,13 @@ public class JsonAccessorImpl implements com.talbezo.karaoke.json.JsonAccessor {
 	 */
 	@Override
 	public String getString(String key) {
-		String rNodeIndexList = null;
+		String value = null;
 		try {
-			rNodeIndexList = json.get(key).toString();
+			value = json.get(key).toString();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return rNodeIndexList;
+		return value;
 	}
 
 	public boolean putInt(String key, int value) {
@@ -73,48 +73,48 @@ public class JsonAccessorImpl implements com.talbezo.karaoke.json.JsonAccessor {
 	 */
 	@Override
 	public long getLong(String key) {
-		long lTemp = -1;
+		long value = -1;
 		try {
-			lTemp = json.getLong(key);
+			value = json.getLong(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return lTemp;
+		return value;
 	}
 
 	@Override
 	public int getInt(String key) {
 		// Same fallback as getLong: -1 for a missing or non-numeric key.
-		int nTemp = -1;
+		int value = -1;
 		try {
-			nTemp = json.getInt(key);
+			value = json.getInt(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return nTemp;
+		return value;
 	}
 
 	@Override
 	public boolean has(String key) {
-		boolean flag = false;
+		boolean found = false;
 		try {
-			flag = json.has(key);
+			found = json.has(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return found;
 	}
 
 	@Override
 	public boolean getBoolean(String key) {
 		// false also when the key is missing or not a boolean.
-		boolean flag = false;
+		boolean value = false;
 		try {
-			flag = json.getBoolean(key);
+			value = json.getBoolean(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return value;
 	}
 
 	@Override
@@ -133,27 +133,27 @@ public class JsonAccessorImpl implements com.talbezo.karaoke.json.JsonAccessor {
 	 */
 	@Override
 	public String[] getStringArray(String key) {
-		String[] rJson = null;
+		String[] values = null;
 		try {
-			JSONArray jArrary = json.getJSONArray(key);
-			rJson = new String[jArrary.length()];
-			for (int i = 0; i < rJson.length; i++) {
-				rJson[i] = jArrary.getString(i);
+			JSONArray array = json.getJSONArray(key);
+			values = new String[array.length()];
+			for (int i = 0; i < values.length; i++) {
+				values[i] = array.getString(i);
 			}
 		} catch (Exception e) {
 		}
 
-		return rJson;
+		return values;
 	}
 
 	public JsonAccessorImpl getJsonObject2(String key) {
-		JsonAccessorImpl rJsonAccessor = null;
+		JsonAccessorImpl accessor = null;
 		try {
-			rJsonAccessor = new JsonAccessorImpl(json.getJSONObject(key));
+			accessor = new JsonAccessorImpl(json.getJSONObject(key));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return rJsonAccessor;
+		return accessor;
 	}
 
 	/**
@@ -161,18 +161,18 @@ public class JsonAccessorImpl implements com.talbezo.karaoke.json.JsonAccessor {
 	 * one null, e.g. [{}, 5, {}] gives [accessor, null, null].
 	 */
 	public JsonAccessorImpl[] getJsonArray2(String key) {
-		JsonAccessorImpl[] rJsonAccessor = null;
+		JsonAccessorImpl[] accessors = null;
 		try {
-			JSONArray jArrary = json.getJSONArray(key);
-			rJsonAccessor = new JsonAccessorImpl[jArrary.length()];
-			for (int i = 0; i < rJsonAccessor.length; i++) {
-				rJsonAccessor[i] = new JsonAccessorImpl(
-						jArrary.getJSONObject(i));
+			JSONArray array = json.getJSONArray(key);
+			accessors = new JsonAccessorImpl[array.length()];
+			for (int i = 0; i < accessors.length; i++) {
+				accessors[i] = new JsonAccessorImpl(
+						array.getJSONObject(i));
 			}
 		} catch (Exception e) {
 		}
 
-		return rJsonAccessor;
+		return accessors;
 	}
 
 	/** Same as getJsonArray2, under the name the response parsers call. */
