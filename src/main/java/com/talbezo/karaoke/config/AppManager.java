@@ -92,15 +92,15 @@ public class AppManager {
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    File ff = new File(ConfigFile.configDir + fileName);
-                    File f = new File(ff + "tmp");
-                    f.setExecutable(true);
-                    f.setReadable(true);
-                    f.setWritable(true);
-                    if (f.exists()) {
-                        f.delete();
+                    File configFile = new File(ConfigFile.configDir + fileName);
+                    File tmpFile = new File(configFile + "tmp");
+                    tmpFile.setExecutable(true);
+                    tmpFile.setReadable(true);
+                    tmpFile.setWritable(true);
+                    if (tmpFile.exists()) {
+                        tmpFile.delete();
                     }
-                    fos = new FileOutputStream(f, true);
+                    fos = new FileOutputStream(tmpFile, true);
 
                     byte[] bytes = new byte[1024];
                     int len = 0;
@@ -110,10 +110,10 @@ public class AppManager {
                         fos.write(bytes, 0, len);
                     }
                     if (len == -1) {
-                        if (ff.exists()) {
-                            ff.delete();
+                        if (configFile.exists()) {
+                            configFile.delete();
                         }
-                        f.renameTo(ff);
+                        tmpFile.renameTo(configFile);
                         success = true;
                     }
                     try {
@@ -223,11 +223,11 @@ public class AppManager {
      * 从配置文件中取版本，取不到时返回0
      */
     private int readVersion(String filePath) {
-        String s = ConfigFile.readFile(filePath);
-        if (!TextUtils.isEmpty(s)) {
-            JsonAccessorImpl ci = new JsonAccessorImpl(s.toString());
-            if (ci.has("version"))
-                return ci.getInt("version");
+        String json = ConfigFile.readFile(filePath);
+        if (!TextUtils.isEmpty(json)) {
+            JsonAccessorImpl config = new JsonAccessorImpl(json.toString());
+            if (config.has("version"))
+                return config.getInt("version");
             else return 0;
         } else {
             return 0;

@@ -22,9 +22,9 @@ public class ConfigFile {
 
     public static String readFile(String filePath) {
         try {
-            File ff = new File(filePath);
-            if (ff.exists()) {
-                FileInputStream fis = new FileInputStream(ff);
+            File file = new File(filePath);
+            if (file.exists()) {
+                FileInputStream fis = new FileInputStream(file);
                 byte[] data = new byte[1024];
                 int length = 0;
                 StringBuffer buffer = new StringBuffer();
@@ -54,9 +54,9 @@ public class ConfigFile {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File ff = new File(filePath);
+        File file = new File(filePath);
         try {
-            FileOutputStream fos = new FileOutputStream(ff);
+            FileOutputStream fos = new FileOutputStream(file);
             try {
                 fos.write(json.getBytes());
                 fos.flush();

@@ -102,15 +102,15 @@ public class SoManager {
             if (!file.exists()) {
                 file.mkdir();
             }
-            File ff = new File(getSoPath(soModel));
-            File f = new File(ff + "tmp");
-            f.setExecutable(true);
-            f.setReadable(true);
-            f.setWritable(true);
-            if (f.exists()) {
-                f.delete();
+            File soFile = new File(getSoPath(soModel));
+            File tmpFile = new File(soFile + "tmp");
+            tmpFile.setExecutable(true);
+            tmpFile.setReadable(true);
+            tmpFile.setWritable(true);
+            if (tmpFile.exists()) {
+                tmpFile.delete();
             }
-            fos = new FileOutputStream(f, true);
+            fos = new FileOutputStream(tmpFile, true);
 
             byte[] bytes = new byte[1024];
             int len = 0;
@@ -124,15 +124,15 @@ public class SoManager {
             fos.close();
             if (len == -1) {
                 String expectedMd5 = soModel.md5;
-                String actualMd5 = FileHasher.getFileMd5(f.getAbsolutePath());
+                String actualMd5 = FileHasher.getFileMd5(tmpFile.getAbsolutePath());
                 if (expectedMd5 != null && actualMd5 != null && expectedMd5.equalsIgnoreCase(actualMd5)) {
-                    if (ff.exists()) {
-                        ff.delete();
+                    if (soFile.exists()) {
+                        soFile.delete();
                     }
-                    f.renameTo(ff);
-                    success = ff.exists();
+                    tmpFile.renameTo(soFile);
+                    success = soFile.exists();
                 } else {
-                    f.delete();
+                    tmpFile.delete();
                 }
             }
             is.close();
@@ -161,7 +161,7 @@ public class SoManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyListeners(soModel.number, "");
+                    notifyFailed(soModel.number, "");
                 }
             });
         }
@@ -184,20 +184,20 @@ public class SoManager {
     /**
      * 通知监听器so加载失败
      */
-    private void notifyListeners(String number, String error) {
+    private void notifyFailed(String number, String error) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onSoFailed(number, error);
         }
     }
 
     private String computeMd5(SoModel soModel) {
-        File ff = new File(getSoPath(soModel));
-        String s = "";
-        if (ff.exists()) {
-            s = FileHasher.getFileMd5(ff.getAbsolutePath());
-            s = s.toLowerCase();
+        File soFile = new File(getSoPath(soModel));
+        String md5 = "";
+        if (soFile.exists()) {
+            md5 = FileHasher.getFileMd5(soFile.getAbsolutePath());
+            md5 = md5.toLowerCase();
         }
-        return s;
+        return md5;
     }
 
     private String getSoPath(SoModel soModel) {
@@ -252,8 +252,8 @@ public class SoManager {
                     if (soModel != null && soModel.number != null && soModel.number.equalsIgnoreCase("yinxiao") && !TextUtils.isEmpty(soModel.name)) {
 
                         String libraryPath = getSoPath(soModel);
-                        File ggf = new File(libraryPath);
-                        if (ggf.exists()) {
+                        File soFile = new File(libraryPath);
+                        if (soFile.exists()) {
                             //已存在，无需下载
                         } else {
                             synchronized (this) {
@@ -284,8 +284,8 @@ public class SoManager {
                 }
                 String libraryPath = getSoPath(soModel);
                 Logger.log("soDownload=load=libraryPath=" + libraryPath, new Object[0]);
-                File ff = new File(libraryPath);
-                if (ff.exists()) {
+                File soFile = new File(libraryPath);
+                if (soFile.exists()) {
                     try {
                         Logger.log("soDownload=load=soModel.isLoaded=" + soModel.isLoaded, new Object[0]);
                         if (!soModel.isLoaded) {
@@ -443,14 +443,14 @@ public class SoManager {
     }
 
     synchronized void computeTotalSize() {
-        long t = 0;
+        long total = 0;
         for (int i = 0; i < pendingModels.size(); i++) {
-            t += pendingModels.get(i).size;
+            total += pendingModels.get(i).size;
         }
-        if (t <= 0) {
-            t = 5800960L;
+        if (total <= 0) {
+            total = 5800960L;
         }
-        totalBytes = t;
+        totalBytes = total;
     }
 
     //check是否有未加载的so
@@ -471,6 +471,6 @@ public class SoManager {
     }
 
     public void notifyDownloadFailed() {
-        notifyListeners("", "下载失败");
+        notifyFailed("", "下载失败");
     }
 }

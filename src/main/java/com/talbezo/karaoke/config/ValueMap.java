@@ -9,10 +9,10 @@ public abstract class ValueMap {
     protected static HashMap<String, String> values = new HashMap<>();
 
     public String getValue(String key) {
-        String s = values.get(key);
-        if (TextUtils.isEmpty(s)) {
-            s = SoManager.noSoName;
+        String name = values.get(key);
+        if (TextUtils.isEmpty(name)) {
+            name = SoManager.noSoName;
         }
-        return s;
+        return name;
     }
 }
