@@ -40,7 +40,7 @@ public class ClientParams {
      * file is missing, or reading fails. With read false and non-null extraData, overwrites the
      * file and returns null.
      */
-    public static String accessAudioCache(boolean read, String extraData){
+    public static String accessClientIdFile(boolean read, String extraData){
         String ret = null;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -89,14 +89,14 @@ public class ClientParams {
         screenHeight = height;
     }
 
-    public static void setUser(int id, String u, boolean login) {
+    public static void setUser(int id, String userUuid, boolean login) {
         userId = id;
-        uuid = u;
+        uuid = userUuid;
         loggedIn = login;
     }
 
-    public static void setDeviceType(String t) {
-        deviceType = t;
+    public static void setDeviceType(String type) {
+        deviceType = type;
     }
 
     public static boolean isNetworkAvailable(Context context){
@@ -171,12 +171,12 @@ public class ClientParams {
                 synchronized (ClientParams.class) {
                     cid = PreferenceHelper.getInstance(NativePathManager.context).getString2("clientid", "");
                     if(cid == null || "".equals(cid)) {
-                        cid = accessAudioCache(true, null);
+                        cid = accessClientIdFile(true, null);
                         if(cid == null || "".equals(cid)) {
                             cid = UUID.randomUUID().toString();
                         }
 
-                        accessAudioCache(false, cid);
+                        accessClientIdFile(false, cid);
 
                         PreferenceHelper.getInstance(NativePathManager.context).putString("clientid", cid);
                     }

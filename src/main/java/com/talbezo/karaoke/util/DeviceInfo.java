@@ -57,8 +57,8 @@ public class DeviceInfo {
             try {
                 Class<?> clazz = Class.forName("android.content.Context");
                 Method method = clazz.getMethod("checkSelfPermission", String.class);
-                int rest = (Integer) method.invoke(context, permission);
-                if (rest == PackageManager.PERMISSION_GRANTED) {
+                int grantResult = (Integer) method.invoke(context, permission);
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     result = true;
                 } else {
                     result = false;
