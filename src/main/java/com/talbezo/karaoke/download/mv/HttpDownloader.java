@@ -26,15 +26,15 @@ public class HttpDownloader {
     }
 
     /**
-     * Writes to destName2 and renames it to destName only in onSuccess, so a failed or cancelled
-     * download leaves only destName2. The true, false arguments ask xUtils to resume a partial
+     * Writes to downloadingPath and renames it to destName only in onSuccess, so a failed or cancelled
+     * download leaves only downloadingPath. The true, false arguments ask xUtils to resume a partial
      * file and not to auto-rename.
      */
-    public void download2(String url, final String destName, String destName2, final DownloadCallbacks.DownloadCallback callback) {
+    public void download(String url, final String destName, String downloadingPath, final DownloadCallbacks.DownloadCallback callback) {
         try {
             HttpUtils http = new HttpUtils();
             // The handler is replaced on each call, so cancel stops only the latest download.
-            handler = http.download(url, destName2, true, false, new RequestCallBack<File>() {
+            handler = http.download(url, downloadingPath, true, false, new RequestCallBack<File>() {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {

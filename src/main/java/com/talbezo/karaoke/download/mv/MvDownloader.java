@@ -202,15 +202,15 @@ public class MvDownloader {
      * Passes when the slot has no url, the file is absent or no md5 is given. Fails only on a hash
      * mismatch against the trimmed md5. Exceptions count as a pass.
      */
-    public boolean verifyFile(int index, MvLibSongModel info, String judge, String LocalMusicPath) {
+    public boolean verifyFile(int index, MvLibSongModel info, String expectedMd5, String LocalMusicPath) {
         boolean success = true;
         try {
             if (!TextUtils.isEmpty(info.downloadModel.getUrl()[index])) {
                 File file = MvFileUtils.getFile(info, index, LocalMusicPath);
                 if (file.exists()) {
-                    if (!TextUtils.isEmpty(judge)) {
+                    if (!TextUtils.isEmpty(expectedMd5)) {
                         String md5 = FileHasher.getFileMd5(file.getAbsolutePath());
-                        if (!judge.trim().equals(md5)) {
+                        if (!expectedMd5.trim().equals(md5)) {
                             success = false;
                         }
                     }
@@ -257,16 +257,16 @@ public class MvDownloader {
 
     // 校验文件可能花时间，异步执行
     class VerifyTask extends AsyncTaskCompat {
-        protected Boolean verifyInBackground(MvLibSongModel... search) {
-            return verifyAll(search[0]);
+        protected Boolean verifyInBackground(MvLibSongModel... songs) {
+            return verifyAll(songs[0]);
         }
 
         /**
          * Runs on the main thread. On failure it deletes all five files and sets the position to
          * 0, so the next attempt starts from nothing.
          */
-        protected void onVerified(Boolean flag) {
-            if (flag) {
+        protected void onVerified(Boolean verified) {
+            if (verified) {
                 handler.sendEmptyMessage(1);
             } else {
                 deleteFiles(song);
@@ -292,33 +292,33 @@ public class MvDownloader {
      */
     public boolean verifyAll(MvLibSongModel info) {
         String LocalMusicPath = MvFileUtils.getStorageDir(info, context);
-        boolean flag = true;
+        boolean verified = true;
         try {
-            flag = verifyFile(3, info, info.downloadModel.getMv().md5, LocalMusicPath);
-            if (flag) {
-                flag = verifyFile(0, info, info.downloadModel.getOrigin().md5, LocalMusicPath);
+            verified = verifyFile(3, info, info.downloadModel.getMv().md5, LocalMusicPath);
+            if (verified) {
+                verified = verifyFile(0, info, info.downloadModel.getOrigin().md5, LocalMusicPath);
             } else {
-                return flag;
+                return verified;
             }
-            if (flag) {
-                flag = verifyFile(1, info, info.downloadModel.getAccompany().md5, LocalMusicPath);
+            if (verified) {
+                verified = verifyFile(1, info, info.downloadModel.getAccompany().md5, LocalMusicPath);
             } else {
-                return flag;
+                return verified;
             }
-            if (flag) {
-                flag = verifyFile(2, info, info.downloadModel.getLyric().md5, LocalMusicPath);
+            if (verified) {
+                verified = verifyFile(2, info, info.downloadModel.getLyric().md5, LocalMusicPath);
             } else {
-                return flag;
+                return verified;
             }
-            if (flag) {
-                flag = verifyFile(4, info, info.downloadModel.getScore().md5, LocalMusicPath);
+            if (verified) {
+                verified = verifyFile(4, info, info.downloadModel.getScore().md5, LocalMusicPath);
             } else {
-                return flag;
+                return verified;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return verified;
     }
 
     void startTask() {
@@ -358,7 +358,7 @@ public class MvDownloader {
             }
             downloader = new HttpDownloader();
 
-            downloader.download2(downloadUrl, musicPath, downloadingPath, new DownloadCallbacks.DownloadCallback() {
+            downloader.download(downloadUrl, musicPath, downloadingPath, new DownloadCallbacks.DownloadCallback() {
 
                 @Override
                 public void onStart() {
@@ -386,15 +386,15 @@ public class MvDownloader {
                     downloadedBytes += datalength;
                     song.downloadModel.position = (int) downloadedBytes;
                     if (urlIndex == 3) { // 第4个地址下载完成后上报下载速度
-                        long downloadFileLength = (System.currentTimeMillis() - startTime) / 1000;
+                        long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000;
 
                         // Elapsed time is in whole seconds, so anything under 1 s is raised to 1
                         // to avoid dividing by zero.
-                        if (downloadFileLength == 0) {
-                            downloadFileLength = 1;
+                        if (elapsedSeconds == 0) {
+                            elapsedSeconds = 1;
                         }
-                        long size = musicFile.length() / downloadFileLength / 1024; // 下载速度 kb/s
-                        reportDownloadLog(song.getId(), song.downloadModel.getUrl()[urlIndex], System.currentTimeMillis() + "", size + "kb/s");
+                        long speed = musicFile.length() / elapsedSeconds / 1024; // 下载速度 kb/s
+                        reportDownloadLog(song.getId(), song.downloadModel.getUrl()[urlIndex], System.currentTimeMillis() + "", speed + "kb/s");
                     }
                     // Moves straight to the next slot; moving past the last one triggers
                     // verification.
