@@ -18,10 +18,10 @@ public class GetActivityUgcListResponse extends BaseHttpRespons {
     @Override
     public void paseJson(String json) {
         super.paseJson(json);
-        JsonAccessorImpl assistData = new JsonAccessorImpl(json);
-        this.total = assistData.getInt("total");
-        this.count = assistData.getInt("count");
-        ArrayList<JsonAccessorImpl> items = assistData.getList("data");
+        JsonAccessorImpl accessor = new JsonAccessorImpl(json);
+        this.total = accessor.getInt("total");
+        this.count = accessor.getInt("count");
+        ArrayList<JsonAccessorImpl> items = accessor.getList("data");
         // Each item is mapped by Gson and then run through its own paseJson on the same text.
         // Items are appended to data, so parsing twice doubles the list.
         for (JsonAccessorImpl item : items) {

@@ -17,17 +17,17 @@ public class GetUserActivityListParams extends TLBaseParamas {
     public String createTime;
 
     /**
-     * mParams must be non-null. Each list filter is joined with commas: types ["a","b"] gives
+     * activity must be non-null. Each list filter is joined with commas: types ["a","b"] gives
      * "a,b". A null or empty list leaves the field null, not "".
      */
-    public GetUserActivityListParams(int userId, int start, int length, String orderBy, CommunityActivityModel mParams) {
+    public GetUserActivityListParams(int userId, int start, int length, String orderBy, CommunityActivityModel activity) {
         this.userId = userId;
         this.start = start;
         this.length = length;
         this.orderBy = orderBy;
         String limitTypes = "";
-        ArrayList<String> limitUserMVTypes = mParams.limitUserMVTypes;
-        ArrayList<String> limitUserMVUploadTypes = mParams.limitUserMVUploadTypes;
+        ArrayList<String> limitUserMVTypes = activity.limitUserMVTypes;
+        ArrayList<String> limitUserMVUploadTypes = activity.limitUserMVUploadTypes;
         if (limitUserMVTypes != null && limitUserMVTypes.size() > 0) {
             for (int i = 0; i < limitUserMVTypes.size(); i++) {
                 if (i == limitUserMVTypes.size() - 1) {
@@ -51,7 +51,7 @@ public class GetUserActivityListParams extends TLBaseParamas {
             this.uploadTypes = limitUploadTypes;
         }
         // Song ids are ints, so {3,7} becomes "3,7" through string concatenation.
-        int[] limitSongIds = mParams.limitSongIds;
+        int[] limitSongIds = activity.limitSongIds;
         if (limitSongIds != null && limitSongIds.length > 0) {
             String limitSongs = "";
             for (int i = 0; i < limitSongIds.length; i++) {
@@ -63,14 +63,14 @@ public class GetUserActivityListParams extends TLBaseParamas {
             }
             this.limitSongIds = limitSongs;
         }
-        if (mParams.limitType != null) {
-            this.limitType = mParams.limitType;
+        if (activity.limitType != null) {
+            this.limitType = activity.limitType;
         }
 
         // createTime is copied only when the model has a value and limitUserMVCreateTime is true.
         // Otherwise the field stays null.
-        if (mParams.createTime != null && mParams.limitUserMVCreateTime) {
-            this.createTime = mParams.createTime;
+        if (activity.createTime != null && activity.limitUserMVCreateTime) {
+            this.createTime = activity.createTime;
         }
     }
 }

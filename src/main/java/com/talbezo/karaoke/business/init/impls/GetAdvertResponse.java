@@ -33,10 +33,10 @@ public class GetAdvertResponse extends BaseHttpRespons {
                 // The list is replaced only when "ads" is present. Otherwise the initial empty
                 // list stays.
                 adsList = new ArrayList<AdvertModel>();
-                for (JsonAccessor json1 : ads) {
+                for (JsonAccessor adJson : ads) {
                     AdvertModel advertModel = new AdvertModel();
                     // Each ad is turned back into JSON text and parsed by its own model.
-                    advertModel.paseJson(json1.toString());
+                    advertModel.paseJson(adJson.toString());
                     adsList.add(advertModel);
                 }
             }

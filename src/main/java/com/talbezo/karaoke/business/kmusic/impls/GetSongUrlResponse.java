@@ -21,7 +21,7 @@ public class GetSongUrlResponse extends BaseHttpRespons {
 
         JsonAccessorImpl json = new JsonAccessorImpl(str);
         if (json.has("mv")) {
-            JsonAccessorImpl j = json.getJsonObject2("mv");
+            JsonAccessorImpl urlJson = json.getJsonObject2("mv");
 
             SongUrl model = new SongUrl();
 
@@ -29,36 +29,36 @@ public class GetSongUrlResponse extends BaseHttpRespons {
             // blocks setKey runs last, so the key given there is kept.
             model.setKey(SongUrl.SongUrlItemType.mv);
             // String.valueOf turns a null object into the text "null".
-            model.paseJson(String.valueOf(j));
+            model.paseJson(String.valueOf(urlJson));
             list.add(model);
         }
         if (json.has("origin")) {
-            JsonAccessorImpl j = json.getJsonObject2("origin");
+            JsonAccessorImpl urlJson = json.getJsonObject2("origin");
             SongUrl model = new SongUrl();
-            model.paseJson(String.valueOf(j));
+            model.paseJson(String.valueOf(urlJson));
             model.setKey(SongUrl.SongUrlItemType.origin);
             list.add(model);
         }
 
         if (json.has("accompany")) {
-            JsonAccessorImpl j = json.getJsonObject2("accompany");
+            JsonAccessorImpl urlJson = json.getJsonObject2("accompany");
             SongUrl model = new SongUrl();
-            model.paseJson(String.valueOf(j));
+            model.paseJson(String.valueOf(urlJson));
             model.setKey(SongUrl.SongUrlItemType.accompany);
             Log.i("type+++", model.getItemType() + "");
             list.add(model);
         }
         if (json.has("lyric")) {
-            JsonAccessorImpl j = json.getJsonObject2("lyric");
+            JsonAccessorImpl urlJson = json.getJsonObject2("lyric");
             SongUrl model = new SongUrl();
-            model.paseJson(String.valueOf(j));
+            model.paseJson(String.valueOf(urlJson));
             model.setKey(SongUrl.SongUrlItemType.lyric);
             list.add(model);
         }
         if (json.has("score")) {
-            JsonAccessorImpl j = json.getJsonObject2("score");
+            JsonAccessorImpl urlJson = json.getJsonObject2("score");
             SongUrl model = new SongUrl();
-            model.paseJson(String.valueOf(j));
+            model.paseJson(String.valueOf(urlJson));
             model.setKey(SongUrl.SongUrlItemType.score);
             list.add(model);
         }

@@ -47,20 +47,20 @@ public class LSSearchResponse extends BaseHttpRespons {
         JsonAccessorImpl json = new JsonAccessorImpl(str);
         JsonAccessorImpl[] array = json.getJsonArray2("data");
         if (array != null) {
-            for (JsonAccessorImpl json2 : array) {
+            for (JsonAccessorImpl tabJson : array) {
 
 
                 // 1 holds songs, while 2 and 3 hold categories. Entries with any other type are
                 // dropped.
-                if (json2.getInt("categoryType") == 1) {
+                if (tabJson.getInt("categoryType") == 1) {
                     Type type = new TypeToken<LsTabModel<MvLibSongModelCp>>() {
                     }.getType();
-                    LsTabModel model = gson.fromJson(json2.toString(), type);
+                    LsTabModel model = gson.fromJson(tabJson.toString(), type);
                     data.add(model);
-                } else if (json2.getInt("categoryType") == 2 || json2.getInt("categoryType") == 3) {
+                } else if (tabJson.getInt("categoryType") == 2 || tabJson.getInt("categoryType") == 3) {
                     Type type = new TypeToken<LsTabModel<MvLibCategoryModelCp>>() {
                     }.getType();
-                    LsTabModel model = gson.fromJson(json2.toString(), type);
+                    LsTabModel model = gson.fromJson(tabJson.toString(), type);
                     data.add(model);
                 }
 

@@ -63,9 +63,9 @@ public class SongListResponse extends BaseHttpRespons {
             model.error_song_copyright = error_song_copyright;
         }
         if (json.has("category")) {
-            JsonAccessorImpl jsonAccessorTran = json.getJsonObject2("category");
+            JsonAccessorImpl categoryJson = json.getJsonObject2("category");
             // The category name is stored as the singer.
-            String category = jsonAccessorTran.getString("name");
+            String category = categoryJson.getString("name");
             model.setSinger(category);
         }
 
@@ -73,12 +73,12 @@ public class SongListResponse extends BaseHttpRespons {
         // "allRate" are ignored. The map is keyed by the rate's value string.
         if (json.has("allRate")) {
             model.allRate = new HashMap<String, RateMode>();
-            JsonAccessorImpl jsonAccessorTran = json.getJsonObject2("allRate");
+            JsonAccessorImpl allRateJson = json.getJsonObject2("allRate");
             for (RateInfo r : RateInfo.getRates()) {
                 String type = r.getValue();
-                if (jsonAccessorTran.has(type)) {
+                if (allRateJson.has(type)) {
                     RateMode rate = new RateMode();
-                    rate.paseJson(jsonAccessorTran.getJsonObject2(type).toString());
+                    rate.paseJson(allRateJson.getJsonObject2(type).toString());
                     model.allRate.put(type, rate);
                 }
             }

@@ -186,9 +186,9 @@ public class MvLibCategoryResponse
         }
         if (accessor.has("recommendCategoryList")) {
             for (JsonAccessor recommendCategory : accessor.getJsonArray2("recommendCategoryList")) {
-                RecommendModel modelR = ApiFactory.getInstance().getGsonClient()
+                RecommendModel recommendModel = ApiFactory.getInstance().getGsonClient()
                         .fromJson(recommendCategory.toString(), RecommendModel.class);
-                recommendCategoryList.add(modelR);
+                recommendCategoryList.add(recommendModel);
             }
         }
 

@@ -41,12 +41,12 @@ public class MvLibSearchResponse extends BaseHttpRespons {
         int size = jsonList == null ? 0 : jsonList.length;
         MvLibSongModel model = null;
         for (int i = 0; i < size; i++) {
-            JsonAccessor j = jsonList[i];
+            JsonAccessor item = jsonList[i];
 
             // Gson maps each element first, then the model's own paseJson runs on the same element
             // text.
-            model = ApiFactory.getInstance().getGsonClient().parseModel(j.toString(), MvLibSongModel.class);
-            model.paseJson(j.toString());
+            model = ApiFactory.getInstance().getGsonClient().parseModel(item.toString(), MvLibSongModel.class);
+            model.paseJson(item.toString());
             list.add(model);
         }
     }

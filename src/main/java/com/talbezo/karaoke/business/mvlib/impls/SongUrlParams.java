@@ -22,13 +22,13 @@ public class SongUrlParams extends TLBaseParamas {
      * Picks the highest type allowed by the requested quality and the model's online flags: 17,
      * then 16, then 15.
      */
-    public SongUrlParams(MvLibSongModel mvLibSongModel, DownloadEnums.DownloadType dt) {
+    public SongUrlParams(MvLibSongModel mvLibSongModel, DownloadEnums.DownloadType downloadType) {
 
         this.id = mvLibSongModel.getId();
 
         // 4K falls back from 17 to 16 to 15; HD falls back from 16 to 15; any other download type
         // always gets 15.
-        if (dt == DownloadEnums.DownloadType.download_type_4k) {
+        if (downloadType == DownloadEnums.DownloadType.download_type_4k) {
             if (mvLibSongModel.isFhdOnlineAccompany == 1) {
                 type = 17;
             } else if (mvLibSongModel.isHdOnlineAccompany == 1) {
@@ -36,7 +36,7 @@ public class SongUrlParams extends TLBaseParamas {
             } else {
                 type = 15;
             }
-        } else if (dt == DownloadEnums.DownloadType.download_type_hd) {
+        } else if (downloadType == DownloadEnums.DownloadType.download_type_hd) {
             if (mvLibSongModel.isHdOnlineAccompany == 1) {
                 type = 16;
             } else {

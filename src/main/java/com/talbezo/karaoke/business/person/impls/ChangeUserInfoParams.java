@@ -20,10 +20,10 @@ public class ChangeUserInfoParams extends TLBaseParamas {
 	String password;
 	
 	/**
-	 * Copies the editable profile fields from user, so user must not be null. yes becomes isHead
-	 * and password is passed through unchanged.
+	 * Copies the editable profile fields from user, so user must not be null. isHead
+	 * and password are passed through unchanged.
 	 */
-	public ChangeUserInfoParams(CommunityUserCompleteModel user, int yes, String password){
+	public ChangeUserInfoParams(CommunityUserCompleteModel user, int isHead, String password){
 		this.introduction = user.introduction;
 		this.constellations = user.constellations;
 		this.sex = user.sex;
@@ -31,7 +31,7 @@ public class ChangeUserInfoParams extends TLBaseParamas {
 		this.email = user.email;
 		this.nickname = user.nickname;
 		this.birthday = user.birthday;
-		this.isHead = yes;
+		this.isHead = isHead;
 		this.password = password;
 	}
 

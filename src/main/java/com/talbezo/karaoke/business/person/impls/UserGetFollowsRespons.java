@@ -22,8 +22,8 @@ public class UserGetFollowsRespons extends BaseHttpRespons {
 		list = new ArrayList<CommunityUserModel>();
 		JsonAccessorImpl[] array = json.getJsonArray2("list");
 		for (JsonAccessorImpl item : array) {
-			CommunityUserModel u = CommunityUserModel.paseString(item.toString());
-			list.add(u);
+			CommunityUserModel user = CommunityUserModel.paseString(item.toString());
+			list.add(user);
 		}
 	}
 

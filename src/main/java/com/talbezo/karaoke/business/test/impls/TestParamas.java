@@ -13,10 +13,10 @@ public class TestParamas extends TLBaseParamas {
 	public int isPage;
 	public int sort;
 
-	public TestParamas(int id,int s,int l) {
+	public TestParamas(int id,int start,int length) {
 		this.id = id;
-		this.start = s;
-		this.length = l;
+		this.start = start;
+		this.length = length;
 		// Every instance is built with isPage 1 and sort 0; change the fields afterwards for other
 		// values.
 		this.isPage = 1;

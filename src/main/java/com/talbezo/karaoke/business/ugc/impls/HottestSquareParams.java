@@ -11,9 +11,9 @@ public class HottestSquareParams extends TLBaseParamas {
 	int start;
 	int lenght;
 
-	public HottestSquareParams(int showType2, int start, int length) {
+	public HottestSquareParams(int showType, int start, int length) {
 
-		this.showType = showType2;
+		this.showType = showType;
 		this.start = start;
 		this.lenght = length;
 

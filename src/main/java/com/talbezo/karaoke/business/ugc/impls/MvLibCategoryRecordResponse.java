@@ -47,27 +47,27 @@ public class MvLibCategoryRecordResponse extends BaseHttpRespons {
 		adList = new ArrayList<AdModel>();
 		// Without an "ad" key the ad list stays empty.
 		if (jsonAccessor.has("ad")) {
-			JsonAccessorImpl[] listPlayInfo = jsonAccessor.getArray("ad");
-			for (JsonAccessorImpl info : listPlayInfo) {
+			JsonAccessorImpl[] items = jsonAccessor.getArray("ad");
+			for (JsonAccessorImpl info : items) {
 				AdModel model = new AdModel();
 				model.paseJson(info.toString());
 				adList.add(model);
 			}
 		}
 		// 优先读取list，否则读取songList
-		JsonAccessorImpl[] listPlayInfo = new JsonAccessorImpl[0];
+		JsonAccessorImpl[] items = new JsonAccessorImpl[0];
 		// "list" wins when both keys exist; "songList" is read only as a fallback.
 		if (jsonAccessor.has("list")) {
-			listPlayInfo = jsonAccessor.getArray("list");
+			items = jsonAccessor.getArray("list");
 		} else if (jsonAccessor.has("songList")) {
-			listPlayInfo = jsonAccessor.getArray("songList");
+			items = jsonAccessor.getArray("songList");
 		}
 		// Both lists are rebuilt on every parse, and only one of them is filled, chosen by
 		// childType.
 		categoryList = new ArrayList<MvLibCategoryModel>();
 		songsList = new ArrayList<MvLibSongModel>();
 		if (isChildCategory()) {
-			for (JsonAccessorImpl info : listPlayInfo) {
+			for (JsonAccessorImpl info : items) {
 				MvLibCategoryModel model = new MvLibCategoryModel();
 				model.paseJson(info.toString());
 				categoryList.add(model);
@@ -78,7 +78,7 @@ public class MvLibCategoryRecordResponse extends BaseHttpRespons {
 				doSortCategory(categoryList);
 			}
 		} else {
-			for (JsonAccessorImpl info : listPlayInfo) {
+			for (JsonAccessorImpl info : items) {
 				MvLibSongModel song = new MvLibSongModel();
 				song.paseJson(info.toString());
 				songsList.add(song);
