@@ -21,7 +21,7 @@ public class ListenTaskManager extends NetworkTaskExecutor {
     /**
      * One shared client from ApiFactory, passed to every call except getSongInfo.
      */
-    ApiClient requestConfig = ApiFactory.getInstance().getHttpClient();
+    ApiClient httpClient = ApiFactory.getInstance().getHttpClient();
 
     private ListenTaskManager() {
     }
@@ -41,20 +41,20 @@ public class ListenTaskManager extends NetworkTaskExecutor {
      * The parameter type is open here, unlike most calls.
      */
     public Future getCategoryList(TLBaseParamas paramas, ResultCallback<CategoryListResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.geDanCategoryListUrl, paramas, CategoryListResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.geDanCategoryListUrl, paramas, CategoryListResponse.class, true, false,httpClient);
     }
 
     public Future searchListen(LSSearchParams paramas, ResultCallback<LSSearchResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.mergeUrl, paramas, LSSearchResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.mergeUrl, paramas, LSSearchResponse.class, true, false,httpClient);
     }
 
     public Future getSongInfo(LSSongInfoParams paramas, ResultCallback<LSSongInfoResponse> callback) {
-        // The only call that uses the doTask overload without requestConfig.
+        // The only call that uses the doTask overload without httpClient.
         return doTask(callback, ApiUrls.ListenUrls.trackLinkUrl, paramas, LSSongInfoResponse.class, true, false);
     }
 
     public Future getListenCategory(ListenCatgoryListParam paramas, ResultCallback<ListenCatgoryResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.geDanTrackListUrl, paramas, ListenCatgoryResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.geDanTrackListUrl, paramas, ListenCatgoryResponse.class, true, false,httpClient);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ListenTaskManager extends NetworkTaskExecutor {
      */
     public Future getMenuList(MenuListParameter paramas, ResultCallback<CategoryListResponse> callback) {
 
-        return doTask(callback, ApiUrls.ListenUrls.radioListUrl, paramas, CategoryListResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.radioListUrl, paramas, CategoryListResponse.class, true, false,httpClient);
     }
 
 
@@ -72,22 +72,22 @@ public class ListenTaskManager extends NetworkTaskExecutor {
      * list.
      */
     public Future getCategoryByParam(CategoryParameter paramas, ResultCallback<ListenCatgoryResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.albumListUrl, paramas, ListenCatgoryResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.albumListUrl, paramas, ListenCatgoryResponse.class, true, false,httpClient);
     }
 
     /**
      * The voice search reply is parsed as a song list, so it needs "data.list".
      */
     public Future voiceSearch(VoiceSearchNewParameter paramas, ResultCallback<SongListResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.searchSongUrl, paramas, SongListResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.searchSongUrl, paramas, SongListResponse.class, true, false,httpClient);
     }
 
     public Future getListenCategoryByParams(TLBaseParamas paramas, ResultCallback<ListenCatgoryResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.topListUrl, paramas, ListenCatgoryResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.topListUrl, paramas, ListenCatgoryResponse.class, true, false,httpClient);
     }
 
     public Future getListenCategoryPage(ListenCatgoryListParam paramas, ResultCallback<ListenCatgoryResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.radioListByCategoryUrl, paramas, ListenCatgoryResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.radioListByCategoryUrl, paramas, ListenCatgoryResponse.class, true, false,httpClient);
     }
 
     /**
@@ -95,22 +95,22 @@ public class ListenTaskManager extends NetworkTaskExecutor {
      * only in URL.
      */
     public Future getSongListByMenu(ListenCatgoryListParam paramas, ResultCallback<SongListResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.geDanSongListUrl, paramas, SongListResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.geDanSongListUrl, paramas, SongListResponse.class, true, false,httpClient);
     }
 
     public Future getSongListByCategory(ListenCatgoryListParam paramas, ResultCallback<SongListResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.albumSongListUrl, paramas, SongListResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.albumSongListUrl, paramas, SongListResponse.class, true, false,httpClient);
     }
 
     public Future getSongListByTag(ListenCatgoryListParam paramas, ResultCallback<SongListResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.artistSongListUrl, paramas, SongListResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.artistSongListUrl, paramas, SongListResponse.class, true, false,httpClient);
     }
 
     public Future getSongListByRank(ListenCatgoryListParam paramas, ResultCallback<SongListResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.topSongListUrl, paramas, SongListResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.topSongListUrl, paramas, SongListResponse.class, true, false,httpClient);
     }
 
     public Future getSongListByArtist(ListenCatgoryListParam paramas, ResultCallback<SongListResponse> callback) {
-        return doTask(callback, ApiUrls.ListenUrls.radioSongListUrl, paramas, SongListResponse.class, true, false,requestConfig);
+        return doTask(callback, ApiUrls.ListenUrls.radioSongListUrl, paramas, SongListResponse.class, true, false,httpClient);
     }
 }

@@ -38,7 +38,7 @@ public class MvLibBusinessImpl extends NetworkTaskExecutor implements MvLibServi
      * Client taken once, when the instance is built. Some calls pass it, some fetch a client again
      * on each call, and some use the doTask overload that takes no client.
      */
-    ApiClient requestManager =ApiFactory.getInstance().getHttpClient();
+    ApiClient httpClient =ApiFactory.getInstance().getHttpClient();
 
     @Override
 	public Future getCategory(CategoryParameter parameter, ResultCallback<MvLibCategoryResponse> result) {
@@ -47,7 +47,7 @@ public class MvLibBusinessImpl extends NetworkTaskExecutor implements MvLibServi
     // 获取歌曲的下载和播放地址
     @Override
     public Future getPlayUrl(GetPlayUrlParams getPlayUrlParams, ResultCallback<GetPlayUrlResponse> result) {
-        return doTask(result, ApiUrls.ContentUrls.songPlayUrl, getPlayUrlParams, GetPlayUrlResponse.class, true, false,requestManager);
+        return doTask(result, ApiUrls.ContentUrls.songPlayUrl, getPlayUrlParams, GetPlayUrlResponse.class, true, false,httpClient);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MvLibBusinessImpl extends NetworkTaskExecutor implements MvLibServi
 
     @Override
     public Future getSongUrl(SongUrlParams parameter, ResultCallback<SongUrlRespons> result) {
-        return doTask(result, ApiUrls.ContentUrls.songUrlTv, parameter, SongUrlRespons.class, true, false,requestManager);
+        return doTask(result, ApiUrls.ContentUrls.songUrlTv, parameter, SongUrlRespons.class, true, false,httpClient);
     }
 
 

@@ -15,7 +15,7 @@ import java.util.concurrent.Future;
  */
 public class UgcBusiness extends NetworkTaskExecutor implements UgcService {
 
-	private static UgcService businiss = null;
+	private static UgcService instance = null;
 
 	/**
 	 * Private so that getInstance is the only way to obtain an instance.
@@ -26,14 +26,14 @@ public class UgcBusiness extends NetworkTaskExecutor implements UgcService {
 	public static UgcService getInstance() {
 		// The second null check inside the lock keeps two racing threads from each building an
 		// instance.
-		if (businiss == null) {
+		if (instance == null) {
 			synchronized (UgcBusiness.class) {
-				if (businiss == null) {
-					businiss = new UgcBusiness();
+				if (instance == null) {
+					instance = new UgcBusiness();
 				}
 			}
 		}
-		return businiss;
+		return instance;
 	}
 
 	@Override
@@ -154,10 +154,10 @@ public class UgcBusiness extends NetworkTaskExecutor implements UgcService {
 	}
 
 	public Future getSearchSongs(SearchSongsParams params,
-			ResultCallback<UgcSearchSquareDanceListResponse> callbacka) {
+			ResultCallback<UgcSearchSquareDanceListResponse> callback) {
 
 		// Shares the square-dance list response type with the hottest and play-record calls.
-		return doTask(callbacka, ApiUrls.searchUrl, params,
+		return doTask(callback, ApiUrls.searchUrl, params,
 				UgcSearchSquareDanceListResponse.class, true, false);
 	}
 
