@@ -573,7 +573,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
      * 扫描成功后发送解绑请求，无论结果如何都继续登录
      */
     private void unbindAccount() {
-        LoginBusinessImpl.getInstance().logOut(new TlLogOutParamas(AccountManager.getInstance().getToken()),
+        LoginBusinessImpl.getInstance().logOut(new TlLogOutParamas(AccountManager.getInstance().getUserId()),
                 new HttpCallback<BaseHttpRespons>() {
                     @Override
                     public void onSuccess(BaseHttpRespons respons) {

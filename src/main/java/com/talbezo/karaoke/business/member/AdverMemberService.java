@@ -12,5 +12,5 @@ public interface AdverMemberService {
 	 * Takes a third tag argument that the MemberService methods do not have.
 	 */
 	public Future getAdverMember(GetAdverMemberParams params,
-			ResultCallback<AdverMemberResponse> callback, Object tag2);
+			ResultCallback<AdverMemberResponse> callback, Object tag);
 }

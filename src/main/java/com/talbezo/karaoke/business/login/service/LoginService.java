@@ -27,7 +27,7 @@ public interface LoginService {
 
     Future thirdPartyLogin(ThirdLoginParamas thirdLoginParamas, ResultCallback<BaseHttpRespons> callback);
 
-    void bindTv(int uid, ResultCallback<BingdingTvRespons> callback);
+    void bindTv(int tvType, ResultCallback<BingdingTvRespons> callback);
 
     void addLoginListener(LoginStatusListener listener);
 

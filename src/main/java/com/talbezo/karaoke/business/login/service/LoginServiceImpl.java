@@ -242,9 +242,9 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void requestVerificationCode(String phonenum, int tag, ResultCallback<BaseHttpRespons> resultListener) {
+    public void requestVerificationCode(String phonenum, int type, ResultCallback<BaseHttpRespons> resultListener) {
         // The request is forwarded unchanged, and resultListener gets the raw response.
-        pendingRequest = requester.verify(new VerificationParamas(phonenum,tag),resultListener);
+        pendingRequest = requester.verify(new VerificationParamas(phonenum,type),resultListener);
     }
 
     /**

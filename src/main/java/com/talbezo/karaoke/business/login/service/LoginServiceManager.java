@@ -89,9 +89,9 @@ public class LoginServiceManager implements LoginService {
     }
 
     @Override
-    public void requestVerificationCode(String phonenum, int tag, ResultCallback<BaseHttpRespons> resultListener) {
+    public void requestVerificationCode(String phonenum, int type, ResultCallback<BaseHttpRespons> resultListener) {
         if (delegate != null) {
-            delegate.requestVerificationCode(phonenum, tag, resultListener);
+            delegate.requestVerificationCode(phonenum, type, resultListener);
         }
     }
 

@@ -38,10 +38,10 @@ public class PayApiImpl extends NetworkTaskExecutor implements PayApi {
     }
 
     @Override
-    public Future getUserAmount(final ResultCallback<UserGetAmountRespons> paramFMTResultCallback) {
+    public Future getUserAmount(final ResultCallback<UserGetAmountRespons> callback) {
         // Sends an empty base parameter object; unlike the other methods it passes the HTTP client
         // explicitly.
-        return doTask(paramFMTResultCallback, ApiUrls.amountUrl, new TLBaseParamas(), UserGetAmountRespons.class, true, false,
+        return doTask(callback, ApiUrls.amountUrl, new TLBaseParamas(), UserGetAmountRespons.class, true, false,
                 ApiFactory.getInstance().getHttpClient());
     }
     

@@ -37,7 +37,7 @@ public class AccountManager {
     }
 
     /** The id the TV user is logged in under (0 when nobody is). */
-    public int getToken() {
+    public int getUserId() {
         return service().getUserId();
     }
 
@@ -46,8 +46,8 @@ public class AccountManager {
         service().login(callback);
     }
 
-    public void sendVerifyCode(String phone, int tag, ResultCallback<BaseHttpRespons> callback) {
-        service().requestVerificationCode(phone, tag, callback);
+    public void sendVerifyCode(String phone, int type, ResultCallback<BaseHttpRespons> callback) {
+        service().requestVerificationCode(phone, type, callback);
     }
 
     public LoginModel getLoginInfo() {
