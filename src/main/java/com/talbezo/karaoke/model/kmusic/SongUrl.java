@@ -53,9 +53,9 @@ public class SongUrl extends BaseModel {
         this.size = songUrl.getInt("size");
 
         if( songUrl.has("url") ) {
-            String[] tmp = songUrl.getStringArray("url");
-            for (int i = 0; i < tmp.length; i ++){
-                list.add( i, tmp[i] );
+            String[] urlArray = songUrl.getStringArray("url");
+            for (int i = 0; i < urlArray.length; i ++){
+                list.add( i, urlArray[i] );
             }
         }
     }

@@ -53,7 +53,7 @@ public class RateMode extends BaseModel implements IProguard {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(rate);
         parcel.writeString(name);
     }

@@ -66,7 +66,7 @@ public class LiveGiftModel extends BaseModel {
      * flags.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeInt(limitNum);
         parcel.writeString(name);
@@ -74,7 +74,7 @@ public class LiveGiftModel extends BaseModel {
         parcel.writeInt(limitTime);
         parcel.writeInt(price);
         parcel.writeInt(playType);
-        parcel.writeParcelable(flashModel,i);
+        parcel.writeParcelable(flashModel,flags);
         parcel.writeString(zip);
         parcel.writeInt(continuity);
         parcel.writeInt(payType);
@@ -160,7 +160,7 @@ public class LiveGiftModel extends BaseModel {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(showtime);
             parcel.writeInt(movingtime);
             parcel.writeInt(singleTime);

@@ -90,34 +90,34 @@ public class RankHomeNewModel extends BaseModel {
         // Only types 0 and 1 read list; any other type leaves both lists unchanged.
         if (type == 0) {
             if (jsona.has("list")) {
-                JsonAccessorImpl[] jsonaArray2 = jsona.getJsonArray2("list");
+                JsonAccessorImpl[] items = jsona.getJsonArray2("list");
                 // A missing or empty array ends parsing here, after all scalar fields are set.
-                if (jsonaArray2 == null || jsonaArray2.length == 0) {
+                if (items == null || items.length == 0) {
                     return;
                 }
-                int length = jsonaArray2.length;
+                int length = items.length;
                 for (int i = 0; i < length; i++) {
-                    JsonAccessorImpl jsonArray = jsonaArray2[i];
+                    JsonAccessorImpl item = items[i];
                     CommunityUgcModel ugcModel = new CommunityUgcModel();
                     // Entries are appended, so parsing twice into the same object repeats them.
-                    ugcModel.paseJson(String.valueOf(jsonArray));
+                    ugcModel.paseJson(String.valueOf(item));
                     ugcList.add(ugcModel);
                 }
             }
         } else if (type == 1) {
             if (jsona.has("list")) {
-                JsonAccessorImpl[] jsonaArray2 = jsona.getJsonArray2("list");
-                if (jsonaArray2 == null || jsonaArray2.length == 0) {
+                JsonAccessorImpl[] items = jsona.getJsonArray2("list");
+                if (items == null || items.length == 0) {
                     return;
                 }
-                int length = jsonaArray2.length;
+                int length = items.length;
                 for (int i = 0; i < length; i++) {
-                    JsonAccessorImpl jsonArray = jsonaArray2[i];
+                    JsonAccessorImpl item = items[i];
                     // Gson fills the user fields first, then paseJson is applied over the same
                     // object.
                     Gson gson = new Gson();
-                    CommunityUserModel userModel = gson.fromJson(jsonArray.toString(), CommunityUserModel.class);
-                    userModel.paseJson(String.valueOf(jsonArray));
+                    CommunityUserModel userModel = gson.fromJson(item.toString(), CommunityUserModel.class);
+                    userModel.paseJson(String.valueOf(item));
                     userList.add(userModel);
                 }
             }

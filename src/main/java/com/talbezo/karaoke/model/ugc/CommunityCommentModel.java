@@ -34,10 +34,10 @@ public class CommunityCommentModel extends BaseModel {
         // super.paseJson.
         if (getContentType() == CommunityCommentType.emoji) {
             //如果是表情评论
-            String imageDta = jsonAccessor.getJsonObject2("content").toString();
+            String emojiJson = jsonAccessor.getJsonObject2("content").toString();
             // For emoji comments "content" is a JSON object that Gson maps onto EmojiModel, and
             // contentM stays unset.
-            emoji = ApiFactory.getInstance().getGsonClient().fromJson(imageDta, EmojiModel.class);
+            emoji = ApiFactory.getInstance().getGsonClient().fromJson(emojiJson, EmojiModel.class);
         } else {
             //其他评论的内容是文字
             contentM = jsonAccessor.getString("content");

@@ -28,7 +28,7 @@ public class CommunitySDlistModel extends BaseModel {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(typeId);
 		dest.writeString(typeName);
 	}

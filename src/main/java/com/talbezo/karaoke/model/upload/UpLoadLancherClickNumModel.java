@@ -50,12 +50,12 @@ public class UpLoadLancherClickNumModel extends BaseModel{
 	 * parcelling.
 	 */
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		super.writeToParcel(arg0, arg1);
-		arg0.writeInt(number);
-		arg0.writeString(content);
-		arg0.writeInt(type);
-		arg0.writeInt(id);
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeInt(number);
+		dest.writeString(content);
+		dest.writeInt(type);
+		dest.writeInt(id);
 	}
 
 }

@@ -45,15 +45,15 @@ public class LoginModel extends BaseModel {
             update.paseJson(json.getJsonObject2("update").toString());
         }
         if(json.has("adverts")){
-            JsonAccessorImpl[] arrauJson = json.getJsonArray2("adverts");
+            JsonAccessorImpl[] advertJsons = json.getJsonArray2("adverts");
             // adverts is replaced only when the array has at least one entry. A missing key or an
             // empty array leaves the previous value.
-            if(arrauJson!=null&&arrauJson.length>0){
+            if(advertJsons!=null&&advertJsons.length>0){
                  adverts = new ArrayList<AdModel>();
-                for(int i = 0;i<arrauJson.length;i++){
-                    AdModel adm = new AdModel();
-                    adm.paseJson(arrauJson[i].toString());
-                    adverts.add(adm);
+                for(int i = 0;i<advertJsons.length;i++){
+                    AdModel adModel = new AdModel();
+                    adModel.paseJson(advertJsons[i].toString());
+                    adverts.add(adModel);
                 }
             }
         }

@@ -58,7 +58,7 @@ public class LoginUpdateModel extends BaseModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Only flag, text and url are written, in this order; createFromParcel must read the same
         // three in the same order.
         parcel.writeInt(flag);
