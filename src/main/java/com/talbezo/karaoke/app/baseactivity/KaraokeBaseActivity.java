@@ -1,6 +1,5 @@
 package com.talbezo.karaoke.app.baseactivity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -131,7 +130,7 @@ public abstract class KaraokeBaseActivity<T extends BasePresenter> extends
         // old activity before it resumes the new one.
         DataCountManager.fromPage = pageName;
         resumed = false;
-        NetworkMonitor.getInstance((Context) this).removeListener(this);
+        NetworkMonitor.getInstance(this).removeListener(this);
         // Dismissed here so the loading dialog does not stay up over a paused page.
         hideLoading();
         beforePause();
@@ -150,7 +149,7 @@ public abstract class KaraokeBaseActivity<T extends BasePresenter> extends
         }
         resumed = true;
         // Registered again on every resume to pair with the removal in onPause.
-        NetworkMonitor.getInstance((Context) this).addListener((NetworkMonitor.NetworkListener) this);
+        NetworkMonitor.getInstance(this).addListener(this);
         afterResume();
         if (presenter != null) {
             presenter.resume();
