@@ -239,27 +239,27 @@ public abstract class KaraokeBaseActivity<T extends BasePresenter> extends
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     // For a focused GridView or ListView, the tags are read from its selected item
                     // view, not from the list itself.
-                    View cuurentView = getCurrentFocus();
-                    if (cuurentView != null) {
-                        if (cuurentView instanceof GridView) {
-                            GridView gridView = (GridView) cuurentView;
-                            cuurentView = gridView.getSelectedView();
-                        } else if (cuurentView instanceof ListView) {
-                            ListView listView = (ListView) cuurentView;
-                            cuurentView = listView.getSelectedView();
+                    View currentView = getCurrentFocus();
+                    if (currentView != null) {
+                        if (currentView instanceof GridView) {
+                            GridView gridView = (GridView) currentView;
+                            currentView = gridView.getSelectedView();
+                        } else if (currentView instanceof ListView) {
+                            ListView listView = (ListView) currentView;
+                            currentView = listView.getSelectedView();
                         }
                     }
-                    if (cuurentView != null
-                            && cuurentView.getTag(DataCountManager.tagId) != null) {
-                        String cur_button_id = (String) cuurentView
+                    if (currentView != null
+                            && currentView.getTag(DataCountManager.tagId) != null) {
+                        String buttonId = (String) currentView
                                 .getTag(DataCountManager.tagId);
                         // A view tagged under tagId must also hold an Integer under tag1Id, since
                         // unboxing a missing tag throws.
-                        int tag = (int) cuurentView
+                        int tag = (int) currentView
                                 .getTag(DataCountManager.tag1Id);
-                        if (!TextUtils.isEmpty(cur_button_id)) {
+                        if (!TextUtils.isEmpty(buttonId)) {
                             DataCountManager.getInstance().report(
-                                    new DataCountModel(pageName, cur_button_id,
+                                    new DataCountModel(pageName, buttonId,
                                             DataCountModel.EventType.buttonClick,
                                             tag));
                         }

@@ -23,14 +23,14 @@ public class ShapeDrawableFactory {
 
         // Both sizes go through ScreenUtils.scaleWidth, so they follow screen-width scaling like
         // the other sizes.
-        int strockWidthPxs = ScreenUtils.scaleWidth(context, strokeWidth);
+        int strokeWidthPxs = ScreenUtils.scaleWidth(context, strokeWidth);
         int radiusPxs = ScreenUtils.scaleWidth(context, radius);
 
         GradientDrawable drawable = new GradientDrawable();
         //设置背景色
         drawable.setColor(rectAndsolidColor);
 
-        drawable.setStroke(strockWidthPxs, strokeColor); // 设置边框
+        drawable.setStroke(strokeWidthPxs, strokeColor); // 设置边框
         // The same radius is used for all four corners.
         drawable.setCornerRadius(radiusPxs);//设置圆角弧度
 

@@ -97,8 +97,8 @@ public class ToastHelper {
 					ScreenAdapter.scaleInt(100));
 			params.setMargins(0, 0, 0, 0);
 			View v = ScreenAdapter.inflate(R.layout.toastlayout, null);
-			TextView deleteView = (TextView) v.findViewById(R.id.toastText);
-			deleteView.setText(context.getResources().getString(resId));
+			TextView textView = (TextView) v.findViewById(R.id.toastText);
+			textView.setText(context.getResources().getString(resId));
 			v.setLayoutParams(params);
 			toast.setView(v);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -302,8 +302,8 @@ public class ToastHelper {
 					100);
 			params.setMargins(0, 0, 0, 0);
 			View v = ScreenAdapter.inflate(R.layout.toastlayout, null);
-			TextView deleteView = (TextView) v.findViewById(R.id.toastText);
-			deleteView.setText(text);
+			TextView textView = (TextView) v.findViewById(R.id.toastText);
+			textView.setText(text);
 			v.setLayoutParams(params);
 			toast.setView(v);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -339,9 +339,9 @@ public class ToastHelper {
 					100);
 			params.setMargins(0, 0, 0, 0);
 			View v = ScreenAdapter.inflate(R.layout.toastlayout, null);
-			TextView deleteView = (TextView) v.findViewById(R.id.toastText);
+			TextView textView = (TextView) v.findViewById(R.id.toastText);
 			// resId must name an existing string, or getString throws Resources.NotFoundException.
-			deleteView.setText(context.getResources().getString(resId));
+			textView.setText(context.getResources().getString(resId));
 			v.setLayoutParams(params);
 			toast.setView(v);
 			toast.setDuration(Toast.LENGTH_SHORT);

@@ -111,8 +111,8 @@ public class TlcyGridView extends GridView {
                 }
 
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
-                    if (i == SCROLL_STATE_FLING || i == SCROLL_STATE_TOUCH_SCROLL) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                    if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                         scrolling = true;
                     } else {
                         scrolling = false;

@@ -36,8 +36,8 @@ public class KaraokeListView<T> extends ListView {
         this(context, attributeSet, 0);
     }
 
-    public KaraokeListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public KaraokeListView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.initView();
     }
 

@@ -336,25 +336,25 @@ public class TlcyListView extends ListView {
                     touchActive = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // Only upward finger movement (dx < 0) counts. touchY is updated on each
-                    // upward step, so dx is the change since the last counted move.
+                    // Only upward finger movement (dy < 0) counts. touchY is updated on each
+                    // upward step, so dy is the change since the last counted move.
                     if (canLoadMore) {
                         if (loadMoreController != null) {
                             float currentY = ev.getY();
-                            float dx = currentY - touchY;
+                            float dy = currentY - touchY;
                             // 距离变化--上滚 距离为负
-                            if (dx < 0) {
+                            if (dy < 0) {
                                 Logger.log("onTouchEvent-ACTION_MOVE-loadmore=");
                                 touchY = currentY;
                                 //最后一个可视的Item的索引
-                                int selectedIndex = getLastVisiblePosition();
-                                Logger.log("onTouchEvent-end=" + selectedIndex);
+                                int lastVisibleIndex = getLastVisiblePosition();
+                                Logger.log("onTouchEvent-end=" + lastVisibleIndex);
                                 final int itemCount = this.getCount();
                                 Logger.log("onTouchEvent-count=" + itemCount);
                                 // This uses the same formula as the key path, but with the last
                                 // visible position. Example: 30 items with row 27 last visible
                                 // gives 4.
-                                int visiableAheadCount = itemCount - selectedIndex + 1;
+                                int visiableAheadCount = itemCount - lastVisibleIndex + 1;
 
                                 if (visiableAheadCount == aheadLine) {
                                     canLoadMore = false;
@@ -365,8 +365,8 @@ public class TlcyListView extends ListView {
                                     // Otherwise it fires once the last visible index is one of the
                                     // final two, for example 8 or 9 of 10 items. It never fires
                                     // while that index is 0 or 1.
-                                    if (selectedIndex > 1) {
-                                        if (selectedIndex >= itemCount - 2) {
+                                    if (lastVisibleIndex > 1) {
+                                        if (lastVisibleIndex >= itemCount - 2) {
                                             canLoadMore = false;
                                             loadMoreController.onToggle(false, loadMoreCallback);
                                         }
@@ -401,14 +401,14 @@ public class TlcyListView extends ListView {
         if (focusEnabled) {
             // Focus is read before super.requestChildFocus, because afterwards the list always has
             // focus.
-            boolean focused1 = hasFocus();
+            boolean hadFocus = hasFocus();
             super.requestChildFocus(child, focused);
             if (selectedView != null && selectedView.getParent() == null) {
 
                 selectedView = null;
             }
             //判断 当前的 焦点--是否已经存在
-            if (focused1) {
+            if (hadFocus) {
                 // Focus moving inside the list updates selectedView. Focus entering from outside
                 // is handed back to the previously selected view 10 ms later.
                 selectedView = focused;

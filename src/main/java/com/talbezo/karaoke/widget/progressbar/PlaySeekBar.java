@@ -165,7 +165,7 @@ public class PlaySeekBar extends View {
 		super.dispatchTouchEvent(event);
 
 		int x = (int) event.getX();
-		int temProgress;
+		int newProgress;
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// 拖动进度条
 			if (x < radius) {
@@ -175,15 +175,15 @@ public class PlaySeekBar extends View {
 				x = width - radius;
 			}
 
-			temProgress = ((x - radius) * max) / (width - radius * 2);
+			newProgress = ((x - radius) * max) / (width - radius * 2);
 			// 监听回调
 			if (seekListener != null) {
-				seekListener.onProgressChanged(this, temProgress);
+				seekListener.onProgressChanged(this, newProgress);
 			}
 			progressRect.right = x;
 			// Progress is treated as milliseconds; integer division passes whole seconds, so 65999
 			// gives 65.
-			timeText = DateUtils.formatDuration(temProgress / 1000);
+			timeText = DateUtils.formatDuration(newProgress / 1000);
 			invalidate();
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL
 				|| event.getAction() == MotionEvent.ACTION_UP) {
@@ -195,8 +195,8 @@ public class PlaySeekBar extends View {
 				x = width - radius;
 			}
 			if (seekListener != null) {
-				temProgress = ((x - radius) * max) / (width - radius * 2);
-				seekListener.onProgressEnd(this, temProgress);
+				newProgress = ((x - radius) * max) / (width - radius * 2);
+				seekListener.onProgressEnd(this, newProgress);
 			}
 
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -120,8 +120,8 @@ public class CircleAnimationView extends LinearLayout {
     }
 
     @Override
-    protected void onFocusChanged(boolean focused, int _focusDirection, @Nullable Rect previouslyFocusedRect) {
-        super.onFocusChanged(focused, _focusDirection, previouslyFocusedRect);
+    protected void onFocusChanged(boolean focused, int direction, @Nullable Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
         // Animate only when the global switch allows it and setHasAnimation(true) has been called.
         if (!AppConfig.animationDisabled && hasAnimation) {
             animateTextWidth(focused);
