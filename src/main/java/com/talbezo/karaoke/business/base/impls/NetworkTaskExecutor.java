@@ -61,7 +61,7 @@ public class NetworkTaskExecutor {
         }
     };
 
-    private <T extends BaseHttpRespons> T doworker(String url, TLBaseParamas paramas, Class<T> clazz, boolean useCipher, ApiClient gson, String cachKey) {
+    private <T extends BaseHttpRespons> T doworker(String url, TLBaseParamas paramas, Class<T> clazz, boolean useCipher, ApiClient client, String cachKey) {
         T resp = null;
         try {
             ClientParams.setResolution(ScreenUtils.getScreenWidth(NativePathManager.context), ScreenUtils.getScreenHeight(NativePathManager.context));
@@ -88,7 +88,7 @@ public class NetworkTaskExecutor {
                 Logger.debug("decrypt---Exception---------------" + e.toString());
             }
             Logger.debug("after---response---------------" + result);
-            resp = gson == null ? this.gson.parseResponse(result, clazz) : gson.parseResponse(result, clazz);
+            resp = client == null ? this.gson.parseResponse(result, clazz) : client.parseResponse(result, clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,11 +171,11 @@ public class NetworkTaskExecutor {
         return doTask(resultCallback, url, paramas, clazz, async, useCipher, null, "");
     }
 
-    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final ApiClient gson) {
-        return doTask(resultCallback, url, paramas, clazz, async, useCipher, gson, "");
+    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final ApiClient client) {
+        return doTask(resultCallback, url, paramas, clazz, async, useCipher, client, "");
     }
 
-    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final ApiClient gson, final String cachKey) {
+    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final ApiClient client, final String cachKey) {
         String resultCach = "";
         if (!TextUtils.isEmpty(cachKey)) {
             resultCach = getCachString(cachKey);
@@ -186,7 +186,7 @@ public class NetworkTaskExecutor {
                     }
 
                     Logger.debugWithTag("karaoke--cach--", resultCach);
-                    BaseHttpRespons resp = parserString(clazz, gson, resultCach);
+                    BaseHttpRespons resp = parserString(clazz, client, resultCach);
                     if (resultCallback != null && mainHandler != null) {
                         final Message msg = mainHandler.obtainMessage();
                         msg.obj = new Object[]{resultCallback, resp};
@@ -203,12 +203,12 @@ public class NetworkTaskExecutor {
             future = doTaskASynchronous(uncachedCallback, new Task<T>() {
                 @Override
                 public T compute() {
-                    return doworker(url, paramas, clazz, useCipher, gson, cachKey);
+                    return doworker(url, paramas, clazz, useCipher, client, cachKey);
                 }
             });
 
         } else {
-            T resp = doworker(url, paramas, clazz, useCipher, gson, cachKey);
+            T resp = doworker(url, paramas, clazz, useCipher, client, cachKey);
             if (resultCallback != null && mainHandler != null) {
                 final Message msg = mainHandler.obtainMessage();
                 msg.obj = new Object[]{resultCallback, resp};
