@@ -61,7 +61,7 @@ public class NetworkTaskExecutor {
         }
     };
 
-    private <T extends BaseHttpRespons> T doworker(String url, TLBaseParamas paramas, Class<T> clazz, boolean useCipher, ApiClient gson, String cachKey) {
+    private <T extends BaseHttpRespons> T doworker(String url, TLBaseParamas paramas, Class<T> clazz, boolean useCipher, ApiClient client, String cachKey) {
         T resp = null;
         try {
             ClientParams.setResolution(ScreenUtils.getScreenWidth(NativePathManager.context), ScreenUtils.getScreenHeight(NativePathManager.context));
@@ -80,7 +80,7 @@ public class NetworkTaskExecutor {
             }
             Logger.debug("before---decrypt---response---------------" + result);
             try {
-                if (HostConfigs.autoRetryEnabled) {
+                if (HostConfigs.desEnabled) {
                     result = SignHelper.decrypt(result);
                 }
             } catch (Exception e) {
@@ -88,7 +88,7 @@ public class NetworkTaskExecutor {
                 Logger.debug("decrypt---Exception---------------" + e.toString());
             }
             Logger.debug("after---response---------------" + result);
-            resp = gson == null ? this.gson.parseResponse(result, clazz) : gson.parseResponse(result, clazz);
+            resp = client == null ? this.gson.parseResponse(result, clazz) : client.parseResponse(result, clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,17 +107,17 @@ public class NetworkTaskExecutor {
             int code = 0;
             try {
                 if (useCipher) {
-                    result = CipherFactory.getInstance().getCipher().encryptWithKey(gson.toJson(paramas), host + url);
+                    result = CipherFactory.getInstance().getCipher().post(gson.toJson(paramas), host + url);
                 } else {
                 	String  request = RequestUrlBuilder.build(gson.toJson(paramas), url);
                     Logger.debug(gson.toJson(paramas));
                     Logger.debug(host + request);
                     if(AppConfig.logEnabled){
                     try {
-                        Log.d("网络日志", "访问-->" + url + "--> " + ((RequestSigner)RequestSigner.getInstance()).encrypt("[\""+host + request+"\"]"));
+                        Log.d("网络日志", "访问-->" + url + "--> " + RequestSigner.getInstance().encrypt("[\""+host + request+"\"]"));
                     } catch (Exception e) {
                     }}
-                    result = CipherFactory.getInstance().getCipher().encrypt(host + request);
+                    result = CipherFactory.getInstance().getCipher().get(host + request);
                     if(AppConfig.logEnabled){
                         try {
                             Log.d("网络日志", "返回-->" + url + "-->" + result);
@@ -167,26 +167,26 @@ public class NetworkTaskExecutor {
         T compute();
     }
 
-    public <T extends BaseHttpRespons> Future doTask(final ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean sync, final boolean useCipher) {
-        return doTask(resultCallback, url, paramas, clazz, sync, useCipher, null, "");
+    public <T extends BaseHttpRespons> Future doTask(final ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher) {
+        return doTask(resultCallback, url, paramas, clazz, async, useCipher, null, "");
     }
 
-    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean sync, final boolean useCipher, final ApiClient gson) {
-        return doTask(resultCallback, url, paramas, clazz, sync, useCipher, gson, "");
+    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final ApiClient client) {
+        return doTask(resultCallback, url, paramas, clazz, async, useCipher, client, "");
     }
 
-    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean sync, final boolean useCipher, final ApiClient gson, final String cachKey) {
+    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final ApiClient client, final String cachKey) {
         String resultCach = "";
         if (!TextUtils.isEmpty(cachKey)) {
             resultCach = getCachString(cachKey);
             if (!TextUtils.isEmpty(resultCach)) {
                 try {
-                    if (HostConfigs.autoRetryEnabled) {
+                    if (HostConfigs.desEnabled) {
                         resultCach = SignHelper.decrypt(resultCach);
                     }
 
                     Logger.debugWithTag("karaoke--cach--", resultCach);
-                    BaseHttpRespons resp = parserString(clazz, gson, resultCach);
+                    BaseHttpRespons resp = parserString(clazz, client, resultCach);
                     if (resultCallback != null && mainHandler != null) {
                         final Message msg = mainHandler.obtainMessage();
                         msg.obj = new Object[]{resultCallback, resp};
@@ -198,17 +198,17 @@ public class NetworkTaskExecutor {
             }
         }
         Future future = null;
-        if (sync) {
-            final ResultCallback<T> resultCallback1 = TextUtils.isEmpty(resultCach) ? resultCallback : null;
-            future = doTaskASynchronous(resultCallback1, new Task<T>() {
+        if (async) {
+            final ResultCallback<T> uncachedCallback = TextUtils.isEmpty(resultCach) ? resultCallback : null;
+            future = doTaskASynchronous(uncachedCallback, new Task<T>() {
                 @Override
                 public T compute() {
-                    return doworker(url, paramas, clazz, useCipher, gson, cachKey);
+                    return doworker(url, paramas, clazz, useCipher, client, cachKey);
                 }
             });
 
         } else {
-            T resp = doworker(url, paramas, clazz, useCipher, gson, cachKey);
+            T resp = doworker(url, paramas, clazz, useCipher, client, cachKey);
             if (resultCallback != null && mainHandler != null) {
                 final Message msg = mainHandler.obtainMessage();
                 msg.obj = new Object[]{resultCallback, resp};
@@ -218,13 +218,12 @@ public class NetworkTaskExecutor {
         return future;
     }
 
-    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean sync, final boolean useCipher, final String cachKey) {
-        return doTask(resultCallback, url, paramas, clazz, sync, useCipher, null, cachKey);
+    public <T extends BaseHttpRespons> Future doTask(ResultCallback<T> resultCallback, final String url, final TLBaseParamas paramas, final Class<T> clazz, final boolean async, final boolean useCipher, final String cachKey) {
+        return doTask(resultCallback, url, paramas, clazz, async, useCipher, null, cachKey);
     }
 
     public <T> Future doTaskASynchronous(ResultCallback<T> resultCallback, Task<T> task) {
-        Future future = ThreadPools.defaultExecutor.submit(new ag(new CallbackRunnable<T>(resultCallback, task)));
-        return future;
+        return ThreadPools.defaultExecutor.submit(new ag(new CallbackRunnable<T>(resultCallback, task)));
     }
 
 
