@@ -194,7 +194,7 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
 		configureHosts();
 
 		com.talbezo.karaoke.api.HostConfigs.initHosts();
-		me.lxw.dtl.a.a_2.a(getApplicationContext());
+		me.lxw.dtl.view.ScreenAdapter.init(getApplicationContext());
 		NativePathManager.getInstance().init(this);
 		// Stored only after loadConfig has set AppConfig.rongCloud.
 		PreferenceHelper.getInstance(KaraokeApplication.this).putBoolean(

@@ -69,7 +69,7 @@ public class DanceCategoryFragment extends BaseFragment<PagedVideoCategoryPresen
 
     @Override
     protected View createView() {
-        rootView = me.lxw.dtl.a.a_2.a(R.layout.fragment_dance, (ViewGroup) null);
+        rootView = me.lxw.dtl.view.ScreenAdapter.inflate(R.layout.fragment_dance, (ViewGroup) null);
         gridView = (TlcyGridView) rootView.findViewById(R.id.rank_gv);
         // Pointing next-focus-down at the grid itself keeps Down from leaving the bottom row.
         gridView.setNextFocusDownId(gridView.getId());

@@ -312,8 +312,8 @@ public class MainSkyRouter {
                 SquareDanceLocalActivity.start(activity, name);
             } else if (!ClientParams.isNetworkConnected(activity)) {//网络状态
                 //提示用户网络不通
-                DialogHelper.showActivityTwoButtonDialog(0, activity, me.lxw.dtl.a.a_2.a(R.string.net_disconnect, new Object[0]),
-                        me.lxw.dtl.a.a_2.a(R.string.try_connect, new Object[0]), me.lxw.dtl.a.a_2.a(R.string.cancel_connect, new Object[0]),
+                DialogHelper.showActivityTwoButtonDialog(0, activity, me.lxw.dtl.view.ScreenAdapter.getString(R.string.net_disconnect, new Object[0]),
+                        me.lxw.dtl.view.ScreenAdapter.getString(R.string.try_connect, new Object[0]), me.lxw.dtl.view.ScreenAdapter.getString(R.string.cancel_connect, new Object[0]),
                     new OwnerCallback() {
 
                         @Override

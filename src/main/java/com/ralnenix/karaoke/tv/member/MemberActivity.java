@@ -333,7 +333,7 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 				// The tag holds the card index that onClick uses to look up memberCards, so items
 				// and cards must stay in the same order.
 				memberItems[i].setTag(i);
-				me.lxw.dtl.a.a_2.a(memberItems[i]);
+				me.lxw.dtl.view.ScreenAdapter.adapt(memberItems[i]);
 
 				memberItems[i].setOnClickListener(this);
 			}

@@ -140,7 +140,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
                 if (convertView == null) {
                     holder = new ViewHolder();
                     convertView = View.inflate(DanceMusicActivity.this, R.layout.squaredance_type_item, null);
-                    me.lxw.dtl.a.a_2.a(convertView);
+                    me.lxw.dtl.view.ScreenAdapter.adapt(convertView);
                     holder.nameView = (TextView) convertView.findViewById(R.id.squareDance_type_item);
 
                     convertView.setTag(holder);

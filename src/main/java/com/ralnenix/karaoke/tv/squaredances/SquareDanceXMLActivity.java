@@ -327,7 +327,7 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
                     holder = new CategoryHolder();
                     convertView = View.inflate(SquareDanceXMLActivity.this, R.layout.squaredance_type_item,
                             null);
-                    me.lxw.dtl.a.a_2.a(convertView);
+                    me.lxw.dtl.view.ScreenAdapter.adapt(convertView);
                     holder.nameText = (TextView) convertView.findViewById(R.id.squareDance_type_item);
                     convertView.setTag(holder);
                 } else {
@@ -446,7 +446,7 @@ public class SquareDanceXMLActivity extends BaseXmlActivity implements View.OnCl
 				holder = new GridHolder();
 				convertView = View.inflate(SquareDanceXMLActivity.this,
 						R.layout.item_square_dance_grid, null);
-				me.lxw.dtl.a.a_2.a(convertView);
+				me.lxw.dtl.view.ScreenAdapter.adapt(convertView);
 				holder.coverView = (ImageView) convertView
 						.findViewById(R.id.iv_item_dance_grid_icon);
 				holder.freeTag = (TextView) convertView

@@ -1588,15 +1588,15 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                     
                     RelativeLayout.LayoutParams dParam = (RelativeLayout.LayoutParams) surfaceContainer.getLayoutParams();
                     dParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    dParam.height = me.lxw.dtl.a.a_2.a(480);
-                    dParam.width = me.lxw.dtl.a.a_2.a(640);
+                    dParam.height = me.lxw.dtl.view.ScreenAdapter.scaleInt(480);
+                    dParam.width = me.lxw.dtl.view.ScreenAdapter.scaleInt(640);
                     
                     RelativeLayout.LayoutParams mParam = (RelativeLayout.LayoutParams) recordView.getLayoutParams();
                     mParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    mParam.height = me.lxw.dtl.a.a_2.a(480);
-                    mParam.width = me.lxw.dtl.a.a_2.a(640);
+                    mParam.height = me.lxw.dtl.view.ScreenAdapter.scaleInt(480);
+                    mParam.width = me.lxw.dtl.view.ScreenAdapter.scaleInt(640);
                     // 窗口右外边距10，上 10
-                    mParam.setMargins(0, me.lxw.dtl.a.a_2.a(10), me.lxw.dtl.a.a_2.a(10), 0);
+                    mParam.setMargins(0, me.lxw.dtl.view.ScreenAdapter.scaleInt(10), me.lxw.dtl.view.ScreenAdapter.scaleInt(10), 0);
                     
                     recordView.setLayoutParams(mParam);
                     // 出至最前
@@ -1649,10 +1649,10 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 focusButton.requestLayout();
                 cameraShowing = true;
                 RelativeLayout.LayoutParams cParam = (RelativeLayout.LayoutParams) cameraView.getLayoutParams();
-                cParam.height = me.lxw.dtl.a.a_2.a(480);
-                cParam.width = me.lxw.dtl.a.a_2.a(640);
+                cParam.height = me.lxw.dtl.view.ScreenAdapter.scaleInt(480);
+                cParam.width = me.lxw.dtl.view.ScreenAdapter.scaleInt(640);
                 cParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                cParam.setMargins(0, me.lxw.dtl.a.a_2.a(10), me.lxw.dtl.a.a_2.a(10), 0);
+                cParam.setMargins(0, me.lxw.dtl.view.ScreenAdapter.scaleInt(10), me.lxw.dtl.view.ScreenAdapter.scaleInt(10), 0);
                 cameraView.setLayoutParams(cParam);
                 cameraView.bringToFront();
                 

@@ -33,7 +33,7 @@ public class MemberQrCodeDialog extends Dialog {
         this.context = context;
         this.qrContent = qrContent;
         this.money = money;
-        contentView = me.lxw.dtl.a.a_2.a(R.layout.member_qrcode_dialog, (ViewGroup) null);
+        contentView = me.lxw.dtl.view.ScreenAdapter.inflate(R.layout.member_qrcode_dialog, (ViewGroup) null);
         setContentView(contentView);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();

@@ -235,7 +235,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
             }
         });
 
-        RelativeLayout.LayoutParams lq = new RelativeLayout.LayoutParams(me.lxw.dtl.a.a_2.a(470), me.lxw.dtl.a.a_2.a(180));
+        RelativeLayout.LayoutParams lq = new RelativeLayout.LayoutParams(me.lxw.dtl.view.ScreenAdapter.scaleInt(470), me.lxw.dtl.view.ScreenAdapter.scaleInt(180));
         lq.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 

@@ -30,7 +30,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     disableFocus();
     scoreCalculator = new ScoreCalculator();
     this.setAnimated(false);
-    this.setBounds(0, 0, me.lxw.dtl.a.a_2.a(), 400);
+    this.setBounds(0, 0, me.lxw.dtl.view.ScreenAdapter.screenWidth(), 400);
     contentLayout = new com.ralnenix.karaoke.impls.ui.widget2.RelativeView(getContext2());
     contentLayout.setBounds(0, 100, -1, -1);
     this.attachTo(contentLayout);
