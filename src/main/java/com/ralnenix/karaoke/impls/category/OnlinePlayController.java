@@ -1035,9 +1035,9 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
     public void showError(String errorData) {
         if (currentPlayer != null) {
             if (currentPlayer.getItem() != null) {
-                if (((MvLibSongModel) currentPlayer.getItem()).downloadModel != null) {
-                    if (((MvLibSongModel) currentPlayer.getItem()).downloadModel.accompanyPath != null) {
-                        boolean isCurrentSong = ((MvLibSongModel) currentPlayer.getItem()).downloadModel.accompanyPath.contains(errorData);
+                if (currentPlayer.getItem().downloadModel != null) {
+                    if (currentPlayer.getItem().downloadModel.accompanyPath != null) {
+                        boolean isCurrentSong = currentPlayer.getItem().downloadModel.accompanyPath.contains(errorData);
                         if (isCurrentSong) {
                             if (currentPlayer.getState() == PlayerState.play) {
                                 recordSave = false;

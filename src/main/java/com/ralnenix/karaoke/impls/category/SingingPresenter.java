@@ -99,7 +99,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
         // Playback stops only when the reported result occurs in the current song's accompaniment
         // path and the player is playing; any other result is ignored. songActive is cleared first
         // so onRecordStopped does not build a record summary for this song.
-        if (((MvLibSongModel) this.player.getSong()).downloadModel.accompanyPath.contains(result) && this.player.getState() == PlayerState.play) {
+        if (this.player.getSong().downloadModel.accompanyPath.contains(result) && this.player.getState() == PlayerState.play) {
             this.songActive = false;
             if (this.player != null) {
                 this.player.stop();

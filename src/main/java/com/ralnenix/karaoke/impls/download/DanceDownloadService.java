@@ -708,7 +708,7 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 
 		protected ArrayList<MvLibSongModel> deleteAllWithFiles(ArrayList<MvLibSongModel>... arg0) {
 
-			ArrayList<MvLibSongModel> tempArray = (ArrayList<MvLibSongModel>) arg0[0];
+			ArrayList<MvLibSongModel> tempArray = arg0[0];
 			if (tempArray == null || tempArray.size() <= 0) {
 				return tempArray;
 			}

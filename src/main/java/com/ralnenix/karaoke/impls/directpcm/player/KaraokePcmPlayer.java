@@ -242,15 +242,15 @@ public class KaraokePcmPlayer implements DirectPcmListener, NativeMediaPlayer {
 				while (running) {
 					boolean eof;
 					if (AppConfig.useVoiceBuffer) {
-						eof = (pcmPlayer.getVoiceBuffer(bufs, (int) bufs.length) == -1);
+						eof = (pcmPlayer.getVoiceBuffer(bufs, bufs.length) == -1);
 					} else {
-						eof = (LoopBuffer.read((byte[]) bufs, bufs.length, playBuffer) == -1);
+						eof = (LoopBuffer.read(bufs, bufs.length, playBuffer) == -1);
 					}
 					if (!eof) {
 						if (stereoSampleHandle != 0) {
 							fos.write(outBuf, 0, PcmSample.doSample(bufs, outBuf, bufs.length, stereoSampleHandle));
 						} else {
-							fos.write(bufs, 0, (int) bufs.length);
+							fos.write(bufs, 0, bufs.length);
 						}
 					} else {
 						Thread.sleep(1);
@@ -293,21 +293,21 @@ public class KaraokePcmPlayer implements DirectPcmListener, NativeMediaPlayer {
 				short[] scoreResult = new short[5];
 
 				while (running) {
-					boolean eof = (LoopBuffer.read((byte[]) bufs, bufs.length, rawBuffer) == -1);
+					boolean eof = (LoopBuffer.read(bufs, bufs.length, rawBuffer) == -1);
 
 					if (!eof) {
 						// 评分算法
 						if (playerCallback != null && sscoreLib.hasScoreFile && sscoreLib.isSupportScore) {
 							if (monoSampleHandle != 0) {
-								LoopBuffer.put((byte[]) outBuf, PcmSample.doSample(bufs, outBuf, bufs.length, monoSampleHandle), scoreBuffer);
+								LoopBuffer.put(outBuf, PcmSample.doSample(bufs, outBuf, bufs.length, monoSampleHandle), scoreBuffer);
 							} else {
-								LoopBuffer.put((byte[]) bufs, (int) bufs.length, scoreBuffer);
+								LoopBuffer.put(bufs, bufs.length, scoreBuffer);
 							}
 
 							// Input arrives in 1024-byte reads, and scoring runs only once
 							// scoreBuffer holds a full 4096-byte block.
 							if (LoopBuffer.read(bufs2, bufs2.length, scoreBuffer) != -1) {
-								sscoreLib.doScoring(bufs2, (int) (1024 * 2), scoreResult);
+								sscoreLib.doScoring(bufs2, 1024 * 2, scoreResult);
 
 								Message msg = new Message();
 								msg.what = 1;

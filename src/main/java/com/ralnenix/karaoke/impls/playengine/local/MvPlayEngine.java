@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 
 import com.ralnenix.jni.KaraokeDirectPcmProxy;
-import com.ralnenix.karaoke.MvLibSongModel;
 import com.ralnenix.karaoke.impls.player.engine.ScoringPlayerBase;
 import com.ralnenix.karaoke.interfaces.platform.PlatformConfig;
 import com.ralnenix.karaoke.interfaces.playercontrol.AudioPlayerListener;
@@ -196,10 +195,9 @@ public class MvPlayEngine extends ScoringPlayerBase {
                 }
             }
         });
-        // getItem() must be an MvLibSongModel, or these casts throw. The accompany path goes to
-        // setSubtitle and the origin path to setSource.
-        engine2.setSubtitle(((MvLibSongModel) getItem()).downloadModel.accompanyPath);
-        engine2.setSource(((MvLibSongModel) getItem()).downloadModel.originPath);
+        // The accompany path goes to setSubtitle and the origin path to setSource.
+        engine2.setSubtitle(getItem().downloadModel.accompanyPath);
+        engine2.setSource(getItem().downloadModel.originPath);
         // The volume is set before play(), so initPlayer applies it when the AudioTrack is
         // created.
         engine2.setAutoPlay(origin);
@@ -209,8 +207,8 @@ public class MvPlayEngine extends ScoringPlayerBase {
     @Override
     protected void setupMv() {
         scorer = createScorer();
-        Logger.trace("qzxdebug", "mvpatch " + ((MvLibSongModel) getItem()).downloadModel.mvPath);
-        scorer.setSource(((MvLibSongModel) getItem()).downloadModel.mvPath);
+        Logger.trace("qzxdebug", "mvpatch " + getItem().downloadModel.mvPath);
+        scorer.setSource(getItem().downloadModel.mvPath);
         scorer.setVideoSurface(new VideoSurface() {
 
             @Override
