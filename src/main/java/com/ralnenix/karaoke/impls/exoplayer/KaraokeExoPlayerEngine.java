@@ -14,6 +14,7 @@ import com.ralnenix.karaoke.interfaces.mv.EngineCallback;
 import com.ralnenix.karaoke.interfaces.mv.MvPlayer;
 import com.ralnenix.karaoke.interfaces.mediaplayer.NativeMediaPlayer;
 import com.ralnenix.karaoke.interfaces.player2.PlayerState;
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver;
 import com.google.android.exoplayer.metadata.GeobMetadata;
@@ -169,7 +170,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
             return;
         }
 
-        if (playbackState==5) {
+        if (playbackState==ExoPlayer.STATE_ENDED) {
             setState(PlayerState.stop);
 
         }
@@ -177,17 +178,17 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
         // numeric playback states as reported by the player wrapper
         switch (playbackState)
         {
-            case 1:
+            case ExoPlayer.STATE_IDLE:
                 stopProgressTicker();
                 setState(PlayerState.prepare);
                 break;
-            case 2:
+            case ExoPlayer.STATE_PREPARING:
                 // Buffering reported from state 2 demotes only a playing engine. Other states stay
                 // as they are.
                 if(getState() == PlayerState.play) setState(PlayerState.prepare);
 
                 break;
-            case 3:
+            case ExoPlayer.STATE_BUFFERING:
                 // The load time is measured from this stamp to the one in state 4. If state 4
                 // arrives without a preceding 3, the older or zero startTime is used.
                 startTime = System.currentTimeMillis();
@@ -196,7 +197,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                 if(getState()==PlayerState.play)
                      setState(PlayerState.buffering);
                 break;
-            case 4:
+            case ExoPlayer.STATE_READY:
                 if (engine!=null) engine.onBufferingEnd();
                 setState(PlayerState.play);
                 endTime= System.currentTimeMillis();
@@ -207,7 +208,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                 // nothing unless playbackState is 4.
                 startProgressTicker();
                 break;
-            case 5:
+            case ExoPlayer.STATE_ENDED:
                 stopProgressTicker();
                 if (listener!=null) listener.onCompletion();
                 setState(PlayerState.stop);
@@ -450,7 +451,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
    @Override
    public void run()
    {
-       if (listener!=null && playbackState==4)
+       if (listener!=null && playbackState==ExoPlayer.STATE_READY)
            listener.onProgress();
        // Removing before reposting keeps at most one pending tick. The next tick follows 200 ms
        // later.

@@ -29,6 +29,7 @@ import com.ralnenix.karaoke.interfaces.mv.MvViewCallback;
 import com.ralnenix.karaoke.interfaces.playercontrol.AudioPlayerListener;
 import com.ralnenix.karaoke.interfaces.mediaplayer.NativeMediaPlayer;
 import com.ralnenix.libs.sscoreLib;
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver;
 import com.google.android.exoplayer.metadata.GeobMetadata;
@@ -257,21 +258,21 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Entries of state 4 while playWhenReady is false are only counted. Every state change
         // below is handled only when playWhenReady is true.
-        if (playWhenReady == false && playbackState == 4) {
+        if (playWhenReady == false && playbackState == ExoPlayer.STATE_READY) {
             playLoadingCount++;
         }
         Logger.trace("KaraokeExoPlayerEngine", "playbackState=" + playbackState + "---playWhenReady=" + playWhenReady + "--------playLoadingCount====" + playLoadingCount);
         if (playWhenReady == true) {
-            if (playbackState == 5) {
+            if (playbackState == ExoPlayer.STATE_ENDED) {
                 setState(PlayerState.stop);
             }
             switch (playbackState) {
-                case 1:
+                case ExoPlayer.STATE_IDLE:
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- ExoPlayer.STATE_IDLE :" + (System.currentTimeMillis() - playStartMs));
                     bufferingCount = 0;
                     setState(PlayerState.prepare);
                     break;
-                case 2:
+                case ExoPlayer.STATE_PREPARING:
 
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- ExoPlayer.STATE_PREPARING :" + (System.currentTimeMillis() - playStartMs));
                     bufferingCount++;
@@ -281,7 +282,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                         setState(PlayerState.prepare);
                     }
                     break;
-                case 3:
+                case ExoPlayer.STATE_BUFFERING:
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- ExoPlayer.STATE_BUFFERING :" + (System.currentTimeMillis() - playStartMs));
                     bufferingCount = 0;
                     if (engine != null) {
@@ -291,7 +292,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                         setState(PlayerState.buffering);
                     }
                     break;
-                case 4:
+                case ExoPlayer.STATE_READY:
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- ExoPlayer.STATE_READY------------4--------:videoPrepared=" + videoPrepared);
                     preparing = false;
                     bufferingCount = 0;
@@ -313,7 +314,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                         }
                     }
                     break;
-                case 5:
+                case ExoPlayer.STATE_ENDED:
                     Logger.trace("KaraokeExoPlayerEngine", "KaraokeExoPlayerEngine------- ExoPlayer.STATE_ENDED :" + (System.currentTimeMillis() - playStartMs));
                     bufferingCount = 0;
                     setState(PlayerState.stop);
