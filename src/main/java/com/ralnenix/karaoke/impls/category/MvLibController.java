@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * DownloadManager.
  */
 public class MvLibController extends MvLibSongPresenter implements Playable, LoadingView {
-    public MvLibView view2;
+    public MvLibView mvLibView;
     public LyricSource mvPlayer;
     private Context context;
     public boolean hasSearchText;
@@ -51,67 +51,67 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
                 } else {
                     hasSearchText = false;
                 }
-                view2.showError(songListView.getItemList().size(), text);
+                mvLibView.showError(songListView.getItemList().size(), text);
             }
         }, 100);
 
     }
 
     /**
-     * Does nothing until both view2 and songListView are set. isVideo is true only from onStop2.
+     * Does nothing until both mvLibView and songListView are set. isVideo is true only from onStop2.
      */
     public void refreshSongs(boolean isVideo) {
-        if (view2 == null || songListView == null) {
+        if (mvLibView == null || songListView == null) {
             return;
         }
         // A non-null title takes the full-list path: allSongs is replaced with every song, and the
         // method returns early.
-        if (view2 != null && view2.getTitle() != null) {
-            view2.setTitle("");
+        if (mvLibView != null && mvLibView.getTitle() != null) {
+            mvLibView.setTitle("");
             if (allSongs != null && allSongs.size() > 0) {
                 allSongs.clear();
             }
             songs = DownloadManager.getInstance(context).getAllSongs();
             allSongs.addAll(songs);
-            if (view2.getLoading().isVisible())
-                view2.getLoading().setAnimated(false);
+            if (mvLibView.getLoading().isVisible())
+                mvLibView.getLoading().setAnimated(false);
 
-            showText(view2.getTitle());
+            showText(mvLibView.getTitle());
 
             return;
         }
         boolean selected = songListView.hasFocus();
         // This local shadows the field. Only finished downloads are shown on this path.
         ArrayList<MvLibSongModel> songs = DownloadManager.getInstance(context).getFinishedSongs();
-        view2.setTitle("");
+        mvLibView.setTitle("");
         // An empty result clears both lists and turns the loading animation on.
         if (songs.size() == 0) {
             allSongs.clear();
             songListView.clearItems();
-            if (view2.getLoading() != null) {
+            if (mvLibView.getLoading() != null) {
                 if (isLoading) {
                 }
-                view2.getLoading().setAnimated(true);
+                mvLibView.getLoading().setAnimated(true);
             }
         } else {
             updateList(songs);
         }
-        if (view2 != null)
-            view2.showError(songListView.getItemList().size(), "");
+        if (mvLibView != null)
+            mvLibView.showError(songListView.getItemList().size(), "");
         if (songs.size() == 0) {
-            if (view2.getLoading() != null) {
-                view2.getLoading().setAnimated(true);
+            if (mvLibView.getLoading() != null) {
+                mvLibView.getLoading().setAnimated(true);
             }
-            view2.refresh();
+            mvLibView.refresh();
         } else {
-            if (view2.getLoading() != null) {
-                view2.getLoading().setAnimated(false);
+            if (mvLibView.getLoading() != null) {
+                mvLibView.getLoading().setAnimated(false);
             }
             // Focus is restored only if the list had it before the refresh, and not on the isVideo
             // path. It is posted 20 ms later on the host view.
             if (selected) {
-                if (view2.getEmpty() != null) {
-                    boolean emptyFocused = view2.getEmpty().isFocused();
+                if (mvLibView.getEmpty() != null) {
+                    boolean emptyFocused = mvLibView.getEmpty().isFocused();
                 }
 
                 if (!isVideo) {
@@ -123,7 +123,7 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
                     }, 20);
                 }
             }
-            view2.refresh();
+            mvLibView.refresh();
         }
     }
 
@@ -133,36 +133,36 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
         ExternalStorageManager.getInstance().setForwardListener(this);
         if (this.view != null) {
             // The presenter's view must be a MvLibView.
-            this.view2 = (MvLibView) view;
-            this.songListView = view2.getAdapter();
-            this.mvPlayer = view2.getRequest();
+            this.mvLibView = (MvLibView) view;
+            this.songListView = mvLibView.getAdapter();
+            this.mvPlayer = mvLibView.getRequest();
             if (songListView != null) {
                 // Every getAdapter call appends the pager to adapters.
                 this.songListView.setFocusListener(new AdapterHolder() {
                     @Override
                     public Adapter<MvLibSongModel> getAdapter() {
-                        Adapter<MvLibSongModel> adpater = view2.getPager();
+                        Adapter<MvLibSongModel> adpater = mvLibView.getPager();
                         adapters.add(adpater);
                         return adpater;
                     }
                 });
-                if (view2.getLoading() != null)
-                    view2.getLoading().setAnimated(false);
+                if (mvLibView.getLoading() != null)
+                    mvLibView.getLoading().setAnimated(false);
                 // The first load shows all songs, while later refreshes without a title show
                 // finished ones only.
                 ArrayList<MvLibSongModel> songs = DownloadManager.getInstance(context).getAllSongs();
                 if (songs.size() == 0) {
-                    if (view2.getLoading() != null) {
-                        view2.getLoading().setAnimated(true);
+                    if (mvLibView.getLoading() != null) {
+                        mvLibView.getLoading().setAnimated(true);
                     }
                 } else {
                     updateList(songs);
                 }
-                if (view2.isEmpty()) {
+                if (mvLibView.isEmpty()) {
                     this.songListView.isFocused();
                 }
-                if (view2 != null)
-                    view2.showError(this.songListView.getItemList().size(), "");
+                if (mvLibView != null)
+                    mvLibView.showError(this.songListView.getItemList().size(), "");
             }
         }
 
@@ -171,7 +171,7 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
 
     @Override
     public void showMessage(String text) {
-        view2.setTitle("");
+        mvLibView.setTitle("");
         Log.e("chen", "jinru---YiDianController ");
     }
 
