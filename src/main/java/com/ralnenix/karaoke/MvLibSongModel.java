@@ -118,8 +118,7 @@ public class MvLibSongModel extends BaseModel implements IUgcModel {
             }
 
             public UserSongModel parseUserSongParcel(Parcel in){
-                UserSongModel userSongModel = new UserSongModel(in);
-                return userSongModel;
+                return new UserSongModel(in);
             }
 
             public UserSongModel[] newUserSongArray(int size){
@@ -231,8 +230,7 @@ public class MvLibSongModel extends BaseModel implements IUgcModel {
             }
 
             public DownloadModel parseDownloadParcel(Parcel in){
-                DownloadModel downloadModel = new DownloadModel(in);
-                return downloadModel;
+                return new DownloadModel(in);
             }
 
             public DownloadModel[] newDownloadArray(int size){
@@ -1164,8 +1162,7 @@ public class MvLibSongModel extends BaseModel implements IUgcModel {
         }
 
         public MvLibSongModel parseSongParcel(Parcel in){
-            MvLibSongModel mvLibSongModel = new MvLibSongModel(in);
-            return mvLibSongModel;
+            return new MvLibSongModel(in);
         }
 
         public MvLibSongModel[] newSongArray(int size){

@@ -669,8 +669,7 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 		if (dbHelper == null) {
 			dbHelper = new DanceDao(this);
 		}
-		ArrayList<MvLibSongModel> list = dbHelper.createOriginalTable();
-		return list;
+		return dbHelper.createOriginalTable();
 	}
 
 	public void saveModel(MvLibSongModel model) {

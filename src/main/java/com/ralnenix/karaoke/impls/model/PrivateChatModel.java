@@ -40,8 +40,7 @@ public class PrivateChatModel extends BaseModel {
 
         Date curDate = new Date(System.currentTimeMillis());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str = simpleDateFormat.format(curDate);
-        return str;
+        return simpleDateFormat.format(curDate);
     }
 
     public String getHead() {

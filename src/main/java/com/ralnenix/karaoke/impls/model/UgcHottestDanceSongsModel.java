@@ -203,8 +203,7 @@ public class UgcHottestDanceSongsModel extends BaseModel implements Parcelable, 
     }
 
     public static ArrayList<MvLibSongModel> toArrayListMvLibSongModel(ArrayList<IUgcHottestDanceSongsModel> list) {
-        ArrayList<MvLibSongModel> arrayList = new ArrayList<>();
-        return arrayList;
+        return new ArrayList<>();
     }
 
 

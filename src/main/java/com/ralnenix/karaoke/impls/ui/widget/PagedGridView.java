@@ -629,8 +629,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		if (items == null || items.size() == 0)
 			return FocusState.noFocus;
 
-		FocusState focusState = currentPage().moveLeft();
-		return focusState;
+		return currentPage().moveLeft();
 	}
 
 	@Override
@@ -642,8 +641,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		if (animating2) {
 			return FocusState.hasFocus;
 		}
-		FocusState focusState = currentPage().moveRight();
-		return focusState;
+		return currentPage().moveRight();
 	}
 
 	@Override

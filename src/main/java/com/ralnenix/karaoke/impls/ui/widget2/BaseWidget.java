@@ -463,8 +463,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	 */
 	@Override
 	public ViewGroup getParentView() {
-		ViewGroup p = (ViewGroup) getView2().getParent();
-		return p;
+		return (ViewGroup) getView2().getParent();
 	}
 
 	public ScaleAnimation zoomInAnimation;// 放大
