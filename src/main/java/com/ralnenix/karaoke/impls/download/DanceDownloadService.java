@@ -153,7 +153,7 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return new DownloadBinder();
 	}
 
@@ -242,11 +242,11 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 	class DownStateReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if (arg1 != null) {
+		public void onReceive(Context context, Intent intent) {
+			if (intent != null) {
 				// A missing extra counts as 0, so such a broadcast resumes the queue. Any other
 				// value stops it.
-				int downState = arg1.getIntExtra("downState", 0);
+				int downState = intent.getIntExtra("downState", 0);
 				if (downState == 0) {
 					resumeAll();
 				} else {
@@ -259,9 +259,9 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 	class LimitReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if (arg1 != null) {
-				boolean isDownlimit = arg1.getBooleanExtra("downlimit", false);
+		public void onReceive(Context context, Intent intent) {
+			if (intent != null) {
+				boolean isDownlimit = intent.getBooleanExtra("downlimit", false);
 				Log.e("Karaoke", "isDownlimit---" + isDownlimit);
 			}
 		}
@@ -705,9 +705,9 @@ public class DanceDownloadService extends Service implements MvDownloadListener,
 
 	class RemoveAllTask extends AsyncTaskCompat<ArrayList<MvLibSongModel>, Void, ArrayList<MvLibSongModel>> {
 
-		protected ArrayList<MvLibSongModel> deleteAllWithFiles(ArrayList<MvLibSongModel>... arg0) {
+		protected ArrayList<MvLibSongModel> deleteAllWithFiles(ArrayList<MvLibSongModel>... lists) {
 
-			ArrayList<MvLibSongModel> tempArray = arg0[0];
+			ArrayList<MvLibSongModel> tempArray = lists[0];
 			if (tempArray == null || tempArray.size() <= 0) {
 				return tempArray;
 			}

@@ -307,8 +307,8 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 
 		Thread thread = Thread.currentThread();
 		long threadId = thread.getId();
-		Looper looper2 = Looper.getMainLooper();
-		Thread mainThread = looper2.getThread();
+		Looper mainLooper = Looper.getMainLooper();
+		Thread mainThread = mainLooper.getThread();
 		long mthreadId = mainThread.getId();
 		if (threadId == mthreadId) {
 			showToast(context);
