@@ -33,10 +33,10 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
         this.context = context;
     }
 
-    private Request buildGetRequest(JsonAccessor json, String paramString, String tag) {
+    private Request buildGetRequest(JsonAccessor json, String path, String tag) {
         com.ralnenix.logging.Logger.print("Karaoke:json::::" + json);
-        String urlparams = RequestSigner.buildGetUrl(json, paramString);
-        String url = HostConfigs.resolveHost(paramString) + urlparams;
+        String urlparams = RequestSigner.buildGetUrl(json, path);
+        String url = HostConfigs.resolveHost(path) + urlparams;
 
         if (AppConfig.debug) {
             android.util.Log.e("Karaoke", "requestUrl--  " + url);
@@ -48,9 +48,9 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
     }
 
 
-    private Request buildMicRequest(JsonAccessor json, String paramString, String tag) {
+    private Request buildMicRequest(JsonAccessor json, String path, String tag) {
         com.ralnenix.logging.Logger.print("Karaoke:json::::" + json);
-        String urlparams = RequestSigner.buildGetUrl(json, paramString);
+        String urlparams = RequestSigner.buildGetUrl(json, path);
         String url = MicConfig.baseUrl + urlparams;
 
         if (AppConfig.debug) {
@@ -62,13 +62,13 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
         return newGetRequest(url, tag);
     }
 
-    private Request buildPostRequest(JsonAccessor json, String paramString, String tag) {
+    private Request buildPostRequest(JsonAccessor json, String path, String tag) {
         if (TextUtils.isEmpty(tag)) {
             tag = UUID.randomUUID().toString();
         }
-        com.ralnenix.logging.Logger.printPlain("lgj", HostConfigs.resolveHost(paramString) + paramString);
+        com.ralnenix.logging.Logger.printPlain("lgj", HostConfigs.resolveHost(path) + path);
         com.ralnenix.logging.Logger.print("Karaoke:json::::" + json);
-        request = new Request.Builder().url(HostConfigs.resolveHost(paramString) + paramString).post(RequestSigner.buildFormBody(json).build()).tag(tag).build();
+        request = new Request.Builder().url(HostConfigs.resolveHost(path) + path).post(RequestSigner.buildFormBody(json).build()).tag(tag).build();
         httpClient.newCall(request).enqueue(this);
         return request;
     }

@@ -39,7 +39,7 @@ public class RequestSigner {
         return builder;
     }
 
-    public static String buildGetUrl(JsonAccessor json, String paramString) {
+    public static String buildGetUrl(JsonAccessor json, String path) {
         String base64 = null;
         try {
             base64 = Base642.encode(json.toString().getBytes("utf-8"));
@@ -58,7 +58,7 @@ public class RequestSigner {
             }
             String sign = buildSignParam(base64);
             try {
-                url = String.format("%1$s?request=%2$s&sign=%3$s", paramString, URLEncoder.encode(base64, "utf-8"), sign);
+                url = String.format("%1$s?request=%2$s&sign=%3$s", path, URLEncoder.encode(base64, "utf-8"), sign);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
