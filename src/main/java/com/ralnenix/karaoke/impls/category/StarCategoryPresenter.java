@@ -136,8 +136,8 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                 // The id is recorded only on success, so loadMore and onRefresh page the last
                 // category that actually loaded.
                 StarCategoryPresenter.this.categoryId = categoryId;
-                String str = context.getString(R.string.categorystar_total)+result.getTotalCount()+context.getString(R.string.categorystar_singercount);
-                view.setCategoryInfo(str, false, String.valueOf(result.getTotalCount()),"");
+                String categoryInfo = context.getString(R.string.categorystar_total)+result.getTotalCount()+context.getString(R.string.categorystar_singercount);
+                view.setCategoryInfo(categoryInfo, false, String.valueOf(result.getTotalCount()),"");
                 view.setTitle("");// clear the title when loading singers
                 if(tag.equals("load")){
                 	singerList.getItemList().clear();
@@ -205,8 +205,8 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                             else
                             {
                             	view.setTitle("");
-                            	String str = context.getString(R.string.categorystar_genju)+keyword.toUpperCase()+context.getString(R.string.categorystar_result)+ result.getTotalCount()+context.getString(R.string.categorystar_singercount);
-                                view.setCategoryInfo(str, true, keyword.toUpperCase(),String.valueOf(result.getTotalCount()));
+                            	String categoryInfo = context.getString(R.string.categorystar_genju)+keyword.toUpperCase()+context.getString(R.string.categorystar_result)+ result.getTotalCount()+context.getString(R.string.categorystar_singercount);
+                                view.setCategoryInfo(categoryInfo, true, keyword.toUpperCase(),String.valueOf(result.getTotalCount()));
                                 singerList.getItemList().clear();
                                 singerList.setItems(result.getCategories());
                                 singerList.setTagId(0);

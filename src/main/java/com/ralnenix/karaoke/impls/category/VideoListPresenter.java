@@ -42,8 +42,8 @@ public class VideoListPresenter extends VideoSearchPresenter {
         this.categoryId = categoryId;
     }
 
-    public void setView(VideoView2 view2) {
-        this.view = view2;
+    public void setView(VideoView2 view) {
+        this.view = view;
     }
 
     ListView2<VideoModel> listAdapter;

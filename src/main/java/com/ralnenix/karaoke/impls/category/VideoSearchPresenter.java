@@ -28,7 +28,7 @@ public class VideoSearchPresenter implements Pageable,
     private int pendingFocus = 0;
 
     @Override
-    public void showText(final String str){
+    public void showText(final String text){
         // Each query starts from an empty list, so earlier matches are not mixed in.
         final ArrayList<VideoModel> results = new ArrayList<VideoModel>();
         new Thread(new Runnable() {
@@ -38,7 +38,7 @@ public class VideoSearchPresenter implements Pageable,
                 for(int i=0; allVideos!=null && i<allVideos.size(); i++){
                     VideoModel song = allVideos.get(i);
                     // Pinyin and name are both compared in upper case on both sides.
-                    if((song.pinyin != null && song.pinyin.toUpperCase().contains(str.toUpperCase())) || (song.name!=null && song.name.toUpperCase().contains(str.toUpperCase()))){
+                    if((song.pinyin != null && song.pinyin.toUpperCase().contains(text.toUpperCase())) || (song.name!=null && song.name.toUpperCase().contains(text.toUpperCase()))){
                         results.add(song);
                     }
                 }

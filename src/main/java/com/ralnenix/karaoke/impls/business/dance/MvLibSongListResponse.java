@@ -23,10 +23,10 @@ public class MvLibSongListResponse extends BaseResponse implements CommunityItem
 				if (row.has("ugc")) {
 					row.getJsonObject("ugc");
 				} else if (row.has("song")) {
-					JsonAccessor song1 = row.getJsonObject("song");
+					JsonAccessor songJson = row.getJsonObject("song");
 					// Gson fills the fields first, then parseJson reads the same JSON object.
-					model = ApiFactory.getInstance().getGsonClient().fromJson(song1.toString(), MvLibSongModel.class);
-					model.parseJson(song1);
+					model = ApiFactory.getInstance().getGsonClient().fromJson(songJson.toString(), MvLibSongModel.class);
+					model.parseJson(songJson);
 				}
 				songs.add(model);
 			}
