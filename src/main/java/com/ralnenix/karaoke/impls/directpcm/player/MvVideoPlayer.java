@@ -389,13 +389,13 @@ public class MvVideoPlayer extends StateHolder<MvLibSongModel> implements MvCont
 
 
     @Override
-    protected void setState(PlayerState paramState) {
+    protected void setState(PlayerState state) {
         // Without a callback, or for an unchanged state, the state is not stored at all. Any state
         // set before setCallback is therefore lost.
-        if ((this.callback == null) || (getState() == paramState)) {
+        if ((this.callback == null) || (getState() == state)) {
             return;
         }
-        super.setState(paramState);
+        super.setState(state);
         this.callback.onStateChanged();
 
     }

@@ -100,10 +100,10 @@ public class SoundCardDetector {
 
             ins = new InputStreamReader(process.getInputStream());
             reader = new BufferedReader(ins);
-            String str = null;
-            while ((str = reader.readLine()) != null) {
-                if (str.contains(":")) {
-                    String[] arr = str.split("\\[");
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                if (line.contains(":")) {
+                    String[] arr = line.split("\\[");
                     if (arr.length >= 1) {
                         String mic = arr[0];
                         Logger.log("Karaok", new Object[]{"----mic=" + mic});

@@ -199,7 +199,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnVideoSizeCh
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
