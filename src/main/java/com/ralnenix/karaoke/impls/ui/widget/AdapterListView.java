@@ -265,14 +265,14 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> view, View view2, int position, long id) {
+    public void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(position);
         }
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> view, View view2, int position, long id) {
+    public boolean onItemLongClick(AdapterView<?> view, View itemView, int position, long id) {
         if (itemLongClickListener != null) {
             itemLongClickListener.onItemSelected(position);
             return true;
@@ -367,13 +367,13 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
         }
 
         @Override
-        public View getView(int i, View view2, ViewGroup viewGroup) {
+        public View getView(int i, View convertView, ViewGroup viewGroup) {
             T item = items.get(i);
             Adapter holder = null;
             // A new row takes its holder from the ListModel by view type, otherwise from the
             // AdapterHolder factory, and throws if neither is set. The holder is kept as the
             // view's tag so recycled views reuse it.
-            if (view2 == null) {
+            if (convertView == null) {
 
                 if (viewTypeProvider != null) {
                     holder = viewTypeProvider.getItemAt(getItemViewType(i));
@@ -384,10 +384,10 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
                             R.string.throw_runtimeexception));
                 }
 
-                view2 = holder.getView2();
-                view2.setTag(holder);
+                convertView = holder.getView2();
+                convertView.setTag(holder);
                 if (itemHeight > 0) {
-                    view2.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ScreenUtils.scaleWidth(getContext2(), itemHeight)));
                 }
 
@@ -399,7 +399,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
                 // Runs once per created row, never for recycled ones.
                 holder.setFocusListener(AdapterListView.this);
             } else {
-                holder = (Adapter) view2.getTag();
+                holder = (Adapter) convertView.getTag();
             }
 
             // Runs for new and recycled rows alike: list, then position, then item, so each holder
@@ -407,7 +407,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
             holder.setData(items);
             holder.setSelectedIndex(i);
             holder.setSelected2(item);
-            return view2;
+            return convertView;
         }
     }
 }
