@@ -11,7 +11,7 @@ import com.talbezo.karaoke.model.mvlib.MvLibCategoryModel;
 public interface MvLibCategoryView extends Observer {
     void showLoading();
     void setTitle(String title);
-    void setCategoryInfo(String categoryId, boolean isRecommend, String title , String key);
+    void setCategoryInfo(String categoryInfo, boolean hasHigh, String part1, String part2);
     void setPage(int page);
     void addCategory(int pageIndex, String title, String keyword);
     void addCategoryWithFlags(int position, String categoryId, boolean isRecommend, boolean isEditor);

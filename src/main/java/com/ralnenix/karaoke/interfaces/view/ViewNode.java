@@ -42,7 +42,7 @@ public interface ViewNode {
 
     void setPosition(int offsetL, int offsetT);
 
-    void setPadding2(int padding, int i, int i1, int i2);
+    void setPadding2(int left, int right, int top, int bottom);
 
     void setFocusable2(boolean status);
 
