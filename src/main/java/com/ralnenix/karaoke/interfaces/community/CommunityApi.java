@@ -13,45 +13,45 @@ public interface CommunityApi extends CompletionListener {
 	/**
 	 * The requester here is a String, unlike the Object taken by every other method.
 	 */
-	public void loadSquareDanceRecords(int page, TypedCallback<SquareDanceRecordTypes> callback, String requester);
+	public void loadSquareDanceRecords(int parentId, TypedCallback<SquareDanceRecordTypes> callback, String requester);
 
-	public void loadSquareDanceInfo(int page, TypedCallback<SquareDanceInfo> callback, Object requester);
+	public void loadSquareDanceInfo(int videoId, TypedCallback<SquareDanceInfo> callback, Object requester);
 
-	public void loadCommunityPage(int page, int type, boolean byLocation, String address, TypedCallback<CommunityResult> callback, Object requester);
+	public void loadCommunityPage(int mvId, int num, boolean isPublic, String text, TypedCallback<CommunityResult> callback, Object requester);
 
-	public void loadUgcPage(int type, int page, int rows, TypedCallback<UgcPage> callback, Object requester);
+	public void loadUgcPage(int type, int start, int length, TypedCallback<UgcPage> callback, Object requester);
 
-	public void loadCommunityList(int page, int type, int userId, int typeId, TypedCallback<CommunitySdList> callback, Object requester);
+	public void loadCommunityList(int areaId, int type, int start, int length, TypedCallback<CommunitySdList> callback, Object requester);
 
-	public void loadUgcDetail(int type, TypedCallback<CommunityUgcDetail> callback, Object requester);
+	public void loadUgcDetail(int id, TypedCallback<CommunityUgcDetail> callback, Object requester);
 
-	public void loadFlowerList(int type, int page, int rows, int ugcType, TypedCallback<UgcFlowerList> callback,Object requester);
+	public void loadFlowerList(int id, int sort, int start, int length, TypedCallback<UgcFlowerList> callback,Object requester);
 
 	/**
 	 * Delivers a SendGiftResponse rather than an ItemInfo subtype.
 	 */
-	public void loadCommunityDetail(int type, int type2, int type3, int type4, TypedCallback<SendGiftResponse> callback, Object requester);
+	public void loadCommunityDetail(int id, int type, int objId, int num, TypedCallback<SendGiftResponse> callback, Object requester);
 
-	public void loadCommentList(int type, int tabId, int page, int ugcType, TypedCallback<CommunityCommentList> callback, Object requester);
+	public void loadCommentList(int id, int sort, int start, int length, TypedCallback<CommunityCommentList> callback, Object requester);
 
-	public void loadPlayDetail(int type, TypedCallback<SquareDancePlay> callback, Object requester);
+	public void loadPlayDetail(int id, TypedCallback<SquareDancePlay> callback, Object requester);
 
-	public void loadUgcList(int page, int ugcType, int tabId, int rows, TypedCallback<CommunityUgcList> callback, Object requester);
+	public void loadUgcList(int areaId, int type, int start, int length, TypedCallback<CommunityUgcList> callback, Object requester);
 
 	//ugc搜索
-	public void searchUgc(int userId, String address, int type, int page, TypedCallback<MvLibCategoryPage> callback, Object requester);
+	public void searchUgc(int searchType, String keyword, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester);
 
-	public void loadFlowers(int type, int page, int rows, TypedCallback<MvLibCategoryPage> callback, Object requester);
+	public void loadFlowers(int type, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester);
 
 	//ugc发布
-	public void publishUgc(String param1, String param2, int param3, String param4, String param5, String param6, float param7, float param8, int param9,
-		int param10, int[] param11, int param12, int param13, String param14, String param15, TypedCallback<ScoreResult> callback, Object requester);
+	public void publishUgc(String name, String content, int size, String mvUrl, String image, String songId, float startRecord, float duration, int type,
+		int score, int[] allowWho, int pwdType, int upType, String chorusSongId, String clientDate, TypedCallback<ScoreResult> callback, Object requester);
 
 	//评论提交
-	public void submitComment(String param1, String param2, String param3, TypedCallback<CountResult> callback, Object requester);
+	public void submitComment(String songId, String name, String clientDate, TypedCallback<CountResult> callback, Object requester);
 
 	//社区作品列表
-	public void loadUgcByType(int type, int userId, int id, TypedCallback<MvLibCategoryPage> callback, Object requester);
+	public void loadUgcByType(int type, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester);
 
 
 	// The names below are the ones callers use; each is the same request as the method named.
@@ -67,13 +67,13 @@ public interface CommunityApi extends CompletionListener {
 	}
 
 	/** Same as loadCommunityDetail (sends a gift). */
-	default void sendGift(int openId, int start, int length, int type, TypedCallback<SendGiftResponse> callback, Object requester) {
-		loadCommunityDetail(openId, start, length, type, callback, requester);
+	default void sendGift(int id, int type, int objId, int num, TypedCallback<SendGiftResponse> callback, Object requester) {
+		loadCommunityDetail(id, type, objId, num, callback, requester);
 	}
 
 	/** Same as loadCommentList. */
-	default void loadUgcComments(int openId, int type, int start, int length, TypedCallback<CommunityCommentList> callback, Object requester) {
-		loadCommentList(openId, type, start, length, callback, requester);
+	default void loadUgcComments(int id, int sort, int start, int length, TypedCallback<CommunityCommentList> callback, Object requester) {
+		loadCommentList(id, sort, start, length, callback, requester);
 	}
 
 	/** Same as loadSquareDanceRecords (play record types). */
@@ -102,23 +102,23 @@ public interface CommunityApi extends CompletionListener {
 	}
 
 	/** Same as loadUgcByType (play records). */
-	default void getPlayRecordPage(int id, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester) {
-		loadUgcByType(id, start, length, callback, requester);
+	default void getPlayRecordPage(int type, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester) {
+		loadUgcByType(type, start, length, callback, requester);
 	}
 
 	/** Same as loadUgcByType (play records). */
-	default void fetchMvList(int id, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester) {
-		loadUgcByType(id, start, length, callback, requester);
+	default void fetchMvList(int type, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester) {
+		loadUgcByType(type, start, length, callback, requester);
 	}
 
 	/** Same as loadUgcPage. */
-	default void fetchUgcList(int openId, int start, int length, TypedCallback<UgcPage> callback, Object requester) {
-		loadUgcPage(openId, start, length, callback, requester);
+	default void fetchUgcList(int type, int start, int length, TypedCallback<UgcPage> callback, Object requester) {
+		loadUgcPage(type, start, length, callback, requester);
 	}
 
 	/** Same as loadFlowerList. */
-	default void loadUgcFlowers(int openId, int start, int length, int type, TypedCallback<UgcFlowerList> callback, Object requester) {
-		loadFlowerList(openId, start, length, type, callback, requester);
+	default void loadUgcFlowers(int id, int sort, int start, int length, TypedCallback<UgcFlowerList> callback, Object requester) {
+		loadFlowerList(id, sort, start, length, callback, requester);
 	}
 
 	/** Same as loadUgcDetail. */

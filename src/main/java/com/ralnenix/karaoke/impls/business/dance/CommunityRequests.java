@@ -57,25 +57,25 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     }
 
     @Override
-    public void loadUgcPage(int openId, int start, int length, TypedCallback<UgcPage> callback, Object tag) {
-        // Parsed as PlayRecordResponse; openId goes out under the key "type".
+    public void loadUgcPage(int type, int start, int length, TypedCallback<UgcPage> callback, Object tag) {
+        // Parsed as PlayRecordResponse.
         startRequest(tag, callback, RequestType.playRecord);
         JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("start", start);
         json.putInt("length", length);
-        json.putInt("type", openId);
+        json.putInt("type", type);
         sendRequest(ApiUrls.vedioPlayLogUrl, json);
     }
 
     @Override
-    public void loadCommunityPage(int type, int num, boolean mine, String mvid, TypedCallback<CommunityResult> callback, Object tag) {
-        // The type argument is sent as mvId, and mine as isPublic (true gives 1, false gives 0).
+    public void loadCommunityPage(int mvId, int num, boolean isPublic, String text, TypedCallback<CommunityResult> callback, Object tag) {
+        // isPublic is sent as 1 for true and 0 for false.
         // The reply is parsed as SendFlowerResponse.
         startRequest(tag, callback, RequestType.sendFlower);
         JsonAccessorImpl json = new JsonAccessorImpl();
-        json.putInt("mvId", type);
+        json.putInt("mvId", mvId);
         json.putInt("num", num);
-        json.putInt("isPublic", mine ? 1 : 0);
+        json.putInt("isPublic", isPublic ? 1 : 0);
         sendRequest(ApiUrls.sendMvFlowerUrl, json);
     }
 
@@ -194,25 +194,21 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     }
 
     @Override
-    public void publishUgc(String openId, String token, int duration, String title, String roles, String songId, float time, float size, int gender, int age, int[] allowWho, int quanxian, int upType, String toItem, String version, TypedCallback<ScoreResult> callback, Object tag) {
+    public void publishUgc(String name, String content, int size, String mvUrl, String image, String songId, float startRecord, float duration, int type, int score, int[] allowWho, int pwdType, int upType, String chorusSongId, String clientDate, TypedCallback<ScoreResult> callback, Object tag) {
 
-        // JSON keys follow the server names, not the parameter names. openId goes out as name,
-        // token as content, duration as size, title as mvUrl, roles as image, time as startRecord,
-        // size as duration, gender as type, age as score, toItem as chorusSongId and version as
-        // clientDate.
         startRequest(tag, callback, RequestType.commitUpload);
         JsonAccessorImpl json = new JsonAccessorImpl();
 
-        json.putObject("name", openId);
-        json.putObject("content", token);
-        json.putInt("size", duration);
-        json.putObject("mvUrl", title);
-        json.putObject("image", roles);
+        json.putObject("name", name);
+        json.putObject("content", content);
+        json.putInt("size", size);
+        json.putObject("mvUrl", mvUrl);
+        json.putObject("image", image);
         json.putObject("songId", songId);
-        json.putObject("startRecord", time);
-        json.putObject("duration", size);
-        json.putInt("type", gender);
-        json.putInt("score", age);
+        json.putObject("startRecord", startRecord);
+        json.putObject("duration", duration);
+        json.putInt("type", type);
+        json.putInt("score", score);
         // comma-separated list of the allowed user ids
         String ids = "";
         // A null or empty allowWho sends an empty string. For example, {3, 7, 9} gives "3,7,9",
@@ -227,22 +223,21 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
             }
         }
         json.putObject("allow_user", ids);
-        json.putInt("pwd_type", quanxian);
+        json.putInt("pwd_type", pwdType);
         json.putInt("up_type", upType);
-        json.putObject("chorusSongId", toItem);
-        json.putObject("clientDate", version);
+        json.putObject("chorusSongId", chorusSongId);
+        json.putObject("clientDate", clientDate);
         sendRequest(ApiUrls.addUgcUrl, json);
     }
 
     @Override
-    public void submitComment(String openId, String token, String title, TypedCallback<CountResult> callback, Object tag) {
-        // Parsed as CheckUploadResponse. openId goes out as songId, token as name and title as
-        // clientDate.
+    public void submitComment(String songId, String name, String clientDate, TypedCallback<CountResult> callback, Object tag) {
+        // Parsed as CheckUploadResponse.
         startRequest(tag, callback, RequestType.checkUpload);
         JsonAccessorImpl json = new JsonAccessorImpl();
-        json.putObject("songId", openId);
-        json.putObject("name", token);
-        json.putObject("clientDate", title);
+        json.putObject("songId", songId);
+        json.putObject("name", name);
+        json.putObject("clientDate", clientDate);
         sendRequest(ApiUrls.checkUgcUrl, json);
     }
 
@@ -258,60 +253,59 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
     }
 
     @Override
-    public void loadUgcByType(int openId, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object tag) {
-        // Parsed as MvLibCategoryResult; openId goes out as "type".
+    public void loadUgcByType(int type, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object tag) {
+        // Parsed as MvLibCategoryResult.
         startRequest(tag, callback, RequestType.playRecordIMvlib);
         JsonAccessorImpl json = new JsonAccessorImpl();
         json.putInt("start", start);
         json.putInt("length", length);
-        json.putInt("type", openId);
+        json.putInt("type", type);
         sendRequest(ApiUrls.myDownListUrl, json);
     }
 
     @Override
-    public void loadUgcDetail(int openId, TypedCallback<CommunityUgcDetail> callback, Object tag) {
+    public void loadUgcDetail(int id, TypedCallback<CommunityUgcDetail> callback, Object tag) {
         // Parsed as UgcInfoResponse, whose ugc object must be present.
         startRequest(tag, callback, RequestType.info);
         JsonAccessorImpl json = new JsonAccessorImpl();
-        json.putInt("id", openId);
+        json.putInt("id", id);
         sendRequest(ApiUrls.mvInfoUrl, json);
 
     }
 
     @Override
-    public void loadCommunityDetail(int openId, int start, int length, int type, TypedCallback<SendGiftResponse> callback, Object tag) {
-        // start goes out as type, length as objId and type as num; from and isPublic are always 1.
+    public void loadCommunityDetail(int id, int type, int objId, int num, TypedCallback<SendGiftResponse> callback, Object tag) {
+        // from and isPublic are always 1.
         // Parsed as SendGiftResponse.
         startRequest(tag, callback, RequestType.sendGift);
         JsonAccessorImpl json = new JsonAccessorImpl();
-        json.putInt("id", openId);
+        json.putInt("id", id);
         json.putInt("from", 1);
-        json.putInt("type", start);
-        json.putInt("objId", length);
-        json.putInt("num", type);
+        json.putInt("type", type);
+        json.putInt("objId", objId);
+        json.putInt("num", num);
         json.putInt("isPublic", 1);
         sendRequest(ApiUrls.sendGiftUrl, json);
     }
 
     @Override
-    public void loadFlowers(int length, int start, int sex, TypedCallback<MvLibCategoryPage> callback, Object tag) {
-        // length goes out as type and sex as length.
+    public void loadFlowers(int type, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object tag) {
         startRequest(tag, callback, RequestType.getHotDanceSongs);
         JsonAccessorImpl json = new JsonAccessorImpl();
-        json.putInt("type", length);
+        json.putInt("type", type);
         json.putInt("start", start);
-        json.putInt("length", sex);
+        json.putInt("length", length);
         sendRequest(ApiUrls.hottestDanceSongsUrl, json);
 
 
     }
 
     @Override
-    public void loadPlayDetail(int length, TypedCallback<SquareDancePlay> callback, Object tag) {
-        // length is sent as the id, and type is always 1.
+    public void loadPlayDetail(int id, TypedCallback<SquareDancePlay> callback, Object tag) {
+        // type is always 1.
         startRequest(tag, callback, RequestType.squareDancePlay);
         JsonAccessorImpl json = new JsonAccessorImpl();
-        json.putInt("id", length);
+        json.putInt("id", id);
         json.putInt("type", 1);
         sendRequest(ApiUrls.vedioPlayUrlNew, json);
 
@@ -319,24 +313,22 @@ public class CommunityRequests extends BaseRequest implements CommunityApi {
 
 
     @Override
-    public void loadFlowerList(int openId, int start, int length, int type, TypedCallback<UgcFlowerList> callback, Object tag) {
-        // start goes out as sort, length as start and type as length.
+    public void loadFlowerList(int id, int sort, int start, int length, TypedCallback<UgcFlowerList> callback, Object tag) {
         startRequest(tag, callback, RequestType.getFlowerList);
         JsonAccessorImpl json = new JsonAccessorImpl();
-        json.putInt("id", openId);
-        json.putInt("sort", start);
-        json.putInt("start", length);
-        json.putInt("length", type);
+        json.putInt("id", id);
+        json.putInt("sort", sort);
+        json.putInt("start", start);
+        json.putInt("length", length);
         sendRequest(ApiUrls.flowerListUrl, json);
     }
 
     @Override
-    public void loadCommentList(int openId, int type, int start, int length, TypedCallback<CommunityCommentList> callback, Object tag) {
-        // type goes out as sort.
+    public void loadCommentList(int id, int sort, int start, int length, TypedCallback<CommunityCommentList> callback, Object tag) {
         startRequest(tag, callback, RequestType.getCommentList);
         JsonAccessorImpl json = new JsonAccessorImpl();
-        json.putInt("id", openId);
-        json.putInt("sort", type);
+        json.putInt("id", id);
+        json.putInt("sort", sort);
         json.putInt("start", start);
         json.putInt("length", length);
         sendRequest(ApiUrls.ugcCommentListUrl, json);
