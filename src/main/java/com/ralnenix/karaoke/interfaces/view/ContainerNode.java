@@ -9,7 +9,7 @@ public interface ContainerNode extends ViewNode {
 
     int getChildCount2();
 
-    int getChildIndex();
+    int getDescendantFocusability();
 
     void addView2(View view);
 

@@ -108,17 +108,13 @@ public interface ViewNode {
 
     boolean isEnabled();
 
-    /**
-     * There are setters for minimum and maximum width and getters for minimum and maximum height.
-     * Neither axis has both.
-     */
     void setMinWidth(int w);
 
-    int getMinHeight();
+    int getLayoutHeight();
 
     void setMaxWidth2(int w);
 
-    int getMaxHeight();
+    int getLayoutWidth();
 
     /**
      * Same as setMaxWidth2: sets the view's background to a drawable or colour resource.

@@ -31,7 +31,7 @@ public class RoundImageItem extends com.ralnenix.karaoke.impls.ui.widget.ImageWi
     @Override
     public void setBounds(int x, int y, int width, int height) {
         super.setBounds(x, y, width, height);
-        roundImage.setImageSize(getMaxHeight(), getMinHeight());
+        roundImage.setImageSize(getLayoutWidth(), getLayoutHeight());
     }
 
     public void setHasBorder(boolean hasBorder) {

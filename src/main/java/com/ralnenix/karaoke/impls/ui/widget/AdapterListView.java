@@ -392,7 +392,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
                 }
 
                 // an item that takes focus before its children makes the list do the same
-                if (holder.getChildIndex() == 131072) {
+                if (holder.getDescendantFocusability() == 131072) {
                     viewGroup.setDescendantFocusability(131072);
                 }
 

@@ -73,7 +73,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 			if (pageCount != 0) {
 				// The bar height is one page's share of the view height: 600 high with 3 pages
 				// gives 200.
-				scrollBar.getView2().getLayoutParams().height = (getMinHeight() / pageCount);
+				scrollBar.getView2().getLayoutParams().height = (getLayoutHeight() / pageCount);
 			}
 			((RelativeLayout.LayoutParams) scrollBar.getView2().getLayoutParams()).topMargin = topPadding + marginOffset;
 			scrollBar.setAnimated(true);
@@ -487,7 +487,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		}
 		int pageHeight = 0;
 		int topMargin = 0;
-		pageHeight = getMinHeight() / pageCount;
+		pageHeight = getLayoutHeight() / pageCount;
 		topMargin = pageHeight * pageIndex;
 		if (topMargin == 0) {
 			topMargin = defaultTopMargin;

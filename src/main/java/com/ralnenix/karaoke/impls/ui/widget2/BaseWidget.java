@@ -803,7 +803,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public int getMinHeight() {
+	public int getLayoutHeight() {
 		return height;
 	}
 
@@ -813,7 +813,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public int getMaxHeight() {
+	public int getLayoutWidth() {
 		return width;
 	}
 

@@ -38,8 +38,8 @@ public class FrameView extends GroupWidget implements ListContainer {
 					layoutParams.gravity = rule.getRule();
 				}
 			}
-			layoutParams.width = view.getMaxHeight();
-			layoutParams.height = view.getMinHeight();
+			layoutParams.width = view.getLayoutWidth();
+			layoutParams.height = view.getLayoutHeight();
 			layoutParams.leftMargin = view.getLeft2();
 			layoutParams.rightMargin = view.getTop2();
 			layoutParams.topMargin = view.getRight2();

@@ -28,7 +28,7 @@ public class GroupWidget extends PlainView  implements ContainerNode {
     }
 
     @Override
-    public int getChildIndex() {
+    public int getDescendantFocusability() {
         return ((ViewGroup) getView2()).getDescendantFocusability();
     }
 

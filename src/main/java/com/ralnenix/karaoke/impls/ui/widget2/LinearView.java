@@ -42,8 +42,8 @@ public class LinearView extends GroupWidget implements GroupView {
 					layoutParams.gravity = rule.getRule();
 				}
 			}
-			layoutParams.width = view.getMaxHeight();
-			layoutParams.height = view.getMinHeight();
+			layoutParams.width = view.getLayoutWidth();
+			layoutParams.height = view.getLayoutHeight();
 			layoutParams.leftMargin = view.getLeft2();
 			layoutParams.rightMargin = view.getTop2();
 			layoutParams.topMargin = view.getRight2();

@@ -67,8 +67,8 @@ public class RelativeView extends GroupWidget implements LayoutView {
 					layoutParams.addRule(rule.getRule(), rule.getAnchor());
 				}
 			}
-			layoutParams.width = view.getMaxHeight();
-			layoutParams.height = view.getMinHeight();
+			layoutParams.width = view.getLayoutWidth();
+			layoutParams.height = view.getLayoutHeight();
 			layoutParams.leftMargin = view.getLeft2();
 			layoutParams.rightMargin = view.getTop2();
 			layoutParams.topMargin = view.getRight2();

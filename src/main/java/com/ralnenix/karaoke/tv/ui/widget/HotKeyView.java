@@ -177,9 +177,9 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 	int measureTextWidth(com.ralnenix.karaoke.impls.ui.widget2.TextWidget ctl, String text) {
 
 		int c = (int) ((TextView) (measureItem.getLabel()).getView2()).getPaint().measureText(text);
-		// Measured width is capped at getMaxHeight().
-		if (c > getMaxHeight())
-			return getMaxHeight();
+		// Measured width is capped at getLayoutWidth().
+		if (c > getLayoutWidth())
+			return getLayoutWidth();
 		return c;
 	}
 
