@@ -284,7 +284,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
             public void onVideoViewAdded(final View v) {
                 // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the video fills previewView in
                 // both directions.
-                v.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 SingingPresenter.this.previewView.addView2(v);
             }
             
@@ -414,7 +414,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
             
             @Override
             public void onCameraViewAdded(final View v) {
-                v.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 SingingPresenter.this.overlayView.addView2(v);
                 SingingPresenter.this.overlayView.setAnimated(true);
                 SingingPresenter.this.panel.setFullscreen(true);

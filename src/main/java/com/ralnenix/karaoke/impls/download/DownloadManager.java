@@ -144,7 +144,7 @@ public class DownloadManager implements DanceDownloadService.DownloadListener, M
 	public SharedPreferences getPrefs(Context context, String fileName) {
 
 		// Uses MODE_MULTI_PROCESS above API 8 and returns null for a null context.
-		return context != null ? context.getApplicationContext().getSharedPreferences(fileName, Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE) : null;
+		return context != null ? context.getApplicationContext().getSharedPreferences(fileName, Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE) : null;
 
 	}
 

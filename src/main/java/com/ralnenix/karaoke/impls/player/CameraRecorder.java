@@ -141,7 +141,7 @@ public class CameraRecorder implements Camera.ErrorCallback, MediaRecorder.OnErr
             // The model name is compared with spaces removed and in lower case.
             model = model.replaceAll(" ", "");
             model = model.toLowerCase();
-            if (Build.VERSION.SDK_INT <= 8 || "gt-i9003".equals(model)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO || "gt-i9003".equals(model)) {
                 if (callback != null) {
                     callback.onSurfaceDestroyed();
                 }

@@ -392,8 +392,8 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
                 }
 
                 // an item that takes focus before its children makes the list do the same
-                if (holder.getDescendantFocusability() == 131072) {
-                    viewGroup.setDescendantFocusability(131072);
+                if (holder.getDescendantFocusability() == ViewGroup.FOCUS_BEFORE_DESCENDANTS) {
+                    viewGroup.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 }
 
                 // Runs once per created row, never for recycled ones.
