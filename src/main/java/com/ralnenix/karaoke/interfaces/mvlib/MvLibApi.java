@@ -20,64 +20,61 @@ public interface MvLibApi extends CompletionListener {
 	 * Delivers a plain ItemInfo rather than a specialised page type, as loadItemDetail and
 	 * loadTopicItem do.
 	 */
-	public void batchInsertUserSong(String detailId, TypedCallback<ItemInfo> callback, Object requester);
+	public void batchInsertUserSong(String songIds, TypedCallback<ItemInfo> callback, Object requester);
 
 	/**
 	 * This is the only loader here without a requester argument. It delivers the raw JsonAccessor
 	 * instead of a parsed page.
 	 */
-	public void loadSongUrl(int page, TypedCallback<JsonAccessor> callback);
+	public void loadSongUrl(int songId, TypedCallback<JsonAccessor> callback);
 
 	/* 加载排行版信息 */
-	public void loadRankList(int page, int type, TypedCallback<MvLibSongPage> callback, Object requester);
+	public void loadRankList(int start, int length, TypedCallback<MvLibSongPage> callback, Object requester);
 
-	public void loadSongDetail(int micid, TypedCallback<MvLibSongDetail> callback, Object requester);
+	public void loadSongDetail(int songId, TypedCallback<MvLibSongDetail> callback, Object requester);
 
-	public void searchChorus(String address, int id, int page, TypedCallback<MvLibPlaylist> callback, Object requester);
+	public void searchChorus(String keyword, int start, int length, TypedCallback<MvLibPlaylist> callback, Object requester);
 
 	/* 加载推荐素材信息 */
-	public void batchInsertAlbumSong(String address, int page, TypedCallback<BaseResponse> callback, Object requester);
+	public void batchInsertAlbumSong(String songIds, int id, TypedCallback<BaseResponse> callback, Object requester);
 
-	public void loadItemDetail(String address, TypedCallback<ItemInfo> callback, Object requester);
+	public void loadItemDetail(String name, TypedCallback<ItemInfo> callback, Object requester);
 
 	/* 加载所有标签的专辑列表 */
-	public void loadAlbums(int page, int resultlen, TypedCallback<MvLibCategoryPage> callback, Object requester);
+	public void loadAlbums(int pageNumber, int pageSize, TypedCallback<MvLibCategoryPage> callback, Object requester);
 
-	public void loadSongsByCategory(int id, int page, int resultlen, TypedCallback<MvLibCategoryPage> callback, Object requester);
+	public void loadSongsByCategory(int catId, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object requester);
 
 	/* 加载所有分类 */
-	public void loadCategories(int page, int resultlen, int type, TypedCallback<AlbumDetailResult> callback, Object requester);
+	public void loadCategories(int id, int start, int length, TypedCallback<AlbumDetailResult> callback, Object requester);
 
-	public void loadCategoryCp(int page, int rows, int flag, int tagid, TypedCallback<CategoryCpResult> callback, Object requester);
+	public void loadCategoryCp(int categoryType, int id, int start, int length, TypedCallback<CategoryCpResult> callback, Object requester);
 
-	public void loadTopicItem(int page, TypedCallback<ItemInfo> callback, Object requester);
+	public void loadTopicItem(int id, TypedCallback<ItemInfo> callback, Object requester);
 
-	public void loadBanners(int page, int type, TypedCallback<BaseResponse> callback, Object request);
+	public void loadBanners(int songId, int albumId, TypedCallback<BaseResponse> callback, Object request);
 
-	public void loadHotKeywords(int page, TypedCallback<BaseResponse> callback, Object request);
+	public void loadHotKeywords(int songId, TypedCallback<BaseResponse> callback, Object request);
 
-	public void searchMvLib(String keyword, int page, int resultlen, int type, TypedCallback<MvLibVoiceSearchResponse> callback, Object requester);
+	public void searchMvLib(String keyword, int type, int start, int length, TypedCallback<MvLibVoiceSearchResponse> callback, Object requester);
 
-	public void updateAlbum(int category, String tagName, TypedCallback<BaseResponse> callback, Object request);
-	public void searchSongs(int category, String tagName, TypedCallback<MvLibCategoryPage> callback, Object request);
-	public void searchSongPage(String keyword, int page, int resultlen, TypedCallback<MvLibSongListPage> callback, Object request);
+	public void updateAlbum(int id, String name, TypedCallback<BaseResponse> callback, Object request);
+	public void searchSongs(int categoryId, String keyword, TypedCallback<MvLibCategoryPage> callback, Object request);
+	public void searchSongPage(String keyword, int start, int length, TypedCallback<MvLibSongListPage> callback, Object request);
 	/**
-	 * Unlike loadSongsFiltered, sortOrder here comes last, after the request object. Keep the
-	 * argument order in mind when calling it.
+	 * sortOrder here comes last, after the request object. Keep the argument order in mind when
+	 * calling it.
 	 */
-	public void searchSongPageSorted(String keyword, int page, int resultlen, TypedCallback<MvLibSongListPage> callback, Object request, int sortOrder);
-	public void loadCategoryInfo(int category, TypedCallback<MvLibCategoryPage> callback, Object request);
-	public void loadDanceAlbums(int page, int resultlen, TypedCallback<DanceAlbumList> callback, Object request);
-	public void loadMvDetail(int mvId, TypedCallback<MvLibIdResult> callback, Object request);
+	public void searchSongPageSorted(String keyword, int start, int length, TypedCallback<MvLibSongListPage> callback, Object request, int sortOrder);
+	public void loadCategoryInfo(int catId, TypedCallback<MvLibCategoryPage> callback, Object request);
+	public void loadDanceAlbums(int start, int length, TypedCallback<DanceAlbumList> callback, Object request);
+	public void loadMvDetail(int songId, TypedCallback<MvLibIdResult> callback, Object request);
 
-	/**
-	 * Here sortOrder comes before the callback.
-	 */
-	public void loadSongsFiltered(int categoryId, int artistFilter, int sortOrder, TypedCallback<MvLibCategoryPage> callback, Object request);
+	public void loadSongsFiltered(int id, int start, int length, TypedCallback<MvLibCategoryPage> callback, Object request);
 
-	public void loadBanner(int bannerId, TypedCallback<BaseResponse> callback, Object request);
+	public void loadBanner(int id, TypedCallback<BaseResponse> callback, Object request);
 
-	public void loadSongsPage(int page, int resultlen, TypedCallback<MvLibSongPage> callback, Object request);
+	public void loadSongsPage(int start, int length, TypedCallback<MvLibSongPage> callback, Object request);
 
 	/**
 	 * Part of the same interface as the loaders, so implementations must provide it too.

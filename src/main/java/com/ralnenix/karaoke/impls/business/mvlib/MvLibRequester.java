@@ -228,12 +228,11 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
     }
 
     @Override
-    public void loadBanners(int banner, int position, TypedCallback<BaseResponse> callback, Object tag) {
-        // banner is sent as "songId" and position as "albumId".
+    public void loadBanners(int songId, int albumId, TypedCallback<BaseResponse> callback, Object tag) {
         setupRequest(tag, callback, RequestType.addToAlbum);
         JsonAccessorImpl ja = new JsonAccessorImpl();
-        ja.putInt("songId", banner);
-        ja.putInt("albumId", position);
+        ja.putInt("songId", songId);
+        ja.putInt("albumId", albumId);
         sendRequest(ApiUrls.ContentUrls.insertAlbumSongUrl, ja);
     }
 
@@ -281,24 +280,21 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
     }
 
     @Override
-    public void loadCategories(int pageNumber, int pageSize, int sort, TypedCallback<AlbumDetailResult> callback, Object tag) {
-        // The arguments are sent by position: pageNumber as "id", pageSize as "start", sort as
-        // "length".
+    public void loadCategories(int id, int start, int length, TypedCallback<AlbumDetailResult> callback, Object tag) {
         setupRequest(tag, callback, RequestType.danceAlbumList);
         JsonAccessorImpl ja = new JsonAccessorImpl();
-        ja.putInt("id", pageNumber);
-        ja.putInt("start", pageSize);
-        ja.putInt("length", sort);
+        ja.putInt("id", id);
+        ja.putInt("start", start);
+        ja.putInt("length", length);
         sendRequest(ApiUrls.ContentUrls.selectAlbumSongListUrl, ja);
     }
 
     @Override
-    public void loadDanceAlbums(int pageNumber, int pageSize, TypedCallback<DanceAlbumList> callback, Object tag) {
+    public void loadDanceAlbums(int start, int length, TypedCallback<DanceAlbumList> callback, Object tag) {
         setupRequest(tag, callback, RequestType.danceAlbum);
         JsonAccessorImpl ja = new JsonAccessorImpl();
-        // pageNumber is sent as "start" and pageSize as "length".
-        ja.putInt("start", pageNumber);
-        ja.putInt("length", pageSize);
+        ja.putInt("start", start);
+        ja.putInt("length", length);
         sendRequest(ApiUrls.ContentUrls.selectAlbumListUrl, ja);
     }
 
@@ -321,20 +317,20 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
     }
 
     @Override
-    public void batchInsertAlbumSong(String songId, int id, TypedCallback<BaseResponse> callback, Object tag) {
+    public void batchInsertAlbumSong(String songIds, int id, TypedCallback<BaseResponse> callback, Object tag) {
         setupRequest(tag, callback, RequestType.batchInsertAlbumSong);
         JsonAccessorImpl ja = new JsonAccessorImpl();
-        // songId is passed through as one string under "songIds"; its format is up to the caller.
-        ja.putObject("songIds", songId);
+        // songIds is passed through as one string; its format is up to the caller.
+        ja.putObject("songIds", songIds);
         ja.putInt("id", id);
         sendRequest(ApiUrls.ContentUrls.batchInsertAlbumSongUrl, ja);
     }
 
     @Override
-    public void batchInsertUserSong(String songId, TypedCallback<ItemInfo> callback, Object tag) {
+    public void batchInsertUserSong(String songIds, TypedCallback<ItemInfo> callback, Object tag) {
         setupRequest(tag, callback, RequestType.batchInsertUserSong);
         JsonAccessorImpl ja = new JsonAccessorImpl();
-        ja.putObject("songIds", songId);
+        ja.putObject("songIds", songIds);
         sendRequest(ApiUrls.ContentUrls.batchInsertUserSongUrl, ja);
     }
 
@@ -354,12 +350,12 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
     }
 
     @Override
-    public void loadSongsPage(int status, int orderType, TypedCallback<MvLibSongPage> callback, Object tag) {
+    public void loadSongsPage(int start, int length, TypedCallback<MvLibSongPage> callback, Object tag) {
         setupRequest(tag, callback, RequestType.chorus);
         JsonAccessorImpl ja = new JsonAccessorImpl();
-        // status is sent as "start" and orderType as "length". sex and sort are fixed at 0.
-        ja.putInt("start", status);
-        ja.putInt("length", orderType);
+        // sex and sort are fixed at 0.
+        ja.putInt("start", start);
+        ja.putInt("length", length);
         ja.putInt("sex", 0);
         ja.putInt("sort", 0);
         ja.putInt("timeLimit", 1);
@@ -373,12 +369,11 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
     }
 
     @Override
-    public void loadRankList(int roomId, int userId, TypedCallback<MvLibSongPage> callback, Object tag) {
+    public void loadRankList(int start, int length, TypedCallback<MvLibSongPage> callback, Object tag) {
         setupRequest(tag, callback, RequestType.chorus);
         JsonAccessorImpl ja = new JsonAccessorImpl();
-        // roomId is sent as "start" and userId as "length".
-        ja.putInt("start", roomId);
-        ja.putInt("length", userId);
+        ja.putInt("start", start);
+        ja.putInt("length", length);
         ja.putInt("sex", 0);
         ja.putInt("sort", 0);
         sendRequest(ApiUrls.friendsChorusUrl, ja);
@@ -413,20 +408,18 @@ public class MvLibRequester extends BaseRequest implements MvLibApi {
     }
 
     @Override
-    public void searchSongPage(String keyword, int pageSize, int type, TypedCallback<MvLibSongListPage> callback, Object tag) {
+    public void searchSongPage(String keyword, int start, int length, TypedCallback<MvLibSongListPage> callback, Object tag) {
         // ordered defaults to 11, which is sent as "type".
-        searchSongPageSorted(keyword, pageSize, type, callback, tag, 11);
+        searchSongPageSorted(keyword, start, length, callback, tag, 11);
     }
 
     @Override
-    public void searchSongPageSorted(String keyword, int pageSize, int type, TypedCallback<MvLibSongListPage> callback, Object tag, int ordered) {
+    public void searchSongPageSorted(String keyword, int start, int length, TypedCallback<MvLibSongListPage> callback, Object tag, int ordered) {
         setupRequest(tag, callback, RequestType.search);
         JsonAccessorImpl ja = new JsonAccessorImpl();
         ja.putObject("keyWord", keyword);
-        // The arguments are sent by position: pageSize as "start", type as "length", ordered as
-        // "type".
-        ja.putInt("start", pageSize);
-        ja.putInt("length", type);
+        ja.putInt("start", start);
+        ja.putInt("length", length);
         ja.putInt("type", ordered);
         sendRequest(ApiUrls.ContentUrls.searchSongUrl, ja);
     }
