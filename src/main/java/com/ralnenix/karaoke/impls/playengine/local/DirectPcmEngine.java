@@ -43,8 +43,8 @@ public abstract class DirectPcmEngine extends ScoringPlayerBase implements MvCon
 
     @Override
     public void setPitch(int level) {
-        if (engine2 != null) {
-            engine2.setVolume(level);
+        if (audioEngine != null) {
+            audioEngine.setVolume(level);
         }
         int currentVolume = 0;
         // The music stream volume is read only when forcePlay is set. Otherwise 0 is passed on.
@@ -63,8 +63,8 @@ public abstract class DirectPcmEngine extends ScoringPlayerBase implements MvCon
     /** Changes the key, as MvPlayEngine does. */
     @Override
     public void setVolume(int level) {
-        if (engine2 != null) {
-            engine2.setSpeed(level);
+        if (audioEngine != null) {
+            audioEngine.setSpeed(level);
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class DirectPcmEngine extends ScoringPlayerBase implements MvCon
     }
 
     @Override
-    protected PlayerEventHandler createScorer() {
+    protected PlayerEventHandler createMvPlayer() {
         return new SurfacePlayer(getContext());
     }
 }

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Plays a downloaded song. LocalMusicEngine handles the audio, and the scorer handles the MV
+ * Plays a downloaded song. LocalMusicEngine handles the audio, and mvPlayer handles the MV
  * video.
  */
 public class MvPlayEngine extends ScoringPlayerBase {
@@ -51,8 +51,8 @@ public class MvPlayEngine extends ScoringPlayerBase {
 
     @Override
     public void setVolume(int level) {
-        if (engine2 != null) {
-            engine2.setSpeed(level);
+        if (audioEngine != null) {
+            audioEngine.setSpeed(level);
         }
     }
 
@@ -131,8 +131,8 @@ public class MvPlayEngine extends ScoringPlayerBase {
     public void setupPlayer() {
         // A new engine is made on each call. Its listener is attached before play(), so the
         // engine's first callbacks reach it.
-        engine2 = createEngine();
-        engine2.setListener(new AudioPlayerListener() {
+        audioEngine = createEngine();
+        audioEngine.setListener(new AudioPlayerListener() {
 
             @Override
             public void onStart() {
@@ -196,20 +196,20 @@ public class MvPlayEngine extends ScoringPlayerBase {
             }
         });
         // The accompany path goes to setSubtitle and the origin path to setSource.
-        engine2.setSubtitle(getItem().downloadModel.accompanyPath);
-        engine2.setSource(getItem().downloadModel.originPath);
+        audioEngine.setSubtitle(getItem().downloadModel.accompanyPath);
+        audioEngine.setSource(getItem().downloadModel.originPath);
         // The volume is set before play(), so initPlayer applies it when the AudioTrack is
         // created.
-        engine2.setAutoPlay(origin);
-        engine2.play();
+        audioEngine.setAutoPlay(origin);
+        audioEngine.play();
     }
 
     @Override
     protected void setupMv() {
-        scorer = createScorer();
+        mvPlayer = createMvPlayer();
         Logger.trace("qzxdebug", "mvpatch " + getItem().downloadModel.mvPath);
-        scorer.setSource(getItem().downloadModel.mvPath);
-        scorer.setVideoSurface(new VideoSurface() {
+        mvPlayer.setSource(getItem().downloadModel.mvPath);
+        mvPlayer.setVideoSurface(new VideoSurface() {
 
             @Override
             public void show() {
@@ -224,8 +224,8 @@ public class MvPlayEngine extends ScoringPlayerBase {
                 // mvReady becomes true only once the surface exists. The video then plays and
                 // seeks to 1000.
                 mvReady = true;
-                scorer.play();
-                scorer.seekTo(1000);
+                mvPlayer.play();
+                mvPlayer.seekTo(1000);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class MvPlayEngine extends ScoringPlayerBase {
             }
         });
         // prepare is called after the surface callbacks are registered, so none of them is missed.
-        scorer.prepare();
+        mvPlayer.prepare();
     }
 
 }

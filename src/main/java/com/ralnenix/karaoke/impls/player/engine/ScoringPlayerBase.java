@@ -21,13 +21,13 @@ import com.ralnenix.libs.sscoreLib;
 import com.talbezo.karaoke.util.DateUtils;
 
 /**
- * Drives the accompaniment engine (engine2), an optional MV player (scorer) and the camera
+ * Drives the accompaniment engine (audioEngine), an optional MV player (mvPlayer) and the camera
  * together.
  */
 public abstract class ScoringPlayerBase extends PlayerBase {
 
-    public PlayerControls engine2;
-    protected PlayerEventHandler scorer;
+    public PlayerControls audioEngine;
+    protected PlayerEventHandler mvPlayer;
     protected boolean origin;
     protected int pitch = -1;
     protected boolean accompanyReady;
@@ -51,13 +51,13 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
         ) && listener != null) {
             listener.onPrepared();
-            if (scorer != null && !TextUtils.isEmpty(getItem().getMvPath())) {
-                scorer.onStart();
+            if (mvPlayer != null && !TextUtils.isEmpty(getItem().getMvPath())) {
+                mvPlayer.onStart();
             }
-            engine2.hideControls();
-            // A nonzero up_type passes the item's start-record value to the scorer's onProgress.
-            if (getItem().up_type != 0 && scorer != null) {
-                scorer.onProgress(getItem().getStartRecord());
+            audioEngine.hideControls();
+            // A nonzero up_type passes the item's start-record value to mvPlayer's onProgress.
+            if (getItem().up_type != 0 && mvPlayer != null) {
+                mvPlayer.onProgress(getItem().getStartRecord());
             }
             notifyState(PlayerState.play);
 
@@ -66,8 +66,8 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public void setPitch(int pitch) {
-        if (engine2 != null) {
-            engine2.setVolume(pitch);
+        if (audioEngine != null) {
+            audioEngine.setVolume(pitch);
             if (listener != null) {
                 listener.onVolumeChanged();
             }
@@ -76,14 +76,14 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public void setTone(int tone) {
-        if (engine2 != null) {
-            engine2.setSpeed(tone);
+        if (audioEngine != null) {
+            audioEngine.setSpeed(tone);
         }
     }
 
     protected abstract PlayerControls createEngine();
 
-    protected PlayerEventHandler createScorer() {
+    protected PlayerEventHandler createMvPlayer() {
         return new SurfacePlayer(getContext());
     }
 
@@ -134,9 +134,9 @@ public abstract class ScoringPlayerBase extends PlayerBase {
             }
         });
 
-        engine2 = createEngine();
+        audioEngine = createEngine();
 
-        engine2.setListener(new AudioPlayerListener() {
+        audioEngine.setListener(new AudioPlayerListener() {
             @Override
             public void onPrepared() {
                 accompanyReady = true;
@@ -170,8 +170,8 @@ public abstract class ScoringPlayerBase extends PlayerBase {
                 if (listener != null) {
                     listener.onCompletion();
                 }
-                if (scorer != null) {
-                    DateUtils.formatDuration(((SurfacePlayer) scorer).getPosition() / 1000);
+                if (mvPlayer != null) {
+                    DateUtils.formatDuration(((SurfacePlayer) mvPlayer).getPosition() / 1000);
                 }
             }
 
@@ -210,23 +210,23 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
         // The accompaniment path goes in through setSubtitle and the original through setSource.
         // setAutoPlay comes after play so a converter exists when the origin flag is applied.
-        engine2.setSubtitle(this.getItem().downloadModel.accompanyPath);
-        engine2.setSource(this.getItem().downloadModel.originPath);
-        engine2.play();
-        engine2.setAutoPlay(origin);
+        audioEngine.setSubtitle(this.getItem().downloadModel.accompanyPath);
+        audioEngine.setSource(this.getItem().downloadModel.originPath);
+        audioEngine.play();
+        audioEngine.setAutoPlay(origin);
     }
 
 
     protected void setupMv() {
-        // A new scorer is created on every call; the previous one is not released here.
-        scorer = createScorer();
-        scorer.onMessage(getItem().downloadModel.mvPath);
-        scorer.onStateChanged(new VideoSurface() {
+        // A new MV player is created on every call; the previous one is not released here.
+        mvPlayer = createMvPlayer();
+        mvPlayer.onMessage(getItem().downloadModel.mvPath);
+        mvPlayer.onStateChanged(new VideoSurface() {
             @Override
             public void onSurfaceReady() {
                 // Marks the MV ready and starts it but does not call startWhenReady.
                 mvReady = true;
-                scorer.onStart();
+                mvPlayer.onStart();
                 notifyState(PlayerState.play);
             }
 
@@ -260,7 +260,7 @@ public abstract class ScoringPlayerBase extends PlayerBase {
                 if (listener != null) listener.onError();
             }
         });
-        scorer.onError2();
+        mvPlayer.onError2();
     }
 
 
@@ -280,10 +280,10 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public void seekTo(int pos) {
-        if (engine2 != null) {
+        if (audioEngine != null) {
             // The listener is told the seek is complete straight after the request, without
             // waiting for the engine.
-            engine2.setSeekPosition(pos);
+            audioEngine.setSeekPosition(pos);
             if (listener != null) {
                 listener.onSeekComplete();
             }
@@ -293,13 +293,13 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public void playNext() {
-        engine2.showControls();
+        audioEngine.showControls();
         // Recording starts only while the camera preview is up. duration keeps the engine's value
         // at that moment and is returned by getTimestamp.
         if (camera.isPrepared()) {
             camera.play();
         }
-        this.duration = engine2.getPosition();
+        this.duration = audioEngine.getPosition();
         this.startTime = System.currentTimeMillis();
         this.playing = true;
         if (listener != null) {
@@ -309,23 +309,23 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public void stop() {
-        engine2.lock();
-        if (scorer != null) scorer.onRetry();
+        audioEngine.lock();
+        if (mvPlayer != null) mvPlayer.onRetry();
         notifyState(PlayerState.pause);
     }
 
     @Override
     public void reset() {
-        engine2.unlock();
-        if (scorer != null) scorer.onPause();
+        audioEngine.unlock();
+        if (mvPlayer != null) mvPlayer.onPause();
         notifyState(PlayerState.play);
     }
 
     @Override
     public void stopPlayback() {
         // A running recording is stopped and onRecordStop sent before playing is cleared.
-        if (engine2 != null) engine2.pause();
-        if (scorer != null) scorer.onComplete();
+        if (audioEngine != null) audioEngine.pause();
+        if (mvPlayer != null) mvPlayer.onComplete();
         notifyState(PlayerState.stop);
         if (playing && camera.isPrepared()) {
             camera.stop();
@@ -356,11 +356,11 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public void pause() {
-        if (engine2 != null) {
-            engine2.pause();
+        if (audioEngine != null) {
+            audioEngine.pause();
         }
-        if (scorer != null) {
-            scorer.onComplete();
+        if (mvPlayer != null) {
+            mvPlayer.onComplete();
         }
         // The state becomes stop before queued score messages are dropped. onRecordStop is sent
         // only if recording had started, and listener must be set then.
@@ -381,19 +381,19 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public int getBufferPercent() {
-        return engine2.getMaxVolume();
+        return audioEngine.getMaxVolume();
     }
 
     @Override
     public void setMuted(boolean orig) {
         this.origin = orig;
         Log.e("Karaoke", "setOrigin----------isOrigin=" + origin);
-        if (engine2 != null) engine2.setAutoPlay(orig);
+        if (audioEngine != null) audioEngine.setAutoPlay(orig);
     }
 
     @Override
     public int getAudioTrack() {
-        return engine2.getVolume();
+        return audioEngine.getVolume();
     }
 
     @Override
@@ -403,13 +403,13 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public int getPosition() {
-        // Position and duration are read crosswise from engine2.
-        return engine2.getDuration();
+        // Position and duration are read crosswise from audioEngine.
+        return audioEngine.getDuration();
     }
 
     @Override
     public int getDuration() {
-        return engine2.getPosition();
+        return audioEngine.getPosition();
     }
 
 
