@@ -63,8 +63,8 @@ public class MainPageModel extends BaseModel implements IMainPageModel {
             name = json.getString("name");
             if (json.getInt("type") == 1) {
                 type = PageType.yyroom;
-                JsonAccessor[] json1 = json.getJsonArray("ugcList");
-                for (JsonAccessor jsonAccessor : json1) {
+                JsonAccessor[] ugcList = json.getJsonArray("ugcList");
+                for (JsonAccessor jsonAccessor : ugcList) {
                     IYYRoomModel model = new YYRoomModel();
                     model.parseJson(jsonAccessor);
                     list.add(model);
@@ -72,27 +72,27 @@ public class MainPageModel extends BaseModel implements IMainPageModel {
                 }
             } else if (json.getInt("type") == 2) {
                 type = PageType.live;
-                JsonAccessor[] json1 = json.getJsonArray("ugcList");
+                JsonAccessor[] ugcList = json.getJsonArray("ugcList");
 
-                for (JsonAccessor jsonAccessor : json1) {
+                for (JsonAccessor jsonAccessor : ugcList) {
                     ILiveRoomModel model = new LiveRoomModel();
                     model.parseJson(jsonAccessor);
                     list.add(model);
                 }
             } else if (json.getInt("type") == 3) {
                 type = PageType.activity;
-                JsonAccessor[] json1 = json.getJsonArray("ugcList");
+                JsonAccessor[] ugcList = json.getJsonArray("ugcList");
 
-                for (JsonAccessor jsonAccessor : json1) {
+                for (JsonAccessor jsonAccessor : ugcList) {
                     ICommunityActivityModel model = new CommunityActivityModel();
                     model.parseJson(jsonAccessor);
                     list.add(model);
                 }
             } else if (json.getInt("type") == 4) {
                 type = PageType.ugc;
-                JsonAccessor[] json1 = json.getJsonArray("ugcList");
+                JsonAccessor[] ugcList = json.getJsonArray("ugcList");
 
-                for (JsonAccessor jsonAccessor : json1) {
+                for (JsonAccessor jsonAccessor : ugcList) {
                     CommunityUgcModel model = ApiFactory.getInstance().getGsonClient()
                             .fromJson(jsonAccessor.toString(), CommunityUgcModel.class);
                     model.paseJson(jsonAccessor.toString());
@@ -101,9 +101,9 @@ public class MainPageModel extends BaseModel implements IMainPageModel {
                 }
             } else if (json.getInt("type") == 5) {
                 type = PageType.user;
-                JsonAccessor[] json1 = json.getJsonArray("ugcList");
+                JsonAccessor[] ugcList = json.getJsonArray("ugcList");
 
-                for (JsonAccessor jsonAccessor : json1) {
+                for (JsonAccessor jsonAccessor : ugcList) {
                     CommunityUserModel model = new CommunityUserModel();
                     model.paseJson(jsonAccessor.toString());
                     list.add(model);

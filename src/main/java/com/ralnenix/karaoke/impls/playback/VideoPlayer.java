@@ -15,7 +15,7 @@ import com.ralnenix.kalaok.play.factory.PlayerFactory;
  * VideoPlayerCallback makes the constructor throw ClassCastException.
  */
 public class VideoPlayer extends BasePlayer implements MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback {
-    VideoPlayerCallback callback3;
+    VideoPlayerCallback videoCallback;
     SurfaceView surfaceView;
 
     public VideoPlayer(Context context, PlayerCallback listener) {
@@ -25,7 +25,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnVideoSizeCh
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceView.getHolder().addCallback(this);
         surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        callback3 = (VideoPlayerCallback) listener;
+        videoCallback = (VideoPlayerCallback) listener;
         // The listener is expected to add the view to a layout. surfaceCreated(), and so any
         // playback, follows only after that.
         if (listener != null) {
@@ -85,22 +85,22 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnVideoSizeCh
      */
     @Override
     public void onVideoSizeChanged(int width, int height) {
-        if (callback3 != null) {
-            callback3.adjustVideoSize(surfaceView, width, height);
+        if (videoCallback != null) {
+            videoCallback.adjustVideoSize(surfaceView, width, height);
         }
     }
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        if (callback3 != null) {
-            callback3.adjustVideoSize(surfaceView, width, height);
+        if (videoCallback != null) {
+            videoCallback.adjustVideoSize(surfaceView, width, height);
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (callback3 != null) {
-            callback3.onSurfaceCreated();
+        if (videoCallback != null) {
+            videoCallback.onSurfaceCreated();
         }
     }
 

@@ -43,7 +43,7 @@ public interface MvLibController {
 
     void setSongState(MvLibSongModel model,boolean state);
 
-    void setCallback(Callback2 callback2);
+    void setCallback(Callback2 callback);
 
     // The names below are the ones callers use; each does the same as the method named.
 
