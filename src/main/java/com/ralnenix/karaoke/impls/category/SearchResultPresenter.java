@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.impls.category;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.ralnenix.karaoke.MvLibSongModel;
@@ -30,8 +31,8 @@ public class SearchResultPresenter extends MvLibBaseSongPresenter implements Dis
         final int start = title.indexOf(String.valueOf(count));
         final int end = start + String.valueOf(count).length();
         final SpannableStringBuilder style = new SpannableStringBuilder(title);
-        // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; -72174 is a packed ARGB colour int.
-        style.setSpan(new ForegroundColorSpan(-72174), start, end, 34);
+        // -72174 is a packed ARGB colour int.
+        style.setSpan(new ForegroundColorSpan(-72174), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         this.songView.getEmptyView().setText2(style);
     }
     

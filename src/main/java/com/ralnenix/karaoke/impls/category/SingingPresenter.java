@@ -282,8 +282,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
             
             @Override
             public void onVideoViewAdded(final View v) {
-                // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the video fills previewView in
-                // both directions.
+                // The video fills previewView in both directions.
                 v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 SingingPresenter.this.previewView.addView2(v);
             }
