@@ -132,7 +132,7 @@ public class ClientServiceLocator {
 
         /** The download quality the user chose. */
         public DownloadEnums.DownloadType getDownloadType() {
-            return controller().getPlaybackState();
+            return controller().getDownloadType();
         }
 
         public DownloadEnums.DownloadType getDefaultType() {
@@ -140,7 +140,7 @@ public class ClientServiceLocator {
         }
 
         public void setDownloadType(DownloadEnums.DownloadType type) {
-            controller().setPlaybackListener(type);
+            controller().setDownloadType(type);
         }
 
         public Downloads getDownloadConfig() {

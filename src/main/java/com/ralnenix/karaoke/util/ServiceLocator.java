@@ -107,7 +107,7 @@ public class ServiceLocator {
 
         /** The download quality the user chose (stored by the selected-song controller). */
         public DownloadEnums.DownloadType getDownloadType() {
-            return getUserInfoModule().getPlaybackState();
+            return getUserInfoModule().getDownloadType();
         }
     }
 

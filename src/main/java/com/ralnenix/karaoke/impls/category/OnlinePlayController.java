@@ -567,16 +567,16 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         currentSong.resetOnlineUrlModel();
 
         if (index == 4) {
-            view.getDialogManager().setPlaybackListener(DownloadType.download_type_4k);
+            view.getDialogManager().setDownloadType(DownloadType.download_type_4k);
             view.showToast("正在切换至4k，请稍侯");
         } else if (index == 3) {
-            view.getDialogManager().setPlaybackListener(DownloadType.download_type_hd);
+            view.getDialogManager().setDownloadType(DownloadType.download_type_hd);
             view.showToast("正在切换至高清，请稍侯");
         } else if (index == 1) {
-            view.getDialogManager().setPlaybackListener(DownloadType.download_type_normal);
+            view.getDialogManager().setDownloadType(DownloadType.download_type_normal);
             view.showToast("正在切换至普清，请稍侯");
         } else {
-            view.getDialogManager().setPlaybackListener(DownloadType.download_type_sd);
+            view.getDialogManager().setDownloadType(DownloadType.download_type_sd);
             view.showToast("正在切换至标清，请稍侯");
         }
 
@@ -617,7 +617,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
     // 15 = normal, 16 = HD, 17 = 4K
     private int chooseResolution(MvLibSongModel item) {
         int resolutionRatio = 15;
-        DownloadType downloadType = view.getDialogManager().getPlaybackState();
+        DownloadType downloadType = view.getDialogManager().getDownloadType();
         // A 4K setting falls back to HD when the song has no 4K track, and to 15 when it has
         // neither. An HD setting gives 16 only if the song has HD. Every other setting stays at
         // 15.
@@ -1683,7 +1683,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                     }, null);
         }
 
-        DownloadType downloadType = view.getDialogManager().getPlaybackState();
+        DownloadType downloadType = view.getDialogManager().getDownloadType();
         view.setBusy(false);
         MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(currentSong, downloadType), new ResultCallback<SongUrlRespons>() {
             @Override

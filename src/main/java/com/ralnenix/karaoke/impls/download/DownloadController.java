@@ -223,7 +223,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 
 		listeners = new ArrayList<MvLibObserver>();
 
-		downloadType = getPlaybackState();
+		downloadType = getDownloadType();
 
 	}
 
@@ -498,7 +498,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 	}
 
 	@Override
-	public void setPlaybackListener(DownloadEnums.DownloadType downloadType) {
+	public void setDownloadType(DownloadEnums.DownloadType downloadType) {
 
 		this.downloadType = downloadType;
 		// commit writes synchronously, so the saved type is on disk before this returns.
@@ -507,7 +507,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 	}
 
 	@Override
-	public DownloadEnums.DownloadType getPlaybackState() {
+	public DownloadEnums.DownloadType getDownloadType() {
 
 		// typeHd is 2, which intToDownloadType reads as hd, so hd is the default when nothing is
 		// saved.

@@ -29,13 +29,9 @@ public interface MvLibController {
 
     void playSong(MvLibSongModel model);
 
-    DownloadEnums.DownloadType getPlaybackState();
+    DownloadEnums.DownloadType getDownloadType();
 
-    /**
-     * Takes a DownloadEnums.DownloadType value, the same type getPlaybackState returns, not a
-     * listener object.
-     */
-    void setPlaybackListener(DownloadEnums.DownloadType callback);
+    void setDownloadType(DownloadEnums.DownloadType downloadType);
 
     void setObserver(MvLibObserver observer);
 

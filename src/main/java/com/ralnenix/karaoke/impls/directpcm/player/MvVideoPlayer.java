@@ -60,8 +60,8 @@ public class MvVideoPlayer extends StateHolder<MvLibSongModel> implements MvCont
 
     }
 
-    public void setData(Object width) {
-        setSong((MvLibSongModel) width);
+    public void setData(Object song) {
+        setSong((MvLibSongModel) song);
     }
 
     @Override
