@@ -35,10 +35,9 @@ public class Md5Calculator implements Transformer{
 			'8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
 	@Override
-	public String transform(String args) {
+	public String transform(String filename) {
 		byte[] buffer = new byte[1024];
 		int len;
-		String filename = args;
 		try {
 			MessageDigest mdTemp = MessageDigest.getInstance("MD5");
 			try (InputStream fis = new FileInputStream(filename)) {

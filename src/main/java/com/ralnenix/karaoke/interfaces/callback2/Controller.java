@@ -7,7 +7,7 @@ package com.ralnenix.karaoke.interfaces.callback2;
 public interface Controller {
     void start();
 
-    void setLevel(int startX);
+    void setLevel(int level);
 
     void setControllerListener(ControllerListener listener);
 

@@ -20,7 +20,7 @@ public interface UserCallback {
 
     boolean isEnabled();
 
-    void setTitle(String s);
+    void setTitle(String title);
 
     int getCount();
 

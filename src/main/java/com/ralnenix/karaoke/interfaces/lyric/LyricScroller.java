@@ -6,17 +6,17 @@ public interface LyricScroller extends LayoutView {
 
     void setLines(String[] lines);
 
-    void setTickListener(ProgressReceiver source);
+    void setTickListener(ProgressReceiver listener);
 
-    void setScrollPosition(int i);
+    void setScrollPosition(int index);
 
     void setLineHeight(int lineHeight);
 
     /** Number of tab lines. */
     int getLineCount();
 
-    /** The view of tab line i. */
-    android.view.View getLine(int i);
+    /** The view of tab line index. */
+    android.view.View getLine(int index);
 
     /** Puts every line back to its normal state. */
     void reset();

@@ -31,9 +31,9 @@ public interface NativeMediaPlayer {
 
     }
 
-    void setBufferSize(long size);
+    void setBufferSize(long startOffset);
 
-    void setAudioTrack(int index);
+    void setAudioTrack(int volume);
 
     void setPitch(int pitch);
 

@@ -32,6 +32,6 @@ public interface IDanceAlbumModel extends IModel {
     /**
      * Takes a flag that is set separately from setDownloadStatus.
      */
-    public void setCancelDownload(boolean b);
+    public void setCancelDownload(boolean cancelDownload);
 
 }

@@ -22,9 +22,9 @@ public interface IRecordFinishModel extends Parcelable {
 
     public void setCameraBoolean(boolean isCamera);
 
-    public void setChorusBoolean(boolean isCamera);
+    public void setChorusBoolean(boolean isChorus);
 
-    public void setQingchangBoolean(boolean isCamera);
+    public void setQingchangBoolean(boolean isQingchang);
 
     /**
      * The getter is isOnline and its setter is setIsOnline.

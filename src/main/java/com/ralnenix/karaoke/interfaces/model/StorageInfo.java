@@ -4,11 +4,11 @@ package com.ralnenix.karaoke.interfaces.model;
  * The total and available values are Strings, so any formatting or parsing is left to the caller.
  */
 public interface StorageInfo {
-    public void setTotal(String f);
+    public void setTotal(String total);
 
     public String getTotal();
 
-    public void setAvailaBlock(String f);
+    public void setAvailaBlock(String availaBlock);
 
     public String getAvailaBlock();
 

@@ -6,7 +6,7 @@ package com.ralnenix.karaoke.interfaces.player;
 public interface Controllable extends Loadable {
 	/**
 	 * 设置回调
-	 * @param t 回调
+	 * @param view 回调
 	 */
-    void setView(Observer t);
+    void setView(Observer view);
 }

@@ -13,10 +13,10 @@ public interface MvLibCategoryView extends Observer {
     void setTitle(String title);
     void setCategoryInfo(String categoryInfo, boolean hasHigh, String part1, String part2);
     void setPage(int page);
-    void addCategory(int pageIndex, String title, String keyword);
-    void addCategoryWithFlags(int position, String categoryId, boolean isRecommend, boolean isEditor);
+    void addCategory(int id, String name, String badgeUrl);
+    void addCategoryWithFlags(int id, String name, boolean isSort, boolean isFilter);
     void hideLoading();
-    void setKeyword(String string);
+    void setKeyword(String keyword);
     ListView2<MvLibCategoryModel> getSongList();
 
     void setCategoryId(String categoryId);

@@ -56,7 +56,7 @@ public interface MvLibScreen extends Loadable {
 
         void onSongSelected(MvLibSongModel item);
 
-        void onKeyword(String string);
+        void onKeyword(String keyword);
 
         /**
          * addView, removeView, showView and hideView take Android View objects, so implementers

@@ -19,9 +19,9 @@ public interface MvLibSongView extends Holder {
     /**
      * Sets selected
      *
-     * @param b select
+     * @param selected select
      */
-    public void setSelected(boolean b);
+    public void setSelected(boolean selected);
     /**
      * Gets song list
      * 
@@ -31,9 +31,9 @@ public interface MvLibSongView extends Holder {
     /**
      * Sets subtitle
      *
-     * @param ori subtitle
+     * @param subtitle subtitle
      */
-    public void setSubtitle(String ori);
+    public void setSubtitle(String subtitle);
 
     /**
      * The adapter and getSongList() share the model type MvLibSongModel.

@@ -55,9 +55,9 @@ public interface MvPlayerView extends Loadable{
     void setLooping(boolean looping);
 
 	/**
-	 * @param ori 声音
+	 * @param volume 声音
 	 */
-    void setVolume(float ori);
+    void setVolume(float volume);
 
     /** Where the recording starts in the song; the uploader keeps it through setSpeed. */
     default void setRecordStartTime(float start) {

@@ -2,11 +2,11 @@ package com.ralnenix.karaoke.interfaces.player;
 
 public interface Notifier {
 	/**
-	 * @param st 状态
-	 * @param title 标题
-	 * @param des 描述
+	 * @param processingType 状态
+	 * @param source 标题
+	 * @param text 描述
 	 */
-    public abstract void notifyInfo(int st, String title, String des);
+    public abstract void notifyInfo(int processingType, String source, String text);
 
 	/**发送消息
 	 * @param message 消息

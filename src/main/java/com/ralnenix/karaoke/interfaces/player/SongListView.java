@@ -19,23 +19,23 @@ public interface SongListView extends Observer {
     /**
      * Sets title
      *
-     * @param ori title
+     * @param title title
      */
-    public void setTitle(String ori);
+    public void setTitle(String title);
     /**
      * Sets loading
      *
-     * @param b loading
+     * @param loading loading
      */
-    public void setLoading(boolean b);
+    public void setLoading(boolean loading);
 
     public Adapter<MvLibSongModel> getSongAdapter();
     /**
      * Sets subtitle
      *
-     * @param ori subtitle
+     * @param subtitle subtitle
      */
-    public void setSubtitle(String ori);
+    public void setSubtitle(String subtitle);
 
 	/**
 	 * @return view 返回加载界面

@@ -13,9 +13,9 @@ public interface SongView extends Observer {
     public LyricSource getSongPresenter();
 
 	/**
-	 * @param s 设置歌名
+	 * @param title 设置歌名
 	 */
-    public void setSongTitle(String s);
+    public void setSongTitle(String title);
 
 	/**获取歌词
 	 * @return 返回歌词

@@ -10,9 +10,9 @@ import com.talbezo.karaoke.model.videocategory.VideoModel;
 public interface VideoView2 extends Holder {
     void setVideoTitle(String title);
 
-    void setVideoInfo(String part, String human);
+    void setVideoInfo(String title, String value);
 
-    void setVideoDetail(String url, String district, String time);
+    void setVideoDetail(String detail, String keyword, String count);
 
     ListView2<VideoModel> getVideoList();
 

@@ -11,5 +11,5 @@ public interface RequestListener extends CompletionListener{
 	/**
 	 * The result callback is typed to ContentPaymentResult, so it only delivers that type.
 	 */
-	void onRequestResult(int action, int code, String url, String msg, TypedCallback<ContentPaymentResult> result, Object data);
+	void onRequestResult(int userId, int contentId, String playType, String contentType, TypedCallback<ContentPaymentResult> callback, Object tag);
 }

@@ -32,7 +32,7 @@ public interface ViewNode {
 
     void visit(ViewVisitor v);
 
-    void setEnabledAt(boolean status, int index);
+    void setEnabledAt(boolean enabled, int duration);
 
     void setFocusListener(FocusListener focusListener);
 

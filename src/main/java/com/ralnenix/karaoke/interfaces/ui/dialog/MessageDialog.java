@@ -18,7 +18,7 @@ public interface MessageDialog extends ProgressListener, BaseDialog {
 
     void setLoadingMessage(CharSequence message);
 
-    void setCancelable(boolean b);
+    void setCancelable(boolean cancelable);
 
     void showLoading();
 

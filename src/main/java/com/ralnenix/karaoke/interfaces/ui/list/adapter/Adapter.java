@@ -15,7 +15,7 @@ public interface Adapter<T> extends LayoutView {
 
     T getSelected();
 
-    void setSelected2(T position);
+    void setSelected2(T item);
 
     int getCount3();
 }

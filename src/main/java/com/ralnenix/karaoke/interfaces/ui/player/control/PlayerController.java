@@ -14,7 +14,7 @@ public interface PlayerController {
 
     public void setVolume(int value);
 
-    public void setSpeed(int i);
+    public void setSpeed(int speed);
 
     public void setPosition(int ms);
 }

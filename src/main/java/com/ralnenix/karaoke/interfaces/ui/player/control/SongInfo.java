@@ -9,7 +9,7 @@ import com.ralnenix.karaoke.interfaces.view.ViewNode;
 public interface SongInfo extends ViewNode {
     String getTitle();
 
-    void setDuration(int i);
+    void setDuration(int duration);
 
     void setSong(PitchScore song);
 
