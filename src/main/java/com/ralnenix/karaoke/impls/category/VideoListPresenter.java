@@ -104,23 +104,23 @@ public class VideoListPresenter extends VideoSearchPresenter {
                     if (data.list.size() == 0) {
                         listAdapter.getItemList().clear();
                         hasMore = false;
-                        String strtop = keyword;
+                        String shownKeyword = keyword;
                         // A keyword longer than 8 characters is shown as "..." plus its last 8, so
                         // "karaokesongs" becomes "...OKESONGS" after upper-casing.
                         if (keyword.length() > 8) {
-                            strtop = "..." + keyword.substring(keyword.length() - 8, keyword.length());
+                            shownKeyword = "..." + keyword.substring(keyword.length() - 8, keyword.length());
                         }
-                        String notFoundText = context.getString(R.string.pinyindiange_notfound) + strtop.toUpperCase()
+                        String notFoundText = context.getString(R.string.pinyindiange_notfound) + shownKeyword.toUpperCase()
                                 + context.getString(R.string.gcw_matchresult);
-                        view.setVideoInfo(notFoundText, strtop.toUpperCase());
+                        view.setVideoInfo(notFoundText, shownKeyword.toUpperCase());
                     } else {
                         hasMore = data.list.size() < pageSize ? false : true;
                         listAdapter.getItemList().clear();
-                        String strresult = context.getString(R.string.pinyindiange_genju)
+                        String resultText = context.getString(R.string.pinyindiange_genju)
                                 + keyword.toUpperCase()
                                 + context.getString(R.string.pinyindiange_result) + data.count
                                 + context.getString(R.string.gcw_songscount);
-                        view.setVideoDetail(strresult, keyword.toUpperCase(), data.count + "");
+                        view.setVideoDetail(resultText, keyword.toUpperCase(), data.count + "");
                     }
 
                     // Set even when the result is empty, so the list ends up empty.

@@ -168,16 +168,16 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
 
         if (listener != null) {
             try {
-                String string = response.body().string();
+                String body = response.body().string();
                 if (HostConfigs.autoRetryEnabled) {
-                    string = Des3Cipher.decrypt(string);
+                    body = Des3Cipher.decrypt(body);
                 }
                 if (AppConfig.debug) {
-                    com.ralnenix.logging.Logger.print("response_body:" + string);
-                    android.util.Log.e("Karaoke", "response_body:" + string);
+                    com.ralnenix.logging.Logger.print("response_body:" + body);
+                    android.util.Log.e("Karaoke", "response_body:" + body);
                 }
 
-                listener.onMessage(string);
+                listener.onMessage(body);
             } catch (Exception e) {
                 e.printStackTrace();
                 listener.onError(ErrorType.network_error, context.getResources().getString(R.string.network_failure), 0, false);
