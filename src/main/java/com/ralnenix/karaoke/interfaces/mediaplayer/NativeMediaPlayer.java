@@ -9,7 +9,7 @@ public interface NativeMediaPlayer {
 
     void prepare();
 
-    void start4();
+    void startAacPcm();
 
     void pause();
 

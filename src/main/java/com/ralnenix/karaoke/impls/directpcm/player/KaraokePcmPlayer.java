@@ -393,7 +393,7 @@ public class KaraokePcmPlayer implements DirectPcmListener, NativeMediaPlayer {
 	}
 
 	@Override
-	public void start4() {
+	public void startAacPcm() {
 		if (pcmPlayer != null) {
 			pcmPlayer.startAacPcm(1);
 		}

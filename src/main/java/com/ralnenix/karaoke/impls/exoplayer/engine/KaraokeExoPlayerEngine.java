@@ -764,7 +764,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
             if (engineListener != null) {
                 engineListener.onReadyToPlay();
                 exoPlayer.setAutoStart(true);
-                audioPlayer.start4();
+                audioPlayer.startAacPcm();
                 setState(PlayerState.play);
                 engineListener.onStateChanged();
             }

@@ -29,7 +29,7 @@ public class Mp4ToPcm {
 	 * 实时输出PCM数据
 	 */
 	public static interface PcmOutputListener {
-		int putData2(byte[] data, int t);
+		int putData2(byte[] data, int length);
 
 		void onProgress(int pos);
 

@@ -47,7 +47,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 	private int itemWidth;
 	private int itemHeight;
 	protected AdapterHolder itemFactory;
-	private boolean animating2;
+	private boolean pageAnimating;
 	private int marginOffset = -6;
 	private int defaultTopMargin = 16;
 
@@ -517,7 +517,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 	 * 页面是否在滚动
 	 */
 	public boolean isAnimating() {
-		return animating2;
+		return pageAnimating;
 	}
 
 	@Override
@@ -551,7 +551,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 
 			@Override
 			public void onAnimationStart(Animation a) {
-				animating2 = true;
+				pageAnimating = true;
 			}
 
 			@Override
@@ -563,7 +563,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 			public void onAnimationEnd(Animation a) {
 				// position here is a page-relative index into the new page's items.
 				page.focusItemAt(true, position);
-				animating2 = false;
+				pageAnimating = false;
 				if (pageChangeListener != null) {
 					pageChangeListener.onItemRangeChanged(pageIndex, visiblePages);
 				}
@@ -638,7 +638,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 			return FocusState.noFocus;
 
 		// While a flip runs, the move is consumed so focus does not jump.
-		if (animating2) {
+		if (pageAnimating) {
 			return FocusState.hasFocus;
 		}
 		return currentPage().moveRight();
