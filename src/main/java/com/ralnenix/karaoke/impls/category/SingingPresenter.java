@@ -99,7 +99,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
         // Playback stops only when the reported result occurs in the current song's accompaniment
         // path and the player is playing; any other result is ignored. songActive is cleared first
         // so onRecordStopped does not build a record summary for this song.
-        if (((MvLibSongModel) this.player.getSong()).downloadModel.accompanyPath.contains(result) && this.player.getState() == PlayerState.play) {
+        if (this.player.getSong().downloadModel.accompanyPath.contains(result) && this.player.getState() == PlayerState.play) {
             this.songActive = false;
             if (this.player != null) {
                 this.player.stop();
@@ -282,9 +282,8 @@ public class SingingPresenter implements MvLibDetail, MessageListener
             
             @Override
             public void onVideoViewAdded(final View v) {
-                // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the video fills previewView in
-                // both directions.
-                v.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                // The video fills previewView in both directions.
+                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 SingingPresenter.this.previewView.addView2(v);
             }
             
@@ -414,7 +413,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
             
             @Override
             public void onCameraViewAdded(final View v) {
-                v.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 SingingPresenter.this.overlayView.addView2(v);
                 SingingPresenter.this.overlayView.setAnimated(true);
                 SingingPresenter.this.panel.setFullscreen(true);

@@ -223,7 +223,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 
 		listeners = new ArrayList<MvLibObserver>();
 
-		downloadType = getPlaybackState();
+		downloadType = getDownloadType();
 
 	}
 
@@ -307,8 +307,8 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 
 		Thread thread = Thread.currentThread();
 		long threadId = thread.getId();
-		Looper looper2 = Looper.getMainLooper();
-		Thread mainThread = looper2.getThread();
+		Looper mainLooper = Looper.getMainLooper();
+		Thread mainThread = mainLooper.getThread();
 		long mthreadId = mainThread.getId();
 		if (threadId == mthreadId) {
 			showToast(context);
@@ -498,7 +498,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 	}
 
 	@Override
-	public void setPlaybackListener(DownloadEnums.DownloadType downloadType) {
+	public void setDownloadType(DownloadEnums.DownloadType downloadType) {
 
 		this.downloadType = downloadType;
 		// commit writes synchronously, so the saved type is on disk before this returns.
@@ -507,7 +507,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 	}
 
 	@Override
-	public DownloadEnums.DownloadType getPlaybackState() {
+	public DownloadEnums.DownloadType getDownloadType() {
 
 		// typeHd is 2, which intToDownloadType reads as hd, so hd is the default when nothing is
 		// saved.

@@ -9,7 +9,7 @@ public interface NativeMediaPlayer {
 
     void prepare();
 
-    void start4();
+    void startAacPcm();
 
     void pause();
 
@@ -31,9 +31,9 @@ public interface NativeMediaPlayer {
 
     }
 
-    void setBufferSize(long size);
+    void setBufferSize(long startOffset);
 
-    void setAudioTrack(int index);
+    void setAudioTrack(int volume);
 
     void setPitch(int pitch);
 

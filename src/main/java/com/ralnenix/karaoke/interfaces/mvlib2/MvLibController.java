@@ -29,13 +29,9 @@ public interface MvLibController {
 
     void playSong(MvLibSongModel model);
 
-    DownloadEnums.DownloadType getPlaybackState();
+    DownloadEnums.DownloadType getDownloadType();
 
-    /**
-     * Takes a DownloadEnums.DownloadType value, the same type getPlaybackState returns, not a
-     * listener object.
-     */
-    void setPlaybackListener(DownloadEnums.DownloadType callback);
+    void setDownloadType(DownloadEnums.DownloadType downloadType);
 
     void setObserver(MvLibObserver observer);
 
@@ -43,7 +39,7 @@ public interface MvLibController {
 
     void setSongState(MvLibSongModel model,boolean state);
 
-    void setCallback(Callback2 callback2);
+    void setCallback(Callback2 callback);
 
     // The names below are the ones callers use; each does the same as the method named.
 

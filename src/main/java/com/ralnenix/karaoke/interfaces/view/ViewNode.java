@@ -32,7 +32,7 @@ public interface ViewNode {
 
     void visit(ViewVisitor v);
 
-    void setEnabledAt(boolean status, int index);
+    void setEnabledAt(boolean enabled, int duration);
 
     void setFocusListener(FocusListener focusListener);
 
@@ -42,7 +42,7 @@ public interface ViewNode {
 
     void setPosition(int offsetL, int offsetT);
 
-    void setPadding2(int padding, int i, int i1, int i2);
+    void setPadding2(int left, int right, int top, int bottom);
 
     void setFocusable2(boolean status);
 
@@ -108,17 +108,13 @@ public interface ViewNode {
 
     boolean isEnabled();
 
-    /**
-     * There are setters for minimum and maximum width and getters for minimum and maximum height.
-     * Neither axis has both.
-     */
     void setMinWidth(int w);
 
-    int getMinHeight();
+    int getLayoutHeight();
 
     void setMaxWidth2(int w);
 
-    int getMaxHeight();
+    int getLayoutWidth();
 
     /**
      * Same as setMaxWidth2: sets the view's background to a drawable or colour resource.

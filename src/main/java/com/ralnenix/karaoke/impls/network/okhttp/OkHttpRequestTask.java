@@ -33,10 +33,10 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
         this.context = context;
     }
 
-    private Request buildGetRequest(JsonAccessor json, String paramString, String tag) {
+    private Request buildGetRequest(JsonAccessor json, String path, String tag) {
         com.ralnenix.logging.Logger.print("Karaoke:json::::" + json);
-        String urlparams = RequestSigner.buildGetUrl(json, paramString);
-        String url = HostConfigs.resolveHost(paramString) + urlparams;
+        String urlparams = RequestSigner.buildGetUrl(json, path);
+        String url = HostConfigs.resolveHost(path) + urlparams;
 
         if (AppConfig.debug) {
             android.util.Log.e("Karaoke", "requestUrl--  " + url);
@@ -48,9 +48,9 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
     }
 
 
-    private Request buildMicRequest(JsonAccessor json, String paramString, String tag) {
+    private Request buildMicRequest(JsonAccessor json, String path, String tag) {
         com.ralnenix.logging.Logger.print("Karaoke:json::::" + json);
-        String urlparams = RequestSigner.buildGetUrl(json, paramString);
+        String urlparams = RequestSigner.buildGetUrl(json, path);
         String url = MicConfig.baseUrl + urlparams;
 
         if (AppConfig.debug) {
@@ -62,13 +62,13 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
         return newGetRequest(url, tag);
     }
 
-    private Request buildPostRequest(JsonAccessor json, String paramString, String tag) {
+    private Request buildPostRequest(JsonAccessor json, String path, String tag) {
         if (TextUtils.isEmpty(tag)) {
             tag = UUID.randomUUID().toString();
         }
-        com.ralnenix.logging.Logger.printPlain("lgj", HostConfigs.resolveHost(paramString) + paramString);
+        com.ralnenix.logging.Logger.printPlain("lgj", HostConfigs.resolveHost(path) + path);
         com.ralnenix.logging.Logger.print("Karaoke:json::::" + json);
-        request = new Request.Builder().url(HostConfigs.resolveHost(paramString) + paramString).post(RequestSigner.buildFormBody(json).build()).tag(tag).build();
+        request = new Request.Builder().url(HostConfigs.resolveHost(path) + path).post(RequestSigner.buildFormBody(json).build()).tag(tag).build();
         httpClient.newCall(request).enqueue(this);
         return request;
     }
@@ -168,16 +168,16 @@ public class OkHttpRequestTask extends AbstractKaraokeRequest implements ErrorRe
 
         if (listener != null) {
             try {
-                String string = response.body().string();
+                String body = response.body().string();
                 if (HostConfigs.desEnabled) {
-                    string = Des3Cipher.decrypt(string);
+                    body = Des3Cipher.decrypt(body);
                 }
                 if (AppConfig.debug) {
-                    com.ralnenix.logging.Logger.print("response_body:" + string);
-                    android.util.Log.e("Karaoke", "response_body:" + string);
+                    com.ralnenix.logging.Logger.print("response_body:" + body);
+                    android.util.Log.e("Karaoke", "response_body:" + body);
                 }
 
-                listener.onMessage(string);
+                listener.onMessage(body);
             } catch (Exception e) {
                 e.printStackTrace();
                 listener.onError(ErrorType.network_error, context.getResources().getString(R.string.network_failure), 0, false);

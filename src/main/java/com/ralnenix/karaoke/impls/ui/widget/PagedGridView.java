@@ -47,7 +47,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 	private int itemWidth;
 	private int itemHeight;
 	protected AdapterHolder itemFactory;
-	private boolean animating2;
+	private boolean pageAnimating;
 	private int marginOffset = -6;
 	private int defaultTopMargin = 16;
 
@@ -73,7 +73,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 			if (pageCount != 0) {
 				// The bar height is one page's share of the view height: 600 high with 3 pages
 				// gives 200.
-				scrollBar.getView2().getLayoutParams().height = (getMinHeight() / pageCount);
+				scrollBar.getView2().getLayoutParams().height = (getLayoutHeight() / pageCount);
 			}
 			((RelativeLayout.LayoutParams) scrollBar.getView2().getLayoutParams()).topMargin = topPadding + marginOffset;
 			scrollBar.setAnimated(true);
@@ -487,7 +487,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		}
 		int pageHeight = 0;
 		int topMargin = 0;
-		pageHeight = getMinHeight() / pageCount;
+		pageHeight = getLayoutHeight() / pageCount;
 		topMargin = pageHeight * pageIndex;
 		if (topMargin == 0) {
 			topMargin = defaultTopMargin;
@@ -517,7 +517,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 	 * 页面是否在滚动
 	 */
 	public boolean isAnimating() {
-		return animating2;
+		return pageAnimating;
 	}
 
 	@Override
@@ -551,7 +551,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 
 			@Override
 			public void onAnimationStart(Animation a) {
-				animating2 = true;
+				pageAnimating = true;
 			}
 
 			@Override
@@ -563,7 +563,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 			public void onAnimationEnd(Animation a) {
 				// position here is a page-relative index into the new page's items.
 				page.focusItemAt(true, position);
-				animating2 = false;
+				pageAnimating = false;
 				if (pageChangeListener != null) {
 					pageChangeListener.onItemRangeChanged(pageIndex, visiblePages);
 				}
@@ -629,8 +629,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		if (items == null || items.size() == 0)
 			return FocusState.noFocus;
 
-		FocusState focusState = currentPage().moveLeft();
-		return focusState;
+		return currentPage().moveLeft();
 	}
 
 	@Override
@@ -639,11 +638,10 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 			return FocusState.noFocus;
 
 		// While a flip runs, the move is consumed so focus does not jump.
-		if (animating2) {
+		if (pageAnimating) {
 			return FocusState.hasFocus;
 		}
-		FocusState focusState = currentPage().moveRight();
-		return focusState;
+		return currentPage().moveRight();
 	}
 
 	@Override

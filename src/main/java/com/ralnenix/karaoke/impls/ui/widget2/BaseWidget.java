@@ -463,8 +463,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	 */
 	@Override
 	public ViewGroup getParentView() {
-		ViewGroup p = (ViewGroup) getView2().getParent();
-		return p;
+		return (ViewGroup) getView2().getParent();
 	}
 
 	public ScaleAnimation zoomInAnimation;// 放大
@@ -594,16 +593,16 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		animating = false;
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
@@ -804,7 +803,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public int getMinHeight() {
+	public int getLayoutHeight() {
 		return height;
 	}
 
@@ -814,7 +813,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public int getMaxHeight() {
+	public int getLayoutWidth() {
 		return width;
 	}
 
