@@ -93,7 +93,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
     private String qrUrl = "http://www.login.example/s/UDI_placeholder";
     private boolean keyboardEnabled = true;
 
-    private LoadingDialog loadingDialog;
+    private LoadingDialog loadingDialog5;
     private boolean autoFinish = false;
     int toPage = 0;
     private String loginCode;
@@ -603,13 +603,13 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         if (getActivity() == null) {
             return;
         }
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity());
+        if (loadingDialog5 == null) {
+            loadingDialog5 = new LoadingDialog(getActivity());
         }
         if (msg == null || msg.trim().equals("")) {
-            loadingDialog.show();
+            loadingDialog5.show();
         } else {
-            loadingDialog.showWithMessage(msg);
+            loadingDialog5.showWithMessage(msg);
         }
     }
 
@@ -636,8 +636,8 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         @Override
         public void onSuccess(BaseHttpRespons respons) {
             Logger.debug("NewLoginFragment", "autofinish === " + autoFinish + " toPage === " + toPage);
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+            if (loadingDialog5 != null && loadingDialog5.isShowing()) {
+                loadingDialog5.dismiss();
             }
 
             if (getActivity() != null) {
@@ -745,8 +745,8 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
         @Override
         public void onFailure(String code, String msg) {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+            if (loadingDialog5 != null && loadingDialog5.isShowing()) {
+                loadingDialog5.dismiss();
             }
 
             ToastHelper.showAppMessage(getActivity(), msg);
