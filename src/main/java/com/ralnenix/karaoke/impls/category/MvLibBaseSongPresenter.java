@@ -65,15 +65,15 @@ public class MvLibBaseSongPresenter implements Controllable, MvLibObserver, Lyri
                         if (view instanceof Closable) {
                             Closable closable = (Closable) view;
                             if (filteredSongs.size() <= 0&&closable.getLoading()!=null)
-                                closable.getLoading().setAnimated(true);
+                                closable.getLoading().setVisibleOrGone(true);
                             if (filteredSongs.size() > 0&&closable.getLoading()!=null)
-                                closable.getLoading().setAnimated(false);
+                                closable.getLoading().setVisibleOrGone(false);
                         } else if (view instanceof MvLibView) {
                             MvLibView libView = (MvLibView) view;
                             if (filteredSongs.size() <= 0&&libView.getLoading()!=null)
-                                libView.getLoading().setAnimated(true);
+                                libView.getLoading().setVisibleOrGone(true);
                             if (filteredSongs.size() > 0&&libView.getLoading()!=null)
-                                libView.getLoading().setAnimated(false);
+                                libView.getLoading().setVisibleOrGone(false);
                         }
 
 

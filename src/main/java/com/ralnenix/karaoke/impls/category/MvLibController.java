@@ -74,7 +74,7 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
             songs = DownloadManager.getInstance(context).getAllSongs();
             allSongs.addAll(songs);
             if (mvLibView.getLoading().isVisible())
-                mvLibView.getLoading().setAnimated(false);
+                mvLibView.getLoading().setVisibleOrGone(false);
 
             showText(mvLibView.getTitle());
 
@@ -91,7 +91,7 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
             if (mvLibView.getLoading() != null) {
                 if (isLoading) {
                 }
-                mvLibView.getLoading().setAnimated(true);
+                mvLibView.getLoading().setVisibleOrGone(true);
             }
         } else {
             updateList(songs);
@@ -100,12 +100,12 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
             mvLibView.showError(songListView.getItemList().size(), "");
         if (songs.size() == 0) {
             if (mvLibView.getLoading() != null) {
-                mvLibView.getLoading().setAnimated(true);
+                mvLibView.getLoading().setVisibleOrGone(true);
             }
             mvLibView.refresh();
         } else {
             if (mvLibView.getLoading() != null) {
-                mvLibView.getLoading().setAnimated(false);
+                mvLibView.getLoading().setVisibleOrGone(false);
             }
             // Focus is restored only if the list had it before the refresh, and not on the isVideo
             // path. It is posted 20 ms later on the host view.
@@ -147,13 +147,13 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
                     }
                 });
                 if (mvLibView.getLoading() != null)
-                    mvLibView.getLoading().setAnimated(false);
+                    mvLibView.getLoading().setVisibleOrGone(false);
                 // The first load shows all songs, while later refreshes without a title show
                 // finished ones only.
                 ArrayList<MvLibSongModel> songs = DownloadManager.getInstance(context).getAllSongs();
                 if (songs.size() == 0) {
                     if (mvLibView.getLoading() != null) {
-                        mvLibView.getLoading().setAnimated(true);
+                        mvLibView.getLoading().setVisibleOrGone(true);
                     }
                 } else {
                     updateList(songs);

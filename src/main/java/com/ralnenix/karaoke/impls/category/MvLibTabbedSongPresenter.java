@@ -127,14 +127,14 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         // set after it, not before.
                         if (searchResults.size() <= 0) {
                             if (tabView.getLoading() != null) {
-                                tabView.getLoading().setAnimated(true);
+                                tabView.getLoading().setVisibleOrGone(true);
                                 tabView.getLoading().setText2(songListView.getContext2().getString(R.string.mv_filter_no_works_tip));
                                 ((MvLibSongView) view).setSelected(false);
 
                             }
                         } else {
                             if (tabView.getLoading() != null) {
-                                tabView.getLoading().setAnimated(false);
+                                tabView.getLoading().setVisibleOrGone(false);
                             }
                             if (searchResults.size() > 6) {
                                 ((MvLibSongView) view).setSelected(true);
@@ -168,7 +168,7 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         tabView.setSubtitle(errorResult.getMessage());
                     if (tabView.getLoading() != null) {
                         updateList(new ArrayList<MvLibSongModel>());
-                        tabView.getLoading().setAnimated(true);
+                        tabView.getLoading().setVisibleOrGone(true);
                         tabView.getLoading().setText2(songListView.getContext2().getString(R.string.mv_filter_no_works_tip));
                         ((MvLibSongView) view).setSelected(false);
 
@@ -259,7 +259,7 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                         updateList(chorusSongs);
                         if (chorusSongs.size() <= 0) {
                             if (tabView.getLoading() != null) {
-                                tabView.getLoading().setAnimated(true);
+                                tabView.getLoading().setVisibleOrGone(true);
                                 tabView.getLoading().setText2(songListView.getContext2().getString(R.string.mv_no_hechang_works_tip));
                                 ((MvLibSongView) view).setSelected(false);
 
@@ -304,7 +304,7 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
     public void updateList(ArrayList<MvLibSongModel> list) {
         super.updateList(list);
         if (tabView.getLoading() != null) {
-            tabView.getLoading().setAnimated(false);
+            tabView.getLoading().setVisibleOrGone(false);
         }
     }
 
@@ -389,7 +389,7 @@ public class MvLibTabbedSongPresenter extends MvLibBaseSongPresenter implements 
                 });
 
                 if (tabView.getLoading() != null) {
-                    tabView.getLoading().setAnimated(false);
+                    tabView.getLoading().setVisibleOrGone(false);
                     // The first fetch happens only while the list is still empty.
                     if (songListView.getItemList().size() == 0 && songListView != null && songListView.getItemList().size() == 0) {
                         loadSongs(0, "load");

@@ -52,7 +52,7 @@ public class SearchResultPresenter extends MvLibBaseSongPresenter implements Dis
                     }
                 });
                 if (this.songView.getLoadingView() != null) {
-                    this.songView.getLoadingView().setAnimated(false);
+                    this.songView.getLoadingView().setVisibleOrGone(false);
                     // A list that already holds items is not fetched again.
                     if (this.songListView.getItemList().size() == 0) {
                         final String keyword = this.songView.getKeyword();
@@ -63,12 +63,12 @@ public class SearchResultPresenter extends MvLibBaseSongPresenter implements Dis
                                 // With no results the loading view is shown in place of the list
                                 // and the list is hidden.
                                 if (result.getSongs() == null || result.getSongs().size() == 0) {
-                                    SearchResultPresenter.this.songView.getLoadingView().setAnimated(true);
-                                    SearchResultPresenter.this.songListView.setAnimated(false);
+                                    SearchResultPresenter.this.songView.getLoadingView().setVisibleOrGone(true);
+                                    SearchResultPresenter.this.songListView.setVisibleOrGone(false);
                                     SearchResultPresenter.this.songView.setLoading(false);
                                 }
                                 else {
-                                    SearchResultPresenter.this.songListView.setAnimated(true);
+                                    SearchResultPresenter.this.songListView.setVisibleOrGone(true);
                                     // setLoading(true) is applied only when more than 6 songs came
                                     // back.
                                     if (result.getSongs().size() > 6) {

@@ -91,7 +91,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
     
     protected void initScorePanel() {
         this.scorePanel = this.provider.getAudioPresenter();
-        this.scorePanel.setAnimated(false);
+        this.scorePanel.setVisibleOrGone(false);
     }
     
     @Override
@@ -306,7 +306,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
                         SingingPresenter.this.provider.getSharePresenter().play();
                     }
                     if (SingingPresenter.this.provider.getAudioPresenter() != null && SingingPresenter.this.provider.getAudioPresenter().isVisible()) {
-                        SingingPresenter.this.provider.getAudioPresenter().setAnimated(false);
+                        SingingPresenter.this.provider.getAudioPresenter().setVisibleOrGone(false);
                     }
                     SingingPresenter.this.playNext();
                 }
@@ -415,21 +415,21 @@ public class SingingPresenter implements MvLibDetail, MessageListener
             public void onCameraViewAdded(final View v) {
                 v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 SingingPresenter.this.overlayView.addView2(v);
-                SingingPresenter.this.overlayView.setAnimated(true);
+                SingingPresenter.this.overlayView.setVisibleOrGone(true);
                 SingingPresenter.this.panel.setFullscreen(true);
             }
             
             @Override
             public void onCameraViewRemoved(final View v) {
                 SingingPresenter.this.overlayView.removeView2(v);
-                SingingPresenter.this.overlayView.setAnimated(false);
+                SingingPresenter.this.overlayView.setVisibleOrGone(false);
                 SingingPresenter.this.panel.setFullscreen(false);
             }
             
             @Override
             public void onCameraOpenFailed() {
                 if (SingingPresenter.this.overlayView != null) {
-                    SingingPresenter.this.overlayView.setAnimated(false);
+                    SingingPresenter.this.overlayView.setVisibleOrGone(false);
                 }
                 SingingPresenter.this.provider.showToast(SingingPresenter.this.host.getContext2().getString(R.string.karaoke_open_camera_failure));
                 if (SingingPresenter.this.panel != null) {
@@ -447,7 +447,7 @@ public class SingingPresenter implements MvLibDetail, MessageListener
                 }
                 // On this platform type the host caption is hidden instead of disabling lyrics.
                 if (SingingPresenter.this.tvModel == PlatformConfig.PlatformType.TV_mstar_jinruixian_ms638) {
-                    SingingPresenter.this.host.setAnimated(false);
+                    SingingPresenter.this.host.setVisibleOrGone(false);
                 }
                 else {
                     SingingPresenter.this.lyricsController.disable();

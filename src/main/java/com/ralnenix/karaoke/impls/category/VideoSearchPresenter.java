@@ -53,18 +53,18 @@ public class VideoSearchPresenter implements Pageable,
                         if(listOwner instanceof Closable){
                             Closable activity = (Closable) listOwner;
                             if(searchResults.size()<=0 && activity.getView()!=null){
-                                activity.getView().setAnimated(true);
+                                activity.getView().setVisibleOrGone(true);
                             }
                             if(searchResults.size()>0 && activity.getView()!=null){
-                                activity.getView().setAnimated(false);
+                                activity.getView().setVisibleOrGone(false);
                             }
                         }else if(listOwner instanceof MvLibView){
                             MvLibView activity = (MvLibView) listOwner;
                             if(searchResults.size()<=0 && activity.getView()!=null){
-                                activity.getView().setAnimated(true);
+                                activity.getView().setVisibleOrGone(true);
                             }
                             if(searchResults.size()>0 && activity.getView()!=null){
-                                activity.getView().setAnimated(false);
+                                activity.getView().setVisibleOrGone(false);
                             }
                         }
                         videoList.setItems(searchResults);

@@ -66,7 +66,7 @@ public interface ViewNode {
      */
     List<LayoutRule> getChildren();
 
-    void setAnimated(boolean status);
+    void setVisibleOrGone(boolean status);
 
     int getRowIndex();
 

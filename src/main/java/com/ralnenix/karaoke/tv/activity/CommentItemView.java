@@ -96,29 +96,29 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
         // Both widgets are switched off first; each branch then turns on the one it uses. A type
         // matching no branch leaves both off.
         if (emojiImage != null) {
-            emojiImage.setAnimated(false);
+            emojiImage.setVisibleOrGone(false);
         }
-        contentView.setAnimated(false);
+        contentView.setVisibleOrGone(false);
         CommunityCommentModel.CommunityCommentType type = comment.getContentType();
         if (type == CommunityCommentModel.CommunityCommentType.text) {
-            contentView.setAnimated(true);
-            emojiImage.setAnimated(false);
+            contentView.setVisibleOrGone(true);
+            emojiImage.setVisibleOrGone(false);
             contentView.setText2(comment.contentM);
         } else if (type == CommunityCommentModel.CommunityCommentType.image) {
             // Image comments carry JSON in contentM; only its "smallimage" field is shown, with
             // karaoke_tv_mxjz as the placeholder.
             JsonAccessorImpl jai = new JsonAccessorImpl(comment.contentM);
-            contentView.setAnimated(false);
-            emojiImage.setAnimated(true);
+            contentView.setVisibleOrGone(false);
+            emojiImage.setVisibleOrGone(true);
 
             emojiImage.setImage(jai.getString("smallimage"), R.drawable.karaoke_tv_mxjz);
         } else if (type == CommunityCommentModel.CommunityCommentType.voice) {
-            contentView.setAnimated(true);
-            emojiImage.setAnimated(false);
+            contentView.setVisibleOrGone(true);
+            emojiImage.setVisibleOrGone(false);
             contentView.setText2(getContext2().getString(R.string.yuyin));
         } else if (type == CommunityCommentModel.CommunityCommentType.emoji) {
-            contentView.setAnimated(false);
-            emojiImage.setAnimated(true);
+            contentView.setVisibleOrGone(false);
+            emojiImage.setVisibleOrGone(true);
             // Emoji comments read comment.emoji.pngfile, so emoji must be set for this type.
             emojiPath = comment.emoji.pngfile;
             emojiImage.setImage(emojiPath, R.drawable.karaoke_tv_mxjz);

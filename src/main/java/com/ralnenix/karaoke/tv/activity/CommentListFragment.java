@@ -104,7 +104,7 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         tipTextView.setMarginTop(470);
         tipTextView.setText2(getResources().getString(R.string.activity_message_tip));
         tipTextView.setGravityTextSizeAndColor(Gravity.CENTER, 48, -7828589);
-        tipTextView.setAnimated(false);
+        tipTextView.setVisibleOrGone(false);
         rootPage.addChildWithSize(tipTextView, 14, 12);
 
 
@@ -113,7 +113,7 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         messageImageView.setTopMargin(350);
         messageImageView.setScaleType2(ImageView.ScaleType.FIT_XY);
         messageImageView.setFocusIndex(R.drawable.messageboard);
-        messageImageView.setAnimated(false);
+        messageImageView.setVisibleOrGone(false);
         rootPage.addChildWithWidth(messageImageView, 14);
 
 
@@ -162,8 +162,8 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
      * Only the tip text follows the flag; the message image gets false either way.
      */
     public void setTipVisible(boolean flag) {
-        tipTextView.setAnimated(flag);
-        messageImageView.setAnimated(false);
+        tipTextView.setVisibleOrGone(flag);
+        messageImageView.setVisibleOrGone(false);
     }
 
     /**
@@ -185,12 +185,12 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         countTextView.setText2("");
         String text = String.format(getContext().getResources().getString(R.string.subTitle_total_liuyan), "" + total);
         countTextView.setText2(text);
-        // Only a total of exactly 0 passes false to setAnimated; the span below is applied in both
+        // Only a total of exactly 0 passes false to setVisibleOrGone; the span below is applied in both
         // cases.
         if (total == 0) {
-            countTextView.setAnimated(false);
+            countTextView.setVisibleOrGone(false);
         } else {
-            countTextView.setAnimated(true);
+            countTextView.setVisibleOrGone(true);
         }
         // Span bounds come from the first match of the number. For example, total 125 gives "125",
         // so last = index + 3.

@@ -284,7 +284,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         rootPanel.setSize2(1920, 1080);
 
         rootPage.addChild(rootPanel);
-        rootPanel.setAnimated(false);
+        rootPanel.setVisibleOrGone(false);
 
         loadingSpinner = new ProgressView(getActivity());
         loadingSpinner.setSize2(100, 100);
@@ -305,12 +305,12 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
 
 //手机号登录的页面
         phoneLoginView = new PhoneLoginDialog(getActivity(), this);
-        phoneLoginView.setAnimated(false);
+        phoneLoginView.setVisibleOrGone(false);
         rootPage.addChild(phoneLoginView);
 
         keyboardPanel = new RelativeView(getActivity());
         keyboardPanel.setSize2(486, 357);
-        keyboardPanel.setAnimated(false);
+        keyboardPanel.setVisibleOrGone(false);
         keyboardPanel.addRule(14);
         rootPage.addChildWithRule(keyboardPanel, 12);
         keyboardView = ScreenAdapter.inflate(R.layout.numberkey_layout, (ViewGroup) null);
@@ -450,7 +450,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
                             timerHandler.removeMessages(1);
                         }
                         if (rootPanel != null) {
-                            rootPanel.setAnimated(false);
+                            rootPanel.setVisibleOrGone(false);
                         }
 
                         break;
@@ -473,7 +473,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         };
     }
     private void restartLoginCheck() {
-        rootPanel.setAnimated(false);
+        rootPanel.setVisibleOrGone(false);
         scheduleQrRefresh();
     }
     private void scheduleQrRefresh() {
@@ -591,12 +591,12 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
     }
 
     private void setMainPanelsShown(boolean shown) {
-        stepTipLabel.setAnimated(shown);
-        qrPanel.setAnimated(shown);
-        rightPanel.setAnimated(shown);
-        leftPanel.setAnimated(shown);
+        stepTipLabel.setVisibleOrGone(shown);
+        qrPanel.setVisibleOrGone(shown);
+        rightPanel.setVisibleOrGone(shown);
+        leftPanel.setVisibleOrGone(shown);
         //扫码面板隐藏时显示手机登录
-        phoneLoginView.setAnimated(!shown);
+        phoneLoginView.setVisibleOrGone(!shown);
     }
 
     private void showLoading(String msg) {
@@ -937,14 +937,14 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
     @Override
     public void onPhoneFocused() {
         numberKeyBoard.setKey(phoneLoginView.getInputText());
-        keyboardPanel.setAnimated(true);
+        keyboardPanel.setVisibleOrGone(true);
         numberKeyBoard.resetFocus();
     }
 
     @Override
     public void onVerificationFocused() {
         numberKeyBoard.setKey(phoneLoginView.getInputText());
-        keyboardPanel.setAnimated(true);
+        keyboardPanel.setVisibleOrGone(true);
         numberKeyBoard.resetFocus();
     }
 
@@ -958,7 +958,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
                 phoneLoginView.focusItem(1);
             }
 
-            keyboardPanel.setAnimated(false);
+            keyboardPanel.setVisibleOrGone(false);
         } else {
             phoneLoginView.release();
             getActivity().finish();
@@ -975,7 +975,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
                 } else {
                     phoneLoginView.setInputText(newNumber);
                     phoneLoginView.focusItem(2);
-                    keyboardPanel.setAnimated(false);
+                    keyboardPanel.setVisibleOrGone(false);
                 }
             } else {
                 if (newNumber.length() < 18) {
@@ -1008,7 +1008,7 @@ public class LoginFragment2 extends VoiceFragment implements NumberKeyBoard.OnNu
         } else {
             phoneLoginView.focusItem(3);
         }
-        keyboardPanel.setAnimated(false);
+        keyboardPanel.setVisibleOrGone(false);
     }
 
     @Override

@@ -370,7 +370,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 // framework, which leads to onBackPressed.
                 if (keyBoardView.isEnabled()) {
                     if(keyBoardView.isNineKeyVisible()) {
-                        keyBoardView.nineKeyboard.keyboard.setAnimated(false);
+                        keyBoardView.nineKeyboard.keyboard.setVisibleOrGone(false);
                         return result;
                     }
                 }

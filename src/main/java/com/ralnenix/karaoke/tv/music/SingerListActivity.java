@@ -153,7 +153,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 }
                 if (searchView.isEnabled()) {
                     if (searchView.isNineKeyVisible()) {
-                        searchView.nineKeyboard.keyboard.setAnimated(false);
+                        searchView.nineKeyboard.keyboard.setVisibleOrGone(false);
                         return true;
                     } else if (searchView.canSwitchKeyboard()) {
                         return true;

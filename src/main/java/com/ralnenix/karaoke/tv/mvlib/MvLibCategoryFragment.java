@@ -219,7 +219,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         searchButton.setBackgroundRes(R.drawable.mv_search_btn);
         searchButton.setBounds(50, 183, 92, 92);
         searchButton.setRowIndex(143);
-        searchButton.setAnimated(false);
+        searchButton.setVisibleOrGone(false);
         rootPage.addChildWithWidth(searchButton, 11);
 
         {
@@ -229,7 +229,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             searchList.setDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
             searchList.setMinWidth(getActivity().getResources().getColor(R.color.thirty_pensent_black));
             searchList.setZIndex(84);
-            resultPanel.setAnimated(false);
+            resultPanel.setVisibleOrGone(false);
         }
 
         loadingDialog11 = new LoadingDialog(getActivity());
@@ -279,9 +279,9 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
                 // characters are kept behind "...", so "ABCDEFGHIJKL" becomes "...EFGHIJKL", and
                 // the result is upper-cased.
                 if (TextUtils.isEmpty(title)) {
-                    noResultHint.setAnimated(false);
+                    noResultHint.setVisibleOrGone(false);
                 } else {
-                    noResultHint.setAnimated(true);
+                    noResultHint.setVisibleOrGone(true);
                     if (title.length() > 8) {
                         title = "..." + title.substring(title.length() - 8, title.length());
                     }
@@ -299,9 +299,9 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             @Override
             public void setCategoryInfo(String categoryInfo, boolean hasHigh, String part1, String part2) {
                 if (TextUtils.isEmpty(categoryInfo)) {
-                    notFoundHint.setAnimated(false);
+                    notFoundHint.setVisibleOrGone(false);
                 } else {
-                    notFoundHint.setAnimated(true);
+                    notFoundHint.setVisibleOrGone(true);
                     if (!hasHigh) {
                         // Without highlights a fixed text is shown and categoryInfo is ignored.
                         notFoundHint.setText2("热门推荐歌星");
@@ -467,8 +467,8 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         super.onCreate(savedInstanceState);
         // presenter must already exist here, so initContent has to have run first.
         presenter.load();
-        if (searchList != null) searchList.setAnimated(false);
-        if (resultPanel != null) resultPanel.setAnimated(false);
+        if (searchList != null) searchList.setVisibleOrGone(false);
+        if (resultPanel != null) resultPanel.setVisibleOrGone(false);
 
         // hintText opens a target screen once; it is set to null afterwards so a later onCreate
         // does not open it again.

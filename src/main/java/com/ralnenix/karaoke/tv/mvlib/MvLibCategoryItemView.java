@@ -41,7 +41,7 @@ public class MvLibCategoryItemView extends ScaledItemWidget {
         focusBackground = new RelativeView(context);
         focusBackground.setBounds(0, 0, width, height);
         focusBackground.setRotation(12);
-        focusBackground.setAnimated(false);
+        focusBackground.setVisibleOrGone(false);
         focusBackground.setBackgroundRes(R.drawable.star_focus);
         this.addChild(focusBackground);
 
@@ -79,13 +79,13 @@ public class MvLibCategoryItemView extends ScaledItemWidget {
         // The title scrolls only while the item is selected, and each state change sets all three
         // views together.
         if (selected) {
-            focusBackground.setAnimated(true);
+            focusBackground.setVisibleOrGone(true);
             focusOverlay.setMinWidth(0);
             titleView.setMarqueeEnabled(true);
         } else {
             titleView.setMarqueeEnabled(false);
             focusOverlay.setMinWidth(Integer.MIN_VALUE);
-            focusBackground.setAnimated(false);
+            focusBackground.setVisibleOrGone(false);
         }
     }
 

@@ -97,7 +97,7 @@ public class MvLibFragment extends BaseFragment {
         arrowView.setPosition(34, 17);
 
         arrowView.setHidden(false);
-        arrowView.setAnimated(false);
+        arrowView.setVisibleOrGone(false);
         arrowView.setBackgroundRes(R.drawable.xiangxaijiantou);
         arrowView.setMarginTop(73);
         arrowView.setMarginLeft(643);
@@ -124,7 +124,7 @@ public class MvLibFragment extends BaseFragment {
 
             @Override
             public void setSelected(boolean select) {
-                arrowView.setAnimated(select);
+                arrowView.setVisibleOrGone(select);
 
             }
 
@@ -187,7 +187,7 @@ public class MvLibFragment extends BaseFragment {
         errorView.setGravityTextSizeAndColor(Gravity.CENTER, 50, 0xffffffff);
         errorView.setText2(getString(R.string.mvlib_request_net_error));
         errorView.setFocusable2(true);
-        errorView.setAnimated(false);
+        errorView.setVisibleOrGone(false);
         rootPage.attachTo(errorView);
     }
 
@@ -295,7 +295,7 @@ public class MvLibFragment extends BaseFragment {
                 // and the arrow starts animating.
                 if (songListView.getCount2() == 0) {
                     tabView.isFocused();
-                    arrowView.setAnimated(true);
+                    arrowView.setVisibleOrGone(true);
                     return FocusState.hasFocus;
                 }
             }

@@ -178,7 +178,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
             }
         });
-        resultPanel.setAnimated(false);
+        resultPanel.setVisibleOrGone(false);
         searchBox = new SearchKeyboardView2(getActivity());
         searchBox.setBounds(1348, 100, 512, -1);
         searchBox.setAlpha(UiUtils.nextRequestCode());
@@ -187,7 +187,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
         listContainer = new RelativeView(getActivity());
         listContainer.setBounds(60, 300, 1200, 660);
-        listContainer.setAnimated(false);
+        listContainer.setVisibleOrGone(false);
         rootPage.attachTo(listContainer);
 
         ImageWidget imageView = new ImageWidget(getActivity());
@@ -241,9 +241,9 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                     // count 0 or below shows the empty block, anything else shows the list.
                     hasResults = count > 0;
                     if (count <= 0) {
-                        listContainer.setAnimated(true);
+                        listContainer.setVisibleOrGone(true);
 
-                        searchList.setAnimated(false);
+                        searchList.setVisibleOrGone(false);
 
                         if (hasLoaded && hasResults && !pendingLoad) {
                         }
@@ -251,9 +251,9 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                             searchBox.isFocused();
                         }
                     } else {
-                        searchList.setAnimated(true);
+                        searchList.setVisibleOrGone(true);
 
-                        listContainer.setAnimated(false);
+                        listContainer.setVisibleOrGone(false);
                     }
                     // Without search text the label shows the total. The coloured span covers the
                     // first occurrence of the count's digits, e.g. count 12 colours the first "12"
@@ -577,9 +577,9 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
         hasResults = count > 0;
         if (count <= 0) {
-            listContainer.setAnimated(true);
+            listContainer.setVisibleOrGone(true);
 
-            searchList.setAnimated(false);
+            searchList.setVisibleOrGone(false);
 
             if (hasLoaded && hasResults && !pendingLoad) {
             }
@@ -587,9 +587,9 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                 searchBox.isFocused();
             }
         } else {
-            searchList.setAnimated(true);
+            searchList.setVisibleOrGone(true);
 
-            listContainer.setAnimated(false);
+            listContainer.setVisibleOrGone(false);
         }
         if (getActivity() != null) {
             String string = String.format(getActivity()
@@ -701,12 +701,12 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
      */
     public void refreshDownloadList() {
         if (emptyView != null) {
-            emptyView.setAnimated(false);
+            emptyView.setVisibleOrGone(false);
         }
         ArrayList<MvLibSongModel> songs = DownloadManager.getInstance(getActivity()).getAllSongs();
         if (songs.size() == 0) {
             if (emptyView != null) {
-                emptyView.setAnimated(true);
+                emptyView.setVisibleOrGone(true);
             }
         } else {
             searchHelper.updateList(songs);
@@ -741,7 +741,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (searchList.getItemList().size() == 0) {
-            listContainer.setAnimated(true);
+            listContainer.setVisibleOrGone(true);
         }
         // hintText is consumed once and then cleared, so a repeated onCreate does not open search
         // again.

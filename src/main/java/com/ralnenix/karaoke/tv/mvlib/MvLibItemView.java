@@ -188,25 +188,25 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		// 标记字段显示。
 		if (model.downloadFee == -1 && model.getOnlineFee() == -1) {
 			feeView.setFocusIndex(R.drawable.karaoke_tv_member);
-			feeView.setAnimated(true);
+			feeView.setVisibleOrGone(true);
 			nameView.setMaxWidth3(443);
 		} else if (model.downloadFee == 0 && model.getOnlineFee() == 0) {
 			feeView.setFocusIndex(R.drawable.karaoke_tv_free);
-			feeView.setAnimated(true);
+			feeView.setVisibleOrGone(true);
 			nameView.setMaxWidth3(443);
 		} else if (model.downloadFee > 0 && model.getOnlineFee() > 0) {
 			feeView.setFocusIndex(R.drawable.karaoke_tv_payment);
-			feeView.setAnimated(true);
+			feeView.setVisibleOrGone(true);
 			nameView.setMaxWidth3(443);
 
 		} else {
-			feeView.setAnimated(false);
+			feeView.setVisibleOrGone(false);
 		}
 		// mv可以从U盘下载
 		if (model.downloadModel.isExternal == 1) {
-			usbIcon.setAnimated(true);
+			usbIcon.setVisibleOrGone(true);
 		} else {
-			usbIcon.setAnimated(false);
+			usbIcon.setVisibleOrGone(false);
 		}
 	}
 

@@ -749,7 +749,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         // Local mode follows the SDK analytics flag. In local mode, flag 1 never plays online.
         isLocalMode = !SdkConfig.analyticsEnabled;
         if (isLocalMode) {
-            singButton.setAnimated(false);
+            singButton.setVisibleOrGone(false);
         }
     }
 
@@ -759,21 +759,21 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
     protected void updateQualityIcons(MvLibSongModel model) {
         if (model.isFhdOnlineAccompany == 1) {
             qualityIcon.setFocusIndex(R.drawable.karaoke_tv_4k);
-            qualityIcon.setAnimated(true);
+            qualityIcon.setVisibleOrGone(true);
             titleView.setMaxWidth3(443);
         } else if (model.isHdOnlineAccompany == 1) {
             qualityIcon.setFocusIndex(R.drawable.karaoke_tv_hd);
-            qualityIcon.setAnimated(true);
+            qualityIcon.setVisibleOrGone(true);
             titleView.setMaxWidth3(390);
         } else {
-            qualityIcon.setAnimated(false);
+            qualityIcon.setVisibleOrGone(false);
             titleView.setMaxWidth3(443);
         }
 
         if (model.downloadModel.isExternal == 1) {
-            usbIcon.setAnimated(true);
+            usbIcon.setVisibleOrGone(true);
         } else {
-            usbIcon.setAnimated(false);
+            usbIcon.setVisibleOrGone(false);
         }
     }
 
@@ -801,16 +801,16 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     protected void updateFeeIcon(MvLibSongModel model) {
         if (model.getOnlineFee() == -1 && model.downloadFee == -1) {
-            feeIcon.setAnimated(true);
+            feeIcon.setVisibleOrGone(true);
             feeIcon.setFocusIndex(R.drawable.karaoke_tv_member);
         } else if (model.getOnlineFee() == 0 && model.downloadFee == 0) {
-            feeIcon.setAnimated(true);
+            feeIcon.setVisibleOrGone(true);
             feeIcon.setFocusIndex(R.drawable.karaoke_tv_free);
         } else if (model.getOnlineFee() > 0 && model.downloadFee > 0) {
-            feeIcon.setAnimated(true);
+            feeIcon.setVisibleOrGone(true);
             feeIcon.setFocusIndex(R.drawable.karaoke_tv_payment);
         } else {
-            feeIcon.setAnimated(false);
+            feeIcon.setVisibleOrGone(false);
         }
 
     }

@@ -186,7 +186,7 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
                     feeIcon.setFocusIndex(R.drawable.karaoke_tv_free);
 
                 } else {
-                    feeIcon.setAnimated(false);
+                    feeIcon.setVisibleOrGone(false);
                 }
             }
         }

@@ -36,10 +36,10 @@ public class LoadingIndicator {
                 slidePanel.isVisible()) {
             return;
         }
-        loadingIcon.setAnimated(true);
+        loadingIcon.setVisibleOrGone(true);
         loadingIcon.startAnimation2(rotateAnimation);
 
-        slidePanel.setAnimated(true);
+        slidePanel.setVisibleOrGone(true);
         slidePanel.setDirection(NetworkSpeedView.TrafficDirection.DOWN);
 
     }
@@ -58,7 +58,7 @@ public class LoadingIndicator {
             loadingIcon.setRotation(10);
             loadingIcon.setTopMargin(50);
             loadingIcon.applyRightMargin(250);
-            loadingIcon.setAnimated(false);
+            loadingIcon.setVisibleOrGone(false);
             panel.attachTo(loadingIcon);
             // The linear interpolator replaces the resource's own, so each turn of the spin runs
             // at a constant speed.
@@ -75,7 +75,7 @@ public class LoadingIndicator {
             slidePanel.applyRightMargin(130);
             slidePanel.setTextColor2(-1426063361);
             slidePanel.setTextSize2(30);
-            slidePanel.setAnimated(false);
+            slidePanel.setVisibleOrGone(false);
             panel.attachTo(slidePanel);
 
         }
@@ -92,11 +92,11 @@ public class LoadingIndicator {
                 rotateAnimation == null) {
             return;
         }
-        loadingIcon.setAnimated(false);
+        loadingIcon.setVisibleOrGone(false);
 
         loadingIcon.clearAnimation2();
 
-        slidePanel.setAnimated(false);
+        slidePanel.setVisibleOrGone(false);
         slidePanel.stop();
 
     }

@@ -60,7 +60,7 @@ public class SearchFragment extends EmptyResultFragment<Object> {
     @Override
     public void initContent() {
         super.initContent();
-        searchList.setAnimated(false);
+        searchList.setVisibleOrGone(false);
         showTitle(getString(R.string.search));
         resultPanel.setBounds(1348, 300, 512, -1);
         resultPanel.setPadding2(0, 0, 110, 0);
@@ -115,7 +115,7 @@ public class SearchFragment extends EmptyResultFragment<Object> {
 
         // Loading starts only after the provider is set.
         keyboardController.load();
-        loadingIcon.setAnimated(false);
+        loadingIcon.setVisibleOrGone(false);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SearchResultFragment extends BaseFragment {
         showTitle(getString(R.string.search_result));
 
         titleView = new TextWidget(getActivity());
-        titleView.setAnimated(false);
+        titleView.setVisibleOrGone(false);
         titleView.disableFocus();
         titleView.setBounds(172, 208, 876, 50);
         titleView.setTextSizeAndColor(34, -1);
@@ -88,13 +88,13 @@ public class SearchResultFragment extends BaseFragment {
         noResultView.setBringToFrontOnFocus(true);
         noResultView.setTagId(View.INVISIBLE);
         noResultView.setRotation(13);
-        noResultView.setAnimated(false);
+        noResultView.setVisibleOrGone(false);
         rootPage.attachTo(noResultView);
 
         arrowView = new ImageWidget(getActivity());
         arrowView.setPosition(34, 17);
         arrowView.setHidden(false);
-        arrowView.setAnimated(false);
+        arrowView.setVisibleOrGone(false);
         arrowView.setMaxWidth2(R.drawable.xiangxaijiantou);
         arrowView.setMarginTop(110);
         // 1920 - 60 - 34 - 883 = 943 px from the left.
@@ -129,7 +129,7 @@ public class SearchResultFragment extends BaseFragment {
 
             @Override
             public void setLoading(boolean isShow) {
-                arrowView.setAnimated(isShow);
+                arrowView.setVisibleOrGone(isShow);
             }
 
             @Override
@@ -184,11 +184,11 @@ public class SearchResultFragment extends BaseFragment {
             if (songList.getItemList() != null && songList.getItemList().size() > 6) {
                 if (state == FocusState.noFocus) {
 
-                    arrowView.setAnimated(false);
+                    arrowView.setVisibleOrGone(false);
 
                 } else {
 
-                    arrowView.setAnimated(true);
+                    arrowView.setVisibleOrGone(true);
 
                 }
             }
@@ -226,7 +226,7 @@ public class SearchResultFragment extends BaseFragment {
             // animation on.
             if (songList.getItemList() != null && songList.getItemList().size() > 6) {
 
-                arrowView.setAnimated(true);
+                arrowView.setVisibleOrGone(true);
 
             }
             state = songList.getRootFocusState();

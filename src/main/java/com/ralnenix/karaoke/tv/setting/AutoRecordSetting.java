@@ -40,7 +40,7 @@ public class AutoRecordSetting extends BaseFragment {
         iconImageWidget.setAlpha(UiUtils.nextRequestCode());
         iconImageWidget.setMaxWidth2(R.drawable.setting_autorecord);
         iconImageWidget.setBounds(26, 20, 44, 44);
-        iconImageWidget.setAnimated(false);
+        iconImageWidget.setVisibleOrGone(false);
         rootPage.attachTo(iconImageWidget);
 
         tipText = new TextWidget(getActivity());

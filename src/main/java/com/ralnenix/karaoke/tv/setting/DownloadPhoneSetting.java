@@ -25,7 +25,7 @@ public class DownloadPhoneSetting extends BaseFragment {
         iconImageWidget.setAlpha(UiUtils.nextRequestCode());
         iconImageWidget.setMaxWidth2(R.drawable.title_setting_icon);
         iconImageWidget.setBounds(26, 20, 44, 44);
-        iconImageWidget.setAnimated(false);
+        iconImageWidget.setVisibleOrGone(false);
         rootPage.attachTo(iconImageWidget);
 
         tipText = new TextWidget(getActivity());

@@ -71,7 +71,7 @@ public class PhoneBindingSetting extends BaseFragment {
         iconImageWidget.setAlpha(UiUtils.nextRequestCode());
         iconImageWidget.setMaxWidth2(R.drawable.setting_binding);
         iconImageWidget.setBounds(26, 20, 44, 44);
-        iconImageWidget.setAnimated(false);
+        iconImageWidget.setVisibleOrGone(false);
         rootPage.attachTo(iconImageWidget);
 
         tipText = new TextWidget(getActivity());

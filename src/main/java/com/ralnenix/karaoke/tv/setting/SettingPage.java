@@ -64,7 +64,7 @@ public class SettingPage extends BaseFragment {
         icon.setAlpha(UiUtils.nextRequestCode());
         icon.setMaxWidth2(R.drawable.setting_kefu);
         icon.setBounds(26, 20, 44, 44);
-        icon.setAnimated(false);
+        icon.setVisibleOrGone(false);
         rootPage.addChild(icon);
 
         tipText = new TextWidget(getActivity());

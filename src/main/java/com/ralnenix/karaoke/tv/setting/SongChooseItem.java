@@ -48,8 +48,8 @@ public class SongChooseItem<T> extends MvLibSongItem<T> implements ViewNode.View
         checkBox.setMaxWidth2(R.drawable.setting_round_unselected);
         checkBox.setRotation(15);
         attachTo(checkBox);
-        singButton.setAnimated(false);
-        actionButton.setAnimated(false);
+        singButton.setVisibleOrGone(false);
+        actionButton.setVisibleOrGone(false);
     }
 
     /**

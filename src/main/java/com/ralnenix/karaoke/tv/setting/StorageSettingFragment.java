@@ -495,7 +495,7 @@ private void addTotalCapacityRow() {
     public void buildExternalStorageSection() {
         externalStorageGroup = new LinearView(getActivity());
         externalStorageGroup.setBounds(0, 0, -1, itemHeight);
-        externalStorageGroup.setAnimated(false);
+        externalStorageGroup.setVisibleOrGone(false);
         rootGroup.attachTo(externalStorageGroup);
 
         TextWidget label;label = createValueLabel();
@@ -520,7 +520,7 @@ private void addTotalCapacityRow() {
 
         totalCapacityGroup = new RelativeView(getActivity());
         totalCapacityGroup.setBounds(0, 0, -1, itemHeight);
-        totalCapacityGroup.setAnimated(false);
+        totalCapacityGroup.setVisibleOrGone(false);
         rootGroup.attachTo(totalCapacityGroup);
 
         TextWidget externalTotalLabel = createValueLabel();
@@ -535,7 +535,7 @@ private void addTotalCapacityRow() {
 
         availableCapacityGroup = new RelativeView(getActivity());
         availableCapacityGroup.setBounds(0, 0, -1, itemHeight);
-        availableCapacityGroup.setAnimated(false);
+        availableCapacityGroup.setVisibleOrGone(false);
         rootGroup.attachTo(availableCapacityGroup);
         TextWidget externalAvailableLabel = createValueLabel();
         externalAvailableLabel.setText2(getString(R.string.setting_available_capacity));
@@ -554,18 +554,18 @@ private void addTotalCapacityRow() {
 
 
     /**
-     * Toggles the three external rows through setAnimated. The null checks allow calls before
+     * Toggles the three external rows through setVisibleOrGone. The null checks allow calls before
      * buildExternalStorageSection has run.
      */
     public void hideCapacityGroups() {
         if (externalStorageGroup != null) {
-            externalStorageGroup.setAnimated(false);
+            externalStorageGroup.setVisibleOrGone(false);
         }
         if (totalCapacityGroup != null) {
-            totalCapacityGroup.setAnimated(false);
+            totalCapacityGroup.setVisibleOrGone(false);
         }
         if (availableCapacityGroup != null) {
-            availableCapacityGroup.setAnimated(false);
+            availableCapacityGroup.setVisibleOrGone(false);
         }
 
     }
@@ -575,13 +575,13 @@ private void addTotalCapacityRow() {
      */
     public void showCapacityGroups() {
         if (externalStorageGroup != null) {
-            externalStorageGroup.setAnimated(true);
+            externalStorageGroup.setVisibleOrGone(true);
         }
         if (totalCapacityGroup != null) {
-            totalCapacityGroup.setAnimated(true);
+            totalCapacityGroup.setVisibleOrGone(true);
         }
         if (availableCapacityGroup != null) {
-            availableCapacityGroup.setAnimated(true);
+            availableCapacityGroup.setVisibleOrGone(true);
         }
         refreshCapacityAsync();
     }

@@ -59,7 +59,7 @@ public class SystemUpdateFragment extends BaseFragment {
         headIcon.setAlpha(UiUtils.nextRequestCode());
         headIcon.setMaxWidth2(R.drawable.setting_system_update);
         headIcon.setBounds(26, 20, 44, 44);
-        headIcon.setAnimated(false);
+        headIcon.setVisibleOrGone(false);
         rootPage.attachTo(headIcon);
 
         updateInfoGroup = new RelativeView(getActivity());

@@ -27,9 +27,9 @@ public class UseInfoFragment extends BaseFragment {
         rootPage.attachTo(infoView);
         if (DeviceModelChecker.getInstance().isSpecialDevice()) {
             infoView.setLocalImage(R.drawable.useinfo);
-            infoView.setAnimated(true);
+            infoView.setVisibleOrGone(true);
         } else if (!TextUtils.isEmpty(TvConfigManager.getInstance().getInstructions())) {
-            infoView.setAnimated(true);
+            infoView.setVisibleOrGone(true);
             if (!ClientParams.isNetworkConnected(getContext())) {
                 infoView.setLocalImage(R.drawable.useinfo);
             } else {
@@ -37,7 +37,7 @@ public class UseInfoFragment extends BaseFragment {
             }
         } else {
             infoView.setLocalImage(R.drawable.useinfo);
-            infoView.setAnimated(true);
+            infoView.setVisibleOrGone(true);
         }
     }
 }

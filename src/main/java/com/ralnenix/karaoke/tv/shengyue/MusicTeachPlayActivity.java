@@ -284,7 +284,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
         if (menuController.isVisible()) {
             savedMenuIndex = menuController.getFocusedIndex();
         }
-        menuController.setAnimated(false);
+        menuController.setVisibleOrGone(false);
         titleView.setVisibility(View.GONE);
         menuTipImage.bringToFront();
         menuLayout.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class MusicTeachPlayActivity extends BaseAdOnlinePlayActivity implements
     }
 
     private void hideMenu() {
-        menuController.setAnimated(true);
+        menuController.setVisibleOrGone(true);
         titleView.setVisibility(View.VISIBLE);
         menuTipImage.setVisibility(View.GONE);
         menuLayout.setVisibility(View.GONE);

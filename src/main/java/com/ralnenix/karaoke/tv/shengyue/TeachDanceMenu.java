@@ -101,7 +101,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         arrowView.setScaleType2(ImageView.ScaleType.CENTER);
         arrowView.setFocusIndex(R.drawable.ugc_menu_down);
         arrowView.setRotation(12);
-        arrowView.setAnimated(false);
+        arrowView.setVisibleOrGone(false);
         upperBar.addChildWithWidth(arrowView, 14);
 
 
@@ -139,7 +139,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         prevSegmentButton.setIconResource(R.drawable.dance_pre_segment);
         prevSegmentButton.setBounds(0, 0, itemWidth, itemHeight);
         prevSegmentButton.setText(getContext2().getString(R.string.uitext_square_seek_back));
-        prevSegmentButton.setAnimated(false);
+        prevSegmentButton.setVisibleOrGone(false);
         prevSegmentButton.setRotation(15);
         // Each button passes the previous button's id, chaining the row in creation order. The
         // referenced button must already exist above this line.
@@ -166,7 +166,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         nextSegmentButton.setIconResource(R.drawable.dance_next_segment);
         nextSegmentButton.setBounds(0, 0, itemWidth, itemHeight);
         nextSegmentButton.setText(getContext2().getString(R.string.uitext_square_seek_up));
-        nextSegmentButton.setAnimated(false);
+        nextSegmentButton.setVisibleOrGone(false);
         nextSegmentButton.setRotation(15);
         nextSegmentButton.setSize(1, playButton.getZIndex());
         menuRow.attachTo(nextSegmentButton);
@@ -351,7 +351,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         if (TextUtils.isEmpty(url)) {
             songLogo.setTagId(4);
         } else {
-            songLogo.setAnimated(true);
+            songLogo.setVisibleOrGone(true);
         }
         ImageLoaderManager.getInstance().getLoader().display((ImageView) songLogo.getView2()
                 , url, R.drawable.song_logo, R.drawable.song_logo);
@@ -484,8 +484,8 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
     }
 
     @Override
-    public void setAnimated(boolean animated) {
-        super.setAnimated(animated);
+    public void setVisibleOrGone(boolean animated) {
+        super.setVisibleOrGone(animated);
         // Only true triggers the play button call. False just goes to super.
         if (animated) {
             playButton.isFocused();

@@ -138,7 +138,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         tipText.setTypeface2(Typeface.DEFAULT_BOLD);
         tipText.setTextSizeAndColor(58, 0xFFFFFFFF);
 
-        resultPanel.setAnimated(false);
+        resultPanel.setVisibleOrGone(false);
 
         hotTitleView = new TextWidget(getActivity());
         hotTitleView.setBounds(80, 222, -2, -2);
@@ -188,7 +188,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         // the keyboard.
         searchResultTitle.setBounds(0, 0, 1158 + 212, -1);
         searchResultTitle.setGravityTextSizeAndColor(Gravity.CENTER, 48, 0xFFFFFFFF);
-        searchResultTitle.setAnimated(false);
+        searchResultTitle.setVisibleOrGone(false);
         searchResultTitle.setHidden(false);
         searchResultTitle.setClickable2(false);
         rootPage.attachTo(searchResultTitle);
@@ -220,8 +220,8 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
 
             @Override
             public void setVideoInfo(String title, String value) {
-                hotTitleView.setAnimated(false);
-                searchResultTitle.setAnimated(true);
+                hotTitleView.setVisibleOrGone(false);
+                searchResultTitle.setVisibleOrGone(true);
                 SpannableStringBuilder builder = new SpannableStringBuilder(title);
                 ForegroundColorSpan   redSpan =  new ForegroundColorSpan(0xFF2B6DE7);
                 // value must occur in title. Otherwise indexOf gives -1 and setSpan rejects the
@@ -232,8 +232,8 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
 
             @Override
             public void setVideoDetail(String detail, String value, String second) {
-                searchResultTitle.setAnimated(false);
-                hotTitleView.setAnimated(true);
+                searchResultTitle.setVisibleOrGone(false);
+                hotTitleView.setVisibleOrGone(true);
                 // An empty detail restores the default hot-recommend text. Otherwise value and
                 // second must both occur in detail, and the first occurrence of each is
                 // highlighted.

@@ -173,7 +173,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
             loadingLayout.setMaxWidth2(R.color.app_page_bg_color);
             loadingLayout.setPosition(1920, 1080);
             rootLayout.attachTo(loadingLayout);
-            loadingLayout.setAnimated(false);
+            loadingLayout.setVisibleOrGone(false);
 
             //加载转圈和文字
             {
@@ -229,7 +229,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
                         break;
                     case 1:
                         messageHandler.removeMessages(1);
-                        loadingLayout.setAnimated(false);
+                        loadingLayout.setVisibleOrGone(false);
                         break;
                     default:
                         break;

@@ -68,7 +68,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		pageCount = items.size() / pageSize + (items.size() % pageSize == 0 ? 0 : 1);
 		// A single page has nothing to scroll, so the bar stays still.
 		if (pageCount == 1) {
-			scrollBar.setAnimated(false);
+			scrollBar.setVisibleOrGone(false);
 		} else {
 			if (pageCount != 0) {
 				// The bar height is one page's share of the view height: 600 high with 3 pages
@@ -76,7 +76,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 				scrollBar.getView2().getLayoutParams().height = (getLayoutHeight() / pageCount);
 			}
 			((RelativeLayout.LayoutParams) scrollBar.getView2().getLayoutParams()).topMargin = topPadding + marginOffset;
-			scrollBar.setAnimated(true);
+			scrollBar.setVisibleOrGone(true);
 		}
 		// Loading new data always starts again at the first page.
 		pageIndex = 0;
@@ -175,7 +175,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 				// Binding is skipped on unforced calls, so reused adapters keep their data.
 				if (force) {
 					item.setSelected2(PagedGridView.this.items.get(i + offset));
-					item.setAnimated(true);
+					item.setVisibleOrGone(true);
 					item.setData(PagedGridView.this.items);
 					item.getView2().setTag(items.get(i));
 				}
@@ -396,7 +396,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		scrollBar.setPadding2(0, 0, 200, 0);
 		scrollBar.setMinWidth(0xE6FFFFFF);
 		scrollBar.setBackground(getContext2().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
-		scrollBar.setAnimated(false);
+		scrollBar.setVisibleOrGone(false);
 		root.addChildWithWidth(scrollBar, RelativeLayout.ALIGN_PARENT_RIGHT);
 		return root.getView2();
 	}

@@ -305,7 +305,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 
 	@Override
 	public void setEnabledAt(boolean enabled, int duration) {
-		setAnimated(enabled);
+		setVisibleOrGone(enabled);
 		AlphaAnimation animation;
 		if (enabled) {
 			animation = new AlphaAnimation(0, 1);
@@ -516,7 +516,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public void setAnimated(boolean enabled) {
+	public void setVisibleOrGone(boolean enabled) {
 		if (enabled) {
 			getView2().setVisibility(View.VISIBLE);
 		} else {

@@ -688,7 +688,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 cameraView = view;
                 updateCameraLayout();
                 countdownView.addView2(view);
-                countdownView.setAnimated(true);
+                countdownView.setVisibleOrGone(true);
                 
                 if (songType == 0) {
                     playMenu.setCameraState(getActivity().getString(R.string.karaoke_close_camera), 1);
@@ -791,7 +791,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 countdownView.removeView2(view);
                 cameraView = null;
                 updateCameraLayout();
-                countdownView.setAnimated(false);
+                countdownView.setVisibleOrGone(false);
                 playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
                 playController.recording = false;
             }
@@ -905,7 +905,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             @Override
             public void onReplay() {
                 if (countdownView != null) {
-                    countdownView.setAnimated(false);
+                    countdownView.setVisibleOrGone(false);
                 }
                 if (focusButton != null) {
                     focusButton.setTagId(View.GONE);

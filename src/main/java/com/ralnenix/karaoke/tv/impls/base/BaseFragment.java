@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment implements ChildAttachListener {
         rootPage.attachTo(tipText);
 
         titleBar = new HomeTitleView(getActivity());
-        titleBar.setAnimated(false);
+        titleBar.setVisibleOrGone(false);
         titleBar.setAlpha(UiUtils.nextRequestCode());
         titleBar.setPosition(-1, 210);
         titleBar.showStatusIcon(R.drawable.home_title);
@@ -92,7 +92,7 @@ public class BaseFragment extends Fragment implements ChildAttachListener {
      * titleBar only exists after onAttach, so calling this earlier throws NullPointerException.
      */
     public void showTitle(String title){
-        titleBar.setAnimated(true);
+        titleBar.setVisibleOrGone(true);
         titleBar.showTitle(title);
     }
     public void hideDialog(){

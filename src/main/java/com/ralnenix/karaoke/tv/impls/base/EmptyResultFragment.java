@@ -16,7 +16,7 @@ public class EmptyResultFragment<T> extends ResultListFragment<T> {
         emptyText.setBounds(60, 250, 1200, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyText.setGravityTextSizeAndColor(Gravity.CENTER, 40, 0xFFFFFFFF);
         emptyText.setText2(getResources().getString(R.string.baseprogram_nosearchresult));
-        emptyText.setAnimated(false);
+        emptyText.setVisibleOrGone(false);
         rootPage.attachTo(emptyText);
     }
     @Override

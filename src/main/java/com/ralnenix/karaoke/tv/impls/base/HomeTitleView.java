@@ -30,16 +30,16 @@ public class HomeTitleView extends RelativeView {
         avatarView = new RoundImageItem(context);
         avatarView.setBounds(60, 58, 100, 100);
         avatarView.setAlpha(11);
-        avatarView.setAnimated(false);
+        avatarView.setVisibleOrGone(false);
         attachTo(avatarView);
 
         statusIcon = new ImageWidget(context);
         statusIcon.setBounds(85, 58, 100, 100);
-        statusIcon.setAnimated(false);
+        statusIcon.setVisibleOrGone(false);
         attachTo(statusIcon);
 
         statusText = new TextWidget(context);
-        statusText.setAnimated(false);
+        statusText.setVisibleOrGone(false);
         statusText.setText2(context.getString(R.string.basetitleview_startjoy));
         statusText.setBounds(195, 80, ViewGroup.LayoutParams.WRAP_CONTENT, 100);
         statusText.setSingleLineOnly();
@@ -64,13 +64,13 @@ public class HomeTitleView extends RelativeView {
         // Both icons are positioned from the right edge. The mic uses a right margin of 185
         // against the wifi's 85, so the mic sits further left.
         wifiIcon.applyRightMargin(85);
-        wifiIcon.setAnimated(false);
+        wifiIcon.setVisibleOrGone(false);
         wifiIcon.setAlpha(1);
         attachTo(wifiIcon);
 
         micIcon = new ImageWidget(context);
         micIcon.setBounds(0, 0, 52, 52);
-        micIcon.setAnimated(false);
+        micIcon.setVisibleOrGone(false);
         micIcon.setRotation(11);
         micIcon.setRotation(15);
         micIcon.applyRightMargin(185);
@@ -92,15 +92,15 @@ public class HomeTitleView extends RelativeView {
      * status icon (x 85) and the title (x 80) share the same area.
      */
     public void showStatusIcon(int resId){
-        statusIcon.setAnimated(true);
-        statusText.setAnimated(true);
+        statusIcon.setVisibleOrGone(true);
+        statusText.setVisibleOrGone(true);
         statusIcon.setMaxWidth2(resId);
     }
 
     public void showTitle(String title){
         // The status widgets are switched off before the title is set, so the two do not overlap.
-        statusIcon.setAnimated(false);
-        statusText.setAnimated(false);
+        statusIcon.setVisibleOrGone(false);
+        statusText.setVisibleOrGone(false);
         titleText.setText2(title);
     }
 

@@ -58,7 +58,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		hintIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
 		hintIcon.setFocusIndex(R.drawable.ico_hint);
 		hintIcon.setTagId(4);
-		hintIcon.setAnimated(false);
+		hintIcon.setVisibleOrGone(false);
 		rootPage.attachTo(hintIcon);
 
 		zpIcon = new ImageWidget(getActivity());
@@ -114,7 +114,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		arrowIcon = new ImageWidget(getActivity());
 		arrowIcon.setPosition(34, 17);
 		arrowIcon.setHidden(false);
-		arrowIcon.setAnimated(false);
+		arrowIcon.setVisibleOrGone(false);
 		arrowIcon.setMaxWidth2(R.drawable.xiangxaijiantou);
 		arrowIcon.setMarginTop(83);
 		arrowIcon.setLeftMargin(643);
@@ -122,7 +122,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		gotoFirstText = new TextWidget(getActivity());
 		gotoFirstText.setPosition(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		gotoFirstText.setTextColor2(Color.argb(153, 255, 255, 255));
-		gotoFirstText.setAnimated(false);
+		gotoFirstText.setVisibleOrGone(false);
 		gotoFirstText.setTextSize2(32);
 		gotoFirstText.setLeftMargin(60);
 		gotoFirstText.setMarginTop(63);
@@ -151,18 +151,18 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 	}
 
 	/**
-	 * The hide flag is ignored; these methods always call setAnimated(false) on their widget.
+	 * The hide flag is ignored; these methods always call setVisibleOrGone(false) on their widget.
 	 */
 	public void hideLeftArrow(boolean hide) {
-		arrowIcon.setAnimated(false);
+		arrowIcon.setVisibleOrGone(false);
 	}
 
 	public void hideRightArrow(boolean hide) {
-		arrowIcon.setAnimated(false);
+		arrowIcon.setVisibleOrGone(false);
 
 	}
 	public void hideGotoFirst(boolean hide) {
-		gotoFirstText.setAnimated(false);
+		gotoFirstText.setVisibleOrGone(false);
 	}
 
 	protected void initSearchList() {

@@ -23,7 +23,7 @@ public class CountdownView extends RelativeView {
     super(context);
     this.setBounds(0, 10, 652, 492);
     this.setMinWidth(Color.argb(0, 0, 0, 0));
-    this.setAnimated(false);
+    this.setVisibleOrGone(false);
     this.setRowIndex(10);
   }
 

@@ -85,7 +85,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         definitionGroup.setTopMargin(266);
         definitionGroup.setVertical(false);
         definitionGroup.setLeftMargin(120);
-        definitionGroup.setAnimated(true);
+        definitionGroup.setVisibleOrGone(true);
         dialogLayout.attachTo(definitionGroup);
         TextWidget definitionText = new TextWidget(context);
         definitionText.setBounds(0, 65, -2, 113);
@@ -176,7 +176,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
     }
 
     public void setDefinitionLocked(boolean isLocked) {
-        definitionGroup.setAnimated(!isLocked);
+        definitionGroup.setVisibleOrGone(!isLocked);
     }
 
     /**
@@ -186,10 +186,10 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
      */
     public void updateDefinitionState(boolean isStandard, boolean isHigh, boolean is4K) {
         lowDefinitionItem.setHidden(false);
-        lowDefinitionItem.setAnimated(false);
+        lowDefinitionItem.setVisibleOrGone(false);
         lowDefinitionItem.setLabelColor(0x55ffffff);
         standardDefinitionItem.setHidden(isStandard);
-        standardDefinitionItem.setAnimated(isStandard);
+        standardDefinitionItem.setVisibleOrGone(isStandard);
         if (isStandard) {
             focusedDefinition = standardDefinitionItem;
         }
@@ -213,9 +213,9 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
             focusedDefinition.setMaxWidth2(R.drawable.corners_four_select);
         }
         highDefinitionItem.setHidden(isHigh);
-        highDefinitionItem.setAnimated(isHigh);
+        highDefinitionItem.setVisibleOrGone(isHigh);
         h4kDefinitionItem.setHidden(is4K);
-        h4kDefinitionItem.setAnimated(is4K);
+        h4kDefinitionItem.setVisibleOrGone(is4K);
     }
 
     /**

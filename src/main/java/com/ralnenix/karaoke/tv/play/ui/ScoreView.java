@@ -29,7 +29,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     super(context);
     disableFocus();
     scoreCalculator = new ScoreCalculator();
-    this.setAnimated(false);
+    this.setVisibleOrGone(false);
     this.setBounds(0, 0, me.lxw.dtl.view.ScreenAdapter.screenWidth(), 400);
     contentLayout = new com.ralnenix.karaoke.impls.ui.widget2.RelativeView(getContext2());
     contentLayout.setBounds(0, 100, -1, -1);
@@ -73,13 +73,13 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     summaryLayout.setAlpha(UiUtils.nextRequestCode());
     summaryLayout.setBounds(0, 20, -2, 400);
     summaryLayout.requestLayout();
-    summaryLayout.setAnimated(false);
+    summaryLayout.setVisibleOrGone(false);
     addChildWithWidth(summaryLayout, 14);
 
     gradeView = new ImageWidget(context);
     gradeView.setBounds(600, 140, 476, 226);
     gradeView.setMaxWidth2(R.drawable.scroe_c);
-    gradeView.setAnimated(false);
+    gradeView.setVisibleOrGone(false);
     this.attachTo(gradeView);
 
     TextWidget totalText = new TextWidget(context);
@@ -231,13 +231,13 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     // When finished, the summary row and grade animate and the per-line row does not; otherwise
     // the reverse.
     if (hasFinish) {
-      summaryLayout.setAnimated(true);
-      gradeView.setAnimated(true);
-      titleLayout.setAnimated(false);
+      summaryLayout.setVisibleOrGone(true);
+      gradeView.setVisibleOrGone(true);
+      titleLayout.setVisibleOrGone(false);
     } else {
-      summaryLayout.setAnimated(false);
-      gradeView.setAnimated(false);
-      titleLayout.setAnimated(true);
+      summaryLayout.setVisibleOrGone(false);
+      gradeView.setVisibleOrGone(false);
+      titleLayout.setVisibleOrGone(true);
     }
   }
 

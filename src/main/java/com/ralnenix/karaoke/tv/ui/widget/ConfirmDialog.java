@@ -186,7 +186,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
     }
 
     public void disableCancel() {
-        cancelButton.setAnimated(false);
+        cancelButton.setVisibleOrGone(false);
         okButton.setLeftMargin(320);
     }
 

@@ -10,12 +10,12 @@ import android.content.Context;
 public class FocusLinkLayout extends KaraokeMenu {
 	public FocusLinkLayout(Context context) {
 		super(context);
-		recordButton.setAnimated(false);
-		cameraButton.setAnimated(false);
-		effectButton.setAnimated(false);
-		scoreButton.setAnimated(false);
-		toneButton.setAnimated(false);
-		settingButton.setAnimated(false);
+		recordButton.setVisibleOrGone(false);
+		cameraButton.setVisibleOrGone(false);
+		effectButton.setVisibleOrGone(false);
+		scoreButton.setVisibleOrGone(false);
+		toneButton.setVisibleOrGone(false);
+		settingButton.setVisibleOrGone(false);
 
 		recordButton.getView2().setNextFocusLeftId(toneButton.getZIndex());
 		recordButton.getView2().setNextFocusRightId(pauseButton.getZIndex());

@@ -110,7 +110,7 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 		measureItem = new HotKeyItem(context);
 		measureItem.setBounds(0, 0, LayoutParams.WRAP_CONTENT, 92);
 		attachTo(measureItem);
-		measureItem.setAnimated(false);
+		measureItem.setVisibleOrGone(false);
 		loadHotKeys();
 	}
 

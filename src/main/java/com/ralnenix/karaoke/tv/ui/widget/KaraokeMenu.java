@@ -229,7 +229,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         toneButton.setSize(1, originButton.getZIndex());
         buttonRow.addChildWithWeight(toneButton, 0, 16);
         buttonRow.attachTo(toneButton);
-        toneButton.setAnimated(false);
+        toneButton.setVisibleOrGone(false);
         // 音效
         effectButton = new MenuButton(context);
         effectButton.setAlpha(UiUtils.nextRequestCode());
@@ -240,7 +240,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         effectButton.setIcon(R.drawable.karaoke_tb);
         effectButton.setSize(1, toneButton.getZIndex());
         buttonRow.addChildWithWeight(effectButton, 0, 16);
-        effectButton.setAnimated(true);
+        effectButton.setVisibleOrGone(true);
         // 开始录制,结束录制
         recordButton = new MenuButton(context);
         recordButton.setAlpha(UiUtils.nextRequestCode());
@@ -265,9 +265,9 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         // The camera button's flag is set by a chain of overrides, so the last matching rule wins.
         // Here it starts from the system switch.
         if(SystemOffConfig.getInstance().isSingingCameraEnabled()){
-            cameraButton.setAnimated(true);
+            cameraButton.setVisibleOrGone(true);
         }else{
-            cameraButton.setAnimated(false);
+            cameraButton.setVisibleOrGone(false);
         }
 
         // On this device group the system switch only counts when supportShowBg is set. Otherwise
@@ -275,24 +275,24 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         if (DeviceModelChecker.getInstance().isTclGroup()) {
             if (com.ralnenix.karaoke.feature.AppConfig.supportShowBg) {
                 if(SystemOffConfig.getInstance().isSingingCameraEnabled()){
-                    cameraButton.setAnimated(true);
+                    cameraButton.setVisibleOrGone(true);
                 }else{
-                    cameraButton.setAnimated(false);
+                    cameraButton.setVisibleOrGone(false);
                 }
             } else {
-                cameraButton.setAnimated(false);
+                cameraButton.setVisibleOrGone(false);
             }
         }
 
         // These two models turn the flag off whatever was decided above.
         if (DeviceModelChecker.getInstance().isTclMtk5507() || DeviceModelChecker.getInstance().isTclAmlogicT968()) {
-            cameraButton.setAnimated(false);
+            cameraButton.setVisibleOrGone(false);
         }
 
         // forceCamera comes last, so it overrides every earlier rule, including the model
         // exclusions.
         if (com.ralnenix.karaoke.feature.AppConfig.forceCamera) {
-            cameraButton.setAnimated(true);
+            cameraButton.setVisibleOrGone(true);
         }
 
 
@@ -351,7 +351,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         coverView.applyRightMargin(40);
         coverView.setRotation(11);
         coverView.setRotation(12);
-        coverView.setAnimated(true);
+        coverView.setVisibleOrGone(true);
         contentLayout.attachTo(coverView);
 
         // Starts with the pause button as focusedItem, so updatePlayState and updateIconFocus
@@ -408,9 +408,9 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
     public void loadCover(String songCover) {
         // A null or empty address takes this branch, and no image load is started.
         if (TextUtils.isEmpty(songCover)) {
-            coverView.setAnimated(false);
+            coverView.setVisibleOrGone(false);
         } else {
-            coverView.setAnimated(true);
+            coverView.setVisibleOrGone(true);
 
             // The same song logo is passed for both fallback slots, so the loader never shows
             // anything else when the cover cannot be shown.

@@ -101,13 +101,13 @@ public class LoadingDialog extends BaseDialog {
         hintText.setLeftMargin(24);
         hintText.setText2("按上/下键显示/隐藏底部按键");
         tipBar.attachTo(hintText);
-        tipBar.setAnimated(false);
+        tipBar.setVisibleOrGone(false);
 
         hintView = new SeekTipLayout(context);
         hintView.setPosition(-2, 78);
         hintView.applyRightMargin(60);
         contentView.addChildWithWidth(hintView, 11);
-        hintView.setAnimated(false);
+        hintView.setVisibleOrGone(false);
 
     }
 
@@ -117,10 +117,10 @@ public class LoadingDialog extends BaseDialog {
 
     /**
      * Calls super.show() directly, so no hint view is chosen and there is no finishing-activity
-     * check; tipText stays setAnimated(true).
+     * check; tipText stays setVisibleOrGone(true).
      */
     public void showWithMessage(String msg) {
-        tipText.setAnimated(true);
+        tipText.setVisibleOrGone(true);
         tipText.setText2(msg);
         spinnerIcon.startAnimation2(spinAnimation);
         super.show();
@@ -133,10 +133,10 @@ public class LoadingDialog extends BaseDialog {
     public void setLoading(boolean loading) {
         this.loading = loading;
         if (loading) {
-            tipBar.setAnimated(true);
+            tipBar.setVisibleOrGone(true);
         } else {
-            tipBar.setAnimated(false);
-            hintView.setAnimated(false);
+            tipBar.setVisibleOrGone(false);
+            hintView.setVisibleOrGone(false);
         }
     }
 
@@ -191,14 +191,14 @@ public class LoadingDialog extends BaseDialog {
             // nextInt(2) gives 0 or 1, so each hint has an even chance; with randomEnabled false,
             // tipBar is always the one shown.
             if (new Random().nextInt(2) == 0 || !randomEnabled) {
-                tipBar.setAnimated(true);
-                hintView.setAnimated(false);
+                tipBar.setVisibleOrGone(true);
+                hintView.setVisibleOrGone(false);
             } else {
-                hintView.setAnimated(true);
-                tipBar.setAnimated(false);
+                hintView.setVisibleOrGone(true);
+                tipBar.setVisibleOrGone(false);
             }
         }
-        tipText.setAnimated(false);
+        tipText.setVisibleOrGone(false);
         // Showing a window for a finishing or destroyed activity fails with a bad-token error, so
         // return before starting the spin.
         if (getContext() instanceof Activity) {

@@ -71,13 +71,13 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                                 } else if (keyboard.focusDirection == 4) {
                                     dispatchInput(keyboard.getTopText(), InputAction.NULL);
                                 }
-                                // Posted rather than run inline, so the pad's setAnimated(false)
+                                // Posted rather than run inline, so the pad's setVisibleOrGone(false)
                                 // happens on a later main-thread turn, after this key event has
                                 // been handled.
                                 MainThreadPoster.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        keyboard.setAnimated(false);
+                                        keyboard.setVisibleOrGone(false);
                                     }
                                 }, 1);
                             }
@@ -102,7 +102,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                                     MainThreadPoster.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            keyboard.setAnimated(false);
+                                            keyboard.setVisibleOrGone(false);
                                         }
                                     }, 1);
                                 }
@@ -134,7 +134,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                                     MainThreadPoster.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            keyboard.setAnimated(false);
+                                            keyboard.setVisibleOrGone(false);
                                         }
                                     }, 1);
                                 }
@@ -160,7 +160,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                                     MainThreadPoster.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            keyboard.setAnimated(false);
+                                            keyboard.setVisibleOrGone(false);
                                         }
                                     }, 1);
                                 }
@@ -183,7 +183,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                                     MainThreadPoster.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            keyboard.setAnimated(false);
+                                            keyboard.setVisibleOrGone(false);
                                         }
                                     }, 1);
                                 }
@@ -200,10 +200,10 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                         result = false;
                         break;
                     case KeyEvent.KEYCODE_BACK:
-                        // Back calls setAnimated(false) on the open pad and consumes the DOWN
+                        // Back calls setVisibleOrGone(false) on the open pad and consumes the DOWN
                         // event. With the pad closed, back is not consumed.
                         if (action == KeyEvent.ACTION_DOWN && keyboard != null && keyboard.isVisible()) {
-                            keyboard.setAnimated(false);
+                            keyboard.setVisibleOrGone(false);
                             return result;
                         } else {
                             return false;
@@ -248,11 +248,11 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                 dispatchInput(keyboard.getTopText(), InputAction.NULL);
             }
             // Deferred so that isFocused() is called on the key at selectedIndex, the one that
-            // opened the pad, after the pad's setAnimated(false).
+            // opened the pad, after the pad's setVisibleOrGone(false).
             MainThreadPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    keyboard.setAnimated(false);
+                    keyboard.setVisibleOrGone(false);
                     keyViews[selectedIndex].isFocused();
                 }
             }, 1);
@@ -315,61 +315,61 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         }
         switch (index) {
             case 0:
-                keyboard.setAnimated(true);
+                keyboard.setVisibleOrGone(true);
                 keyboard.setKeyTexts("1", "A", "B", "C");
                 break;
             case 1:
-                keyboard.setAnimated(true);
+                keyboard.setVisibleOrGone(true);
                 keyboard.setKeyTexts("2", "D", "E", "F");
                 break;
             case 2:
-                keyboard.setAnimated(true);
+                keyboard.setVisibleOrGone(true);
                 keyboard.setKeyTexts("3", "G", "H", "I");
                 break;
             case 3:
-                keyboard.setAnimated(true);
+                keyboard.setVisibleOrGone(true);
                 keyboard.setKeyTexts("4", "J", "K", "L");
                 break;
             case 4:
-                keyboard.setAnimated(true);
+                keyboard.setVisibleOrGone(true);
                 // Key 5 has only two letters, so its bottom text is empty.
                 keyboard.setKeyTexts("5", "M", "N", "");
                 break;
             case 5:
-                keyboard.setAnimated(true);
+                keyboard.setVisibleOrGone(true);
                 keyboard.setKeyTexts("6", "O", "P", "Q");
                 break;
             case 6:
-                keyboard.setAnimated(true);
+                keyboard.setVisibleOrGone(true);
                 keyboard.setKeyTexts("7", "R", "S", "T");
                 break;
             case 7:
-                keyboard.setAnimated(true);
+                keyboard.setVisibleOrGone(true);
                 keyboard.setKeyTexts("8", "U", "V", "W");
                 break;
             case 8:
-                keyboard.setAnimated(true);
+                keyboard.setVisibleOrGone(true);
                 keyboard.setKeyTexts("9", "X", "Y", "Z");
                 break;
-            // Function keys send their action at once and call setAnimated(false) on the pad
+            // Function keys send their action at once and call setVisibleOrGone(false) on the pad
             // instead of opening it.
             case 9:
                 dispatchInput("", InputAction.DELETE);
                 if (outOfBoundsHandler != null) {
-                    keyboard.setAnimated(false);
+                    keyboard.setVisibleOrGone(false);
                 } else {
-                    keyboard.setAnimated(false);
+                    keyboard.setVisibleOrGone(false);
                 }
                 return;
             case 10:
                 dispatchInput(String.valueOf(0), InputAction.NULL);
                 if (outOfBoundsHandler != null) {
-                    keyboard.setAnimated(false);
+                    keyboard.setVisibleOrGone(false);
                 } else {
                     MainThreadPoster.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            keyboard.setAnimated(false);
+                            keyboard.setVisibleOrGone(false);
                             keyViews[selectedIndex].isFocused();
                         }
                     }, 1);
@@ -378,12 +378,12 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             case 11:
                 dispatchInput("", InputAction.CLEAR);
                 if (outOfBoundsHandler != null) {
-                    keyboard.setAnimated(false);
+                    keyboard.setVisibleOrGone(false);
                 } else {
                     MainThreadPoster.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            keyboard.setAnimated(false);
+                            keyboard.setVisibleOrGone(false);
                             keyViews[selectedIndex].isFocused();
                         }
                     }, 1);
@@ -444,7 +444,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             MainThreadPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    keyboard.setAnimated(false);
+                    keyboard.setVisibleOrGone(false);
                     keyViews[selectedIndex].isFocused();
                 }
             }, 1);
@@ -471,7 +471,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             MainThreadPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    keyboard.setAnimated(false);
+                    keyboard.setVisibleOrGone(false);
                     keyViews[selectedIndex].isFocused();
                 }
             }, 1);
@@ -498,7 +498,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             MainThreadPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    keyboard.setAnimated(false);
+                    keyboard.setVisibleOrGone(false);
                     keyViews[selectedIndex].isFocused();
                 }
             }, 1);
@@ -526,7 +526,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             MainThreadPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    keyboard.setAnimated(false);
+                    keyboard.setVisibleOrGone(false);
                     keyViews[selectedIndex].isFocused();
                 }
             }, 1);
@@ -657,7 +657,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             rightKey.setBounds(marginX * 2 + keySize * 2, marginY + keySize, keySize, keySize);
             keyContainer.attachTo(rightKey);
             // Top and bottom both sit in the centre slot here. The bottom text for key 5 is empty,
-            // so setText has already called setAnimated(false) on that button.
+            // so setText has already called setVisibleOrGone(false) on that button.
             topKey.setBounds(marginX + keySize, marginY + keySize, keySize, keySize);
             topKey.setShowConfirm(false);
             keyContainer.attachTo(topKey);
@@ -764,7 +764,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             confirmView.setBounds(0, 70, -2, -2);
             confirmView.setGravityTextSizeAndColor(0, 24, 0xFFFFFFFF);
             confirmView.setText2("ok");
-            confirmView.setAnimated(false);
+            confirmView.setVisibleOrGone(false);
             addChildWithWidth(confirmView, 14);
         }
 
@@ -773,15 +773,15 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         }
 
         /**
-         * An empty text calls setAnimated(false) on the whole button; any other text calls
-         * setAnimated(true).
+         * An empty text calls setVisibleOrGone(false) on the whole button; any other text calls
+         * setVisibleOrGone(true).
          */
         public void setText(String text) {
             label.setText2(text);
             if (TextUtils.isEmpty(text)) {
-                setAnimated(false);
+                setVisibleOrGone(false);
             } else {
-                setAnimated(true);
+                setVisibleOrGone(true);
             }
         }
 
@@ -790,11 +790,11 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
          */
         public void setShowConfirm(boolean show) {
             if (show) {
-                confirmView.setAnimated(false);
-                iconView.setAnimated(true);
+                confirmView.setVisibleOrGone(false);
+                iconView.setVisibleOrGone(true);
             } else {
-                iconView.setAnimated(false);
-                confirmView.setAnimated(true);
+                iconView.setVisibleOrGone(false);
+                confirmView.setVisibleOrGone(true);
             }
         }
 

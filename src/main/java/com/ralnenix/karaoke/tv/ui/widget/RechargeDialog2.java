@@ -58,7 +58,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
     private void showMoneyTip(String message) {
         tipView.setText2(getContext().getResources().getString(R.string.shop_pay_money_tip2));
         moneyText.setText2(message);
-        tipFooter.setAnimated(true);
+        tipFooter.setVisibleOrGone(true);
     }
 
     /**
@@ -163,7 +163,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         tipFooter.setPosition(-2, -2);
         tipFooter.setTopMargin(20);
         tipFooter.setSize(1, tipNote.getZIndex());
-        tipFooter.setAnimated(false);
+        tipFooter.setVisibleOrGone(false);
         tipFooter.setGravityTextSizeAndColor(17, 48, -16777216);
         tipFooter.setText2(cx.getResources().getString(R.string.shop_pay_money_tip4));
         contentLayout.attachTo(tipFooter);

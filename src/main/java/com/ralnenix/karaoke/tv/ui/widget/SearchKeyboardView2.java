@@ -220,7 +220,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 	 * Shows or hides the hint line above the input field.
 	 */
 	public void setRecommendVisible(boolean visible) {
-		hintText.setAnimated(visible);
+		hintText.setVisibleOrGone(visible);
 	}
 
 	public boolean isFullVisible() {
@@ -300,16 +300,16 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 					@Override
 					public void onVisit(ViewNode view) {
 						if (nineKeyboard != null && nineKeyboard.isVisible()) {
-							nineKeyboard.setAnimated(false);
-							fullKeyboard.setAnimated(true);
+							nineKeyboard.setVisibleOrGone(false);
+							fullKeyboard.setVisibleOrGone(true);
 							reset();
 							switchButton.setText2(context.getString(R.string.keyboard_switchtonine));
 							PreferenceHelper.getInstance(context).putBoolean("isFull", true);
 						} else if (fullKeyboard != null && fullKeyboard.isVisible()) {
-							nineKeyboard.setAnimated(true);
-							fullKeyboard.setAnimated(false);
-							deleteButton.setAnimated(false);
-							clearButton.setAnimated(false);
+							nineKeyboard.setVisibleOrGone(true);
+							fullKeyboard.setVisibleOrGone(false);
+							deleteButton.setVisibleOrGone(false);
+							clearButton.setVisibleOrGone(false);
 							switchButton.setText2(context.getString(R.string.kayboard_switchtofull));
 							PreferenceHelper.getInstance(context).putBoolean("isFull", false);
 						}
@@ -447,16 +447,16 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 			//默认为全键盘
             if (PreferenceHelper.getInstance(context).getBoolean2("isFull", true)) {
             	switchButton.setText2(context.getString(R.string.keyboard_switchtonine));
-            	nineKeyboard.setAnimated(false);
-            	fullKeyboard.setAnimated(true);
-            	deleteButton.setAnimated(false);
-            	clearButton.setAnimated(false);
+            	nineKeyboard.setVisibleOrGone(false);
+            	fullKeyboard.setVisibleOrGone(true);
+            	deleteButton.setVisibleOrGone(false);
+            	clearButton.setVisibleOrGone(false);
             }else{
             	switchButton.setText2(context.getString(R.string.kayboard_switchtofull));
-            	nineKeyboard.setAnimated(true);
-            	fullKeyboard.setAnimated(false);
-            	deleteButton.setAnimated(false);
-            	clearButton.setAnimated(false);
+            	nineKeyboard.setVisibleOrGone(true);
+            	fullKeyboard.setVisibleOrGone(false);
+            	deleteButton.setVisibleOrGone(false);
+            	clearButton.setVisibleOrGone(false);
             }
 		}
 	}
