@@ -111,14 +111,14 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
             // path. It is posted 20 ms later on the host view.
             if (selected) {
                 if (mvLibView.getEmpty() != null) {
-                    boolean emptyFocused = mvLibView.getEmpty().isFocused();
+                    boolean emptyFocused = mvLibView.getEmpty().requestFocus2();
                 }
 
                 if (!isVideo) {
                     songListView.getView2().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            songListView.isFocused();
+                            songListView.requestFocus2();
                         }
                     }, 20);
                 }
@@ -159,7 +159,7 @@ public class MvLibController extends MvLibSongPresenter implements Playable, Loa
                     updateList(songs);
                 }
                 if (mvLibView.isEmpty()) {
-                    this.songListView.isFocused();
+                    this.songListView.requestFocus2();
                 }
                 if (mvLibView != null)
                     mvLibView.showError(this.songListView.getItemList().size(), "");

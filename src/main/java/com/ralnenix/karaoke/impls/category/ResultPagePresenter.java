@@ -41,7 +41,7 @@ public class ResultPagePresenter implements Resettable{
 					provider.setSongTitle(lyric);
 				}
 			});
-			viewSource.isFocused();
+			viewSource.requestFocus2();
 		}
 		LyricLoader loader = provider.getSongInfoView();
 		if (loader != null) {

@@ -25,5 +25,5 @@ public interface LyricScroller extends LayoutView {
      * Redeclared from ViewNode with the same signature, so one implementation satisfies both.
      */
     @Override
-    boolean isFocused();
+    boolean requestFocus2();
 }

@@ -7,8 +7,8 @@ public interface LyricSource {
     void setLooping(boolean status);
 
     /**
-     * This type is not a ViewNode, so this isFocused is separate from the view method of the same
+     * This type is not a ViewNode, so this requestFocus2 is separate from the view method of the same
      * name.
      */
-    boolean isFocused();
+    boolean requestFocus2();
 }

@@ -78,7 +78,7 @@ public interface ViewNode {
 
     void setZIndex(int value);
 
-    boolean isFocused();
+    boolean requestFocus2();
 
     void setRotation(int value);
 

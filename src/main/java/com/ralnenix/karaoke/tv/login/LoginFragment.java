@@ -264,7 +264,7 @@ public class LoginFragment extends BaseFragment {
     public FocusState getDownFocus() {
         // Reports hasFocus whenever tlkgButton is enabled, no matter which button is focused.
         if (tlkgButton.isEnabled()) {
-            wechatButton.isFocused();
+            wechatButton.requestFocus2();
             return FocusState.hasFocus;
         }
         return wechatButton.isEnabled() ? FocusState.hasFocus : super.getDownFocus();
@@ -275,7 +275,7 @@ public class LoginFragment extends BaseFragment {
     public FocusState getUpFocus() {
         // Reports hasFocus whenever wechatButton is enabled. Otherwise the base class decides.
         if (wechatButton.isEnabled()) {
-            tlkgButton.isFocused();
+            tlkgButton.requestFocus2();
             return FocusState.hasFocus;
         }
         return super.getUpFocus();
@@ -285,7 +285,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public boolean canGoBack() {
         // Back is allowed only while tlkgButton holds focus.
-        if (tlkgButton.isFocused()) {
+        if (tlkgButton.requestFocus2()) {
             return true;
         }
         return false;

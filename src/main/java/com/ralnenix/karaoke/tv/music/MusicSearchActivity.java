@@ -226,11 +226,11 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 if (singerRecycleView.hasFocus()
                         && singerRecycleView.getChildAdapterPosition(singerRecycleView.getFocusedChild()) == 0
                         && !singerAdapter.isPressLimitReached()) {
-                    keyBoardView.isFocused();
+                    keyBoardView.requestFocus2();
                     return result;
                 }
                 if (buttonsView.getYidianBtn().hasFocus()) {
-                    keyBoardView.isFocused();
+                    keyBoardView.requestFocus2();
                     return result;
                 }
             } else if (ev.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -724,7 +724,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
 
             @Override
             public boolean onLeftEdge(View v, int position) {
-                keyBoardView.isFocused();
+                keyBoardView.requestFocus2();
                 return true;
             }
 
@@ -746,7 +746,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
             }
         });
 
-        keyBoardView.isFocused();
+        keyBoardView.requestFocus2();
     }
 
 
@@ -782,7 +782,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 // Maps the two totals to the updateResultVisibility codes. With no results at all,
                 // the keyboard call comes before the layout change.
                 if (singerCount == 0 && songCount == 0) {
-                    keyBoardView.isFocused();
+                    keyBoardView.requestFocus2();
                     updateResultVisibility(3);
                 } else if (singerCount == 0) {
                     updateResultVisibility(1);
@@ -806,7 +806,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 } else {
                     resetSongListLayout(true);
                     if (list.size() == 0 && singerAdapter.getItemCount() == 0) {
-                        keyBoardView.isFocused();
+                        keyBoardView.requestFocus2();
                     }
                     songAdapter.setItems(list);
                     songListView.setSelection(0);
@@ -823,7 +823,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
                 } else {
 
                     if (list.size() == 0 && songAdapter.getCount() == 0) {
-                        keyBoardView.isFocused();
+                        keyBoardView.requestFocus2();
                     }
 
                     singerAdapter.setItems(list);

@@ -125,7 +125,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 // The grid is laid out four columns wide, so position % 4 == 0 is the left column;
                 // LEFT from there jumps to the keyboard instead of leaving the grid.
                 if (gridView.getSelectedItemPosition() % 4 == 0) {
-                    searchView.isFocused();
+                    searchView.requestFocus2();
                     return true;
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -163,7 +163,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
                 // LEFT from this button goes back to the keyboard, like LEFT from the grid's first
                 // column.
                 if (buttonsView.getYidianBtn().hasFocus()) {
-                    searchView.isFocused();
+                    searchView.requestFocus2();
                     return true;
                 }
             }
@@ -318,7 +318,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
         tipImage2 = (KaraokeImageView) findViewById(R.id.tip_img2);
         tipSearchView = (RelativeLayout) findViewById(R.id.tip_search_view);
         tipSearchView.setVisibility(View.GONE);
-        searchView.isFocused();
+        searchView.requestFocus2();
         assistantCodeView.bringToFront();
         // bindViews reads searchKey for the first load, so it is set there only if this method ran
         // first.

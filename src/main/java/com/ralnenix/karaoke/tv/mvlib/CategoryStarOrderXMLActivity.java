@@ -453,7 +453,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
                     if (gridView.getVisibility() == View.VISIBLE) {
                         focusGrid();
                     } else {
-                        keyboard.isFocused();
+                        keyboard.requestFocus2();
                     }
                     return result;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -508,7 +508,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // RIGHT from the right column moves focus to the keyboard and is consumed.
                     if (index % 3 == 2) {
-                        keyboard.isFocused();
+                        keyboard.requestFocus2();
                         return result;
                     }
                 }

@@ -112,7 +112,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             // When the grid cannot move further down, focus returns to the star list, scrolled to
             // the presenter's stored selection.
             if (categoryList.getFocusState() == FocusState.noFocus) {
-                starList.isFocused();
+                starList.requestFocus2();
                 starList.scrollTo2(presenter.getFocusIndex());
             }
 
@@ -124,9 +124,9 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
                 // With both lists disabled, focus goes to the grid, unless the no-result hint is
                 // visible, in which case the star list takes it.
                 if (!noResultHint.isVisible()) {
-                    categoryList.isFocused();
+                    categoryList.requestFocus2();
                 } else {
-                    starList.isFocused();
+                    starList.requestFocus2();
                 }
 
                 return FocusState.hasFocus;
@@ -402,16 +402,16 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         if (categoryList.isEnabled()) {
             // From the grid's top edge, up moves to the search keyboard.
             if (categoryList.getLastFocusState() == FocusState.noFocus) {
-                mCreateScheduleSearchView.isFocused();
+                mCreateScheduleSearchView.requestFocus2();
             }
             return FocusState.hasFocus;
         } else if (starList.isEnabled()) {
             // Leaving the star list cancels any pending selection load before focus moves.
             MainThreadPoster.removeCallbacks(refreshTask);
             if (!noResultHint.isVisible()) {
-                categoryList.isFocused();
+                categoryList.requestFocus2();
             } else {
-                mCreateScheduleSearchView.isFocused();
+                mCreateScheduleSearchView.requestFocus2();
             }
 
             return FocusState.hasFocus;
@@ -435,13 +435,13 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         // non-empty searchList, resultPanel.
         if (searchButton.isEnabled()) {
             if (categoryList.isVisible()) {
-                categoryList.isFocused();
+                categoryList.requestFocus2();
                 return FocusState.hasFocus;
             } else if (searchList.isVisible() && !searchList.getItemList().isEmpty()) {
-                searchList.isFocused();
+                searchList.requestFocus2();
                 return FocusState.hasFocus;
             } else if (resultPanel != null && resultPanel.isVisible()) {
-                resultPanel.isFocused();
+                resultPanel.requestFocus2();
                 return FocusState.hasFocus;
             }
         }
@@ -489,7 +489,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         }
         if (categoryList.isEnabled()) {
             if (categoryList.getRootFocusState() == FocusState.noFocus) {
-                searchButton.isFocused();
+                searchButton.requestFocus2();
             }
             return FocusState.hasFocus;
         } else if (searchList.isEnabled() && searchList.getRootFocusState() == FocusState.noFocus) {

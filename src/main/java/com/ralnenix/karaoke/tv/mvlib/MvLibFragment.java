@@ -55,7 +55,7 @@ public class MvLibFragment extends BaseFragment {
             songListView.getView2().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    songListView.isFocused();
+                    songListView.requestFocus2();
                 }
             }, 200);
 
@@ -197,7 +197,7 @@ public class MvLibFragment extends BaseFragment {
         FocusState state;
         if (songListView.isEnabled()) {
 
-            filterView.isFocused();
+            filterView.requestFocus2();
 
             // With the list enabled, up-key release goes to system focus handling.
             state = FocusState.systemFocus;
@@ -294,7 +294,7 @@ public class MvLibFragment extends BaseFragment {
                 // With an empty list there is nothing to move to, so focus goes back to the tabs
                 // and the arrow starts animating.
                 if (songListView.getCount2() == 0) {
-                    tabView.isFocused();
+                    tabView.requestFocus2();
                     arrowView.setVisibleOrGone(true);
                     return FocusState.hasFocus;
                 }

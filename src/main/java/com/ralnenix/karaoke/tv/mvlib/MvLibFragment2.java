@@ -132,9 +132,9 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
             // When the search box reports it has no further focus target, focus goes to the list
             // if it has rows, otherwise back to the search box.
             if (state == FocusState.noFocus && !searchList.getItemList().isEmpty()) {
-                ((AdapterListView) searchList).isFocused();
+                ((AdapterListView) searchList).requestFocus2();
             } else if (state == FocusState.noFocus) {
-                searchBox.isFocused();
+                searchBox.requestFocus2();
             }
 
             return FocusState.hasFocus;
@@ -172,7 +172,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
             @Override
             public void onProgress(int progress) {
                 if (searchList != null && searchList.getItemList().size() > progress) {
-                    searchList.isFocused();
+                    searchList.requestFocus2();
                     searchList.scrollTo2(progress);
                 }
 
@@ -248,7 +248,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                         if (hasLoaded && hasResults && !pendingLoad) {
                         }
                         if (!searchBox.isEnabled()) {
-                            searchBox.isFocused();
+                            searchBox.requestFocus2();
                         }
                     } else {
                         searchList.setVisibleOrGone(true);
@@ -347,7 +347,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                     searchList.getView2().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            searchList.isFocused();
+                            searchList.requestFocus2();
                             pendingPosition = -1;
                         }
                     }, 20);
@@ -584,7 +584,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
             if (hasLoaded && hasResults && !pendingLoad) {
             }
             if (!searchBox.isEnabled()) {
-                searchBox.isFocused();
+                searchBox.requestFocus2();
             }
         } else {
             searchList.setVisibleOrGone(true);
@@ -879,7 +879,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
              */
             public void setSongs(ArrayList<StorageInfo> localSongModels) {
                 listView.setItems(localSongModels);
-                listView.isFocused();
+                listView.requestFocus2();
             }
 
             public ExternalListLayout(Context context) {

@@ -42,7 +42,7 @@ public class SearchResultFragment extends BaseFragment {
             songList.getView2().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    songList.isFocused();
+                    songList.requestFocus2();
                 }
             }, 200);
             return FocusState.hasFocus;

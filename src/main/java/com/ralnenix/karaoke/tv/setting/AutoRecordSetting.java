@@ -121,13 +121,13 @@ public class AutoRecordSetting extends BaseFragment {
 
 
         @Override
-        public boolean isFocused() {
+        public boolean requestFocus2() {
             // Index 0 hands focus to the list itself. Any other index is selected first;
             // getChildAt counts attached child views, so it returns null if that row is not laid
             // out yet. The focus request is posted so it runs after the pending layout. The result
             // is always false.
             if (selectedIndex < 1) {
-                list.isFocused();
+                list.requestFocus2();
             } else {
                 final ListView listView = list.getListView();
                 listView.setSelection(selectedIndex);
@@ -167,7 +167,7 @@ public class AutoRecordSetting extends BaseFragment {
                         int type = (Integer) map.get("type");
                         prefs.putInt("autoRecord", type);
                         list.refresh();
-                        RecordEffectList.this.isFocused();
+                        RecordEffectList.this.requestFocus2();
                     }
                 });
             }

@@ -133,9 +133,9 @@ public class DownloadQualitySetting extends BaseFragment {
 
 
         @Override
-        public boolean isFocused() {
+        public boolean requestFocus2() {
             if (selectedIndex < 1) {
-                list.isFocused();
+                list.requestFocus2();
             } else {
                 final ListView listView = list.getListView();
                 listView.setSelection(selectedIndex);
@@ -176,7 +176,7 @@ public class DownloadQualitySetting extends BaseFragment {
                         if (null != downloadType) {
                             ClientServiceLocator.getDownloadModule().setDownloadType(downloadType);
                             list.refresh();
-                            QualityList.this.isFocused();
+                            QualityList.this.requestFocus2();
                         }
                     }
                 });

@@ -103,7 +103,7 @@ public class SettingPage extends BaseFragment {
         rootPage.addChild(phoneText);
 
         qrCodeImage.enableFocus();
-        qrCodeImage.isFocused();
+        qrCodeImage.requestFocus2();
         // Six taps on the QR code within three seconds switch on debug mode
         qrCodeImage.visit(new ViewNode.ViewVisitor() {
             @Override

@@ -444,7 +444,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
     }
 
     public void requestChooseFocus() {
-        chooseButton.isFocused();
+        chooseButton.requestFocus2();
     }
 
     public void setTotalTime(int totalTime) {
@@ -459,25 +459,25 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
     public void requestFocusAt(int targetIndex) {
         switch (targetIndex) {
             case 0:
-                preSelectButton.isFocused();
+                preSelectButton.requestFocus2();
                 break;
             case 1:
-                prevSegmentButton.isFocused();
+                prevSegmentButton.requestFocus2();
                 break;
             case 2:
-                playButton.isFocused();
+                playButton.requestFocus2();
                 break;
             case 3:
-                nextSegmentButton.isFocused();
+                nextSegmentButton.requestFocus2();
                 break;
             case 4:
-                nextSelectButton.isFocused();
+                nextSelectButton.requestFocus2();
                 break;
             case 5:
-                chooseButton.isFocused();
+                chooseButton.requestFocus2();
                 break;
             case 7:
-                playTypeButton.isFocused();
+                playTypeButton.requestFocus2();
                 break;
         }
 
@@ -488,13 +488,13 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         super.setVisibleOrGone(animated);
         // Only true triggers the play button call. False just goes to super.
         if (animated) {
-            playButton.isFocused();
+            playButton.requestFocus2();
         }
     }
 
     @Override
-    public boolean isFocused() {
-        preSelectButton.isFocused();
+    public boolean requestFocus2() {
+        preSelectButton.requestFocus2();
         return true;
     }
 

@@ -548,7 +548,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
             public void setTips(ArrayList<StorageInfo> storages) {
 
                 tipList.setItems(storages);
-                tipList.isFocused();
+                tipList.requestFocus2();
             }
 
             public void buildContent() {

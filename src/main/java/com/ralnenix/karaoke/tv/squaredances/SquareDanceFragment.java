@@ -108,10 +108,10 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
             if (currentState == FocusState.noFocus && !searchList.getItemList().isEmpty()
                     && searchList.getItemList().size() != 0 && searchList.getAlpha() == 0
                     && !searchResultTitle.isVisible()) {
-                ((AdapterListView) searchList).isFocused();
+                ((AdapterListView) searchList).requestFocus2();
                 ret = FocusState.hasFocus;
             } else if (currentState == FocusState.noFocus) {
-                letterBar.isFocused();
+                letterBar.requestFocus2();
                 ret = FocusState.hasFocus;
             } else {
                 ret = FocusState.hasFocus;

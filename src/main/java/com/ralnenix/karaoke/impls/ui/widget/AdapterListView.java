@@ -259,7 +259,7 @@ public class AdapterListView<T> extends ListWidget implements AdapterView.OnItem
     }
 
     @Override
-    public boolean isFocused() {
+    public boolean requestFocus2() {
         // Has a side effect: it requests focus for the list and returns whether focus was granted.
         return getListView().requestFocus();
     }

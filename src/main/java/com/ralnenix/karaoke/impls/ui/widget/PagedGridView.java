@@ -200,14 +200,14 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 
 		private void focusFirstInRow() {
 			if (position % rows == 0) {
-				items.get(0).isFocused();
+				items.get(0).requestFocus2();
 			} else {
 				int row = position / rows;
 				row = row % columns;
 				if (items.size() > row * columns + columns - 1) {
-					items.get(row * columns + columns - 1).isFocused();
+					items.get(row * columns + columns - 1).requestFocus2();
 				} else if (items.size() > 0) {
-					items.get(items.size() - 1).isFocused();
+					items.get(items.size() - 1).requestFocus2();
 				}
 			}
 		}
@@ -217,13 +217,13 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 				if (top) {
 					if (col < items.size()) {
 						if (items.get(col) != null) {
-							items.get(col).isFocused();
+							items.get(col).requestFocus2();
 							return;
 						}
 					}
-					items.get(0).isFocused();
+					items.get(0).requestFocus2();
 				} else {
-					items.get(columns * rows - columns + col).isFocused();
+					items.get(columns * rows - columns + col).requestFocus2();
 				}
 			}
 		}
@@ -233,7 +233,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 			if (position % columns == 0) {
 				return FocusState.noFocus;
 			}
-			items.get(position - 1).isFocused();
+			items.get(position - 1).requestFocus2();
 			return FocusState.hasFocus;
 		}
 
@@ -247,7 +247,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 				return pageUp(pageSize - columns + position % columns);
 			}
 			if (items.size() > position - columns) {
-				items.get(position - columns).isFocused();
+				items.get(position - columns).requestFocus2();
 			}
 			return FocusState.hasFocus;
 		}
@@ -259,7 +259,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 				return pageDown(position % columns);
 			}
 			if (items.size() > position + columns) {
-				items.get(position + columns).isFocused();
+				items.get(position + columns).requestFocus2();
 			}
 			return FocusState.hasFocus;
 		}
@@ -270,7 +270,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 			}
 			if (position < items.size() - 1) {
 				if (items.get(position + 1) != null) {
-					items.get(position + 1).isFocused();
+					items.get(position + 1).requestFocus2();
 					return FocusState.hasFocus;
 				}
 			}
@@ -529,7 +529,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		// Focus is parked on the 1×1 indicator while the pages swap; onAnimationEnd moves it onto
 		// the new page.
 		indicator.enableFocus();
-		indicator.isFocused();
+		indicator.requestFocus2();
 
 		RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) scrollBar.getView2().getLayoutParams();
 		if (pageIndex == 0) {
@@ -612,7 +612,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 	}
 
 	@Override
-	public boolean isFocused() {
+	public boolean requestFocus2() {
 		if (items == null || items.size() == 0)
 			return false;
 

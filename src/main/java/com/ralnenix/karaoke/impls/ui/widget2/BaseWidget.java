@@ -574,7 +574,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public boolean isFocused() {
+	public boolean requestFocus2() {
 		return getView2().requestFocus();
 	}
 

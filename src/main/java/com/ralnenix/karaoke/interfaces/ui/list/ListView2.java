@@ -39,11 +39,11 @@ public interface ListView2<T> extends ListBase {
     boolean hasFocus();
 
     /**
-     * Requests focus for the list (isFocused does that); a list that lets rows take focus hands
+     * Requests focus for the list (requestFocus2 does that); a list that lets rows take focus hands
      * it on to a row.
      */
     default void requestItemFocus() {
-        isFocused();
+        requestFocus2();
     }
 
     /** Same as requestItemFocus. */

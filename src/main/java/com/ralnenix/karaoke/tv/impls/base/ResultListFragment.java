@@ -30,7 +30,7 @@ public abstract class ResultListFragment<T> extends
 					searchList.getView2().clearFocus();
 					searchList.getView2().setFocusable(true);
 					searchList.getView2().setFocusableInTouchMode(true);
-					searchList.isFocused();
+					searchList.requestFocus2();
 				}
 				result = FocusState.hasFocus;
 			}
@@ -63,7 +63,7 @@ public abstract class ResultListFragment<T> extends
 	public FocusState dispatchKeyUp(KeyEvent event) {
 		FocusState result ;
 		if(searchList.isEnabled()){
-			resultPanel.isFocused();
+			resultPanel.requestFocus2();
 			result = FocusState.hasFocus;
 		}else {
 			result = resultPanel.getLastFocusState();

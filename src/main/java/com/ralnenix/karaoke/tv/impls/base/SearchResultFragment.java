@@ -204,6 +204,6 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		// its own focus, and an empty list answers with failText's focus.
 		return parentFragment != null ? parentFragment.canGoBack()
 				: (!searchList.isEmpty() ?
-                searchList.isFocused() : failText.isFocused());
+                searchList.requestFocus2() : failText.requestFocus2());
 	}
 }

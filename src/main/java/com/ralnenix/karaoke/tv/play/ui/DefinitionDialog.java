@@ -133,10 +133,10 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
             @Override
             public void run() {
                 if (autoRecordMode == 0) {
-                    autoRecordOpenItem.isFocused();
+                    autoRecordOpenItem.requestFocus2();
                     selectedAutoRecord = autoRecordOpenItem;
                 } else {
-                    autoRecordCloseItem.isFocused();
+                    autoRecordCloseItem.requestFocus2();
                     selectedAutoRecord = autoRecordCloseItem;
                 }
             }
@@ -156,9 +156,9 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
      */
     public void selectDefinition(int definition) {
         if (autoRecordMode == 0) {//自动录制打开
-            autoRecordOpenItem.isFocused();
+            autoRecordOpenItem.requestFocus2();
         } else {
-            autoRecordCloseItem.isFocused();
+            autoRecordCloseItem.requestFocus2();
         }
         if (definition == 1) {
             focusedDefinition = lowDefinitionItem;
@@ -309,11 +309,11 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         autoRecordMode = PreferenceHelper.getInstance(getContext()).getInt2("autoRecord", 1);
         if (autoRecordMode == 0) {//自动录制打开
             autoRecordOpenItem.setMaxWidth2(R.drawable.defintion_hasfocus);
-            autoRecordOpenItem.isFocused();
+            autoRecordOpenItem.requestFocus2();
             selectedAutoRecord = autoRecordOpenItem;
         } else {
             autoRecordCloseItem.setMaxWidth2(R.drawable.defintion_hasfocus);
-            autoRecordCloseItem.isFocused();
+            autoRecordCloseItem.requestFocus2();
             selectedAutoRecord = autoRecordCloseItem;
         }
         // The current definition gets the selected marker. The other two non-low items are reset

@@ -38,7 +38,7 @@ public class ChoiceDialog extends BaseDialog implements SubDialog {
     }
 
     public boolean moveRight() {
-        if (okButton.isFocused()) {
+        if (okButton.requestFocus2()) {
             cancelButton.requestFocus();
         }
         // Unlike the other moves this returns false, so the right key is reported as unhandled
@@ -73,7 +73,7 @@ public class ChoiceDialog extends BaseDialog implements SubDialog {
     }
 
     public boolean moveDown() {
-        if (buttonGroup.isFocused()) {
+        if (buttonGroup.requestFocus2()) {
             okButton.requestFocus();
         }
         // Consumes the key whether or not focus moved.
@@ -82,14 +82,14 @@ public class ChoiceDialog extends BaseDialog implements SubDialog {
 
 
     public boolean moveUp() {
-        if (okButton.isFocused() || cancelButton.isFocused()) {
+        if (okButton.requestFocus2() || cancelButton.requestFocus2()) {
             buttonGroup.requestFocus();
         }
         return true;
     }
 
     public boolean moveLeft() {
-        if (cancelButton.isFocused()) {
+        if (cancelButton.requestFocus2()) {
             okButton.requestFocus();
         }
         return true;

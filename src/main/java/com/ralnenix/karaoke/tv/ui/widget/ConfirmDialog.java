@@ -152,7 +152,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
                 if (advertView.isEnabled() && advertView.getAlpha() == 0
                         && keyCode == KeyEvent.KEYCODE_DPAD_UP
                         && focusedButton != null) {
-                    focusedButton.isFocused();
+                    focusedButton.requestFocus2();
                     return true;
                 }
                 return false;
@@ -171,16 +171,16 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
             case 0:
                 okButton.getView2().postDelayed(new Runnable() {
                     public void run() {
-                        okButton.isFocused();
+                        okButton.requestFocus2();
                     }
                 }, 50);
 
                 break;
             case 1:
-                cancelButton.isFocused();
+                cancelButton.requestFocus2();
                 break;
             default:
-                okButton.isFocused();
+                okButton.requestFocus2();
                 break;
         }
     }

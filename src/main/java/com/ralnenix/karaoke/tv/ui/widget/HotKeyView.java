@@ -224,11 +224,11 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 	}
 
 	@Override
-	public boolean isFocused() {
+	public boolean requestFocus2() {
 		if ((keyViews != null) && (keyViews.size() > 0)) {
-			return keyViews.get(0).isFocused();
+			return keyViews.get(0).requestFocus2();
 		}
-		return super.isFocused();
+		return super.requestFocus2();
 	}
 
 	@Override

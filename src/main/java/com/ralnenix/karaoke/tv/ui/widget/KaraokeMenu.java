@@ -107,37 +107,37 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
     public void focusButton(int index) {
         switch (index) {
             case 0:
-                pauseButton.isFocused();
+                pauseButton.requestFocus2();
                 break;
             case 1:
-                switchButton.isFocused();
+                switchButton.requestFocus2();
                 break;
             case 2:
-                originButton.isFocused();
+                originButton.requestFocus2();
                 break;
             case 3:
-                effectButton.isFocused();
+                effectButton.requestFocus2();
                 break;
             case 4:
-                repeatButton.isFocused();
+                repeatButton.requestFocus2();
                 break;
             case 5:
-                recordButton.isFocused();
+                recordButton.requestFocus2();
                 break;
             case 6:
-                cameraButton.isFocused();
+                cameraButton.requestFocus2();
                 break;
             case 7:
-                songListButton.isFocused();
+                songListButton.requestFocus2();
                 break;
             case 8:
-                addSongListButton.isFocused();
+                addSongListButton.requestFocus2();
                 break;
             case 9:
-                settingButton.isFocused();
+                settingButton.requestFocus2();
                 break;
             case 10:
-                toneButton.isFocused();
+                toneButton.requestFocus2();
                 break;
         }
     }
@@ -356,9 +356,9 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
         // Starts with the pause button as focusedItem, so updatePlayState and updateIconFocus
         // treat it as focused before any focus event arrives.
-        isFocused();
+        requestFocus2();
         focusedItem = pauseButton;
-        pauseButton.isFocused();
+        pauseButton.requestFocus2();
     }
 
     public void setListener(MenuListener listener) {
@@ -553,9 +553,9 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
     }
 
     @Override
-    public boolean isFocused() {
+    public boolean requestFocus2() {
         // Always reports true, whatever the button's own answer.
-        pauseButton.isFocused();
+        pauseButton.requestFocus2();
         return true;
     }
 
@@ -563,7 +563,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
     public FocusState getFocusState() {
         // Reports hasFocus whenever the pause button is enabled, otherwise systemFocus.
         if (pauseButton.isEnabled()) {
-            settingButton.isFocused();
+            settingButton.requestFocus2();
             return FocusState.hasFocus;
         }
         return FocusState.systemFocus;
@@ -572,7 +572,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
     @Override
     public FocusState getLastFocusState() {
         if (settingButton.isEnabled()) {
-            pauseButton.isFocused();
+            pauseButton.requestFocus2();
             return FocusState.hasFocus;
         }
         return FocusState.systemFocus;

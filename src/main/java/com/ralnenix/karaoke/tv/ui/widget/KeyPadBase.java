@@ -89,8 +89,8 @@ public abstract class KeyPadBase extends RelativeView implements
     }
 
     @Override
-    public boolean isFocused() {
-        keys[0].isFocused();
+    public boolean requestFocus2() {
+        keys[0].requestFocus2();
         return true;
     }
 

@@ -212,19 +212,19 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 		// An index of -1 re-focuses the remembered key, but only while it is within 0-37.
 		if ((index == -1) && ((focusIndex >= 0) && (focusIndex < 38))) {
 			focused = true;
-			keys[focusIndex].isFocused();
+			keys[focusIndex].requestFocus2();
 			return super.focused;
 		} else if ((index >= 0) && (index < keys.length)) {
 			focused = true;
 			focusIndex = index;
-			keys[index].isFocused();
+			keys[index].requestFocus2();
 			return focused;
 		}
 		return false;
 	}
 
 	@Override
-	public boolean isFocused() {
+	public boolean requestFocus2() {
 
 		return focusKey(focusIndex);
 	}
@@ -235,7 +235,7 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 		// noFocus and clears focused.
 		if ((keys == null) || ((focusIndex % 6) != 0)) {
 			if ((focusIndex - 1 >= 0) && ((keys != null) && (keys[focusIndex - 1] != null))) {
-				keys[focusIndex - 1].isFocused();
+				keys[focusIndex - 1].requestFocus2();
 			}
 			return FocusState.hasFocus;
 		}
@@ -257,7 +257,7 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 		} else if (!keys[focusIndex].isEnabled()) {
 			return FocusState.noFocus;
 		} else {
-			keys[(focusIndex + 1)].isFocused();
+			keys[(focusIndex + 1)].requestFocus2();
 			return FocusState.hasFocus;
 		}
 
@@ -271,7 +271,7 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 
 		// Up moves one row up when such a row exists and always reports hasFocus.
 		if (focusIndex - 6 >= 0) {
-			keys[(focusIndex - 6)].isFocused();
+			keys[(focusIndex - 6)].requestFocus2();
 		}
 		return FocusState.hasFocus;
 	}
@@ -287,7 +287,7 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 			} else if (focusIndex > 38) {
 				focusIndex = 37;
 			}
-			keys[(focusIndex)].isFocused();
+			keys[(focusIndex)].requestFocus2();
 			return FocusState.hasFocus;
 		}
 		focused = false;

@@ -247,13 +247,13 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             } else if (keyboard.focusDirection == 4) {
                 dispatchInput(keyboard.getTopText(), InputAction.NULL);
             }
-            // Deferred so that isFocused() is called on the key at selectedIndex, the one that
+            // Deferred so that requestFocus2() is called on the key at selectedIndex, the one that
             // opened the pad, after the pad's setVisibleOrGone(false).
             MainThreadPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     keyboard.setVisibleOrGone(false);
-                    keyViews[selectedIndex].isFocused();
+                    keyViews[selectedIndex].requestFocus2();
                 }
             }, 1);
             return FocusState.hasFocus;
@@ -370,7 +370,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                         @Override
                         public void run() {
                             keyboard.setVisibleOrGone(false);
-                            keyViews[selectedIndex].isFocused();
+                            keyViews[selectedIndex].requestFocus2();
                         }
                     }, 1);
                 }
@@ -384,7 +384,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                         @Override
                         public void run() {
                             keyboard.setVisibleOrGone(false);
-                            keyViews[selectedIndex].isFocused();
+                            keyViews[selectedIndex].requestFocus2();
                         }
                     }, 1);
                 }
@@ -392,7 +392,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             default:
                 break;
         }
-        keyboard.isFocused();
+        keyboard.requestFocus2();
     }
 
     public void initKeys() {
@@ -422,12 +422,12 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         }
         this.inFocus = true;
         selectedIndex = index;
-        keyViews[index].isFocused();
+        keyViews[index].requestFocus2();
         return this.inFocus;
     }
 
     @Override
-    public boolean isFocused() {
+    public boolean requestFocus2() {
         return selectKey(selectedIndex);
     }
 
@@ -445,7 +445,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                 @Override
                 public void run() {
                     keyboard.setVisibleOrGone(false);
-                    keyViews[selectedIndex].isFocused();
+                    keyViews[selectedIndex].requestFocus2();
                 }
             }, 1);
             return FocusState.hasFocus;
@@ -456,7 +456,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             inFocus = false;
             return FocusState.noFocus;
         }
-        keyViews[selectedIndex - 1].isFocused();
+        keyViews[selectedIndex - 1].requestFocus2();
         return FocusState.hasFocus;
     }
 
@@ -472,7 +472,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                 @Override
                 public void run() {
                     keyboard.setVisibleOrGone(false);
-                    keyViews[selectedIndex].isFocused();
+                    keyViews[selectedIndex].requestFocus2();
                 }
             }, 1);
             return FocusState.hasFocus;
@@ -481,7 +481,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         if ((selectedIndex + 1) % 3 == 0) {
             return FocusState.noFocus;
         } else if (selectedIndex + 1 < keyViews.length) {
-            keyViews[selectedIndex + 1].isFocused();
+            keyViews[selectedIndex + 1].requestFocus2();
             return FocusState.hasFocus;
         }
         return FocusState.hasFocus;
@@ -499,7 +499,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                 @Override
                 public void run() {
                     keyboard.setVisibleOrGone(false);
-                    keyViews[selectedIndex].isFocused();
+                    keyViews[selectedIndex].requestFocus2();
                 }
             }, 1);
             return FocusState.hasFocus;
@@ -507,7 +507,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         // Moves one row up; for example, 7 becomes 4. The top row (0-2) returns noFocus.
         if (selectedIndex - 3 >= 0) {
             selectedIndex -= 3;
-            keyViews[selectedIndex].isFocused();
+            keyViews[selectedIndex].requestFocus2();
             return FocusState.hasFocus;
         }
         return FocusState.noFocus;
@@ -527,7 +527,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                 @Override
                 public void run() {
                     keyboard.setVisibleOrGone(false);
-                    keyViews[selectedIndex].isFocused();
+                    keyViews[selectedIndex].requestFocus2();
                 }
             }, 1);
             return FocusState.hasFocus;
@@ -535,7 +535,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         // Moves one row down; for example, 8 becomes 11. The bottom row (9-11) returns noFocus.
         if (selectedIndex + 3 < keyViews.length) {
             selectedIndex += 3;
-            keyViews[selectedIndex].isFocused();
+            keyViews[selectedIndex].requestFocus2();
             return FocusState.hasFocus;
         }
         return FocusState.noFocus;

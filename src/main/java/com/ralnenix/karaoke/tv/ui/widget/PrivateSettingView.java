@@ -67,7 +67,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
 
         okButton.visit(this);
         okButton.enableFocus();
-        okButton.isFocused();
+        okButton.requestFocus2();
         okButton.setPaddingAll(0);
         okButton.setMaxWidth2(R.drawable.private_setting_bg_selector);
         okButton.setFocusListener(this);
@@ -121,7 +121,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                okButton.isFocused();
+                okButton.requestFocus2();
             }
         }, 100);
     }

@@ -274,7 +274,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
                         // With at least one package, item 0 always exists, because at least one
                         // slot is filled.
                         if (rechargeItems.length > 0) {
-                            rechargeItems[0].isFocused();
+                            rechargeItems[0].requestFocus2();
                         }
                     }
                 }

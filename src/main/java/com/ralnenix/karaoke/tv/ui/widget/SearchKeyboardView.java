@@ -24,7 +24,7 @@ import com.ralnenix.karaoke.util.MainThreadPoster;
 /**
  * On-screen keyboard of 36 keys in a 6-column grid, with a delete button and, once
  * setLooping(true) runs, a search button and an editable input box. The four get*FocusState
- * methods move focus by calling isFocused() on the neighbouring widget.
+ * methods move focus by calling requestFocus2() on the neighbouring widget.
  */
 public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 
@@ -207,7 +207,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	@Override
 	public void onVisit(ViewNode view) {
 		// Delete drops the last character. When that empties the text, or the text is already
-		// empty, isFocused() is called on the delete button after a delay (500 or 300 ms).
+		// empty, requestFocus2() is called on the delete button after a delay (500 or 300 ms).
 		if(view == deleteButton){
 			if(!TextUtils.isEmpty(text)){
 				int length = text.length();
@@ -216,7 +216,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 					MainThreadPoster.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							deleteButton.isFocused();
+							deleteButton.requestFocus2();
 						}
 					}, 500);
 				}else{
@@ -227,7 +227,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 				MainThreadPoster.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						deleteButton.isFocused();
+						deleteButton.requestFocus2();
 					}
 				}, 300);
 			}
@@ -274,11 +274,11 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	}
 
 	@Override
-	public boolean isFocused() {
+	public boolean requestFocus2() {
 		if(searching){
-			return inputView.isFocused();
+			return inputView.requestFocus2();
 		}
-		return super.isFocused();
+		return super.requestFocus2();
 	}
 
 	/**
@@ -291,17 +291,17 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			return FocusState.noFocus;
 		}else if(focusedItem == deleteButton ){
 			if(searching)
-				inputView.isFocused();
+				inputView.requestFocus2();
 			else
 				return FocusState.noFocus;
 		}else if(focusedItem == searchButton){
-			deleteButton.isFocused();
+			deleteButton.requestFocus2();
 		}else if(focusedItem instanceof KeyButton){
 			KeyButton key = (KeyButton)focusedItem;
 			if(key != null && (key.index % 6== 0)){
 				return FocusState.noFocus;
 			}else if(key != null && keys[key.index - 1] != null){
-				keys[key.index - 1].isFocused();
+				keys[key.index - 1].requestFocus2();
 			}
 		}else if(focusedItem == inputView){
 			return FocusState.noFocus;
@@ -312,10 +312,10 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	@Override
 	public FocusState getLastFocusState() {
 		if(inputView.isEnabled()){
-			deleteButton.isFocused();
+			deleteButton.requestFocus2();
 		}else if(deleteButton.isEnabled()){
 			if(searching){
-				searchButton.isFocused();
+				searchButton.requestFocus2();
 			}else{
 				return FocusState.noFocus;
 			}
@@ -328,7 +328,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			}else if(key.index == 35 || key.index % 6== 5){
 				return FocusState.noFocus;
 			}
-			keys[key.index + 1].isFocused();
+			keys[key.index + 1].requestFocus2();
 		}
 		return FocusState.hasFocus;
 	}
@@ -344,9 +344,9 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 				return FocusState.hasFocus;
 			}
 			if(key.index < 6){
-				deleteButton.isFocused();
+				deleteButton.requestFocus2();
 			}else{
-				keys[key.index - 6].isFocused();
+				keys[key.index - 6].requestFocus2();
 			}
 		}
 		return FocusState.hasFocus;
@@ -356,18 +356,18 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	public FocusState getParentFocusState() {
 		if(focusedItem == deleteButton || focusedItem == searchButton
 				|| focusedItem == inputView){
-			keys[0].isFocused();
+			keys[0].requestFocus2();
 		}else if(focusedItem instanceof KeyButton){
 			KeyButton key = (KeyButton)focusedItem;
 			if((key.index + 6) < 36){
-				keys[key.index + 6].isFocused();
+				keys[key.index + 6].requestFocus2();
 			}else if((key.index+2) < 38){
-				deleteButton.isFocused();
+				deleteButton.requestFocus2();
 			}else {
 				return FocusState.noFocus;
 			}
 		}else {
-			keys[0].isFocused();
+			keys[0].requestFocus2();
 		}
 		return FocusState.hasFocus;
 	}

@@ -196,7 +196,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 		} else if (fullKeyboard != null && fullKeyboard.isVisible()) {
 			return fullKeyboard.focusKey(keyCode);
 		}
-		return super.isFocused();
+		return super.requestFocus2();
 	}
 
 	/**
@@ -462,13 +462,13 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 	}
 
 	@Override
-	public boolean isFocused() {
+	public boolean requestFocus2() {
 		if (nineKeyboard != null && nineKeyboard.isVisible()) {
-			return nineKeyboard.isFocused();
+			return nineKeyboard.requestFocus2();
 		} else if (fullKeyboard != null && fullKeyboard.isVisible()) {
-			return fullKeyboard.isFocused();
+			return fullKeyboard.requestFocus2();
 		}
-		return super.isFocused();
+		return super.requestFocus2();
 	}
 
 	/**
@@ -479,21 +479,21 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 	public FocusState getFocusState() {
 		if (deleteButton.isEnabled()) {
 			if (!focusLocked) {
-				deleteButton.isFocused();
+				deleteButton.requestFocus2();
 				return FocusState.hasFocus;
 			} else {
 				return FocusState.noFocus;
 			}
 		} else if (clearButton.isEnabled()) {
-			switchButton.isFocused();
+			switchButton.requestFocus2();
 			return FocusState.hasFocus;
 		} else if (switchButton.isEnabled()) {
 			if (deleteButton.isVisible()) {
-				deleteButton.isFocused();
+				deleteButton.requestFocus2();
 				return FocusState.hasFocus;
 			} else {
 				if (!focusLocked) {
-					switchButton.isFocused();
+					switchButton.requestFocus2();
 					return FocusState.hasFocus;
 				} else {
 					return FocusState.noFocus;
@@ -502,7 +502,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 		} else if (nineKeyboard != null && nineKeyboard.isVisible()) {
 			if (!focusLocked) {
 				if (nineKeyboard.getFocusState() == FocusState.noFocus) {
-					nineKeyboard.isFocused();
+					nineKeyboard.requestFocus2();
 				}
 				return FocusState.hasFocus;
 			} else {
@@ -511,7 +511,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 		} else {
 			if (!focusLocked) {
 				if (fullKeyboard.getFocusState() == FocusState.noFocus) {
-					fullKeyboard.isFocused();
+					fullKeyboard.requestFocus2();
 				}
 				return FocusState.hasFocus;
 			} else {
@@ -527,11 +527,11 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 	@Override
 	public FocusState getLastFocusState() {
 		if (deleteButton.isEnabled()) {
-			switchButton.isFocused();
+			switchButton.requestFocus2();
 			return FocusState.hasFocus;
 		}
 		else if (deleteButton.getView2().hasFocus()) {
-			switchButton.isFocused();
+			switchButton.requestFocus2();
 			return FocusState.hasFocus;
 		}
 		else if (switchButton.isEnabled()) {
@@ -599,18 +599,18 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 			return FocusState.noFocus;
 		} else if (nineKeyboard != null && nineKeyboard.isVisible()) {
 			if (nineKeyboard.getParentFocusState() == FocusState.noFocus) {
-				switchButton.isFocused();
+				switchButton.requestFocus2();
 			}
 			return FocusState.hasFocus;
 		} else {
 			if (fullKeyboard.getParentFocusState() == FocusState.noFocus) {
 				char focused = fullKeyboard.getKeyChar();
 				if (focused == '5') {
-					deleteButton.isFocused();
+					deleteButton.requestFocus2();
 				} else if (focused == '0') {
-					clearButton.isFocused();
+					clearButton.requestFocus2();
 				} else {
-					switchButton.isFocused();
+					switchButton.requestFocus2();
 				}
 			}
 			return FocusState.hasFocus;

@@ -95,7 +95,7 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
     @Override
     public void show() {
         super.show();
-        confirmButton.isFocused();
+        confirmButton.requestFocus2();
     }
 
     /**

@@ -167,7 +167,7 @@ public class TabBar extends RelativeView implements FocusListener,
 
     @Override
     public void setLineHeight(int hl) {
-         tabs[hl].isFocused();
+         tabs[hl].requestFocus2();
 
     }
 
@@ -194,7 +194,7 @@ public class TabBar extends RelativeView implements FocusListener,
     }
 
     @Override
-    public boolean isFocused() {
+    public boolean requestFocus2() {
 
         setLineHeight(selectedIndex);
         return true;

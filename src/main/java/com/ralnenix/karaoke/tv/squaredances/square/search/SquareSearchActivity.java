@@ -121,7 +121,7 @@ public class SquareSearchActivity extends AbsSearchActivity<VideoModel> {
     protected boolean handleLeftKey() {
         // Left from the result list always sends focus back to the keyboard.
         if (resultList.hasFocus()) {
-            keyboard.isFocused();
+            keyboard.requestFocus2();
             return true;
         }
         return false;

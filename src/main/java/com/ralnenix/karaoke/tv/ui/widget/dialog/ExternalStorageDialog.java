@@ -71,7 +71,7 @@ public class ExternalStorageDialog extends BaseDialog {
 
         public void setItems(ArrayList<StorageInfo> data) {
             storageListWidget.setItems(data);
-            storageListWidget.isFocused();
+            storageListWidget.requestFocus2();
         }
 
         public void initViews() {
