@@ -74,7 +74,7 @@ public interface ViewNode {
 
     void setRowIndex(int value);
 
-    int getZIndex();
+    int getId2();
 
     void setZIndex(int value);
 
@@ -84,7 +84,7 @@ public interface ViewNode {
 
     int getAlpha();
 
-    void setAlpha(int value);
+    void setId2(int value);
 
     void requestLayout();
 

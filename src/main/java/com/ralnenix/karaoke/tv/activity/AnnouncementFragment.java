@@ -27,9 +27,9 @@ public class AnnouncementFragment extends BaseFragment {
         showTitle(getResources().getString(R.string.activity_anno_title));
 
         RelativeView content = new RelativeView(getActivity());
-        content.setAlpha(UiUtils.nextRequestCode());
+        content.setId2(UiUtils.nextRequestCode());
         content.setBounds(60, 0, 1800, 758);
-        rootPage.addChildWithBounds(content, 14, 3, titleBar.getZIndex());
+        rootPage.addChildWithBounds(content, 14, 3, titleBar.getId2());
 
         ScrollWidget widget = new ScrollWidget(getActivity());
         widget.setBounds(152, 80, 1480, 591);

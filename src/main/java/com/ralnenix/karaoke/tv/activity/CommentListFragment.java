@@ -74,7 +74,7 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         super.initContent();
 
         searchList.setBounds(80, 300, 1780, 780);
-        searchList.setAlpha(UiUtils.nextRequestCode());
+        searchList.setId2(UiUtils.nextRequestCode());
         searchList.setBackground((Drawable) null);
         searchList.setMarginTop(90);
         showTitle(getString(R.string.activity_message));
@@ -95,7 +95,7 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         //下箭头
         arrowView = new ImageWidget(getActivity());
         arrowView.setBounds(0, 20, 34, 17);
-        arrowView.setSize(3, searchList.getZIndex());
+        arrowView.setSize(3, searchList.getId2());
         arrowView.setFocusIndex(R.drawable.xiangxaijiantou);
         arrowView.setTagId(4);
 
@@ -121,7 +121,7 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         backToTopView.setBounds(60, 10, -2, -1);
         backToTopView.setGravityTextSizeAndColor(3, 24, -1711276033);
         backToTopView.setTextRes(R.string.mvlib_goto_first);
-        backToTopView.setSize(3, searchList.getZIndex());
+        backToTopView.setSize(3, searchList.getId2());
 
     }
 

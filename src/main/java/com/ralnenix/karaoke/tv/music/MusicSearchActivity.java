@@ -562,7 +562,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
         keyBoardView = new SearchKeyboardView2(this);
         keyBoardView.setBounds(0, 0, -1, -1);
         keyBoardView.setFocusLocked(false);
-        keyBoardView.setAlpha(UiUtils.nextRequestCode());
+        keyBoardView.setId2(UiUtils.nextRequestCode());
         keyBoardView.setText("请输入歌手名或歌曲名首字母");
         keyBoardView.setHintText("");
 

@@ -139,7 +139,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
         final TextView test = (TextView) findViewById(R.id.search_tip);
 
         keyboard = new SearchKeyboardView2(this);
-        keyboard.setAlpha(UiUtils.nextRequestCode());
+        keyboard.setId2(UiUtils.nextRequestCode());
         keyboard.setBounds(0,200,  -2,  -2);
         keyboard.setRowIndex(80);
         keyboard.visit(this);
@@ -236,7 +236,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
         codeContainer.addView(codeBox.getView2(), codeBox.buildLayoutParams(codeContainer));
 
         RelativeView codeRotation = new RelativeView(getActivity());
-        codeRotation.setAlpha(UiUtils.nextRequestCode());
+        codeRotation.setId2(UiUtils.nextRequestCode());
         codeRotation.setBounds( 0, 0,250,250);
         codeRotation.setMinWidth(-1);
         codeRotation.setRotation(13);

@@ -120,12 +120,12 @@ public class ExternalStorageChecker {
             container = new RelativeView(context);
             listView = new StorageListView(context);
             listView.setItems(storageInfoArrayList);
-            listView.setAlpha(UiUtils.nextRequestCode());
+            listView.setId2(UiUtils.nextRequestCode());
             listView.setSize2(660, 500);
             listView.setRotation(13);
             listView.setMaxWidth2(R.drawable.dialog_shape_bg);
             container.attachTo(listView);
-            container.addChildWithPosition(new ReturnInfoLabel(context), 3, listView.getZIndex(), 5, listView.getZIndex());
+            container.addChildWithPosition(new ReturnInfoLabel(context), 3, listView.getId2(), 5, listView.getId2());
             setContentView(container.getView2());
 
         }

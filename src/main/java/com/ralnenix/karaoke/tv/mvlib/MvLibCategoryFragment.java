@@ -151,7 +151,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         rootPage.setBackgroundColor(0xFF21222B);
 
         RelativeView leftLayout = new RelativeView(getActivity());
-        leftLayout.setAlpha(UiUtils.nextRequestCode());
+        leftLayout.setId2(UiUtils.nextRequestCode());
         leftLayout.setPosition(440, -1);
         leftLayout.setBackgroundColor(0xFF2D2E38);
         rootPage.attachTo(leftLayout);
@@ -174,7 +174,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         //SEARCH BAR
         {
             mCreateScheduleSearchView = new SearchKeyboardView2(getActivity());
-            mCreateScheduleSearchView.setAlpha(UiUtils.nextRequestCode());
+            mCreateScheduleSearchView.setId2(UiUtils.nextRequestCode());
             mCreateScheduleSearchView.setBounds(0, 200, -2, -2);
             mCreateScheduleSearchView.setRowIndex(80);
             mCreateScheduleSearchView.visit((SearchKeyboardView2.TextChangeListener) this);
@@ -185,7 +185,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             notFoundHint = new TextWidget(getActivity());
             notFoundHint.setBounds(60, 110, -2, -2);
             notFoundHint.setGravityTextSizeAndColor(Gravity.NO_GRAVITY, 36, 0xFFFFFFFF);
-            rootPage.addChildWithBounds(notFoundHint, 0, 1, leftLayout.getZIndex());
+            rootPage.addChildWithBounds(notFoundHint, 0, 1, leftLayout.getId2());
         }
 
         {
@@ -203,7 +203,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
 
             categoryList.setScrollBarPosition(20);
             categoryList.setTopMarginOffset(10);
-            rootPage.addChildWithPosition(categoryList, 1, leftLayout.getZIndex(), 0, mCreateScheduleSearchView.getZIndex());
+            rootPage.addChildWithPosition(categoryList, 1, leftLayout.getId2(), 0, mCreateScheduleSearchView.getId2());
         }
 
         {

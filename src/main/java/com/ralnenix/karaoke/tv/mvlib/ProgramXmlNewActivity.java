@@ -195,7 +195,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         codeView.addView(boxView.getView2(), boxView.buildLayoutParams(codeView));
 
         codeFrame = new RelativeView(getActivity());
-        codeFrame.setAlpha(UiUtils.nextRequestCode());
+        codeFrame.setId2(UiUtils.nextRequestCode());
         codeFrame.setBounds(0, 0, 370, 370);
         codeFrame.setMinWidth(-1);
         codeFrame.setRotation(13);

@@ -113,11 +113,11 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         indexView.disableFocus();
         indexView.setGravityTextSizeAndColor(Gravity.CENTER, 36, 0xffffffff);
         indexView.setRotation(15);
-        indexView.setAlpha(0);
+        indexView.setId2(0);
         attachTo(indexView);
 
         nameView = new EmojiView(context);
-        nameView.setAlpha(11);
+        nameView.setId2(11);
         nameView.setSingleLineOnly();
         nameView.setEllipsize2(TextUtils.TruncateAt.MARQUEE);
         nameView.setRotation(15);
@@ -130,9 +130,9 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         feeIcon = new ImageWidget(context);
         feeIcon.setBounds(12, 0, 50, 28);
         feeIcon.disableFocus();
-        feeIcon.setAlpha(1990);
+        feeIcon.setId2(1990);
         feeIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-        feeIcon.setSize(1, nameView.getZIndex());
+        feeIcon.setSize(1, nameView.getId2());
         feeIcon.setRotation(15);
         attachTo(feeIcon);
 
@@ -145,12 +145,12 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         danceTeacherView.setMaxWidth3(200);
         danceTeacherView.applyLayoutParams();
         danceTeacherView.disableFocus();
-        danceTeacherView.setAlpha(2);
+        danceTeacherView.setId2(2);
         danceTeacherView.setRotation(15);
         attachTo(danceTeacherView);
 
         playButton = new TextWidget(context);
-        playButton.setAlpha(222);
+        playButton.setId2(222);
         playButton.setSingleLineOnly();
         playButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, 0xffffffff);
         playButton.setBounds(0, 0, 128, 64);
@@ -159,7 +159,7 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         playButton.setMaxWidth2(R.drawable.listitem_button_bg);
         playButton.setText2(context.getString(R.string.uiUgcMenuTipSCView_Play));
         playButton.setRotation(15);
-        playButton.setAlpha(3);
+        playButton.setId2(3);
         playButton.disableFocus();
         attachTo(playButton);
 

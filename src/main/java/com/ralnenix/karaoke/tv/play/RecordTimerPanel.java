@@ -59,7 +59,7 @@ public class RecordTimerPanel extends LinearView {
         timerPanel.attachTo(top);
 
         titleIcon = new ImageWidget(context);
-        titleIcon.setAlpha(111);
+        titleIcon.setId2(111);
         titleIcon.setBounds(0, 15, 30, 30);
         titleIcon.setFocusIndex(R.drawable.karaoke_play_title_icon);
         titleIcon.setRotation(15);
@@ -73,7 +73,7 @@ public class RecordTimerPanel extends LinearView {
         timeLabel.setSingleLineOnly();
         timeLabel.setFocusable2(true);
         timeLabel.setMarqueeRepeatLimit2(Integer.MAX_VALUE);
-        timeLabel.setSize(1, titleIcon.getZIndex());
+        timeLabel.setSize(1, titleIcon.getId2());
         top.addChildWithWidth(timeLabel, 15);
 
         subLabel = new TextWidget(context);

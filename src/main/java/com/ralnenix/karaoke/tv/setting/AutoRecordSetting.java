@@ -37,7 +37,7 @@ public class AutoRecordSetting extends BaseFragment {
 
     private void addAutoRecordTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
-        iconImageWidget.setAlpha(UiUtils.nextRequestCode());
+        iconImageWidget.setId2(UiUtils.nextRequestCode());
         iconImageWidget.setMaxWidth2(R.drawable.setting_autorecord);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
@@ -49,12 +49,12 @@ public class AutoRecordSetting extends BaseFragment {
         tipText.setText2(getString(R.string.setting_recordsetting));
         // The title is placed using the icon's z-index, so the icon must be attached to rootPage
         // before this call.
-        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getZIndex());
+        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId2());
     }
 
     private void addRecordEffectList() {
         RecordEffectList recordEffectList = new RecordEffectList(getActivity());
-        recordEffectList.setAlpha(UiUtils.nextRequestCode());
+        recordEffectList.setId2(UiUtils.nextRequestCode());
         recordEffectList.setBounds(40, 90, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         recordEffectList.applyRightMargin(40);
         rootPage.attachTo(recordEffectList);

@@ -38,7 +38,7 @@ public class DownloadQualitySetting extends BaseFragment {
 
     private void addDownloadTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
-        iconImageWidget.setAlpha(UiUtils.nextRequestCode());
+        iconImageWidget.setId2(UiUtils.nextRequestCode());
         iconImageWidget.setMaxWidth2(R.drawable.setting_download);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
@@ -57,13 +57,13 @@ public class DownloadQualitySetting extends BaseFragment {
 
         // Both labels are placed using the icon's z-index, so the icon has to be attached before
         // these calls.
-        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getZIndex());
-        rootPage.addChildWithBounds(tipLabel, -1, 1, iconImageWidget.getZIndex());
+        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId2());
+        rootPage.addChildWithBounds(tipLabel, -1, 1, iconImageWidget.getId2());
     }
 
     private void addDownloadList() {
         QualityList qualityList = new QualityList(getActivity());
-        qualityList.setAlpha(UiUtils.nextRequestCode());
+        qualityList.setId2(UiUtils.nextRequestCode());
         qualityList.setBounds(40, 90, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         qualityList.applyRightMargin(40);
         rootPage.attachTo(qualityList);

@@ -244,7 +244,7 @@ private void addTotalCapacityRow() {
 
     private void addStorageHeader() {
         final ImageWidget headIcon = new ImageWidget(getActivity());
-        headIcon.setAlpha(UiUtils.nextRequestCode());
+        headIcon.setId2(UiUtils.nextRequestCode());
         headIcon.setMaxWidth2(R.drawable.setting_storage);
         headIcon.setBounds(26, 20, 44, 44);
         rootPage.attachTo(headIcon);
@@ -253,7 +253,7 @@ private void addTotalCapacityRow() {
         tipText.setBounds(20, 0, 200, 90);
         tipText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL,30,-1);
         tipText.setText2(getString(R.string.setting_storage));
-        rootPage.addChildWithBounds(tipText,  -1, 1,headIcon.getZIndex());
+        rootPage.addChildWithBounds(tipText,  -1, 1,headIcon.getId2());
     }
 
     /**
@@ -332,7 +332,7 @@ private void addTotalCapacityRow() {
 
             }
         });
-        deleteAllButton.setAlpha(UiUtils.nextRequestCode());
+        deleteAllButton.setId2(UiUtils.nextRequestCode());
         deleteAllButton.setMaxWidth2(R.drawable.mv_btn_not_selected);
         deleteAllButton.setBounds(0, 0, 250, 60);
         deleteAllButton.setGravityTextSizeAndColor(Gravity.CENTER,30,-1);
@@ -399,7 +399,7 @@ private void addTotalCapacityRow() {
         });
         // Placed against deleteAllButton's z-index, so deleteAllButton must be built and added
         // first.
-        libraryHeaderRow.addChildWithBounds(deleteChosenButton, 15, 0, deleteAllButton.getZIndex());
+        libraryHeaderRow.addChildWithBounds(deleteChosenButton, 15, 0, deleteAllButton.getId2());
 
 
        }

@@ -71,12 +71,12 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         RelativeView upperBar = new RelativeView(getContext2());
         upperBar.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         upperBar.setPosition(-1, 48);
-        upperBar.setAlpha(UiUtils.nextRequestCode());
+        upperBar.setId2(UiUtils.nextRequestCode());
         addChildWithWidth(upperBar, 14);
 
         currentTimeLabel = new TextWidget(getContext2());
         currentTimeLabel.setBounds(50, 0, -2, -2);
-        currentTimeLabel.setAlpha(UiUtils.nextRequestCode());
+        currentTimeLabel.setId2(UiUtils.nextRequestCode());
         currentTimeLabel.setText2("00:00");
         currentTimeLabel.setRotation(15);
         currentTimeLabel.setTextSizeAndColor(40, Color.WHITE);
@@ -85,19 +85,19 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
         totalTimeLabel = new TextWidget(getContext2());
         totalTimeLabel.setPosition(-2, -2);
-        totalTimeLabel.setAlpha(UiUtils.nextRequestCode());
+        totalTimeLabel.setId2(UiUtils.nextRequestCode());
         totalTimeLabel.setRowIndex(0);
         totalTimeLabel.setHidden(false);
         totalTimeLabel.setText2("00:00");
         totalTimeLabel.setShadowLayer2(10, 2, 2, Color.BLACK);
         totalTimeLabel.setRotation(15);
-        totalTimeLabel.setSize(1, currentTimeLabel.getZIndex());
+        totalTimeLabel.setSize(1, currentTimeLabel.getId2());
         totalTimeLabel.setTextSizeAndColor(40, Color.WHITE);
         upperBar.addChildWithWidth(totalTimeLabel, 11);
 
         arrowView = new ImageWidget(getContext2());
         arrowView.setPosition(180, 30);
-        arrowView.setAlpha(UiUtils.nextRequestCode());
+        arrowView.setId2(UiUtils.nextRequestCode());
         arrowView.setScaleType2(ImageView.ScaleType.CENTER);
         arrowView.setFocusIndex(R.drawable.ugc_menu_down);
         arrowView.setRotation(12);
@@ -106,10 +106,10 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
 
         RelativeView menuPanel = new RelativeView(getContext2());
-        menuPanel.setAlpha(UiUtils.nextRequestCode());
+        menuPanel.setId2(UiUtils.nextRequestCode());
         menuPanel.setBounds(0, 0, -1, itemHeight);
         menuPanel.setMinWidth(0xCC000000);
-        menuPanel.setSize(3, upperBar.getZIndex());
+        menuPanel.setSize(3, upperBar.getId2());
         attachTo(menuPanel);
 
         RelativeView menuRow = new RelativeView(getContext2());
@@ -121,7 +121,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
         preSelectButton = new MenuItemView(getContext2());
         preSelectButton.visit(this);
-        preSelectButton.setAlpha(UiUtils.nextRequestCode());
+        preSelectButton.setId2(UiUtils.nextRequestCode());
         preSelectButton.setFocusListener(this);
         preSelectButton.setLeftMargin(50);
         preSelectButton.setIconResource(R.drawable.pre_select);
@@ -132,7 +132,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
         prevSegmentButton = new MenuItemView(getContext2());
         prevSegmentButton.visit(this);
-        prevSegmentButton.setAlpha(UiUtils.nextRequestCode());
+        prevSegmentButton.setId2(UiUtils.nextRequestCode());
         prevSegmentButton.setLeftMargin(30);
         prevSegmentButton.setFocusListener(this);
         prevSegmentButton.setOnKeyListener2(this);
@@ -143,24 +143,24 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         prevSegmentButton.setRotation(15);
         // Each button passes the previous button's id, chaining the row in creation order. The
         // referenced button must already exist above this line.
-        prevSegmentButton.setSize(1, preSelectButton.getZIndex());
+        prevSegmentButton.setSize(1, preSelectButton.getId2());
         menuRow.attachTo(prevSegmentButton);
 
         playButton = new MenuItemView(getContext2());
         playButton.setBounds(0, 0, itemWidth, itemHeight);
-        playButton.setAlpha(UiUtils.nextRequestCode());
+        playButton.setId2(UiUtils.nextRequestCode());
         playButton.setFocusListener(this);
         playButton.visit(this);
         playButton.setLeftMargin(30);
         playButton.setIconResource(R.drawable.play_select);
         playButton.setText(getContext2().getString(R.string.uiUgcMenuTipSCView_Play));
         playButton.setRotation(15);
-        playButton.setSize(1, prevSegmentButton.getZIndex());
+        playButton.setSize(1, prevSegmentButton.getId2());
         menuRow.attachTo(playButton);
 
         nextSegmentButton = new MenuItemView(getContext2());
         nextSegmentButton.visit(this);
-        nextSegmentButton.setAlpha(UiUtils.nextRequestCode());
+        nextSegmentButton.setId2(UiUtils.nextRequestCode());
         nextSegmentButton.setFocusListener(this);
         nextSegmentButton.setOnKeyListener2(this);
         nextSegmentButton.setIconResource(R.drawable.dance_next_segment);
@@ -168,11 +168,11 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         nextSegmentButton.setText(getContext2().getString(R.string.uitext_square_seek_up));
         nextSegmentButton.setVisibleOrGone(false);
         nextSegmentButton.setRotation(15);
-        nextSegmentButton.setSize(1, playButton.getZIndex());
+        nextSegmentButton.setSize(1, playButton.getId2());
         menuRow.attachTo(nextSegmentButton);
 
         nextSelectButton = new MenuItemView(getContext2());
-        nextSelectButton.setAlpha(UiUtils.nextRequestCode());
+        nextSelectButton.setId2(UiUtils.nextRequestCode());
         nextSelectButton.visit(this);
         nextSelectButton.setFocusListener(this);
         nextSelectButton.setIconResource(R.drawable.ugc_next_select);
@@ -180,11 +180,11 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         nextSelectButton.setText(getContext2().getString(R.string.teachmenu_next));
         nextSelectButton.setLeftMargin(30);
         nextSelectButton.setRotation(15);
-        nextSelectButton.setSize(1, nextSegmentButton.getZIndex());
+        nextSelectButton.setSize(1, nextSegmentButton.getId2());
         menuRow.attachTo(nextSelectButton);
 
         songLogo = new ImageWidget(getContext2());
-        songLogo.setAlpha(UiUtils.nextRequestCode());
+        songLogo.setId2(UiUtils.nextRequestCode());
         songLogo.setPosition(92, 124);
         songLogo.applyRightMargin(50);
         songLogo.setFocusIndex(R.drawable.song_logo);
@@ -197,24 +197,24 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
             songLogo.setTagId(0);
         }
         chooseButton = new MenuItemView(getContext2());
-        chooseButton.setAlpha(UiUtils.nextRequestCode());
+        chooseButton.setId2(UiUtils.nextRequestCode());
         chooseButton.visit(this);
         chooseButton.setFocusListener(this);
         chooseButton.setBounds(0, 0, itemWidth, itemHeight);
         chooseButton.setText(getContext2().getString(R.string.teachmenu_choose));
         chooseButton.applyRightMargin(30);
         chooseButton.setIconResource(R.drawable.play_list_select);
-        chooseButton.setSize(0, songLogo.getZIndex());
+        chooseButton.setSize(0, songLogo.getId2());
         chooseButton.setRotation(15);
         menuRow.attachTo(chooseButton);
 
-        // Wraps horizontal focus between the two ends of the row. Here getZIndex() supplies the
+        // Wraps horizontal focus between the two ends of the row. Here getId2() supplies the
         // view id, the same value onKey compares with src.getId().
-        chooseButton.getView2().setNextFocusRightId(preSelectButton.getZIndex());
-        preSelectButton.getView2().setNextFocusLeftId(chooseButton.getZIndex());
+        chooseButton.getView2().setNextFocusRightId(preSelectButton.getId2());
+        preSelectButton.getView2().setNextFocusLeftId(chooseButton.getId2());
 
         playTypeButton = new MenuItemView(getContext2());
-        playTypeButton.setAlpha(UiUtils.nextRequestCode());
+        playTypeButton.setId2(UiUtils.nextRequestCode());
         playTypeButton.visit(this);
         playTypeButton.setFocusListener(this);
         playTypeButton.setBounds(0, 0, itemWidth, itemHeight);
@@ -222,7 +222,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         playTypeButton.applyRightMargin(30);
         playTypeButton.setIconResource(R.drawable.play_type_select);
         playTypeButton.setRotation(15);
-        playTypeButton.setSize(0, chooseButton.getZIndex());
+        playTypeButton.setSize(0, chooseButton.getId2());
         // Table positions 0, 1 and 2 map to the order, cycle and random play types, going by the
         // label each branch sets.
         int[] playTypes = new int[]{0, 1, 2};
@@ -507,11 +507,11 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
     public boolean onKey(View src, int keyCode, KeyEvent event) {
         int action = event.getAction();
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-            if (src.getId() == prevSegmentButton.getZIndex()) {
+            if (src.getId() == prevSegmentButton.getId2()) {
                 if (listener != null) {
                     listener.onPrevSegmentKey(action);
                 }
-            } else if (src.getId() == nextSegmentButton.getZIndex()) {
+            } else if (src.getId() == nextSegmentButton.getId2()) {
                 if (listener != null) {
                     listener.onNextSegmentKey(action);
                 }
@@ -561,7 +561,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         private void buildLayout(Context context) {
             iconView = new ImageWidget(context);
             iconView.setBounds(0, 20, -2, -2);
-            iconView.setAlpha(UiUtils.nextRequestCode());
+            iconView.setId2(UiUtils.nextRequestCode());
             iconView.setScaleType2(ImageView.ScaleType.FIT_XY);
             iconView.setTopMargin(20);
             iconView.setRotation(14);
@@ -573,7 +573,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
             textLabel.setTextColor2(Color.WHITE);
             textLabel.setGravity2(Gravity.CENTER);
             textLabel.setRotation(14);
-            textLabel.setSize(3, iconView.getZIndex());
+            textLabel.setSize(3, iconView.getId2());
             textLabel.setTopMargin(14);
             textLabel.setMarginTop(20);
             attachTo(textLabel);

@@ -45,7 +45,7 @@ public class AlbumListDialog extends BaseDialog {
         listView = new AlbumListView(context);
         // The list passed in is shown right away. setAlbums replaces it later.
         listView.setAlbums(albums);
-        listView.setAlpha(UiUtils.nextRequestCode());
+        listView.setId2(UiUtils.nextRequestCode());
         listView.setSize2(660, 500);
         listView.setRotation(13);
 
@@ -54,7 +54,7 @@ public class AlbumListDialog extends BaseDialog {
         contentLayout.attachTo(listView);
 
         contentLayout.addChildWithPosition(new ReturnInfoLabel(context), 3,
-                listView.getZIndex(), 5, listView.getZIndex());
+                listView.getId2(), 5, listView.getId2());
 
         setContentView(contentLayout.getView2());
     }

@@ -512,7 +512,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
             tipView = new TipListView(context);
 
             tipView.setTips(storages);
-            tipView.setAlpha(UiUtils.nextRequestCode());
+            tipView.setId2(UiUtils.nextRequestCode());
             tipView.setSize2(660, 500);
             tipView.setRotation(13);
 
@@ -521,7 +521,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
 
             ReturnInfoLabel font = new ReturnInfoLabel(context);
 
-            content.addChildWithPosition(font, 3, tipView.getZIndex(), 5, tipView.getZIndex());
+            content.addChildWithPosition(font, 3, tipView.getId2(), 5, tipView.getId2());
 
             setContentView(content.getView2());
 

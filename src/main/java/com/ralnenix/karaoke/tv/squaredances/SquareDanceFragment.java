@@ -166,7 +166,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
 
         letterBar = new SearchKeyboardView2(getActivity());
         letterBar.setBounds(1370, 200, -2, -2);
-        letterBar.setAlpha(UiUtils.nextRequestCode());
+        letterBar.setId2(UiUtils.nextRequestCode());
         letterBar.applyRightMargin(80);
         letterBar.setText(getResources().getString(R.string.gcw_searchbyletter));
         letterBar.visit(new SearchKeyboardView2.TextChangeListener() {

@@ -371,10 +371,10 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	/**
-	 * With an int, sets the view id (as setAlpha does); callers then anchor rules to getZIndex().
+	 * With an int, sets the view id (as setId2 does); callers then anchor rules to getId2().
 	 */
 	public void setBackground(int id) {
-		setAlpha(id);
+		setId2(id);
 	}
 
 	@Override
@@ -550,7 +550,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public int getZIndex() {
+	public int getId2() {
 		return getView2().getId();
 	}
 
@@ -579,7 +579,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public void setAlpha(int id) {
+	public void setId2(int id) {
 		getView2().setId(id);
 	}
 

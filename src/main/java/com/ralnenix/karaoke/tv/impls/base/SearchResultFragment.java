@@ -54,7 +54,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		initSearchList();
 		hintIcon = new ImageWidget(getActivity());
 		hintIcon.setBounds(213, 540, 44, 44);
-		hintIcon.setAlpha(UiUtils.nextRequestCode());
+		hintIcon.setId2(UiUtils.nextRequestCode());
 		hintIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
 		hintIcon.setFocusIndex(R.drawable.ico_hint);
 		hintIcon.setTagId(4);
@@ -71,7 +71,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 
 		failText = new TextWidget(getActivity());
 		failText.setBounds(0, 430, 1800, ViewGroup.LayoutParams.WRAP_CONTENT);
-		failText.setAlpha(UiUtils.nextRequestCode());
+		failText.setId2(UiUtils.nextRequestCode());
 		failText.setText2(getResources().getString(
 				R.string.listtab_dataloadfail));
 		// onVisit has no branch for failText, so visits from it do nothing.
@@ -83,8 +83,8 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		failText.setTagId(4);
 		failText.setGravity2(Gravity.CENTER);
 		failText.setLeftMargin(14);
-		// failText is placed RIGHT_OF hintIcon, using hintIcon's getZIndex value as the anchor.
-		failText.setSize(RelativeLayout.RIGHT_OF, hintIcon.getZIndex());
+		// failText is placed RIGHT_OF hintIcon, using hintIcon's getId2 value as the anchor.
+		failText.setSize(RelativeLayout.RIGHT_OF, hintIcon.getId2());
 
 		rootPage.attachTo(failText);
 
@@ -94,8 +94,8 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		recordButton.setTextColor(0xffffffff);
 		recordButton.setText2(getActivity().getString(
 				R.string.go_record));
-		// recordButton is placed BELOW failText, using failText's getZIndex value as the anchor.
-		recordButton.setSize(RelativeLayout.BELOW, failText.getZIndex());
+		// recordButton is placed BELOW failText, using failText's getId2 value as the anchor.
+		recordButton.setSize(RelativeLayout.BELOW, failText.getId2());
 		recordButton
                 .setTagId(4);
 		recordButton
@@ -169,7 +169,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		searchList = new AdapterListView<T>(getActivity());
 		searchList.removeChildAt(262144);
 		searchList.setLoading(true);
-		searchList.setAlpha(UiUtils.nextRequestCode());
+		searchList.setId2(UiUtils.nextRequestCode());
 		searchList.setBounds(0, 0, 300, 500);
 		searchList.setPageIndex(20);
 		rootPage.attachTo(searchList);

@@ -74,7 +74,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         this.setContentView(rootView.getView2(), new ViewGroup.LayoutParams(-1, -1));
         TextWidget label = new TextWidget(context);
         label.setBounds(0, 0, -2, -2);
-        label.setAlpha(UiUtils.nextRequestCode());
+        label.setId2(UiUtils.nextRequestCode());
         label.setRotation(15);
         label.setRotation(9);
         label.setLeftMargin(10);
@@ -101,7 +101,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         ImageWidget thumb = new ImageWidget(context);
         thumb.setBounds(0, 0, 34, 36);
         thumb.setScaleType2(ImageView.ScaleType.FIT_XY);
-        thumb.setSize(0, this.toneBlocks.get(5).getZIndex());
+        thumb.setSize(0, this.toneBlocks.get(5).getId2());
         thumb.applyRightMargin(-17);
         thumb.setRotation(15);
         thumb.setTopMargin(2);
@@ -113,7 +113,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         this.valueLabel.setTextColor2(-1);
         this.valueLabel.setBounds(0, 0, -2, -2);
         this.valueLabel.setRotation(15);
-        this.valueLabel.setSize(1, this.toneBlocks.get(9).getZIndex());
+        this.valueLabel.setSize(1, this.toneBlocks.get(9).getId2());
         this.valueLabel.setTextSize2(48);
         this.valueLabel.setLeftMargin(40);
         background.attachTo(this.valueLabel);
@@ -128,10 +128,10 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         RelativeLayout.LayoutParams oldParam = (RelativeLayout.LayoutParams)this.thumbView.getLayoutParams();
         RelativeLayout.LayoutParams newParam = new RelativeLayout.LayoutParams(oldParam.width, oldParam.height);
         if("right".equals(direction)) {
-            newParam.addRule(1, this.toneBlocks.get(this.currentPitch + 5 - 1).getZIndex());
+            newParam.addRule(1, this.toneBlocks.get(this.currentPitch + 5 - 1).getId2());
             newParam.setMargins(-17, 0, 0, 0);
         } else {
-            newParam.addRule(0, this.toneBlocks.get(this.currentPitch + 5).getZIndex());
+            newParam.addRule(0, this.toneBlocks.get(this.currentPitch + 5).getId2());
             newParam.setMargins(0, 0, -17, 0);
         }
 
@@ -144,10 +144,10 @@ public class PitchControlView extends BaseDialog implements PlayerView {
 
     BaseWidget createToneBlock(BaseWidget reference) {
         BaseWidget w = new TextWidget(this.context);
-        w.setAlpha(UiUtils.nextRequestCode());
+        w.setId2(UiUtils.nextRequestCode());
         w.setBounds(0, 0, 66, 10);
         w.setRotation(15);
-        w.setSize(1, reference.getZIndex());
+        w.setSize(1, reference.getId2());
         w.setMinWidth(this.inactiveColor);
         return w;
     }

@@ -100,7 +100,7 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
 
     LinearView menuLayout = new LinearView(context);
     menuLayout.setPosition(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    menuLayout.setAlpha(UiUtils.nextRequestCode());
+    menuLayout.setId2(UiUtils.nextRequestCode());
     menuLayout.setRotation(10);
     menuLayout.setRotation(14);
     menuLayout.setTopMargin(170);
@@ -111,13 +111,13 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
     // the first gets a left margin of 60.
     lowDefItem = new MenuItemView(context);
     lowDefItem.setText(context.getString(R.string.switch_lowdefintion));
-    lowDefItem.setAlpha(UiUtils.nextRequestCode());
+    lowDefItem.setId2(UiUtils.nextRequestCode());
     menuLayout.attachTo(lowDefItem);
     lowDefItem.visit(this);
 
     downloadItem = new MenuItemView(context);
     downloadItem.setText(context.getString(R.string.downlaod_song));
-    downloadItem.setSize(1, lowDefItem.getZIndex());
+    downloadItem.setSize(1, lowDefItem.getId2());
     downloadItem.setLeftMargin(60);
     menuLayout.attachTo(downloadItem);
     downloadItem.visit(this);
@@ -128,14 +128,14 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
     }
     continueItem = new MenuItemView(context);
     continueItem.setText(context.getString(R.string.continue_load));
-    continueItem.setSize(1, menuLayout.getZIndex());
+    continueItem.setSize(1, menuLayout.getId2());
     continueItem.setLeftMargin(60);
     menuLayout.attachTo(continueItem);
     continueItem.visit(this);
 
     quitItem = new MenuItemView(context);
     quitItem.setText(context.getString(R.string.quit_sing));
-    quitItem.setSize(1, continueItem.getZIndex());
+    quitItem.setSize(1, continueItem.getId2());
     quitItem.setLeftMargin(60);
     menuLayout.attachTo(quitItem);
     quitItem.visit(this);

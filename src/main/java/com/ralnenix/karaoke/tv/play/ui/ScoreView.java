@@ -43,7 +43,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     // 本首歌的分数
     titleLayout = new LinearView(context);
     titleLayout.setVertical(false);
-    titleLayout.setAlpha(UiUtils.nextRequestCode());
+    titleLayout.setId2(UiUtils.nextRequestCode());
     titleLayout.setBounds(0, 20, -2, -2);
     titleLayout.requestLayout();
 
@@ -70,7 +70,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     // 综合得分
     summaryLayout = new LinearView(context);
     summaryLayout.setVertical(false);
-    summaryLayout.setAlpha(UiUtils.nextRequestCode());
+    summaryLayout.setId2(UiUtils.nextRequestCode());
     summaryLayout.setBounds(0, 20, -2, 400);
     summaryLayout.requestLayout();
     summaryLayout.setVisibleOrGone(false);

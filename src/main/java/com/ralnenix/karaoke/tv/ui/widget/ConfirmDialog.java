@@ -56,7 +56,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         setContentView(main.getView2());
         RelativeView container = new RelativeView(context);
         container.setSize2(960, 600);
-        container.setAlpha(UiUtils.nextRequestCode());
+        container.setId2(UiUtils.nextRequestCode());
         container.setBackground(getContext().getResources().getDrawable(R.drawable.dialog_corner_bg));
         container.setRotation(13);
         main.attachTo(container);
@@ -79,7 +79,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
 
         container.addChildWithWidth(messageView, 14);
         okButton = new TextWidget(context);
-        okButton.setAlpha(UiUtils.nextRequestCode());
+        okButton.setId2(UiUtils.nextRequestCode());
         okButton.setBounds(120, 0, 320, 90);
         okButton.setText2(context.getString(R.string.btn_ensure_txt));
         okButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
@@ -125,7 +125,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
             }
         });
         container.addChildWithBounds(cancelButton, 12, 0x1,
-                okButton.getZIndex());
+                okButton.getId2());
 
         advertView = new ImageWidget(getContext());
         advertView.setPosition(960, 117);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Turns off animation on the menu buttons and links left and right focus in a chain: record,
  * pause, switch, repeat, origin. Record's left target is tone. Targets use each button's
- * getZIndex().
+ * getId2().
  */
 public class FocusLinkLayout extends KaraokeMenu {
 	public FocusLinkLayout(Context context) {
@@ -17,26 +17,26 @@ public class FocusLinkLayout extends KaraokeMenu {
 		toneButton.setVisibleOrGone(false);
 		settingButton.setVisibleOrGone(false);
 
-		recordButton.getView2().setNextFocusLeftId(toneButton.getZIndex());
-		recordButton.getView2().setNextFocusRightId(pauseButton.getZIndex());
+		recordButton.getView2().setNextFocusLeftId(toneButton.getId2());
+		recordButton.getView2().setNextFocusRightId(pauseButton.getId2());
 
-		pauseButton.getView2().setNextFocusLeftId(recordButton.getZIndex());
-		pauseButton.getView2().setNextFocusRightId(switchButton.getZIndex());
+		pauseButton.getView2().setNextFocusLeftId(recordButton.getId2());
+		pauseButton.getView2().setNextFocusRightId(switchButton.getId2());
 
-		switchButton.getView2().setNextFocusLeftId(pauseButton.getZIndex());
-		switchButton.getView2().setNextFocusRightId(repeatButton.getZIndex());
+		switchButton.getView2().setNextFocusLeftId(pauseButton.getId2());
+		switchButton.getView2().setNextFocusRightId(repeatButton.getId2());
 
-		repeatButton.getView2().setNextFocusLeftId(switchButton.getZIndex());
-		repeatButton.getView2().setNextFocusRightId(originButton.getZIndex());
+		repeatButton.getView2().setNextFocusLeftId(switchButton.getId2());
+		repeatButton.getView2().setNextFocusRightId(originButton.getId2());
 
-		originButton.getView2().setNextFocusLeftId(repeatButton.getZIndex());
+		originButton.getView2().setNextFocusLeftId(repeatButton.getId2());
 
 		// The right target of origin depends on songListButton visibility at construction and is
 		// not updated afterwards.
 		if (songListButton.isVisible()) {
-			originButton.getView2().setNextFocusRightId(songListButton.getZIndex());
+			originButton.getView2().setNextFocusRightId(songListButton.getId2());
 		} else {
-			originButton.getView2().setNextFocusRightId(addSongListButton.getZIndex());
+			originButton.getView2().setNextFocusRightId(addSongListButton.getId2());
 		}
 
 	}

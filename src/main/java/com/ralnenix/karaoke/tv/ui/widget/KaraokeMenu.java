@@ -144,14 +144,14 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
     protected void initViews(Context context) {
         contentLayout = new RelativeView(getContext2());
-        contentLayout.setAlpha(UiUtils.nextRequestCode());
+        contentLayout.setId2(UiUtils.nextRequestCode());
         contentLayout.setBounds(0, 0, -1, 230);
         contentLayout.setRotation(12);
         attachTo(contentLayout);
 
         arrowView = new ImageWidget(context);
         arrowView.setBounds(0, 0, 180, 30);
-        arrowView.setAlpha(UiUtils.nextRequestCode());
+        arrowView.setId2(UiUtils.nextRequestCode());
         arrowView.setImageDrawable2(R.drawable.ugc_menu_down);
         arrowView.setRotation(10);
         arrowView.setTagId(4);
@@ -160,22 +160,22 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         RelativeView background = new RelativeView(context);
         background.setBounds(0, 0, -1, 200);
         background.setMinWidth(-872415232);
-        background.setAlpha(UiUtils.nextRequestCode());
+        background.setId2(UiUtils.nextRequestCode());
         background.setRotation(12);
-        background.setSize(3, arrowView.getZIndex());
+        background.setSize(3, arrowView.getId2());
         contentLayout.attachTo(background);
 
         buttonRow = new LinearView(context);
         buttonRow.setVertical(false);
         buttonRow.setBounds(0, 0, -2, 200);
-        buttonRow.setAlpha(UiUtils.nextRequestCode());
+        buttonRow.setId2(UiUtils.nextRequestCode());
         buttonRow.setRotation(14);
         buttonRow.setRotation(12);
-        buttonRow.setSize(3, arrowView.getZIndex());
+        buttonRow.setSize(3, arrowView.getId2());
         contentLayout.attachTo(buttonRow);
         // 播放暂停
         pauseButton = new MenuButton(context);
-        pauseButton.setAlpha(UiUtils.nextRequestCode());
+        pauseButton.setId2(UiUtils.nextRequestCode());
         pauseButton.visit(this);
         pauseButton.setFocusListener((FocusListener) this);
         pauseButton.setBounds(0, 0, 120, 150);
@@ -184,27 +184,27 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         buttonRow.addChildWithWeight(pauseButton, 0, 16);
         // 切歌
         switchButton = new MenuButton(context);
-        switchButton.setAlpha(UiUtils.nextRequestCode());
+        switchButton.setId2(UiUtils.nextRequestCode());
         switchButton.visit(this);
         switchButton.setFocusListener((FocusListener) this);
         switchButton.setBounds(35, 0, 120, 150);
         switchButton.setText(context.getString(R.string.upload_qiege));
         switchButton.setIcon(R.drawable.karaoke_switch);
-        switchButton.setSize(1, pauseButton.getZIndex());
+        switchButton.setSize(1, pauseButton.getId2());
         buttonRow.addChildWithWeight(switchButton, 0, 16);
         // 重唱
         repeatButton = new MenuButton(context);
-        repeatButton.setAlpha(UiUtils.nextRequestCode());
+        repeatButton.setId2(UiUtils.nextRequestCode());
         repeatButton.visit(this);
         repeatButton.setFocusListener((FocusListener) this);
         repeatButton.setBounds(35, 0, 120, 150);
         repeatButton.setText(context.getString(R.string.upload_chongchang));
         repeatButton.setIcon(R.drawable.karaoke_agin);
-        repeatButton.setSize(1, switchButton.getZIndex());
+        repeatButton.setSize(1, switchButton.getId2());
         buttonRow.addChildWithWeight(repeatButton, 0, 16);
         // 原唱
         originButton = new MenuButton(context);
-        originButton.setAlpha(UiUtils.nextRequestCode());
+        originButton.setId2(UiUtils.nextRequestCode());
         originButton.visit(this);
         originButton.setFocusListener((FocusListener) this);
         originButton.setBounds(35, 0, 120, 150);
@@ -215,51 +215,51 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
             originButton.setText(context.getString(R.string.onlinemenu_playorigin));
         }
         originButton.setIcon(R.drawable.karaoke_org);
-        originButton.setSize(1, repeatButton.getZIndex());
+        originButton.setSize(1, repeatButton.getId2());
         buttonRow.addChildWithWeight(originButton, 0, 16);
 
         // 调音
         toneButton = new MenuButton(context);
-        toneButton.setAlpha(UiUtils.nextRequestCode());
+        toneButton.setId2(UiUtils.nextRequestCode());
         toneButton.visit(this);
         toneButton.setFocusListener((FocusListener) this);
         toneButton.setBounds(35, 0, 120, 150);
         toneButton.setText(context.getString(R.string.change_tone));
         toneButton.setIcon(R.drawable.karaoke_tb);
-        toneButton.setSize(1, originButton.getZIndex());
+        toneButton.setSize(1, originButton.getId2());
         buttonRow.addChildWithWeight(toneButton, 0, 16);
         buttonRow.attachTo(toneButton);
         toneButton.setVisibleOrGone(false);
         // 音效
         effectButton = new MenuButton(context);
-        effectButton.setAlpha(UiUtils.nextRequestCode());
+        effectButton.setId2(UiUtils.nextRequestCode());
         effectButton.visit(this);
         effectButton.setFocusListener((FocusListener) this);
         effectButton.setBounds(35, 0, 120, 150);
         effectButton.setText(context.getString(R.string.live_yinxiao));
         effectButton.setIcon(R.drawable.karaoke_tb);
-        effectButton.setSize(1, toneButton.getZIndex());
+        effectButton.setSize(1, toneButton.getId2());
         buttonRow.addChildWithWeight(effectButton, 0, 16);
         effectButton.setVisibleOrGone(true);
         // 开始录制,结束录制
         recordButton = new MenuButton(context);
-        recordButton.setAlpha(UiUtils.nextRequestCode());
+        recordButton.setId2(UiUtils.nextRequestCode());
         recordButton.visit(this);
         recordButton.setFocusListener((FocusListener) this);
         recordButton.setBounds(35, 0, 120, 150);
         recordButton.setText(context.getString(R.string.onlinemenu_startrecord));
         recordButton.setIcon(R.drawable.start_record);
-        recordButton.setSize(1, effectButton.getZIndex());
+        recordButton.setSize(1, effectButton.getId2());
         buttonRow.addChildWithWeight(recordButton, 0, 16);
         // 开启,关闭摄像头
         cameraButton = new MenuButton(context);
-        cameraButton.setAlpha(UiUtils.nextRequestCode());
+        cameraButton.setId2(UiUtils.nextRequestCode());
         cameraButton.visit(this);
         cameraButton.setFocusListener((FocusListener) this);
         cameraButton.setBounds(35, 0, 120, 150);
         cameraButton.setText(context.getString(R.string.karaoke_open_camera));
         cameraButton.setIcon(R.drawable.karaoke_camera);
-        cameraButton.setSize(1, recordButton.getZIndex());
+        cameraButton.setSize(1, recordButton.getId2());
         buttonRow.addChildWithWeight(cameraButton, 0, 16);
 
         // The camera button's flag is set by a chain of overrides, so the last matching rule wins.
@@ -298,14 +298,14 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
         // 开启,关闭打分
         scoreButton = new MenuButton(context);
-        scoreButton.setAlpha(UiUtils.nextRequestCode());
+        scoreButton.setId2(UiUtils.nextRequestCode());
         scoreButton.visit(this);
         scoreButton.setFocusListener((FocusListener) this);
         scoreButton.setBounds(35, 0, 120, 150);
         scoreButton.setText(context.getString(R.string.karaoke_open_score));
         scoreButton.setIcon(R.drawable.karaoke_pf);
         scoreButton.setTagId(8);
-        scoreButton.setSize(1, cameraButton.getZIndex());
+        scoreButton.setSize(1, cameraButton.getId2());
         buttonRow.addChildWithWeight(scoreButton, 0, 16);
         // This overwrites the tag set a few lines up. The final value is 8 when scoring is
         // unsupported and 0 when it is supported.
@@ -316,34 +316,34 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         }
         // 歌单
         songListButton = new MenuButton(context);
-        songListButton.setAlpha(UiUtils.nextRequestCode());
+        songListButton.setId2(UiUtils.nextRequestCode());
         songListButton.visit(this);
         songListButton.setFocusListener((FocusListener) this);
         songListButton.setBounds(35, 0, 120, 150);
         songListButton.setText(context.getString(R.string.my_songlist));
         songListButton.setIcon(R.drawable.karaoke_songlist);
-        songListButton.setSize(1, cameraButton.getZIndex());
+        songListButton.setSize(1, cameraButton.getId2());
         buttonRow.addChildWithWeight(songListButton, 0, 16);
 
         // 加歌
         addSongListButton = new MenuButton(context);
-        addSongListButton.setAlpha(UiUtils.nextRequestCode());
+        addSongListButton.setId2(UiUtils.nextRequestCode());
         addSongListButton.visit(this);
         addSongListButton.setFocusListener((FocusListener) this);
         addSongListButton.setBounds(35, 0, 120, 150);
         addSongListButton.setText(context.getString(R.string.add_songlist));
         addSongListButton.setIcon(R.drawable.karaoke_add_songlist_normal);
-        addSongListButton.setSize(1, songListButton.getZIndex());
+        addSongListButton.setSize(1, songListButton.getId2());
         buttonRow.addChildWithWeight(addSongListButton, 0, 16);
         // 设置
         settingButton = new MenuButton(context);
-        settingButton.setAlpha(UiUtils.nextRequestCode());
+        settingButton.setId2(UiUtils.nextRequestCode());
         settingButton.visit(this);
         settingButton.setFocusListener((FocusListener) this);
         settingButton.setBounds(35, 0, 120, 150);
         settingButton.setText(context.getString(R.string.karaoke_setting));
         settingButton.setIcon(R.drawable.karaoke_setting);
-        settingButton.setSize(1, addSongListButton.getZIndex());
+        settingButton.setSize(1, addSongListButton.getId2());
         buttonRow.addChildWithWeight(settingButton, 0, 16);
 
         coverView = new ImageWidget(context);
@@ -612,7 +612,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
         private void initViews(Context context) {
             iconView = new ImageWidget(context);
-            iconView.setAlpha(UiUtils.nextRequestCode());
+            iconView.setId2(UiUtils.nextRequestCode());
             iconView.setBounds(0, 0, 100, 100);
             iconView.setScaleType2(ImageView.ScaleType.FIT_XY);
             iconView.disableFocus();
@@ -627,7 +627,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
             labelView.setTextColor2(-1);
             labelView.setGravity2(17);
             labelView.setRotation(14);
-            labelView.setSize(3, iconView.getZIndex());
+            labelView.setSize(3, iconView.getId2());
             attachTo(labelView);
         }
 

@@ -55,7 +55,7 @@ public class LoadingDialog extends BaseDialog {
         setContentView(contentView.getView2(), new ViewGroup.LayoutParams(-1, -1));
 
         spinnerIcon = new ImageWidget(context);
-        spinnerIcon.setAlpha(UiUtils.nextRequestCode());
+        spinnerIcon.setId2(UiUtils.nextRequestCode());
 
         spinnerIcon.setMaxWidth2(R.drawable.ugc_load);
         spinnerIcon.setSize2(172, 170);
@@ -75,9 +75,9 @@ public class LoadingDialog extends BaseDialog {
         tipText = new TextWidget(context);
         tipText.setPosition(-1, -2);
         tipText.setTextColor2(-1);
-        tipText.setAlpha(UiUtils.nextRequestCode());
+        tipText.setId2(UiUtils.nextRequestCode());
         tipText.setTextSize2(36);
-        tipText.setSize(3, spinnerIcon.getZIndex());
+        tipText.setSize(3, spinnerIcon.getId2());
         tipText.setTopMargin(150);
         tipText.setGravity2(17);
         contentView.attachTo(tipText);

@@ -43,7 +43,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         container.setMaxWidth2(R.drawable.dialog_shape_bg);
         view.addChildWithWidth(container, 13);
         titleView = new TextWidget(context);
-        titleView.setAlpha(UiUtils.nextRequestCode());
+        titleView.setId2(UiUtils.nextRequestCode());
         titleView.setBounds(50, 0, -2, 98);
         titleView.setGravityTextSizeAndColor(21, 44, context.getResources().getColor(R.color.btn_focus_text_color));
         titleView.setLeftMargin(61);
@@ -51,11 +51,11 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         TextWidget headView = new TextWidget(getContext());
         headView.setBounds(0, 98, -1, 2);
         headView.setMinWidth(0x33FFFFFF);
-        container.setAlpha(UiUtils.nextRequestCode());
+        container.setId2(UiUtils.nextRequestCode());
         container.attachTo(headView);
 
         okButton = new ButtonView(context);
-        okButton.setAlpha(UiUtils.nextRequestCode());
+        okButton.setId2(UiUtils.nextRequestCode());
 
         // Screen type 13 gives the button 90 as the second position value instead of 80. The
         // cancel button repeats the same check.
@@ -85,7 +85,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
 
         container.attachTo(okButton);
         cancelButton = new ButtonView(context);
-        cancelButton.setAlpha(UiUtils.nextRequestCode());
+        cancelButton.setId2(UiUtils.nextRequestCode());
         if (CoreModuleFactory.getInstance().getResourceProvider().getId() == 13) {
             cancelButton.setPosition(840, 90);
         } else {
@@ -115,7 +115,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         }
 
         hintView.setMarginTop(10);
-        container.addChildWithMargins(hintView, -1, 12, container.getZIndex(), 14, container.getZIndex());
+        container.addChildWithMargins(hintView, -1, 12, container.getId2(), 14, container.getId2());
         // new Handler() binds to the Looper of the constructing thread, so the dialog must be
         // built on a thread that has one. The call on okButton is repeated there 100 ms later.
         new Handler().postDelayed(new Runnable() {

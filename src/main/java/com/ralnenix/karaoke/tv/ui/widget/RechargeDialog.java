@@ -190,7 +190,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
             attachTo(relativeView);
 
             coinLabel = new TextWidget(context);
-            coinLabel.setAlpha(UiUtils.nextRequestCode());
+            coinLabel.setId2(UiUtils.nextRequestCode());
             coinLabel.setPosition(-2, -2);
             coinLabel.setTextSize2(36);
             coinLabel.setGravity2(Gravity.CENTER_VERTICAL);
@@ -201,7 +201,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
             imageWidget.setPosition(34, 27);
             imageWidget.setLeftMargin(10);
             imageWidget.setTopMargin(2);
-            imageWidget.setSize(1, coinLabel.getZIndex());
+            imageWidget.setSize(1, coinLabel.getId2());
             imageWidget.setRotation(15);
             imageWidget.setFocusIndex(R.drawable.smaill_zuanshi);
             relativeView.attachTo(imageWidget);
@@ -256,7 +256,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
             loadingView = new ProgressView(context);
             loadingView.setPosition(100, 100);
 
-            loadingView.setAlpha(1011);
+            loadingView.setId2(1011);
             loadingView.setRotation(12);
             loadingView.setMarginTop(300);
             dialogPanel.addChildWithWidth(loadingView, 14);

@@ -77,12 +77,12 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         payLayout.attachTo(root);
 
         RelativeView alipayLayout = new RelativeView(cx);
-        alipayLayout.setAlpha(UiUtils.nextRequestCode());
+        alipayLayout.setId2(UiUtils.nextRequestCode());
         alipayLayout.setBounds(180, 145, 360, 360);
         root.attachTo(alipayLayout);
 
         alipayQr = new QrCodeItem(cx);
-        alipayQr.setAlpha(UiUtils.nextRequestCode());
+        alipayQr.setId2(UiUtils.nextRequestCode());
         alipayQr.setBounds(-1, -1, 350, 350);
         alipayQr.setRotation(13);
         alipayQr.setCodeColor(-16777216);
@@ -99,18 +99,18 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         alipayButton.setBounds(146, 50, -2, -2);
         alipayButton.setGravityTextSizeAndColor(17, 36, -16777216);
         alipayButton.setText2(cx.getResources().getString(R.string.recharge_alipay_buy));
-        root.addChildWithBounds(alipayButton, -1, 3, alipayLayout.getZIndex());
+        root.addChildWithBounds(alipayButton, -1, 3, alipayLayout.getId2());
 
         // The WeChat column is only built on devices that allow it.
         if (!DeviceModelChecker.getInstance().isRestrictedDevice()) {
             RelativeView wechatLayout = new RelativeView(cx);
-            wechatLayout.setAlpha(UiUtils.nextRequestCode());
+            wechatLayout.setId2(UiUtils.nextRequestCode());
             wechatLayout.setBounds(110, 145, 360, 360);
-            wechatLayout.setSize(1, alipayLayout.getZIndex());
+            wechatLayout.setSize(1, alipayLayout.getId2());
             root.attachTo(wechatLayout);
 
             wechatQr = new QrCodeItem(cx);
-            wechatQr.setAlpha(UiUtils.nextRequestCode());
+            wechatQr.setId2(UiUtils.nextRequestCode());
             wechatQr.setBounds(-1, -1, 350, 350);
             wechatQr.setCodeColor(-16777216);
             wechatLayout.attachTo(wechatQr);
@@ -124,7 +124,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
             wechatButton.setBounds(630, 50, -2, -2);
             wechatButton.setGravityTextSizeAndColor(17, 36, -16777216);
             wechatButton.setText2(cx.getResources().getString(R.string.recharge_wechat_buy));
-            root.addChildWithBounds(wechatButton, -1, 3, wechatLayout.getZIndex());
+            root.addChildWithBounds(wechatButton, -1, 3, wechatLayout.getId2());
         }
 
         contentLayout = new RelativeView(cx);
@@ -134,7 +134,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         root.attachTo(contentLayout);
 
         tipView = new TextWidget(cx);
-        tipView.setAlpha(10201);
+        tipView.setId2(10201);
         tipView.setPosition(-2, -2);
         tipView.setTopMargin(20);
         tipView.setGravityTextSizeAndColor(17, 48, -16777216);
@@ -142,27 +142,27 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         contentLayout.attachTo(tipView);
 
         moneyText = new TextWidget(cx);
-        moneyText.setAlpha(10202);
+        moneyText.setId2(10202);
         moneyText.setPosition(-2, -2);
-        moneyText.setSize(1, tipView.getZIndex());
+        moneyText.setSize(1, tipView.getId2());
         moneyText.setGravityTextSizeAndColor(1, 74, getContext().getResources().getColor(R.color.them_color));
         moneyText.setText2("");
         contentLayout.attachTo(moneyText);
 
         tipNote = new TextWidget(cx);
-        tipNote.setAlpha(10203);
+        tipNote.setId2(10203);
         tipNote.setPosition(-2, 30);
         tipNote.setTopMargin(48);
-        tipNote.setSize(1, moneyText.getZIndex());
+        tipNote.setSize(1, moneyText.getId2());
         tipNote.setGravityTextSizeAndColor(17, 24, getContext().getResources().getColor(R.color.them_color));
         tipNote.setText2(cx.getResources().getString(R.string.shop_pay_money_tip3));
         contentLayout.attachTo(tipNote);
 
         tipFooter = new TextWidget(cx);
-        tipFooter.setAlpha(10204);
+        tipFooter.setId2(10204);
         tipFooter.setPosition(-2, -2);
         tipFooter.setTopMargin(20);
-        tipFooter.setSize(1, tipNote.getZIndex());
+        tipFooter.setSize(1, tipNote.getId2());
         tipFooter.setVisibleOrGone(false);
         tipFooter.setGravityTextSizeAndColor(17, 48, -16777216);
         tipFooter.setText2(cx.getResources().getString(R.string.shop_pay_money_tip4));

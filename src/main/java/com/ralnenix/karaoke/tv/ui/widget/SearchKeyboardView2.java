@@ -253,7 +253,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				inputField = new TextWidget(context);
 				inputField.setBounds(0, 40, 480, 80);
 				inputField.disableFocus();
-				inputField.setAlpha(100);
+				inputField.setId2(100);
 				inputField.setGravityTextSizeAndColor(Gravity.CENTER, 32, context.getResources().getColor(R.color.them_color1));
 				inputField.setHintTextColor2(0xFFD2D2D2);
 				inputField.setHint2(getContext2().getString(R.string.keyboard_presslettertosearch));
@@ -267,21 +267,21 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				TextWidget line = new TextWidget(context);
 				line.setBounds(0, 0, 480, 2);
 				line.disableFocus();
-				line.setAlpha(0x3e9);
+				line.setId2(0x3e9);
 				line.setMinWidth(getContext2().getResources().getColor(R.color.color_454545));
-				rlayout.addChildWithBounds(line, 14, 3, inputField.getZIndex());
+				rlayout.addChildWithBounds(line, 14, 3, inputField.getId2());
 				
 				hintText = new TextWidget(context);
 				hintText.setBounds(0, 20, 480, -2);
 				hintText.disableFocus();
-				hintText.setAlpha(0x3ea);
+				hintText.setId2(0x3ea);
 				hintText.setGravityTextSizeAndColor(Gravity.CENTER, 30, 0xFF969696);
 				hintText.setTextColor2(getContext2().getResources().getColor(R.color.color_96969));
 				hintText.setSingleLineOnly();
 				hintText.setText2(getContext2().getString(R.string.search_hint_tip2));
 				hintText.setEllipsize2(TextUtils.TruncateAt.START);
 				rlayout.addChildWithBounds(hintText, 14, 3, 
-						line.getZIndex());
+						line.getId2());
 			}
 			
 			RelativeView buttonRow = new RelativeView(context);
@@ -362,7 +362,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 			fullKeyboard = new KeyboardView(context);
 			fullKeyboard.setBounds(20, 20, 480, 700);
 			fullKeyboard.setInputListener(this);
-			rlayout.addChildWithBounds(fullKeyboard, -1, 3, hintText.getZIndex());
+			rlayout.addChildWithBounds(fullKeyboard, -1, 3, hintText.getId2());
 			
 			deleteButton = new ButtonView(context);
 			deleteButton.setPosition(80, 80);

@@ -37,7 +37,7 @@ public class ExternalStorageDialog extends BaseDialog {
         dialogBuilder = new RelativeView(context);
         storageList = new StorageListView(context);
         storageList.setItems(externalStorage);
-        storageList.setAlpha(UiUtils.nextRequestCode());
+        storageList.setId2(UiUtils.nextRequestCode());
         storageList.setSize2(960, 600);
         storageList.setRotation(13);
         storageList.setMaxWidth2(com.ralnenix.kalaok.lib.R.drawable.dialog_shape_bg);
