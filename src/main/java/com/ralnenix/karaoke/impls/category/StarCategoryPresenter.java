@@ -324,7 +324,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                                 view.hideLoading();
                                 // the previously focused row may not be laid out
                                 if(focusIndex != index && ((AdapterListView)categoryList).getListView().getChildAt(focusIndex) != null){
-                                    ((Adapter) ((AdapterListView)categoryList).getListView().getChildAt(focusIndex).getTag()).setMinWidth(0);
+                                    ((Adapter) ((AdapterListView)categoryList).getListView().getChildAt(focusIndex).getTag()).setBackgroundColor2(0);
                                 }
                                 // focusIndex must be updated before the load so later resets
                                 // target the newly selected row.

@@ -108,7 +108,7 @@ public interface ViewNode {
 
     boolean isEnabled();
 
-    void setMinWidth(int w);
+    void setBackgroundColor2(int w);
 
     int getLayoutHeight();
 

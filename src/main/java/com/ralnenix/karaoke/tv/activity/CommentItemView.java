@@ -71,7 +71,7 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
 
         emojiImage = new ImageWidget(getContext2());
         emojiImage.setBounds(30, 14, -2, -2);
-        emojiImage.setMinWidth(getContext2().getResources().getColor((android.R.color.transparent)));
+        emojiImage.setBackgroundColor2(getContext2().getResources().getColor((android.R.color.transparent)));
         emojiImage.setSize(3, nameView.getId2());
         emojiImage.setSize(1, avatarImage.getId2());
         emojiImage.setMarginTop(1 * 20);

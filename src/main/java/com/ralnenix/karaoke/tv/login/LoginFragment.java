@@ -149,7 +149,7 @@ public class LoginFragment extends BaseFragment {
 
         RelativeView qrCodePanel = new RelativeView(getActivity());
         qrCodePanel.setBackground(UiUtils.nextRequestCode());
-        qrCodePanel.setMinWidth(-1);
+        qrCodePanel.setBackgroundColor2(-1);
         qrCodePanel.setPosition(454, 454);
 
         panel.addChildWithWidth(qrCodePanel, 14);

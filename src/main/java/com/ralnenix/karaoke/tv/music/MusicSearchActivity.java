@@ -555,7 +555,7 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
         assistantCodeView.setVisibility(View.GONE);
 
         RelativeView relativeViewKeyboard = new RelativeView(this);
-        relativeViewKeyboard.setMinWidth(0xff28292d);
+        relativeViewKeyboard.setBackgroundColor2(0xff28292d);
         relativeViewKeyboard.setPosition(520, -1);
         addContentView(relativeViewKeyboard.getView2(), new RelativeLayout.LayoutParams(ScreenAdapter.scaleInt(520), -1));
 

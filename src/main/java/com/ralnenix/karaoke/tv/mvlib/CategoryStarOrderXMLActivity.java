@@ -238,7 +238,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
         RelativeView codeRotation = new RelativeView(getActivity());
         codeRotation.setId2(UiUtils.nextRequestCode());
         codeRotation.setBounds( 0, 0,250,250);
-        codeRotation.setMinWidth(-1);
+        codeRotation.setBackgroundColor2(-1);
         codeRotation.setRotation(13);
         codeBox.attachTo(codeRotation);
 

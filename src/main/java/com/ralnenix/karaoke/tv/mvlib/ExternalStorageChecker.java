@@ -178,7 +178,7 @@ public class ExternalStorageChecker {
                 attachTo(titleLabel);
                 PlainView horizontalLine = new PlainView(getContext2());
                 horizontalLine.setBounds(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                horizontalLine.setMinWidth(getContext2().getResources().getColor(R.color.setting_line));
+                horizontalLine.setBackgroundColor2(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(horizontalLine);
                 itemList = new AdapterListView<StorageInfo>(getContext2());
                 itemList.setFocusListener(new AdapterHolder() {

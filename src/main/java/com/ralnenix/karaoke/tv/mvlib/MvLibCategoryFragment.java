@@ -66,7 +66,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             if (msg.what == 1) {
                 int index = (Integer) msg.obj;
                 View itemView = starList.getListView().getChildAt(index);
-                ((Adapter) itemView.getTag()).setMinWidth(0);
+                ((Adapter) itemView.getTag()).setBackgroundColor2(0);
             }
             return true;
         }
@@ -227,7 +227,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             // are set here.
             searchList.setBounds(172, 300, 1060, -1);
             searchList.setDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
-            searchList.setMinWidth(getActivity().getResources().getColor(R.color.thirty_pensent_black));
+            searchList.setBackgroundColor2(getActivity().getResources().getColor(R.color.thirty_pensent_black));
             searchList.setZIndex(84);
             resultPanel.setVisibleOrGone(false);
         }

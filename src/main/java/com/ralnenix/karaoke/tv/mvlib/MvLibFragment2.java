@@ -901,7 +901,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
                 PlainView line = new PlainView(getContext2());
                 line.setBounds(0, 0, -1, 1);
-                line.setMinWidth(getContext2().getResources().getColor(R.color.setting_line));
+                line.setBackgroundColor2(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(line);
                 listView = new AdapterListView<>(getContext2());
                 listView.setFocusListener(new AdapterHolder() {

@@ -197,7 +197,7 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         codeFrame = new RelativeView(getActivity());
         codeFrame.setId2(UiUtils.nextRequestCode());
         codeFrame.setBounds(0, 0, 370, 370);
-        codeFrame.setMinWidth(-1);
+        codeFrame.setBackgroundColor2(-1);
         codeFrame.setRotation(13);
 
         boxView.attachTo(codeFrame);

@@ -199,9 +199,9 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_haisi_3798_sichuan_unicom
                 || ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_amlogic_sichuan_unicom) {
             if (hasFocus) {
-                setMinWidth(0xD88C88FF);
+                setBackgroundColor2(0xD88C88FF);
             } else {
-                setMinWidth(0x00000000);
+                setBackgroundColor2(0x00000000);
             }
         } else {
             if (hasFocus) {

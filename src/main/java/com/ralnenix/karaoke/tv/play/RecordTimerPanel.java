@@ -50,7 +50,7 @@ public class RecordTimerPanel extends LinearView {
         LinearView timerPanel = new LinearView(context);
 
         timerPanel.setVertical(true);
-        timerPanel.setMinWidth(-1308622848);
+        timerPanel.setBackgroundColor2(-1308622848);
         timerPanel.setPosition(446, 150);
         attachTo(timerPanel);
 

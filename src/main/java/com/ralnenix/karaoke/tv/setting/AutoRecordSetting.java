@@ -154,7 +154,7 @@ public class AutoRecordSetting extends BaseFragment {
 
             public RecordEffectItem(Context context, int width, int height) {
                 super(context, width, height);
-                setMinWidth(0);
+                setBackgroundColor2(0);
                 setPadding2(0, 0, 0, 0);
                 visit(new ViewNode.ViewVisitor() {
                     @Override
@@ -224,13 +224,13 @@ public class AutoRecordSetting extends BaseFragment {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 // Focus turns the label white; losing focus puts back the colour and the
-                // setMinWidth(0) value set in initSize and the constructor.
+                // setBackgroundColor2(0) value set in initSize and the constructor.
                 if (hasFocus) {
                     tvName.setTextColor2(Color.WHITE);
-                    this.setMinWidth(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
+                    this.setBackgroundColor2(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
                 } else {
                     tvName.setTextColor2(getActivity().getResources().getColor(R.color.setting_text_color));
-                    this.setMinWidth(0);
+                    this.setBackgroundColor2(0);
                 }
             }
         }

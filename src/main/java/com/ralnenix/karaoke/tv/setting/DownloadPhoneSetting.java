@@ -39,7 +39,7 @@ public class DownloadPhoneSetting extends BaseFragment {
         RelativeView qrCodecontainer = new RelativeView(getActivity());
         qrCodecontainer.setId2(UiUtils.nextRequestCode());
         qrCodecontainer.setBounds(0, 200, 560, 560);
-        qrCodecontainer.setMinWidth(-1);
+        qrCodecontainer.setBackgroundColor2(-1);
         qrCodecontainer.setRotation(14);
         rootPage.attachTo(qrCodecontainer);
 

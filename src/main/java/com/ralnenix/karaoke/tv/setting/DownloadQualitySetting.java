@@ -162,7 +162,7 @@ public class DownloadQualitySetting extends BaseFragment {
 
             public QualityItem(Context context, int width, int height) {
                 super(context, width, height);
-                setMinWidth(0);
+                setBackgroundColor2(0);
                 setPadding2(0, 0, 0, 0);
                 visit(new ViewNode.ViewVisitor() {
                     @Override
@@ -231,14 +231,14 @@ public class DownloadQualitySetting extends BaseFragment {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 // Focus turns the label white; losing focus puts back setting_text_color and
-                // setMinWidth(0).
+                // setBackgroundColor2(0).
                 if (hasFocus) {
                     tvName.setTextColor2(Color.WHITE);
-                    this.setMinWidth(0x29A0A0A0);
-                    this.setMinWidth(getContext2().getResources().getColor(R.color.them_color));
+                    this.setBackgroundColor2(0x29A0A0A0);
+                    this.setBackgroundColor2(getContext2().getResources().getColor(R.color.them_color));
                 } else {
                     tvName.setTextColor2(getActivity().getResources().getColor(R.color.setting_text_color));
-                    this.setMinWidth(0);
+                    this.setBackgroundColor2(0);
                 }
             }
         }

@@ -38,7 +38,7 @@ public class PhoneBindingSetting extends BaseFragment {
         RelativeView qrCodecontainer = new RelativeView(getActivity());
         qrCodecontainer.setBounds(0, 200, 560, 560);
         qrCodecontainer.setId2(UiUtils.nextRequestCode());
-        qrCodecontainer.setMinWidth(-1);
+        qrCodecontainer.setBackgroundColor2(-1);
         qrCodecontainer.setRotation(14);
         container.attachTo(qrCodecontainer);
 

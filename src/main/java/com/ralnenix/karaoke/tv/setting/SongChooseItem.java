@@ -20,7 +20,7 @@ public class SongChooseItem<T> extends MvLibSongItem<T> implements ViewNode.View
         enableFocus();
         // Registers itself, so each activation runs onVisit and toggles the choice.
         visit(this);
-        setMinWidth(0);
+        setBackgroundColor2(0);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class SongChooseItem<T> extends MvLibSongItem<T> implements ViewNode.View
         super.onFocusChange(v, hasFocus);
 
         if (hasFocus) {
-            setMinWidth(0xff2a6de7);
+            setBackgroundColor2(0xff2a6de7);
         } else {
-            setMinWidth(0);
+            setBackgroundColor2(0);
         }
     }
 }

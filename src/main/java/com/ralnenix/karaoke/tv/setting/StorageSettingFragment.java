@@ -230,13 +230,13 @@ private void addTotalCapacityRow() {
         group.addChildWithWeight(relativeView, -1, 16);
 
         ImageWidget usageBar = new ImageWidget(getActivity());
-        usageBar.setMinWidth(0xff00ff00);
+        usageBar.setBackgroundColor2(0xff00ff00);
         usageBar.setBounds(10, 0, 1460, 30);
         relativeView.attachTo(usageBar);
 
         // Its width is reset by refreshExternalStorageUsage.
         internalUsageBar = new ImageWidget(getActivity());
-        internalUsageBar.setMinWidth(0xffff0000);
+        internalUsageBar.setBackgroundColor2(0xffff0000);
         internalUsageBar.setBounds(10, 0, 1460, 30);
         relativeView.attachTo(internalUsageBar);
 
@@ -293,7 +293,7 @@ private void addTotalCapacityRow() {
     private void addLocalLibButtons() {
         RelativeView libraryHeaderRow = new RelativeView(getActivity());
         libraryHeaderRow.setBounds(0, 0, -1, 90);
-        libraryHeaderRow.setMinWidth(0x29a0a0a0);
+        libraryHeaderRow.setBackgroundColor2(0x29a0a0a0);
         rootGroup.attachTo(libraryHeaderRow);
         TextWidget textView=new TextWidget(getActivity());
         textView.setBounds(20, 0, 400, 90);
@@ -507,12 +507,12 @@ private void addTotalCapacityRow() {
         externalStorageGroup.addChildWithWeight(relativeView, -1, 16);
 
         ImageWidget usageBar = new ImageWidget(getActivity());
-        usageBar.setMinWidth(0xff00ff00);
+        usageBar.setBackgroundColor2(0xff00ff00);
         usageBar.setBounds(10, 0, 1460, 30);
         relativeView.attachTo(usageBar);
 
         externalUsageBar = new ImageWidget(getActivity());
-        externalUsageBar.setMinWidth(0xffff0000);
+        externalUsageBar.setBackgroundColor2(0xffff0000);
         // Starts at zero width. refreshCapacityAsync widens it only when total capacity is above
         // 0.
         externalUsageBar.setBounds(10, 0, 0, 30);

@@ -108,7 +108,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         RelativeView menuPanel = new RelativeView(getContext2());
         menuPanel.setId2(UiUtils.nextRequestCode());
         menuPanel.setBounds(0, 0, -1, itemHeight);
-        menuPanel.setMinWidth(0xCC000000);
+        menuPanel.setBackgroundColor2(0xCC000000);
         menuPanel.setSize(3, upperBar.getId2());
         attachTo(menuPanel);
 
@@ -554,7 +554,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         public MenuItemView(Context context) {
             super(context);
             enableFocus();
-            setMinWidth(0);
+            setBackgroundColor2(0);
             buildLayout(context);
         }
 

@@ -96,7 +96,7 @@ public class AlbumListDialog extends BaseDialog {
 
             PlainView divider = new PlainView(getContext2());
             divider.setBounds(0, 0, LayoutParams.MATCH_PARENT, 1);
-            divider.setMinWidth(getContext2().getResources().getColor(R.color.setting_line));
+            divider.setBackgroundColor2(getContext2().getResources().getColor(R.color.setting_line));
             this.attachTo(divider);
 
             itemList = new AdapterListView<StorageInfo>(getContext2());

@@ -566,7 +566,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
 
                 PlainView space = new PlainView(getContext2());
                 space.setBounds(0, 0, -1, 1);
-                space.setMinWidth(getContext2().getResources().getColor(R.color.setting_line));
+                space.setBackgroundColor2(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(space);
 
                 tipList = new AdapterListView<StorageInfo>(getContext2());

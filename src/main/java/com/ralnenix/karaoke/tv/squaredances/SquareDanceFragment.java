@@ -128,7 +128,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         if (getActivity() == null)
             return;
 
-        rootPage.setMinWidth(0xFF101626);
+        rootPage.setBackgroundColor2(0xFF101626);
         if (localDao == null) {
             localDao = new LocalDao(getActivity());
         }

@@ -73,7 +73,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
             {
                 RelativeView whiteBoundParent = new RelativeView(getActivity());
                 whiteBoundParent.setId2(UiUtils.nextRequestCode());
-                whiteBoundParent.setMinWidth(-1);
+                whiteBoundParent.setBackgroundColor2(-1);
                 whiteBoundParent.setBounds(24, 34, 452, 452);
                 qrcodeBoundParent.addChildWithWidth(whiteBoundParent, 14);
 

@@ -793,7 +793,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public void setMinWidth(int minWidth2) {
+	public void setBackgroundColor2(int minWidth2) {
 		getView2().setBackgroundColor(minWidth2);
 	}
 

@@ -22,7 +22,7 @@ public class CountdownView extends RelativeView {
   public CountdownView(Context context) {
     super(context);
     this.setBounds(0, 10, 652, 492);
-    this.setMinWidth(Color.argb(0, 0, 0, 0));
+    this.setBackgroundColor2(Color.argb(0, 0, 0, 0));
     this.setVisibleOrGone(false);
     this.setRowIndex(10);
   }
@@ -34,7 +34,7 @@ public class CountdownView extends RelativeView {
     cameraContainer = new RelativeView(getContext2());
     cameraContainer.setPosition(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.attachTo(cameraContainer);
-    cameraContainer.setMinWidth(Color.argb(17, 0, 0, 0));
+    cameraContainer.setBackgroundColor2(Color.argb(17, 0, 0, 0));
     ImageWidget preview = new ImageWidget(getContext2());
     preview.setPosition(260, 260);
     preview.setRotation(13);

@@ -148,7 +148,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         w.setBounds(0, 0, 66, 10);
         w.setRotation(15);
         w.setSize(1, reference.getId2());
-        w.setMinWidth(this.inactiveColor);
+        w.setBackgroundColor2(this.inactiveColor);
         return w;
     }
 
@@ -156,13 +156,13 @@ public class PitchControlView extends BaseDialog implements PlayerView {
     public void setVisible(int value) {
         int i;
         for(i = 0; i < this.toneBlocks.size(); ++i) {
-            this.toneBlocks.get(i).setMinWidth(this.inactiveColor);
+            this.toneBlocks.get(i).setBackgroundColor2(this.inactiveColor);
         }
 
         this.currentPitch = value;
         if(value >= 0) {
             for(i = 1; i <= value; ++i) {
-                this.toneBlocks.get(i - 1 + 5).setMinWidth(this.activeColor);
+                this.toneBlocks.get(i - 1 + 5).setBackgroundColor2(this.activeColor);
             }
 
             this.updateThumbPosition("right");
@@ -170,7 +170,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
             // Walks from block 4 down to block 5 + value + 1. For example, -3 lights blocks 4, 3
             // and 2.
             for(i = 0; i > value; --i) {
-                this.toneBlocks.get(i - 1 + 5).setMinWidth(this.activeColor);
+                this.toneBlocks.get(i - 1 + 5).setBackgroundColor2(this.activeColor);
             }
 
             this.updateThumbPosition("left");
@@ -199,9 +199,9 @@ public class PitchControlView extends BaseDialog implements PlayerView {
                 // left is dimmed: -3 to -2 dims block 2. At the +5 clamp, block 9 is simply lit
                 // again.
                 if(this.currentPitch > 0) {
-                    this.toneBlocks.get(this.currentPitch - 1 + 5).setMinWidth(this.activeColor);
+                    this.toneBlocks.get(this.currentPitch - 1 + 5).setBackgroundColor2(this.activeColor);
                 } else {
-                    this.toneBlocks.get(this.currentPitch - 1 + 5).setMinWidth(this.inactiveColor);
+                    this.toneBlocks.get(this.currentPitch - 1 + 5).setBackgroundColor2(this.inactiveColor);
                 }
 
                 this.updateThumbPosition("right");
@@ -233,9 +233,9 @@ public class PitchControlView extends BaseDialog implements PlayerView {
                 // Going below 0 lights the next block leftward. At the -5 clamp, block 0 is lit
                 // again.
                 if(this.currentPitch >= 0) {
-                    this.toneBlocks.get(this.currentPitch + 5).setMinWidth(this.inactiveColor);
+                    this.toneBlocks.get(this.currentPitch + 5).setBackgroundColor2(this.inactiveColor);
                 } else {
-                    this.toneBlocks.get(this.currentPitch + 5).setMinWidth(this.activeColor);
+                    this.toneBlocks.get(this.currentPitch + 5).setBackgroundColor2(this.activeColor);
                 }
 
                 this.updateThumbPosition("left");

@@ -37,7 +37,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
 
     pitchView = new com.ralnenix.karaoke.tv.ui.widget.ScorePitchView(context);
     pitchView.setBounds(0, 0, -1, 300);
-    pitchView.setMinWidth(0x4c000000);
+    pitchView.setBackgroundColor2(0x4c000000);
     contentLayout.attachTo(pitchView);
 
     // 本首歌的分数

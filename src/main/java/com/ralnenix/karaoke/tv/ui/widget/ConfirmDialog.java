@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         container.addChildWithWidth(titleView, 9);
         PlainView split = new PlainView(getContext());
         split.setBounds(0, 101, -1, 2);
-        split.setMinWidth(getContext().getResources().getColor(R.color.setting_line));
+        split.setBackgroundColor2(getContext().getResources().getColor(R.color.setting_line));
         container.attachTo(split);
         messageView = new EmojiView(context);
         messageView.setPosition(-1, -2);
@@ -137,7 +137,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
                 if (isFocused) {
                     advertView.setMaxWidth2(R.drawable.focus_mic);
                 } else {
-                    advertView.setMinWidth(0);
+                    advertView.setBackgroundColor2(0);
                 }
 
             }

@@ -159,7 +159,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
         RelativeView background = new RelativeView(context);
         background.setBounds(0, 0, -1, 200);
-        background.setMinWidth(-872415232);
+        background.setBackgroundColor2(-872415232);
         background.setId2(UiUtils.nextRequestCode());
         background.setRotation(12);
         background.setSize(3, arrowView.getId2());

@@ -50,7 +50,7 @@ public class LoadingDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
 
         contentView = new RelativeView(context);
-        contentView.setMinWidth(context.getResources().getColor(R.color.transparent));
+        contentView.setBackgroundColor2(context.getResources().getColor(R.color.transparent));
 
         setContentView(contentView.getView2(), new ViewGroup.LayoutParams(-1, -1));
 

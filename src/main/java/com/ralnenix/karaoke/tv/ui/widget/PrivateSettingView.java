@@ -50,7 +50,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         container.addChildWithWidth(titleView, 9);
         TextWidget headView = new TextWidget(getContext());
         headView.setBounds(0, 98, -1, 2);
-        headView.setMinWidth(0x33FFFFFF);
+        headView.setBackgroundColor2(0x33FFFFFF);
         container.setId2(UiUtils.nextRequestCode());
         container.attachTo(headView);
 

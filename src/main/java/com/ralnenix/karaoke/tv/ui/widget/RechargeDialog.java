@@ -70,7 +70,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
         dialogPanel.attachTo(titleLabel);
         PlainView separator = new PlainView(getContext());
         separator.setBounds(0, 100, -1, 2);
-        separator.setMinWidth(0x1CFFFFFF);
+        separator.setBackgroundColor2(0x1CFFFFFF);
 
         dialogPanel.addChildWithWidth(separator, 14);
     }

@@ -45,7 +45,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	private void initGrid(){
 		gridContainer = new RelativeView(getContext2());
 		gridContainer.setBounds(0, 99,508,590);
-		gridContainer.setMinWidth(getContext2().getResources().getColor(R.color.thirty_pensent_black));
+		gridContainer.setBackgroundColor2(getContext2().getResources().getColor(R.color.thirty_pensent_black));
 		addView(gridContainer);
 		initDeleteButton();
 	}
@@ -177,7 +177,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			inputView.setTextSizeAndColor(36, 0xFFFEE612);
 			inputView.setFocusListener(new FocusChangeListener());
 			inputView.setMarginTop(-10);
-			inputView.setMinWidth(0xffffff);
+			inputView.setBackgroundColor2(0xffffff);
 			inputb.attachTo(inputView);
 			((TextView)inputView.getView2()).addTextChangedListener(new TextWatcher() {
 

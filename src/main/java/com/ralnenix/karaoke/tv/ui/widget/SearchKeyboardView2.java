@@ -236,12 +236,12 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 	 * four.
 	 */
 	public void initViews() {
-		this.setMinWidth(0xFF28292D);
+		this.setBackgroundColor2(0xFF28292D);
 		{
 
 			RelativeView rlayout = new RelativeView(context);
 			rlayout.setPosition(-1, -1);
-			rlayout.setMinWidth(0xFF28292D);
+			rlayout.setBackgroundColor2(0xFF28292D);
 			
 			addChildWithWidth(rlayout, 15);
 
@@ -268,7 +268,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				line.setBounds(0, 0, 480, 2);
 				line.disableFocus();
 				line.setId2(0x3e9);
-				line.setMinWidth(getContext2().getResources().getColor(R.color.color_454545));
+				line.setBackgroundColor2(getContext2().getResources().getColor(R.color.color_454545));
 				rlayout.addChildWithBounds(line, 14, 3, inputField.getId2());
 				
 				hintText = new TextWidget(context);
@@ -286,7 +286,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 			
 			RelativeView buttonRow = new RelativeView(context);
 			buttonRow.setBounds(0, keyboardHeight, -1, 80);
-			buttonRow.setMinWidth(context.getResources().getColor(R.color.color_464646));
+			buttonRow.setBackgroundColor2(context.getResources().getColor(R.color.color_464646));
 			rlayout.attachTo(buttonRow);
 			
 			{
@@ -327,7 +327,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 							buttonRow.setBackground(context.getResources().getDrawable(R.drawable.shape_bt_select_red));
 						}else {
 							switchButton.setTextColor2(0xFFD2D2D2);
-							buttonRow.setMinWidth(context.getResources().getColor(R.color.color_464646));
+							buttonRow.setBackgroundColor2(context.getResources().getColor(R.color.color_464646));
 						}
 					}
 

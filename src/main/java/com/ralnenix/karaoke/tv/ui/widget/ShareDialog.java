@@ -42,7 +42,7 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
         container.attachTo(tipsView);
         TextWidget split = new TextWidget(getContext());
         split.setBounds(0, 98, -1, 2);
-        split.setMinWidth(0x33FFFFFF);
+        split.setBackgroundColor2(0x33FFFFFF);
         container.attachTo(split);
 
         messageView = new EmojiView(context);

@@ -90,7 +90,7 @@ public class ExternalStorageDialog extends BaseDialog {
 
             TextWidget line = new TextWidget(getContext2());
             line.setPosition(-1, 2);
-            line.setMinWidth(0x33ffffff);
+            line.setBackgroundColor2(0x33ffffff);
             attachTo(line);
 
             storageListWidget = new AdapterListView<StorageInfo>(getContext2());
