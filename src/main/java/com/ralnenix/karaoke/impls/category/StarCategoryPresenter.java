@@ -200,7 +200,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                                 singerList.setItems(result.getCategories());
                                 view.setTitle(keyword);
                             	view.setCategoryInfo("", false, "","");
-                            	singerList.setTagId(4);
+                            	singerList.setViewVisibility(4);
                             }
                             else
                             {
@@ -209,7 +209,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                                 view.setCategoryInfo(categoryInfo, true, keyword.toUpperCase(),String.valueOf(result.getTotalCount()));
                                 singerList.getItemList().clear();
                                 singerList.setItems(result.getCategories());
-                                singerList.setTagId(0);
+                                singerList.setViewVisibility(0);
                             }
                         }
                         else

@@ -82,7 +82,7 @@ public interface ViewNode {
 
     void setRotation(int value);
 
-    int getAlpha();
+    int getViewVisibility();
 
     void setId2(int value);
 
@@ -104,7 +104,7 @@ public interface ViewNode {
 
     Object getTag2();
 
-    void setTagId(int index);
+    void setViewVisibility(int index);
 
     boolean isEnabled();
 

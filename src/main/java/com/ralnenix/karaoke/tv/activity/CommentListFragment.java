@@ -97,7 +97,7 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         arrowView.setBounds(0, 20, 34, 17);
         arrowView.setSize(3, searchList.getId2());
         arrowView.setFocusIndex(R.drawable.xiangxaijiantou);
-        arrowView.setTagId(4);
+        arrowView.setViewVisibility(4);
 
         tipTextView = new TextWidget(getActivity());
         tipTextView.setBounds(50, 0, -2, -2);
@@ -137,15 +137,15 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         if ("load".equals(action)) {
 
             if (info.list.size() != 0) {
-                arrowView.setTagId(0);
-                backToTopView.setTagId(0);
+                arrowView.setViewVisibility(0);
+                backToTopView.setViewVisibility(0);
 
             } else {
                 // The empty case changes tags and shows the toast only while the fragment is
                 // attached to an activity.
                 if (getActivity() != null) {
-                    arrowView.setTagId(4);
-                    backToTopView.setTagId(4);
+                    arrowView.setViewVisibility(4);
+                    backToTopView.setViewVisibility(4);
                     ToastHelper.showAppMessage(getActivity(), getString(R.string.activity_message_error_tip));
                 }
             }

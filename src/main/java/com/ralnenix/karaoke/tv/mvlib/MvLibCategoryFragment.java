@@ -255,7 +255,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             @Override
             public void showLoading() {
                 refreshStarList();
-                categoryList.setTagId(View.VISIBLE);
+                categoryList.setViewVisibility(View.VISIBLE);
             }
 
             @Override
@@ -391,7 +391,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             } else {
                 // Empty text does not search. It shows the grid again and reloads the singers of
                 // the current category.
-                categoryList.setTagId(View.VISIBLE);
+                categoryList.setViewVisibility(View.VISIBLE);
                 presenter.loadSingers(presenter.getCategoryId(), "load");
             }
         }

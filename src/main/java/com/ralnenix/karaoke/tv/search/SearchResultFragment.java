@@ -86,7 +86,7 @@ public class SearchResultFragment extends BaseFragment {
         noResultView.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 50, -1);
         noResultView.setText2(getResources().getString(R.string.searchresult_noresult));
         noResultView.setBringToFrontOnFocus(true);
-        noResultView.setTagId(View.INVISIBLE);
+        noResultView.setViewVisibility(View.INVISIBLE);
         noResultView.setRotation(13);
         noResultView.setVisibleOrGone(false);
         rootPage.attachTo(noResultView);

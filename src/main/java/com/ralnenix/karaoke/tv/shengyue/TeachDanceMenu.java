@@ -192,9 +192,9 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         menuRow.addChildWithWidth(songLogo, 11);
 
         if (DeviceModelChecker.getInstance().isSpecialModel()) {
-            songLogo.setTagId(4);
+            songLogo.setViewVisibility(4);
         } else {
-            songLogo.setTagId(0);
+            songLogo.setViewVisibility(0);
         }
         chooseButton = new MenuItemView(getContext2());
         chooseButton.setId2(UiUtils.nextRequestCode());
@@ -349,7 +349,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
      */
     public void setSongLogo(String url) {
         if (TextUtils.isEmpty(url)) {
-            songLogo.setTagId(4);
+            songLogo.setViewVisibility(4);
         } else {
             songLogo.setVisibleOrGone(true);
         }

@@ -106,7 +106,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
             FocusState currentState = letterBar.getFocusState();
             //没有数字符选中
             if (currentState == FocusState.noFocus && !searchList.getItemList().isEmpty()
-                    && searchList.getItemList().size() != 0 && searchList.getAlpha() == 0
+                    && searchList.getItemList().size() != 0 && searchList.getViewVisibility() == 0
                     && !searchResultTitle.isVisible()) {
                 ((AdapterListView) searchList).requestFocus2();
                 ret = FocusState.hasFocus;

@@ -316,7 +316,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 		startAnimation2(animation);
 	}
 	@Override
-	public int getAlpha() {
+	public int getViewVisibility() {
 		return getView2().getVisibility();
 	}
 
@@ -788,7 +788,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public void setTagId(int id) {
+	public void setViewVisibility(int id) {
 		getView2().setVisibility(id);
 	}
 

@@ -57,7 +57,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		hintIcon.setId2(UiUtils.nextRequestCode());
 		hintIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
 		hintIcon.setFocusIndex(R.drawable.ico_hint);
-		hintIcon.setTagId(4);
+		hintIcon.setViewVisibility(4);
 		hintIcon.setVisibleOrGone(false);
 		rootPage.attachTo(hintIcon);
 
@@ -65,7 +65,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		zpIcon.setBounds(874, 334, 171, 149);
 		zpIcon.setFocusIndex(R.drawable.ico_zp);
 		zpIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-		zpIcon.setTagId(4);
+		zpIcon.setViewVisibility(4);
 		rootPage.attachTo(zpIcon);
 		
 
@@ -80,7 +80,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		failText.setBringToFrontOnFocus(true);
 		failText.setTextSize2(48);
 		failText.setTextColor2(0xFFBABABA);
-		failText.setTagId(4);
+		failText.setViewVisibility(4);
 		failText.setGravity2(Gravity.CENTER);
 		failText.setLeftMargin(14);
 		// failText is placed RIGHT_OF hintIcon, using hintIcon's getId2 value as the anchor.
@@ -97,7 +97,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		// recordButton is placed BELOW failText, using failText's getId2 value as the anchor.
 		recordButton.setSize(RelativeLayout.BELOW, failText.getId2());
 		recordButton
-                .setTagId(4);
+                .setViewVisibility(4);
 		recordButton
 				.setMaxWidth2(R.drawable.buttone_bg_selector);
 		recordButton.setTopMargin(60);
@@ -107,7 +107,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		rootPage.addChildWithWidth(recordButton, RelativeLayout.CENTER_HORIZONTAL);
 
 		loadingIcon = new ProgressView(getActivity());
-		loadingIcon.setTagId(4);
+		loadingIcon.setViewVisibility(4);
 		loadingIcon.setPosition(100, 100);
 		loadingIcon.setRotation(13);
 		rootPage.attachTo(loadingIcon);
@@ -195,7 +195,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 	}
 
 	public void hideFailText() {
-		failText.setTagId(4);
+		failText.setViewVisibility(4);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class CountdownView extends RelativeView {
           return;
         }
         // Each tick lowers the count and shows it. At 0 the listener fires and the container gets
-        // setTagId(View.INVISIBLE); otherwise the next tick is queued 1000 ms later. A count of 3 shows 2, 1, 0
+        // setViewVisibility(View.INVISIBLE); otherwise the next tick is queued 1000 ms later. A count of 3 shows 2, 1, 0
         // over three seconds.
         if (countdown > 0) {
           countdown--;
@@ -78,7 +78,7 @@ public class CountdownView extends RelativeView {
               Logger.log("karaokePlayController", " CameraController Camera onCameraPreviewOver listener is not null");
               finishListener.onCountdownOver();
             }
-            cameraContainer.setTagId(View.INVISIBLE);
+            cameraContainer.setViewVisibility(View.INVISIBLE);
           } else {
             countdownHandler.sendEmptyMessageDelayed(0, 1000);
           }
@@ -98,7 +98,7 @@ public class CountdownView extends RelativeView {
       removeView3(cameraContainer);
     }
     this.attachTo(cameraContainer);
-    cameraContainer.setTagId(View.VISIBLE);
+    cameraContainer.setViewVisibility(View.VISIBLE);
     cameraContainer.requestLayout();
     countdownText.setText2(count + "");
     countdown = count;

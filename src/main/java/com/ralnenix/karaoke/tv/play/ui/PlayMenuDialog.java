@@ -122,9 +122,9 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
     menuLayout.attachTo(downloadItem);
     downloadItem.visit(this);
     // The download item is still built, attached and visited when downloading is off; only
-    // setTagId(View.GONE) differs.
+    // setViewVisibility(View.GONE) differs.
     if (!AppConfig.downloadEnabled) {
-      downloadItem.setTagId(View.GONE);
+      downloadItem.setViewVisibility(View.GONE);
     }
     continueItem = new MenuItemView(context);
     continueItem.setText(context.getString(R.string.continue_load));

@@ -109,7 +109,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         cancelButton.setText2(context.getString(R.string.btn_cancel_txt));
         cancelButton.visit(this);
         cancelButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
-        cancelButton.setTagId(0);
+        cancelButton.setViewVisibility(0);
         cancelButton.setMaxWidth2(R.drawable.button_nofocus_corner_bg);
         cancelButton.setFocusListener(new FocusListener() {
             @Override
@@ -149,7 +149,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false for every other key leaves it to normal focus handling.
-                if (advertView.isEnabled() && advertView.getAlpha() == 0
+                if (advertView.isEnabled() && advertView.getViewVisibility() == 0
                         && keyCode == KeyEvent.KEYCODE_DPAD_UP
                         && focusedButton != null) {
                     focusedButton.requestFocus2();
@@ -159,7 +159,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
             }
         });
 
-        advertView.setTagId(8);
+        advertView.setViewVisibility(8);
         main.attachTo(advertView);
     }
 

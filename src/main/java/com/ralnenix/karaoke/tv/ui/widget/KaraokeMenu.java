@@ -154,7 +154,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         arrowView.setId2(UiUtils.nextRequestCode());
         arrowView.setImageDrawable2(R.drawable.ugc_menu_down);
         arrowView.setRotation(10);
-        arrowView.setTagId(4);
+        arrowView.setViewVisibility(4);
         contentLayout.addChildWithWidth(arrowView, 14);
 
         RelativeView background = new RelativeView(context);
@@ -304,15 +304,15 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         scoreButton.setBounds(35, 0, 120, 150);
         scoreButton.setText(context.getString(R.string.karaoke_open_score));
         scoreButton.setIcon(R.drawable.karaoke_pf);
-        scoreButton.setTagId(8);
+        scoreButton.setViewVisibility(8);
         scoreButton.setSize(1, cameraButton.getId2());
         buttonRow.addChildWithWeight(scoreButton, 0, 16);
         // This overwrites the tag set a few lines up. The final value is 8 when scoring is
         // unsupported and 0 when it is supported.
         if (!sscoreLib.isSupportScore) {
-            scoreButton.setTagId(8);
+            scoreButton.setViewVisibility(8);
         } else {
-            scoreButton.setTagId(0);
+            scoreButton.setViewVisibility(0);
         }
         // 歌单
         songListButton = new MenuButton(context);

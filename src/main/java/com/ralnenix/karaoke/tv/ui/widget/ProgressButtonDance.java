@@ -152,13 +152,13 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
                             usbIcon.setVisibility(View.VISIBLE);
                         }
                         if (usbIconHolder!=null){
-                            usbIconHolder.setTagId(View.VISIBLE);
+                            usbIconHolder.setViewVisibility(View.VISIBLE);
                         }
                     } else {
                         setText(playText);
                         if (usbIcon!=null){usbIcon.setVisibility(View.INVISIBLE); }
                         if (usbIconHolder!=null){
-                            usbIconHolder.setTagId(View.INVISIBLE);
+                            usbIconHolder.setViewVisibility(View.INVISIBLE);
                         }
                     }
                 } else {

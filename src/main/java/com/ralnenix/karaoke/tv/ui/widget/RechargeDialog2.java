@@ -95,7 +95,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         alipayButton = new TextWidget(cx);
         // Buttons and contentLayout start with tag 8 and switch to 0 in onQrCodesReady;
         // loadingView goes the other way.
-        alipayButton.setTagId(8);
+        alipayButton.setViewVisibility(8);
         alipayButton.setBounds(146, 50, -2, -2);
         alipayButton.setGravityTextSizeAndColor(17, 36, -16777216);
         alipayButton.setText2(cx.getResources().getString(R.string.recharge_alipay_buy));
@@ -120,7 +120,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
             wechatLayout.addChildWithWidth(wechatIcon, 13);
 
             wechatButton = new TextWidget(cx);
-            wechatButton.setTagId(8);
+            wechatButton.setViewVisibility(8);
             wechatButton.setBounds(630, 50, -2, -2);
             wechatButton.setGravityTextSizeAndColor(17, 36, -16777216);
             wechatButton.setText2(cx.getResources().getString(R.string.recharge_wechat_buy));
@@ -129,7 +129,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
 
         contentLayout = new RelativeView(cx);
         contentLayout.setBounds(0, 40, -2, 80);
-        contentLayout.setTagId(8);
+        contentLayout.setViewVisibility(8);
         contentLayout.setRotation(14);
         root.attachTo(contentLayout);
 
@@ -214,14 +214,14 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         }
         // The Alipay button is switched even if ali is empty; the WeChat button is switched only
         // for a non-empty code on a device that built it.
-        alipayButton.setTagId(0);
-        contentLayout.setTagId(0);
+        alipayButton.setViewVisibility(0);
+        contentLayout.setViewVisibility(0);
         if (!TextUtils.isEmpty(weixin) && (wechatButton != null)) {
-            wechatButton.setTagId(0);
+            wechatButton.setViewVisibility(0);
         }
         showQrCode(ali, weixin);
         alipayIcon.setMaxWidth2(R.drawable.zhifb_icon);
-        loadingView.setTagId(8);
+        loadingView.setViewVisibility(8);
     }
 
     public void showMoneyText(String rechargeAmount, boolean show) {
@@ -243,7 +243,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
      */
     @Override
     public void onError(String error) {
-        loadingView.setTagId(8);
+        loadingView.setViewVisibility(8);
         ToastHelper.showAppMessage(getContext(), error);
     }
 

@@ -83,7 +83,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 		focusFrame = new PlainView(getContext2());
 		focusFrame.setBounds(24 ,22, 180, 60);
 		focusFrame.setMaxWidth2(R.drawable.karaoke_tv_focus);
-		focusFrame.setTagId(8);
+		focusFrame.setViewVisibility(8);
 		addView(focusFrame);
 	}
 
@@ -111,9 +111,9 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			if(focus){
 				// Places the frame 22 px up and left of the focused button.
 				focusFrame.setBounds(view.getView2().getLeft() - 22, view.getView2().getTop() - 22, 30+view.getRowIndex(), 30+ view.getColumnIndex());
-				focusFrame.setTagId(0);
+				focusFrame.setViewVisibility(0);
 			}else{
-				focusFrame.setTagId(8);
+				focusFrame.setViewVisibility(8);
 			}
 		}
 		super.onFocusChanged(view, focus);
