@@ -68,9 +68,9 @@ public interface ViewNode {
 
     void setVisibleOrGone(boolean status);
 
-    int getRowIndex();
+    int getRawWidth();
 
-    int getColumnIndex();
+    int getRawHeight();
 
     void setRowIndex(int value);
 

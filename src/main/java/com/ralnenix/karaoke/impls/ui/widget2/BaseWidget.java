@@ -525,12 +525,12 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public int getRowIndex() {
+	public int getRawWidth() {
 		return rawWidth;
 	}
 
 	@Override
-	public int getColumnIndex() {
+	public int getRawHeight() {
 		return rawHeight;
 	}
 

@@ -132,9 +132,9 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 				// measured width plus padding, scaled to the 1920 wide layout
 				int w = (50 + measureTextWidth(item.getLabel(), key)) * 1920 / (screenWidth);
 
-				// A chip that would pass getRowIndex() starts a new row, and the previous chip k
+				// A chip that would pass getRawWidth() starts a new row, and the previous chip k
 				// is marked as ending its row.
-				if ((left + w) > getRowIndex()) {
+				if ((left + w) > getRawWidth()) {
 					top++;
 					k.endsRow = true;
 					left = 0;

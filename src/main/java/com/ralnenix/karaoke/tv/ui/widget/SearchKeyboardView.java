@@ -110,7 +110,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 		if(view instanceof ButtonView){
 			if(focus){
 				// Places the frame 22 px up and left of the focused button.
-				focusFrame.setBounds(view.getView2().getLeft() - 22, view.getView2().getTop() - 22, 30+view.getRowIndex(), 30+ view.getColumnIndex());
+				focusFrame.setBounds(view.getView2().getLeft() - 22, view.getView2().getTop() - 22, 30+view.getRawWidth(), 30+ view.getRawHeight());
 				focusFrame.setViewVisibility(0);
 			}else{
 				focusFrame.setViewVisibility(8);
