@@ -112,15 +112,15 @@ public interface ViewNode {
 
     int getLayoutHeight();
 
-    void setMaxWidth2(int w);
+    void setBackgroundResource2(int w);
 
     int getLayoutWidth();
 
     /**
-     * Same as setMaxWidth2: sets the view's background to a drawable or colour resource.
+     * Same as setBackgroundResource2: sets the view's background to a drawable or colour resource.
      */
     default void setBackgroundResource(int resId) {
-        setMaxWidth2(resId);
+        setBackgroundResource2(resId);
     }
 
     /**

@@ -39,7 +39,7 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
 
         // The same colour resource is passed again by updateFocusBackground on unfocus, so the
         // first draw matches the unfocused state.
-        setMaxWidth2(R.color.list_item_bg_nofocus_color);
+        setBackgroundResource2(R.color.list_item_bg_nofocus_color);
         setMarginTop(1 * 10);
 
         avatarImage = new RoundImageItem(context);
@@ -145,9 +145,9 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
     @Override
     public void updateFocusBackground(boolean focus) {
         if (focus) {
-            setMaxWidth2(R.color.them_color);
+            setBackgroundResource2(R.color.them_color);
         } else {
-            setMaxWidth2(R.color.list_item_bg_nofocus_color);
+            setBackgroundResource2(R.color.list_item_bg_nofocus_color);
         }
     }
 

@@ -106,7 +106,7 @@ public class LoginFragment extends BaseFragment {
         tlkgButton.setPaddingAll(5);
         tlkgButton.setSingleLine2(true);
         tlkgButton.setText2(getResources().getString(R.string.login_tlkg));
-        tlkgButton.setMaxWidth2(R.drawable.not_focus);
+        tlkgButton.setBackgroundResource2(R.drawable.not_focus);
         rootPage.attachTo(tlkgButton);
 
         wechatButton = new TextWidget(getActivity());
@@ -115,16 +115,16 @@ public class LoginFragment extends BaseFragment {
         wechatButton.setGravity2(Gravity.CENTER);
         wechatButton.setTextSizeAndColor(32, Color.WHITE);
         wechatButton.setText2(getResources().getString(R.string.login_wechat));
-        wechatButton.setMaxWidth2(R.drawable.not_focus);
+        wechatButton.setBackgroundResource2(R.drawable.not_focus);
         wechatButton.setSize(3, tlkgButton.getId2());
-        // Focus swaps the drawable passed to setMaxWidth2 between tab_foucs and not_focus.
+        // Focus swaps the drawable passed to setBackgroundResource2 between tab_foucs and not_focus.
         wechatButton.setFocusListener(new FocusListener() {
             @Override
             public void onFocusChanged(ViewNode viewNode, boolean hasFocus) {
                 if (hasFocus) {
-                    viewNode.setMaxWidth2(R.drawable.tab_foucs);
+                    viewNode.setBackgroundResource2(R.drawable.tab_foucs);
                 } else {
-                    viewNode.setMaxWidth2(R.drawable.not_focus);
+                    viewNode.setBackgroundResource2(R.drawable.not_focus);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class LoginFragment extends BaseFragment {
         logoImage.setPosition(88, 88);
 
 
-        logoImage.setMaxWidth2(R.drawable.tianlai);
+        logoImage.setBackgroundResource2(R.drawable.tianlai);
 
         qrCodePanel.addChildWithWidth(logoImage, 13);
 
@@ -213,8 +213,8 @@ public class LoginFragment extends BaseFragment {
             public void onFocusChanged(ViewNode v, boolean hasFocus) {
                 if (hasFocus) {
                     textWidget.setText2(getActivity().getString(R.string.login_tlkg_info));
-                    v.setMaxWidth2(R.drawable.tab_foucs);
-                    logoImage.setMaxWidth2(R.drawable.tianlai);
+                    v.setBackgroundResource2(R.drawable.tab_foucs);
+                    logoImage.setBackgroundResource2(R.drawable.tianlai);
                     qrCodeView.setCodeText(ClientServiceLocator.getSessionProvider().getSessionInfo().tv.binding_url);
                     tipImage.setImageDrawable2(getResources().getDrawable(R.drawable.karaoke_tlkg_login_ts));
                 } else {
@@ -222,8 +222,8 @@ public class LoginFragment extends BaseFragment {
                         qrCodeView.setCodeText(weixinUrl);
                     }
                     textWidget.setText2(getActivity().getString(R.string.login_weixin_info));
-                    v.setMaxWidth2(R.drawable.not_focus);
-                    logoImage.setMaxWidth2(R.drawable.weixin);
+                    v.setBackgroundResource2(R.drawable.not_focus);
+                    logoImage.setBackgroundResource2(R.drawable.weixin);
                     tipImage.setImageDrawable2(getResources().getDrawable(R.drawable.karaoke_wechat_login_ts));
                 }
             }

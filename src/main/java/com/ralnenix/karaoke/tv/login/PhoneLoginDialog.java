@@ -73,7 +73,7 @@ public class PhoneLoginDialog extends RelativeView implements View.OnClickListen
         super(context);
         setPosition(1000, 640);
         setTopMargin(162);
-        setMaxWidth2(R.drawable.dialog_shape_bg);
+        setBackgroundResource2(R.drawable.dialog_shape_bg);
         setRotation(14);
         contentView= ScreenAdapter.inflate(R.layout.phonenum_login_layout,(ViewGroup) null);
         addView3(contentView, new RelativeLayout.LayoutParams(-1,-1));

@@ -232,7 +232,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
     private void showCodeView() {
         RelativeView codeBox = new RelativeView(getActivity());
         codeBox.setBounds(0,-20,260,260);
-        codeBox.setMaxWidth2(R.drawable.program_white_box);
+        codeBox.setBackgroundResource2(R.drawable.program_white_box);
         codeContainer.addView(codeBox.getView2(), codeBox.buildLayoutParams(codeContainer));
 
         RelativeView codeRotation = new RelativeView(getActivity());
@@ -251,7 +251,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
 
         ImageWidget centerWidget = new ImageWidget(getActivity());
         centerWidget.setPosition(50,50);
-        centerWidget.setMaxWidth2(R.drawable.tianlai);
+        centerWidget.setBackgroundResource2(R.drawable.tianlai);
         codeRotation.addChildWithWidth(centerWidget,13);
 
         codeTipsView.setText(TvConfigManager.getInstance().getGeXingSongCategoryTips());

@@ -123,7 +123,7 @@ public class ExternalStorageChecker {
             listView.setId2(UiUtils.nextRequestCode());
             listView.setSize2(660, 500);
             listView.setRotation(13);
-            listView.setMaxWidth2(R.drawable.dialog_shape_bg);
+            listView.setBackgroundResource2(R.drawable.dialog_shape_bg);
             container.attachTo(listView);
             container.addChildWithPosition(new ReturnInfoLabel(context), 3, listView.getId2(), 5, listView.getId2());
             setContentView(container.getView2());
@@ -250,11 +250,11 @@ public class ExternalStorageChecker {
                     // setting text color and the other drawable.
                     if (isFocused) {
                         textView.setTextColor2(0xFFFFFFFF);
-                        setMaxWidth2(R.drawable.karaoke_tv_focus);
+                        setBackgroundResource2(R.drawable.karaoke_tv_focus);
 
                     } else {
                         textView.setTextColor2(getContext2().getResources().getColor(R.color.setting_text_color));
-                        setMaxWidth2(R.drawable.karaoke_tv_focus_tm);
+                        setBackgroundResource2(R.drawable.karaoke_tv_focus_tm);
 
                     }
 

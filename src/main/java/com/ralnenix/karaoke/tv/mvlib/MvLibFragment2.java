@@ -859,7 +859,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
             contentView.setId2(UiUtils.nextRequestCode());
             contentView.setSize2(660, 500);
             contentView.setRotation(13);
-            contentView.setMaxWidth2(R.drawable.dialog_shape_bg);
+            contentView.setBackgroundResource2(R.drawable.dialog_shape_bg);
             listContainer.attachTo(contentView);
             ReturnInfoLabel returnInfoLabel = new ReturnInfoLabel(context);
             listContainer.addChildWithPosition(returnInfoLabel, 3, contentView.getId2(), 5, contentView.getId2());
@@ -1000,10 +1000,10 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
                 public void updateFocusBackground(boolean focused) {
                     if (focused) {
                         titleView.setTextColor2(0xffffffff);
-                        setMaxWidth2(R.drawable.karaoke_tv_focus);
+                        setBackgroundResource2(R.drawable.karaoke_tv_focus);
                     } else {
                         titleView.setTextColor2(getContext2().getResources().getColor(R.color.setting_text_color));
-                        setMaxWidth2(R.drawable.karaoke_tv_focus_tm);
+                        setBackgroundResource2(R.drawable.karaoke_tv_focus_tm);
                     }
                 }
 

@@ -78,7 +78,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		super(context, width, height);
 		enableFocus();
 		visit(this);
-		setMaxWidth2(R.drawable.list_item_bg);
+		setBackgroundResource2(R.drawable.list_item_bg);
 		songListManager = new ListPager<MvLibSongModel>();
 	}
 
@@ -146,7 +146,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		editButton.applyRightMargin(20);
 		editButton.setText2(getContext2().getString(R.string.mv_mysongs_edit_txt));
 		editButton.setRotation(15);
-		editButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
+		editButton.setBackgroundResource2(R.drawable.list_item_button_nofocus_default);
 		editButton.visit(this);
 		addChildWithWidth(editButton, 11);
 
@@ -158,7 +158,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		addAlbumButton.setBounds(0, 0, 128, 64);
 		addAlbumButton.setRowIndex(20);
 		addAlbumButton.setSize(0, editButton.getId2());
-		addAlbumButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
+		addAlbumButton.setBackgroundResource2(R.drawable.list_item_button_nofocus_default);
 
 		addAlbumButton.setText2(context.getString(R.string.add_album_text));
 		addAlbumButton.setRotation(15);
@@ -179,7 +179,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		playButton.setSize(0, addAlbumButton.getId2());
 		playButton.setRotation(15);
 
-		playButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
+		playButton.setBackgroundResource2(R.drawable.list_item_button_nofocus_default);
 		attachTo(playButton);
 
 	}
@@ -352,9 +352,9 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		// Only the unfocused branch sets the singer text color. The focused color is left to other
 		// code.
 		if (isFocused) {
-			setMaxWidth2(R.drawable.list_item_focus_bg);
+			setBackgroundResource2(R.drawable.list_item_focus_bg);
 		} else {
-			setMaxWidth2(R.drawable.list_item_bg);
+			setBackgroundResource2(R.drawable.list_item_bg);
 			singerView.setTextColor2(getContext2().getResources().getColor(
 					R.color.list_item_text_nofocus_color));
 		}
@@ -366,28 +366,28 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 	 */
 	public void updateFocusColors() {
 		if (focusIndex == 1) {
-			playButton.setMaxWidth2(R.drawable.list_item_button_focus);
+			playButton.setBackgroundResource2(R.drawable.list_item_button_focus);
 			playButton.setTextColor(getContext2().getResources().getColor(
 					R.color.list_item_text_focus_color));
-			addAlbumButton.setMaxWidth2(R.drawable.list_item_button_default);
+			addAlbumButton.setBackgroundResource2(R.drawable.list_item_button_default);
 			addAlbumButton.setTextColor2(Color.WHITE);
-			editButton.setMaxWidth2(R.drawable.list_item_button_default);
+			editButton.setBackgroundResource2(R.drawable.list_item_button_default);
 			editButton.setTextColor2(Color.WHITE);
 		} else if (focusIndex == 2) {
-			addAlbumButton.setMaxWidth2(R.drawable.list_item_button_focus);
+			addAlbumButton.setBackgroundResource2(R.drawable.list_item_button_focus);
 			addAlbumButton.setTextColor2(getContext2().getResources().getColor(
 					R.color.list_item_text_focus_color));
-			playButton.setMaxWidth2(R.drawable.list_item_button_default);
+			playButton.setBackgroundResource2(R.drawable.list_item_button_default);
 			playButton.setTextColor(Color.WHITE);
-			editButton.setMaxWidth2(R.drawable.list_item_button_default);
+			editButton.setBackgroundResource2(R.drawable.list_item_button_default);
 			editButton.setTextColor2(Color.WHITE);
 		} else if (focusIndex == 3) {
-			editButton.setMaxWidth2(R.drawable.list_item_button_focus);
+			editButton.setBackgroundResource2(R.drawable.list_item_button_focus);
 			editButton.setTextColor2(getContext2().getResources().getColor(
 					R.color.list_item_text_focus_color));
-			playButton.setMaxWidth2(R.drawable.list_item_button_default);
+			playButton.setBackgroundResource2(R.drawable.list_item_button_default);
 			playButton.setTextColor(Color.WHITE);
-			addAlbumButton.setMaxWidth2(R.drawable.list_item_button_default);
+			addAlbumButton.setBackgroundResource2(R.drawable.list_item_button_default);
 			addAlbumButton.setTextColor2(Color.WHITE);
 		}
 
@@ -480,12 +480,12 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 			updateFocusColors();
 
 		} else {
-			playButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
+			playButton.setBackgroundResource2(R.drawable.list_item_button_nofocus_default);
 			playButton.setTextColor(getContext2().getResources().getColor(
 					R.color.list_item_text_nofocus_color));
-			editButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
+			editButton.setBackgroundResource2(R.drawable.list_item_button_nofocus_default);
 			editButton.setTextColor2(Color.WHITE);
-			addAlbumButton.setMaxWidth2(R.drawable.list_item_button_nofocus_default);
+			addAlbumButton.setBackgroundResource2(R.drawable.list_item_button_nofocus_default);
 			addAlbumButton.setTextColor2(Color.WHITE);
 		}
 		setFocusVisual(isFocused);

@@ -58,11 +58,11 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
      */
     private void updateFocusStyle() {
 
-        playButton.setMaxWidth2(R.drawable.list_item_button_focus);
+        playButton.setBackgroundResource2(R.drawable.list_item_button_focus);
         playButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
         for (int i = 0; i < focusViews.size(); i++) {
             if (i != 0) {
-                focusViews.get(i).setMaxWidth2(R.drawable.list_item_button_default);
+                focusViews.get(i).setBackgroundResource2(R.drawable.list_item_button_default);
                 focusViews.get(i).setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
             }
 
@@ -156,7 +156,7 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         playButton.setBounds(0, 0, 128, 64);
         playButton.setRowIndex(10);
         playButton.setRotation(11);
-        playButton.setMaxWidth2(R.drawable.listitem_button_bg);
+        playButton.setBackgroundResource2(R.drawable.listitem_button_bg);
         playButton.setText2(context.getString(R.string.uiUgcMenuTipSCView_Play));
         playButton.setRotation(15);
         playButton.setId2(3);
@@ -205,9 +205,9 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
             }
         } else {
             if (hasFocus) {
-                setMaxWidth2(R.drawable.list_item_focus_bg);
+                setBackgroundResource2(R.drawable.list_item_focus_bg);
             } else {
-                setMaxWidth2(R.drawable.list_item_bg);
+                setBackgroundResource2(R.drawable.list_item_bg);
             }
         }
     }
@@ -245,7 +245,7 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
             danceTeacherView.setFocusable2(true);
 
         } else {
-            playButton.setMaxWidth2(R.drawable.list_item_button_default);
+            playButton.setBackgroundResource2(R.drawable.list_item_button_default);
             playButton.setTextColor2(getContext2().getResources().getColor(R.color.list_item_text_nofocus_color));
             nameView.setFocusable2(false);
             danceTeacherView.setFocusable2(false);

@@ -95,7 +95,7 @@ public class SearchResultFragment extends BaseFragment {
         arrowView.setPosition(34, 17);
         arrowView.setHidden(false);
         arrowView.setVisibleOrGone(false);
-        arrowView.setMaxWidth2(R.drawable.xiangxaijiantou);
+        arrowView.setBackgroundResource2(R.drawable.xiangxaijiantou);
         arrowView.setMarginTop(110);
         // 1920 - 60 - 34 - 883 = 943 px from the left.
         arrowView.setLeftMargin(1920 - 60 - 34 - 883);

@@ -38,7 +38,7 @@ public class AutoRecordSetting extends BaseFragment {
     private void addAutoRecordTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
         iconImageWidget.setId2(UiUtils.nextRequestCode());
-        iconImageWidget.setMaxWidth2(R.drawable.setting_autorecord);
+        iconImageWidget.setBackgroundResource2(R.drawable.setting_autorecord);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
         rootPage.attachTo(iconImageWidget);
@@ -203,15 +203,15 @@ public class AutoRecordSetting extends BaseFragment {
                     // "autoRecord" counts as 1; elsewhere it counts as 0. That decides which row
                     // is checked before the user has chosen anything.
                     if (prefs.getInt2("autoRecord", 1) == type) {
-                        ivCheck.setMaxWidth2(R.drawable.setting_round_selected);
+                        ivCheck.setBackgroundResource2(R.drawable.setting_round_selected);
                     } else {
-                        ivCheck.setMaxWidth2(R.drawable.setting_round_unselected);
+                        ivCheck.setBackgroundResource2(R.drawable.setting_round_unselected);
                     }
                 } else {
                     if (prefs.getInt2("autoRecord", 0) == type) {
-                        ivCheck.setMaxWidth2(R.drawable.setting_round_selected);
+                        ivCheck.setBackgroundResource2(R.drawable.setting_round_selected);
                     } else {
-                        ivCheck.setMaxWidth2(R.drawable.setting_round_unselected);
+                        ivCheck.setBackgroundResource2(R.drawable.setting_round_unselected);
                     }
                 }
             }

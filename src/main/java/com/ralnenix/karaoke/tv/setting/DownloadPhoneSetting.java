@@ -23,7 +23,7 @@ public class DownloadPhoneSetting extends BaseFragment {
         super.initContent();
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
         iconImageWidget.setId2(UiUtils.nextRequestCode());
-        iconImageWidget.setMaxWidth2(R.drawable.title_setting_icon);
+        iconImageWidget.setBackgroundResource2(R.drawable.title_setting_icon);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
         rootPage.attachTo(iconImageWidget);
@@ -51,7 +51,7 @@ public class DownloadPhoneSetting extends BaseFragment {
 
         ImageWidget logoImg = new ImageWidget(getActivity());
         logoImg.setPosition(88, 88);
-        logoImg.setMaxWidth2(R.drawable.tianlai);
+        logoImg.setBackgroundResource2(R.drawable.tianlai);
         // The logo is added inside the QR container on top of the code, not to rootPage.
         qrCodecontainer.addChildWithWidth(logoImg, 13);
 

@@ -39,7 +39,7 @@ public class DownloadQualitySetting extends BaseFragment {
     private void addDownloadTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
         iconImageWidget.setId2(UiUtils.nextRequestCode());
-        iconImageWidget.setMaxWidth2(R.drawable.setting_download);
+        iconImageWidget.setBackgroundResource2(R.drawable.setting_download);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
         rootPage.attachTo(iconImageWidget);
@@ -216,9 +216,9 @@ public class DownloadQualitySetting extends BaseFragment {
                     // not with the module written on selection. == works here because enum
                     // constants are single instances.
                     if (ClientServiceLocator.getDownloadSettingsProvider().getDownloadConfig().getDownloadType() == downloadType) {
-                        ivCheck.setMaxWidth2(R.drawable.setting_round_selected);
+                        ivCheck.setBackgroundResource2(R.drawable.setting_round_selected);
                     } else {
-                        ivCheck.setMaxWidth2(R.drawable.setting_round_unselected);
+                        ivCheck.setBackgroundResource2(R.drawable.setting_round_unselected);
                     }
                 }
             }

@@ -6,6 +6,6 @@ import com.ralnenix.karaoke.tv.impls.base.BaseFragment;
 public class FeedbackSetting extends BaseFragment {
     @Override
     public void initContent() {
-        rootPage.setMaxWidth2(R.drawable.feedback);
+        rootPage.setBackgroundResource2(R.drawable.feedback);
     }
 }

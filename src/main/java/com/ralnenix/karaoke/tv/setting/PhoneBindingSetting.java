@@ -69,7 +69,7 @@ public class PhoneBindingSetting extends BaseFragment {
     private void addBindPhoneTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
         iconImageWidget.setId2(UiUtils.nextRequestCode());
-        iconImageWidget.setMaxWidth2(R.drawable.setting_binding);
+        iconImageWidget.setBackgroundResource2(R.drawable.setting_binding);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
         rootPage.attachTo(iconImageWidget);

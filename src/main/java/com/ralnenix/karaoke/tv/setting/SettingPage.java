@@ -62,7 +62,7 @@ public class SettingPage extends BaseFragment {
     private void addServiceSection() {
         IconWidget icon = new IconWidget(getActivity());
         icon.setId2(UiUtils.nextRequestCode());
-        icon.setMaxWidth2(R.drawable.setting_kefu);
+        icon.setBackgroundResource2(R.drawable.setting_kefu);
         icon.setBounds(26, 20, 44, 44);
         icon.setVisibleOrGone(false);
         rootPage.addChild(icon);
@@ -136,7 +136,7 @@ public class SettingPage extends BaseFragment {
             tipsText.setText2(fromCustomerService.tips);
             phoneText.setText2(fromCustomerService.phoneNum);
         } else {
-            qrCodeImage.setMaxWidth2(R.drawable.kefu_erweima);
+            qrCodeImage.setBackgroundResource2(R.drawable.kefu_erweima);
             tipsText.setText2(getActivity().getString(R.string.setting_shared_tip_new));
             phoneText.setText2(getActivity().getString(R.string.setting_kefu_phone));
         }

@@ -29,10 +29,10 @@ public class SongChooseItem<T> extends MvLibSongItem<T> implements ViewNode.View
         // chosen.
         if (((MvLibSongModel) getData()).getTag() != null && ((MvLibSongModel) getData()).getTag().toString().equals("choose")) {
             ((MvLibSongModel) getData()).setTag("");
-            checkBox.setMaxWidth2(R.drawable.setting_round_unselected);
+            checkBox.setBackgroundResource2(R.drawable.setting_round_unselected);
         } else {
             ((MvLibSongModel) getData()).setTag("choose");
-            checkBox.setMaxWidth2(R.drawable.setting_round_selected);
+            checkBox.setBackgroundResource2(R.drawable.setting_round_selected);
         }
     }
 
@@ -45,7 +45,7 @@ public class SongChooseItem<T> extends MvLibSongItem<T> implements ViewNode.View
         checkBox = new ImageWidget(context);
         checkBox.setBounds(20, 0, 34, 34);
         checkBox.setSize2(34, 34);
-        checkBox.setMaxWidth2(R.drawable.setting_round_unselected);
+        checkBox.setBackgroundResource2(R.drawable.setting_round_unselected);
         checkBox.setRotation(15);
         attachTo(checkBox);
         singButton.setVisibleOrGone(false);
@@ -70,9 +70,9 @@ public class SongChooseItem<T> extends MvLibSongItem<T> implements ViewNode.View
             // The mark follows the model tag, so choices survive list resets and rebinding.
             if (((MvLibSongModel) getData()).getTag() != null && ((MvLibSongModel) getData()).getTag().toString().equals("choose")) {
 
-                checkBox.setMaxWidth2(R.drawable.setting_round_selected);
+                checkBox.setBackgroundResource2(R.drawable.setting_round_selected);
             } else {
-                checkBox.setMaxWidth2(R.drawable.setting_round_unselected);
+                checkBox.setBackgroundResource2(R.drawable.setting_round_unselected);
             }
         }
     }

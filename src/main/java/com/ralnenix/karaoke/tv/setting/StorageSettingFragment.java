@@ -51,9 +51,9 @@ public class StorageSettingFragment extends BaseFragment implements LoadingView,
         // Both delete buttons use this fragment as focus listener, so focus only swaps their
         // background drawable.
         if (hasFocus) {
-            view.setMaxWidth2(R.drawable.keyboard_change_focus);
+            view.setBackgroundResource2(R.drawable.keyboard_change_focus);
         } else {
-            view.setMaxWidth2(R.drawable.mv_btn_not_selected);
+            view.setBackgroundResource2(R.drawable.mv_btn_not_selected);
         }
 
     }
@@ -245,7 +245,7 @@ private void addTotalCapacityRow() {
     private void addStorageHeader() {
         final ImageWidget headIcon = new ImageWidget(getActivity());
         headIcon.setId2(UiUtils.nextRequestCode());
-        headIcon.setMaxWidth2(R.drawable.setting_storage);
+        headIcon.setBackgroundResource2(R.drawable.setting_storage);
         headIcon.setBounds(26, 20, 44, 44);
         rootPage.attachTo(headIcon);
 
@@ -333,7 +333,7 @@ private void addTotalCapacityRow() {
             }
         });
         deleteAllButton.setId2(UiUtils.nextRequestCode());
-        deleteAllButton.setMaxWidth2(R.drawable.mv_btn_not_selected);
+        deleteAllButton.setBackgroundResource2(R.drawable.mv_btn_not_selected);
         deleteAllButton.setBounds(0, 0, 250, 60);
         deleteAllButton.setGravityTextSizeAndColor(Gravity.CENTER,30,-1);
         deleteAllButton.setText2(getResources().getString(R.string.storage_delall));
@@ -345,7 +345,7 @@ private void addTotalCapacityRow() {
 
         deleteChosenButton = new ButtonView(getActivity());
         deleteChosenButton.setFocusListener(this);
-        deleteChosenButton.setMaxWidth2(R.drawable.mv_btn_not_selected);
+        deleteChosenButton.setBackgroundResource2(R.drawable.mv_btn_not_selected);
         deleteChosenButton.setBounds(0, 0, 260, 60);
         deleteChosenButton.setGravityTextSizeAndColor(Gravity.CENTER,30,-1);
         deleteChosenButton.setText2(getResources().getString(R.string.storage_delchosen));

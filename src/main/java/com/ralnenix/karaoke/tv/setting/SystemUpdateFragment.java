@@ -57,7 +57,7 @@ public class SystemUpdateFragment extends BaseFragment {
     private void addVersionRows() {
         final ImageWidget headIcon = new ImageWidget(getActivity());
         headIcon.setId2(UiUtils.nextRequestCode());
-        headIcon.setMaxWidth2(R.drawable.setting_system_update);
+        headIcon.setBackgroundResource2(R.drawable.setting_system_update);
         headIcon.setBounds(26, 20, 44, 44);
         headIcon.setVisibleOrGone(false);
         rootPage.attachTo(headIcon);

@@ -49,7 +49,7 @@ public class AlbumListDialog extends BaseDialog {
         listView.setSize2(660, 500);
         listView.setRotation(13);
 
-        listView.setMaxWidth2(R.drawable.dialog_shape_bg);
+        listView.setBackgroundResource2(R.drawable.dialog_shape_bg);
 
         contentLayout.attachTo(listView);
 
@@ -175,10 +175,10 @@ public class AlbumListDialog extends BaseDialog {
             public void updateFocusBackground(boolean hasFocus) {
                 if (hasFocus) {
                     titleView.setTextColor2(Color.WHITE);
-                    setMaxWidth2(R.drawable.karaoke_tv_focus);
+                    setBackgroundResource2(R.drawable.karaoke_tv_focus);
                 } else {
                     titleView.setTextColor2(getContext2().getResources().getColor(R.color.setting_text_color));
-                    setMaxWidth2(R.drawable.karaoke_tv_focus_tm);
+                    setBackgroundResource2(R.drawable.karaoke_tv_focus_tm);
                 }
             }
 

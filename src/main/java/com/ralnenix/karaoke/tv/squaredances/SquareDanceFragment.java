@@ -151,7 +151,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         searchList.setBounds(80, 160 + 130, 1240, 640 + 5);
         searchList.setRowIndex(10 * 5 + 6);
         ((AdapterListView) searchList).getListView().setVerticalScrollBarEnabled(true);
-        searchList.setMaxWidth2(R.color.main_no_focus_color);
+        searchList.setBackgroundResource2(R.color.main_no_focus_color);
 
         if (searchList instanceof AdapterListView) {
             // The divider height is scaled for the current screen.

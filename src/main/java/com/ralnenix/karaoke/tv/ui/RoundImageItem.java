@@ -40,7 +40,7 @@ public class RoundImageItem extends com.ralnenix.karaoke.impls.ui.widget.ImageWi
 
 
     @Override
-    public void setMaxWidth2(int drawableRes) {
+    public void setBackgroundResource2(int drawableRes) {
         roundImage.setBackgroundResource(drawableRes);
     }
 }

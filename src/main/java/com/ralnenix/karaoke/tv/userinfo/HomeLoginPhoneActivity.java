@@ -39,7 +39,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
 
     private void buildUi() {
         rootLayout = new RelativeView(getActivity());
-        rootLayout.setMaxWidth2(R.color.app_page_bg_color);
+        rootLayout.setBackgroundResource2(R.color.app_page_bg_color);
 
         //title 轻松三步登录账号
         {
@@ -89,7 +89,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
                 {
                     tianlaiImage = new ImageWidget(getActivity());
                     tianlaiImage.setPosition(88, 88);
-                    tianlaiImage.setMaxWidth2(R.drawable.tianlai);
+                    tianlaiImage.setBackgroundResource2(R.drawable.tianlai);
                     whiteBoundParent.addChildWithWidth(tianlaiImage, 13);
                 }
             }
@@ -170,7 +170,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
             // Attached after all other content, so that, as the comment above says, the loading
             // layer sits over the page. Its 1920x1080 size covers the full design screen.
             loadingLayout = new RelativeView(getActivity());
-            loadingLayout.setMaxWidth2(R.color.app_page_bg_color);
+            loadingLayout.setBackgroundResource2(R.color.app_page_bg_color);
             loadingLayout.setPosition(1920, 1080);
             rootLayout.attachTo(loadingLayout);
             loadingLayout.setVisibleOrGone(false);

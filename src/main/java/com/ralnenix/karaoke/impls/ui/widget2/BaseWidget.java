@@ -808,7 +808,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public void setMaxWidth2(int maxWidth2) {
+	public void setBackgroundResource2(int maxWidth2) {
 		getView2().setBackgroundResource(maxWidth2);
 	}
 

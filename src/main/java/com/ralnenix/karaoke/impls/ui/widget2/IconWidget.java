@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Small non-focusable image widget for an icon next to a label; the icon drawable is set with
- * setMaxWidth2 like any widget background.
+ * setBackgroundResource2 like any widget background.
  */
 public class IconWidget extends ImageWidget {
 

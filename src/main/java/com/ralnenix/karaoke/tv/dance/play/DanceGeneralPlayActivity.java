@@ -362,16 +362,16 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         focusButton = new TextWidget(this);
         focusButton.setBounds(0, 30, 240, 60);
         focusButton.applyRightMargin(14);
-        focusButton.setMaxWidth2(R.drawable.zipai_no_focs);
+        focusButton.setBackgroundResource2(R.drawable.zipai_no_focs);
         // The drawable is chosen from cameraCorner before it flips, so it reflects the layout
         // being left.
         focusButton.visit(new ViewNode.ViewVisitor() {
             @Override
             public void onVisit(ViewNode viewNode) {
                 if (focusButton.isEnabled() && DanceGeneralPlayActivity.this.cameraCorner) {
-                    focusButton.setMaxWidth2(R.drawable.back_window_focus);
+                    focusButton.setBackgroundResource2(R.drawable.back_window_focus);
                 } else {
-                    focusButton.setMaxWidth2(R.drawable.zipai_focs);
+                    focusButton.setBackgroundResource2(R.drawable.zipai_focs);
                 }
                 toggleCameraCorner();
             }
@@ -382,15 +382,15 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
             public void onFocusChanged(ViewNode viewNode, boolean focused) {
                 if (focused) {
                     if (DanceGeneralPlayActivity.this.cameraCorner) {
-                        focusButton.setMaxWidth2(R.drawable.zipai_focs);
+                        focusButton.setBackgroundResource2(R.drawable.zipai_focs);
                     } else {
-                        focusButton.setMaxWidth2(R.drawable.back_window_focus);
+                        focusButton.setBackgroundResource2(R.drawable.back_window_focus);
                     }
                 } else {
                     if (DanceGeneralPlayActivity.this.cameraCorner) {
-                        focusButton.setMaxWidth2(R.drawable.zipai_no_focs);
+                        focusButton.setBackgroundResource2(R.drawable.zipai_no_focs);
                     } else {
-                        focusButton.setMaxWidth2(R.drawable.back_window_nofocus);
+                        focusButton.setBackgroundResource2(R.drawable.back_window_nofocus);
                     }
                 }
             }
@@ -872,7 +872,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 // layout.
                 if (cameraCorner) {
                     toggleCameraCorner();
-                    focusButton.setMaxWidth2(R.drawable.back_window_focus);
+                    focusButton.setBackgroundResource2(R.drawable.back_window_focus);
                 }
             }
             

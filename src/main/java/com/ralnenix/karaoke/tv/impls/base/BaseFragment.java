@@ -196,7 +196,7 @@ public class BaseFragment extends Fragment implements ChildAttachListener {
         attached = true;
 
         rootPage = new RelativeView(getActivity());
-        rootPage.setMaxWidth2(R.color.app_page_bg_color);
+        rootPage.setBackgroundResource2(R.color.app_page_bg_color);
         rootPage.setId2(getContainerId());
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -74,14 +74,14 @@ public class HomeTitleView extends RelativeView {
         micIcon.setRotation(11);
         micIcon.setRotation(15);
         micIcon.applyRightMargin(185);
-        micIcon.setMaxWidth2(R.drawable.mic_white);
+        micIcon.setBackgroundResource2(R.drawable.mic_white);
         attachTo(micIcon);
         // The wifi icon reflects connectivity only when the view is constructed; nothing in this
         // class updates it later.
         if (ClientParams.isNetworkAvailable(context)) {
-            wifiIcon.setMaxWidth2(R.drawable.wifi_3);
+            wifiIcon.setBackgroundResource2(R.drawable.wifi_3);
         }else {
-            wifiIcon.setMaxWidth2(R.drawable.wifi_null);
+            wifiIcon.setBackgroundResource2(R.drawable.wifi_null);
         }
     }
 
@@ -94,7 +94,7 @@ public class HomeTitleView extends RelativeView {
     public void showStatusIcon(int resId){
         statusIcon.setVisibleOrGone(true);
         statusText.setVisibleOrGone(true);
-        statusIcon.setMaxWidth2(resId);
+        statusIcon.setBackgroundResource2(resId);
     }
 
     public void showTitle(String title){

@@ -99,7 +99,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		recordButton
                 .setViewVisibility(4);
 		recordButton
-				.setMaxWidth2(R.drawable.buttone_bg_selector);
+				.setBackgroundResource2(R.drawable.buttone_bg_selector);
 		recordButton.setTopMargin(60);
 		recordButton.setTextSize(48);
 		// Visits from recordButton reach onVisit and open the pinyin search.
@@ -115,7 +115,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		arrowIcon.setPosition(34, 17);
 		arrowIcon.setHidden(false);
 		arrowIcon.setVisibleOrGone(false);
-		arrowIcon.setMaxWidth2(R.drawable.xiangxaijiantou);
+		arrowIcon.setBackgroundResource2(R.drawable.xiangxaijiantou);
 		arrowIcon.setMarginTop(83);
 		arrowIcon.setLeftMargin(643);
 

@@ -44,7 +44,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         rootGroup.setOrientation2(LinearLayout.VERTICAL);
         RelativeView dialogLayout = new RelativeView(context);
         dialogLayout.setPosition(1500, 470);
-        dialogLayout.setMaxWidth2(R.drawable.dialog_shape_bg);
+        dialogLayout.setBackgroundResource2(R.drawable.dialog_shape_bg);
         dialogLayout.setRotation(13);
         rootGroup.attachTo(dialogLayout);
         setContentView(rootGroup.getView2(), new ViewGroup.LayoutParams(-1, -1));
@@ -210,7 +210,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
             }
         }
         if (focusedDefinition != null) {
-            focusedDefinition.setMaxWidth2(R.drawable.corners_four_select);
+            focusedDefinition.setBackgroundResource2(R.drawable.corners_four_select);
         }
         highDefinitionItem.setHidden(isHigh);
         highDefinitionItem.setVisibleOrGone(isHigh);
@@ -253,13 +253,13 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
                 }
                 // The previous choice loses its marker before the clicked item becomes the new
                 // selection.
-                selectedAutoRecord.setMaxWidth2(R.drawable.defintion_nofocus);
+                selectedAutoRecord.setBackgroundResource2(R.drawable.defintion_nofocus);
                 selectedAutoRecord = node;
             } else if (node == autoRecordCloseItem) {
                 if (selectedAutoRecord == null) {
                     return;
                 }
-                selectedAutoRecord.setMaxWidth2(R.drawable.defintion_nofocus);
+                selectedAutoRecord.setBackgroundResource2(R.drawable.defintion_nofocus);
                 selectedAutoRecord = node;
                 PreferenceHelper.getInstance(getContext()).putInt("autoRecord", 1);
                 ToastHelper.showAppMessage(getContext(), getContext().getString(R.string.close_auto_record));
@@ -280,7 +280,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
      */
     public void focusDefinition(int definition) {
         if (focusedDefinition != null) {
-            focusedDefinition.setMaxWidth2(R.drawable.defintion_nofocus);
+            focusedDefinition.setBackgroundResource2(R.drawable.defintion_nofocus);
         }
         switch (definition) {
             case 1:
@@ -297,7 +297,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
                 break;
         }
         if (focusedDefinition != null) {
-            focusedDefinition.setMaxWidth2(R.drawable.defintion_hasfocus);
+            focusedDefinition.setBackgroundResource2(R.drawable.defintion_hasfocus);
         }
     }
 
@@ -308,11 +308,11 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         // hidden is picked up here.
         autoRecordMode = PreferenceHelper.getInstance(getContext()).getInt2("autoRecord", 1);
         if (autoRecordMode == 0) {//自动录制打开
-            autoRecordOpenItem.setMaxWidth2(R.drawable.defintion_hasfocus);
+            autoRecordOpenItem.setBackgroundResource2(R.drawable.defintion_hasfocus);
             autoRecordOpenItem.requestFocus2();
             selectedAutoRecord = autoRecordOpenItem;
         } else {
-            autoRecordCloseItem.setMaxWidth2(R.drawable.defintion_hasfocus);
+            autoRecordCloseItem.setBackgroundResource2(R.drawable.defintion_hasfocus);
             autoRecordCloseItem.requestFocus2();
             selectedAutoRecord = autoRecordCloseItem;
         }
@@ -320,17 +320,17 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         // afterwards so a marker left from an earlier show does not linger. The low item is not
         // reset here.
         if (focusedDefinition != null) {
-            focusedDefinition.setMaxWidth2(R.drawable.corners_four_select);
+            focusedDefinition.setBackgroundResource2(R.drawable.corners_four_select);
         }
         if (focusedDefinition == standardDefinitionItem) {
-            highDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
-            h4kDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
+            highDefinitionItem.setBackgroundResource2(R.drawable.defintion_nofocus);
+            h4kDefinitionItem.setBackgroundResource2(R.drawable.defintion_nofocus);
         } else if (focusedDefinition == highDefinitionItem) {
-            standardDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
-            h4kDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
+            standardDefinitionItem.setBackgroundResource2(R.drawable.defintion_nofocus);
+            h4kDefinitionItem.setBackgroundResource2(R.drawable.defintion_nofocus);
         } else if (focusedDefinition == h4kDefinitionItem) {
-            standardDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
-            highDefinitionItem.setMaxWidth2(R.drawable.defintion_nofocus);
+            standardDefinitionItem.setBackgroundResource2(R.drawable.defintion_nofocus);
+            highDefinitionItem.setBackgroundResource2(R.drawable.defintion_nofocus);
         }
     }
 
@@ -345,7 +345,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
             super(context);
             this.enableFocus();
             setPosition(190, 113);
-            setMaxWidth2(R.drawable.defintion_nofocus);
+            setBackgroundResource2(R.drawable.defintion_nofocus);
             createLabel(context);
             this.setFocusListener(this);
         }
@@ -373,17 +373,17 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         @Override
         public void onFocusChanged(ViewNode view, boolean hasFocus) {
             if (hasFocus) {
-                view.setMaxWidth2(R.drawable.defintion_hasfocus);
+                view.setBackgroundResource2(R.drawable.defintion_hasfocus);
             } else {
-                view.setMaxWidth2(R.drawable.defintion_nofocus);
+                view.setBackgroundResource2(R.drawable.defintion_nofocus);
                 if (selectedAutoRecord != null) {
                     if (selectedAutoRecord == view) {
-                        selectedAutoRecord.setMaxWidth2(R.drawable.corners_four_select);
+                        selectedAutoRecord.setBackgroundResource2(R.drawable.corners_four_select);
                     }
                 }
                 if (focusedDefinition != null) {
                     if (focusedDefinition == view) {
-                        focusedDefinition.setMaxWidth2(R.drawable.corners_four_select);
+                        focusedDefinition.setBackgroundResource2(R.drawable.corners_four_select);
                     }
                 }
             }

@@ -33,7 +33,7 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
         LinearView rootWidget = new LinearView(context);
         RelativeView background = new RelativeView(context);
         background.setPosition(1300, 400);
-        background.setMaxWidth2(R.drawable.dialog_shape_bg);
+        background.setBackgroundResource2(R.drawable.dialog_shape_bg);
         background.setRotation(13);
         rootWidget.attachTo(background);
         this.setContentView(rootWidget.getView2(), new ViewGroup.LayoutParams(-1, -1));
@@ -118,7 +118,7 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
             super(context);
             this.enableFocus();
             this.setPosition(300, 140);
-            this.setMaxWidth2(R.drawable.defintion_selector);
+            this.setBackgroundResource2(R.drawable.defintion_selector);
             this.initLabel(context);
         }
 

@@ -44,7 +44,7 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
       super(context);
       enableFocus();
       setPosition(300, 140);
-      setMaxWidth2(R.drawable.defintion_selector);
+      setBackgroundResource2(R.drawable.defintion_selector);
       initLabel(context);
     }
 
@@ -77,7 +77,7 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
     LinearView container = new LinearView(context);
     RelativeView panel = new RelativeView(context);
     panel.setPosition(1600, 400);
-    panel.setMaxWidth2(R.drawable.dialog_shape_bg);
+    panel.setBackgroundResource2(R.drawable.dialog_shape_bg);
     panel.setRotation(13);
     container.attachTo(panel);
     setContentView(container.getView2(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

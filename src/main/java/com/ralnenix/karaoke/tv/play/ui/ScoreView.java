@@ -78,7 +78,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
 
     gradeView = new ImageWidget(context);
     gradeView.setBounds(600, 140, 476, 226);
-    gradeView.setMaxWidth2(R.drawable.scroe_c);
+    gradeView.setBackgroundResource2(R.drawable.scroe_c);
     gradeView.setVisibleOrGone(false);
     this.attachTo(gradeView);
 
@@ -107,19 +107,19 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
    */
   private void updateGrade(int score) {
     if (score > 90) {
-      gradeView.setMaxWidth2(R.drawable.scroe_sss);
+      gradeView.setBackgroundResource2(R.drawable.scroe_sss);
     } else if (score > 80) {
-      gradeView.setMaxWidth2(R.drawable.scroe_ss);
+      gradeView.setBackgroundResource2(R.drawable.scroe_ss);
     } else if (score > 70) {
-      gradeView.setMaxWidth2(R.drawable.scroe_s);
+      gradeView.setBackgroundResource2(R.drawable.scroe_s);
     } else if (score > 60) {
-      gradeView.setMaxWidth2(R.drawable.scroe_a);
+      gradeView.setBackgroundResource2(R.drawable.scroe_a);
     } else if (score > 30) {
-      gradeView.setMaxWidth2(R.drawable.scroe_b);
+      gradeView.setBackgroundResource2(R.drawable.scroe_b);
     } else if (score == 0) {
-      gradeView.setMaxWidth2(R.drawable.scroe_c);
+      gradeView.setBackgroundResource2(R.drawable.scroe_c);
     } else {
-      gradeView.setMaxWidth2(R.drawable.scroe_c);
+      gradeView.setBackgroundResource2(R.drawable.scroe_c);
     }
   }
 

@@ -21,7 +21,7 @@ public class CircleImage extends RelativeLayout {
 		imageItem = new RoundImageItem(context);
 		imageItem.disableFocus();
 
-		imageItem.setMaxWidth2(R.drawable.karaoke_tv_mxjz);
+		imageItem.setBackgroundResource2(R.drawable.karaoke_tv_mxjz);
 		addView(imageItem.getView2());
 	}
 

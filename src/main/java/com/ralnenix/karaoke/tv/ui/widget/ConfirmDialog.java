@@ -83,7 +83,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         okButton.setBounds(120, 0, 320, 90);
         okButton.setText2(context.getString(R.string.btn_ensure_txt));
         okButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
-        okButton.setMaxWidth2(R.drawable.button_nofocus_corner_bg);
+        okButton.setBackgroundResource2(R.drawable.button_nofocus_corner_bg);
         okButton.visit(this);
         okButton.setZIndex(90);
         okButton.setFocusListener(new FocusListener() {
@@ -110,7 +110,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         cancelButton.visit(this);
         cancelButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
         cancelButton.setViewVisibility(0);
-        cancelButton.setMaxWidth2(R.drawable.button_nofocus_corner_bg);
+        cancelButton.setBackgroundResource2(R.drawable.button_nofocus_corner_bg);
         cancelButton.setFocusListener(new FocusListener() {
             @Override
             public void onFocusChanged(ViewNode owner, boolean isFocused) {
@@ -135,7 +135,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
             @Override
             public void onFocusChanged(ViewNode owner, boolean isFocused) {
                 if (isFocused) {
-                    advertView.setMaxWidth2(R.drawable.focus_mic);
+                    advertView.setBackgroundResource2(R.drawable.focus_mic);
                 } else {
                     advertView.setBackgroundColor2(0);
                 }

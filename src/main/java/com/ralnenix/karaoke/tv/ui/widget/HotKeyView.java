@@ -70,7 +70,7 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (hasFocus) {
-				label.setMaxWidth2(R.drawable.list_item_tv_foucs);
+				label.setBackgroundResource2(R.drawable.list_item_tv_foucs);
 			} else {
 				label.setBackgroundColor2(getContext2().getResources().getColor(R.color.thirty_pensent_black));
 			}

@@ -53,7 +53,7 @@ public class InputWidget extends LinearView  implements FocusListener{
     }
 
     public void setBackgroundRes(int resId){
-        innerButton.setMaxWidth2(resId);
+        innerButton.setBackgroundResource2(resId);
     }
 
 

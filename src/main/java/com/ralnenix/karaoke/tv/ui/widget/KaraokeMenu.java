@@ -735,7 +735,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         }
 
         public void setIcon(int icon) {
-            iconView.setMaxWidth2(icon);
+            iconView.setBackgroundResource2(icon);
         }
 
         /**

@@ -45,19 +45,19 @@ public abstract class KeyPadBase extends RelativeView implements
         public KeyButton(Context context) {
 
             super(context);
-            setMaxWidth2(R.drawable.karaoke_tv_focus_tm);
+            setBackgroundResource2(R.drawable.karaoke_tv_focus_tm);
         }
 
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
-            // setMaxWidth2 is given a drawable resource that is swapped by focus; the text colour
+            // setBackgroundResource2 is given a drawable resource that is swapped by focus; the text colour
             // is the same in both states.
             super.onFocusChange(view, hasFocus);
             if(hasFocus){
-                setMaxWidth2(R.drawable.tv_tg_foucs);
+                setBackgroundResource2(R.drawable.tv_tg_foucs);
                 setTextColor2(0xe0ffffff);
             }else{
-                setMaxWidth2(R.drawable.karaoke_tv_focus_tm);
+                setBackgroundResource2(R.drawable.karaoke_tv_focus_tm);
                 setTextColor2(0xe0ffffff);
             }
         }

@@ -65,7 +65,7 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 				focusIndex = index;
 				Logger.log("currentFocusIndex:" + focusIndex);
 				setGravityTextSizeAndColor(Gravity.CENTER, 48, -1);
-				setMaxWidth2(R.drawable.shape_bt_select_red);
+				setBackgroundResource2(R.drawable.shape_bt_select_red);
 			} else {
 				setGravityTextSizeAndColor(Gravity.CENTER, 40, -6908266);
 				setBackground(background);

@@ -57,7 +57,7 @@ public class LoadingDialog extends BaseDialog {
         spinnerIcon = new ImageWidget(context);
         spinnerIcon.setId2(UiUtils.nextRequestCode());
 
-        spinnerIcon.setMaxWidth2(R.drawable.ugc_load);
+        spinnerIcon.setBackgroundResource2(R.drawable.ugc_load);
         spinnerIcon.setSize2(172, 170);
         spinnerIcon.setRotation(13);
         contentView.attachTo(spinnerIcon);

@@ -576,7 +576,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
             attachTo(selectView);
             keyboardPanel = new RelativeView(context);
             keyboardPanel.setBounds(0, 233, 520, 570);
-            keyboardPanel.setMaxWidth2(R.drawable.nine_keybord_bg);
+            keyboardPanel.setBackgroundResource2(R.drawable.nine_keybord_bg);
             attachTo(keyboardPanel);
             keyContainer = new RelativeView(context);
             topKey = new KeyButton(context);
@@ -751,7 +751,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
 
         public KeyButton(Context context) {
             super(context);
-            setMaxWidth2(R.drawable.nine_keybord);
+            setBackgroundResource2(R.drawable.nine_keybord);
             label = new TextWidget(context);
             label.setBounds(0, 15, -2, -2);
             label.setGravityTextSizeAndColor(0, 50, 0xFFFFFFFF);
@@ -803,7 +803,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
         }
 
         public void setKeyBackground(int res) {
-            setMaxWidth2(res);
+            setBackgroundResource2(res);
         }
     }
 
@@ -914,7 +914,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                 digitView.setTextColor2(0xffffffff);
                 lettersView.setTextColor2(0xffffffff);
                 hintView.setTextColor2(0xffffffff);
-                setMaxWidth2(R.drawable.shape_bt_select_red);
+                setBackgroundResource2(R.drawable.shape_bt_select_red);
             } else {
                 digitView.setTextColor2(0xff969696);
                 lettersView.setTextColor2(0xff969696);

@@ -20,7 +20,7 @@ public class PauseDialog extends BaseDialog {
     public PauseDialog(Context context) {
         super(context);
         RelativeView rv = new RelativeView(getContext());
-        rv.setMaxWidth2(R.drawable.dialog_shape_bg);
+        rv.setBackgroundResource2(R.drawable.dialog_shape_bg);
         rv.setPosition(-1, -1);
         setContentView(rv.getView2(), new ViewGroup.LayoutParams(-1, -1));
 

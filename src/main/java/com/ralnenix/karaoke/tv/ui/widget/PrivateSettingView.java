@@ -40,7 +40,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         RelativeView container = new RelativeView(context);
         container.setPosition(960, 600);
         container.setRotation(13);
-        container.setMaxWidth2(R.drawable.dialog_shape_bg);
+        container.setBackgroundResource2(R.drawable.dialog_shape_bg);
         view.addChildWithWidth(container, 13);
         titleView = new TextWidget(context);
         titleView.setId2(UiUtils.nextRequestCode());
@@ -69,7 +69,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         okButton.enableFocus();
         okButton.requestFocus2();
         okButton.setPaddingAll(0);
-        okButton.setMaxWidth2(R.drawable.private_setting_bg_selector);
+        okButton.setBackgroundResource2(R.drawable.private_setting_bg_selector);
         okButton.setFocusListener(this);
         okButton.setTopMargin(194);
         okButton.setRotation(14);
@@ -97,7 +97,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         cancelButton.setFocusListener(this);
         cancelButton.setRotation(14);
         cancelButton.setTopMargin(300);
-        cancelButton.setMaxWidth2(R.drawable.private_setting_bg_selector);
+        cancelButton.setBackgroundResource2(R.drawable.private_setting_bg_selector);
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_haisi_3751_hisense_Ec650_preassemble) {
             cancelButton.setGravityTextSizeAndColor(Gravity.CENTER, 36, context.getResources().getColor(R.color.btn_nofocus_text_color));
         } else {

@@ -67,8 +67,8 @@ public class ProgressButtonView extends PlainView {
 	}
 
 	@Override
-	public void setMaxWidth2(int drawable) {
-		super.setMaxWidth2(drawable);
+	public void setBackgroundResource2(int drawable) {
+		super.setBackgroundResource2(drawable);
 		progressButton.setBackgroundResource(drawable);
 	}
 }

@@ -58,7 +58,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
         dialogPanel = new RelativeView(context);
 
         dialogPanel.setPosition(1220, 620);
-        dialogPanel.setMaxWidth2(R.drawable.dialog_shape_bg);
+        dialogPanel.setBackgroundResource2(R.drawable.dialog_shape_bg);
         linearView.attachTo(dialogPanel);
 
         titleLabel = new TextWidget(context);
@@ -139,14 +139,14 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
     @Override
     public void onFocusChanged(ViewNode view, boolean hasFocus) {
         if (hasFocus) {
-            view.setMaxWidth2(R.drawable.recharge_list_item_focus);
+            view.setBackgroundResource2(R.drawable.recharge_list_item_focus);
             if (view instanceof RechargeItemView) {
                 ((RechargeItemView) view).priceLabel.setTextColor2(Color.WHITE);
                 ((RechargeItemView) view).rewardLabel.setTextColor2(Color.WHITE);
                 ((RechargeItemView) view).coinLabel.setTextColor2(Color.WHITE);
             }
         } else {
-            view.setMaxWidth2(R.drawable.recharge_list_item);
+            view.setBackgroundResource2(R.drawable.recharge_list_item);
             if (view instanceof RechargeItemView) {
                 ((RechargeItemView) view).priceLabel.setTextColor2(0xFF8C88FF);
                 ((RechargeItemView) view).rewardLabel.setTextColor2(0x88FFFFFF);
@@ -179,7 +179,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
         public RechargeItemView(Context context) {
             super(context);
             buildLayout(context);
-            setMaxWidth2(R.drawable.recharge_list_item);
+            setBackgroundResource2(R.drawable.recharge_list_item);
         }
 
         private void buildLayout(Context context) {

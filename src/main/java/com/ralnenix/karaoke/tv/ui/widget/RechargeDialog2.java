@@ -72,7 +72,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
 
         RelativeView root = new RelativeView(cx);
         root.setPosition(1200, 720);
-        root.setMaxWidth2(R.color.white);
+        root.setBackgroundResource2(R.color.white);
         root.setRotation(13);
         payLayout.attachTo(root);
 
@@ -210,7 +210,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
     @Override
     public void onQrCodesReady(String weixin, String ali) {
         if (wechatIcon != null) {
-            wechatIcon.setMaxWidth2(R.drawable.weixin_icon);
+            wechatIcon.setBackgroundResource2(R.drawable.weixin_icon);
         }
         // The Alipay button is switched even if ali is empty; the WeChat button is switched only
         // for a non-empty code on a device that built it.
@@ -220,7 +220,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
             wechatButton.setViewVisibility(0);
         }
         showQrCode(ali, weixin);
-        alipayIcon.setMaxWidth2(R.drawable.zhifb_icon);
+        alipayIcon.setBackgroundResource2(R.drawable.zhifb_icon);
         loadingView.setViewVisibility(8);
     }
 

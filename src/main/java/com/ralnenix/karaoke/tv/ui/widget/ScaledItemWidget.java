@@ -66,9 +66,9 @@ public abstract class ScaledItemWidget<T> extends ListItemHolder<T> {
 	public void updateFocusBackground(boolean hasFocus) {
 		// Swaps the background drawable to show focus.
 		if(hasFocus){
-			setMaxWidth2(R.drawable.focus_item);
+			setBackgroundResource2(R.drawable.focus_item);
 		}else{
-			setMaxWidth2(R.drawable.karaoke_tv_focus_df);
+			setBackgroundResource2(R.drawable.karaoke_tv_focus_df);
 		}
 	}
 

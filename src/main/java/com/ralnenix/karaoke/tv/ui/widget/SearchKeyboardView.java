@@ -82,7 +82,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	public void initFocusFrame() {
 		focusFrame = new PlainView(getContext2());
 		focusFrame.setBounds(24 ,22, 180, 60);
-		focusFrame.setMaxWidth2(R.drawable.karaoke_tv_focus);
+		focusFrame.setBackgroundResource2(R.drawable.karaoke_tv_focus);
 		focusFrame.setViewVisibility(8);
 		addView(focusFrame);
 	}
@@ -151,7 +151,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			deleteButton.setLeftMargin(10);
 			searchButton = new InputWidget(getContext2());
 			searchButton.setBackgroundRes(R.drawable.mv_search_big_icon);
-			searchButton.setMaxWidth2(R.drawable.tv_tg_normal);
+			searchButton.setBackgroundResource2(R.drawable.tv_tg_normal);
 
 			searchButton.setBounds(10, 10, 76, 64);
 			searchButton.visit(this);
@@ -162,7 +162,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			removeView(inputView);
 			LinearView inputb = new LinearView(getContext2());
 			inputb.setBounds(0, 20, 290,57);
-			inputb.setMaxWidth2(R.drawable.mv_keyboard_input);
+			inputb.setBackgroundResource2(R.drawable.mv_keyboard_input);
 			inputb.setHidden(false);
 
 			inputView = new EditTextView(getContext2());
@@ -247,7 +247,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	void initViews() {
 		inputBar = new TextWidget(getContext2());
 		inputBar.setBounds(0, 0, 380, 77);
-		inputBar.setMaxWidth2(R.drawable.mv_keyboard_input);
+		inputBar.setBackgroundResource2(R.drawable.mv_keyboard_input);
 		addView(inputBar);
 		inputView = new TextWidget(getContext2());
 		inputView.setHintTextColor2(0xCCFFFFFF);

@@ -396,9 +396,9 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				@Override
 				public void onFocusChanged(ViewNode view, boolean hasFocus) {
 					if (hasFocus) {
-						deleteButton.setMaxWidth2(R.drawable.keyboard_delete_focus);
+						deleteButton.setBackgroundResource2(R.drawable.keyboard_delete_focus);
 					} else {
-						deleteButton.setMaxWidth2(R.drawable.keyboard_delete);
+						deleteButton.setBackgroundResource2(R.drawable.keyboard_delete);
 					}
 				}
 
@@ -434,9 +434,9 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				@Override
 				public void onFocusChanged(ViewNode view, boolean hasFocus) {
 					if (hasFocus) {
-						clearButton.setMaxWidth2(R.drawable.keyboard_clear_focus);
+						clearButton.setBackgroundResource2(R.drawable.keyboard_clear_focus);
 					} else {
-						clearButton.setMaxWidth2(R.drawable.keyboard_clear);
+						clearButton.setBackgroundResource2(R.drawable.keyboard_clear);
 					}
 				}
 

@@ -26,7 +26,7 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
         super(context);
 
         LinearView contentView = new LinearView(context);
-        contentView.setMaxWidth2(R.drawable.dialog_shape_bg);
+        contentView.setBackgroundResource2(R.drawable.dialog_shape_bg);
         contentView.setOrientation2(1);
         setContentView(contentView.getView2(), new ViewGroup.LayoutParams(-2, -2));
         RelativeView container = new RelativeView(context);
@@ -57,7 +57,7 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
         container.attachTo(messageView);
         confirmButton = new ActionButton(context);
         confirmButton.setPosition(320, 80);
-        confirmButton.setMaxWidth2(R.drawable.buttone_bg_selector);
+        confirmButton.setBackgroundResource2(R.drawable.buttone_bg_selector);
         confirmButton.setId2(0x49B423);
         confirmButton.setLabel(context.getString(R.string.btn_ensure_txt));
         confirmButton.setMarginTop(90);
@@ -107,7 +107,7 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
 
         public ActionButton(Context context) {
             super(context);
-            setMaxWidth2(0);
+            setBackgroundResource2(0);
             label = new TextWidget(context);
             label.setPosition(-1, -1);
             label.setText2(context.getString(R.string.search));

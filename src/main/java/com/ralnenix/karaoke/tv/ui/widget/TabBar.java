@@ -40,7 +40,7 @@ public class TabBar extends RelativeView implements FocusListener,
         public TabItem(Context context) {
 
             super(context);
-            setMaxWidth2(R.drawable.mv_btn_not_selected);
+            setBackgroundResource2(R.drawable.mv_btn_not_selected);
 
             enableFocus();
             label = new TextWidget(context);
@@ -54,11 +54,11 @@ public class TabBar extends RelativeView implements FocusListener,
 
         public void setState(TabState state) {
             if (state == TabState.NORMAL) {
-                setMaxWidth2(R.drawable.not_focus);
+                setBackgroundResource2(R.drawable.not_focus);
             } else if (state == TabState.FOCUS) {
-                setMaxWidth2(R.drawable.tab_foucs);
+                setBackgroundResource2(R.drawable.tab_foucs);
             } else {
-                setMaxWidth2(R.drawable.tab_normal);
+                setBackgroundResource2(R.drawable.tab_normal);
             }
         }
 

@@ -40,7 +40,7 @@ public class ExternalStorageDialog extends BaseDialog {
         storageList.setId2(UiUtils.nextRequestCode());
         storageList.setSize2(960, 600);
         storageList.setRotation(13);
-        storageList.setMaxWidth2(com.ralnenix.kalaok.lib.R.drawable.dialog_shape_bg);
+        storageList.setBackgroundResource2(com.ralnenix.kalaok.lib.R.drawable.dialog_shape_bg);
         dialogBuilder.attachTo(storageList);
         setContentView(dialogBuilder.getView2());
         // The system-alert window type lets the dialog appear above other windows. Android only
@@ -114,7 +114,7 @@ public class ExternalStorageDialog extends BaseDialog {
 
             public StorageItemView(Context context, int width, int height) {
                 super(context, width, height);
-                setMaxWidth2(com.ralnenix.kalaok.lib.R.drawable.buttone_bg_selector);
+                setBackgroundResource2(com.ralnenix.kalaok.lib.R.drawable.buttone_bg_selector);
                 // Choosing an item refreshes the list, then switches both storage managers to the
                 // item's path in this order, then closes the dialog.
                 visit(new ViewNode.ViewVisitor() {
@@ -134,7 +134,7 @@ public class ExternalStorageDialog extends BaseDialog {
             protected void initSize(Context context, int width, int height) {
                 infoView = new ButtonView(getContext2());
                 infoView.setBounds(40, 0, -1, -2);
-                infoView.setMaxWidth2(0);
+                infoView.setBackgroundResource2(0);
                 infoView.setGravityTextSizeAndColor(Gravity.CENTER, 44, getContext2().getResources().getColor(com.ralnenix.kalaok.lib.R.color.btn_focus_text_color));
                 attachTo(infoView);
             }
