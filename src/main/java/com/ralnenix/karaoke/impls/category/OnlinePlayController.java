@@ -352,8 +352,8 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
 
         @Override
         public void onSyncPanel() {
-            effectPanel.setVisible(currentPlayer.getBufferPercent());
-            audioPanel.seekTo(currentPlayer.getBufferPercent());
+            effectPanel.setVisible(currentPlayer.getKeyLevel());
+            audioPanel.seekTo(currentPlayer.getKeyLevel());
         }
 
         @Override
@@ -1551,7 +1551,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             this.effectPending = true;
             if (this.view != null) {
                 this.view.setPresenter(PlayerState.play);
-                this.view.getVideoPresenter().setVisible(this.currentPlayer.getBufferPercent());
+                this.view.getVideoPresenter().setVisible(this.currentPlayer.getKeyLevel());
             }
             boolean savedIsOnline = (this.currentSong.hasOnlinePLayUrl()) && (this.currentSong.downloadModel.getDownloadStatus() != DownloadStatus.download_status_done) && ((this.currentSong.isAudioOriginalCopyright == 0) || (this.currentSong.isAudioAccompanyCopyright == 0));
 

@@ -412,7 +412,7 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
     }
 
     @Override
-    public int getBufferPercent()
+    public int getKeyLevel()
     {
         return scorer==null? 0 : scorer.getBufferSize();
     }

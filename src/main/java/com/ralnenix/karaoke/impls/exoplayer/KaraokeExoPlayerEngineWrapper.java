@@ -78,7 +78,7 @@ public class KaraokeExoPlayerEngineWrapper extends KaraokeExoPlayerEngine implem
     public void setPitch(int pitch) { setReverbLevel(pitch); }
 
     @Override
-    public int getBufferPercent() { return getAudioDelay(); }
+    public int getKeyLevel() { return getAudioDelay(); }
 
     @Override
     public void setOffset(int offset) { setEffect(offset); }

@@ -49,7 +49,7 @@ public interface MvControl extends PlayerCore<MvLibSongModel> {
 
     boolean isBuffering();
 
-    int getBufferPercent();
+    int getKeyLevel();
 
     int getAudioTrack();
 

@@ -368,7 +368,7 @@ public class MvVideoPlayer extends StateHolder<MvLibSongModel> implements MvCont
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getKeyLevel() {
 
         return 0;
     }

@@ -380,7 +380,7 @@ public abstract class ScoringPlayerBase extends PlayerBase {
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getKeyLevel() {
         return audioEngine.getMaxVolume();
     }
 
