@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.interfaces.playercontrol;
 
 /**
- * Volume is a plain int, so callers should read getMaxVolume rather than assume a fixed scale.
+ * Volume is a plain int; getKeyLevel returns the key (pitch-shift) level that setSpeed sets.
  */
 public interface PlayerControls {
     void play();
@@ -24,7 +24,7 @@ public interface PlayerControls {
 
     int getPosition();
 
-    int getMaxVolume();
+    int getKeyLevel();
 
     void setSpeed(int speed);
 

@@ -224,9 +224,9 @@ public class LocalMusicEngine extends PcmEngineBase implements AudioTrack.OnPlay
                 if (len != -1) {
                     int samples = 0;
                     int bytes = 0;
-                    // Pitch shifting is skipped when getMaxVolume() is 0. If it yields no samples,
+                    // Pitch shifting is skipped when getKeyLevel() is 0. If it yields no samples,
                     // the unshifted 1024-byte frame is copied; otherwise only the shifted bytes are used.
-                    if (getMaxVolume() != 0) {
+                    if (getKeyLevel() != 0) {
                         samples = SoundTouch.doPitch(pcm, out, frameSize, pitchHandle);
                         // Each sample is one 16-bit stereo frame of 4 bytes.
                         bytes = samples * 4;

@@ -109,7 +109,7 @@ public abstract class PcmEngineBase implements PlayerControls, Mp4ToPcm.PcmOutpu
     }
 
     @Override
-    public int getMaxVolume() {
+    public int getKeyLevel() {
         // level stays 0 unless a subclass changes it.
         return level;
     }

@@ -381,7 +381,7 @@ public abstract class ScoringPlayerBase extends PlayerBase {
 
     @Override
     public int getKeyLevel() {
-        return audioEngine.getMaxVolume();
+        return audioEngine.getKeyLevel();
     }
 
     @Override
