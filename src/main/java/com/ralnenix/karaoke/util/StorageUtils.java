@@ -307,10 +307,10 @@ public class StorageUtils {
     public static String getExternalPath() {
         // The scan result is not used; only the key read afterwards is returned, and it can still
         // be null.
-        if (StoragePaths.getUserKey() == null) {
+        if (StoragePaths.getExternalPath() == null) {
             hasExternalStorage();
         }
-        return StoragePaths.getUserKey();
+        return StoragePaths.getExternalPath();
     }
 
     public static boolean hasInternalSpace() {

@@ -45,11 +45,11 @@ public class StoragePaths {
         StoragePaths.musicDirName = musicDirName + "/";
     }
 
-    public static void setUserKey(String userKey) {
+    public static void setExternalPath(String userKey) {
         StoragePaths.userKey = userKey;
     }
 
-    public static String getUserKey() {
+    public static String getExternalPath() {
         return userKey;
     }
 

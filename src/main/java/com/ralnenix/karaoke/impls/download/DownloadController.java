@@ -112,7 +112,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 	@Override
 	public void addSong(MvLibSongModel song) {
 		if (song.downloadModel.getStorageType() == DownloadEnums.StorageType.storage_external) {
-			String key = StoragePaths.getUserKey();
+			String key = StoragePaths.getExternalPath();
 
 			externalStore = ExternalStorageManager2.getInstance()
 					.getStorage(key);
@@ -479,7 +479,7 @@ public class DownloadController implements DownloadService.DownloadListener, MvL
 	@Override
 	public void setSongState(MvLibSongModel song, boolean state) {
 		if (song.downloadModel.getStorageType() == DownloadEnums.StorageType.storage_external) {
-			String key = StoragePaths.getUserKey();
+			String key = StoragePaths.getExternalPath();
 
 			externalStore = ExternalStorageManager2.getInstance()
 					.getStorage(key);

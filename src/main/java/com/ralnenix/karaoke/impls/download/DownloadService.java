@@ -124,9 +124,9 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 		protected ArrayList<MvLibSongModel> removeFromStorage(MvLibSongModel... params) {
 			// 更新本地数据库 根据文件位置 更新数据 
 			if (params[0].downloadModel.isExternal == 1) {
-				if (!TextUtils.isEmpty(StoragePaths.getUserKey())) {
+				if (!TextUtils.isEmpty(StoragePaths.getExternalPath())) {
 					MvLibDownloadManager tvStore = ExternalStorageManager2
-							.getInstance().getStorage(StoragePaths.getUserKey());
+							.getInstance().getStorage(StoragePaths.getExternalPath());
 					if (tvStore != null) {
 						tvStore.updateSong(params[0]);
 					}
@@ -213,12 +213,12 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 
 		protected MvLibSongModel checkStorageAndDownload(MvLibSongModel... song) {
 			Log.e("Karaoke", "CheckExternalStorage-PathConfigs.getExternalPath()------="
-					+ StoragePaths.getUserKey());
+					+ StoragePaths.getExternalPath());
 			boolean canDownload = false;
 			// The storage check depends on the mode. With a user key set, external space is
 			// checked. In offline mode, internal space is checked. Otherwise both the minimum free
 			// space and the room needed for this song's duration must hold.
-			if(!TextUtils.isEmpty(StoragePaths.getUserKey())){
+			if(!TextUtils.isEmpty(StoragePaths.getExternalPath())){
 				canDownload = StorageUtils.isExternalFree();
 			}else if(StoragePaths.isOfflineMode()){
 				canDownload = StorageUtils.hasInternalSpace();
@@ -278,7 +278,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 	 * @return song from external data store if found, otherwise return null
 	 */
 	public MvLibSongModel findInTvList(MvLibSongModel song) {
-		String tvPath = StoragePaths.getUserKey();
+		String tvPath = StoragePaths.getExternalPath();
 		MvLibSongModel result = null;
 		MvLibDownloadManager tvStore = ExternalStorageManager2
 				.getInstance().getStorage(tvPath);
@@ -386,7 +386,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 		
 		if (isAppReady()) {
 			//外部歌曲
-			if (tempSong.downloadModel.isExternal == 1 && TextUtils.isEmpty(StoragePaths.getUserKey())) {
+			if (tempSong.downloadModel.isExternal == 1 && TextUtils.isEmpty(StoragePaths.getExternalPath())) {
 				if (downloadQueue.contains(tempSong)) {
 					downloadQueue.remove(tempSong);
 				}
@@ -401,7 +401,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 			MvLibSongModel actualSelected = updateQueuedSong(tempSong);
 			
 			// Look in external
-			if (actualSelected == null && !TextUtils.isEmpty(StoragePaths.getUserKey())) {
+			if (actualSelected == null && !TextUtils.isEmpty(StoragePaths.getExternalPath())) {
 				actualSelected = findInTvList(tempSong);
 			}
 
@@ -413,12 +413,12 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 				tempSong.downloadModel.setDownloadStatus(DownloadEnums.DownloadStatus.download_status_wait);
 				// External storage is used only when a user key is set and the controller is
 				// enabled. Otherwise the record goes to the internal store.
-				if (!TextUtils.isEmpty(StoragePaths.getUserKey()) && DownloadController.getInstance(getApplicationContext()).isEnabled()) {
+				if (!TextUtils.isEmpty(StoragePaths.getExternalPath()) && DownloadController.getInstance(getApplicationContext()).isEnabled()) {
 					// Save to external storage
 					tempSong.downloadModel.isExternal = 1;
 					MvLibDownloadManager tvStore = ExternalStorageManager2
 							.getInstance().getStorage(
-									StoragePaths.getUserKey());
+									StoragePaths.getExternalPath());
 					if (tvStore != null) {
 						// The song is put at the front of the in-memory list and also passed to
 						// addSong for the store itself.
@@ -449,7 +449,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 					if (actualSelected.downloadModel.isExternal == 1) {
 						MvLibDownloadManager tvStore = ExternalStorageManager2
 								.getInstance().getStorage(
-										StoragePaths.getUserKey());
+										StoragePaths.getExternalPath());
 						if (tvStore != null) {
 							tvStore.removeSong(actualSelected);
 						}
@@ -768,7 +768,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 			 while (iterator.hasNext()) {
 				 MvLibSongModel song = iterator.next();
 				 // external songs are dropped while no external path is set
-				 if (song.downloadModel.isExternal==1 && TextUtils.isEmpty(StoragePaths.getUserKey())) {
+				 if (song.downloadModel.isExternal==1 && TextUtils.isEmpty(StoragePaths.getExternalPath())) {
 					 iterator.remove();
 					 continue;
 				 }
@@ -957,7 +957,7 @@ public class DownloadService extends Service implements MvDownloader.MvDownloadL
 				// These are the same three storage modes as CheckStorageTask, without the per-song
 				// space check. On failure, loading ends with null, but initialized still becomes
 				// true.
-				if (!TextUtils.isEmpty(StoragePaths.getUserKey())) {
+				if (!TextUtils.isEmpty(StoragePaths.getExternalPath())) {
 					if (!StorageUtils.isExternalFree()) {
 						MainThreadPoster.post(stopTask);
 						return null;

@@ -159,11 +159,11 @@ public class ExternalStorageManager2 implements LoadingView {
     }
 
     public MvLibDownloadManager getCurrentStorage() {
-        return storages.get(StoragePaths.getUserKey());
+        return storages.get(StoragePaths.getExternalPath());
     }
 
     public synchronized void switchStorage(String s) {
-        String value = StoragePaths.getUserKey();
+        String value = StoragePaths.getExternalPath();
         if (s != null && !s.equals(value)) {
             // The previous storage's manager has startDownloads called on it before the key moves
             // to s. Passing null or the current key does nothing.
@@ -173,7 +173,7 @@ public class ExternalStorageManager2 implements LoadingView {
                     downloadManager.startDownloads();
                 }
             }
-            StoragePaths.setUserKey(s);
+            StoragePaths.setExternalPath(s);
             Iterator iterator = storages.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, MvLibDownloadManager> entry = (Map.Entry<String, MvLibDownloadManager>) iterator.next();
@@ -300,14 +300,14 @@ public class ExternalStorageManager2 implements LoadingView {
                         synchronized (ExternalStorageManager2.this) {
                             storages.clear();
                         }
-                        String path = StoragePaths.getUserKey();
+                        String path = StoragePaths.getExternalPath();
                         Log.d("Karaoke", "path = " + path + ",     upath = " + upan);
                         // Only when the removed volume is the chosen download path is the key
                         // cleared and DownloadController restarted; removing any other volume
                         // leaves the key as it is.
                         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(upan)) {
                             if (upan.equals(path)) {//若为下载路径, 则清除当前路径
-                                StoragePaths.setUserKey(null);
+                                StoragePaths.setExternalPath(null);
                                 DownloadController.getInstance(context).startAll();
                             }
                         }
@@ -393,9 +393,9 @@ public class ExternalStorageManager2 implements LoadingView {
                 if (paths.size() == 1) {
                     String path = paths.get(0);
                     Log.e("Karaoke", "couldShow-list------1=" + path);
-                    Log.e("Karaoke", "couldShow-------PathConfigs.getExternalPath()=" + StoragePaths.getUserKey());
-                    if (!path.equals(StoragePaths.getUserKey())) {
-                        StoragePaths.setUserKey(path);
+                    Log.e("Karaoke", "couldShow-------PathConfigs.getExternalPath()=" + StoragePaths.getExternalPath());
+                    if (!path.equals(StoragePaths.getExternalPath())) {
+                        StoragePaths.setExternalPath(path);
                         MvLibDownloadManager manager = new MvLibDownloadManager(context, path);
                         manager.setCallback(this);
                         manager.startLoading();

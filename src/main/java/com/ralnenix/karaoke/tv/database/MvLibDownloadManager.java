@@ -336,7 +336,7 @@ public class MvLibDownloadManager {
                 // When the user key contains ownerId, the whole list is removed from the
                 // controller and then added again. For other owners, only finished songs are
                 // added, and only if the controller lacks them.
-                if (StoragePaths.getUserKey() != null && StoragePaths.getUserKey().contains(ownerId)) {
+                if (StoragePaths.getExternalPath() != null && StoragePaths.getExternalPath().contains(ownerId)) {
                     DownloadController.getInstance(context).removeDownloads(songs);
                     DownloadController.getInstance(context).addAllToDownloads(songs);
                 } else {

@@ -89,7 +89,7 @@ public class ExternalStorageChecker {
         });
         // A refresh starts here only when StoragePaths has no user key. Otherwise the callback
         // just waits for updates started elsewhere.
-        if (TextUtils.isEmpty(StoragePaths.getUserKey())) {
+        if (TextUtils.isEmpty(StoragePaths.getExternalPath())) {
             ExternalStorageManager2.getInstance().refresh();
 
         }

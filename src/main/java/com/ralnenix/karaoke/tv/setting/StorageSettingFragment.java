@@ -63,7 +63,7 @@ public class StorageSettingFragment extends BaseFragment implements LoadingView,
         // Ignored while the page is hidden. An empty user key hides the external capacity rows,
         // and the song list is refreshed either way.
         if(resumed) {
-            if (TextUtils.isEmpty(StoragePaths.getUserKey())) {
+            if (TextUtils.isEmpty(StoragePaths.getExternalPath())) {
                 hideCapacityGroups();
             }
 
@@ -75,7 +75,7 @@ public class StorageSettingFragment extends BaseFragment implements LoadingView,
         if(resumed) {
             // An empty user key hides the external rows. Otherwise they are shown, which also
             // starts a fresh capacity query.
-            if (TextUtils.isEmpty(StoragePaths.getUserKey())) {
+            if (TextUtils.isEmpty(StoragePaths.getExternalPath())) {
                 hideCapacityGroups();
             } else {
                 showCapacityGroups();
@@ -157,7 +157,7 @@ private String availableText;
                 // "G" is a literal suffix in this pattern. For example, 5368709120 bytes / 1024 /
                 // 1024 / 1024 = 5.0, which formats as "5.00G".
                 final DecimalFormat dataCount = new DecimalFormat("0.00G");
-                final String key = StoragePaths.getUserKey();
+                final String key = StoragePaths.getExternalPath();
                          final long availableSpace = StorageUtils.getAvailableSpace(key);
                 final long totalSpace = StorageUtils.getTotalSpace(key);
                 final String availableText = dataCount.format(availableSpace / 1024.0 / 1024.0 / 1024);
@@ -437,7 +437,7 @@ private void addTotalCapacityRow() {
     private void refreshItemsIfResumed() {
         if (resumed) {
 
-            if (TextUtils.isEmpty(StoragePaths.getUserKey())) {
+            if (TextUtils.isEmpty(StoragePaths.getExternalPath())) {
                 hideCapacityGroups();
             }
             // rebind each item so its chosen mark follows the model's tag
@@ -545,7 +545,7 @@ private void addTotalCapacityRow() {
         externalAvailableText.setText2(getResources().getString(R.string.storage_counting));
         externalAvailableText.setGravity2(21);
         availableCapacityGroup.addChildWithWidth(externalAvailableText, 11);
-        if (!TextUtils.isEmpty(StoragePaths.getUserKey())) {
+        if (!TextUtils.isEmpty(StoragePaths.getExternalPath())) {
             showCapacityGroups();
         }
     }

@@ -108,15 +108,15 @@ public class MvDownloader {
      * external store sends cancel. In both cases song and downloading stay untouched.
      */
     private void startDownload(MvLibSongModel current) {          //下载前检测存储空间是否够用
-        if (TextUtils.isEmpty(StoragePaths.getUserKey()) && !StorageUtils.hasMinFreeSpace()) {
+        if (TextUtils.isEmpty(StoragePaths.getExternalPath()) && !StorageUtils.hasMinFreeSpace()) {
             if (current.downloadModel.isExternal == 0) {
                 handler.sendEmptyMessage(5);
-            } else if (TextUtils.isEmpty(StoragePaths.getUserKey())) {
+            } else if (TextUtils.isEmpty(StoragePaths.getExternalPath())) {
                 handler.sendEmptyMessage(5);
             }
             return;
         }
-        if (!TextUtils.isEmpty(StoragePaths.getUserKey()) && !StorageUtils.isExternalFree()) {
+        if (!TextUtils.isEmpty(StoragePaths.getExternalPath()) && !StorageUtils.isExternalFree()) {
             handler.sendEmptyMessage(5);
             return;
         }
@@ -158,7 +158,7 @@ public class MvDownloader {
         Log.d("DownEngin", "下载错误重试");
         if (song.downloadModel.downloadNum < 10) {
             if (song.downloadModel.isExternal == 1 &&
-                    TextUtils.isEmpty(StoragePaths.getUserKey())) {
+                    TextUtils.isEmpty(StoragePaths.getExternalPath())) {
                 song.downloadModel.resetloadNum();
                 listener.onRetry(song);
             } else if (!ClientParams.isNetworkAvailable(context)) {
@@ -324,7 +324,7 @@ public class MvDownloader {
     void startTask() {
         // Without a user key, there must be room for the whole download, otherwise cancel is sent.
         // Any running task is cancelled before a new one starts.
-        if (TextUtils.isEmpty(StoragePaths.getUserKey()) && !StorageUtils.hasSpaceFor(song.downloadModel.duration())) {
+        if (TextUtils.isEmpty(StoragePaths.getExternalPath()) && !StorageUtils.hasSpaceFor(song.downloadModel.duration())) {
             handler.sendEmptyMessage(5);
         } else {
             cancelTask();

@@ -44,7 +44,7 @@ public class ExternalSongPresenter extends BasePresenter implements LoadingView 
     public void downloadSong(MvLibSongModel songModel) {
 
         //判断u盘是否存在
-        if (songModel.downloadModel.isExternal == 1 && TextUtils.isEmpty(StoragePaths.getUserKey())) {
+        if (songModel.downloadModel.isExternal == 1 && TextUtils.isEmpty(StoragePaths.getExternalPath())) {
             if (view != null) {
                 view.onError("歌曲不存在");
             }
@@ -66,7 +66,7 @@ public class ExternalSongPresenter extends BasePresenter implements LoadingView 
         boolean hasLocalSongs = songs != null;
 
         //判断u盘是否存在
-        if (ExternalStorageManager2.getInstance().getStorage(StoragePaths.getUserKey()) == null) {//没有可用U盘
+        if (ExternalStorageManager2.getInstance().getStorage(StoragePaths.getExternalPath()) == null) {//没有可用U盘
             if (view != null) {
                 view.onError("未检测到可用U盘，您可插入U盘将歌曲存储至U盘哦");
             }
@@ -125,7 +125,7 @@ public class ExternalSongPresenter extends BasePresenter implements LoadingView 
     public void cancelCopy() {
         ServiceLocator.getUserInfoModule().stopAll();
 
-        MvLibDownloadManager m = ExternalStorageManager2.getInstance().getStorage(StoragePaths.getUserKey());
+        MvLibDownloadManager m = ExternalStorageManager2.getInstance().getStorage(StoragePaths.getExternalPath());
         if (m != null) {
             m.clearAll();
         }
@@ -133,7 +133,7 @@ public class ExternalSongPresenter extends BasePresenter implements LoadingView 
 
     public void copySongsToUsb() {
         //判断u盘是否存在
-        MvLibDownloadManager m = ExternalStorageManager2.getInstance().getStorage(StoragePaths.getUserKey());
+        MvLibDownloadManager m = ExternalStorageManager2.getInstance().getStorage(StoragePaths.getExternalPath());
         if (m == null) {//没有可用U盘
             if (view != null) {
                 view.onError("未检测到可用U盘，您可插入U盘将歌曲存储至U盘哦");
