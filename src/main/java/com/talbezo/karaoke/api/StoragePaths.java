@@ -11,7 +11,7 @@ public class StoragePaths {
     private static boolean offlineMode = false;
     private static String rootPath = null;
     /** Path of the chosen external storage, or null for the default root. */
-    private static String userKey = null;
+    private static String externalPath = null;
     private static String appDirName = "/RalnenixKalaok_TV/";
     private static String musicDirName = "/music/";
 
@@ -45,12 +45,12 @@ public class StoragePaths {
         StoragePaths.musicDirName = musicDirName + "/";
     }
 
-    public static void setExternalPath(String userKey) {
-        StoragePaths.userKey = userKey;
+    public static void setExternalPath(String externalPath) {
+        StoragePaths.externalPath = externalPath;
     }
 
     public static String getExternalPath() {
-        return userKey;
+        return externalPath;
     }
 
     public static String getMusicDir() {
@@ -104,6 +104,6 @@ public class StoragePaths {
     }
 
     public static String getUserMusicDir() {
-        return userKey == null ? null : buildUserMusicDir(userKey);
+        return externalPath == null ? null : buildUserMusicDir(externalPath);
     }
 }
