@@ -278,7 +278,7 @@ public class PlayCommandHandler {
             }
 
             @Override
-            public void setMicVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
+            public void setTone(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
                 // Tone changes happen only when AppConfig.toneEnabled is set.
                 if (AppConfig.toneEnabled && playController.getCurrentPlayer().getTone() != progress) {
                     playController.getCurrentPlayer().setTone(progress);
@@ -290,7 +290,7 @@ public class PlayCommandHandler {
             }
 
             @Override
-            public void setAccompanimentVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
+            public void setMicVolume(BaseCommand<RequestCommand.CommandModel> baseCommand, int progress) {
                 if (playController.getMicVolume() != progress) {
                     playController.setMicVolume(progress);
                     ResponseCommand rc = baseCommand.getResponseCommand(CommandSet.CommandType.M_TV_VOLUME.getTypeName());

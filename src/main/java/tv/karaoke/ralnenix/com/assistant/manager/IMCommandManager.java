@@ -117,13 +117,13 @@ public class IMCommandManager implements CommandListener {
                     //0:伴奏 1:人声 3:麦克风
                     switch (type) {
                         case 0:
-                            effectListener.setAccompanimentVolume(message, content.getValue());
+                            effectListener.setMicVolume(message, content.getValue());
                             break;
                         case 1:
                             effectListener.setVocalVolume(message, content.getValue());
                             break;
                         case 3:
-                            effectListener.setMicVolume(message, content.getValue());
+                            effectListener.setTone(message, content.getValue());
                             break;
                     }
                 }
@@ -361,11 +361,11 @@ public class IMCommandManager implements CommandListener {
          */
         void applyEffect(BaseCommand<RequestCommand.CommandModel> message, int expressId);  //设置音效
 
-        void setAccompanimentVolume(BaseCommand<RequestCommand.CommandModel> message, int progress); //设置伴奏音量
+        void setMicVolume(BaseCommand<RequestCommand.CommandModel> message, int progress); //设置麦克风音量
 
         void setVocalVolume(BaseCommand<RequestCommand.CommandModel> message, int progress); //设置人声音量
 
-        void setMicVolume(BaseCommand<RequestCommand.CommandModel> message, int progress); //设置麦克风输出音量
+        void setTone(BaseCommand<RequestCommand.CommandModel> message, int progress); //设置音调
     }
 
     /**
