@@ -380,8 +380,8 @@ public abstract class ScoringPlayerBase extends PlayerBase {
     }
 
     @Override
-    public int getBufferPercent() {
-        return audioEngine.getMaxVolume();
+    public int getKeyLevel() {
+        return audioEngine.getKeyLevel();
     }
 
     @Override
