@@ -1622,13 +1622,13 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
      */
     public void showNextSongHint() {
         if (this.playList.size() == 1) {
-            this.view.getDownloadManager().setText2("没有下一首，请点歌");
+            this.view.getNoticeText().setText2("没有下一首，请点歌");
         } else if ((this.playList.size() > 0) && (this.playIndex < this.playList.size())) {
             int index = this.playList.indexOf(this.currentSong);
             if (index < this.playList.size() - 1) {
-                this.view.getDownloadManager().setText2("下一首：" + this.playList.get(index + 1).name);
+                this.view.getNoticeText().setText2("下一首：" + this.playList.get(index + 1).name);
             } else if (index == this.playList.size() - 1) {
-                this.view.getDownloadManager().setText2("下一首：" + this.playList.get(0).name);
+                this.view.getNoticeText().setText2("下一首：" + this.playList.get(0).name);
             }
         }
     }

@@ -120,9 +120,9 @@ public interface MvLibScreen extends Loadable {
 
         void setDirty(boolean dirty);
 
-        TextCaption getCacheManager();
+        TextCaption getNoticeCaption();
 
-        TextCaption getDownloadManager();
+        TextCaption getNoticeText();
 
         PlayerControl2 getRecordPresenter();
 

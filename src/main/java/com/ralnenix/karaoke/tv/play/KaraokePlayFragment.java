@@ -760,12 +760,12 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public TextCaption getCacheManager() {
+        public TextCaption getNoticeCaption() {
             return noticeText;
         }
 
         @Override
-        public TextCaption getDownloadManager() {
+        public TextCaption getNoticeText() {
             return noticeText;
         }
 
