@@ -339,8 +339,8 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             if (OnlinePlayController.this.view.getPlayPresenter() != null) {
                 OnlinePlayController.this.view.getPlayPresenter().dismiss();
             }
-            if (OnlinePlayController.this.view.getSharePresenter() != null) {
-                OnlinePlayController.this.view.getSharePresenter().dismiss();
+            if (OnlinePlayController.this.view.getSongListDialog() != null) {
+                OnlinePlayController.this.view.getSongListDialog().dismiss();
             }
             playNextSong();
         }
@@ -1297,7 +1297,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
 
     protected void initScoreView() {
         if (view != null) {
-            scoreView = view.getAudioPresenter();
+            scoreView = view.getScoreView();
             if (scoreView != null) {
                 scoreView.setHidden(true);
             }
@@ -1316,7 +1316,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
     }
 
     protected void initPanels() {
-        effectPanel = view.getVideoPresenter();
+        effectPanel = view.getPitchPanel();
         effectPanel.setDismissCallback(panelListener);
         effectPanel.setInfo(new PlayerInfo() {
             @Override
@@ -1347,7 +1347,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
      * 0). The engine callbacks write the same keys back.
      */
     protected void initVolumes() {
-        audioPanel = view.getRecordPresenter();
+        audioPanel = view.getVolumePanel();
         audioPanel.setDismissCallback(panelListener);
         audioPanel.setPlayerListener(audioListener);
         prefs = view.getUserInfo();
@@ -1551,7 +1551,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             this.effectPending = true;
             if (this.view != null) {
                 this.view.setPresenter(PlayerState.play);
-                this.view.getVideoPresenter().setVisible(this.currentPlayer.getBufferPercent());
+                this.view.getPitchPanel().setVisible(this.currentPlayer.getBufferPercent());
             }
             boolean savedIsOnline = (this.currentSong.hasOnlinePLayUrl()) && (this.currentSong.downloadModel.getDownloadStatus() != DownloadStatus.download_status_done) && ((this.currentSong.isAudioOriginalCopyright == 0) || (this.currentSong.isAudioAccompanyCopyright == 0));
 

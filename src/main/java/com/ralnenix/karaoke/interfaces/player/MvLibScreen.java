@@ -124,11 +124,11 @@ public interface MvLibScreen extends Loadable {
 
         TextCaption getNoticeText();
 
-        PlayerControl2 getRecordPresenter();
+        PlayerControl2 getVolumePanel();
 
         PlayerPanel getPlayPresenter();
 
-        PlayerOverlay getSharePresenter();
+        PlayerOverlay getSongListDialog();
 
         void onResume();
 
@@ -138,7 +138,7 @@ public interface MvLibScreen extends Loadable {
 
         void onDestroy();
 
-        SongInfo getAudioPresenter();
+        SongInfo getScoreView();
 
         Context getContext();
 
@@ -148,7 +148,7 @@ public interface MvLibScreen extends Loadable {
 
         void onRefresh();
 
-        PlayerView getVideoPresenter();
+        PlayerView getPitchPanel();
 
         void onLoadMore();
 

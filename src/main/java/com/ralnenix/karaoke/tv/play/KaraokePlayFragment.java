@@ -770,7 +770,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public PlayerControl2 getRecordPresenter() {
+        public PlayerControl2 getVolumePanel() {
             return volumePanel;
         }
 
@@ -780,7 +780,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public PlayerOverlay getSharePresenter() {
+        public PlayerOverlay getSongListDialog() {
             return songListDialog;
         }
 
@@ -802,7 +802,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public SongInfo getAudioPresenter() {
+        public SongInfo getScoreView() {
             return scoreView;
         }
 
@@ -824,7 +824,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public PlayerView getVideoPresenter() {
+        public PlayerView getPitchPanel() {
             return pitchPanel;
         }
 
