@@ -214,7 +214,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         @Override
         public void onPlayTimeSaved(String serialnum, String playtime) {
             if (prefs == null) {
-                prefs = view.getUserInfo();
+                prefs = view.getPreferenceHelper();
             }
             try {
                 prefs.putString("playtime", String.valueOf(playtime));
@@ -374,7 +374,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             if (musicVolume > 100) {
                 musicVolume = 100;
             }
-            view.getUserInfo().putInt("musicVolume", musicVolume);
+            view.getPreferenceHelper().putInt("musicVolume", musicVolume);
             audioPanel.setProgress(musicVolume);
         }
 
@@ -387,14 +387,14 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             if (micVolume > 100) {
                 micVolume = 100;
             }
-            view.getUserInfo().putInt("micVolume", micVolume);
+            view.getPreferenceHelper().putInt("micVolume", micVolume);
             audioPanel.setVolume(micVolume);
         }
 
         @Override
         public void onEffectChanged() {
             audioEffect = currentPlayer.getSubtitleTrack();
-            view.getUserInfo().putInt("audioEffectnew", audioEffect);
+            view.getPreferenceHelper().putInt("audioEffectnew", audioEffect);
             audioPanel.setPlayMode(audioEffect);
         }
 
@@ -567,16 +567,16 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         currentSong.resetOnlineUrlModel();
 
         if (index == 4) {
-            view.getDialogManager().setDownloadType(DownloadType.download_type_4k);
+            view.getMvLibController().setDownloadType(DownloadType.download_type_4k);
             view.showToast("正在切换至4k，请稍侯");
         } else if (index == 3) {
-            view.getDialogManager().setDownloadType(DownloadType.download_type_hd);
+            view.getMvLibController().setDownloadType(DownloadType.download_type_hd);
             view.showToast("正在切换至高清，请稍侯");
         } else if (index == 1) {
-            view.getDialogManager().setDownloadType(DownloadType.download_type_normal);
+            view.getMvLibController().setDownloadType(DownloadType.download_type_normal);
             view.showToast("正在切换至普清，请稍侯");
         } else {
-            view.getDialogManager().setDownloadType(DownloadType.download_type_sd);
+            view.getMvLibController().setDownloadType(DownloadType.download_type_sd);
             view.showToast("正在切换至标清，请稍侯");
         }
 
@@ -617,7 +617,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
     // 15 = normal, 16 = HD, 17 = 4K
     private int chooseResolution(MvLibSongModel item) {
         int resolutionRatio = 15;
-        DownloadType downloadType = view.getDialogManager().getDownloadType();
+        DownloadType downloadType = view.getMvLibController().getDownloadType();
         // A 4K setting falls back to HD when the song has no 4K track, and to 15 when it has
         // neither. An HD setting gives 16 only if the song has HD. Every other setting stays at
         // 15.
@@ -1130,8 +1130,8 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
     public void load() {
         directPcm = KaraokeDirectPcmProxy.getInstance().getProxy();
         playList = view.getSongs();
-        // The view's selected count is used as the start index, with negatives clamped to 0.
-        playIndex = view.getSelectedCount();
+        // The view's selected index is used as the start index, with negatives clamped to 0.
+        playIndex = view.getSelectedIndex();
         if (playIndex < 0) {
             playIndex = 0;
         }
@@ -1180,7 +1180,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                 Log.e("kplayer", "setMicVolume---volume=" + newVolume);
                 KaraokeDirectPcmProxy.getInstance().getProxy().setPcmVolume(newVolume, 0, 0);
                 if (view != null) {
-                    view.getUserInfo().putInt("micVolume", volume);
+                    view.getPreferenceHelper().putInt("micVolume", volume);
                 }
                 if (audioPanel != null) {
                     audioPanel.setVolume(volume);
@@ -1234,7 +1234,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                 Log.e("kplayer", "setMusicVolume---volume=" + newVolume);
                 KaraokeDirectPcmProxy.getInstance().getProxy().setPcmVolume(newVolume, 1, 0);
                 if (view != null) {
-                    view.getUserInfo().putInt("musicVolume", volume);
+                    view.getPreferenceHelper().putInt("musicVolume", volume);
                 }
                 if (audioPanel != null) {
                     audioPanel.setProgress(volume);
@@ -1350,7 +1350,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
         audioPanel = view.getVolumePanel();
         audioPanel.setDismissCallback(panelListener);
         audioPanel.setPlayerListener(audioListener);
-        prefs = view.getUserInfo();
+        prefs = view.getPreferenceHelper();
         Logger.log("kplayer", "-controller------DirectPcm.defaultMicVolume---=" + DirectPcm.defaultMicVolume);
         micVolume = prefs.getInt2("micVolume", DirectPcm.defaultMicVolume);
         musicVolume = prefs.getInt2("musicVolume", DirectPcm.defaultMusicVolume);
@@ -1683,7 +1683,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
                     }, null);
         }
 
-        DownloadType downloadType = view.getDialogManager().getDownloadType();
+        DownloadType downloadType = view.getMvLibController().getDownloadType();
         view.setBusy(false);
         MvLibBusinessImpl.getInstance().getSongUrl(new SongUrlParams(currentSong, downloadType), new ResultCallback<SongUrlRespons>() {
             @Override

@@ -116,7 +116,7 @@ public interface MvLibScreen extends Loadable {
 
         void onScroll(int position);
 
-        int getSelectedCount();
+        int getSelectedIndex();
 
         void setDirty(boolean dirty);
 
@@ -132,7 +132,7 @@ public interface MvLibScreen extends Loadable {
 
         void onResume();
 
-        PreferenceHelper getUserInfo();
+        PreferenceHelper getPreferenceHelper();
 
         void onPause();
 
@@ -154,7 +154,7 @@ public interface MvLibScreen extends Loadable {
 
         void onEmpty();
 
-        MvLibController getDialogManager();
+        MvLibController getMvLibController();
 
         LyricView getRecordPage();
 

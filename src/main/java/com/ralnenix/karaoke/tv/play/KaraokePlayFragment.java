@@ -751,7 +751,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public int getSelectedCount() {
+        public int getSelectedIndex() {
             return chosenIndex;
         }
 
@@ -789,7 +789,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public PreferenceHelper getUserInfo() {
+        public PreferenceHelper getPreferenceHelper() {
             return PreferenceHelper.getInstance(getActivity());
         }
 
@@ -837,7 +837,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public MvLibController getDialogManager() {
+        public MvLibController getMvLibController() {
             return ClientServiceLocator.getMvLibController();
         }
 
