@@ -1537,7 +1537,7 @@ public class OnlinePlayController implements PlaybackEngine, ExtendedView, MvLib
             this.storageWarned = false;
             this.recordSave = true;
             this.currentPlayer.setItem(this.currentSong);
-            this.view.getRecordPage().setSongName(this.currentSong.name);
+            this.view.getLyricView().setSongName(this.currentSong.name);
             showNextSongHint();
             boolean isOrigin = PreferenceHelper.getInstance(this.context).getBoolean2("isOrigin", false);
             this.currentPlayer.setMuted(isOrigin);
