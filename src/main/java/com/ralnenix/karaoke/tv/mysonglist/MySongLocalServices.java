@@ -225,7 +225,7 @@ public class MySongLocalServices extends Service {
             songs.add(song);
             // The server is called only when both logins hold. The local list changes either way.
             if (LoginServiceManager.getInstance().isLoggedIn() && LoginServiceManager.getInstance().isDelegateLoggedIn()) {
-                ServiceLocator.getSongModule().loadMvDetail(song.getId(), new TypedCallback<MvLibIdResult>() {
+                ServiceLocator.getSongModule().addUserSong(song.getId(), new TypedCallback<MvLibIdResult>() {
                     @Override
                     public void onTypedResult(MvLibIdResult item, Object tag) {
                         int id = item.getId();
@@ -251,7 +251,7 @@ public class MySongLocalServices extends Service {
             songs.remove(song);
             if (LoginServiceManager.getInstance().isLoggedIn() && LoginServiceManager.getInstance().isDelegateLoggedIn()) {
                 // The server deletion uses the userSong_id of the song object passed in.
-                ServiceLocator.getSongModule().loadTopicItem(song.userSong_id, new TypedCallback<ItemInfo>() {
+                ServiceLocator.getSongModule().deleteUserSong(song.userSong_id, new TypedCallback<ItemInfo>() {
                     @Override
                     public void onTypedResult(ItemInfo item, Object tag) {
 
