@@ -66,7 +66,7 @@ public class PlayerPresenter extends StateHolder<CommunityUgcModel>
         if (playMode == 1) {
             // The item id goes out as the request tag. The callback compares it with the current
             // item so a response for a previously selected item does not start playback.
-            playUrlService.loadPlayDetail(getItem().getId(), new TypedCallback<SquareDancePlay>() {
+            playUrlService.getSquareDancePlayUrl(getItem().getId(), new TypedCallback<SquareDancePlay>() {
                 @Override
                 public void onTypedResult(SquareDancePlay result, Object tag) {
                     view.hideLoadingView();
