@@ -116,29 +116,29 @@ public interface MvLibScreen extends Loadable {
 
         void onScroll(int position);
 
-        int getSelectedCount();
+        int getSelectedIndex();
 
         void setDirty(boolean dirty);
 
-        TextCaption getCacheManager();
+        TextCaption getNoticeCaption();
 
-        TextCaption getDownloadManager();
+        TextCaption getNoticeText();
 
-        PlayerControl2 getRecordPresenter();
+        PlayerControl2 getVolumePanel();
 
         PlayerPanel getPlayPresenter();
 
-        PlayerOverlay getSharePresenter();
+        PlayerOverlay getSongListDialog();
 
         void onResume();
 
-        PreferenceHelper getUserInfo();
+        PreferenceHelper getPreferenceHelper();
 
         void onPause();
 
         void onDestroy();
 
-        SongInfo getAudioPresenter();
+        SongInfo getScoreView();
 
         Context getContext();
 
@@ -148,13 +148,13 @@ public interface MvLibScreen extends Loadable {
 
         void onRefresh();
 
-        PlayerView getVideoPresenter();
+        PlayerView getPitchPanel();
 
         void onLoadMore();
 
         void onEmpty();
 
-        MvLibController getDialogManager();
+        MvLibController getMvLibController();
 
         LyricView getRecordPage();
 

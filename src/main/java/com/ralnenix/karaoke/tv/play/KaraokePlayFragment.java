@@ -751,7 +751,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public int getSelectedCount() {
+        public int getSelectedIndex() {
             return chosenIndex;
         }
 
@@ -760,17 +760,17 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public TextCaption getCacheManager() {
+        public TextCaption getNoticeCaption() {
             return noticeText;
         }
 
         @Override
-        public TextCaption getDownloadManager() {
+        public TextCaption getNoticeText() {
             return noticeText;
         }
 
         @Override
-        public PlayerControl2 getRecordPresenter() {
+        public PlayerControl2 getVolumePanel() {
             return volumePanel;
         }
 
@@ -780,7 +780,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public PlayerOverlay getSharePresenter() {
+        public PlayerOverlay getSongListDialog() {
             return songListDialog;
         }
 
@@ -789,7 +789,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public PreferenceHelper getUserInfo() {
+        public PreferenceHelper getPreferenceHelper() {
             return PreferenceHelper.getInstance(getActivity());
         }
 
@@ -802,7 +802,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public SongInfo getAudioPresenter() {
+        public SongInfo getScoreView() {
             return scoreView;
         }
 
@@ -824,7 +824,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public PlayerView getVideoPresenter() {
+        public PlayerView getPitchPanel() {
             return pitchPanel;
         }
 
@@ -837,7 +837,7 @@ public class KaraokePlayFragment extends AdFragment {
         }
 
         @Override
-        public MvLibController getDialogManager() {
+        public MvLibController getMvLibController() {
             return ClientServiceLocator.getMvLibController();
         }
 
