@@ -200,7 +200,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                                 singerList.setItems(result.getCategories());
                                 view.setTitle(keyword);
                             	view.setCategoryInfo("", false, "","");
-                            	singerList.setViewVisibility(4);
+                            	singerList.setVisibility2(4);
                             }
                             else
                             {
@@ -209,7 +209,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                                 view.setCategoryInfo(categoryInfo, true, keyword.toUpperCase(),String.valueOf(result.getTotalCount()));
                                 singerList.getItemList().clear();
                                 singerList.setItems(result.getCategories());
-                                singerList.setViewVisibility(0);
+                                singerList.setVisibility2(0);
                             }
                         }
                         else
@@ -324,7 +324,7 @@ public class StarCategoryPresenter implements Refreshable, ViewVisitor {
                                 view.hideLoading();
                                 // the previously focused row may not be laid out
                                 if(focusIndex != index && ((AdapterListView)categoryList).getListView().getChildAt(focusIndex) != null){
-                                    ((Adapter) ((AdapterListView)categoryList).getListView().getChildAt(focusIndex).getTag()).setBackgroundColor2(0);
+                                    ((Adapter) ((AdapterListView)categoryList).getListView().getChildAt(focusIndex).getTag()).setBackgroundColor(0);
                                 }
                                 // focusIndex must be updated before the load so later resets
                                 // target the newly selected row.

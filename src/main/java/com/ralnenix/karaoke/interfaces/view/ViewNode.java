@@ -74,7 +74,7 @@ public interface ViewNode {
 
     void setRowIndex(int value);
 
-    int getId2();
+    int getId();
 
     void setZIndex(int value);
 
@@ -82,9 +82,9 @@ public interface ViewNode {
 
     void setRotation(int value);
 
-    int getViewVisibility();
+    int getVisibility();
 
-    void setId2(int value);
+    void setId(int value);
 
     void requestLayout();
 
@@ -104,11 +104,11 @@ public interface ViewNode {
 
     Object getTag2();
 
-    void setViewVisibility(int index);
+    void setVisibility2(int visibility);
 
     boolean isEnabled();
 
-    void setBackgroundColor2(int w);
+    void setBackgroundColor(int color);
 
     int getLayoutHeight();
 

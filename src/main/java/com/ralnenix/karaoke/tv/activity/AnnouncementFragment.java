@@ -27,9 +27,9 @@ public class AnnouncementFragment extends BaseFragment {
         showTitle(getResources().getString(R.string.activity_anno_title));
 
         RelativeView content = new RelativeView(getActivity());
-        content.setId2(UiUtils.nextRequestCode());
+        content.setId(UiUtils.nextRequestCode());
         content.setBounds(60, 0, 1800, 758);
-        rootPage.addChildWithBounds(content, 14, 3, titleBar.getId2());
+        rootPage.addChildWithBounds(content, 14, 3, titleBar.getId());
 
         ScrollWidget widget = new ScrollWidget(getActivity());
         widget.setBounds(152, 80, 1480, 591);

@@ -46,7 +46,7 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
 
         avatarImage.setBounds(50, 22, 66, 66);
         avatarImage.setScaleType2(ImageView.ScaleType.FIT_XY);
-        avatarImage.setId2(UiUtils.nextRequestCode());
+        avatarImage.setId(UiUtils.nextRequestCode());
         addChild(avatarImage);
 
         nameView = new EmojiView(context);
@@ -55,15 +55,15 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
         nameView.setMaxWidth3(1200);
         nameView.setSingleLineOnly();
         nameView.setEllipsize2(android.text.TextUtils.TruncateAt.END);
-        nameView.setId2(100);
-        addChildWithBounds(nameView, -1, 1, avatarImage.getId2());
+        nameView.setId(100);
+        addChildWithBounds(nameView, -1, 1, avatarImage.getId());
 
         contentView = new EmojiView(context);
         contentView.setBounds(30, 0, -2, -2);
         contentView.setGravityTextSizeAndColor(0, 24, 0x80FFFFFF);
         contentView.setMaxWidth3(1100);
-        contentView.setSize(3, nameView.getId2());
-        contentView.setSize(1, avatarImage.getId2());
+        contentView.setSize(3, nameView.getId());
+        contentView.setSize(1, avatarImage.getId());
         contentView.setMarginTop(1 * 20);
         contentView.setEllipsize2(android.text.TextUtils.TruncateAt.END);
 
@@ -71,9 +71,9 @@ public class CommentItemView extends ScaledItemWidget implements ViewNode.ViewVi
 
         emojiImage = new ImageWidget(getContext2());
         emojiImage.setBounds(30, 14, -2, -2);
-        emojiImage.setBackgroundColor2(getContext2().getResources().getColor((android.R.color.transparent)));
-        emojiImage.setSize(3, nameView.getId2());
-        emojiImage.setSize(1, avatarImage.getId2());
+        emojiImage.setBackgroundColor(getContext2().getResources().getColor((android.R.color.transparent)));
+        emojiImage.setSize(3, nameView.getId());
+        emojiImage.setSize(1, avatarImage.getId());
         emojiImage.setMarginTop(1 * 20);
 
         addChild(emojiImage);

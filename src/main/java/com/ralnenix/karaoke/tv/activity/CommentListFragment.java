@@ -74,7 +74,7 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         super.initContent();
 
         searchList.setBounds(80, 300, 1780, 780);
-        searchList.setId2(UiUtils.nextRequestCode());
+        searchList.setId(UiUtils.nextRequestCode());
         searchList.setBackground((Drawable) null);
         searchList.setMarginTop(90);
         showTitle(getString(R.string.activity_message));
@@ -95,9 +95,9 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         //下箭头
         arrowView = new ImageWidget(getActivity());
         arrowView.setBounds(0, 20, 34, 17);
-        arrowView.setSize(3, searchList.getId2());
+        arrowView.setSize(3, searchList.getId());
         arrowView.setFocusIndex(R.drawable.xiangxaijiantou);
-        arrowView.setViewVisibility(4);
+        arrowView.setVisibility2(4);
 
         tipTextView = new TextWidget(getActivity());
         tipTextView.setBounds(50, 0, -2, -2);
@@ -121,7 +121,7 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         backToTopView.setBounds(60, 10, -2, -1);
         backToTopView.setGravityTextSizeAndColor(3, 24, -1711276033);
         backToTopView.setTextRes(R.string.mvlib_goto_first);
-        backToTopView.setSize(3, searchList.getId2());
+        backToTopView.setSize(3, searchList.getId());
 
     }
 
@@ -137,15 +137,15 @@ public class CommentListFragment extends SearchResultFragment<CommunityCommentMo
         if ("load".equals(action)) {
 
             if (info.list.size() != 0) {
-                arrowView.setViewVisibility(0);
-                backToTopView.setViewVisibility(0);
+                arrowView.setVisibility2(0);
+                backToTopView.setVisibility2(0);
 
             } else {
                 // The empty case changes tags and shows the toast only while the fragment is
                 // attached to an activity.
                 if (getActivity() != null) {
-                    arrowView.setViewVisibility(4);
-                    backToTopView.setViewVisibility(4);
+                    arrowView.setVisibility2(4);
+                    backToTopView.setVisibility2(4);
                     ToastHelper.showAppMessage(getActivity(), getString(R.string.activity_message_error_tip));
                 }
             }

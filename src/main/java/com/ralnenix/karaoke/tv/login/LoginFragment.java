@@ -116,7 +116,7 @@ public class LoginFragment extends BaseFragment {
         wechatButton.setTextSizeAndColor(32, Color.WHITE);
         wechatButton.setText2(getResources().getString(R.string.login_wechat));
         wechatButton.setBackgroundResource2(R.drawable.not_focus);
-        wechatButton.setSize(3, tlkgButton.getId2());
+        wechatButton.setSize(3, tlkgButton.getId());
         // Focus swaps the drawable passed to setBackgroundResource2 between tab_foucs and not_focus.
         wechatButton.setFocusListener(new FocusListener() {
             @Override
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment {
         returnInfoText.setBackground(UiUtils.nextRequestCode());
         returnInfoText.setBounds(170, 242, -2, -2);
         returnInfoText.setGravityTextSizeAndColor(Gravity.CENTER, 24, Color.WHITE);
-        returnInfoText.setSize(3, wechatButton.getId2());
+        returnInfoText.setSize(3, wechatButton.getId());
         returnInfoText.setText2(getResources().getString(R.string.login_return_info));
         rootPage.attachTo(returnInfoText);
 
@@ -143,13 +143,13 @@ public class LoginFragment extends BaseFragment {
         RelativeView panel = new RelativeView(getActivity());
         panel.setBackground(UiUtils.nextRequestCode());
         panel.setBounds(232, 314, -2, -2);
-        panel.setSize(1, tlkgButton.getId2());
+        panel.setSize(1, tlkgButton.getId());
 
         rootPage.attachTo(panel);
 
         RelativeView qrCodePanel = new RelativeView(getActivity());
         qrCodePanel.setBackground(UiUtils.nextRequestCode());
-        qrCodePanel.setBackgroundColor2(-1);
+        qrCodePanel.setBackgroundColor(-1);
         qrCodePanel.setPosition(454, 454);
 
         panel.addChildWithWidth(qrCodePanel, 14);
@@ -179,7 +179,7 @@ public class LoginFragment extends BaseFragment {
         textWidget.setBackground(UiUtils.nextRequestCode());
         textWidget.setBounds(0, 106, -2, -2);
         textWidget.setGravityTextSizeAndColor(Gravity.CENTER, 34, Color.WHITE);
-        textWidget.setSize(3, qrCodePanel.getId2());
+        textWidget.setSize(3, qrCodePanel.getId());
 
         textWidget.setText2(getActivity().getString(R.string.login_tlkg_info));
         panel.addChildWithWidth(textWidget, 14);
@@ -187,7 +187,7 @@ public class LoginFragment extends BaseFragment {
         RelativeView tipPanel = new RelativeView(getActivity());
         tipPanel.setBackground(UiUtils.nextRequestCode());
         tipPanel.setBounds(32, 242, 355, -2);
-        tipPanel.setSize(1, panel.getId2());
+        tipPanel.setSize(1, panel.getId());
         rootPage.attachTo(tipPanel);
 
         tipImage = new ImageWidget(getActivity());
@@ -201,7 +201,7 @@ public class LoginFragment extends BaseFragment {
         autoLoginText.setBackground(UiUtils.nextRequestCode());
         autoLoginText.setBounds(0, 32, -2, -2);
         autoLoginText.setGravityTextSizeAndColor(Gravity.CENTER, 34, Color.WHITE);
-        autoLoginText.setSize(3, tipImage.getId2());
+        autoLoginText.setSize(3, tipImage.getId());
         autoLoginText.setText2(getActivity().getString(R.string.login_auto_info));
         tipPanel.addChildWithWidth(autoLoginText, 14);
 

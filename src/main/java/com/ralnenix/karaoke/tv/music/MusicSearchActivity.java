@@ -555,14 +555,14 @@ public class MusicSearchActivity extends MusicBaseActivity<SearchPresenter>
         assistantCodeView.setVisibility(View.GONE);
 
         RelativeView relativeViewKeyboard = new RelativeView(this);
-        relativeViewKeyboard.setBackgroundColor2(0xff28292d);
+        relativeViewKeyboard.setBackgroundColor(0xff28292d);
         relativeViewKeyboard.setPosition(520, -1);
         addContentView(relativeViewKeyboard.getView2(), new RelativeLayout.LayoutParams(ScreenAdapter.scaleInt(520), -1));
 
         keyBoardView = new SearchKeyboardView2(this);
         keyBoardView.setBounds(0, 0, -1, -1);
         keyBoardView.setFocusLocked(false);
-        keyBoardView.setId2(UiUtils.nextRequestCode());
+        keyBoardView.setId(UiUtils.nextRequestCode());
         keyBoardView.setText("请输入歌手名或歌曲名首字母");
         keyBoardView.setHintText("");
 

@@ -212,7 +212,7 @@ public class SingerListActivity extends MusicBaseActivity<CategorySearchLoader> 
         searchView = new SearchKeyboardView2(this);
         searchView.setBounds(0, 0, -1, -1);
         searchView.setRecommendVisible(false);
-        searchView.setId2(UiUtils.nextRequestCode());
+        searchView.setId(UiUtils.nextRequestCode());
         searchView.setText(getString(R.string.search_hint_tip_singer));
         searchView.setHintText("");
         searchView.setNavigationListener(new Cancellable() {

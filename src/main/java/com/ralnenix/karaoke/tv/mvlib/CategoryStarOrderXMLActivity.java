@@ -139,7 +139,7 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
         final TextView test = (TextView) findViewById(R.id.search_tip);
 
         keyboard = new SearchKeyboardView2(this);
-        keyboard.setId2(UiUtils.nextRequestCode());
+        keyboard.setId(UiUtils.nextRequestCode());
         keyboard.setBounds(0,200,  -2,  -2);
         keyboard.setRowIndex(80);
         keyboard.visit(this);
@@ -236,9 +236,9 @@ public class CategoryStarOrderXMLActivity extends BaseXmlActivity implements Cat
         codeContainer.addView(codeBox.getView2(), codeBox.buildLayoutParams(codeContainer));
 
         RelativeView codeRotation = new RelativeView(getActivity());
-        codeRotation.setId2(UiUtils.nextRequestCode());
+        codeRotation.setId(UiUtils.nextRequestCode());
         codeRotation.setBounds( 0, 0,250,250);
-        codeRotation.setBackgroundColor2(-1);
+        codeRotation.setBackgroundColor(-1);
         codeRotation.setRotation(13);
         codeBox.attachTo(codeRotation);
 

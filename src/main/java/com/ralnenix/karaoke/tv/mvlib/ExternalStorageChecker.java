@@ -120,12 +120,12 @@ public class ExternalStorageChecker {
             container = new RelativeView(context);
             listView = new StorageListView(context);
             listView.setItems(storageInfoArrayList);
-            listView.setId2(UiUtils.nextRequestCode());
+            listView.setId(UiUtils.nextRequestCode());
             listView.setSize2(660, 500);
             listView.setRotation(13);
             listView.setBackgroundResource2(R.drawable.dialog_shape_bg);
             container.attachTo(listView);
-            container.addChildWithPosition(new ReturnInfoLabel(context), 3, listView.getId2(), 5, listView.getId2());
+            container.addChildWithPosition(new ReturnInfoLabel(context), 3, listView.getId(), 5, listView.getId());
             setContentView(container.getView2());
 
         }
@@ -178,7 +178,7 @@ public class ExternalStorageChecker {
                 attachTo(titleLabel);
                 PlainView horizontalLine = new PlainView(getContext2());
                 horizontalLine.setBounds(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                horizontalLine.setBackgroundColor2(getContext2().getResources().getColor(R.color.setting_line));
+                horizontalLine.setBackgroundColor(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(horizontalLine);
                 itemList = new AdapterListView<StorageInfo>(getContext2());
                 itemList.setFocusListener(new AdapterHolder() {

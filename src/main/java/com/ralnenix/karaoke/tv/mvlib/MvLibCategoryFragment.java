@@ -66,7 +66,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             if (msg.what == 1) {
                 int index = (Integer) msg.obj;
                 View itemView = starList.getListView().getChildAt(index);
-                ((Adapter) itemView.getTag()).setBackgroundColor2(0);
+                ((Adapter) itemView.getTag()).setBackgroundColor(0);
             }
             return true;
         }
@@ -151,7 +151,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         rootPage.setBackgroundColor(0xFF21222B);
 
         RelativeView leftLayout = new RelativeView(getActivity());
-        leftLayout.setId2(UiUtils.nextRequestCode());
+        leftLayout.setId(UiUtils.nextRequestCode());
         leftLayout.setPosition(440, -1);
         leftLayout.setBackgroundColor(0xFF2D2E38);
         rootPage.attachTo(leftLayout);
@@ -174,7 +174,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
         //SEARCH BAR
         {
             mCreateScheduleSearchView = new SearchKeyboardView2(getActivity());
-            mCreateScheduleSearchView.setId2(UiUtils.nextRequestCode());
+            mCreateScheduleSearchView.setId(UiUtils.nextRequestCode());
             mCreateScheduleSearchView.setBounds(0, 200, -2, -2);
             mCreateScheduleSearchView.setRowIndex(80);
             mCreateScheduleSearchView.visit((SearchKeyboardView2.TextChangeListener) this);
@@ -185,7 +185,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             notFoundHint = new TextWidget(getActivity());
             notFoundHint.setBounds(60, 110, -2, -2);
             notFoundHint.setGravityTextSizeAndColor(Gravity.NO_GRAVITY, 36, 0xFFFFFFFF);
-            rootPage.addChildWithBounds(notFoundHint, 0, 1, leftLayout.getId2());
+            rootPage.addChildWithBounds(notFoundHint, 0, 1, leftLayout.getId());
         }
 
         {
@@ -203,7 +203,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
 
             categoryList.setScrollBarPosition(20);
             categoryList.setTopMarginOffset(10);
-            rootPage.addChildWithPosition(categoryList, 1, leftLayout.getId2(), 0, mCreateScheduleSearchView.getId2());
+            rootPage.addChildWithPosition(categoryList, 1, leftLayout.getId(), 0, mCreateScheduleSearchView.getId());
         }
 
         {
@@ -227,7 +227,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             // are set here.
             searchList.setBounds(172, 300, 1060, -1);
             searchList.setDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
-            searchList.setBackgroundColor2(getActivity().getResources().getColor(R.color.thirty_pensent_black));
+            searchList.setBackgroundColor(getActivity().getResources().getColor(R.color.thirty_pensent_black));
             searchList.setZIndex(84);
             resultPanel.setVisibleOrGone(false);
         }
@@ -255,7 +255,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             @Override
             public void showLoading() {
                 refreshStarList();
-                categoryList.setViewVisibility(View.VISIBLE);
+                categoryList.setVisibility2(View.VISIBLE);
             }
 
             @Override
@@ -391,7 +391,7 @@ public class MvLibCategoryFragment extends EmptyResultFragment<MvLibSongModel> i
             } else {
                 // Empty text does not search. It shows the grid again and reloads the singers of
                 // the current category.
-                categoryList.setViewVisibility(View.VISIBLE);
+                categoryList.setVisibility2(View.VISIBLE);
                 presenter.loadSingers(presenter.getCategoryId(), "load");
             }
         }

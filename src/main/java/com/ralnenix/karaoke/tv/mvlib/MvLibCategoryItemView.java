@@ -50,7 +50,7 @@ public class MvLibCategoryItemView extends ScaledItemWidget {
         focusOverlay.setRotation(12);
         // Integer.MIN_VALUE marks the overlay as unselected; updateFocusBackground switches it to
         // 0 when selected.
-        focusOverlay.setBackgroundColor2(Integer.MIN_VALUE);
+        focusOverlay.setBackgroundColor(Integer.MIN_VALUE);
         this.addChild(focusOverlay);
 
         titleView = new TextWidget(context);
@@ -80,11 +80,11 @@ public class MvLibCategoryItemView extends ScaledItemWidget {
         // views together.
         if (selected) {
             focusBackground.setVisibleOrGone(true);
-            focusOverlay.setBackgroundColor2(0);
+            focusOverlay.setBackgroundColor(0);
             titleView.setMarqueeEnabled(true);
         } else {
             titleView.setMarqueeEnabled(false);
-            focusOverlay.setBackgroundColor2(Integer.MIN_VALUE);
+            focusOverlay.setBackgroundColor(Integer.MIN_VALUE);
             focusBackground.setVisibleOrGone(false);
         }
     }

@@ -82,7 +82,7 @@ public class MvLibFragment extends BaseFragment {
 
         songListView = new AdapterListView<MvLibSongModel>(getActivity());
         songListView.setDrawable(getActivity().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
-        songListView.setBackgroundColor2(getActivity().getResources().getColor(R.color.thirty_pensent_black));
+        songListView.setBackgroundColor(getActivity().getResources().getColor(R.color.thirty_pensent_black));
         // Width 1200 matches the width given to the item adapter in getAdapter.
         songListView.setBounds(60, 300, 1200, -1);
         songListView.setZIndex(110);

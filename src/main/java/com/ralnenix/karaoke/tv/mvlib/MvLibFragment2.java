@@ -181,7 +181,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
         resultPanel.setVisibleOrGone(false);
         searchBox = new SearchKeyboardView2(getActivity());
         searchBox.setBounds(1348, 100, 512, -1);
-        searchBox.setId2(UiUtils.nextRequestCode());
+        searchBox.setId(UiUtils.nextRequestCode());
         searchBox.setText(getActivity().getResources().getString(R.string.local_keyboard_search_dance_tip));
         rootPage.attachTo(searchBox);
 
@@ -192,21 +192,21 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
         ImageWidget imageView = new ImageWidget(getActivity());
         imageView.setFocusIndex(R.drawable.local_empty_icon);
-        imageView.setId2(UiUtils.nextRequestCode());
+        imageView.setId(UiUtils.nextRequestCode());
         imageView.setScaleType2(ImageView.ScaleType.FIT_XY);
         imageView.setBounds(0, 100, 156, 156);
         imageView.setRotation(14);
         listContainer.attachTo(imageView);
 
         emptyView = new TextWidget(getActivity());
-        emptyView.setId2(UiUtils.nextRequestCode());
+        emptyView.setId(UiUtils.nextRequestCode());
         emptyView.setBounds(0, 20, -1, -2);
         emptyView.setGravityTextSizeAndColor(Gravity.CENTER, 50, 0x88ffffff);
         emptyView.setText2(getString(R.string.mvlib_yidian_wuqu_empty_tip));
         emptyView.setGravity2(Gravity.CENTER_HORIZONTAL);
         emptyView.setTag2(this);
         emptyView.setBringToFrontOnFocus(true);
-        emptyView.setSize(3, imageView.getId2());
+        emptyView.setSize(3, imageView.getId());
         listContainer.attachTo(emptyView);
 
         // All list, empty-state and count updates from the controller come through this MvLibView.
@@ -856,13 +856,13 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
             listContainer = new RelativeView(context);
             contentView = new ExternalListLayout(context);
             contentView.setSongs(iterator);
-            contentView.setId2(UiUtils.nextRequestCode());
+            contentView.setId(UiUtils.nextRequestCode());
             contentView.setSize2(660, 500);
             contentView.setRotation(13);
             contentView.setBackgroundResource2(R.drawable.dialog_shape_bg);
             listContainer.attachTo(contentView);
             ReturnInfoLabel returnInfoLabel = new ReturnInfoLabel(context);
-            listContainer.addChildWithPosition(returnInfoLabel, 3, contentView.getId2(), 5, contentView.getId2());
+            listContainer.addChildWithPosition(returnInfoLabel, 3, contentView.getId(), 5, contentView.getId());
             setContentView(listContainer.getView2());
         }
 
@@ -901,7 +901,7 @@ public class MvLibFragment2 extends EmptyResultFragment<MvLibSongModel> implemen
 
                 PlainView line = new PlainView(getContext2());
                 line.setBounds(0, 0, -1, 1);
-                line.setBackgroundColor2(getContext2().getResources().getColor(R.color.setting_line));
+                line.setBackgroundColor(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(line);
                 listView = new AdapterListView<>(getContext2());
                 listView.setFocusListener(new AdapterHolder() {

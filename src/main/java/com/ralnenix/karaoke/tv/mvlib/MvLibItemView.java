@@ -97,7 +97,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		attachTo(indexView);
 		// 歌名展示控件
 		nameView = new EmojiView(context);
-		nameView.setId2(11);
+		nameView.setId(11);
 		nameView.setSingleLineOnly();
 		nameView.setFocusable2(false);
 		nameView.setEllipsize2(TextUtils.TruncateAt.MARQUEE);
@@ -110,9 +110,9 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		feeView = new ImageWidget(context);
 		feeView.setBounds(12, 0, 50, 28);
 		feeView.disableFocus();
-		feeView.setId2(1990);
+		feeView.setId(1990);
 		feeView.setScaleType2(ImageView.ScaleType.FIT_XY);
-		feeView.setSize(1, nameView.getId2());
+		feeView.setSize(1, nameView.getId());
 		feeView.setRotation(15);
 
 		attachTo(feeView);
@@ -121,7 +121,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		usbIcon.setBounds(12, 0, 24, 39);
 		usbIcon.disableFocus();
 		usbIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-		usbIcon.setSize(1, feeView.getId2());
+		usbIcon.setSize(1, feeView.getId());
 		usbIcon.setRotation(15);
 		usbIcon.setFocusIndex(R.drawable.usb);
 		attachTo(usbIcon);
@@ -139,7 +139,7 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 
 		editButton = new TextWidget(context);
 
-		editButton.setId2(UiUtils.nextRequestCode());
+		editButton.setId(UiUtils.nextRequestCode());
 		editButton.setPosition(128, 64);
 		editButton.setMaxLines2(1);
 		editButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, Color.WHITE);
@@ -151,13 +151,13 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 		addChildWithWidth(editButton, 11);
 
 		addAlbumButton = new TextWidget(context);
-		addAlbumButton.setId2(222);
+		addAlbumButton.setId(222);
 
 		addAlbumButton.setSingleLineOnly();
 		addAlbumButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, Color.WHITE);
 		addAlbumButton.setBounds(0, 0, 128, 64);
 		addAlbumButton.setRowIndex(20);
-		addAlbumButton.setSize(0, editButton.getId2());
+		addAlbumButton.setSize(0, editButton.getId());
 		addAlbumButton.setBackgroundResource2(R.drawable.list_item_button_nofocus_default);
 
 		addAlbumButton.setText2(context.getString(R.string.add_album_text));
@@ -169,14 +169,14 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 
 		playButton = new DanceButtonView(context);
 
-		playButton.setId2(221);
+		playButton.setId(221);
 		playButton.setPosition(128, 64);
 		playButton.setGravity2(Gravity.CENTER);
 		playButton.setProgressColor(0xff81d135);
 		playButton.applyRightMargin(20);
 		playButton.setText(context.getString(R.string.play_text));
 		playButton.setPlayText(context.getString(R.string.play_text));
-		playButton.setSize(0, addAlbumButton.getId2());
+		playButton.setSize(0, addAlbumButton.getId());
 		playButton.setRotation(15);
 
 		playButton.setBackgroundResource2(R.drawable.list_item_button_nofocus_default);

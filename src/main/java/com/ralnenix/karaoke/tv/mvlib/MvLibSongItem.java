@@ -659,7 +659,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         addChild(indexView);
 
         titleView = new EmojiView(context);
-        titleView.setId2(11);
+        titleView.setId(11);
         titleView.setSingleLineOnly();
         titleView.setEllipsize2(TextUtils.TruncateAt.MARQUEE);
         titleView.setRotation(15);
@@ -672,9 +672,9 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         qualityIcon.setBounds(12, 0, 50, 28);
 
         qualityIcon.disableFocus();
-        qualityIcon.setId2(1990);
+        qualityIcon.setId(1990);
         qualityIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-        qualityIcon.setSize(1, titleView.getId2());
+        qualityIcon.setSize(1, titleView.getId());
 
         qualityIcon.setRotation(15);
         addChild(qualityIcon);
@@ -682,9 +682,9 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         usbIcon = new ImageWidget(context);
         usbIcon.setBounds(12, 0, 24, 39);
         usbIcon.disableFocus();
-        usbIcon.setId2(1991);
+        usbIcon.setId(1991);
         usbIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-        usbIcon.setSize(1, qualityIcon.getId2());
+        usbIcon.setSize(1, qualityIcon.getId());
         usbIcon.setRotation(15);
         usbIcon.setFocusIndex(R.drawable.usb);
         addChild(usbIcon);
@@ -693,7 +693,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         feeIcon.setBounds(12, 0, 50, 28);
         feeIcon.disableFocus();
         feeIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-        feeIcon.setSize(1, usbIcon.getId2());
+        feeIcon.setSize(1, usbIcon.getId());
         feeIcon.setRotation(15);
         feeIcon.setFocusIndex(R.drawable.karaoke_tv_free);
         addChild(feeIcon);
@@ -710,7 +710,7 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
 
         // 加入到最右端播放列表中
         addListButton = new TextWidget(context);
-        addListButton.setId2(UiUtils.nextRequestCode());
+        addListButton.setId(UiUtils.nextRequestCode());
         addListButton.setPosition(128, 64);
         addListButton.setMaxLines2(1);
         addListButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, -1);
@@ -722,24 +722,24 @@ public class MvLibSongItem<T> extends ScaledListItemWidget<T> implements View.On
         addChildWithWidth(addListButton, 11);
 
         actionButton = new ProgressButtonView(context);
-        actionButton.setId2(221);
+        actionButton.setId(221);
         actionButton.setPosition(128, 64);
         actionButton.setGravity2(Gravity.CENTER);
         actionButton.setProgressColor(-8269515);
         actionButton.applyRightMargin(20);
         actionButton.setRoundAngle(32);
-        actionButton.setSize(0, addListButton.getId2());
+        actionButton.setSize(0, addListButton.getId());
         actionButton.setRotation(15);
         actionButton.setBackgroundRes(R.drawable.list_item_button_default);
         addChild(actionButton);
 
         singButton = new TextWidget(context);
-        singButton.setId2(222);
+        singButton.setId(222);
         singButton.setSingleLineOnly();
         singButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, -1);
         singButton.setBounds(0, 0, 128, 64);
         singButton.setRowIndex(20);
-        singButton.setSize(0, actionButton.getId2());
+        singButton.setSize(0, actionButton.getId());
         singButton.setBackgroundRes(R.drawable.list_item_button_nofocus_default);
         singButton.setText2(context.getString(R.string.karaoke_sing));
         singButton.setRotation(15);

@@ -195,9 +195,9 @@ public class ProgramXmlNewActivity extends BaseXmlActivity implements MvLibObser
         codeView.addView(boxView.getView2(), boxView.buildLayoutParams(codeView));
 
         codeFrame = new RelativeView(getActivity());
-        codeFrame.setId2(UiUtils.nextRequestCode());
+        codeFrame.setId(UiUtils.nextRequestCode());
         codeFrame.setBounds(0, 0, 370, 370);
-        codeFrame.setBackgroundColor2(-1);
+        codeFrame.setBackgroundColor(-1);
         codeFrame.setRotation(13);
 
         boxView.attachTo(codeFrame);

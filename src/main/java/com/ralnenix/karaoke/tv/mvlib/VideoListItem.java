@@ -113,11 +113,11 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         indexView.disableFocus();
         indexView.setGravityTextSizeAndColor(Gravity.CENTER, 36, 0xffffffff);
         indexView.setRotation(15);
-        indexView.setId2(0);
+        indexView.setId(0);
         attachTo(indexView);
 
         nameView = new EmojiView(context);
-        nameView.setId2(11);
+        nameView.setId(11);
         nameView.setSingleLineOnly();
         nameView.setEllipsize2(TextUtils.TruncateAt.MARQUEE);
         nameView.setRotation(15);
@@ -130,9 +130,9 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         feeIcon = new ImageWidget(context);
         feeIcon.setBounds(12, 0, 50, 28);
         feeIcon.disableFocus();
-        feeIcon.setId2(1990);
+        feeIcon.setId(1990);
         feeIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-        feeIcon.setSize(1, nameView.getId2());
+        feeIcon.setSize(1, nameView.getId());
         feeIcon.setRotation(15);
         attachTo(feeIcon);
 
@@ -145,12 +145,12 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         danceTeacherView.setMaxWidth3(200);
         danceTeacherView.applyLayoutParams();
         danceTeacherView.disableFocus();
-        danceTeacherView.setId2(2);
+        danceTeacherView.setId(2);
         danceTeacherView.setRotation(15);
         attachTo(danceTeacherView);
 
         playButton = new TextWidget(context);
-        playButton.setId2(222);
+        playButton.setId(222);
         playButton.setSingleLineOnly();
         playButton.setGravityTextSizeAndColor(Gravity.CENTER, 32, 0xffffffff);
         playButton.setBounds(0, 0, 128, 64);
@@ -159,7 +159,7 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         playButton.setBackgroundResource2(R.drawable.listitem_button_bg);
         playButton.setText2(context.getString(R.string.uiUgcMenuTipSCView_Play));
         playButton.setRotation(15);
-        playButton.setId2(3);
+        playButton.setId(3);
         playButton.disableFocus();
         attachTo(playButton);
 
@@ -199,9 +199,9 @@ public class VideoListItem<T> extends ScaledListItemWidget<T> implements View.On
         if (ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_haisi_3798_sichuan_unicom
                 || ClientServiceLocator.clientType == PlatformConfig.PlatformType.TV_amlogic_sichuan_unicom) {
             if (hasFocus) {
-                setBackgroundColor2(0xD88C88FF);
+                setBackgroundColor(0xD88C88FF);
             } else {
-                setBackgroundColor2(0x00000000);
+                setBackgroundColor(0x00000000);
             }
         } else {
             if (hasFocus) {

@@ -52,7 +52,7 @@ public class LoadingIndicator {
         if (panel != null) {
             loadingIcon = new ImageWidget(panel.getContext2());
             loadingIcon.setFocusIndex(R.drawable.weaknet_loading);
-            loadingIcon.setId2(IdCounter.nextId());
+            loadingIcon.setId(IdCounter.nextId());
             loadingIcon.setPosition(40, 40);
             loadingIcon.setRotation(11);
             loadingIcon.setRotation(10);

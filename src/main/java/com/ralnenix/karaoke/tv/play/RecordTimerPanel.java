@@ -50,7 +50,7 @@ public class RecordTimerPanel extends LinearView {
         LinearView timerPanel = new LinearView(context);
 
         timerPanel.setVertical(true);
-        timerPanel.setBackgroundColor2(-1308622848);
+        timerPanel.setBackgroundColor(-1308622848);
         timerPanel.setPosition(446, 150);
         attachTo(timerPanel);
 
@@ -59,7 +59,7 @@ public class RecordTimerPanel extends LinearView {
         timerPanel.attachTo(top);
 
         titleIcon = new ImageWidget(context);
-        titleIcon.setId2(111);
+        titleIcon.setId(111);
         titleIcon.setBounds(0, 15, 30, 30);
         titleIcon.setFocusIndex(R.drawable.karaoke_play_title_icon);
         titleIcon.setRotation(15);
@@ -73,7 +73,7 @@ public class RecordTimerPanel extends LinearView {
         timeLabel.setSingleLineOnly();
         timeLabel.setFocusable2(true);
         timeLabel.setMarqueeRepeatLimit2(Integer.MAX_VALUE);
-        timeLabel.setSize(1, titleIcon.getId2());
+        timeLabel.setSize(1, titleIcon.getId());
         top.addChildWithWidth(timeLabel, 15);
 
         subLabel = new TextWidget(context);

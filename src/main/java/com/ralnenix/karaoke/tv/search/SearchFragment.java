@@ -40,7 +40,7 @@ public class SearchFragment extends EmptyResultFragment<Object> {
             if (resultPanel.getFocusState() != FocusState.noFocus) {
                 return FocusState.hasFocus;
             } else {
-                if (recommendList.getViewVisibility() == 0) {
+                if (recommendList.getVisibility() == 0) {
                     historyPanel.requestFocus();
                     return FocusState.hasFocus;
                 }

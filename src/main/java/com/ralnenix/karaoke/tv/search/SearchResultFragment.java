@@ -72,11 +72,11 @@ public class SearchResultFragment extends BaseFragment {
         songList = new AdapterListView<MvLibSongModel>(getActivity());
         songList.setDrawable(getActivity().getResources().getDrawable(
                 R.drawable.karaoke_tv_lb_fgx));
-        songList.setBackgroundColor2(getActivity().getResources().getColor(R.color.thirty_pensent_black));
+        songList.setBackgroundColor(getActivity().getResources().getColor(R.color.thirty_pensent_black));
         // Sized for a 1920x1080 layout: width 1920 - 60 - 60 = 1800, matching the 1800 item width
         // in getSongAdapter; height 1080 - 270 - 145 = 665.
         songList.setBounds(60, 270, 1920 - 60 - 60, 1080 - 270 - 145);
-        songList.setBackgroundColor2(getActivity().getResources().getColor(R.color.thirty_pensent_black));
+        songList.setBackgroundColor(getActivity().getResources().getColor(R.color.thirty_pensent_black));
         songList.setMarginTop(110);
         rootPage.attachTo(songList);
 
@@ -86,7 +86,7 @@ public class SearchResultFragment extends BaseFragment {
         noResultView.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 50, -1);
         noResultView.setText2(getResources().getString(R.string.searchresult_noresult));
         noResultView.setBringToFrontOnFocus(true);
-        noResultView.setViewVisibility(View.INVISIBLE);
+        noResultView.setVisibility2(View.INVISIBLE);
         noResultView.setRotation(13);
         noResultView.setVisibleOrGone(false);
         rootPage.attachTo(noResultView);

@@ -27,7 +27,7 @@ public class AboutUsFragment extends BaseFragment {
         tipText.setText2(getString(R.string.setting_about_us_title));
         tipText.setTextColor2(getActivity().getResources().getColor(R.color.setting_text_color));
         rootPage.addChild(tipText);
-        rootPage.setBackgroundColor2(-1);
+        rootPage.setBackgroundColor(-1);
     }
 
     private void loadCustomerService() {

@@ -37,7 +37,7 @@ public class AutoRecordSetting extends BaseFragment {
 
     private void addAutoRecordTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
-        iconImageWidget.setId2(UiUtils.nextRequestCode());
+        iconImageWidget.setId(UiUtils.nextRequestCode());
         iconImageWidget.setBackgroundResource2(R.drawable.setting_autorecord);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
@@ -49,12 +49,12 @@ public class AutoRecordSetting extends BaseFragment {
         tipText.setText2(getString(R.string.setting_recordsetting));
         // The title is placed using the icon's z-index, so the icon must be attached to rootPage
         // before this call.
-        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId2());
+        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId());
     }
 
     private void addRecordEffectList() {
         RecordEffectList recordEffectList = new RecordEffectList(getActivity());
-        recordEffectList.setId2(UiUtils.nextRequestCode());
+        recordEffectList.setId(UiUtils.nextRequestCode());
         recordEffectList.setBounds(40, 90, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         recordEffectList.applyRightMargin(40);
         rootPage.attachTo(recordEffectList);
@@ -154,7 +154,7 @@ public class AutoRecordSetting extends BaseFragment {
 
             public RecordEffectItem(Context context, int width, int height) {
                 super(context, width, height);
-                setBackgroundColor2(0);
+                setBackgroundColor(0);
                 setPadding2(0, 0, 0, 0);
                 visit(new ViewNode.ViewVisitor() {
                     @Override
@@ -224,13 +224,13 @@ public class AutoRecordSetting extends BaseFragment {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 // Focus turns the label white; losing focus puts back the colour and the
-                // setBackgroundColor2(0) value set in initSize and the constructor.
+                // setBackgroundColor(0) value set in initSize and the constructor.
                 if (hasFocus) {
                     tvName.setTextColor2(Color.WHITE);
-                    this.setBackgroundColor2(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
+                    this.setBackgroundColor(getContext2().getResources().getColor(R.color.list_item_text_focus_color));
                 } else {
                     tvName.setTextColor2(getActivity().getResources().getColor(R.color.setting_text_color));
-                    this.setBackgroundColor2(0);
+                    this.setBackgroundColor(0);
                 }
             }
         }

@@ -22,7 +22,7 @@ public class DownloadPhoneSetting extends BaseFragment {
     public void initContent() {
         super.initContent();
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
-        iconImageWidget.setId2(UiUtils.nextRequestCode());
+        iconImageWidget.setId(UiUtils.nextRequestCode());
         iconImageWidget.setBackgroundResource2(R.drawable.title_setting_icon);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
@@ -32,14 +32,14 @@ public class DownloadPhoneSetting extends BaseFragment {
         tipText.setBounds(60, 60, ViewGroup.LayoutParams.MATCH_PARENT, 90);
         tipText.setGravityTextSizeAndColor(16, 56, Color.WHITE);
         // The title is placed using the icon's z-index, so the icon is attached first.
-        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId2());
+        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId());
 
         tipText.setText2(getString(R.string.setting_download_phone_version));
 
         RelativeView qrCodecontainer = new RelativeView(getActivity());
-        qrCodecontainer.setId2(UiUtils.nextRequestCode());
+        qrCodecontainer.setId(UiUtils.nextRequestCode());
         qrCodecontainer.setBounds(0, 200, 560, 560);
-        qrCodecontainer.setBackgroundColor2(-1);
+        qrCodecontainer.setBackgroundColor(-1);
         qrCodecontainer.setRotation(14);
         rootPage.attachTo(qrCodecontainer);
 
@@ -59,7 +59,7 @@ public class DownloadPhoneSetting extends BaseFragment {
         tipLabel.setBounds(0, 40, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tipLabel.setTextColor2(Color.WHITE);
         tipLabel.setTextSize2(50);
-        tipLabel.setSize(3, qrCodecontainer.getId2());
+        tipLabel.setSize(3, qrCodecontainer.getId());
         tipLabel.setRotation(14);
         rootPage.attachTo(tipLabel);
 

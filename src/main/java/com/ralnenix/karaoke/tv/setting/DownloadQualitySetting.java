@@ -38,7 +38,7 @@ public class DownloadQualitySetting extends BaseFragment {
 
     private void addDownloadTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
-        iconImageWidget.setId2(UiUtils.nextRequestCode());
+        iconImageWidget.setId(UiUtils.nextRequestCode());
         iconImageWidget.setBackgroundResource2(R.drawable.setting_download);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
@@ -57,13 +57,13 @@ public class DownloadQualitySetting extends BaseFragment {
 
         // Both labels are placed using the icon's z-index, so the icon has to be attached before
         // these calls.
-        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId2());
-        rootPage.addChildWithBounds(tipLabel, -1, 1, iconImageWidget.getId2());
+        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId());
+        rootPage.addChildWithBounds(tipLabel, -1, 1, iconImageWidget.getId());
     }
 
     private void addDownloadList() {
         QualityList qualityList = new QualityList(getActivity());
-        qualityList.setId2(UiUtils.nextRequestCode());
+        qualityList.setId(UiUtils.nextRequestCode());
         qualityList.setBounds(40, 90, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         qualityList.applyRightMargin(40);
         rootPage.attachTo(qualityList);
@@ -162,7 +162,7 @@ public class DownloadQualitySetting extends BaseFragment {
 
             public QualityItem(Context context, int width, int height) {
                 super(context, width, height);
-                setBackgroundColor2(0);
+                setBackgroundColor(0);
                 setPadding2(0, 0, 0, 0);
                 visit(new ViewNode.ViewVisitor() {
                     @Override
@@ -231,14 +231,14 @@ public class DownloadQualitySetting extends BaseFragment {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 // Focus turns the label white; losing focus puts back setting_text_color and
-                // setBackgroundColor2(0).
+                // setBackgroundColor(0).
                 if (hasFocus) {
                     tvName.setTextColor2(Color.WHITE);
-                    this.setBackgroundColor2(0x29A0A0A0);
-                    this.setBackgroundColor2(getContext2().getResources().getColor(R.color.them_color));
+                    this.setBackgroundColor(0x29A0A0A0);
+                    this.setBackgroundColor(getContext2().getResources().getColor(R.color.them_color));
                 } else {
                     tvName.setTextColor2(getActivity().getResources().getColor(R.color.setting_text_color));
-                    this.setBackgroundColor2(0);
+                    this.setBackgroundColor(0);
                 }
             }
         }

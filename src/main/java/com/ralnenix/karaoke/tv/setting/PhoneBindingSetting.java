@@ -30,15 +30,15 @@ public class PhoneBindingSetting extends BaseFragment {
 
     private void showBindingDialog(String text) {
         RelativeView container = new RelativeView(getActivity());
-        container.setId2(UiUtils.nextRequestCode());
+        container.setId(UiUtils.nextRequestCode());
         container.setSize2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.setRotation(13);
         rootPage.attachTo(container);
 
         RelativeView qrCodecontainer = new RelativeView(getActivity());
         qrCodecontainer.setBounds(0, 200, 560, 560);
-        qrCodecontainer.setId2(UiUtils.nextRequestCode());
-        qrCodecontainer.setBackgroundColor2(-1);
+        qrCodecontainer.setId(UiUtils.nextRequestCode());
+        qrCodecontainer.setBackgroundColor(-1);
         qrCodecontainer.setRotation(14);
         container.attachTo(qrCodecontainer);
 
@@ -62,13 +62,13 @@ public class PhoneBindingSetting extends BaseFragment {
             tipLabel.setText2(text);
         }
         // The tip is placed using the QR container's z-index, so that container is attached first.
-        tipLabel.setSize(3, qrCodecontainer.getId2());
+        tipLabel.setSize(3, qrCodecontainer.getId());
         container.addChildWithWidth(tipLabel, 14);
     }
 
     private void addBindPhoneTitle() {
         ImageWidget iconImageWidget = new ImageWidget(getActivity());
-        iconImageWidget.setId2(UiUtils.nextRequestCode());
+        iconImageWidget.setId(UiUtils.nextRequestCode());
         iconImageWidget.setBackgroundResource2(R.drawable.setting_binding);
         iconImageWidget.setBounds(26, 20, 44, 44);
         iconImageWidget.setVisibleOrGone(false);
@@ -78,7 +78,7 @@ public class PhoneBindingSetting extends BaseFragment {
         tipText.setBounds(60, 60, 500, 90);
         tipText.setGravityTextSizeAndColor(16, 56, Color.WHITE);
         tipText.setText2(getString(R.string.setting_bind_phone));
-        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId2());
+        rootPage.addChildWithBounds(tipText, -1, 1, iconImageWidget.getId());
     }
 
     private Handler handler;

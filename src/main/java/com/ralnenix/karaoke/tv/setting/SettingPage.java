@@ -61,7 +61,7 @@ public class SettingPage extends BaseFragment {
 
     private void addServiceSection() {
         IconWidget icon = new IconWidget(getActivity());
-        icon.setId2(UiUtils.nextRequestCode());
+        icon.setId(UiUtils.nextRequestCode());
         icon.setBackgroundResource2(R.drawable.setting_kefu);
         icon.setBounds(26, 20, 44, 44);
         icon.setVisibleOrGone(false);
@@ -71,26 +71,26 @@ public class SettingPage extends BaseFragment {
         tipText.setBounds(60, 60, 500, 90);
         tipText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL, 56, Color.WHITE);
         tipText.setText2(getString(R.string.setting_lianxi_kefu));
-        rootPage.addChildRelative(tipText, -1, 1, icon.getId2());
+        rootPage.addChildRelative(tipText, -1, 1, icon.getId());
     }
 
     private void buildContent() {
         ImageWidget qrCodeImage = new ImageWidget(getActivity());
-        qrCodeImage.setId2(UiUtils.nextRequestCode());
+        qrCodeImage.setId(UiUtils.nextRequestCode());
         qrCodeImage.setBounds(0, 200, 500, 500);
         qrCodeImage.setRotation(14);
         qrCodeImage.setScaleType(ImageView.ScaleType.FIT_XY);
         rootPage.addChild(qrCodeImage);
 
         TextWidget tipsText = new TextWidget(getActivity());
-        tipsText.setId2(UiUtils.nextRequestCode());
+        tipsText.setId(UiUtils.nextRequestCode());
         tipsText.setBounds(0, 70, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tipsText.setTextColor2(Color.WHITE);
         tipsText.setTextSize2(50);
         tipsText.setSingleLine2(true);
         tipsText.setGravity2(Gravity.CENTER_HORIZONTAL);
         tipsText.setRotation(14);
-        tipsText.setSize(RelativeLayout.BELOW, qrCodeImage.getId2());
+        tipsText.setSize(RelativeLayout.BELOW, qrCodeImage.getId());
         rootPage.addChild(tipsText);
 
         TextWidget phoneText = new TextWidget(getActivity());
@@ -99,7 +99,7 @@ public class SettingPage extends BaseFragment {
         phoneText.setTextSize2(50);
         phoneText.setGravity2(Gravity.CENTER_HORIZONTAL);
         phoneText.setRotation(14);
-        phoneText.setSize(RelativeLayout.BELOW, tipsText.getId2());
+        phoneText.setSize(RelativeLayout.BELOW, tipsText.getId());
         rootPage.addChild(phoneText);
 
         qrCodeImage.enableFocus();

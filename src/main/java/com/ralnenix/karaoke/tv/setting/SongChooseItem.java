@@ -20,7 +20,7 @@ public class SongChooseItem<T> extends MvLibSongItem<T> implements ViewNode.View
         enableFocus();
         // Registers itself, so each activation runs onVisit and toggles the choice.
         visit(this);
-        setBackgroundColor2(0);
+        setBackgroundColor(0);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class SongChooseItem<T> extends MvLibSongItem<T> implements ViewNode.View
         super.onFocusChange(v, hasFocus);
 
         if (hasFocus) {
-            setBackgroundColor2(0xff2a6de7);
+            setBackgroundColor(0xff2a6de7);
         } else {
-            setBackgroundColor2(0);
+            setBackgroundColor(0);
         }
     }
 }

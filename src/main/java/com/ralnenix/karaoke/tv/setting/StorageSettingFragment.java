@@ -230,13 +230,13 @@ private void addTotalCapacityRow() {
         group.addChildWithWeight(relativeView, -1, 16);
 
         ImageWidget usageBar = new ImageWidget(getActivity());
-        usageBar.setBackgroundColor2(0xff00ff00);
+        usageBar.setBackgroundColor(0xff00ff00);
         usageBar.setBounds(10, 0, 1460, 30);
         relativeView.attachTo(usageBar);
 
         // Its width is reset by refreshExternalStorageUsage.
         internalUsageBar = new ImageWidget(getActivity());
-        internalUsageBar.setBackgroundColor2(0xffff0000);
+        internalUsageBar.setBackgroundColor(0xffff0000);
         internalUsageBar.setBounds(10, 0, 1460, 30);
         relativeView.attachTo(internalUsageBar);
 
@@ -244,7 +244,7 @@ private void addTotalCapacityRow() {
 
     private void addStorageHeader() {
         final ImageWidget headIcon = new ImageWidget(getActivity());
-        headIcon.setId2(UiUtils.nextRequestCode());
+        headIcon.setId(UiUtils.nextRequestCode());
         headIcon.setBackgroundResource2(R.drawable.setting_storage);
         headIcon.setBounds(26, 20, 44, 44);
         rootPage.attachTo(headIcon);
@@ -253,7 +253,7 @@ private void addTotalCapacityRow() {
         tipText.setBounds(20, 0, 200, 90);
         tipText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL,30,-1);
         tipText.setText2(getString(R.string.setting_storage));
-        rootPage.addChildWithBounds(tipText,  -1, 1,headIcon.getId2());
+        rootPage.addChildWithBounds(tipText,  -1, 1,headIcon.getId());
     }
 
     /**
@@ -293,7 +293,7 @@ private void addTotalCapacityRow() {
     private void addLocalLibButtons() {
         RelativeView libraryHeaderRow = new RelativeView(getActivity());
         libraryHeaderRow.setBounds(0, 0, -1, 90);
-        libraryHeaderRow.setBackgroundColor2(0x29a0a0a0);
+        libraryHeaderRow.setBackgroundColor(0x29a0a0a0);
         rootGroup.attachTo(libraryHeaderRow);
         TextWidget textView=new TextWidget(getActivity());
         textView.setBounds(20, 0, 400, 90);
@@ -332,7 +332,7 @@ private void addTotalCapacityRow() {
 
             }
         });
-        deleteAllButton.setId2(UiUtils.nextRequestCode());
+        deleteAllButton.setId(UiUtils.nextRequestCode());
         deleteAllButton.setBackgroundResource2(R.drawable.mv_btn_not_selected);
         deleteAllButton.setBounds(0, 0, 250, 60);
         deleteAllButton.setGravityTextSizeAndColor(Gravity.CENTER,30,-1);
@@ -399,7 +399,7 @@ private void addTotalCapacityRow() {
         });
         // Placed against deleteAllButton's z-index, so deleteAllButton must be built and added
         // first.
-        libraryHeaderRow.addChildWithBounds(deleteChosenButton, 15, 0, deleteAllButton.getId2());
+        libraryHeaderRow.addChildWithBounds(deleteChosenButton, 15, 0, deleteAllButton.getId());
 
 
        }
@@ -507,12 +507,12 @@ private void addTotalCapacityRow() {
         externalStorageGroup.addChildWithWeight(relativeView, -1, 16);
 
         ImageWidget usageBar = new ImageWidget(getActivity());
-        usageBar.setBackgroundColor2(0xff00ff00);
+        usageBar.setBackgroundColor(0xff00ff00);
         usageBar.setBounds(10, 0, 1460, 30);
         relativeView.attachTo(usageBar);
 
         externalUsageBar = new ImageWidget(getActivity());
-        externalUsageBar.setBackgroundColor2(0xffff0000);
+        externalUsageBar.setBackgroundColor(0xffff0000);
         // Starts at zero width. refreshCapacityAsync widens it only when total capacity is above
         // 0.
         externalUsageBar.setBounds(10, 0, 0, 30);

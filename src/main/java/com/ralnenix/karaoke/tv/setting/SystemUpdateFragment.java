@@ -56,7 +56,7 @@ public class SystemUpdateFragment extends BaseFragment {
 
     private void addVersionRows() {
         final ImageWidget headIcon = new ImageWidget(getActivity());
-        headIcon.setId2(UiUtils.nextRequestCode());
+        headIcon.setId(UiUtils.nextRequestCode());
         headIcon.setBackgroundResource2(R.drawable.setting_system_update);
         headIcon.setBounds(26, 20, 44, 44);
         headIcon.setVisibleOrGone(false);
@@ -109,7 +109,7 @@ public class SystemUpdateFragment extends BaseFragment {
         tipText.setBounds(20, 0, 200, 90);
         tipText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL,36,-1);
         tipText.setText2(getString(R.string.setting_system_upgrade));
-        rootPage.addChildWithBounds(tipText,  -1, 1,headIcon.getId2());
+        rootPage.addChildWithBounds(tipText,  -1, 1,headIcon.getId());
 
     }
 

@@ -71,12 +71,12 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         RelativeView upperBar = new RelativeView(getContext2());
         upperBar.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         upperBar.setPosition(-1, 48);
-        upperBar.setId2(UiUtils.nextRequestCode());
+        upperBar.setId(UiUtils.nextRequestCode());
         addChildWithWidth(upperBar, 14);
 
         currentTimeLabel = new TextWidget(getContext2());
         currentTimeLabel.setBounds(50, 0, -2, -2);
-        currentTimeLabel.setId2(UiUtils.nextRequestCode());
+        currentTimeLabel.setId(UiUtils.nextRequestCode());
         currentTimeLabel.setText2("00:00");
         currentTimeLabel.setRotation(15);
         currentTimeLabel.setTextSizeAndColor(40, Color.WHITE);
@@ -85,19 +85,19 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
         totalTimeLabel = new TextWidget(getContext2());
         totalTimeLabel.setPosition(-2, -2);
-        totalTimeLabel.setId2(UiUtils.nextRequestCode());
+        totalTimeLabel.setId(UiUtils.nextRequestCode());
         totalTimeLabel.setRowIndex(0);
         totalTimeLabel.setHidden(false);
         totalTimeLabel.setText2("00:00");
         totalTimeLabel.setShadowLayer2(10, 2, 2, Color.BLACK);
         totalTimeLabel.setRotation(15);
-        totalTimeLabel.setSize(1, currentTimeLabel.getId2());
+        totalTimeLabel.setSize(1, currentTimeLabel.getId());
         totalTimeLabel.setTextSizeAndColor(40, Color.WHITE);
         upperBar.addChildWithWidth(totalTimeLabel, 11);
 
         arrowView = new ImageWidget(getContext2());
         arrowView.setPosition(180, 30);
-        arrowView.setId2(UiUtils.nextRequestCode());
+        arrowView.setId(UiUtils.nextRequestCode());
         arrowView.setScaleType2(ImageView.ScaleType.CENTER);
         arrowView.setFocusIndex(R.drawable.ugc_menu_down);
         arrowView.setRotation(12);
@@ -106,10 +106,10 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
 
         RelativeView menuPanel = new RelativeView(getContext2());
-        menuPanel.setId2(UiUtils.nextRequestCode());
+        menuPanel.setId(UiUtils.nextRequestCode());
         menuPanel.setBounds(0, 0, -1, itemHeight);
-        menuPanel.setBackgroundColor2(0xCC000000);
-        menuPanel.setSize(3, upperBar.getId2());
+        menuPanel.setBackgroundColor(0xCC000000);
+        menuPanel.setSize(3, upperBar.getId());
         attachTo(menuPanel);
 
         RelativeView menuRow = new RelativeView(getContext2());
@@ -121,7 +121,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
         preSelectButton = new MenuItemView(getContext2());
         preSelectButton.visit(this);
-        preSelectButton.setId2(UiUtils.nextRequestCode());
+        preSelectButton.setId(UiUtils.nextRequestCode());
         preSelectButton.setFocusListener(this);
         preSelectButton.setLeftMargin(50);
         preSelectButton.setIconResource(R.drawable.pre_select);
@@ -132,7 +132,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
 
         prevSegmentButton = new MenuItemView(getContext2());
         prevSegmentButton.visit(this);
-        prevSegmentButton.setId2(UiUtils.nextRequestCode());
+        prevSegmentButton.setId(UiUtils.nextRequestCode());
         prevSegmentButton.setLeftMargin(30);
         prevSegmentButton.setFocusListener(this);
         prevSegmentButton.setOnKeyListener2(this);
@@ -143,24 +143,24 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         prevSegmentButton.setRotation(15);
         // Each button passes the previous button's id, chaining the row in creation order. The
         // referenced button must already exist above this line.
-        prevSegmentButton.setSize(1, preSelectButton.getId2());
+        prevSegmentButton.setSize(1, preSelectButton.getId());
         menuRow.attachTo(prevSegmentButton);
 
         playButton = new MenuItemView(getContext2());
         playButton.setBounds(0, 0, itemWidth, itemHeight);
-        playButton.setId2(UiUtils.nextRequestCode());
+        playButton.setId(UiUtils.nextRequestCode());
         playButton.setFocusListener(this);
         playButton.visit(this);
         playButton.setLeftMargin(30);
         playButton.setIconResource(R.drawable.play_select);
         playButton.setText(getContext2().getString(R.string.uiUgcMenuTipSCView_Play));
         playButton.setRotation(15);
-        playButton.setSize(1, prevSegmentButton.getId2());
+        playButton.setSize(1, prevSegmentButton.getId());
         menuRow.attachTo(playButton);
 
         nextSegmentButton = new MenuItemView(getContext2());
         nextSegmentButton.visit(this);
-        nextSegmentButton.setId2(UiUtils.nextRequestCode());
+        nextSegmentButton.setId(UiUtils.nextRequestCode());
         nextSegmentButton.setFocusListener(this);
         nextSegmentButton.setOnKeyListener2(this);
         nextSegmentButton.setIconResource(R.drawable.dance_next_segment);
@@ -168,11 +168,11 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         nextSegmentButton.setText(getContext2().getString(R.string.uitext_square_seek_up));
         nextSegmentButton.setVisibleOrGone(false);
         nextSegmentButton.setRotation(15);
-        nextSegmentButton.setSize(1, playButton.getId2());
+        nextSegmentButton.setSize(1, playButton.getId());
         menuRow.attachTo(nextSegmentButton);
 
         nextSelectButton = new MenuItemView(getContext2());
-        nextSelectButton.setId2(UiUtils.nextRequestCode());
+        nextSelectButton.setId(UiUtils.nextRequestCode());
         nextSelectButton.visit(this);
         nextSelectButton.setFocusListener(this);
         nextSelectButton.setIconResource(R.drawable.ugc_next_select);
@@ -180,11 +180,11 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         nextSelectButton.setText(getContext2().getString(R.string.teachmenu_next));
         nextSelectButton.setLeftMargin(30);
         nextSelectButton.setRotation(15);
-        nextSelectButton.setSize(1, nextSegmentButton.getId2());
+        nextSelectButton.setSize(1, nextSegmentButton.getId());
         menuRow.attachTo(nextSelectButton);
 
         songLogo = new ImageWidget(getContext2());
-        songLogo.setId2(UiUtils.nextRequestCode());
+        songLogo.setId(UiUtils.nextRequestCode());
         songLogo.setPosition(92, 124);
         songLogo.applyRightMargin(50);
         songLogo.setFocusIndex(R.drawable.song_logo);
@@ -192,29 +192,29 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         menuRow.addChildWithWidth(songLogo, 11);
 
         if (DeviceModelChecker.getInstance().isSpecialModel()) {
-            songLogo.setViewVisibility(4);
+            songLogo.setVisibility2(4);
         } else {
-            songLogo.setViewVisibility(0);
+            songLogo.setVisibility2(0);
         }
         chooseButton = new MenuItemView(getContext2());
-        chooseButton.setId2(UiUtils.nextRequestCode());
+        chooseButton.setId(UiUtils.nextRequestCode());
         chooseButton.visit(this);
         chooseButton.setFocusListener(this);
         chooseButton.setBounds(0, 0, itemWidth, itemHeight);
         chooseButton.setText(getContext2().getString(R.string.teachmenu_choose));
         chooseButton.applyRightMargin(30);
         chooseButton.setIconResource(R.drawable.play_list_select);
-        chooseButton.setSize(0, songLogo.getId2());
+        chooseButton.setSize(0, songLogo.getId());
         chooseButton.setRotation(15);
         menuRow.attachTo(chooseButton);
 
-        // Wraps horizontal focus between the two ends of the row. Here getId2() supplies the
+        // Wraps horizontal focus between the two ends of the row. Here getId() supplies the
         // view id, the same value onKey compares with src.getId().
-        chooseButton.getView2().setNextFocusRightId(preSelectButton.getId2());
-        preSelectButton.getView2().setNextFocusLeftId(chooseButton.getId2());
+        chooseButton.getView2().setNextFocusRightId(preSelectButton.getId());
+        preSelectButton.getView2().setNextFocusLeftId(chooseButton.getId());
 
         playTypeButton = new MenuItemView(getContext2());
-        playTypeButton.setId2(UiUtils.nextRequestCode());
+        playTypeButton.setId(UiUtils.nextRequestCode());
         playTypeButton.visit(this);
         playTypeButton.setFocusListener(this);
         playTypeButton.setBounds(0, 0, itemWidth, itemHeight);
@@ -222,7 +222,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         playTypeButton.applyRightMargin(30);
         playTypeButton.setIconResource(R.drawable.play_type_select);
         playTypeButton.setRotation(15);
-        playTypeButton.setSize(0, chooseButton.getId2());
+        playTypeButton.setSize(0, chooseButton.getId());
         // Table positions 0, 1 and 2 map to the order, cycle and random play types, going by the
         // label each branch sets.
         int[] playTypes = new int[]{0, 1, 2};
@@ -349,7 +349,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
      */
     public void setSongLogo(String url) {
         if (TextUtils.isEmpty(url)) {
-            songLogo.setViewVisibility(4);
+            songLogo.setVisibility2(4);
         } else {
             songLogo.setVisibleOrGone(true);
         }
@@ -507,11 +507,11 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
     public boolean onKey(View src, int keyCode, KeyEvent event) {
         int action = event.getAction();
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-            if (src.getId() == prevSegmentButton.getId2()) {
+            if (src.getId() == prevSegmentButton.getId()) {
                 if (listener != null) {
                     listener.onPrevSegmentKey(action);
                 }
-            } else if (src.getId() == nextSegmentButton.getId2()) {
+            } else if (src.getId() == nextSegmentButton.getId()) {
                 if (listener != null) {
                     listener.onNextSegmentKey(action);
                 }
@@ -554,14 +554,14 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
         public MenuItemView(Context context) {
             super(context);
             enableFocus();
-            setBackgroundColor2(0);
+            setBackgroundColor(0);
             buildLayout(context);
         }
 
         private void buildLayout(Context context) {
             iconView = new ImageWidget(context);
             iconView.setBounds(0, 20, -2, -2);
-            iconView.setId2(UiUtils.nextRequestCode());
+            iconView.setId(UiUtils.nextRequestCode());
             iconView.setScaleType2(ImageView.ScaleType.FIT_XY);
             iconView.setTopMargin(20);
             iconView.setRotation(14);
@@ -573,7 +573,7 @@ public class TeachDanceMenu extends RelativeView implements View.OnKeyListener, 
             textLabel.setTextColor2(Color.WHITE);
             textLabel.setGravity2(Gravity.CENTER);
             textLabel.setRotation(14);
-            textLabel.setSize(3, iconView.getId2());
+            textLabel.setSize(3, iconView.getId());
             textLabel.setTopMargin(14);
             textLabel.setMarginTop(20);
             attachTo(textLabel);

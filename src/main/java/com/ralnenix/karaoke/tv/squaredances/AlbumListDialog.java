@@ -45,7 +45,7 @@ public class AlbumListDialog extends BaseDialog {
         listView = new AlbumListView(context);
         // The list passed in is shown right away. setAlbums replaces it later.
         listView.setAlbums(albums);
-        listView.setId2(UiUtils.nextRequestCode());
+        listView.setId(UiUtils.nextRequestCode());
         listView.setSize2(660, 500);
         listView.setRotation(13);
 
@@ -54,7 +54,7 @@ public class AlbumListDialog extends BaseDialog {
         contentLayout.attachTo(listView);
 
         contentLayout.addChildWithPosition(new ReturnInfoLabel(context), 3,
-                listView.getId2(), 5, listView.getId2());
+                listView.getId(), 5, listView.getId());
 
         setContentView(contentLayout.getView2());
     }
@@ -96,7 +96,7 @@ public class AlbumListDialog extends BaseDialog {
 
             PlainView divider = new PlainView(getContext2());
             divider.setBounds(0, 0, LayoutParams.MATCH_PARENT, 1);
-            divider.setBackgroundColor2(getContext2().getResources().getColor(R.color.setting_line));
+            divider.setBackgroundColor(getContext2().getResources().getColor(R.color.setting_line));
             this.attachTo(divider);
 
             itemList = new AdapterListView<StorageInfo>(getContext2());

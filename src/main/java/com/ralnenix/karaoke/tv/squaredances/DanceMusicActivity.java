@@ -512,7 +512,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
             tipView = new TipListView(context);
 
             tipView.setTips(storages);
-            tipView.setId2(UiUtils.nextRequestCode());
+            tipView.setId(UiUtils.nextRequestCode());
             tipView.setSize2(660, 500);
             tipView.setRotation(13);
 
@@ -521,7 +521,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
 
             ReturnInfoLabel font = new ReturnInfoLabel(context);
 
-            content.addChildWithPosition(font, 3, tipView.getId2(), 5, tipView.getId2());
+            content.addChildWithPosition(font, 3, tipView.getId(), 5, tipView.getId());
 
             setContentView(content.getView2());
 
@@ -566,7 +566,7 @@ public class DanceMusicActivity extends BaseXmlActivity implements AdapterView.O
 
                 PlainView space = new PlainView(getContext2());
                 space.setBounds(0, 0, -1, 1);
-                space.setBackgroundColor2(getContext2().getResources().getColor(R.color.setting_line));
+                space.setBackgroundColor(getContext2().getResources().getColor(R.color.setting_line));
                 attachTo(space);
 
                 tipList = new AdapterListView<StorageInfo>(getContext2());

@@ -106,7 +106,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
             FocusState currentState = letterBar.getFocusState();
             //没有数字符选中
             if (currentState == FocusState.noFocus && !searchList.getItemList().isEmpty()
-                    && searchList.getItemList().size() != 0 && searchList.getViewVisibility() == 0
+                    && searchList.getItemList().size() != 0 && searchList.getVisibility() == 0
                     && !searchResultTitle.isVisible()) {
                 ((AdapterListView) searchList).requestFocus2();
                 ret = FocusState.hasFocus;
@@ -128,7 +128,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
         if (getActivity() == null)
             return;
 
-        rootPage.setBackgroundColor2(0xFF101626);
+        rootPage.setBackgroundColor(0xFF101626);
         if (localDao == null) {
             localDao = new LocalDao(getActivity());
         }
@@ -166,7 +166,7 @@ public class SquareDanceFragment extends EmptyResultFragment<VideoModel> impleme
 
         letterBar = new SearchKeyboardView2(getActivity());
         letterBar.setBounds(1370, 200, -2, -2);
-        letterBar.setId2(UiUtils.nextRequestCode());
+        letterBar.setId(UiUtils.nextRequestCode());
         letterBar.applyRightMargin(80);
         letterBar.setText(getResources().getString(R.string.gcw_searchbyletter));
         letterBar.visit(new SearchKeyboardView2.TextChangeListener() {

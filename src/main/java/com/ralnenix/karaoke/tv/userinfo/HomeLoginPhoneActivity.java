@@ -62,7 +62,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
         //右下方摆放二维码的容器
         {
             RelativeView qrcodeBoundParent = new RelativeView(getActivity());
-            qrcodeBoundParent.setId2(UiUtils.nextRequestCode());
+            qrcodeBoundParent.setId(UiUtils.nextRequestCode());
             qrcodeBoundParent.setPosition(500, 610);
             qrcodeBoundParent.setTopMargin(230);
             qrcodeBoundParent.applyRightMargin(160);
@@ -72,14 +72,14 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
             //右下方二维码边缘图片和下载图标容器
             {
                 RelativeView whiteBoundParent = new RelativeView(getActivity());
-                whiteBoundParent.setId2(UiUtils.nextRequestCode());
-                whiteBoundParent.setBackgroundColor2(-1);
+                whiteBoundParent.setId(UiUtils.nextRequestCode());
+                whiteBoundParent.setBackgroundColor(-1);
                 whiteBoundParent.setBounds(24, 34, 452, 452);
                 qrcodeBoundParent.addChildWithWidth(whiteBoundParent, 14);
 
                 {
                     qrView = new QrCodeItem(getActivity());
-                    qrView.setId2(UiUtils.nextRequestCode());
+                    qrView.setId(UiUtils.nextRequestCode());
                     qrView.setPosition(452, 452);
                     qrView.setMargins(4);
                     qrView.setCodeColor(Color.BLACK);
@@ -96,7 +96,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
 
             {
                 TextWidget textWidget = new TextWidget(getActivity());
-                textWidget.setId2(UiUtils.nextRequestCode());
+                textWidget.setId(UiUtils.nextRequestCode());
                 textWidget.setPosition(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textWidget.setGravityTextSizeAndColor(Gravity.CENTER, 34, 0xffffffff);
                 textWidget.setRotation(12);
@@ -109,14 +109,14 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
         //扫描到 画面容器
         {
             RelativeView postionParent = new RelativeView(getActivity());
-            postionParent.setId2(UiUtils.nextRequestCode());
+            postionParent.setId(UiUtils.nextRequestCode());
             postionParent.setBounds(0, 230, 500, 610);
             postionParent.setRotation(14);
             rootLayout.attachTo(postionParent);
 
             {
                 loginTipImage = new ImageWidget(getActivity());
-                loginTipImage.setId2(UiUtils.nextRequestCode());
+                loginTipImage.setId(UiUtils.nextRequestCode());
                 loginTipImage.setBounds(0, 55, 282, 474);
                 loginTipImage.setRotation(14);
                 loginTipImage.setImageDrawable2(getResources().getDrawable(R.drawable.karaoke_tlkg_login_ts));
@@ -125,7 +125,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
 
             {
                 sysTipLabel = new TextWidget(getActivity());
-                sysTipLabel.setId2(UiUtils.nextRequestCode());
+                sysTipLabel.setId(UiUtils.nextRequestCode());
                 sysTipLabel.setBounds(0, 30, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 sysTipLabel.setGravityTextSizeAndColor(Gravity.CENTER, 34, 0xffffffff);
                 sysTipLabel.setRotation(12);
@@ -142,7 +142,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
 
             {
                 tlkgIcon = new ImageWidget(getActivity());
-                tlkgIcon.setId2(UiUtils.nextRequestCode());
+                tlkgIcon.setId(UiUtils.nextRequestCode());
                 tlkgIcon.setBounds(115, 105, 271, 271);
                 tlkgIcon.setRotation(14);
 
@@ -179,7 +179,7 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
             {
                 loadingIndicator = new ProgressView(getActivity());
                 loadingIndicator.setPosition(100, 100);
-                loadingIndicator.setId2(1011);
+                loadingIndicator.setId(1011);
                 loadingIndicator.setTopMargin(500);
                 loadingLayout.addChildWithWidth(loadingIndicator, 14);
 
@@ -188,10 +188,10 @@ public class HomeLoginPhoneActivity extends KaraoKeFragmentActivity {
                 loadingTextWidget.setGravity2(Gravity.CENTER);
                 loadingTextWidget.setTextColor2(Color.WHITE);
                 loadingTextWidget.setTextSize2(36);
-                loadingTextWidget.setSize(3, loadingIndicator.getId2());
+                loadingTextWidget.setSize(3, loadingIndicator.getId());
                 loadingTextWidget.setTopMargin(100);
                 loadingTextWidget.setText2(getActivity().getResources().getString(R.string.setting_logining));
-                loadingLayout.addChildWithBounds(loadingTextWidget, -1, 3, loadingIndicator.getId2());
+                loadingLayout.addChildWithBounds(loadingTextWidget, -1, 3, loadingIndicator.getId());
             }
         }
 

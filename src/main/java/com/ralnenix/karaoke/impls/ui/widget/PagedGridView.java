@@ -394,7 +394,7 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 		scrollBar.setBounds(0, 0, 5, 40);
 		scrollBar.applyRightMargin(0);
 		scrollBar.setPadding2(0, 0, 200, 0);
-		scrollBar.setBackgroundColor2(0xE6FFFFFF);
+		scrollBar.setBackgroundColor(0xE6FFFFFF);
 		scrollBar.setBackground(getContext2().getResources().getDrawable(R.drawable.karaoke_tv_lb_fgx));
 		scrollBar.setVisibleOrGone(false);
 		root.addChildWithWidth(scrollBar, RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -316,7 +316,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 		startAnimation2(animation);
 	}
 	@Override
-	public int getViewVisibility() {
+	public int getVisibility() {
 		return getView2().getVisibility();
 	}
 
@@ -371,10 +371,10 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	/**
-	 * With an int, sets the view id (as setId2 does); callers then anchor rules to getId2().
+	 * With an int, sets the view id (as setId does); callers then anchor rules to getId().
 	 */
 	public void setBackground(int id) {
-		setId2(id);
+		setId(id);
 	}
 
 	@Override
@@ -550,7 +550,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public int getId2() {
+	public int getId() {
 		return getView2().getId();
 	}
 
@@ -579,7 +579,7 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public void setId2(int id) {
+	public void setId(int id) {
 		getView2().setId(id);
 	}
 
@@ -788,13 +788,13 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 	}
 
 	@Override
-	public void setViewVisibility(int id) {
-		getView2().setVisibility(id);
+	public void setVisibility2(int visibility) {
+		getView2().setVisibility(visibility);
 	}
 
 	@Override
-	public void setBackgroundColor2(int minWidth2) {
-		getView2().setBackgroundColor(minWidth2);
+	public void setBackgroundColor(int color) {
+		getView2().setBackgroundColor(color);
 	}
 
 	@Override
@@ -846,18 +846,6 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 		getView2().setBackgroundResource(resId);
 	}
 
-	public void setBackgroundColor(int color) {
-		getView2().setBackgroundColor(color);
-	}
-
-	public void setId(int id) {
-		getView2().setId(id);
-	}
-
-	public int getId() {
-		return getView2().getId();
-	}
-
 	public void setViewId(int id) {
 		getView2().setId(id);
 	}
@@ -868,14 +856,6 @@ public abstract class BaseWidget implements View.OnFocusChangeListener, Animatio
 
 	public View getView() {
 		return getView2();
-	}
-
-	public int getVisibility() {
-		return getView2().getVisibility();
-	}
-
-	public void setVisibility2(int visibility) {
-		getView2().setVisibility(visibility);
 	}
 
 	public boolean isShown() {

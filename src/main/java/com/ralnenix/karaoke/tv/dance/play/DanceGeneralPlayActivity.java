@@ -400,7 +400,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
         focusParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rootLayout.addView(focusButton.getView2(), focusParam);
         focusButton.requestLayout();
-        focusButton.setViewVisibility(View.GONE);
+        focusButton.setVisibility2(View.GONE);
         // 播放器控制面板初始化
         playMenu.showMenuWithTimeout();
         playMenu.scheduleHide();
@@ -750,10 +750,10 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 
                 if (countdownView != null) {
                     countdownView.cancelCountdown();
-                    countdownView.setViewVisibility(View.GONE);
+                    countdownView.setVisibility2(View.GONE);
                 }
                 if (focusButton != null) {
-                    focusButton.setViewVisibility(View.GONE);
+                    focusButton.setVisibility2(View.GONE);
                 }
                 if (visible) {
                     DialogHelper.showDismissConfirmDialog(DanceGeneralPlayActivity.this, getContext().getString(R.string.ff_tip), getContext().getString(R.string.ff_message), new BaseDialog.ConfirmListener() {
@@ -908,7 +908,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                     countdownView.setVisibleOrGone(false);
                 }
                 if (focusButton != null) {
-                    focusButton.setViewVisibility(View.GONE);
+                    focusButton.setVisibility2(View.GONE);
                 }
                 ToastHelper.showAppMessage(getActivity(), getResources().getString(R.string.playonline_failtoopencamera));
                 playMenu.setCameraState(getActivity().getString(R.string.uitext_square_player_open_camera), 0);
@@ -977,7 +977,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 }
                 
                 if (focusButton != null) {
-                    focusButton.setViewVisibility(View.GONE);
+                    focusButton.setVisibility2(View.GONE);
                 }
                 if (cameraView != null) {
                     cameraView = null;
@@ -1611,10 +1611,10 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 
                 // In songType 2 the window toggle button is kept hidden in this layout.
                 if (songType == 2) {
-                    focusButton.setViewVisibility(View.GONE);
+                    focusButton.setVisibility2(View.GONE);
                     return;
                 }
-                focusButton.setViewVisibility(View.VISIBLE);
+                focusButton.setVisibility2(View.VISIBLE);
                 focusButton.requestLayout();
                 focusButton.requestFocus();
             } else {
@@ -1633,7 +1633,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                     recordView.setLayoutParams(mParam);
                     recordView.bringToFront();
                 }
-                focusButton.setViewVisibility(View.GONE);
+                focusButton.setVisibility2(View.GONE);
                 
                 cameraShowing = false;
             }
@@ -1645,7 +1645,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                 countdownView.setPosition(640, 480);
                 countdownView.setGravity2(RelativeLayout.ALIGN_PARENT_RIGHT);
                 countdownView.requestLayout();
-                focusButton.setViewVisibility(View.VISIBLE);
+                focusButton.setVisibility2(View.VISIBLE);
                 focusButton.requestLayout();
                 cameraShowing = true;
                 RelativeLayout.LayoutParams cParam = (RelativeLayout.LayoutParams) cameraView.getLayoutParams();
@@ -1666,7 +1666,7 @@ public class DanceGeneralPlayActivity extends BaseAdOnlinePlayActivity implement
                     recordView.setLayoutParams(rParam);
                 }
             } else {
-                focusButton.setViewVisibility(View.GONE);
+                focusButton.setVisibility2(View.GONE);
                 cameraShowing = false;
                 if (recordView != null) {
                     RelativeLayout.LayoutParams dParam = (RelativeLayout.LayoutParams) surfaceContainer.getLayoutParams();

@@ -38,13 +38,13 @@ public class BaseFragment extends Fragment implements ChildAttachListener {
     private void initTitleBar(){
         tipText = new TextWidget(getActivity());
         tipText.setBounds(80 ,39, -2, 74);
-        tipText.setId2(1000);
+        tipText.setId(1000);
         tipText.setGravityTextSizeAndColor(Gravity.CENTER_VERTICAL, 60, 0x80FFFFFF);
         rootPage.attachTo(tipText);
 
         titleBar = new HomeTitleView(getActivity());
         titleBar.setVisibleOrGone(false);
-        titleBar.setId2(UiUtils.nextRequestCode());
+        titleBar.setId(UiUtils.nextRequestCode());
         titleBar.setPosition(-1, 210);
         titleBar.showStatusIcon(R.drawable.home_title);
         rootPage.attachTo(titleBar);
@@ -197,7 +197,7 @@ public class BaseFragment extends Fragment implements ChildAttachListener {
 
         rootPage = new RelativeView(getActivity());
         rootPage.setBackgroundResource2(R.color.app_page_bg_color);
-        rootPage.setId2(getContainerId());
+        rootPage.setId(getContainerId());
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootPage.getView2().setLayoutParams(lp);

@@ -24,7 +24,7 @@ public class EmptyResultFragment<T> extends ResultListFragment<T> {
         super.onCreate(savedInstanceState);
         // onAttach has already built rootPage and the list content, so the empty text is added
         // after that content.
-        rootPage.setBackgroundColor2(0xFF101626);
+        rootPage.setBackgroundColor(0xFF101626);
         initEmptyView();
     }
     @Override

@@ -29,7 +29,7 @@ public class HomeTitleView extends RelativeView {
         super(context);
         avatarView = new RoundImageItem(context);
         avatarView.setBounds(60, 58, 100, 100);
-        avatarView.setId2(11);
+        avatarView.setId(11);
         avatarView.setVisibleOrGone(false);
         attachTo(avatarView);
 
@@ -65,7 +65,7 @@ public class HomeTitleView extends RelativeView {
         // against the wifi's 85, so the mic sits further left.
         wifiIcon.applyRightMargin(85);
         wifiIcon.setVisibleOrGone(false);
-        wifiIcon.setId2(1);
+        wifiIcon.setId(1);
         attachTo(wifiIcon);
 
         micIcon = new ImageWidget(context);

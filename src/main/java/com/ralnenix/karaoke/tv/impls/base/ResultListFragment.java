@@ -49,7 +49,7 @@ public abstract class ResultListFragment<T> extends
 		failText.setZIndex(86);
 		failText.setHidden(false);
 		failText.setClickable2(false);
-		failText.setViewVisibility(8);
+		failText.setVisibility2(8);
 
 		resultPanel = new SearchKeyboardView(getActivity());
 		// The panel starts at x 1348, which overlaps the list's right edge (116 + 1350 = 1466).

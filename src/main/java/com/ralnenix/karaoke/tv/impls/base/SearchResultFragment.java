@@ -54,10 +54,10 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		initSearchList();
 		hintIcon = new ImageWidget(getActivity());
 		hintIcon.setBounds(213, 540, 44, 44);
-		hintIcon.setId2(UiUtils.nextRequestCode());
+		hintIcon.setId(UiUtils.nextRequestCode());
 		hintIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
 		hintIcon.setFocusIndex(R.drawable.ico_hint);
-		hintIcon.setViewVisibility(4);
+		hintIcon.setVisibility2(4);
 		hintIcon.setVisibleOrGone(false);
 		rootPage.attachTo(hintIcon);
 
@@ -65,13 +65,13 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		zpIcon.setBounds(874, 334, 171, 149);
 		zpIcon.setFocusIndex(R.drawable.ico_zp);
 		zpIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
-		zpIcon.setViewVisibility(4);
+		zpIcon.setVisibility2(4);
 		rootPage.attachTo(zpIcon);
 		
 
 		failText = new TextWidget(getActivity());
 		failText.setBounds(0, 430, 1800, ViewGroup.LayoutParams.WRAP_CONTENT);
-		failText.setId2(UiUtils.nextRequestCode());
+		failText.setId(UiUtils.nextRequestCode());
 		failText.setText2(getResources().getString(
 				R.string.listtab_dataloadfail));
 		// onVisit has no branch for failText, so visits from it do nothing.
@@ -80,11 +80,11 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		failText.setBringToFrontOnFocus(true);
 		failText.setTextSize2(48);
 		failText.setTextColor2(0xFFBABABA);
-		failText.setViewVisibility(4);
+		failText.setVisibility2(4);
 		failText.setGravity2(Gravity.CENTER);
 		failText.setLeftMargin(14);
-		// failText is placed RIGHT_OF hintIcon, using hintIcon's getId2 value as the anchor.
-		failText.setSize(RelativeLayout.RIGHT_OF, hintIcon.getId2());
+		// failText is placed RIGHT_OF hintIcon, using hintIcon's getId value as the anchor.
+		failText.setSize(RelativeLayout.RIGHT_OF, hintIcon.getId());
 
 		rootPage.attachTo(failText);
 
@@ -94,10 +94,10 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		recordButton.setTextColor(0xffffffff);
 		recordButton.setText2(getActivity().getString(
 				R.string.go_record));
-		// recordButton is placed BELOW failText, using failText's getId2 value as the anchor.
-		recordButton.setSize(RelativeLayout.BELOW, failText.getId2());
+		// recordButton is placed BELOW failText, using failText's getId value as the anchor.
+		recordButton.setSize(RelativeLayout.BELOW, failText.getId());
 		recordButton
-                .setViewVisibility(4);
+                .setVisibility2(4);
 		recordButton
 				.setBackgroundResource2(R.drawable.buttone_bg_selector);
 		recordButton.setTopMargin(60);
@@ -107,7 +107,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		rootPage.addChildWithWidth(recordButton, RelativeLayout.CENTER_HORIZONTAL);
 
 		loadingIcon = new ProgressView(getActivity());
-		loadingIcon.setViewVisibility(4);
+		loadingIcon.setVisibility2(4);
 		loadingIcon.setPosition(100, 100);
 		loadingIcon.setRotation(13);
 		rootPage.attachTo(loadingIcon);
@@ -169,7 +169,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 		searchList = new AdapterListView<T>(getActivity());
 		searchList.removeChildAt(262144);
 		searchList.setLoading(true);
-		searchList.setId2(UiUtils.nextRequestCode());
+		searchList.setId(UiUtils.nextRequestCode());
 		searchList.setBounds(0, 0, 300, 500);
 		searchList.setPageIndex(20);
 		rootPage.attachTo(searchList);
@@ -195,7 +195,7 @@ public abstract class SearchResultFragment<T> extends DefaultFragment
 	}
 
 	public void hideFailText() {
-		failText.setViewVisibility(4);
+		failText.setVisibility2(4);
 	}
 
 	@Override

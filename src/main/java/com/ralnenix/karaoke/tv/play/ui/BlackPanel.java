@@ -10,11 +10,11 @@ import com.ralnenix.karaoke.impls.ui.widget2.RelativeView;
 
 public class BlackPanel extends RelativeView {
   /**
-   * Full-screen panel; setBackgroundColor2 receives 0xff000000, opaque black.
+   * Full-screen panel; setBackgroundColor receives 0xff000000, opaque black.
    */
   public BlackPanel(Context context) {
     super(context);
     setBounds(0, 0, -1, -1);
-    setBackgroundColor2(0xff000000);
+    setBackgroundColor(0xff000000);
   }
 }

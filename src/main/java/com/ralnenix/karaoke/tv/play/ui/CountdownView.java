@@ -22,7 +22,7 @@ public class CountdownView extends RelativeView {
   public CountdownView(Context context) {
     super(context);
     this.setBounds(0, 10, 652, 492);
-    this.setBackgroundColor2(Color.argb(0, 0, 0, 0));
+    this.setBackgroundColor(Color.argb(0, 0, 0, 0));
     this.setVisibleOrGone(false);
     this.setRowIndex(10);
   }
@@ -34,7 +34,7 @@ public class CountdownView extends RelativeView {
     cameraContainer = new RelativeView(getContext2());
     cameraContainer.setPosition(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.attachTo(cameraContainer);
-    cameraContainer.setBackgroundColor2(Color.argb(17, 0, 0, 0));
+    cameraContainer.setBackgroundColor(Color.argb(17, 0, 0, 0));
     ImageWidget preview = new ImageWidget(getContext2());
     preview.setPosition(260, 260);
     preview.setRotation(13);
@@ -67,7 +67,7 @@ public class CountdownView extends RelativeView {
           return;
         }
         // Each tick lowers the count and shows it. At 0 the listener fires and the container gets
-        // setViewVisibility(View.INVISIBLE); otherwise the next tick is queued 1000 ms later. A count of 3 shows 2, 1, 0
+        // setVisibility2(View.INVISIBLE); otherwise the next tick is queued 1000 ms later. A count of 3 shows 2, 1, 0
         // over three seconds.
         if (countdown > 0) {
           countdown--;
@@ -78,7 +78,7 @@ public class CountdownView extends RelativeView {
               Logger.log("karaokePlayController", " CameraController Camera onCameraPreviewOver listener is not null");
               finishListener.onCountdownOver();
             }
-            cameraContainer.setViewVisibility(View.INVISIBLE);
+            cameraContainer.setVisibility2(View.INVISIBLE);
           } else {
             countdownHandler.sendEmptyMessageDelayed(0, 1000);
           }
@@ -98,7 +98,7 @@ public class CountdownView extends RelativeView {
       removeView3(cameraContainer);
     }
     this.attachTo(cameraContainer);
-    cameraContainer.setViewVisibility(View.VISIBLE);
+    cameraContainer.setVisibility2(View.VISIBLE);
     cameraContainer.requestLayout();
     countdownText.setText2(count + "");
     countdown = count;

@@ -52,7 +52,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         LinearView settingRecord = new LinearView(context);
         settingRecord.setPosition(-2, -2);
         settingRecord.setVertical(false);
-        settingRecord.setId2(UiUtils.nextRequestCode());
+        settingRecord.setId(UiUtils.nextRequestCode());
         settingRecord.setTopMargin(95);
         settingRecord.setLeftMargin(135);
         dialogLayout.attachTo(settingRecord);
@@ -66,7 +66,7 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         //自动录音
         autoRecordOpenItem = new DefinitionItem(context);
         autoRecordOpenItem.setLabelText(context.getString(R.string.auto_record_open));
-        autoRecordOpenItem.setId2(UiUtils.nextRequestCode());
+        autoRecordOpenItem.setId(UiUtils.nextRequestCode());
         autoRecordOpenItem.visit(this);
         autoRecordOpenItem.setLeftMargin(55);
         settingRecord.attachTo(autoRecordOpenItem);
@@ -74,13 +74,13 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         autoRecordCloseItem = new DefinitionItem(context);
         autoRecordCloseItem.setLabelText(context.getString(R.string.auto_record_close));
         autoRecordCloseItem.setLeftMargin(60);
-        autoRecordCloseItem.setId2(UiUtils.nextRequestCode());
+        autoRecordCloseItem.setId(UiUtils.nextRequestCode());
         autoRecordCloseItem.visit(this);
-        autoRecordCloseItem.getView2().setNextFocusRightId(autoRecordCloseItem.getId2());
+        autoRecordCloseItem.getView2().setNextFocusRightId(autoRecordCloseItem.getId());
         settingRecord.attachTo(autoRecordCloseItem);
         definitionGroup = new LinearView(context);
         definitionGroup.setPosition(1266, -2);
-        definitionGroup.setId2(UiUtils.nextRequestCode());
+        definitionGroup.setId(UiUtils.nextRequestCode());
         definitionGroup.setRotation(14);
         definitionGroup.setTopMargin(266);
         definitionGroup.setVertical(false);
@@ -96,32 +96,32 @@ public class DefinitionDialog extends BaseDialog implements ViewNode.ViewVisitor
         definitionGroup.attachTo(definitionText);
         lowDefinitionItem = new DefinitionItem(context);
         lowDefinitionItem.setLabelText(context.getString(R.string.low_defintion));
-        lowDefinitionItem.setSize(1, definitionText.getId2());
+        lowDefinitionItem.setSize(1, definitionText.getId());
         lowDefinitionItem.setLeftMargin(55);
-        lowDefinitionItem.setId2(UiUtils.nextRequestCode());
+        lowDefinitionItem.setId(UiUtils.nextRequestCode());
         definitionGroup.attachTo(lowDefinitionItem);
         lowDefinitionItem.visit(this);
 
         standardDefinitionItem = new DefinitionItem(context);
         standardDefinitionItem.setLabelText(context.getString(R.string.standar_defintion));
-        standardDefinitionItem.setSize(1, lowDefinitionItem.getId2());
+        standardDefinitionItem.setSize(1, lowDefinitionItem.getId());
         standardDefinitionItem.setLeftMargin(55);
-        standardDefinitionItem.setSize(1, lowDefinitionItem.getId2());
+        standardDefinitionItem.setSize(1, lowDefinitionItem.getId());
         definitionGroup.attachTo(standardDefinitionItem);
         standardDefinitionItem.visit(this);
 
         highDefinitionItem = new DefinitionItem(context);
         highDefinitionItem.setLabelText(context.getString(R.string.hight_defintion));
-        highDefinitionItem.setSize(1, definitionGroup.getId2());
+        highDefinitionItem.setSize(1, definitionGroup.getId());
         highDefinitionItem.setLeftMargin(60);
-        highDefinitionItem.setSize(1, standardDefinitionItem.getId2());
+        highDefinitionItem.setSize(1, standardDefinitionItem.getId());
         definitionGroup.attachTo(highDefinitionItem);
         highDefinitionItem.visit(this);
 
         h4kDefinitionItem = new DefinitionItem(context);
         h4kDefinitionItem.setLabelText(context.getString(R.string.h4k_defintion));
         h4kDefinitionItem.setLeftMargin(60);
-        h4kDefinitionItem.setSize(1, highDefinitionItem.getId2());
+        h4kDefinitionItem.setSize(1, highDefinitionItem.getId());
         definitionGroup.attachTo(h4kDefinitionItem);
         h4kDefinitionItem.visit(this);
         // A missing preference reads as 1, so automatic recording counts as off until the user

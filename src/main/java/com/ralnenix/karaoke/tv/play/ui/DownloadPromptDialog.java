@@ -47,7 +47,7 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
         background.attachTo(title);
         LinearView buttons = new LinearView(context);
         buttons.setPosition(-2, -2);
-        buttons.setId2(UiUtils.nextRequestCode());
+        buttons.setId(UiUtils.nextRequestCode());
         buttons.setRotation(10);
         buttons.setRotation(9);
         buttons.setTopMargin(170);
@@ -56,14 +56,14 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
         background.attachTo(buttons);
         this.downloadButton = new DownloadPromptDialog.PromptButton(context);
         this.downloadButton.setText(context.getString(R.string.downlaod_song));
-        this.downloadButton.setId2(UiUtils.nextRequestCode());
+        this.downloadButton.setId(UiUtils.nextRequestCode());
         buttons.attachTo(this.downloadButton);
         // Registering this dialog as the button's visitor is what routes its activation to
         // onVisit. Each of the three buttons must be registered.
         this.downloadButton.visit(this);
         this.continueButton = new DownloadPromptDialog.PromptButton(context);
         this.continueButton.setText(context.getString(R.string.continue_load));
-        this.continueButton.setSize(1, this.downloadButton.getId2());
+        this.continueButton.setSize(1, this.downloadButton.getId());
         // The continue and quit buttons each sit 60 px to the right of the previous button in the
         // horizontal row.
         this.continueButton.setLeftMargin(60);
@@ -71,7 +71,7 @@ public class DownloadPromptDialog extends BaseDialog implements ViewNode.ViewVis
         this.continueButton.visit(this);
         this.quitButton = new DownloadPromptDialog.PromptButton(context);
         this.quitButton.setText(context.getString(R.string.quit_sing));
-        this.quitButton.setSize(1, buttons.getId2());
+        this.quitButton.setSize(1, buttons.getId());
         this.quitButton.setLeftMargin(60);
         buttons.attachTo(this.quitButton);
         this.quitButton.visit(this);

@@ -74,7 +74,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         this.setContentView(rootView.getView2(), new ViewGroup.LayoutParams(-1, -1));
         TextWidget label = new TextWidget(context);
         label.setBounds(0, 0, -2, -2);
-        label.setId2(UiUtils.nextRequestCode());
+        label.setId(UiUtils.nextRequestCode());
         label.setRotation(15);
         label.setRotation(9);
         label.setLeftMargin(10);
@@ -101,7 +101,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         ImageWidget thumb = new ImageWidget(context);
         thumb.setBounds(0, 0, 34, 36);
         thumb.setScaleType2(ImageView.ScaleType.FIT_XY);
-        thumb.setSize(0, this.toneBlocks.get(5).getId2());
+        thumb.setSize(0, this.toneBlocks.get(5).getId());
         thumb.applyRightMargin(-17);
         thumb.setRotation(15);
         thumb.setTopMargin(2);
@@ -113,7 +113,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         this.valueLabel.setTextColor2(-1);
         this.valueLabel.setBounds(0, 0, -2, -2);
         this.valueLabel.setRotation(15);
-        this.valueLabel.setSize(1, this.toneBlocks.get(9).getId2());
+        this.valueLabel.setSize(1, this.toneBlocks.get(9).getId());
         this.valueLabel.setTextSize2(48);
         this.valueLabel.setLeftMargin(40);
         background.attachTo(this.valueLabel);
@@ -128,10 +128,10 @@ public class PitchControlView extends BaseDialog implements PlayerView {
         RelativeLayout.LayoutParams oldParam = (RelativeLayout.LayoutParams)this.thumbView.getLayoutParams();
         RelativeLayout.LayoutParams newParam = new RelativeLayout.LayoutParams(oldParam.width, oldParam.height);
         if("right".equals(direction)) {
-            newParam.addRule(1, this.toneBlocks.get(this.currentPitch + 5 - 1).getId2());
+            newParam.addRule(1, this.toneBlocks.get(this.currentPitch + 5 - 1).getId());
             newParam.setMargins(-17, 0, 0, 0);
         } else {
-            newParam.addRule(0, this.toneBlocks.get(this.currentPitch + 5).getId2());
+            newParam.addRule(0, this.toneBlocks.get(this.currentPitch + 5).getId());
             newParam.setMargins(0, 0, -17, 0);
         }
 
@@ -144,11 +144,11 @@ public class PitchControlView extends BaseDialog implements PlayerView {
 
     BaseWidget createToneBlock(BaseWidget reference) {
         BaseWidget w = new TextWidget(this.context);
-        w.setId2(UiUtils.nextRequestCode());
+        w.setId(UiUtils.nextRequestCode());
         w.setBounds(0, 0, 66, 10);
         w.setRotation(15);
-        w.setSize(1, reference.getId2());
-        w.setBackgroundColor2(this.inactiveColor);
+        w.setSize(1, reference.getId());
+        w.setBackgroundColor(this.inactiveColor);
         return w;
     }
 
@@ -156,13 +156,13 @@ public class PitchControlView extends BaseDialog implements PlayerView {
     public void setVisible(int value) {
         int i;
         for(i = 0; i < this.toneBlocks.size(); ++i) {
-            this.toneBlocks.get(i).setBackgroundColor2(this.inactiveColor);
+            this.toneBlocks.get(i).setBackgroundColor(this.inactiveColor);
         }
 
         this.currentPitch = value;
         if(value >= 0) {
             for(i = 1; i <= value; ++i) {
-                this.toneBlocks.get(i - 1 + 5).setBackgroundColor2(this.activeColor);
+                this.toneBlocks.get(i - 1 + 5).setBackgroundColor(this.activeColor);
             }
 
             this.updateThumbPosition("right");
@@ -170,7 +170,7 @@ public class PitchControlView extends BaseDialog implements PlayerView {
             // Walks from block 4 down to block 5 + value + 1. For example, -3 lights blocks 4, 3
             // and 2.
             for(i = 0; i > value; --i) {
-                this.toneBlocks.get(i - 1 + 5).setBackgroundColor2(this.activeColor);
+                this.toneBlocks.get(i - 1 + 5).setBackgroundColor(this.activeColor);
             }
 
             this.updateThumbPosition("left");
@@ -199,9 +199,9 @@ public class PitchControlView extends BaseDialog implements PlayerView {
                 // left is dimmed: -3 to -2 dims block 2. At the +5 clamp, block 9 is simply lit
                 // again.
                 if(this.currentPitch > 0) {
-                    this.toneBlocks.get(this.currentPitch - 1 + 5).setBackgroundColor2(this.activeColor);
+                    this.toneBlocks.get(this.currentPitch - 1 + 5).setBackgroundColor(this.activeColor);
                 } else {
-                    this.toneBlocks.get(this.currentPitch - 1 + 5).setBackgroundColor2(this.inactiveColor);
+                    this.toneBlocks.get(this.currentPitch - 1 + 5).setBackgroundColor(this.inactiveColor);
                 }
 
                 this.updateThumbPosition("right");
@@ -233,9 +233,9 @@ public class PitchControlView extends BaseDialog implements PlayerView {
                 // Going below 0 lights the next block leftward. At the -5 clamp, block 0 is lit
                 // again.
                 if(this.currentPitch >= 0) {
-                    this.toneBlocks.get(this.currentPitch + 5).setBackgroundColor2(this.inactiveColor);
+                    this.toneBlocks.get(this.currentPitch + 5).setBackgroundColor(this.inactiveColor);
                 } else {
-                    this.toneBlocks.get(this.currentPitch + 5).setBackgroundColor2(this.activeColor);
+                    this.toneBlocks.get(this.currentPitch + 5).setBackgroundColor(this.activeColor);
                 }
 
                 this.updateThumbPosition("left");

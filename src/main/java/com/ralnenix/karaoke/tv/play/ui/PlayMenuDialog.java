@@ -100,7 +100,7 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
 
     LinearView menuLayout = new LinearView(context);
     menuLayout.setPosition(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    menuLayout.setId2(UiUtils.nextRequestCode());
+    menuLayout.setId(UiUtils.nextRequestCode());
     menuLayout.setRotation(10);
     menuLayout.setRotation(14);
     menuLayout.setTopMargin(170);
@@ -111,31 +111,31 @@ public class PlayMenuDialog extends BaseDialog implements ViewNode.ViewVisitor {
     // the first gets a left margin of 60.
     lowDefItem = new MenuItemView(context);
     lowDefItem.setText(context.getString(R.string.switch_lowdefintion));
-    lowDefItem.setId2(UiUtils.nextRequestCode());
+    lowDefItem.setId(UiUtils.nextRequestCode());
     menuLayout.attachTo(lowDefItem);
     lowDefItem.visit(this);
 
     downloadItem = new MenuItemView(context);
     downloadItem.setText(context.getString(R.string.downlaod_song));
-    downloadItem.setSize(1, lowDefItem.getId2());
+    downloadItem.setSize(1, lowDefItem.getId());
     downloadItem.setLeftMargin(60);
     menuLayout.attachTo(downloadItem);
     downloadItem.visit(this);
     // The download item is still built, attached and visited when downloading is off; only
-    // setViewVisibility(View.GONE) differs.
+    // setVisibility2(View.GONE) differs.
     if (!AppConfig.downloadEnabled) {
-      downloadItem.setViewVisibility(View.GONE);
+      downloadItem.setVisibility2(View.GONE);
     }
     continueItem = new MenuItemView(context);
     continueItem.setText(context.getString(R.string.continue_load));
-    continueItem.setSize(1, menuLayout.getId2());
+    continueItem.setSize(1, menuLayout.getId());
     continueItem.setLeftMargin(60);
     menuLayout.attachTo(continueItem);
     continueItem.visit(this);
 
     quitItem = new MenuItemView(context);
     quitItem.setText(context.getString(R.string.quit_sing));
-    quitItem.setSize(1, continueItem.getId2());
+    quitItem.setSize(1, continueItem.getId());
     quitItem.setLeftMargin(60);
     menuLayout.attachTo(quitItem);
     quitItem.visit(this);

@@ -37,13 +37,13 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
 
     pitchView = new com.ralnenix.karaoke.tv.ui.widget.ScorePitchView(context);
     pitchView.setBounds(0, 0, -1, 300);
-    pitchView.setBackgroundColor2(0x4c000000);
+    pitchView.setBackgroundColor(0x4c000000);
     contentLayout.attachTo(pitchView);
 
     // 本首歌的分数
     titleLayout = new LinearView(context);
     titleLayout.setVertical(false);
-    titleLayout.setId2(UiUtils.nextRequestCode());
+    titleLayout.setId(UiUtils.nextRequestCode());
     titleLayout.setBounds(0, 20, -2, -2);
     titleLayout.requestLayout();
 
@@ -70,7 +70,7 @@ public class ScoreView extends com.ralnenix.karaoke.impls.ui.widget2.RelativeVie
     // 综合得分
     summaryLayout = new LinearView(context);
     summaryLayout.setVertical(false);
-    summaryLayout.setId2(UiUtils.nextRequestCode());
+    summaryLayout.setId(UiUtils.nextRequestCode());
     summaryLayout.setBounds(0, 20, -2, 400);
     summaryLayout.requestLayout();
     summaryLayout.setVisibleOrGone(false);

@@ -56,7 +56,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         setContentView(main.getView2());
         RelativeView container = new RelativeView(context);
         container.setSize2(960, 600);
-        container.setId2(UiUtils.nextRequestCode());
+        container.setId(UiUtils.nextRequestCode());
         container.setBackground(getContext().getResources().getDrawable(R.drawable.dialog_corner_bg));
         container.setRotation(13);
         main.attachTo(container);
@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         container.addChildWithWidth(titleView, 9);
         PlainView split = new PlainView(getContext());
         split.setBounds(0, 101, -1, 2);
-        split.setBackgroundColor2(getContext().getResources().getColor(R.color.setting_line));
+        split.setBackgroundColor(getContext().getResources().getColor(R.color.setting_line));
         container.attachTo(split);
         messageView = new EmojiView(context);
         messageView.setPosition(-1, -2);
@@ -79,7 +79,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
 
         container.addChildWithWidth(messageView, 14);
         okButton = new TextWidget(context);
-        okButton.setId2(UiUtils.nextRequestCode());
+        okButton.setId(UiUtils.nextRequestCode());
         okButton.setBounds(120, 0, 320, 90);
         okButton.setText2(context.getString(R.string.btn_ensure_txt));
         okButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
@@ -109,7 +109,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
         cancelButton.setText2(context.getString(R.string.btn_cancel_txt));
         cancelButton.visit(this);
         cancelButton.setGravityTextSizeAndColor(Gravity.CENTER, 44, this.getContext().getResources().getColor(R.color.cancle_text_color));
-        cancelButton.setViewVisibility(0);
+        cancelButton.setVisibility2(0);
         cancelButton.setBackgroundResource2(R.drawable.button_nofocus_corner_bg);
         cancelButton.setFocusListener(new FocusListener() {
             @Override
@@ -125,7 +125,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
             }
         });
         container.addChildWithBounds(cancelButton, 12, 0x1,
-                okButton.getId2());
+                okButton.getId());
 
         advertView = new ImageWidget(getContext());
         advertView.setPosition(960, 117);
@@ -137,7 +137,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
                 if (isFocused) {
                     advertView.setBackgroundResource2(R.drawable.focus_mic);
                 } else {
-                    advertView.setBackgroundColor2(0);
+                    advertView.setBackgroundColor(0);
                 }
 
             }
@@ -149,7 +149,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false for every other key leaves it to normal focus handling.
-                if (advertView.isEnabled() && advertView.getViewVisibility() == 0
+                if (advertView.isEnabled() && advertView.getVisibility() == 0
                         && keyCode == KeyEvent.KEYCODE_DPAD_UP
                         && focusedButton != null) {
                     focusedButton.requestFocus2();
@@ -159,7 +159,7 @@ public class ConfirmDialog extends Dialog implements ViewNode.ViewVisitor, TextD
             }
         });
 
-        advertView.setViewVisibility(8);
+        advertView.setVisibility2(8);
         main.attachTo(advertView);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Turns off animation on the menu buttons and links left and right focus in a chain: record,
  * pause, switch, repeat, origin. Record's left target is tone. Targets use each button's
- * getId2().
+ * getId().
  */
 public class FocusLinkLayout extends KaraokeMenu {
 	public FocusLinkLayout(Context context) {
@@ -17,26 +17,26 @@ public class FocusLinkLayout extends KaraokeMenu {
 		toneButton.setVisibleOrGone(false);
 		settingButton.setVisibleOrGone(false);
 
-		recordButton.getView2().setNextFocusLeftId(toneButton.getId2());
-		recordButton.getView2().setNextFocusRightId(pauseButton.getId2());
+		recordButton.getView2().setNextFocusLeftId(toneButton.getId());
+		recordButton.getView2().setNextFocusRightId(pauseButton.getId());
 
-		pauseButton.getView2().setNextFocusLeftId(recordButton.getId2());
-		pauseButton.getView2().setNextFocusRightId(switchButton.getId2());
+		pauseButton.getView2().setNextFocusLeftId(recordButton.getId());
+		pauseButton.getView2().setNextFocusRightId(switchButton.getId());
 
-		switchButton.getView2().setNextFocusLeftId(pauseButton.getId2());
-		switchButton.getView2().setNextFocusRightId(repeatButton.getId2());
+		switchButton.getView2().setNextFocusLeftId(pauseButton.getId());
+		switchButton.getView2().setNextFocusRightId(repeatButton.getId());
 
-		repeatButton.getView2().setNextFocusLeftId(switchButton.getId2());
-		repeatButton.getView2().setNextFocusRightId(originButton.getId2());
+		repeatButton.getView2().setNextFocusLeftId(switchButton.getId());
+		repeatButton.getView2().setNextFocusRightId(originButton.getId());
 
-		originButton.getView2().setNextFocusLeftId(repeatButton.getId2());
+		originButton.getView2().setNextFocusLeftId(repeatButton.getId());
 
 		// The right target of origin depends on songListButton visibility at construction and is
 		// not updated afterwards.
 		if (songListButton.isVisible()) {
-			originButton.getView2().setNextFocusRightId(songListButton.getId2());
+			originButton.getView2().setNextFocusRightId(songListButton.getId());
 		} else {
-			originButton.getView2().setNextFocusRightId(addSongListButton.getId2());
+			originButton.getView2().setNextFocusRightId(addSongListButton.getId());
 		}
 
 	}

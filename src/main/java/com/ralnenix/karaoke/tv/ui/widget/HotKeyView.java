@@ -50,7 +50,7 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 			label = new com.ralnenix.karaoke.impls.ui.widget2.TextWidget(context);
 			label.setPosition(LayoutParams.MATCH_PARENT, 72);
 			label.setGravityTextSizeAndColor(Gravity.CENTER, 30, -1);
-			label.setBackgroundColor2(context.getResources().getColor(R.color.thirty_pensent_black));
+			label.setBackgroundColor(context.getResources().getColor(R.color.thirty_pensent_black));
 			label.setMarginTop(20);
 			label.setSingleLineOnly();
 			attachTo(label);
@@ -72,7 +72,7 @@ public class HotKeyView extends RelativeView implements FocusListener, ViewNode.
 			if (hasFocus) {
 				label.setBackgroundResource2(R.drawable.list_item_tv_foucs);
 			} else {
-				label.setBackgroundColor2(getContext2().getResources().getColor(R.color.thirty_pensent_black));
+				label.setBackgroundColor(getContext2().getResources().getColor(R.color.thirty_pensent_black));
 			}
 
 			super.onFocusChange(v, hasFocus);

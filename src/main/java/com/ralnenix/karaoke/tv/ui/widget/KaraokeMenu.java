@@ -144,38 +144,38 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
     protected void initViews(Context context) {
         contentLayout = new RelativeView(getContext2());
-        contentLayout.setId2(UiUtils.nextRequestCode());
+        contentLayout.setId(UiUtils.nextRequestCode());
         contentLayout.setBounds(0, 0, -1, 230);
         contentLayout.setRotation(12);
         attachTo(contentLayout);
 
         arrowView = new ImageWidget(context);
         arrowView.setBounds(0, 0, 180, 30);
-        arrowView.setId2(UiUtils.nextRequestCode());
+        arrowView.setId(UiUtils.nextRequestCode());
         arrowView.setImageDrawable2(R.drawable.ugc_menu_down);
         arrowView.setRotation(10);
-        arrowView.setViewVisibility(4);
+        arrowView.setVisibility2(4);
         contentLayout.addChildWithWidth(arrowView, 14);
 
         RelativeView background = new RelativeView(context);
         background.setBounds(0, 0, -1, 200);
-        background.setBackgroundColor2(-872415232);
-        background.setId2(UiUtils.nextRequestCode());
+        background.setBackgroundColor(-872415232);
+        background.setId(UiUtils.nextRequestCode());
         background.setRotation(12);
-        background.setSize(3, arrowView.getId2());
+        background.setSize(3, arrowView.getId());
         contentLayout.attachTo(background);
 
         buttonRow = new LinearView(context);
         buttonRow.setVertical(false);
         buttonRow.setBounds(0, 0, -2, 200);
-        buttonRow.setId2(UiUtils.nextRequestCode());
+        buttonRow.setId(UiUtils.nextRequestCode());
         buttonRow.setRotation(14);
         buttonRow.setRotation(12);
-        buttonRow.setSize(3, arrowView.getId2());
+        buttonRow.setSize(3, arrowView.getId());
         contentLayout.attachTo(buttonRow);
         // 播放暂停
         pauseButton = new MenuButton(context);
-        pauseButton.setId2(UiUtils.nextRequestCode());
+        pauseButton.setId(UiUtils.nextRequestCode());
         pauseButton.visit(this);
         pauseButton.setFocusListener((FocusListener) this);
         pauseButton.setBounds(0, 0, 120, 150);
@@ -184,27 +184,27 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
         buttonRow.addChildWithWeight(pauseButton, 0, 16);
         // 切歌
         switchButton = new MenuButton(context);
-        switchButton.setId2(UiUtils.nextRequestCode());
+        switchButton.setId(UiUtils.nextRequestCode());
         switchButton.visit(this);
         switchButton.setFocusListener((FocusListener) this);
         switchButton.setBounds(35, 0, 120, 150);
         switchButton.setText(context.getString(R.string.upload_qiege));
         switchButton.setIcon(R.drawable.karaoke_switch);
-        switchButton.setSize(1, pauseButton.getId2());
+        switchButton.setSize(1, pauseButton.getId());
         buttonRow.addChildWithWeight(switchButton, 0, 16);
         // 重唱
         repeatButton = new MenuButton(context);
-        repeatButton.setId2(UiUtils.nextRequestCode());
+        repeatButton.setId(UiUtils.nextRequestCode());
         repeatButton.visit(this);
         repeatButton.setFocusListener((FocusListener) this);
         repeatButton.setBounds(35, 0, 120, 150);
         repeatButton.setText(context.getString(R.string.upload_chongchang));
         repeatButton.setIcon(R.drawable.karaoke_agin);
-        repeatButton.setSize(1, switchButton.getId2());
+        repeatButton.setSize(1, switchButton.getId());
         buttonRow.addChildWithWeight(repeatButton, 0, 16);
         // 原唱
         originButton = new MenuButton(context);
-        originButton.setId2(UiUtils.nextRequestCode());
+        originButton.setId(UiUtils.nextRequestCode());
         originButton.visit(this);
         originButton.setFocusListener((FocusListener) this);
         originButton.setBounds(35, 0, 120, 150);
@@ -215,51 +215,51 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
             originButton.setText(context.getString(R.string.onlinemenu_playorigin));
         }
         originButton.setIcon(R.drawable.karaoke_org);
-        originButton.setSize(1, repeatButton.getId2());
+        originButton.setSize(1, repeatButton.getId());
         buttonRow.addChildWithWeight(originButton, 0, 16);
 
         // 调音
         toneButton = new MenuButton(context);
-        toneButton.setId2(UiUtils.nextRequestCode());
+        toneButton.setId(UiUtils.nextRequestCode());
         toneButton.visit(this);
         toneButton.setFocusListener((FocusListener) this);
         toneButton.setBounds(35, 0, 120, 150);
         toneButton.setText(context.getString(R.string.change_tone));
         toneButton.setIcon(R.drawable.karaoke_tb);
-        toneButton.setSize(1, originButton.getId2());
+        toneButton.setSize(1, originButton.getId());
         buttonRow.addChildWithWeight(toneButton, 0, 16);
         buttonRow.attachTo(toneButton);
         toneButton.setVisibleOrGone(false);
         // 音效
         effectButton = new MenuButton(context);
-        effectButton.setId2(UiUtils.nextRequestCode());
+        effectButton.setId(UiUtils.nextRequestCode());
         effectButton.visit(this);
         effectButton.setFocusListener((FocusListener) this);
         effectButton.setBounds(35, 0, 120, 150);
         effectButton.setText(context.getString(R.string.live_yinxiao));
         effectButton.setIcon(R.drawable.karaoke_tb);
-        effectButton.setSize(1, toneButton.getId2());
+        effectButton.setSize(1, toneButton.getId());
         buttonRow.addChildWithWeight(effectButton, 0, 16);
         effectButton.setVisibleOrGone(true);
         // 开始录制,结束录制
         recordButton = new MenuButton(context);
-        recordButton.setId2(UiUtils.nextRequestCode());
+        recordButton.setId(UiUtils.nextRequestCode());
         recordButton.visit(this);
         recordButton.setFocusListener((FocusListener) this);
         recordButton.setBounds(35, 0, 120, 150);
         recordButton.setText(context.getString(R.string.onlinemenu_startrecord));
         recordButton.setIcon(R.drawable.start_record);
-        recordButton.setSize(1, effectButton.getId2());
+        recordButton.setSize(1, effectButton.getId());
         buttonRow.addChildWithWeight(recordButton, 0, 16);
         // 开启,关闭摄像头
         cameraButton = new MenuButton(context);
-        cameraButton.setId2(UiUtils.nextRequestCode());
+        cameraButton.setId(UiUtils.nextRequestCode());
         cameraButton.visit(this);
         cameraButton.setFocusListener((FocusListener) this);
         cameraButton.setBounds(35, 0, 120, 150);
         cameraButton.setText(context.getString(R.string.karaoke_open_camera));
         cameraButton.setIcon(R.drawable.karaoke_camera);
-        cameraButton.setSize(1, recordButton.getId2());
+        cameraButton.setSize(1, recordButton.getId());
         buttonRow.addChildWithWeight(cameraButton, 0, 16);
 
         // The camera button's flag is set by a chain of overrides, so the last matching rule wins.
@@ -298,52 +298,52 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
         // 开启,关闭打分
         scoreButton = new MenuButton(context);
-        scoreButton.setId2(UiUtils.nextRequestCode());
+        scoreButton.setId(UiUtils.nextRequestCode());
         scoreButton.visit(this);
         scoreButton.setFocusListener((FocusListener) this);
         scoreButton.setBounds(35, 0, 120, 150);
         scoreButton.setText(context.getString(R.string.karaoke_open_score));
         scoreButton.setIcon(R.drawable.karaoke_pf);
-        scoreButton.setViewVisibility(8);
-        scoreButton.setSize(1, cameraButton.getId2());
+        scoreButton.setVisibility2(8);
+        scoreButton.setSize(1, cameraButton.getId());
         buttonRow.addChildWithWeight(scoreButton, 0, 16);
         // This overwrites the tag set a few lines up. The final value is 8 when scoring is
         // unsupported and 0 when it is supported.
         if (!sscoreLib.isSupportScore) {
-            scoreButton.setViewVisibility(8);
+            scoreButton.setVisibility2(8);
         } else {
-            scoreButton.setViewVisibility(0);
+            scoreButton.setVisibility2(0);
         }
         // 歌单
         songListButton = new MenuButton(context);
-        songListButton.setId2(UiUtils.nextRequestCode());
+        songListButton.setId(UiUtils.nextRequestCode());
         songListButton.visit(this);
         songListButton.setFocusListener((FocusListener) this);
         songListButton.setBounds(35, 0, 120, 150);
         songListButton.setText(context.getString(R.string.my_songlist));
         songListButton.setIcon(R.drawable.karaoke_songlist);
-        songListButton.setSize(1, cameraButton.getId2());
+        songListButton.setSize(1, cameraButton.getId());
         buttonRow.addChildWithWeight(songListButton, 0, 16);
 
         // 加歌
         addSongListButton = new MenuButton(context);
-        addSongListButton.setId2(UiUtils.nextRequestCode());
+        addSongListButton.setId(UiUtils.nextRequestCode());
         addSongListButton.visit(this);
         addSongListButton.setFocusListener((FocusListener) this);
         addSongListButton.setBounds(35, 0, 120, 150);
         addSongListButton.setText(context.getString(R.string.add_songlist));
         addSongListButton.setIcon(R.drawable.karaoke_add_songlist_normal);
-        addSongListButton.setSize(1, songListButton.getId2());
+        addSongListButton.setSize(1, songListButton.getId());
         buttonRow.addChildWithWeight(addSongListButton, 0, 16);
         // 设置
         settingButton = new MenuButton(context);
-        settingButton.setId2(UiUtils.nextRequestCode());
+        settingButton.setId(UiUtils.nextRequestCode());
         settingButton.visit(this);
         settingButton.setFocusListener((FocusListener) this);
         settingButton.setBounds(35, 0, 120, 150);
         settingButton.setText(context.getString(R.string.karaoke_setting));
         settingButton.setIcon(R.drawable.karaoke_setting);
-        settingButton.setSize(1, addSongListButton.getId2());
+        settingButton.setSize(1, addSongListButton.getId());
         buttonRow.addChildWithWeight(settingButton, 0, 16);
 
         coverView = new ImageWidget(context);
@@ -612,7 +612,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
 
         private void initViews(Context context) {
             iconView = new ImageWidget(context);
-            iconView.setId2(UiUtils.nextRequestCode());
+            iconView.setId(UiUtils.nextRequestCode());
             iconView.setBounds(0, 0, 100, 100);
             iconView.setScaleType2(ImageView.ScaleType.FIT_XY);
             iconView.disableFocus();
@@ -627,7 +627,7 @@ public class KaraokeMenu extends RelativeView implements Selectable, FocusListen
             labelView.setTextColor2(-1);
             labelView.setGravity2(17);
             labelView.setRotation(14);
-            labelView.setSize(3, iconView.getId2());
+            labelView.setSize(3, iconView.getId());
             attachTo(labelView);
         }
 

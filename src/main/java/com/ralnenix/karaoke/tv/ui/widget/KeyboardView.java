@@ -110,7 +110,7 @@ public class KeyboardView extends RelativeView implements ViewNode.ViewVisitor {
 	private void initKeyPanel() {
 		keyPanel = new RelativeView(getContext2());
 		keyPanel.setPosition(480, 700);
-		keyPanel.setId2(UiUtils.nextRequestCode());
+		keyPanel.setId(UiUtils.nextRequestCode());
 		attachTo(keyPanel);
 	}
 

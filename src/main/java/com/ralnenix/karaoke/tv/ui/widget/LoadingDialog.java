@@ -50,12 +50,12 @@ public class LoadingDialog extends BaseDialog {
         setCanceledOnTouchOutside(false);
 
         contentView = new RelativeView(context);
-        contentView.setBackgroundColor2(context.getResources().getColor(R.color.transparent));
+        contentView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 
         setContentView(contentView.getView2(), new ViewGroup.LayoutParams(-1, -1));
 
         spinnerIcon = new ImageWidget(context);
-        spinnerIcon.setId2(UiUtils.nextRequestCode());
+        spinnerIcon.setId(UiUtils.nextRequestCode());
 
         spinnerIcon.setBackgroundResource2(R.drawable.ugc_load);
         spinnerIcon.setSize2(172, 170);
@@ -75,9 +75,9 @@ public class LoadingDialog extends BaseDialog {
         tipText = new TextWidget(context);
         tipText.setPosition(-1, -2);
         tipText.setTextColor2(-1);
-        tipText.setId2(UiUtils.nextRequestCode());
+        tipText.setId(UiUtils.nextRequestCode());
         tipText.setTextSize2(36);
-        tipText.setSize(3, spinnerIcon.getId2());
+        tipText.setSize(3, spinnerIcon.getId());
         tipText.setTopMargin(150);
         tipText.setGravity2(17);
         contentView.attachTo(tipText);

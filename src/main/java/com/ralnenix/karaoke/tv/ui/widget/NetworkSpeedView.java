@@ -35,7 +35,7 @@ public class NetworkSpeedView extends TextWidget {
 	public NetworkSpeedView(Context context) {
 		super(context);
 		initDefaults();
-		setBackgroundColor2(0);
+		setBackgroundColor(0);
 		timerHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -73,7 +73,7 @@ public class NetworkSpeedView extends TextWidget {
 	private void initDefaults() {
 		setGravity2(Gravity.CENTER);
 		setPaddingAll(0);
-		setBackgroundColor2(0);
+		setBackgroundColor(0);
 		setTextSizeAndColor(29, 0xFFFFFFFF);
 		decimalFormat = new DecimalFormat("0.0");
 		uid = getContext2().getApplicationContext().getApplicationInfo().uid;

@@ -569,10 +569,10 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
 
         public KeyBoard(Context context) {
             super(context);
-            setBackgroundColor2(0x00000000);
+            setBackgroundColor(0x00000000);
             RelativeView selectView = new RelativeView(context);
             selectView.setBounds(0, 165, 520, 140);
-            selectView.setBackgroundColor2(0xff28292d);
+            selectView.setBackgroundColor(0xff28292d);
             attachTo(selectView);
             keyboardPanel = new RelativeView(context);
             keyboardPanel.setBounds(0, 233, 520, 570);
@@ -919,7 +919,7 @@ public class NumericKeyboard extends RelativeView implements ViewNode.ViewVisito
                 digitView.setTextColor2(0xff969696);
                 lettersView.setTextColor2(0xff969696);
                 hintView.setTextColor2(0xff969696);
-                setBackgroundColor2(context.getResources().getColor(R.color.transparent));
+                setBackgroundColor(context.getResources().getColor(R.color.transparent));
             }
         }
     }

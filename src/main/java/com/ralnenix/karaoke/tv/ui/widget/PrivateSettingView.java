@@ -43,19 +43,19 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         container.setBackgroundResource2(R.drawable.dialog_shape_bg);
         view.addChildWithWidth(container, 13);
         titleView = new TextWidget(context);
-        titleView.setId2(UiUtils.nextRequestCode());
+        titleView.setId(UiUtils.nextRequestCode());
         titleView.setBounds(50, 0, -2, 98);
         titleView.setGravityTextSizeAndColor(21, 44, context.getResources().getColor(R.color.btn_focus_text_color));
         titleView.setLeftMargin(61);
         container.addChildWithWidth(titleView, 9);
         TextWidget headView = new TextWidget(getContext());
         headView.setBounds(0, 98, -1, 2);
-        headView.setBackgroundColor2(0x33FFFFFF);
-        container.setId2(UiUtils.nextRequestCode());
+        headView.setBackgroundColor(0x33FFFFFF);
+        container.setId(UiUtils.nextRequestCode());
         container.attachTo(headView);
 
         okButton = new ButtonView(context);
-        okButton.setId2(UiUtils.nextRequestCode());
+        okButton.setId(UiUtils.nextRequestCode());
 
         // Screen type 13 gives the button 90 as the second position value instead of 80. The
         // cancel button repeats the same check.
@@ -85,7 +85,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
 
         container.attachTo(okButton);
         cancelButton = new ButtonView(context);
-        cancelButton.setId2(UiUtils.nextRequestCode());
+        cancelButton.setId(UiUtils.nextRequestCode());
         if (CoreModuleFactory.getInstance().getResourceProvider().getId() == 13) {
             cancelButton.setPosition(840, 90);
         } else {
@@ -115,7 +115,7 @@ public class PrivateSettingView extends BaseDialog implements FocusListener, Tex
         }
 
         hintView.setMarginTop(10);
-        container.addChildWithMargins(hintView, -1, 12, container.getId2(), 14, container.getId2());
+        container.addChildWithMargins(hintView, -1, 12, container.getId(), 14, container.getId());
         // new Handler() binds to the Looper of the constructing thread, so the dialog must be
         // built on a thread that has one. The call on okButton is repeated there 100 ms later.
         new Handler().postDelayed(new Runnable() {

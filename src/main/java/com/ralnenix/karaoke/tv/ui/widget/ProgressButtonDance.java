@@ -152,13 +152,13 @@ public class ProgressButtonDance extends View implements MvLibController.Callbac
                             usbIcon.setVisibility(View.VISIBLE);
                         }
                         if (usbIconHolder!=null){
-                            usbIconHolder.setViewVisibility(View.VISIBLE);
+                            usbIconHolder.setVisibility2(View.VISIBLE);
                         }
                     } else {
                         setText(playText);
                         if (usbIcon!=null){usbIcon.setVisibility(View.INVISIBLE); }
                         if (usbIconHolder!=null){
-                            usbIconHolder.setViewVisibility(View.INVISIBLE);
+                            usbIconHolder.setVisibility2(View.INVISIBLE);
                         }
                     }
                 } else {

@@ -70,7 +70,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
         dialogPanel.attachTo(titleLabel);
         PlainView separator = new PlainView(getContext());
         separator.setBounds(0, 100, -1, 2);
-        separator.setBackgroundColor2(0x1CFFFFFF);
+        separator.setBackgroundColor(0x1CFFFFFF);
 
         dialogPanel.addChildWithWidth(separator, 14);
     }
@@ -190,7 +190,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
             attachTo(relativeView);
 
             coinLabel = new TextWidget(context);
-            coinLabel.setId2(UiUtils.nextRequestCode());
+            coinLabel.setId(UiUtils.nextRequestCode());
             coinLabel.setPosition(-2, -2);
             coinLabel.setTextSize2(36);
             coinLabel.setGravity2(Gravity.CENTER_VERTICAL);
@@ -201,7 +201,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
             imageWidget.setPosition(34, 27);
             imageWidget.setLeftMargin(10);
             imageWidget.setTopMargin(2);
-            imageWidget.setSize(1, coinLabel.getId2());
+            imageWidget.setSize(1, coinLabel.getId());
             imageWidget.setRotation(15);
             imageWidget.setFocusIndex(R.drawable.smaill_zuanshi);
             relativeView.attachTo(imageWidget);
@@ -256,7 +256,7 @@ public class RechargeDialog extends BaseDialog implements FocusListener, ViewVis
             loadingView = new ProgressView(context);
             loadingView.setPosition(100, 100);
 
-            loadingView.setId2(1011);
+            loadingView.setId(1011);
             loadingView.setRotation(12);
             loadingView.setMarginTop(300);
             dialogPanel.addChildWithWidth(loadingView, 14);

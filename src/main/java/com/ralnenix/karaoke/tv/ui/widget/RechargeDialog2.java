@@ -77,12 +77,12 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         payLayout.attachTo(root);
 
         RelativeView alipayLayout = new RelativeView(cx);
-        alipayLayout.setId2(UiUtils.nextRequestCode());
+        alipayLayout.setId(UiUtils.nextRequestCode());
         alipayLayout.setBounds(180, 145, 360, 360);
         root.attachTo(alipayLayout);
 
         alipayQr = new QrCodeItem(cx);
-        alipayQr.setId2(UiUtils.nextRequestCode());
+        alipayQr.setId(UiUtils.nextRequestCode());
         alipayQr.setBounds(-1, -1, 350, 350);
         alipayQr.setRotation(13);
         alipayQr.setCodeColor(-16777216);
@@ -95,22 +95,22 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         alipayButton = new TextWidget(cx);
         // Buttons and contentLayout start with tag 8 and switch to 0 in onQrCodesReady;
         // loadingView goes the other way.
-        alipayButton.setViewVisibility(8);
+        alipayButton.setVisibility2(8);
         alipayButton.setBounds(146, 50, -2, -2);
         alipayButton.setGravityTextSizeAndColor(17, 36, -16777216);
         alipayButton.setText2(cx.getResources().getString(R.string.recharge_alipay_buy));
-        root.addChildWithBounds(alipayButton, -1, 3, alipayLayout.getId2());
+        root.addChildWithBounds(alipayButton, -1, 3, alipayLayout.getId());
 
         // The WeChat column is only built on devices that allow it.
         if (!DeviceModelChecker.getInstance().isRestrictedDevice()) {
             RelativeView wechatLayout = new RelativeView(cx);
-            wechatLayout.setId2(UiUtils.nextRequestCode());
+            wechatLayout.setId(UiUtils.nextRequestCode());
             wechatLayout.setBounds(110, 145, 360, 360);
-            wechatLayout.setSize(1, alipayLayout.getId2());
+            wechatLayout.setSize(1, alipayLayout.getId());
             root.attachTo(wechatLayout);
 
             wechatQr = new QrCodeItem(cx);
-            wechatQr.setId2(UiUtils.nextRequestCode());
+            wechatQr.setId(UiUtils.nextRequestCode());
             wechatQr.setBounds(-1, -1, 350, 350);
             wechatQr.setCodeColor(-16777216);
             wechatLayout.attachTo(wechatQr);
@@ -120,21 +120,21 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
             wechatLayout.addChildWithWidth(wechatIcon, 13);
 
             wechatButton = new TextWidget(cx);
-            wechatButton.setViewVisibility(8);
+            wechatButton.setVisibility2(8);
             wechatButton.setBounds(630, 50, -2, -2);
             wechatButton.setGravityTextSizeAndColor(17, 36, -16777216);
             wechatButton.setText2(cx.getResources().getString(R.string.recharge_wechat_buy));
-            root.addChildWithBounds(wechatButton, -1, 3, wechatLayout.getId2());
+            root.addChildWithBounds(wechatButton, -1, 3, wechatLayout.getId());
         }
 
         contentLayout = new RelativeView(cx);
         contentLayout.setBounds(0, 40, -2, 80);
-        contentLayout.setViewVisibility(8);
+        contentLayout.setVisibility2(8);
         contentLayout.setRotation(14);
         root.attachTo(contentLayout);
 
         tipView = new TextWidget(cx);
-        tipView.setId2(10201);
+        tipView.setId(10201);
         tipView.setPosition(-2, -2);
         tipView.setTopMargin(20);
         tipView.setGravityTextSizeAndColor(17, 48, -16777216);
@@ -142,27 +142,27 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         contentLayout.attachTo(tipView);
 
         moneyText = new TextWidget(cx);
-        moneyText.setId2(10202);
+        moneyText.setId(10202);
         moneyText.setPosition(-2, -2);
-        moneyText.setSize(1, tipView.getId2());
+        moneyText.setSize(1, tipView.getId());
         moneyText.setGravityTextSizeAndColor(1, 74, getContext().getResources().getColor(R.color.them_color));
         moneyText.setText2("");
         contentLayout.attachTo(moneyText);
 
         tipNote = new TextWidget(cx);
-        tipNote.setId2(10203);
+        tipNote.setId(10203);
         tipNote.setPosition(-2, 30);
         tipNote.setTopMargin(48);
-        tipNote.setSize(1, moneyText.getId2());
+        tipNote.setSize(1, moneyText.getId());
         tipNote.setGravityTextSizeAndColor(17, 24, getContext().getResources().getColor(R.color.them_color));
         tipNote.setText2(cx.getResources().getString(R.string.shop_pay_money_tip3));
         contentLayout.attachTo(tipNote);
 
         tipFooter = new TextWidget(cx);
-        tipFooter.setId2(10204);
+        tipFooter.setId(10204);
         tipFooter.setPosition(-2, -2);
         tipFooter.setTopMargin(20);
-        tipFooter.setSize(1, tipNote.getId2());
+        tipFooter.setSize(1, tipNote.getId());
         tipFooter.setVisibleOrGone(false);
         tipFooter.setGravityTextSizeAndColor(17, 48, -16777216);
         tipFooter.setText2(cx.getResources().getString(R.string.shop_pay_money_tip4));
@@ -214,14 +214,14 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
         }
         // The Alipay button is switched even if ali is empty; the WeChat button is switched only
         // for a non-empty code on a device that built it.
-        alipayButton.setViewVisibility(0);
-        contentLayout.setViewVisibility(0);
+        alipayButton.setVisibility2(0);
+        contentLayout.setVisibility2(0);
         if (!TextUtils.isEmpty(weixin) && (wechatButton != null)) {
-            wechatButton.setViewVisibility(0);
+            wechatButton.setVisibility2(0);
         }
         showQrCode(ali, weixin);
         alipayIcon.setBackgroundResource2(R.drawable.zhifb_icon);
-        loadingView.setViewVisibility(8);
+        loadingView.setVisibility2(8);
     }
 
     public void showMoneyText(String rechargeAmount, boolean show) {
@@ -243,7 +243,7 @@ public class RechargeDialog2 extends BaseDialog implements PayCallback {
      */
     @Override
     public void onError(String error) {
-        loadingView.setViewVisibility(8);
+        loadingView.setVisibility2(8);
         ToastHelper.showAppMessage(getContext(), error);
     }
 

@@ -45,7 +45,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 	private void initGrid(){
 		gridContainer = new RelativeView(getContext2());
 		gridContainer.setBounds(0, 99,508,590);
-		gridContainer.setBackgroundColor2(getContext2().getResources().getColor(R.color.thirty_pensent_black));
+		gridContainer.setBackgroundColor(getContext2().getResources().getColor(R.color.thirty_pensent_black));
 		addView(gridContainer);
 		initDeleteButton();
 	}
@@ -83,7 +83,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 		focusFrame = new PlainView(getContext2());
 		focusFrame.setBounds(24 ,22, 180, 60);
 		focusFrame.setBackgroundResource2(R.drawable.karaoke_tv_focus);
-		focusFrame.setViewVisibility(8);
+		focusFrame.setVisibility2(8);
 		addView(focusFrame);
 	}
 
@@ -111,9 +111,9 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			if(focus){
 				// Places the frame 22 px up and left of the focused button.
 				focusFrame.setBounds(view.getView2().getLeft() - 22, view.getView2().getTop() - 22, 30+view.getRawWidth(), 30+ view.getRawHeight());
-				focusFrame.setViewVisibility(0);
+				focusFrame.setVisibility2(0);
 			}else{
-				focusFrame.setViewVisibility(8);
+				focusFrame.setVisibility2(8);
 			}
 		}
 		super.onFocusChanged(view, focus);
@@ -177,7 +177,7 @@ public class SearchKeyboardView extends TextInputPanel implements LyricSource {
 			inputView.setTextSizeAndColor(36, 0xFFFEE612);
 			inputView.setFocusListener(new FocusChangeListener());
 			inputView.setMarginTop(-10);
-			inputView.setBackgroundColor2(0xffffff);
+			inputView.setBackgroundColor(0xffffff);
 			inputb.attachTo(inputView);
 			((TextView)inputView.getView2()).addTextChangedListener(new TextWatcher() {
 

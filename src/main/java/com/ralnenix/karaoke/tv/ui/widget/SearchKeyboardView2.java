@@ -236,12 +236,12 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 	 * four.
 	 */
 	public void initViews() {
-		this.setBackgroundColor2(0xFF28292D);
+		this.setBackgroundColor(0xFF28292D);
 		{
 
 			RelativeView rlayout = new RelativeView(context);
 			rlayout.setPosition(-1, -1);
-			rlayout.setBackgroundColor2(0xFF28292D);
+			rlayout.setBackgroundColor(0xFF28292D);
 			
 			addChildWithWidth(rlayout, 15);
 
@@ -253,7 +253,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				inputField = new TextWidget(context);
 				inputField.setBounds(0, 40, 480, 80);
 				inputField.disableFocus();
-				inputField.setId2(100);
+				inputField.setId(100);
 				inputField.setGravityTextSizeAndColor(Gravity.CENTER, 32, context.getResources().getColor(R.color.them_color1));
 				inputField.setHintTextColor2(0xFFD2D2D2);
 				inputField.setHint2(getContext2().getString(R.string.keyboard_presslettertosearch));
@@ -267,26 +267,26 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 				TextWidget line = new TextWidget(context);
 				line.setBounds(0, 0, 480, 2);
 				line.disableFocus();
-				line.setId2(0x3e9);
-				line.setBackgroundColor2(getContext2().getResources().getColor(R.color.color_454545));
-				rlayout.addChildWithBounds(line, 14, 3, inputField.getId2());
+				line.setId(0x3e9);
+				line.setBackgroundColor(getContext2().getResources().getColor(R.color.color_454545));
+				rlayout.addChildWithBounds(line, 14, 3, inputField.getId());
 				
 				hintText = new TextWidget(context);
 				hintText.setBounds(0, 20, 480, -2);
 				hintText.disableFocus();
-				hintText.setId2(0x3ea);
+				hintText.setId(0x3ea);
 				hintText.setGravityTextSizeAndColor(Gravity.CENTER, 30, 0xFF969696);
 				hintText.setTextColor2(getContext2().getResources().getColor(R.color.color_96969));
 				hintText.setSingleLineOnly();
 				hintText.setText2(getContext2().getString(R.string.search_hint_tip2));
 				hintText.setEllipsize2(TextUtils.TruncateAt.START);
 				rlayout.addChildWithBounds(hintText, 14, 3, 
-						line.getId2());
+						line.getId());
 			}
 			
 			RelativeView buttonRow = new RelativeView(context);
 			buttonRow.setBounds(0, keyboardHeight, -1, 80);
-			buttonRow.setBackgroundColor2(context.getResources().getColor(R.color.color_464646));
+			buttonRow.setBackgroundColor(context.getResources().getColor(R.color.color_464646));
 			rlayout.attachTo(buttonRow);
 			
 			{
@@ -327,7 +327,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 							buttonRow.setBackground(context.getResources().getDrawable(R.drawable.shape_bt_select_red));
 						}else {
 							switchButton.setTextColor2(0xFFD2D2D2);
-							buttonRow.setBackgroundColor2(context.getResources().getColor(R.color.color_464646));
+							buttonRow.setBackgroundColor(context.getResources().getColor(R.color.color_464646));
 						}
 					}
 
@@ -362,7 +362,7 @@ public class SearchKeyboardView2 extends RelativeView implements NumericKeyboard
 			fullKeyboard = new KeyboardView(context);
 			fullKeyboard.setBounds(20, 20, 480, 700);
 			fullKeyboard.setInputListener(this);
-			rlayout.addChildWithBounds(fullKeyboard, -1, 3, hintText.getId2());
+			rlayout.addChildWithBounds(fullKeyboard, -1, 3, hintText.getId());
 			
 			deleteButton = new ButtonView(context);
 			deleteButton.setPosition(80, 80);

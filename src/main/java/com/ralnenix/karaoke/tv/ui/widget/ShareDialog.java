@@ -42,14 +42,14 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
         container.attachTo(tipsView);
         TextWidget split = new TextWidget(getContext());
         split.setBounds(0, 98, -1, 2);
-        split.setBackgroundColor2(0x33FFFFFF);
+        split.setBackgroundColor(0x33FFFFFF);
         container.attachTo(split);
 
         messageView = new EmojiView(context);
         messageView.setBounds(20, 0, -1, -2);
         messageView.setRowIndex(20);
         messageView.setZIndex(20);
-        messageView.setId2(0x49B423);
+        messageView.setId(0x49B423);
         messageView.setTextColor(Color.WHITE);
         messageView.setTextSize(48);
         messageView.setRotation(13);
@@ -58,7 +58,7 @@ public class ShareDialog extends com.ralnenix.karaoke.tv.ui.widget.dialog.BaseDi
         confirmButton = new ActionButton(context);
         confirmButton.setPosition(320, 80);
         confirmButton.setBackgroundResource2(R.drawable.buttone_bg_selector);
-        confirmButton.setId2(0x49B423);
+        confirmButton.setId(0x49B423);
         confirmButton.setLabel(context.getString(R.string.btn_ensure_txt));
         confirmButton.setMarginTop(90);
         confirmButton.visit(this);

@@ -142,7 +142,7 @@ public class TabBar extends RelativeView implements FocusListener,
             tabs[i].setText(lines[i]);
             tabs[i].visit(this);
             tabs[i].setClickable3(true);
-            tabs[i].setId2(i);
+            tabs[i].setId(i);
             if(selectedIndex==i){
                 tabs[i].setState(TabState.SELECT);
             }
@@ -156,7 +156,7 @@ public class TabBar extends RelativeView implements FocusListener,
     public void onVisit(ViewNode item) {
         // The visited node's z index is taken as the tab index, and the listener is notified even
         // when the index is unchanged.
-        int index = item.getId2();
+        int index = item.getId();
         setLineHeight(index);
         setSelectedIndex(index);
         if (selectionListener != null) {

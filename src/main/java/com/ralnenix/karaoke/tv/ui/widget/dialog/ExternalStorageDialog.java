@@ -37,7 +37,7 @@ public class ExternalStorageDialog extends BaseDialog {
         dialogBuilder = new RelativeView(context);
         storageList = new StorageListView(context);
         storageList.setItems(externalStorage);
-        storageList.setId2(UiUtils.nextRequestCode());
+        storageList.setId(UiUtils.nextRequestCode());
         storageList.setSize2(960, 600);
         storageList.setRotation(13);
         storageList.setBackgroundResource2(com.ralnenix.kalaok.lib.R.drawable.dialog_shape_bg);
@@ -90,7 +90,7 @@ public class ExternalStorageDialog extends BaseDialog {
 
             TextWidget line = new TextWidget(getContext2());
             line.setPosition(-1, 2);
-            line.setBackgroundColor2(0x33ffffff);
+            line.setBackgroundColor(0x33ffffff);
             attachTo(line);
 
             storageListWidget = new AdapterListView<StorageInfo>(getContext2());
