@@ -305,7 +305,7 @@ public class StorageUtils {
     }
 
     public static String getExternalPath() {
-        // The scan result is not used; only the key read afterwards is returned, and it can still
+        // The scan result is not used; only the path read afterwards is returned, and it can still
         // be null.
         if (StoragePaths.getExternalPath() == null) {
             hasExternalStorage();
