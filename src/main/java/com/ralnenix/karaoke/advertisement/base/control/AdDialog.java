@@ -283,8 +283,8 @@ public abstract class AdDialog extends Dialog implements AdView {
 					} else {
 						layoutParams.width = screenHeight * 3 / 4;
 					}
-					surfaceView.setLayoutParams(layoutParams);
 				}
+				surfaceView.setLayoutParams(layoutParams);
 
 			}
 
