@@ -306,7 +306,6 @@ public class FloadAdvertisement extends RelativeLayout implements AdPlayView {
             AdsEntity.ToviewEntity toview = adLoader.getCurrentAd().toview;
             if (toview != null) {
                 toViewJson = toview.type;
-                toViewJson = new Gson().toJson(toview.content);
             }
             setTitle(adLoader.getCurrentAd().title);
             invalidate();
