@@ -120,8 +120,9 @@ public class MediaPlayerImpl extends BasePlayer implements MediaPlayer.OnBufferi
 
     @Override
     public void pause(boolean closeSurface) {
-        // closeSurface is ignored, and status is not updated on pause.
+        // closeSurface is ignored.
         mediaPlayer.pause();
+        playStatus = PlayerState.pause;
     }
 
     @Override
@@ -175,10 +176,12 @@ public class MediaPlayerImpl extends BasePlayer implements MediaPlayer.OnBufferi
     @Override
     public void start() {
         mediaPlayer.start();
+        playStatus = PlayerState.play;
     }
 
     @Override
     public void stop() {
         mediaPlayer.stop();
+        super.stop();
     }
 }
