@@ -11,7 +11,7 @@ import com.ralnenix.karaoke.MvLibSongModel;
 import java.util.ArrayList;
 
 /**
- * Forwards every song operation to songService; only getSongs and deleteSong check whether it is
+ * Forwards every song operation to songService; only getSongs, setListener and deleteSong check whether it is
  * attached.
  */
 public class MySongListManager {
@@ -47,6 +47,7 @@ public class MySongListManager {
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 if (binder instanceof MySongLocalServices.LocalBinder) {
                     songService = ((MySongLocalServices.LocalBinder) binder).getService();
+                    songService.setListener(listener);
                 }
             }
 
@@ -67,6 +68,9 @@ public class MySongListManager {
 
     public void setListener(SongsCallback listener) {
         this.listener = listener;
+        if (songService != null) {
+            songService.setListener(listener);
+        }
     }
 
     public void addSongs(ArrayList<MvLibSongModel> newlist) {

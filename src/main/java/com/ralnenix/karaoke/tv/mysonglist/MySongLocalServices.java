@@ -35,6 +35,10 @@ public class MySongLocalServices extends Service {
 
     private ArrayList<MvLibSongModel> songs;
 
+    public void setListener(MySongListManager.SongsCallback listener) {
+        this.listener = listener;
+    }
+
     public class LocalBinder extends Binder {
         public MySongLocalServices getService() {
             return MySongLocalServices.this;

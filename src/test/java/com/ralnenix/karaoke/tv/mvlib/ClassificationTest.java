@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.List;
 
 /** Job 5: the category grid, the free zone, a category's song list, the chorus list; job 21: the dance video history. */
 public class ClassificationTest extends AppTest {
@@ -84,6 +87,23 @@ public class ClassificationTest extends AppTest {
         synchronized (StubServer.REQUESTS) {
             assertTrue(String.valueOf(StubServer.REQUESTS), StubServer.REQUESTS.stream().anyMatch(r -> r.startsWith("/tian/content/insertUserSong.action ")));
         }
+    }
+
+    /** 山海之间 is already in the user's songs (added from a phone); signing in from a K歌歌单 row marks its row once the songs are fetched. */
+    @Test
+    public void signingInFromSongListMarksSongsAlreadyAdded() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.host() + "/tian/content/insertUserSong.action?songId=1003").openConnection();
+        assertEquals(200, c.getResponseCode());
+        start().settle(2000);
+        tile("M_ZDY_CATEGORY", "K歌歌单", "kgegedan", 201, 7);
+        closePopup();
+        app.press("RIGHT").press("RIGHT").press("CENTER").settle(2000); // 加入歌单 signed out: the sign-in screen
+        LoginTest.signInByQr(app);
+        app.settle(3000);
+        assertEquals(ProgramXmlNewActivity.class, app.activity().getClass());
+        List<String> texts = app.texts();
+        int row = texts.indexOf("山海之间");
+        assertEquals(String.valueOf(texts), app.activity().getString(R.string.uitext_listItem_has_add), texts.get(row - 3));
     }
 
     @Test
