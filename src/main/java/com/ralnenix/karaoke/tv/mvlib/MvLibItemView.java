@@ -267,13 +267,13 @@ public class MvLibItemView<T> extends ScaledListItemWidget<T> implements View.On
 					"舞曲正在下载队列中，确认要取消下载吗？", new OwnerCallback() {
 						@Override
 						public void bindOwner(ViewNode owner) {
+							listType = defaultListType;
+							currentFrom = PaymentHelper.PlaySource.DOWNLOAD_SOURCE;
+							confirmDownload(selected, 2);
 						}
 					}, new OwnerCallback() {
 						@Override
 						public void bindOwner(ViewNode owner) {
-							listType = defaultListType;
-							currentFrom = PaymentHelper.PlaySource.DOWNLOAD_SOURCE;
-							confirmDownload(selected, 2);
 						}
 					});
 			showingCancel = true;
