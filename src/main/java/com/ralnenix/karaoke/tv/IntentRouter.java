@@ -189,8 +189,8 @@ public class IntentRouter {
 					} else if (IntentRouter.toViewKey.equals("karaoke_rank")) {
 						RankXmlNewActivity.startRankXmlNewFromHome((Activity) context,IntentRouter.isHomeLaunch);
 					} else if (IntentRouter.toViewKey.equals("rank")) {
-						// Both id and the "type" extra must parse as ints here. A missing type
-						// extra makes parseInt throw.
+						// Both id and the "type" extra, when given, must parse as ints here. A missing type
+						// extra is not handed on, so the rank screen takes its own default.
 						int communityRankId = Integer.parseInt(id);
 						CommunityRankModel communityRankModel = new CommunityRankModel();
 						Intent rankIntent = new Intent(context, RankXmlActivity.class);
@@ -198,8 +198,11 @@ public class IntentRouter {
 						rankIntent.putExtra("id", communityRankId);
 						rankIntent.putExtra("effectName", name);
 						rankIntent.putExtra("karaoke_home", IntentRouter.homeKey);
-						int type = Integer.parseInt(sourceIntent.getStringExtra("type"));
-						rankIntent.putExtra("type", communityRankModel.communityRankTypeIntToType(type).ordinal());
+						String typeExtra = sourceIntent.getStringExtra("type");
+						if (!TextUtils.isEmpty(typeExtra)) {
+							int type = Integer.parseInt(typeExtra);
+							rankIntent.putExtra("type", communityRankModel.communityRankTypeIntToType(type).ordinal());
+						}
 						context.startActivity(rankIntent);
 					} else if (IntentRouter.toViewKey.equals("play_record") || IntentRouter.toViewKey.equals("valueSongsSinged")) {
 						Navigator.openSongPlayRecord(context, "K歌记录", 0,IntentRouter.isHomeLaunch);

@@ -33,4 +33,12 @@ public class RankTest extends AppTest {
         // flowers: 66, 45, 30, 12, 8, 5, 0
         assertEquals(List.of("鲜花榜", "星河长明", "月光小路", "山海之间", "雨后彩虹", "梦里花开", "一起唱吧", "梦里花开"), app.texts());
     }
+
+    /** A rank link without a type opens the rank screen (with its default type) instead of ending the app. */
+    @Test
+    public void chartLinkWithoutTypeOpensTheRank() {
+        start("tlkg://launch.example?key_toView=rank&id=2&name=鲜花榜").settle(3000);
+        assertTrue(app.describe(), app.activity() instanceof RankXmlActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("鲜花榜"));
+    }
 }
