@@ -499,8 +499,8 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reopens the last clicked video only when delegate login holds and the returned request
-        // code equals selectedPosition.
-        if (LoginServiceManager.getInstance().isDelegateLoggedIn() && requestCode == selectedPosition) {
+        // code is this fragment's request code.
+        if (LoginServiceManager.getInstance().isDelegateLoggedIn() && requestCode == this.requestCode) {
             SquareAppreciationTeachActivity.playVideo(getActivity(), selectedPosition, selectedVideos, this.requestCode, this.tabIndex == 1 ? 0 : 2);
         }
     }
