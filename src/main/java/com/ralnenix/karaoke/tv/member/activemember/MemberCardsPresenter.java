@@ -65,10 +65,11 @@ public class MemberCardsPresenter {
             @Override
             public void onSuccess(GetMemberCardsResponse response) {
                 if (response != null) {
-                    // Result 0 is reported only as a toast of the server text. Any other result
-                    // shows the cards and pay info when a list is present, and hides loading even
-                    // when the list is null.
+                    // Result 0 is reported as a toast of the server text and hides loading. Any
+                    // other result shows the cards and pay info when a list is present, and hides
+                    // loading even when the list is null.
                     if (response.result == 0) {
+                        view.hideLoading();
                         ToastHelper.showAppMessage(context, "" + response.text);
                     } else {
                         if (response.list != null) {
