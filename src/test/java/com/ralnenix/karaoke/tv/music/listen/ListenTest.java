@@ -3,17 +3,22 @@ package com.ralnenix.karaoke.tv.music.listen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.StateListDrawable;
+import android.view.ViewGroup;
+
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.music.listen.play.LSPlayActivity;
 import com.ralnenix.karaoke.tv.music.listen.search.ListenSearchActivity;
 import com.ralnenix.kalaok.lib.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 
 /** Job 10: listen mode, reached by the partner keys of the router. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as ./run draws it, so focus moves between the search tabs as there
 public class ListenTest extends AppTest {
     /**
      * The listen home opens on its rank tab; a rank lists its songs; a song plays in the listen player,
@@ -86,5 +91,20 @@ public class ListenTest extends AppTest {
         assertEquals(ListenSearchActivity.class, app.activity().getClass());
         assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("XH", "歌曲", "歌手", "星河长明")));
         assertTrue(String.valueOf(app.texts()), !app.texts().contains("月光小路"));
+    }
+
+    /** Focus back on 歌曲 after 歌手 was chosen: only the tab left last keeps the selected look, 歌手 loses it. */
+    @Test
+    public void onlyOneSearchTabLooksSelected() {
+        start("key_toView=listen_search&searchkey=星河").settle(3000);
+        app.press("DOWN").press("RIGHT").press("DOWN").press("UP").press("DOWN"); // 歌曲, 歌手, 搜索, back on 歌曲, 搜索
+        ViewGroup tabs = app.activity().findViewById(R.id.ll_tabs);
+        int outlined = 0;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (!(tabs.getChildAt(i).getBackground() instanceof StateListDrawable)) {
+                outlined++; // shape_circular_stroke, not the plain circular_button_selector
+            }
+        }
+        assertEquals(1, outlined);
     }
 }

@@ -74,10 +74,10 @@ public class SSTabViews extends LinearLayout {
                     // Only gaining focus reports a selection. Losing focus changes nothing here,
                     // and focusSearch restores the outline.
                     if (hasFocus) {
-                        selectedView=v;
                         if (selectedView != null) {
                             selectedView.setBackgroundResource(R.drawable.circular_button_selector);
                         }
+                        selectedView=v;
                         if (selectedListener != null) {
                             if (tabs.size() > 0) {
                                 selectedListener.onTabSelected(tabs.indexOf(tab));
