@@ -182,6 +182,5 @@ public class MediaPlayerImpl extends BasePlayer implements MediaPlayer.OnBufferi
     @Override
     public void stop() {
         mediaPlayer.stop();
-        super.stop();
     }
 }

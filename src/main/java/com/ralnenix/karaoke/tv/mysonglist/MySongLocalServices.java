@@ -58,7 +58,9 @@ public class MySongLocalServices extends Service {
                     MainThreadPoster.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSongsUpdated(songs);
+                            if (listener != null) {
+                                listener.onSongsUpdated(songs);
+                            }
                         }
                     });
                 }
