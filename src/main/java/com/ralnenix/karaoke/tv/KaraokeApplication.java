@@ -248,6 +248,8 @@ public abstract class KaraokeApplication extends BaseKaraokeApplication {
 			initLoginManager();
 			// the user's song list service follows the login from the start on
 			MySongListManager.getInstance().bind(this);
+			// and the play history service, synced and uploaded by PlayRecordManager
+			PlayRecordManager.getInstance().bind(this);
 		}
 
 		new AnalyticsInitializer().init(getApplicationContext());

@@ -176,8 +176,9 @@ public interface MvControl extends PlayerCore<MvLibSongModel> {
         setPitch(tone);
     }
 
+    /** The key set through setTone (the players report it as getKeyLevel). */
     default int getTone() {
-        return getSubtitleTrack();
+        return getKeyLevel();
     }
 
     default void setEffect(int effect) {

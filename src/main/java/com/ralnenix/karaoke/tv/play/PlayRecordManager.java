@@ -1,5 +1,11 @@
 package com.ralnenix.karaoke.tv.play;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
 import com.ralnenix.logging.Logger;
 
 /**
@@ -19,6 +25,26 @@ public class PlayRecordManager {
         private boolean recordingStarted = false;
 
         private PlayRecordManager() {
+        }
+
+        /**
+         * Binds PlayRecordService for the process; recordService is set once it is connected, as
+         * MySongListManager does with MySongLocalServices.
+         */
+        public void bind(Context context) {
+            context.getApplicationContext().bindService(new Intent(context, PlayRecordService.class), new ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder binder) {
+                    if (binder instanceof PlayRecordService.LocalBinder) {
+                        recordService = ((PlayRecordService.LocalBinder) binder).getService();
+                    }
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                    recordService = null;
+                }
+            }, Context.BIND_AUTO_CREATE);
         }
 
         /**

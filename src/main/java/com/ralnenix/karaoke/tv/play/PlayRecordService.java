@@ -39,7 +39,9 @@ public class PlayRecordService extends Service {
         return new LocalBinder();
     }
     public class LocalBinder extends Binder {
-
+        public PlayRecordService getService() {
+            return PlayRecordService.this;
+        }
     }
     @Override
     public void onCreate() {

@@ -137,4 +137,20 @@ public class LoginTest extends AppTest {
         assertTrue(tokenLogin);
         assertEquals(5001, ServiceLocator.getLoginModule().getUserId());
     }
+
+    /** Signing in hands the plays the TV kept while signed out to the account: they are uploaded. */
+    @Test
+    public void signInUploadsThePlaysKeptOnTheTv() throws Exception {
+        openLogin();
+        int before = StubServer.REQUESTS.size();
+        signInByQr(app);
+        app.settle(3000);
+        boolean music = false;
+        boolean videos = false;
+        for (String r : AppDriver.requests(before)) {
+            music |= r.startsWith("/tian/vedio/batchInsertPlayLogs.action") && r.contains("\"uploadType\":1");
+            videos |= r.startsWith("/tian/vedio/batchInsertPlayLogs.action") && r.contains("\"uploadType\":2");
+        }
+        assertTrue(AppDriver.requests(before).toString(), music && videos);
+    }
 }

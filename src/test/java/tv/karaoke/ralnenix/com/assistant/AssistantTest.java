@@ -119,4 +119,22 @@ public class AssistantTest extends AppTest {
         assertEquals("一起唱吧", info.getJSONObject("song").getString("name"));
         assertEquals(1, info.getInt("playState"));
     }
+
+    /** The play info tells the phone the song's key, not the sound effect the phone chose. */
+    @Test
+    public void playInfoToneIsTheKeyNotTheEffect() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s songs
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        KaraokePlayActivity.isResumed = false; // tests share the app's statics
+        pair();
+        app.start(AppDriver.intentFrom("tlkg://launch.example?key_toView=karaoke_song_list&id=305&typeId=1"));
+        closePopup();
+        app.press("CENTER").settle(3000); // sing the singer's first song
+
+        app.phone("{\"type\":\"M_MP_EFFECT\",\"content\":{\"type\":2}}"); // the third effect
+        app.phone("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
+        JSONObject info = lastSent("M_TV_PLAY_INFO");
+        assertEquals(2, info.getInt("effect"));
+        assertEquals(info.toString(), 0, info.getInt("tone")); // the key was not changed
+    }
 }
