@@ -25,6 +25,9 @@ import java.util.ArrayList;
  */
 public class DanceMusicAlbumServices extends Service {
     public class LocalBinder extends Binder {
+        public DanceMusicAlbumServices getService() {
+            return DanceMusicAlbumServices.this;
+        }
     }
 
     private DanceAlbumDao albumStore;
@@ -32,6 +35,10 @@ public class DanceMusicAlbumServices extends Service {
     private ArrayList<IDanceAlbumModel> albums;
 
     private AlbumListCallback listener;
+
+    public void setListener(AlbumListCallback listener) {
+        this.listener = listener;
+    }
 
     private boolean isInitialized = false;
 
@@ -146,7 +153,7 @@ public class DanceMusicAlbumServices extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Each bind returns a new binder that exposes no methods.
+        // Each bind returns a new binder; through getService the client sets its listener.
         return new LocalBinder();
     }
 
