@@ -53,13 +53,15 @@ public class DialogHelper implements DialogProvider {
 
     @Override
     public boolean isProgressShowing() {
-        // Needs a progress dialog shown earlier. progressDialog is null until then.
-        return progressDialog.isShowing();
+        // progressDialog is null until a progress dialog is shown; none showing is false.
+        return progressDialog != null && progressDialog.isShowing();
     }
 
 
     @Override
     public void dismissProgressDialog() {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

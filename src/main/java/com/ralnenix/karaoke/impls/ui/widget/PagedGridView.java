@@ -646,6 +646,9 @@ public class PagedGridView<T> extends GroupWidget implements ListView2<T> {
 
 	@Override
 	public FocusState getRootFocusState() {
+		if (currentPage() == null)
+			return FocusState.noFocus;
+
 		return currentPage().moveUp();
 	}
 

@@ -72,6 +72,7 @@ public class SlideShowView extends BaseWidget {
             if (imageUrls.size() > 0) {
                 this.imageUrls = imageUrls;
                 nextIndex = 0;
+                currentIndex = 0;
                 loadImage(imageUrls.get(0));
 
                 running = true;

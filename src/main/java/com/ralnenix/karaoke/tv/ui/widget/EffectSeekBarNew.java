@@ -178,6 +178,7 @@ public class EffectSeekBarNew extends View {
         progressDrawable.setBounds(progressRect);
         progressDrawable .setGradientType(GradientDrawable.RECTANGLE);
         progressDrawable.draw(canvas);
+        canvas.drawBitmap(thumb, progressRect.right - thumbInset, 0, null);
         // The marker is shifted left by half the text width, not its own width, and sits 4 px
         // below the top.
         float wf=textPaint.measureText(text);
