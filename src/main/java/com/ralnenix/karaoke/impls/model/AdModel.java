@@ -36,6 +36,7 @@ public class AdModel extends BaseModel implements IAdModel {
 		image = json.getString("image");
 		toview = json.getJsonObject("toview");
 		endtime = json.getString("endtime");
+		startTime = json.getString("starttime");
 	}
 
 	@Override

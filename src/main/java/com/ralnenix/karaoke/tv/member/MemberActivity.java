@@ -673,8 +673,8 @@ public class MemberActivity extends BaseVoiceControllerActivity implements
 		super.onDestroy();
 		if (memberPresenter != null) {
 			memberPresenter.release();
-			LoginServiceManager.getInstance().removeLoginListener(this);
 		}
+		LoginServiceManager.getInstance().removeLoginListener(this);
 		PaymentManager.getInstance().release(this);
 	}
 

@@ -60,6 +60,10 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
      * List position to select after the next load-more page. -1 means none.
      */
     private int pendingSelection = -1;
+    /**
+     * Registered with the user info module in setupListeners, removed in onDestroy.
+     */
+    private MvLibObserver downloadObserver;
 
 
     public static void start(Context context, String title) {
@@ -237,7 +241,7 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
         });
 
 
-        ServiceLocator.getUserInfoModule().addObserver(new MvLibObserver() {
+        downloadObserver = new MvLibObserver() {
             @Override
             public void onStart2() {
 
@@ -257,7 +261,8 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
                 }
             }
 
-        });
+        };
+        ServiceLocator.getUserInfoModule().addObserver(downloadObserver);
     }
 
     private void initAdapter() {
@@ -404,5 +409,15 @@ public class MySongListActivity extends BaseXmlActivity implements MySongListVie
             pager.loadFirstPage();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Undoes what setupListeners registered; without a login nothing was registered.
+        if (downloadObserver != null) {
+            MySongListNotifier.getInstance().setListener(null);
+            ServiceLocator.getUserInfoModule().removeObserver(downloadObserver);
+        }
     }
 }

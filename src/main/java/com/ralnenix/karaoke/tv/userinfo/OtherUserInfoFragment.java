@@ -243,10 +243,10 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
         // not read.
         if(targetUserId == ServiceLocator.getLoginModule().getUserId()) {
             if(isAdd){
-                user.followNumber--;
+                user.followNumber++;
                 followButton.setText(getContext().getResources().getString(R.string.ugc_btn_guanzhu)+" "+String.valueOf(user.followNumber));
             }else{
-                user.followNumber++;
+                user.followNumber--;
                 followButton.setText(getContext().getResources().getString(R.string.ugc_btn_guanzhu)+" "+String.valueOf(user.followNumber));
             }
         }

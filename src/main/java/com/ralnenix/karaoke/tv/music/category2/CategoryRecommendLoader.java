@@ -39,14 +39,15 @@ public class CategoryRecommendLoader extends CategoryLoader {
 
     public void loadItems(int categoryId, int offset) {
         itemCategoryId = categoryId;
-        // Requests 16 entries per page through loadCategory. The tag separates a first page from a
-        // further one.
-        loadCategory(categoryId, offset, 16, offset > 0 ? "item-more" : "item-load");
+        // Requests 16 entries per page through the base four-argument loadItems, so the page
+        // reaches onItemsLoaded. The tag separates a first page from a further one.
+        loadItems(categoryId, offset, 16, offset > 0 ? "item-more" : "item-load");
     }
 
     /**
      * Branches on the request tag. "load" resets the title, shows recommendations and categories,
-     * and sets loadType 0. "item-load" clears the title and sets loadType 1.
+     * and sets loadType 0. "item-load" clears the title and sets loadType 1. Both item tags
+     * pass the page's rows to showRecommend with the tag.
      */
     @Override
     protected void onItemsLoaded(MvLibCategoryPage page, String tag) {
@@ -59,8 +60,9 @@ public class CategoryRecommendLoader extends CategoryLoader {
         } else if (tag.equals("item-load")) {
             ((CategoryRecommendView) view).showTitle("", "", 0);
             loadType = 1;
+            ((CategoryRecommendView) view).showRecommend(page.getRecommendations(), tag);
         } else if (tag.equals("item-more")) {
-
+            ((CategoryRecommendView) view).showRecommend(page.getRecommendations(), tag);
         }
     }
 
