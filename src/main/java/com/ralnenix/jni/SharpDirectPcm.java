@@ -9,8 +9,8 @@ import com.ralnenix.tlkg.kalaokservice.EffectModel;
 import com.ralnenix.logging.Logger;
 
 /**
- * Forwards the direct PCM interface to the remote TlkgService. A RemoteException is printed and
- * replaced by a fixed result: -1, 0 or null.
+ * Forwards the direct PCM interface to the remote TlkgService. A RemoteException is printed and,
+ * like a service that is not bound, replaced by a fixed result: -1, 0 or null.
  */
 public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 
@@ -78,7 +78,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 		int success = -1;
 		try {
 			// putData and putMusicBuffer both forward to convertBytes.
-			success = TlkgServiceManager.getInstance().getTlkgService().convertBytes(data, len);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				success = TlkgServiceManager.getInstance().getTlkgService().convertBytes(data, len);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -88,7 +90,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	public int putMusicBuffer(byte[] data, int len) {
 		int success = -1;
 		try {
-			success = TlkgServiceManager.getInstance().getTlkgService().convertBytes(data, len);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				success = TlkgServiceManager.getInstance().getTlkgService().convertBytes(data, len);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -98,7 +102,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	public int getVoiceBuffer(byte[] data, int len) {
 		int success = -1;
 		try {
-			success = TlkgServiceManager.getInstance().getTlkgService().transformBytes(data, len);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				success = TlkgServiceManager.getInstance().getTlkgService().transformBytes(data, len);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -144,7 +150,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	@Override
 	public void setPitch(int Pitch) {
 		try {
-			TlkgServiceManager.getInstance().getTlkgService().setGain(Pitch);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				TlkgServiceManager.getInstance().getTlkgService().setGain(Pitch);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -156,7 +164,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 		// Set before posting so the first poll already reports.
 		isPlaying = true;
 		try {
-			TlkgServiceManager.getInstance().getTlkgService().setPositions(start, end, offset, startTime);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				TlkgServiceManager.getInstance().getTlkgService().setPositions(start, end, offset, startTime);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -171,7 +181,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 		// reset is sent only while playing, so a repeated stopPlay sends nothing.
 		if (isPlaying) {
 			try {
-				TlkgServiceManager.getInstance().getTlkgService().reset();
+				if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+					TlkgServiceManager.getInstance().getTlkgService().reset();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -182,7 +194,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	@Override
 	public void startAacPcm(int value) {
 		try {
-			TlkgServiceManager.getInstance().getTlkgService().setChannel(value);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				TlkgServiceManager.getInstance().getTlkgService().setChannel(value);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -191,7 +205,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	@Override
 	public void seekPlay(int value) {
 		try {
-			TlkgServiceManager.getInstance().getTlkgService().setEnabled(value);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				TlkgServiceManager.getInstance().getTlkgService().setEnabled(value);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -201,7 +217,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	public void setPcmVolume(int value, int leftOrRight, int tp) {
 		Logger.debug("wlong", "sharpDirectPcm---setPcmVolume---volume="+value+"---flag="+leftOrRight, new Object[0]);
 		try {
-			TlkgServiceManager.getInstance().getTlkgService().setRange(value, leftOrRight,tp);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				TlkgServiceManager.getInstance().getTlkgService().setRange(value, leftOrRight,tp);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -211,7 +229,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	public int setPause(int pause) {
 		try {
 			// The remote getChannelValue result is returned; 0 on failure.
-			return TlkgServiceManager.getInstance().getTlkgService().getChannelValue(pause);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				return TlkgServiceManager.getInstance().getTlkgService().getChannelValue(pause);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -223,7 +243,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	@Override
 	public int setIsAccompany(int isAccompany) {
 		try {
-			return TlkgServiceManager.getInstance().getTlkgService().getLevel(isAccompany);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				return TlkgServiceManager.getInstance().getTlkgService().getLevel(isAccompany);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -248,7 +270,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 		// All effect arrays are packed into one EffectModel for a single remote call.
 		EffectModel effectModel = new EffectModel(reverbVol, interval,size, gain, frequency ,qvalue,numofgain);
 		try {
-			TlkgServiceManager.getInstance().getTlkgService().setEffect(effectModel);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				TlkgServiceManager.getInstance().getTlkgService().setEffect(effectModel);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -258,7 +282,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	public int getPlayDone() {
 		try {
 			// A failure yields 0, which the poll then reports as the position.
-			return TlkgServiceManager.getInstance().getTlkgService().getCount();
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				return TlkgServiceManager.getInstance().getTlkgService().getCount();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -274,7 +300,9 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	@Override
 	public String getMicSerialnum() {
 		try {
-			return TlkgServiceManager.getInstance().getTlkgService().getName();
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				return TlkgServiceManager.getInstance().getTlkgService().getName();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -284,8 +312,10 @@ public class SharpDirectPcm extends DirectPcm implements IDataTransfer {
 	@Override
 	public int setIsRec(int isRec) {
 		try {
-			return TlkgServiceManager.getInstance().getTlkgService().getValue(
-					isRec);
+			if (TlkgServiceManager.getInstance().getTlkgService() != null) {
+				return TlkgServiceManager.getInstance().getTlkgService().getValue(
+						isRec);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

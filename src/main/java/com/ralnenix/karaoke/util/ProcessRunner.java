@@ -8,21 +8,20 @@ import java.io.InputStreamReader;
 public class ProcessRunner {
 
     /**
-     * Runtime.exec(String) splits the command on whitespace with no shell, so quotes, pipes and
-     * redirects are not interpreted. An IOException propagates to the caller; an interrupt during
-     * the wait is only logged.
+     * The command is split on whitespace, as Runtime.exec(String) does, and run with no shell, so
+     * quotes, pipes and redirects are not interpreted. An IOException propagates to the caller; an
+     * interrupt during the wait is only logged.
      */
     public static void execCommand(String command) throws IOException {
-        Runtime runtime = Runtime.getRuntime();
-        Process proc = runtime.exec(command);
+        Process proc = new ProcessBuilder(command.trim().split("\\s+")).redirectErrorStream(true).start();
         InputStream inputstream = proc.getInputStream();
         InputStreamReader inputstreamreader = new InputStreamReader(
                 inputstream);
         BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
         String line = "";
         StringBuilder sb = new StringBuilder(line);
-        // stdout is read to the end before waitFor, so the child does not stall on a full output
-        // pipe.
+        // stdout, with stderr merged into it, is read to the end before waitFor, so the child does
+        // not stall on a full output pipe.
         while ((line = bufferedreader.readLine()) != null) {
             sb.append(line);
             sb.append('\n');
