@@ -49,12 +49,12 @@ public class AdModel extends BaseModel {
 	@Override
 	public void paseJson(String string) {
 		super.paseJson(string);
-		// The whole raw object is kept in adIJson so it goes with the parcel. startTime is not
-		// read here and keeps its prior value.
+		// The whole raw object is kept in adIJson so it goes with the parcel.
 		adIJson = new JsonAccessorImpl(string);
 		if(adIJson!=null){
 			image =adIJson.getString("image");
 			toviewJson =adIJson.getJsonObject2("toview");
+			startTime =adIJson.getString("starttime");
 			endtime =adIJson.getString("endtime");
 		}
 	}
