@@ -105,10 +105,13 @@ public class AssistantTest extends AppTest {
         closePopup();
         app.press("CENTER").settle(3000); // sing the singer's first song
 
+        app.phone("{\"type\":\"M_MP_EFFECT\",\"content\":{\"type\":2}}"); // the third effect
         app.phone("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
         JSONObject info = lastSent("M_TV_PLAY_INFO");
         assertEquals(AppDriver.PHONE, info.getString("userId")); // the answer to the phone
         assertEquals("白云歌", info.getJSONObject("song").getString("name"));
+        assertEquals(2, info.getInt("effect"));
+        assertEquals(info.toString(), 0, info.getInt("tone")); // the key, not the effect: it was not changed
         app.phone("{\"type\":\"M_MP_PLAY\",\"content\":{\"type\":1}}"); // pause or play
         assertEquals(0, lastSent("M_TV_PLAY").getInt("type")); // paused
         app.phone("{\"type\":\"M_MP_NEXT\",\"content\":{}}");
@@ -118,23 +121,5 @@ public class AssistantTest extends AppTest {
         info = lastSent("M_TV_PLAY_INFO");
         assertEquals("一起唱吧", info.getJSONObject("song").getString("name"));
         assertEquals(1, info.getInt("playState"));
-    }
-
-    /** The play info tells the phone the song's key, not the sound effect the phone chose. */
-    @Test
-    public void playInfoToneIsTheKeyNotTheEffect() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // host fact: 30 s songs
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        KaraokePlayActivity.isResumed = false; // tests share the app's statics
-        pair();
-        app.start(AppDriver.intentFrom("tlkg://launch.example?key_toView=karaoke_song_list&id=305&typeId=1"));
-        closePopup();
-        app.press("CENTER").settle(3000); // sing the singer's first song
-
-        app.phone("{\"type\":\"M_MP_EFFECT\",\"content\":{\"type\":2}}"); // the third effect
-        app.phone("{\"type\":\"M_MP_PLAY_INFO\",\"content\":{}}");
-        JSONObject info = lastSent("M_TV_PLAY_INFO");
-        assertEquals(2, info.getInt("effect"));
-        assertEquals(info.toString(), 0, info.getInt("tone")); // the key was not changed
     }
 }
