@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Vertical pager of category pages beside a left tab list. Tab 0 opens search and has no page, so
- * tab n shows page n-1.
+ * Vertical pager of category pages beside a left tab list. Tab 0 opens search and has no page, nor
+ * has a tab whose filter key gets none; every other tab shows its own page (pageTabs).
  */
 public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<CategoryDetailLoader>
 		implements HomeKeyManager.HomeKeyListener, Checkable, ITSceneListener {
@@ -48,6 +48,8 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 	public static int categoryId = 0;
 	private VerticalViewPager viewPager;
 	private List<Fragment> fragments;
+	/** The tab index of each page, in page order. */
+	private List<Integer> pageTabs = new ArrayList<Integer>();
 	private MusicLeftTabsView leftTabsView;
 
 	private TScene tScene;
@@ -93,8 +95,8 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 					overridePendingTransition(R.anim.slideinhead, R.anim.slideoutbottom);
 				} else {
 					int tempIndex;
-					// Pages are offset by one from tabs, so tab 3 shows page 2.
-					tempIndex = index-1;
+					// The tab's own page; a tab without one shows the first page.
+					tempIndex = pageTabs.indexOf(index);
 					Logger.log("tempIndex :" + tempIndex + "fragments.size() : " + fragments.size());
 					viewPager.setCurrentItem(tempIndex);
 					// currentFragment is only updated when the pager position has a fragment.
@@ -195,6 +197,7 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 				// search tab.
 				leftTabsView.setTabData(categories);
 				fragments = new ArrayList<Fragment>();
+				pageTabs = new ArrayList<Integer>();
 				// A valid showId overrides the default pending tab of 0.
 				if(showId != -1)
 				{
@@ -204,8 +207,8 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 				for (int i = 1; i < categories.size(); i++) {
 					MvLibCategoryModel model = categories.get(i);
 
-					// Only "gs", "tj" and "gd" filter keys get a page. Other keys are skipped and
-					// add no fragment.
+					// Only "gs", "tj" and "gd" filter keys get a page. Other keys keep their tab but
+					// add no fragment, so pageTabs tells which tab each page belongs to.
 					if ("gs".equals(model.filterKey.toLowerCase())) {
 						// Focus is only pending on the singer page whose tab index equals showId.
 						fragment = new SingerMusicFragment();
@@ -225,6 +228,7 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 						args.putParcelable("categoryModel", categories.get(i));
 						fragment.setArguments(args);
 						fragments.add(fragment);
+						pageTabs.add(i);
 						// Reset so a later unmatched key does not add this fragment again.
 						fragment = null;
 					}
@@ -233,8 +237,8 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 				adapter.setFragments(fragments);
 				viewPager.setAdapter(adapter);
 				int tempIndex;
-				// Tab index to page index. For example, tab 2 gives page 1.
-				tempIndex = pendingTabIndex-1;
+				// Tab index to page index. For example, tab 2 gives page 1 when tab 1 has a page.
+				tempIndex = pageTabs.indexOf(pendingTabIndex);
 				Logger.log("tempIndex :" + tempIndex + "fragments.size() : " + fragments.size());
 				// The pager only moves when its page count exceeds the page index. With 4 pages,
 				// tab 4 moves to page 3.
@@ -367,7 +371,7 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 	boolean resumeFocusPending = false;
 
 	/**
-	 * id is a tab index. 0 opens search, and any other id shows page id-1 and focuses tab id.
+	 * id is a tab index. 0 opens search, and any other id shows that tab's page and focuses tab id.
 	 */
 	public void setCurrentFragment(int id) {
 		Log.d("wlong","setCureentFragment= "+id);
@@ -376,7 +380,7 @@ public class MusicContainerActivity extends BaseMarketingAdvertisementActivity<C
 			MusicSearchActivity.startSearchFrom(MusicContainerActivity.this, null, false, "MusicContainerActivity");
 			overridePendingTransition(R.anim.slideinhead, R.anim.slideoutbottom);
 		} else {
-			viewPager.setCurrentItem(id - 1);
+			viewPager.setCurrentItem(pageTabs.indexOf(id));
 			leftTabsView.setFocusItem(id);
 			leftTabsView.requestFocus(id);
 			leftTabsView.getAdapter().notifyDataSetChanged();
