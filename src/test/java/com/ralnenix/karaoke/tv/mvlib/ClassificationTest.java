@@ -115,6 +115,8 @@ public class ClassificationTest extends AppTest {
         assertEquals(CategoryChorusActivity.class, app.activity().getClass());
         assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("星河长明", "白云歌", "一起唱吧", "朋友你好")));
         assertFalse(String.valueOf(app.texts()), app.texts().contains("月光小路"));
+        app.press("UP").press("RIGHT").settle(3000);   // 最热: the top chorus list, each song with its singer
+        assertTrue(String.valueOf(app.texts()), app.texts().containsAll(Arrays.asList("星河长明", "陈星河", "赵一帆")));
     }
 
     @Test
