@@ -170,11 +170,17 @@ public class FileUtils {
     }
 
     /**
-     * Runs a shell command and waits for it to end; returns its exit code, or -1 if it could not run.
+     * Runs a command and waits for it to end; returns its exit code, or -1 if it could not run.
      */
     public static int execCommand(String command) {
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            // Split on whitespace, as Runtime.exec(String) does, with no shell. The output, with the
+            // error output merged into it, is read to the end before waitFor, so the command does
+            // not stall on a full pipe.
+            Process process = new ProcessBuilder(command.trim().split("\\s+")).redirectErrorStream(true).start();
+            InputStream output = process.getInputStream();
+            while (output.read() != -1) {
+            }
             return process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
