@@ -66,7 +66,7 @@ public class SlideShowView extends BaseWidget {
 
         /**
          * An empty list is ignored. Otherwise the first URL is requested and the 100 ms tick loop
-         * starts.
+         * starts; a tick still queued from an earlier start is removed first, so one loop runs.
          */
         public void startSlideshow(ArrayList<String> imageUrls) {
             if (imageUrls.size() > 0) {
@@ -76,6 +76,7 @@ public class SlideShowView extends BaseWidget {
                 loadImage(imageUrls.get(0));
 
                 running = true;
+                removeCallbacks(slideRunnable);
                 post(slideRunnable);
             }
         }
