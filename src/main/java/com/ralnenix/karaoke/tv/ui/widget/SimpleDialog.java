@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.ui.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class SimpleDialog extends Dialog {
 
@@ -10,8 +11,8 @@ public class SimpleDialog extends Dialog {
         super.show();
     }
 
-    protected SimpleDialog() {
-        super(null);
+    protected SimpleDialog(Context context) {
+        super(context);
     }
 
     /**
