@@ -91,6 +91,7 @@ public class UgcPlayPresenter extends StateHolder<CommunityUgcModel> implements 
     }
 
     private void playAudio() {
+        releasePlayer();
         player = new AudioPlayer(context, this);
         if (playCallback != null) {
             playCallback.setPlaylist(info.getImages());
@@ -107,9 +108,10 @@ public class UgcPlayPresenter extends StateHolder<CommunityUgcModel> implements 
 
     private void releasePlayer() {
         if (player != null) {
-            // The wrapped player is released only in the play or pause state. In other states the
-            // reference is simply dropped.
-            if ((getState() == PlayerState.play) || (getState() == PlayerState.pause)) {
+            // The wrapped player is released in the play or pause state, and in the prepare state
+            // that start() sets before a new player is built. In the stop state pause() has
+            // released it already, and the reference is simply dropped.
+            if ((getState() == PlayerState.play) || (getState() == PlayerState.pause) || (getState() == PlayerState.prepare)) {
                 player.release();
             }
             player = null;

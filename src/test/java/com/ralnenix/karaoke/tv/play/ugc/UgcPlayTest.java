@@ -167,6 +167,17 @@ public class UgcPlayTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("月光小路", "麦霸阿兰")));
     }
 
+    /** On a one-work list 上一首 plays the work again, and the paused player is released, not left behind. */
+    @Test
+    public void previousPlaysTheWorkAgainOnOnePlayer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+        playWork();
+        focusButton(R.id.pre);
+        app.press("CENTER").settle(2000);
+        assertEquals(1, players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
+    }
+
     /** A signed-in user opens the gift dialog from the work's controls. */
     private Dialog openGifts() throws Exception {
         signIn();
