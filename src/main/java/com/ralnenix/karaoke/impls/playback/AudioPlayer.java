@@ -35,6 +35,7 @@ public class AudioPlayer extends BasePlayer {
         } catch (Exception e) {
 
             e.printStackTrace();
+            onPlayError(0, e.toString());
         }
     }
 

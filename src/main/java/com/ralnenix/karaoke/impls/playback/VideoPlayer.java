@@ -67,6 +67,7 @@ public class VideoPlayer extends BasePlayer implements MediaPlayer.OnVideoSizeCh
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onPlayError(0, e.toString());
         }
 
     }
