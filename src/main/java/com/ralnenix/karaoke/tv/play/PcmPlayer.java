@@ -146,10 +146,12 @@ public class PcmPlayer implements PlaylistView {
 	@Override
 	public void resume() {
 		Logger.debug("KaraokePriview", "KaraokePriview Play resumPlay");
-		// Needs an earlier start; before that, playbackThread is null.
-		playbackThread.resumePlayback();
-		state = PlayerState.play;
-		handler.sendEmptyMessage(msgStateChanged);
+		// Needs an earlier start; before that, and after stop, playbackThread is null.
+		if (playbackThread != null) {
+			playbackThread.resumePlayback();
+			state = PlayerState.play;
+			handler.sendEmptyMessage(msgStateChanged);
+		}
 	}
 
 	@Override
@@ -162,6 +164,7 @@ public class PcmPlayer implements PlaylistView {
 
 		if (playbackThread != null) {
 			playbackThread.release();
+			playbackThread = null;
 		}
 		if (inputStream != null) {
 			try {

@@ -243,6 +243,7 @@ public class RecordPlaybackController {
 				}
 				player.setDisplay(surfaceHolder);
 				if (recordModel.isCamera()) {
+					seekOffset = 0;
 					player.setDataSource(StoragePaths.getCamFile());
 				} else {
 					seekOffset = (int) recordModel.getRecordStartTime();

@@ -11,7 +11,9 @@ import com.ralnenix.karaoke.host.AppDriver;
 import com.ralnenix.karaoke.host.AppTest;
 import com.ralnenix.karaoke.tv.login.LoginActivity;
 import com.ralnenix.karaoke.tv.login.LoginTest;
+import com.ralnenix.karaoke.interfaces.player2.PlayerState;
 import com.ralnenix.karaoke.tv.play.KaraokePlayActivity;
+import com.ralnenix.karaoke.tv.play.PcmPlayer;
 import com.ralnenix.stubserver.StubServer;
 import com.ralnenix.kalaok.lib.R;
 import com.talbezo.karaoke.api.StoragePaths;
@@ -91,6 +93,16 @@ public class RecordTest extends AppTest {
         app.focusRight(app.activity().getString(R.string.karaoke_start_record));
         app.press("CENTER").waitFor(RecordOverActivity.class); // recording on; the song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
+        PcmPlayer pcm = new PcmPlayer(app.activity()); // the screen's player on this recording: played, paused (stop),
+        pcm.start(); // played again, left (stop) and resumed, as its toggle and keys do
+        app.settle(200);
+        pcm.stop();
+        pcm.start();
+        app.settle(200);
+        pcm.stop();
+        pcm.stop();
+        pcm.resume();
+        assertEquals(PlayerState.stop, pcm.getState());
         for (int i = 0; i < 5 && !"bt_play_control_next".equals(app.focusedName()); i++) {
             app.press("RIGHT");
         }
