@@ -93,8 +93,10 @@ public class RecordTest extends AppTest {
         app.focusRight(app.activity().getString(R.string.karaoke_start_record));
         app.press("CENTER").waitFor(RecordOverActivity.class); // recording on; the song ends
         assertEquals(RecordOverActivity.class, app.activity().getClass());
-        PcmPlayer pcm = new PcmPlayer(app.activity()); // the screen's player on this recording: played, paused (stop),
-        pcm.start(); // played again, left (stop) and resumed, as its toggle and keys do
+        // The screen's player on this recording: played, paused (stop), played again, left (stop)
+        // and resumed, as its toggle and keys do.
+        PcmPlayer pcm = new PcmPlayer(app.activity());
+        pcm.start();
         app.settle(200);
         pcm.stop();
         pcm.start();

@@ -362,7 +362,7 @@ public class UgcPlayActivity extends BaseAdOnlinePlayActivity implements
             @Override
             public void onPlay() {
                 adImageView.setVisibility(View.VISIBLE);
-                player.pause();
+                player.stop();
                 onDestroy2();
             }
 

@@ -167,6 +167,19 @@ public class UgcPlayTest extends AppTest {
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("月光小路", "麦霸阿兰")));
     }
 
+    /** 暂停 pauses the work and 播放 plays it on from there. */
+    @Test
+    public void pausedWorkPlaysOn() {
+        playWork();
+        focusButton(R.id.pause);
+        app.press("CENTER").settle(1000);
+        assertTrue(app.texts().toString(), app.texts().contains("播放"));
+        app.press("CENTER").settle(2000);
+        int total = app.texts().indexOf("00:30"); // on from where it stood, not back at 00:00
+        assertTrue(app.texts().toString(), total > 0 && app.texts().get(total - 1).matches("00:[0-2][0-9]")
+                && !app.texts().get(total - 1).equals("00:00"));
+    }
+
     /** On a one-work list 上一首 plays the work again, and the paused player is released, not left behind. */
     @Test
     public void previousPlaysTheWorkAgainOnOnePlayer() {
