@@ -89,9 +89,11 @@ public class RecordPlaybackController {
 				if (playStateListener != null) {
 					playStateListener.onStop3();
 				}
-				player.start();
-				if (player != null && seekOffset > 0) {
-					player.seekTo(seekOffset);
+				if (player != null) {
+					player.start();
+					if (seekOffset > 0) {
+						player.seekTo(seekOffset);
+					}
 				}
 				// On these platforms the PCM audio starts right after the video. All others wait
 				// 500 ms.

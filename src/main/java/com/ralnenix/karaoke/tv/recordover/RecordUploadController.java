@@ -576,7 +576,10 @@ public class RecordUploadController {
     }
 
     public void uploadVideoRecord() {
-        // Blocks only when the recorder is not enabled and free space is 50 MB or less.
+        if (!ensureLoggedIn()) {
+            return;
+        }
+        // Then blocks only when the recorder is not enabled and free space is 50 MB or less.
         if (!videoRecorder.isEnabled() && !hasEnoughStorage()) {
             ToastHelper.showAppMessage(context, BaseKaraokeApplication.getAppContext().getResources()
                     .getString(R.string.previewupload_storage_full));
