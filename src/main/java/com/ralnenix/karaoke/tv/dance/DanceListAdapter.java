@@ -127,10 +127,10 @@ public class DanceListAdapter extends BaseAdapter {
 	}
 
 	public void updateButtonFocus(boolean hasFocus, View v, int mode) {
-		this.mode = mode;
 		if (mode == 0) {
 			mode = 1;
 		}
+		this.mode = mode;
 
 		if (v == null) {
 			return;

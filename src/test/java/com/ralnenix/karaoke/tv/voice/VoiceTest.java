@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -145,6 +146,18 @@ public class VoiceTest extends AppTest {
         app.press("DOWN").press("CENTER").settle(1000);
         app.press("RIGHT").press("CENTER").settle(1000);
         assertEquals("DanceGeneralPlayActivity", app.activity().getClass().getSimpleName());
+    }
+
+    /** BACK on the 欣赏 tab's loading dialog before the server's answer is in leaves the screen; the late answer is dropped. */
+    @Test
+    public void danceVideosAnsweredAfterLeavingAreDropped() {
+        sayOnTheDanceSide("孔雀舞");
+        app.press("DOWN");
+        // CENTER with no time passing, so the answer comes only after BACK has closed the screen
+        app.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        app.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        app.press("BACK").settle(1000);
+        assertEquals("TvMainActivity", app.activity().getClass().getSimpleName());
     }
 
     /** Words that find nothing: the no-result page with its own tip (the server has nothing to say). */

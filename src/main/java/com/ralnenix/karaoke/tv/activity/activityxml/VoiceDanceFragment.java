@@ -224,7 +224,11 @@ public class VoiceDanceFragment extends Fragment implements View.OnClickListener
      */
     private void showVideos(ArrayList<VideoModel> videos, String tip) {
         // The empty text is the server message or failure text passed as tip. Cached lists are
-        // shown with a null tip, since they are never empty.
+        // shown with a null tip, since they are never empty. An answer that comes after BACK on the
+        // loading dialog has finished the activity finds the fragment detached and is dropped.
+        if (!isAdded()) {
+            return;
+        }
         if (videos == null || videos.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             resultNotice.setText(tip);
