@@ -388,6 +388,9 @@ public class OtherUserInfoFragment extends BaseFragment implements View.OnFocusC
 
             @Override
             public void onFailure(String code, String message) {
+                if(listener != null){
+                    listener.onLoadFinish();
+                }
                 ToastHelper.showAppMessage(getContext(), message);
             }
         });

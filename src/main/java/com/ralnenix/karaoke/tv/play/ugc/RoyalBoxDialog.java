@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.tv.play.ugc;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,7 @@ public class RoyalBoxDialog extends BaseDialog {
     public boolean dispatchKeyEvent(@NonNull KeyEvent event) {
         // With 50 rows, pressing down while row 40 has focus asks for the next page. With fewer
         // than 10 rows the target is negative, so no page is requested.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && focusedPosition == royalBoxList.size() - 10) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && focusedPosition == royalBoxList.size() - 10) {
             loadRoyalBoxList("loadMore");
         }
         return super.dispatchKeyEvent(event);
@@ -225,9 +226,8 @@ public class RoyalBoxDialog extends BaseDialog {
                 }
 
                 viewHolder.gradeView.setText(getContext().getResources().getString(R.string.ugc_play_grade) + user.level);
-                // birthday must be non-null with at least four characters; "1995-03-12" shows
-                // "95".
-                viewHolder.ageView.setText(user.birthday.substring(2, 4) + getContext().getResources().getString(R.string.ugc_play_age));
+                // "1995-03-12" shows "95"; a user without a birthday shows no age.
+                viewHolder.ageView.setText(TextUtils.isEmpty(user.birthday) ? "" : user.birthday.substring(2, 4) + getContext().getResources().getString(R.string.ugc_play_age));
                 viewHolder.contributeView.setText(getContext().getResources().getString(R.string.ugc_play_contribute) + formatCount(royalBoxList.get(position).contributionNum));
                 if (user.sex == 2) {
                     viewHolder.sexView.setImageResource(R.drawable.woman);

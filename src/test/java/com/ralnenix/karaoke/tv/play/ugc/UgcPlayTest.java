@@ -156,6 +156,17 @@ public class UgcPlayTest extends AppTest {
         assertTrue(said.toString(), said.containsAll(List.of("唱歌的小王", "唱得真好听")));
     }
 
+    /** The controls' 贵宾席 lists the work's royal box, its users having given no birthday. */
+    @Test
+    public void royalBoxListsItsUsers() {
+        playWork();
+        focusButton(R.id.royal_box);
+        app.press("CENTER").settle(2000);
+        assertTrue(app.describe(), app.dialog() instanceof RoyalBoxDialog);
+        List<String> said = texts(app.dialog().getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(said.toString(), said.containsAll(List.of("唱歌的小王", "麦霸阿兰", "晨光")));
+    }
+
     /** From a rank, the controls' 下一首 plays the rank's next work (作品榜: 星河长明, then 月光小路). */
     @Test
     public void nextPlaysTheRanksNextWork() {
