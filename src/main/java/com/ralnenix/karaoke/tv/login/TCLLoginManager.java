@@ -47,6 +47,7 @@ public class TCLLoginManager {
     private boolean serviceConnected = false;
     private boolean loggedIn = false;
     private String userDetailInfo = null;
+    private int loginRetryCount = 0;
 
     /**
      * Lazily created single instance. Both TCLLoginOperator and the service callbacks go through
@@ -431,6 +432,7 @@ public class TCLLoginManager {
                 Log.d("TCLLoginManager", "---toTCLLogin-----onSucCallBack--loginListener-" + loginListener);
                 // Drops a retry still queued from an earlier failure.
                 handler.removeMessages(6);
+                loginRetryCount = 0;
                 if (loginListener != null) {
                     loginListener.onSuccess();
                 }
@@ -440,11 +442,16 @@ public class TCLLoginManager {
             @Override
             public void onFailure(String code, String message) {
                 Log.d("TCLLoginManager", "---toTCLLogin-----onFailCallBack---" + code);
-                // Each failure calls onFailure and schedules another attempt in 500 ms. Retries
-                // continue until one succeeds or a token is stored.
-                handler.sendEmptyMessageDelayed(6, 500);
-                if (loginListener != null) {
-                    loginListener.onFailure();
+                // A failure schedules another attempt in 500 ms, at most three times; only the
+                // failure of the last attempt reaches the listener.
+                if (loginRetryCount < 3) {
+                    loginRetryCount++;
+                    handler.sendEmptyMessageDelayed(6, 500);
+                } else {
+                    loginRetryCount = 0;
+                    if (loginListener != null) {
+                        loginListener.onFailure();
+                    }
                 }
             }
         });

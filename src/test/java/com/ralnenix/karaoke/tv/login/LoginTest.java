@@ -153,4 +153,35 @@ public class LoginTest extends AppTest {
         }
         assertTrue(AppDriver.requests(before).toString(), music && videos);
     }
+
+    /** The TV's user center hands over its user while the server can't be reached: the login is tried a few times, then fails once. */
+    @Test
+    public void userCenterLoginGivesUpWhenTheServerIsDown() throws Exception {
+        start().settle(3000);
+        com.talbezo.karaoke.util.PreferenceHelper.getInstance(app.activity()).putString("logintoken", null);
+        final int[] failures = {0};
+        // the user center's own service is not on this TV image: the manager only keeps the callback
+        org.robolectric.Shadows.shadowOf(app.activity().getApplication()).declareActionUnbindable("com.ralsadex.usercenter.UserCenterService");
+        TCLLoginManager manager = TCLLoginManager.getInstance();
+        manager.bindUserCenterService(app.activity());
+        manager.loginWithUserCenter(new LoginCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+                failures[0]++;
+            }
+        });
+        StubServer.stop();
+        try {
+            manager.new UserCenterListener().userDetail("{\"huan_id\":\"h1\",\"user_nickname\":\"tv\"}");
+            app.settle(8000);
+        } finally {
+            StubServer.start(StubServer.DEFAULT_PORT);
+        }
+        assertEquals(1, failures[0]);
+        assertFalse(manager.handler.hasMessages(6));
+    }
 }
