@@ -10,7 +10,9 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Prepends the app's "jni" directory to the class loader's native library search list by
@@ -78,7 +80,26 @@ public class NativeLibraryPathInstaller {
                 // Index 0 makes the jni directory the first one searched.
                 fileNativeLibraryDir.add(0, new File(context.getDir("jni", Context.MODE_PRIVATE).getPath()));
                 systemNativeLibraryDirectories.set(pathList, fileNativeLibraryDir);
-            } catch (IllegalAccessException e) {
+                // Library lookup searches nativeLibraryPathElements, which the platform built from
+                // these directories and the system ones, so it is built again from both.
+                ArrayList<File> allNativeLibraryDirs = new ArrayList<File>(fileNativeLibraryDir);
+                allNativeLibraryDirs.addAll((List<File>) getFieldValue(pathList, pathList.getClass(), "systemNativeLibraryDirectories"));
+                Object pathElements;
+                try {
+                    Method makePathElements = pathList.getClass().getDeclaredMethod("makePathElements", List.class);
+                    makePathElements.setAccessible(true);
+                    pathElements = makePathElements.invoke(null, allNativeLibraryDirs);
+                } catch (NoSuchMethodException e) {
+                    // Older platforms' method also takes the optimized directory and a list for
+                    // suppressed exceptions.
+                    Method makePathElements = pathList.getClass().getDeclaredMethod("makePathElements", List.class, File.class, List.class);
+                    makePathElements.setAccessible(true);
+                    pathElements = makePathElements.invoke(null, allNativeLibraryDirs, null, new ArrayList<IOException>());
+                }
+                Field nativeLibraryPathElements = pathList.getClass().getDeclaredField("nativeLibraryPathElements");
+                nativeLibraryPathElements.setAccessible(true);
+                nativeLibraryPathElements.set(pathList, pathElements);
+            } catch (ReflectiveOperationException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
