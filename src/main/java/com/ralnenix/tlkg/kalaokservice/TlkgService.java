@@ -82,6 +82,178 @@ public interface TlkgService extends IInterface {
             return this;
         }
 
+        /**
+         * Reads each call's arguments in the order Proxy writes them, calls the implementation and
+         * writes the result (and the int arrays parsePitch fills) in the order Proxy reads them.
+         */
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                }
+                case TRANSACTION_registerCallback: {
+                    data.enforceInterface(DESCRIPTOR);
+                    registerCallback(SingScoreCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_unregisterCallback: {
+                    data.enforceInterface(DESCRIPTOR);
+                    unregisterCallback(SingScoreCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getVersion: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result = getVersion();
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_getParam: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result = getParam(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_getInfo: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _result = getInfo();
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_getName: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _result = getName();
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_convertBytes: {
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] _arg0 = data.createByteArray();
+                    int _result = convertBytes(_arg0, data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_transformBytes: {
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] _arg0 = data.createByteArray();
+                    int _result = transformBytes(_arg0, data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_setSpeed: {
+                    data.enforceInterface(DESCRIPTOR);
+                    setSpeed(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_setGain: {
+                    data.enforceInterface(DESCRIPTOR);
+                    setGain(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_setPositions: {
+                    data.enforceInterface(DESCRIPTOR);
+                    long _arg0 = data.readLong();
+                    long _arg1 = data.readLong();
+                    long _arg2 = data.readLong();
+                    setPositions(_arg0, _arg1, _arg2, data.readLong());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_reset: {
+                    data.enforceInterface(DESCRIPTOR);
+                    reset();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_setChannel: {
+                    data.enforceInterface(DESCRIPTOR);
+                    setChannel(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_setEnabled: {
+                    data.enforceInterface(DESCRIPTOR);
+                    setEnabled(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_setRange: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    int _arg1 = data.readInt();
+                    setRange(_arg0, _arg1, data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getChannelValue: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result = getChannelValue(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_getLevel: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result = getLevel(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_setEffect: {
+                    data.enforceInterface(DESCRIPTOR);
+                    setEffect(data.readInt() != 0 ? EffectModel.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_getCount: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result = getCount();
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_getValue: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result = getValue(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_parsePitch: {
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] _arg0 = data.createByteArray();
+                    int[] _arg1 = data.createIntArray();
+                    int[] _arg2 = data.createIntArray();
+                    int[] _arg3 = data.createIntArray();
+                    int _result = parsePitch(_arg0, _arg1, _arg2, _arg3);
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    reply.writeIntArray(_arg1);
+                    reply.writeIntArray(_arg2);
+                    reply.writeIntArray(_arg3);
+                    return true;
+                }
+                case TRANSACTION_release: {
+                    data.enforceInterface(DESCRIPTOR);
+                    release();
+                    reply.writeNoException();
+                    return true;
+                }
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         private static class Proxy implements TlkgService {
             private final IBinder remote;
 
