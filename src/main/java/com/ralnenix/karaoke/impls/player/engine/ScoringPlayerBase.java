@@ -363,7 +363,7 @@ public abstract class ScoringPlayerBase extends PlayerBase {
             mvPlayer.onComplete();
         }
         // The state becomes stop before queued score messages are dropped. onRecordStop is sent
-        // only if recording had started, and listener must be set then.
+        // only if recording had started and a listener is set.
         notifyState(PlayerState.stop);
 
         if (playing && camera.isPrepared()) {
@@ -374,7 +374,7 @@ public abstract class ScoringPlayerBase extends PlayerBase {
         }
 
         if (this.isReady()) {
-            this.listener.onRecordStop();
+            if (this.listener != null) this.listener.onRecordStop();
             this.playing = false;
         }
     }
