@@ -841,11 +841,12 @@ public class KaraokeExoPlayerEngine extends StateHolder<MvLibSongModel> implemen
                 controlPanel.stop();
             }
         }
-        // engineListener must be set when this branch runs, because it is called without a null
-        // check.
+        // A running recording ends here; engineListener, when set, is told it stopped.
         if (isPaused()) {
 
-            engineListener.onStopped();
+            if (engineListener != null) {
+                engineListener.onStopped();
+            }
             isPaused = false;
 
         }
